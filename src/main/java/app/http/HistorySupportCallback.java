@@ -1,0 +1,39 @@
+package app.http;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.preference.driver.data.response.ctrip.VOIPHistorySupportResult;
+
+import ctrip.android.httpv2.CTHTTPCallback;
+import ctrip.android.httpv2.CTHTTPError;
+import ctrip.android.httpv2.CTHTTPResponse;
+
+import voip2.ResultCallback;
+
+public class HistorySupportCallback implements CTHTTPCallback<VOIPHistorySupportResult> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final ResultCallback callback;
+
+    HistorySupportCallback(ResultCallback resultCallback) {
+        this.callback = resultCallback;
+    }
+
+    /**
+     * Errors never reach callback, so the caller gets no answer on a failed request.
+     */
+    @Override
+    public void onError(CTHTTPError CTHTTPError) {
+    }
+
+    @Override
+    public void onResponse(CTHTTPResponse<VOIPHistorySupportResult> CTHTTPResponse) {
+        // A null response or a null body also leaves callback unanswered.
+        if (PatchProxy.proxy(new Object[]{CTHTTPResponse}, this, changeQuickRedirect, false, 8941, new Class[]{CTHTTPResponse.class}).isSupported || CTHTTPResponse == null || CTHTTPResponse.responseBean == null) {
+            return;
+        }
+
+        // A missing isSupported counts as true, and a missing message is replaced by the built-in
+        // default text. callback must be non-null here.
+        this.callback.onResult(((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getIsSupported() != null ? ((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getIsSupported().booleanValue() : true, ((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getMessage() != null ? ((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getMessage() : "\u5f53\u524d\u4e0d\u53ef\u56de\u62e8");
+    }
+}

@@ -1,0 +1,141 @@
+package app.login;
+
+import android.content.Context;
+
+import com.amap.api.location.AMapLocation;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.preference.driver.data.QunarLocation;
+
+import location.LocationUploader;
+import location.OrderLocationRecorder;
+
+/**
+ * Process-wide single instance holding the last known location.
+ */
+public class LocationCache
+{
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public AMapLocation aMapLocation;
+    private Context context;
+    private QunarLocation location;
+    /**
+     * Volatile so the double-checked locking below never exposes a half-built instance to another
+     * thread.
+     */
+    private volatile static LocationCache instance;
+
+    /** 构造方法注入 */
+    private LocationCache(Context context)
+    {
+        this.context = context;
+    }
+
+    /** 在静态方法中创建单例 */
+    public static LocationCache getInstance(Context context)
+    {
+        // The context is only used on the first successful call. Later calls ignore their
+        // argument.
+        PatchProxyResult result = PatchProxy.proxy(new Object[] { context }, null, changeQuickRedirect, true, 6640, new Class[] { Context.class });
+        if (result.isSupported) {
+            return (LocationCache)result.result;
+        }
+        /** 第一次判空：为了提高性能，减少同步开销 */
+        if (null == instance) {
+            synchronized (LocationCache.class) {
+                /** 第二次判空：表示当单例未创造时（null），才能往下走 */
+                if (null == instance) {
+                    instance = new LocationCache(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public QunarLocation getLocation()
+    {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6641, new Class[0]);
+        if (result.isSupported)
+            return (QunarLocation)result.result;
+        // Never returns null. With nothing set, including after clearLocation, an empty
+        // QunarLocation is created.
+        if (location == null)
+            location = new QunarLocation();
+        return location;
+    }
+
+    public double getLatitude2()
+    {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6643, new Class[0]);
+        if (result.isSupported)
+            return ((Double)result.result).doubleValue();
+        return getLocation().getLatitude();
+    }
+
+    public double getLongitude2()
+    {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6642, new Class[0]);
+        if (result.isSupported)
+            return ((Double)result.result).doubleValue();
+        return getLocation().getLongitude();
+    }
+
+    /**
+     * Not synchronized, unlike the setters.
+     */
+    public void clearLocation()
+    {
+        location = null;
+    }
+
+    public synchronized void setLocation(QunarLocation location)
+    {
+        if (PatchProxy.proxy(new Object[] { location }, this, changeQuickRedirect, false, 6645, new Class[] { QunarLocation.class }).isSupported)
+            return;
+        // A null location is ignored and the previous one stays.
+        if (location == null)
+        {
+            return;
+        } else
+        {
+            this.location = location;
+            // Forwards to the order recorder. setLocationForSource uploads instead, and
+            // setLocationSilently does neither.
+            OrderLocationRecorder.getInstance().onLocation(location);
+            return;
+        }
+    }
+
+    public synchronized void setLocationForSource(int source, QunarLocation location)
+    {
+        if (PatchProxy.proxy(new Object[] { Integer.valueOf(source), location }, this, changeQuickRedirect, false, 6644, new Class[] { Integer.TYPE, QunarLocation.class }).isSupported)
+            return;
+        if (location == null)
+        {
+            return;
+        } else
+        {
+            this.location = location;
+            LocationUploader.getInstance(context).reportLocation(location, null, source);
+            return;
+        }
+    }
+
+    /**
+     * Bypasses the patch check and the lock and notifies no one.
+     */
+    public void setLocationSilently(QunarLocation location)
+    {
+        if (location == null)
+        {
+            return;
+        } else
+        {
+            this.location = location;
+            return;
+        }
+    }
+}

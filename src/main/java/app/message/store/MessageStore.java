@@ -1,0 +1,1280 @@
+package app.message.store;
+
+import android.common.lib.logcat.L;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ctrip.implus.lib.callback.ResultCallBack;
+import com.ctrip.implus.lib.database.model.MessageDao;
+import com.ctrip.implus.lib.logtrace.LogTraceUtils;
+import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.model.TranslateMsgModel;
+import com.ctrip.implus.lib.model.message.AudioMessage;
+import com.ctrip.implus.lib.model.message.CardMessage;
+import com.ctrip.implus.lib.model.message.CustomMessage;
+import com.ctrip.implus.lib.model.message.CustomSystemMessage;
+import com.ctrip.implus.lib.model.message.FileMessage;
+import com.ctrip.implus.lib.model.message.ImageMessage;
+import com.ctrip.implus.lib.model.message.LocationMessage;
+import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.model.message.MessageContent;
+import com.ctrip.implus.lib.model.message.SystemMessage;
+import com.ctrip.implus.lib.model.message.TextMessage;
+import com.ctrip.implus.lib.model.message.VideoMessage;
+import com.ctrip.implus.lib.sdkenum.ConversationType;
+import com.ctrip.implus.lib.sdkenum.MessageDirection;
+import com.ctrip.implus.lib.sdkenum.MessagePlayStatus;
+import com.ctrip.implus.lib.sdkenum.MessageReadStatus;
+import com.ctrip.implus.lib.sdkenum.MessageReceiptStatus;
+import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
+import com.ctrip.implus.lib.sdkenum.MessageType;
+import com.ctrip.implus.lib.sdkenum.SystemMessageType;
+import com.ctrip.implus.lib.utils.CollectionUtils;
+import com.ctrip.implus.lib.utils.MessageUtils;
+import com.ctrip.implus.lib.utils.StringUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import v0.MessageEntity;
+import app.i18n.ChatSettings;
+
+public class MessageStore extends BaseStore {
+    private static MessageStore instance;
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Set by getMessageHistory and read by toMessage. Every toMessage call, including those made
+     * from other methods, therefore attaches a translation according to the flags left by the most
+     * recent history load.
+     */
+    private static boolean translateSupported;
+    private static boolean translateEnabled;
+
+    /**
+     * Lazily created singleton; synchronized so concurrent first calls create only one instance.
+     * When a Robust patch answers the call (proxy.isSupported), its result is returned and the
+     * body is skipped. Every method here starts with that same check.
+     */
+    public static synchronized MessageStore getInstance() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4591, new Class[0]);
+        if (proxy.isSupported) {
+            return (MessageStore) proxy.result;
+        }
+        if (instance == null) {
+            instance = new MessageStore();
+        }
+        return instance;
+    }
+
+    private MessageStore() {
+    }
+
+    /**
+     * Returns null, not an empty list, for an empty or "-1" id. Callers therefore test the result
+     * with CollectionUtils.isEmpty.
+     */
+    private List<MessageEntity> queryByMessageId(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4592, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
+            return null;
+        }
+        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+    }
+
+    private List<MessageEntity> queryByLocalId(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4593, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
+            return null;
+        }
+        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
+    }
+
+    /**
+     * Upserts one message and returns the row id from insert, or -1. The merge path also leaves j
+     * at -1, so -1 alone does not mean nothing was written. A null message, an empty partner id or
+     * null content (toEntity returns null) gives -1.
+     */
+    public long saveMessage(Message message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 4594, new Class[]{Message.class});
+        if (proxy.isSupported) {
+            return (Long) proxy.result;
+        }
+        L.d("enter insertMessage method");
+        long j = -1;
+        if (message == null || TextUtils.isEmpty(message.getPartnerId())) {
+            L.w("insertMessage; param is null");
+            return -1;
+        }
+        try {
+            List<MessageEntity> list;
+            // Outgoing messages are matched by local id first, and all others by message id first.
+            // The second id is tried only when the first finds nothing; the queryBy helpers return
+            // null for an empty or "-1" id.
+            if (message.getMessageDirection() == MessageDirection.SEND) {
+                list = queryByLocalId(message.getLocalId());
+                if (CollectionUtils.isEmpty(list)) {
+                    list = queryByMessageId(message.getMessageId());
+                }
+            } else {
+                list = queryByMessageId(message.getMessageId());
+                if (CollectionUtils.isEmpty(list)) {
+                    list = queryByLocalId(message.getLocalId());
+                }
+            }
+            // No stored row: insert only when at least one id passes effectiveID. Otherwise
+            // nothing is written and -1 is returned.
+            if (CollectionUtils.isEmpty(list)) {
+                if (MessageUtils.effectiveID(message.getLocalId()) || MessageUtils.effectiveID(message.getMessageId())) {
+                    MessageEntity entity = toEntity(message);
+                    if (entity == null) {
+                        return -1;
+                    }
+                    j = getWriteSession().getMessageDao().insert(entity);
+                }
+            } else if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity == null) {
+                    return -1;
+                }
+                // The stored message id is only filled in, never overwritten. It changes just when
+                // the stored id is empty or "-1" and the incoming id is neither.
+                if ((TextUtils.isEmpty(messageEntity.getMessageId()) || StringUtils.isEquals("-1", messageEntity.getMessageId())) && !TextUtils.isEmpty(message.getMessageId()) && !StringUtils.isEquals("-1", message.getMessageId())) {
+                    messageEntity.setMessageId(message.getMessageId());
+                }
+                messageEntity.setMessageDirection((message.getMessageDirection() != null ? message.getMessageDirection() : MessageDirection.SEND).getValue());
+                // A stored SELF_REVOKE send status is kept unless the incoming message is itself
+                // SELF_REVOKE, so a later status cannot undo the revoke. A null incoming status
+                // becomes SENT.
+                if (messageEntity.getSendStatus() != MessageSendStatus.SELF_REVOKE.getValue() || message.getSendStatus() == MessageSendStatus.SELF_REVOKE) {
+                    messageEntity.setSendStatus((message.getSendStatus() != null ? message.getSendStatus() : MessageSendStatus.SENT).getValue());
+                }
+                // Same rule for a stored SYSTEM_REVOKE read status, with null becoming READ. The
+                // update call sits inside this branch, so the row is written only when this
+                // condition holds.
+                if (messageEntity.getReadStatus() != MessageReadStatus.SYSTEM_REVOKE.getValue() || message.getReadStatus() == MessageReadStatus.SYSTEM_REVOKE) {
+                    messageEntity.setReadStatus((message.getReadStatus() != null ? message.getReadStatus() : MessageReadStatus.READ).getValue());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else if (MessageUtils.effectiveID(message.getLocalId()) || MessageUtils.effectiveID(message.getMessageId())) {
+                getWriteSession().getMessageDao().deleteInTx(list);
+                MessageEntity entity2 = toEntity(message);
+                if (entity2 == null) {
+                    return -1;
+                }
+                j = getWriteSession().getMessageDao().insert(entity2);
+            }
+            if (message.getContent() != null) {
+                L.d("exit insertMessage method; result = " + message.getContent().serialMessageContent());
+            }
+            L.d("exit insertMessage method; result = " + j);
+        } catch (Exception e) {
+            L.exception(e);
+        }
+        return j;
+    }
+
+    /**
+     * True when any row exists for the partner id, compared lower-cased.
+     */
+    public boolean hasMessages(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4600, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        String lowerCase = StringUtils.toLowerCase(str);
+        QueryBuilder<MessageEntity> queryBuilder = getReadSession().getMessageDao().queryBuilder();
+        queryBuilder.where(MessageDao.Properties.PartnerId.eq(lowerCase));
+        return queryBuilder.count() > 0;
+    }
+
+    /**
+     * Checks by local id when one is given. The message id is consulted only when the local id is
+     * empty, not when the local id finds no row.
+     */
+    public boolean hasMessage(String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4597, new Class[]{String.class, String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+            return false;
+        }
+        QueryBuilder<MessageEntity> queryBuilder = getReadSession().getMessageDao().queryBuilder();
+        if (!TextUtils.isEmpty(str)) {
+            queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
+        } else if (!TextUtils.isEmpty(str2)) {
+            queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+        }
+        return queryBuilder.count() > 0;
+    }
+
+    /**
+     * Returns every message that cites the given message id. The cite info is changed on the
+     * returned copies only: z true sets status "2", otherwise visible is set to "0". Nothing is
+     * written back. Returns null, not an empty list, when there are none or the query fails.
+     */
+    public List<Message> getCitedMessages(String str, boolean z) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4628, new Class[]{String.class, Boolean.TYPE});
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.CiteMsgId.eq(str)).list();
+            if (list != null && list.size() != 0) {
+                ArrayList arrayList = new ArrayList();
+                for (MessageEntity messageEntity : list) {
+                    Message message = toMessage(messageEntity);
+                    if (z) {
+                        message.getCiteInfo().setStatus("2");
+                    } else {
+                        message.getCiteInfo().setVisible("0");
+                    }
+                    arrayList.add(message);
+                }
+                return arrayList;
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns which of the given ids already have a row with that message id. Ids failing
+     * effectiveID are dropped and duplicates collapse in the HashSet. Null input, or no usable
+     * ids, returns an empty set without querying.
+     */
+    public Set<String> filterExistingIds(Collection<String> collection) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{collection}, this, changeQuickRedirect, false, 4598, new Class[]{Collection.class});
+        if (proxy.isSupported) {
+            return (Set) proxy.result;
+        }
+        HashSet hashSet = new HashSet();
+        if (collection == null) {
+            return hashSet;
+        }
+        for (String str : collection) {
+            if (MessageUtils.effectiveID(str)) {
+                hashSet.add(str);
+            }
+        }
+        if (hashSet.isEmpty()) {
+            return hashSet;
+        }
+        HashSet hashSet2 = new HashSet();
+        ArrayList arrayList = new ArrayList(hashSet);
+        int i = 0;
+        try {
+            // 分批查询，每批最多 900 个 id
+            while (i < arrayList.size()) {
+                // Each IN clause binds one parameter per id. Batches of 900 keep every query under
+                // SQLite's default limit of 999 bound parameters. For 2000 ids the slices are
+                // [0,900), [900,1800) and [1800,2000), which makes three queries.
+                int min = Math.min(i + 900, arrayList.size());
+                List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.in(arrayList.subList(i, min))).list();
+                if (list != null) {
+                    for (MessageEntity messageEntity : list) {
+                        if (messageEntity != null && MessageUtils.effectiveID(messageEntity.getMessageId())) {
+                            hashSet2.add(messageEntity.getMessageId());
+                        }
+                    }
+                }
+                i = min;
+            }
+        } catch (Exception e) {
+            L.exception(e);
+            // On any query failure every candidate id is reported as existing, including ones a
+            // finished batch did not find. The whole input is then treated as already stored.
+            hashSet2.addAll(hashSet);
+        }
+        return hashSet2;
+    }
+
+    /**
+     * The local id takes precedence over the message id. limit(1) keeps unique() from throwing
+     * when several rows share the id.
+     */
+    public Message getMessage(String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4603, new Class[]{String.class, String.class});
+        if (proxy.isSupported) {
+            return (Message) proxy.result;
+        }
+        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+            return null;
+        }
+        try {
+            QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
+            if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
+                queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
+            } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
+                queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+            }
+            queryBuilder.limit(1);
+            return toMessage(queryBuilder.build().unique());
+        } catch (Exception e) {
+            L.exception(e);
+            return null;
+        }
+    }
+
+    /**
+     * Messages of one partner, newest first. j > 0 keeps only messages at or before that time, and
+     * i > 0 caps the count. An empty partner id searches all partners. Returns null rather than an
+     * empty list when nothing matches or on error.
+     */
+    public List<Message> getMessageHistory(String str, long j, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Long(j), new Integer(i)}, this, changeQuickRedirect, false, 4602, new Class[]{String.class, Long.TYPE, Integer.TYPE});
+        if (proxy.isSupported) {
+            return (List) proxy.result;
+        }
+        try {
+            QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
+            if (!TextUtils.isEmpty(str)) {
+                queryBuilder.where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str)));
+            }
+            if (j > 0) {
+                queryBuilder.where(MessageDao.Properties.MessageTime.le(j));
+            }
+            queryBuilder.orderDesc(MessageDao.Properties.MessageTime);
+            if (i > 0) {
+                queryBuilder.limit(i);
+            }
+            List<MessageEntity> list = queryBuilder.build().list();
+            if (list != null && list.size() > 0) {
+                ArrayList arrayList = new ArrayList();
+                // 读取翻译开关，toMessage 据此决定是否带出译文
+                translateEnabled = ChatSettings.getInstance().isTranslateEnabled();
+                Conversation conversation = ConversationManager.getInstance().getConversation(str);
+                if (conversation != null) {
+                    // translateSupported changes only when the conversation is found. Otherwise
+                    // the value from an earlier load stays in effect for the rows converted below.
+                    translateSupported = ChatSettings.getInstance().isTranslateSupported(conversation.getBizType());
+                }
+                for (MessageEntity messageEntity : list) {
+                    arrayList.add(toMessage(messageEntity));
+                }
+                return arrayList;
+            }
+        } catch (Exception e) {
+            L.exception(e);
+            LogTraceUtils.logLoadMsgException(e.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * Unlike saveMessage, this never merges. All rows found by the same lookup order are deleted
+     * and the message is inserted as given, so stored revoke statuses are lost. Returns the new
+     * row id, or -1 when neither id passes effectiveID or content is null.
+     */
+    public long replaceMessage(Message message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 4595, new Class[]{Message.class});
+        if (proxy.isSupported) {
+            return (Long) proxy.result;
+        }
+        long j = -1;
+        if (message == null || TextUtils.isEmpty(message.getPartnerId())) {
+            L.w("insertMessage; param is null");
+            return -1;
+        }
+        try {
+            List<MessageEntity> list;
+            if (message.getMessageDirection() == MessageDirection.SEND) {
+                list = queryByLocalId(message.getLocalId());
+                if (CollectionUtils.isEmpty(list)) {
+                    list = queryByMessageId(message.getMessageId());
+                }
+            } else {
+                list = queryByMessageId(message.getMessageId());
+                if (CollectionUtils.isEmpty(list)) {
+                    list = queryByLocalId(message.getLocalId());
+                }
+            }
+            if (MessageUtils.effectiveID(message.getLocalId()) || MessageUtils.effectiveID(message.getMessageId())) {
+                if (!CollectionUtils.isEmpty(list)) {
+                    getWriteSession().getMessageDao().deleteInTx(list);
+                }
+                j = insertNewMessage(message);
+            }
+        } catch (Exception e) {
+            L.exception(e);
+        }
+        return j;
+    }
+
+    private long insertNewMessage(Message message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 4596, new Class[]{Message.class});
+        if (proxy.isSupported) {
+            return (Long) proxy.result;
+        }
+        MessageEntity entity2 = toEntity(message);
+        if (entity2 == null) {
+            return -1;
+        }
+        return getWriteSession().getMessageDao().insert(entity2);
+    }
+
+    /**
+     * str is the new message id and str2 the local id to look up. Every row with that local id
+     * gets the new id; several rows are written in one transaction through updateInTx.
+     */
+    public boolean updateMessageId(String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4606, new Class[]{String.class, String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || StringUtils.isEquals("-1", str2)) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str2)).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setMessageId(str);
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setMessageId(str);
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+            return true;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Here the message id (str2) is tried before the local id (str). updateReadStatus and
+     * updateReceiptStatus take the same argument order but try the local id first.
+     */
+    public boolean updateSendStatus(MessageSendStatus messageSendStatus, String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageSendStatus, str, str2}, this, changeQuickRedirect, false, 4605, new Class[]{MessageSendStatus.class, String.class, String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (messageSendStatus == null || TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = null;
+            if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str2)).list();
+            } else if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
+            }
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setSendStatus(messageSendStatus.getValue());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setSendStatus(messageSendStatus.getValue());
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+            return true;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Sets the time only on rows found by local id. A time of 0 or less is ignored.
+     */
+    public void updateSendTime(long j, String str) {
+        if (PatchProxy.proxy(new Object[]{new Long(j), str}, this, changeQuickRedirect, false, 4618, new Class[]{Long.TYPE, String.class}).isSupported || j <= 0 || TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
+            return;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setMessageTime(j);
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setMessageTime(j);
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+        } catch (Exception e) {
+            L.exception(e);
+        }
+    }
+
+    /**
+     * The local id (str) takes precedence over the message id (str2). Returns false when no row
+     * matches.
+     */
+    public boolean updateReadStatus(MessageReadStatus messageReadStatus, String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageReadStatus, str, str2}, this, changeQuickRedirect, false, 4610, new Class[]{MessageReadStatus.class, String.class, String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (messageReadStatus == null || TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+            return false;
+        }
+        try {
+            QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
+            if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
+                queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
+            } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
+                queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+            }
+            List<MessageEntity> list = queryBuilder.list();
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                messageEntity.setReadStatus(messageReadStatus.getValue());
+                getWriteSession().getMessageDao().update(messageEntity);
+            } else if (list.size() > 1) {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setReadStatus(messageReadStatus.getValue());
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+            return true;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Uses the same lookup order as updateReadStatus. Returns false when no row matches.
+     */
+    public boolean updateReceiptStatus(MessageReceiptStatus messageReceiptStatus, String str, String str2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageReceiptStatus, str, str2}, this, changeQuickRedirect, false, 4611, new Class[]{MessageReceiptStatus.class, String.class, String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (messageReceiptStatus == null || TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+            return false;
+        }
+        try {
+            QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
+            if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
+                queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
+            } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
+                queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+            }
+            List<MessageEntity> list = queryBuilder.list();
+            if (CollectionUtils.isNotEmpty(list)) {
+                if (list.size() == 1) {
+                    MessageEntity messageEntity = list.get(0);
+                    messageEntity.setReceiptStatus(messageReceiptStatus.getValue());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                } else if (list.size() > 1) {
+                    for (MessageEntity messageEntity2 : list) {
+                        if (messageEntity2 != null) {
+                            messageEntity2.setReceiptStatus(messageReceiptStatus.getValue());
+                        }
+                    }
+                    getWriteSession().getMessageDao().updateInTx(list);
+                }
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Marks as READ the partner's rows whose message id compares at or below str2. Rows already
+     * READ or in either revoke state are excluded, so revoke marks survive. There is no try block,
+     * so query errors reach the caller; each row is updated on its own.
+     */
+    public void markReadBefore(String str, String str2) {
+        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4609, new Class[]{String.class, String.class}).isSupported) {
+            return;
+        }
+        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+            String lowerCase = StringUtils.toLowerCase(str);
+            AbstractDao dao = getWriteSession().getMessageDao();
+            QueryBuilder queryBuilder = dao.queryBuilder().where(MessageDao.Properties.PartnerId.eq(lowerCase)).where(MessageDao.Properties.MessageId.le(str2));
+            Property readStatus = MessageDao.Properties.ReadStatus;
+            List list = queryBuilder.where(readStatus.notEq(MessageReadStatus.READ.getValue())).where(readStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(readStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
+            if (CollectionUtils.isNotEmpty(list)) {
+                for (MessageEntity messageEntity : (List<MessageEntity>) list) {
+                    messageEntity.setReadStatus(MessageReadStatus.READ.getValue());
+                    dao.update(messageEntity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies the same exclusions as markReadBefore to every message of the partner. Returns true
+     * even when no row needed changing, and false only for an empty id or an error.
+     */
+    public boolean markAllRead(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4608, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.READ.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
+            if (list != null && list.size() > 0) {
+                for (MessageEntity messageEntity : list) {
+                    messageEntity.setReadStatus(MessageReadStatus.READ.getValue());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Selects rows whose receipt status is not READ. Group rows then get the receipt status set,
+     * while single-chat rows get the read status set. Rows of other types are written back
+     * unchanged. Returns false when nothing matched.
+     */
+    public boolean markConversationRead(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4612, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReceiptStatus.notEq(MessageReceiptStatus.READ.getValue())).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            for (MessageEntity messageEntity : list) {
+                if (messageEntity != null) {
+                    if (ConversationType.GROUP.getValue() == messageEntity.getConversationType().intValue()) {
+                        messageEntity.setReceiptStatus(MessageReceiptStatus.READ.getValue());
+                    } else if (ConversationType.SINGLE.getValue() == messageEntity.getConversationType().intValue()) {
+                        messageEntity.setReadStatus(MessageReadStatus.READ.getValue());
+                    }
+                }
+            }
+            getWriteSession().getMessageDao().updateInTx(list);
+            return true;
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Both the partner id and the local id are required. A missing row still reports SUCCESS.
+     * unique() throws when more than one row matches, and that ends in FAILED.
+     */
+    public void deleteMessage(String str, String str2, ResultCallBack<Boolean> resultCallBack) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, resultCallBack}, this, changeQuickRedirect, false, 4627, new Class[]{String.class, String.class, ResultCallBack.class});
+        if (proxy.isSupported) {
+            return;
+        }
+        if ((TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) && resultCallBack != null) {
+            resultCallBack.onResult(ResultCallBack.StatusCode.FAILED, false, null);
+            return;
+        }
+        try {
+            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.LocalId.eq(str2)).unique();
+            if (unique != null) {
+                getWriteSession().getMessageDao().delete(unique);
+            }
+            if (resultCallBack != null) {
+                resultCallBack.onResult(ResultCallBack.StatusCode.SUCCESS, true, null);
+            }
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            L.exception(e);
+            if (resultCallBack != null) {
+                resultCallBack.onResult(ResultCallBack.StatusCode.FAILED, false, null);
+            }
+        }
+    }
+
+    /**
+     * Deletes by message id one row at a time, outside a transaction. If one delete fails, earlier
+     * deletions stay done and FAILED is reported. Empty and "-1" ids are skipped.
+     */
+    public void deleteMessages(List<String> list, ResultCallBack<Boolean> resultCallBack) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list, resultCallBack}, this, changeQuickRedirect, false, 4626, new Class[]{List.class, ResultCallBack.class});
+        if (proxy.isSupported) {
+            return;
+        }
+        if ((list == null || list.size() == 0) && resultCallBack != null) {
+            resultCallBack.onResult(ResultCallBack.StatusCode.FAILED, false, null);
+            return;
+        }
+        try {
+            for (String str : list) {
+                if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
+                    MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).unique();
+                    if (unique != null) {
+                        getWriteSession().getMessageDao().delete(unique);
+                    }
+                }
+            }
+            if (resultCallBack != null) {
+                resultCallBack.onResult(ResultCallBack.StatusCode.SUCCESS, true, null);
+            }
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            L.exception(e);
+            if (resultCallBack != null) {
+                resultCallBack.onResult(ResultCallBack.StatusCode.FAILED, false, null);
+            }
+        }
+    }
+
+    /**
+     * Counts only rows whose read status is exactly UNREAD, so revoked rows are not counted.
+     * Returns 0 on error.
+     */
+    public long getUnreadCount(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4620, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (Long) proxy.result;
+        }
+        long j = 0;
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        try {
+            j = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.eq(MessageReadStatus.UNREAD.getValue())).count();
+        } catch (Exception e) {
+            L.exception(e);
+        }
+        return j;
+    }
+
+    /**
+     * An empty partner id returns the latest message across all partners.
+     */
+    public Message getLatestMessage(String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4624, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (Message) proxy.result;
+        }
+        try {
+            QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
+            if (!TextUtils.isEmpty(str)) {
+                queryBuilder.where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str)));
+            }
+            queryBuilder.orderDesc(MessageDao.Properties.MessageTime);
+            queryBuilder.limit(1);
+            return toMessage(queryBuilder.build().unique());
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            L.exception(e);
+            return null;
+        }
+    }
+
+    /**
+     * Ties on MessageTime are broken by the higher row id. If the newest row has no effective
+     * message id, null is returned rather than falling back to an older row.
+     */
+    public String getLatestMessageId(final String str) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4599, new Class[]{String.class});
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).orderDesc(MessageDao.Properties.MessageTime, MessageDao.Properties.Id).limit(1).unique();
+            if (unique != null && MessageUtils.effectiveID(unique.getMessageId())) {
+                return unique.getMessageId();
+            }
+            return null;
+        } catch (Exception e) {
+            L.exception(e);
+            return null;
+        }
+    }
+
+    /**
+     * Matches by message id only. Every duplicate row receives the same serialised content.
+     */
+    public boolean updateAudioContent(String str, AudioMessage audioMessage) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, audioMessage}, this, changeQuickRedirect, false, 4615, new Class[]{String.class, AudioMessage.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (StringUtils.isEquals("-1", str) || TextUtils.isEmpty(str) || audioMessage == null) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setContent(audioMessage.serialMessageContent());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setContent(audioMessage.serialMessageContent());
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+            return true;
+        } catch (Exception e) {
+            L.e(e.getMessage());
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * str is the local id, str2 the url and str3 the cover. The stored content is read back as a
+     * VideoMessage; if it is not one, the cast throws and false is returned. The result is also
+     * false when several rows share the local id, because unique() throws.
+     */
+    public boolean updateVideoUrl(String str, String str2, String str3) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 4617, new Class[]{String.class, String.class, String.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || TextUtils.isEmpty(str) || TextUtils.equals("-1", str)) {
+            return false;
+        }
+        try {
+            MessageEntity messageEntity = (MessageEntity) getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).build().unique();
+            if (messageEntity != null) {
+                VideoMessage videoMessage = (VideoMessage) VideoMessage.obtainMessageContent(messageEntity.getContent());
+                videoMessage.setUrl(str2);
+                videoMessage.setCover(str3);
+                messageEntity.setContent(videoMessage.serialMessageContent());
+                getWriteSession().getMessageDao().update(messageEntity);
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Uses the same matching and duplicate handling as updateAudioContent, for any content type.
+     */
+    public boolean updateContent(String str, MessageContent messageContent) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, messageContent}, this, changeQuickRedirect, false, 4616, new Class[]{String.class, MessageContent.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (StringUtils.isEquals("-1", str) || TextUtils.isEmpty(str) || messageContent == null) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setContent(messageContent.serialMessageContent());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setContent(messageContent.serialMessageContent());
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+            return true;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Matches by message id only. Here "-1" is not rejected and is queried like any other value.
+     */
+    public boolean updatePlayStatus(String str, MessagePlayStatus messagePlayStatus) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, messagePlayStatus}, this, changeQuickRedirect, false, 4614, new Class[]{String.class, MessagePlayStatus.class});
+        if (proxy.isSupported) {
+            return (Boolean) proxy.result;
+        }
+        if (TextUtils.isEmpty(str) || messagePlayStatus == null) {
+            return false;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return false;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setPlayStatus(messagePlayStatus.getValue());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setPlayStatus(messagePlayStatus.getValue());
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+            return true;
+        } catch (Exception e) {
+            L.exception(e);
+            return false;
+        }
+    }
+
+    /**
+     * Looks up by message id first, then by local id. Direction, send status and read status are
+     * overwritten unconditionally, with null falling back to SEND, SENT and READ. Unlike
+     * saveMessage, stored revoke statuses are not preserved.
+     */
+    public void updateMessageStatus(Message message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 4601, new Class[]{Message.class}).isSupported) {
+            return;
+        }
+        L.d("enter updateMessageStatus method");
+        if (message == null || TextUtils.isEmpty(message.getPartnerId()) || TextUtils.isEmpty(message.getMessageId()) && TextUtils.isEmpty(message.getLocalId())) {
+            L.w("updateMessageStatus; param is null");
+            return;
+        }
+        try {
+            List<MessageEntity> list = null;
+            if (!TextUtils.isEmpty(message.getMessageId()) && !StringUtils.isEquals("-1", message.getMessageId())) {
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(message.getMessageId())).list();
+            } else if (!TextUtils.isEmpty(message.getLocalId()) && !StringUtils.isEquals("-1", message.getLocalId())) {
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(message.getLocalId())).list();
+            }
+            if (CollectionUtils.isEmpty(list)) {
+                return;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setMessageDirection((message.getMessageDirection() == null ? MessageDirection.SEND : message.getMessageDirection()).getValue());
+                    messageEntity.setSendStatus((message.getSendStatus() == null ? MessageSendStatus.SENT : message.getSendStatus()).getValue());
+                    messageEntity.setReadStatus((message.getReadStatus() == null ? MessageReadStatus.READ : message.getReadStatus()).getValue());
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setMessageDirection((message.getMessageDirection() == null ? MessageDirection.SEND : message.getMessageDirection()).getValue());
+                        messageEntity2.setSendStatus((message.getSendStatus() == null ? MessageSendStatus.SENT : message.getSendStatus()).getValue());
+                        messageEntity2.setReadStatus((message.getReadStatus() == null ? MessageReadStatus.READ : message.getReadStatus()).getValue());
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+        } catch (Exception e) {
+            L.exception(e);
+        }
+    }
+
+    /**
+     * Matches by message id only. The translation is stored regardless of the static flags, which
+     * affect only reading in toMessage.
+     */
+    public void updateTranslation(String str, TranslateMsgModel translateMsgModel) {
+        if (PatchProxy.proxy(new Object[]{str, translateMsgModel}, this, changeQuickRedirect, false, 4619, new Class[]{String.class, TranslateMsgModel.class}).isSupported) {
+            return;
+        }
+        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str) || translateMsgModel == null) {
+            return;
+        }
+        try {
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            if (CollectionUtils.isEmpty(list)) {
+                return;
+            }
+            if (list.size() == 1) {
+                MessageEntity messageEntity = list.get(0);
+                if (messageEntity != null) {
+                    messageEntity.setTranslateContent(TranslateMsgModel.serialTranslateMsg(translateMsgModel));
+                    getWriteSession().getMessageDao().update(messageEntity);
+                }
+            } else {
+                for (MessageEntity messageEntity2 : list) {
+                    if (messageEntity2 != null) {
+                        messageEntity2.setTranslateContent(TranslateMsgModel.serialTranslateMsg(translateMsgModel));
+                    }
+                }
+                getWriteSession().getMessageDao().updateInTx(list);
+            }
+        } catch (Exception e) {
+            L.exception(e);
+        }
+    }
+
+
+    /**
+     * Rebuilds a Message from a row and returns null for a null entity. The stored MessageTime
+     * goes to sendTime for SEND rows and to receivedTime otherwise, mirroring toEntity. Content is
+     * chosen by msgType; a msgType outside the listed types leaves content unset.
+     */
+    public static Message toMessage(MessageEntity messageEntity) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageEntity}, null, changeQuickRedirect, true, 4630, new Class[]{MessageEntity.class});
+        if (proxy.isSupported) {
+            return (Message) proxy.result;
+        }
+        MessageContent content = null;
+        if (messageEntity == null) {
+            return null;
+        }
+        Message message2 = new Message();
+        message2.setPartnerId(messageEntity.getPartnerId());
+        message2.setConversationType(ConversationType.fromValue(messageEntity.getConversationType()));
+        message2.setMessageId(messageEntity.getMessageId());
+        message2.setLocalId(messageEntity.getLocalId());
+        message2.setId(messageEntity.getId());
+        message2.setMessageDirection(MessageDirection.fromValue(messageEntity.getMessageDirection()));
+        if (messageEntity.getMessageDirection().intValue() == MessageDirection.SEND.getValue()) {
+            message2.setSendTime(messageEntity.getMessageTime());
+        } else {
+            message2.setReceivedTime(messageEntity.getMessageTime());
+        }
+        message2.setMessageFromId(messageEntity.getMessageFromId());
+        message2.setMessageToId(messageEntity.getMessageToId());
+        message2.setSendStatus(MessageSendStatus.fromValue(messageEntity.getSendStatus()));
+        message2.setReadStatus(MessageReadStatus.fromValue(messageEntity.getReadStatus()));
+        message2.setPlayStatus(MessagePlayStatus.statusOfValue(messageEntity.getPlayStatus().intValue()));
+        message2.setReceiptStatus(MessageReceiptStatus.fromValue(messageEntity.getReceiptStatus()));
+        message2.setReceiptTime(messageEntity.getReceiptTime());
+        message2.setThreadId(messageEntity.getThreadId());
+        message2.setBizType(messageEntity.getBizType());
+        message2.setCiteMsgId(messageEntity.getCiteMsgId());
+        message2.setReceiptRange(messageEntity.getReceiptRange());
+        message2.setVisible(messageEntity.getVisible());
+        message2.setStatus(messageEntity.getStatus());
+        message2.setValid(messageEntity.getValid());
+        message2.setMsgType(messageEntity.getMsgType());
+        // citeInfo is parsed twice. The first pass fills a Message with the plain fields. The
+        // second reads it as a JSONObject, so "content" can be rebuilt as the MessageContent
+        // subclass named by "msgType". If the type is not listed, or the built content is null,
+        // the cited Message keeps whatever content the first parse gave it.
+        if (!TextUtils.isEmpty(messageEntity.getCiteInfo())) {
+            Message parseObject = JSON.parseObject(messageEntity.getCiteInfo(), Message.class);
+            JSONObject parseObject2 = JSON.parseObject(messageEntity.getCiteInfo());
+            String string = parseObject2.getString("content");
+            if (!TextUtils.isEmpty(string)) {
+                int intValue = parseObject2.getIntValue("msgType");
+                if (intValue == MessageType.TEXT.getValue()) {
+                    content = TextMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.IMAGE.getValue()) {
+                    content = ImageMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.VIDEO.getValue()) {
+                    content = VideoMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.LOCATION.getValue()) {
+                    content = LocationMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.AUDIO.getValue()) {
+                    content = AudioMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.FILE.getValue()) {
+                    content = FileMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.CUSTOM.getValue()) {
+                    // Custom cited content may wrap its payload. When the "content" string is a
+                    // JSON object with its own "content" key, the inner value is used. For
+                    // example, "content" holding {"content":"abc"} builds the CustomMessage from
+                    // "abc".
+                    String string2 = parseObject2.getString("content");
+                    if (!TextUtils.isEmpty(string2)) {
+                        JSONObject parseObject3 = JSON.parseObject(string2);
+                        if (parseObject3.containsKey("content")) {
+                            string = parseObject3.getString("content");
+                        }
+                    }
+                    content = CustomMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.SYSTEM.getValue()) {
+                    content = SystemMessage.obtain(string, SystemMessageType.SYSTEM_DEFAULT);
+                } else if (intValue == MessageType.CUSTOM_SYSTEM.getValue()) {
+                    content = CustomSystemMessage.obtainMessageContent(string);
+                } else if (intValue == MessageType.CARD.getValue()) {
+                    content = CardMessage.obtainMessageContent(string);
+                }
+                if (content != null) {
+                    parseObject.setContent(content);
+                }
+            }
+            message2.setCiteInfo(parseObject);
+        }
+        // A translation is attached only when the row has one and both static flags, last set by
+        // getMessageHistory, are true.
+        if (!TextUtils.isEmpty(messageEntity.getTranslateContent()) && translateEnabled && translateSupported) {
+            message2.setTranslateContent(TranslateMsgModel.obtainTranslateMsg(messageEntity.getTranslateContent()));
+        }
+        if (messageEntity.getMsgType().intValue() == MessageType.TEXT.getValue()) {
+            message2.setContent(TextMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.IMAGE.getValue()) {
+            message2.setContent(ImageMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.VIDEO.getValue()) {
+            message2.setContent(VideoMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.LOCATION.getValue()) {
+            message2.setContent(LocationMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.AUDIO.getValue()) {
+            message2.setContent(AudioMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.FILE.getValue()) {
+            message2.setContent(FileMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.CUSTOM.getValue()) {
+            message2.setContent(CustomMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.SYSTEM.getValue()) {
+            message2.setContent(SystemMessage.obtain(messageEntity.getContent(), SystemMessageType.SYSTEM_DEFAULT));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.CUSTOM_SYSTEM.getValue()) {
+            message2.setContent(CustomSystemMessage.obtainMessageContent(messageEntity.getContent()));
+        } else if (messageEntity.getMsgType().intValue() == MessageType.CARD.getValue()) {
+            message2.setContent(CardMessage.obtainMessageContent(messageEntity.getContent()));
+        }
+        return message2;
+    }
+
+    /**
+     * Builds a row for insertion. It returns null when content is null, after all other fields are
+     * set, and callers treat that null as failure. Null fields default to GROUP, SEND, SENT, READ,
+     * PLAY and receipt UNREAD; flag is always 0.
+     */
+    public static MessageEntity toEntity(Message message) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 4629, new Class[]{Message.class});
+        if (proxy.isSupported) {
+            return (MessageEntity) proxy.result;
+        }
+        if (message == null) {
+            return null;
+        }
+        MessageContent content = message.getContent();
+        MessageEntity messageEntity = new MessageEntity();
+        messageEntity.setLocalId(message.getLocalId());
+        messageEntity.setMessageId(message.getMessageId());
+        // Partner, from and to ids are stored lower-cased. Every PartnerId query in this class
+        // lower-cases its argument to match.
+        if (!TextUtils.isEmpty(message.getPartnerId())) {
+            messageEntity.setPartnerId(StringUtils.toLowerCase(message.getPartnerId()));
+        }
+        messageEntity.setConversationType((message.getConversationType() == null ? ConversationType.GROUP : message.getConversationType()).getValue());
+        messageEntity.setMessageFromId(StringUtils.toLowerCase(message.getMessageFromId()));
+        messageEntity.setMessageToId(StringUtils.toLowerCase(message.getMessageToId()));
+        // Only SEND keeps sendTime. Any other direction, including null, stores receivedTime.
+        if (message.getMessageDirection() == MessageDirection.SEND) {
+            messageEntity.setMessageTime(message.getSendTime());
+        } else {
+            messageEntity.setMessageTime(message.getReceivedTime());
+        }
+        messageEntity.setMessageDirection((message.getMessageDirection() == null ? MessageDirection.SEND : message.getMessageDirection()).getValue());
+        messageEntity.setSendStatus((message.getSendStatus() == null ? MessageSendStatus.SENT : message.getSendStatus()).getValue());
+        messageEntity.setReadStatus((message.getReadStatus() == null ? MessageReadStatus.READ : message.getReadStatus()).getValue());
+        messageEntity.setPlayStatus((message.getPlayStatus() == null ? MessagePlayStatus.PLAY : message.getPlayStatus()).getValue());
+        messageEntity.setReceiptStatus((message.getReceiptStatus() == null ? MessageReceiptStatus.UNREAD : message.getReceiptStatus()).getValue());
+        messageEntity.setReceiptTime(message.getReceiptTime());
+        messageEntity.setFlag(0);
+        messageEntity.setThreadId(message.getThreadId());
+        messageEntity.setBizType(message.getBizType());
+        if (message.getCiteInfo() != null) {
+            messageEntity.setCiteInfo(JSON.toJSONString(message.getCiteInfo()));
+        }
+        messageEntity.setValid(message.getValid());
+        messageEntity.setStatus(message.getStatus());
+        messageEntity.setVisible(message.getVisible());
+        messageEntity.setCiteMsgId(message.getCiteMsgId());
+        messageEntity.setReceiptRange(message.getReceiptRange());
+        if (content == null) {
+            return null;
+        }
+        messageEntity.setContent(content.serialMessageContent());
+        if (message.getTranslateContent() != null) {
+            messageEntity.setTranslateContent(TranslateMsgModel.serialTranslateMsg(message.getTranslateContent()));
+        }
+        // The first matching instanceof decides msgType, so branch order matters if one content
+        // class extends another. When nothing matches, msgType stays unset.
+        if (content instanceof TextMessage) {
+            messageEntity.setMsgType(MessageType.TEXT.getValue());
+        } else if (content instanceof ImageMessage) {
+            messageEntity.setMsgType(MessageType.IMAGE.getValue());
+        } else if (content instanceof VideoMessage) {
+            messageEntity.setMsgType(MessageType.VIDEO.getValue());
+        } else if (content instanceof LocationMessage) {
+            messageEntity.setMsgType(MessageType.LOCATION.getValue());
+        } else if (content instanceof AudioMessage) {
+            messageEntity.setMsgType(MessageType.AUDIO.getValue());
+        } else if (content instanceof FileMessage) {
+            messageEntity.setMsgType(MessageType.FILE.getValue());
+        } else if (content instanceof CustomMessage) {
+            messageEntity.setMsgType(MessageType.CUSTOM.getValue());
+        } else if (content instanceof SystemMessage) {
+            messageEntity.setMsgType(MessageType.SYSTEM.getValue());
+        } else if (content instanceof CustomSystemMessage) {
+            messageEntity.setMsgType(MessageType.CUSTOM_SYSTEM.getValue());
+        } else if (content instanceof CardMessage) {
+            messageEntity.setMsgType(MessageType.CARD.getValue());
+        }
+        return messageEntity;
+    }
+}

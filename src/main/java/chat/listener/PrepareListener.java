@@ -1,0 +1,8 @@
+package chat.listener;
+
+public interface PrepareListener {
+
+    void wellPrepared();
+
+    void failedPrepares();
+}

@@ -1,0 +1,21 @@
+package com.preference.driver.data;
+
+import java.io.Serializable;
+
+public class LatLngData implements Serializable {
+    private int navigationType;
+    public String address;
+    public double lat;
+    public double lng;
+
+    public LatLngData(double lat, double lng, String address, Integer type) {
+        Integer resolvedType;
+        // A null type becomes navigationType 0; unboxing it directly would throw
+        // NullPointerException.
+        resolvedType = type == null ? 0 : type;
+        this.lat = lat;
+        this.lng = lng;
+        this.address = address;
+        this.navigationType = resolvedType;
+    }
+}

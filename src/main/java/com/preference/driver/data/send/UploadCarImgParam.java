@@ -1,0 +1,21 @@
+package com.preference.driver.data.send;
+
+public class UploadCarImgParam extends BaseParam
+{
+    public int driverId;
+    public String phoneSign;
+    public String driverHeadImg;
+    public String frontImg;
+    public String rearImg;
+    public String trunkImg;
+    public String carLienseImg;
+
+    /**
+     * Returns false for every argument, including this same instance.
+     */
+    @Override
+    public boolean equals ( Object o )
+    {
+        return false;
+    }
+}

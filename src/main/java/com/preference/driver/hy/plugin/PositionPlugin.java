@@ -1,0 +1,37 @@
+package com.preference.driver.hy.plugin;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lantalio.hy.plugin.JSResponse;
+import com.lantalio.hy.plugin.PluginAnnotation;
+import com.preference.driver.DriverApplication;
+import com.preference.driver.data.QunarLocation;
+import com.preference.driver.manager.LocationManager;
+import com.preference.driver.service.CoordinateConverter;
+
+/**
+ * 用于混合引擎向app请求位置信息
+ */
+public class PositionPlugin extends BaseStatusPlugin
+{
+
+    @PluginAnnotation(name = "driver_getPosition")
+    @Override
+    public void receiveJsMsg(JSResponse response, String param)
+    {
+        QunarLocation location = LocationManager.getInstance(DriverApplication.getContext()).getLocation();
+        if (location != null)
+        {
+            if (location.getGb() == 2)
+            {
+                double[] points = new double[]{location.getLongitude(), location.getLatitude()};
+                points = CoordinateConverter.wgs84ToGcj02(points);
+                location.setLongitude(points[0]);
+                location.setLatitude(points[1]);
+            }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("latitude",location.getLatitude());
+            jsonObject.put("longitude",location.getLongitude());
+            response.success(jsonObject);
+        }
+    }
+}

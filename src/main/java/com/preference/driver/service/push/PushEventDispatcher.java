@@ -1,0 +1,93 @@
+package com.preference.driver.service.push;
+
+import com.preference.driver.DriverApplication;
+import com.preference.driver.data.JPushInfo;
+import com.preference.driver.data.response.OrderListResult.OrderInfo;
+import com.preference.driver.data.response.TaskListResult.TaskInfo;
+import com.preference.driver.git.event.Event.DriverProfileChangedEvent;
+import com.preference.driver.git.event.Event.HasNewOrderEvent;
+import com.preference.driver.git.event.Event.OrderChangedEvent;
+import com.preference.driver.git.event.Event.TaskAbortStatusChangedEvent;
+import com.preference.driver.git.event.Event.TaskDoneStatusChangedEvent;
+import com.preference.driver.git.event.Event.TaskIngRefreshOrderStatus;
+import com.preference.driver.git.event.Event.TaskIngStatusChangedEvent;
+import com.preference.driver.git.event.EventBus;
+
+import java.util.ArrayList;
+
+public final class PushEventDispatcher {
+    
+    /**
+     * Routes one push to UI events by type. Unlisted types do nothing, and task may be null for
+     * any type.
+     */
+    public static void dispatch(JPushInfo jInfo){
+        if(jInfo == null) return;
+        int pushType = jInfo.pushType;
+        TaskInfo task = jInfo.getTaskInfo();
+        switch (pushType){
+        case 101:
+            DriverApplication.onNewSystemMsg();
+            break;
+        case 10:
+        case 11:
+            EventBus.getInstance().post(new DriverProfileChangedEvent());
+            break;
+        // A finished task leaves the in-progress list (false) and is posted to the done list,
+        // marked done.
+        case 6:
+            TaskIngStatusChangedEvent event = new TaskIngStatusChangedEvent(task, false);
+            EventBus.getInstance().post(event);
+            
+            TaskDoneStatusChangedEvent event2 = new TaskDoneStatusChangedEvent(task);
+            event2.markDone();
+            EventBus.getInstance().post(event2);
+            
+            break;
+        // An aborted task leaves the in-progress list and is posted as aborted with its existing
+        // reason.
+        case 9:
+            EventBus.getInstance().post(new TaskIngStatusChangedEvent(task, false));
+            EventBus.getInstance().post(new TaskAbortStatusChangedEvent(task));
+            break;
+        case 301:
+            TaskIngRefreshOrderStatus e = new TaskIngRefreshOrderStatus(true);
+            EventBus.getInstance().post(e);
+            
+            OrderChangedEvent e2 = new OrderChangedEvent(jInfo.getTaskInfo(), true);
+            EventBus.getInstance().post(e2);
+            break;
+        // Only the in-progress list is refreshed here. Type 29 refreshes the done list as well.
+        case 22:
+            TaskIngStatusChangedEvent e3 = new TaskIngStatusChangedEvent(task, false);
+            e3.markRefresh();
+            EventBus.getInstance().post(e3);
+            break;
+        case 29:
+            TaskIngStatusChangedEvent x = new TaskIngStatusChangedEvent(task, false);
+            x.markRefresh();
+            EventBus.getInstance().post(x);
+            TaskDoneStatusChangedEvent xx = new TaskDoneStatusChangedEvent(task);
+            xx.markRefresh();
+            EventBus.getInstance().post(xx);
+            break;
+        case 3:
+            EventBus.getInstance().post(new TaskIngStatusChangedEvent(task,false));
+            // A placeholder TaskInfo is created so that abortReason can be set even when the push
+            // carried no task.
+            if(task == null)
+                task = new TaskInfo();
+            task.abortReason = 5;
+            EventBus.getInstance().post(new TaskAbortStatusChangedEvent(task));
+            break;
+        case 5:
+            // The list can hold a single null entry when the push had no order id.
+            ArrayList<OrderInfo> orders = new ArrayList<OrderInfo>();
+            orders.add(task);
+            EventBus.getInstance().post(new HasNewOrderEvent(orders));
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.preference.driver.service.push;
+
+import android.app.ActivityManager;
+import android.os.AsyncTask;
+
+import com.preference.driver.DriverApplication;
+import com.preference.driver.tools.QLog;
+
+import java.util.List;
+
+/**
+ * Background scan for which names in service.services are running; results go into
+ * service.serviceRunning.
+ */
+final class RunningServiceCheckTask extends AsyncTask {
+    final PushHelper service;
+
+    RunningServiceCheckTask(PushHelper pushhelper) {
+        super();
+        service = pushhelper;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        // Integer.MAX_VALUE asks for every running service.
+        List list = ((ActivityManager) DriverApplication.getContext().getSystemService("activity")).getRunningServices(0x7fffffff);
+        // Cleared before the null check, so a null or empty list leaves the map empty and
+        // onPostExecute skips the callback.
+        service.serviceRunning.clear();
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        String as[] = service.services;
+        int i = as.length;
+        for (int j = 0; j < i; j++) {
+            String s = as[j];
+            // Every watched name starts as false, so names not found stay recorded as not running.
+            service.serviceRunning.put(s, Boolean.valueOf(false));
+        }
+
+        for (int k = 0; k < list.size(); k++) {
+            String s1 = ((android.app.ActivityManager.RunningServiceInfo) list.get(k)).service.getClassName().toString();
+            String as1[] = service.services;
+            int l = as1.length;
+            for (int i1 = 0; i1 < l; i1++) {
+                String s2 = as1[i1];
+                if (!s2.equals(s1)) {
+                    continue;
+                }
+                service.serviceRunning.put(s2, Boolean.valueOf(true));
+                QLog.LogTag logtag = QLog.LogTag._log;
+                (new StringBuilder(String.valueOf(s2))).append(" 服务存在_");
+                QLog.logError();
+                service.retryCount = 1 + service.retryCount;
+                // The scan stops once retryCount equals the number of watched names.
+                if (service.retryCount == service.services.length) {
+                    return null;
+                }
+            }
+
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((Void) obj);
+        // After a non-empty scan the map has one entry per watched name, so this fires only when
+        // more than one name is watched.
+        if (service.serviceRunning.size() > 1) {
+            service.keeper.onFinished();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.preference.driver.tts.sherpaonnx
+
+/**
+ * A null callback does nothing. Callback exceptions propagate to the caller.
+ */
+internal suspend fun TTSService.notifyBatchComplete(onComplete: (() -> Unit)?) {
+    onComplete?.invoke()
+}

@@ -1,0 +1,21 @@
+package com.preference.driver.ui.activity.bluestandard;
+
+import android.support.v4.app.FragmentManager;
+
+import com.preference.driver.ui.view.DialogButtonListener;
+
+final class SubmitConfirmCallback extends DialogButtonListener{
+	final BlueStandardExamContainerActivity activity;
+
+	SubmitConfirmCallback(BlueStandardExamContainerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onLeftButton(final FragmentManager fragmentManager) {
+		super.onLeftButton(fragmentManager);
+		activity.submitExam();
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.preference.driver.ui.activity.crmfragment;
+
+import com.preference.driver.ui.view.ActionCallback;
+
+final class MapActivityActionListener implements ActionCallback {
+
+    final CRMOverlayMapActivity activity;
+
+    MapActivityActionListener(CRMOverlayMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Restarts the map screen with the same listData, then closes this instance.
+        CRMOverlayMapActivity.start(activity, activity.listData);
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.preference.driver.ui.activity.exam;
+
+import android.support.v4.app.FragmentManager;
+
+import com.preference.driver.ui.view.DialogButtonListener;
+
+final class ExamStartCallback extends DialogButtonListener {
+
+	final ExamContainerActivity activity;
+
+	ExamStartCallback(ExamContainerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onLeftButton(FragmentManager manager) {
+		super.onLeftButton(manager);
+		activity.submitExam();
+	}
+}

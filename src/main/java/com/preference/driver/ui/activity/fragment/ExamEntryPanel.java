@@ -1,0 +1,26 @@
+package com.preference.driver.ui.activity.fragment;
+
+import android.support.v4.app.FragmentManager;
+
+import com.preference.driver.ui.activity.exam.ExamContainerActivity;
+import com.preference.driver.ui.view.DialogButtonListener;
+
+/**
+ * The left dialog button opens the exam screen, then runs DialogButtonListener's default handling.
+ */
+final class ExamEntryPanel extends DialogButtonListener
+{
+    final HomeFragment2 fragment;
+    
+    ExamEntryPanel(HomeFragment2 fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    protected final void onLeftButton(FragmentManager fm)
+    {
+        ExamContainerActivity.launch(fragment.getActivity());
+        super.onLeftButton(fm);
+    }
+}

@@ -1,0 +1,24 @@
+package com.preference.driver.ui.activity.pay;
+
+import android.view.View;
+
+import com.preference.driver.toast.ThrottledClickListener;
+
+/**
+ * Top bar back button. It goes through onBackPressed so it behaves like the hardware back key, and
+ * the click is throttled.
+ */
+final class WithDrawBackListener extends ThrottledClickListener {
+	
+	final WithDrawActivity activity;
+
+	WithDrawBackListener(WithDrawActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.onBackPressed();
+	}
+
+}

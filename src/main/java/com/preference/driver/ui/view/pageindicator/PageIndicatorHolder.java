@@ -1,0 +1,7 @@
+package com.preference.driver.ui.view.pageindicator;
+
+/**
+ * Declares no members.
+ */
+final class PageIndicatorHolder {
+}

@@ -1,0 +1,4 @@
+package com.preference.driver.webview;
+
+public final class WebViewPlaceholderB {
+}

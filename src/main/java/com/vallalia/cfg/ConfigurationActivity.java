@@ -1,0 +1,88 @@
+package com.vallalia.cfg;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.preference.driver.R;
+import com.vallalia.utils.inject.From;
+
+/**
+ * Hosts the settings pages. Sure calls onSave on every page, then kills the process. Cancel only
+ * finishes.
+ */
+public class ConfigurationActivity extends FragmentActivity implements View.OnClickListener {
+
+	/**
+	 * The pager returns these same instances, so onSave reaches the fragments whose views hold the
+	 * edits.
+	 */
+	private final SectionFragment[] sections = { new IDsFragment(), new AsserterFragment(), new ServerFragment(), new InfoFragment(), new LocationFragment() };
+
+	static final String ME = "355867050430829";
+
+	@From(R.id.pager)
+	private ViewPager mViewPager;
+
+	@From(R.id.tvSure)
+	private TextView tvSure;
+
+	@From(R.id.tvCancel)
+	private TextView tvCancel;
+
+	@From(R.id.et_other)
+	private EditText etOther;
+
+	private SectionsPagerAdapter sectionsPagerAdapter;
+
+	private class SectionsPagerAdapter extends FragmentPagerAdapter {
+
+		public SectionsPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public SectionFragment getItem(int position) {
+			return sections[position];
+		}
+
+		@Override
+		public int getCount() {
+			return sections.length;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return getItem(position).onCreateTitle();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		finish();
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (v.equals(tvSure)) {
+			for (SectionFragment f : sections) {
+				f.onSave();
+			}
+
+			// The process ends right after the saves, so nothing after this runs.
+			android.os.Process.killProcess(android.os.Process.myPid());
+		} else if (v.equals(tvCancel)) {
+			finish();
+		}
+
+	}
+
+}

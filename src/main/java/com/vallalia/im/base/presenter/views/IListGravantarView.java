@@ -1,0 +1,31 @@
+package com.vallalia.im.base.presenter.views;
+
+/**
+ * No-op setters. Subclasses must still implement getJid and getImagetView.
+ */
+public abstract class IListGravantarView implements IPersonalInfoView {
+    @Override
+    public void setNickName(String nickName) {
+
+    }
+
+    @Override
+    public void setDeptName(String nickName) {
+
+    }
+
+    @Override
+    public void setJid(String jid) {
+
+    }
+
+    @Override
+    public void setUpdateResult(boolean result) {
+
+    }
+
+    @Override
+    public void setLargeGravatarInfo(String smallUrl, String largeUrl) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.vallalia.pay.activity;
+
+import com.vallalia.pay.constants.PayServiceMap;
+
+/**
+ * Ordinal lookup table for switches over PayServiceMap.
+ */
+final class FindPasswordSwitchMap {
+
+    static final int[] $SwitchMap$com$qunar$pay$constants$PayServiceMap = new int[PayServiceMap.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.WITHDRAW_VERIFY_CODE.ordinal()] = 1;
+        } catch (final NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.FIND_PAY_PASSWORD_PREPAER.ordinal()] = 2;
+        } catch (final NoSuchFieldError e1) {
+        }
+        try {
+            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.FIND_PAY_PASSWORD.ordinal()] = 3;
+        } catch (final NoSuchFieldError e2) {
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.vallalia.pay.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Keeps an amount field to one decimal point and at most two decimal places by rewriting the text
+ * as it changes.
+ */
+public class AmountWatcher implements TextWatcher {
+    private final EditText editText;
+    private int lastLength;
+
+    public AmountWatcher(final EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+
+    }
+
+    /**
+     * @param start refer to input location
+     */
+    @Override
+    public void onTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
+        String temp = editText.getText().toString().trim();
+        // setText below fires this callback again; an unchanged length means the rewrite already
+        // happened, which stops endless recursion.
+        if (lastLength == temp.length()) {
+            return;
+        }
+
+        if (temp.length() < 1) {
+            return;
+        }
+
+        String lastInput = temp.substring(0, start);
+        String currentInput = temp.substring(start, temp.length());
+        // A point both before and after the change position means a second point was entered, so
+        // everything from start onward is dropped.
+        if (currentInput.contains(".") && lastInput.contains(".")) {
+            lastLength = lastInput.length();
+            editText.setText(lastInput);
+            editText.setSelection(lastLength);
+            return;
+        }
+
+        int i = temp.lastIndexOf(".");
+        int num = 0;
+        if (i != -1) {
+            num = temp.length() - i - 1;
+        }
+        // Cuts to two decimals, e.g. "12.345": the point is at 2, three digits follow, and the
+        // result is "12.34".
+        if (num > 2) {
+            temp = temp.substring(0, i + 3);
+        }
+
+        lastLength = temp.length();
+        editText.setText(temp);
+        editText.setSelection(lastLength);
+
+    }
+
+    @Override
+    public void afterTextChanged(final Editable editable) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallalia.upd.app.client;
+
+/**
+ * Package-private and empty. QupdClient extends it and adds only static methods.
+ */
+class BaseQupdClient {
+}

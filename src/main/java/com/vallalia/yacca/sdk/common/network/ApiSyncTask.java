@@ -1,0 +1,211 @@
+package com.vallalia.yacca.sdk.common.network;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+import android.os.NetworkOnMainThreadException;
+import android.text.TextUtils;
+
+import com.vallalia.yacca.sdk.utils.EqualUtils;
+import com.vallalia.yacca.sdk.utils.RLog;
+import com.vallalia.yacca.sdk.utils.Utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
+
+public class ApiSyncTask {
+
+    public static final int ERROR_TIMEOUT = 600;
+    public static final int ERROR_BUSINESS = 610;
+
+    private int  mRequestAction;
+    private Context  mContext;
+    private Object mParameter;
+    private ApiAsyncTask.ApiRequestListener mHandler;
+    private HttpClient mClient;
+
+    public ApiSyncTask(Context context, int action, ApiAsyncTask.ApiRequestListener handler, Object parameter) {
+        super();
+        mContext = context;
+        mRequestAction = action;
+        mHandler = handler;
+        mParameter = parameter;
+    }
+
+    public Object getHostList() {
+        // check the network and responseCode of request,
+        if (!Utils.isNetworkAvailable(mContext)) {
+            return ERROR_TIMEOUT;
+        }
+
+        String host = null;
+        int port = -1;
+        if (isWifi()) {
+            host = YHttpClient.getProxyHost(mContext, false);
+            port = YHttpClient.getProxyPort(mContext, false);
+            if (EqualUtils.equalsIgnoreCase(host, Proxy.getDefaultHost())) {
+                host = null;
+            }
+        } else {
+            host = YHttpClient.getProxyHost(mContext, true);
+            port = YHttpClient.getProxyPort(mContext, true);
+        }
+
+        String apn = YHttpClient.getApnName(mContext);
+        if (EqualUtils.equalsIgnoreCase("#777", apn) || EqualUtils.equalsIgnoreCase("ctwap", apn)) {
+            host = null;
+        }
+
+        String requestUrl = YaccaAPI.API_URLS[mRequestAction];
+        RLog.D.p("ApiSyncTask.getHostList() requestUrl=" + requestUrl);
+
+        Object requestEntity = null;
+        try {
+            requestEntity = ApiRequestFactory.getRequestEntity(mContext, mRequestAction, mParameter);
+        } catch (UnsupportedEncodingException e) {
+            RLog.E.p("OPPS...This device not support UTF8 encoding.[should not happened]");
+            return ERROR_BUSINESS;
+        }
+
+        HttpUriRequest request = null;
+        try {
+            mClient = YHttpClient.getHttpClient(host, port);
+
+            request = ApiRequestFactory.getRequest(requestUrl, mRequestAction, requestEntity);
+            HttpResponse response = mClient.execute(request);
+
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (HttpStatus.SC_OK != statusCode) {
+                RLog.E.p("requestUrl " + requestUrl
+                        + " statusCode: " + statusCode);
+
+                return statusCode;
+            }
+
+            String contentEncoding;
+            Header contentEncodingHeader = response.getEntity().getContentEncoding();
+            if (null == contentEncodingHeader) {
+                contentEncoding = "";
+            } else {
+                contentEncoding = contentEncodingHeader.getValue();
+            }
+            final boolean needUnzip = !TextUtils.isEmpty(contentEncoding);
+
+            InputStream content;
+            if (needUnzip) {
+                content = new GZIPInputStream(response.getEntity().getContent());
+            } else {
+                content = response.getEntity().getContent();
+            }
+
+
+            ApiResponse apiResp = new ApiResponse(mRequestAction, statusCode);
+            apiResp.charset = EntityUtils.getContentCharSet(response.getEntity());
+            apiResp.content = content;
+
+            Object obj = ApiResponseFactory.parse(mContext, apiResp);
+            return (null == obj) ? ERROR_BUSINESS : obj;
+        } catch (IOException e) {
+            return ERROR_TIMEOUT;
+        } catch (NetworkOnMainThreadException ne) {
+            RLog.E.p("encounter the android.os.NetworkOnMainThreadException");
+            return ERROR_TIMEOUT;
+        } catch(Exception e) {
+            RLog.E.p("encounter the other exception: ", e);
+            return ERROR_TIMEOUT;
+        } finally {
+            if (null != request) {
+                request.abort();
+            }
+            if (null != mClient) {
+                mClient.getConnectionManager().shutdown();
+            }
+        }
+    }
+
+    public void setHostList(Object obj) {
+        try {
+            if(null == mHandler || null == mContext) {
+                return;
+            }
+
+            if(mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                return;
+            }
+
+            if (null == obj) {
+                mHandler.onError(mRequestAction, ERROR_BUSINESS);
+
+                return;
+            }
+
+            if(obj instanceof Integer) {
+                if (!handleCommonError(((Integer) obj).intValue())) {
+                    mHandler.onError(mRequestAction, ((Integer) obj).intValue());
+
+                    return;
+                }
+            }
+
+            mHandler.onSuccess(mRequestAction, obj);
+        } finally {
+            deallloc();
+        }
+    }
+
+    private void deallloc() {
+        mClient = null;
+        mHandler = null;
+        mParameter = null;
+        mContext = null;
+    }
+
+    private boolean handleCommonError(int code) {
+        boolean handled = false;
+
+//        check common error
+        switch(code) {
+            case HttpStatus.SC_OK:
+                handled = true;
+                break;
+            default:
+                break;
+        }
+
+        return handled;
+    }
+
+
+    @SuppressLint("NewApi")
+    public void executeByVersion() {
+        setHostList(getHostList());
+    }
+
+    public boolean isWifi(){
+        boolean result = false;
+        ConnectivityManager conMan = (ConnectivityManager) mContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = conMan.getActiveNetworkInfo();
+        if (activeNetInfo != null) {
+            int net = activeNetInfo.getType();
+            if (net == ConnectivityManager.TYPE_WIFI) {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,7 @@
+package ctrip.base.ui.sidetoolbox;
+
+/**
+ * Final and empty; it holds no state and defines no behavior.
+ */
+public final  class SideToolBoxHelper {
+}

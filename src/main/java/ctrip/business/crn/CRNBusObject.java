@@ -1,0 +1,203 @@
+package ctrip.business.crn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import ctrip.android.bus.BusObject;
+import ctrip.android.ctcrncommonlib.R;
+import ctrip.android.reactnative.CRNBaseActivity;
+import ctrip.android.reactnative.CRNBaseActivityChanges;
+import ctrip.android.reactnative.CRNConfig;
+import ctrip.android.reactnative.CRNTransparentActivity;
+import ctrip.android.reactnative.CRNURL;
+import ctrip.android.reactnative.manager.CRNInstanceManager;
+import ctrip.android.reactnative.manager.CRNJSExecutorManager;
+import ctrip.android.reactnative.utils.RNUtils;
+import ctrip.foundation.FoundationContextHolder;
+import ctrip.foundation.util.threadUtils.ThreadUtils;
+
+public class CRNBusObject extends BusObject {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public CRNBusObject(String str) {
+        super(str);
+    }
+
+    @Override
+    public Object doDataJob(final Context contextParams, final String str, final Object... params) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{contextParams, str, params}, this, changeQuickRedirect, false, 9431, new Class[]{Context.class, String.class, Object[].class});
+        if (result.isSupported) {
+            return result.result;
+        }
+
+        if (str.equals("reactnative/init")) {
+        }
+
+        if ("reactnative/START_CRN_ACTIVITY".equals(str) || "reactnative/START_CRN_CONTAINER".equalsIgnoreCase(str)) {
+            CRNURL crnurl = null;
+            if ("reactnative/START_CRN_ACTIVITY".equals(str)) {
+                Object obj = params[0];
+                if (obj instanceof CRNURL) {
+                    crnurl = (CRNURL) obj;
+                }
+            } else if (params != null && params.length > 0 && (params[0] instanceof String)) {
+                crnurl = new CRNURL((String) params[0]);
+            }
+            if (crnurl == null) {
+                return false;
+            }
+            Runnable gotoCRNRunnable = new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+
+                boolean gotoCRN() {
+                    PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9432, new Class[0]);
+                    if (patchResult.isSupported) {
+                        return (Boolean) patchResult.result;
+                    }
+                    Class cls;
+                    // the plain CRNBaseActivity opens without a transition animation
+                    boolean skipAnimation = false;
+                    Context context = contextParams;
+                    if ("reactnative/START_CRN_ACTIVITY".equals(str)) {
+                        CRNURL crnurl;
+                        Object obj = params[0];
+                        if ((obj instanceof CRNURL) && (crnurl = (CRNURL) obj) != null) {
+                            if (crnurl.needTransparentBackground()) {
+                                cls = CRNTransparentActivity.class;
+                            } else if (crnurl.restartWhenSizeChange()) {
+                                cls = CRNBaseActivityChanges.class;
+                            } else {
+                                cls = CRNBaseActivity.class;
+                                skipAnimation = !CRNConfig.isForceToUserCRNBaseActivity(crnurl) && Build.VERSION.SDK_INT != 26;
+                            }
+                            Intent intent = new Intent(contextParams, cls);
+                            RNUtils.fillIntentWithCRNURL(intent, crnurl);
+                            if (!(context instanceof Activity)) {
+                                // Intent.FLAG_ACTIVITY_NEW_TASK
+                                intent.addFlags(268435456);
+                            }
+                            context.startActivity(intent);
+                            if (context instanceof Activity) {
+                                if (crnurl.isSlidingFromBottom()) {
+                                    ((Activity) context).overridePendingTransition(R.anim.common_push_up_in, R.anim.common_anim_splash_out);
+                                } else if (crnurl.disableAnimation() || skipAnimation) {
+                                    ((Activity) context).overridePendingTransition(0, 0);
+                                }
+                                if (crnurl.closeCurrentPage()) {
+                                    ((Activity) context).finish();
+                                }
+                            }
+                        }
+                    } else if ("reactnative/START_CRN_CONTAINER".equalsIgnoreCase(str)) {
+                        String initParams = null;
+                        String urlString = (params == null || params.length <= 0 || !(params[0] instanceof String)) ? null : (String) params[0];
+                        if (params != null && params.length > 1 && (params[1] instanceof String)) {
+                            initParams = (String) params[1];
+                        }
+                        if (urlString == null) {
+                            return false;
+                        }
+                        if (!(context instanceof Activity) && FoundationContextHolder.getCurrentActivity() != null) {
+                            context = FoundationContextHolder.getCurrentActivity();
+                        }
+                        CRNURL crnurl2 = new CRNURL(urlString);
+                        crnurl2.initParams = initParams;
+                        if (crnurl2.needTransparentBackground()) {
+                            cls = CRNTransparentActivity.class;
+                        } else if (crnurl2.restartWhenSizeChange()) {
+                            cls = CRNBaseActivityChanges.class;
+                        } else {
+                            cls = CRNBaseActivity.class;
+                            skipAnimation = !CRNConfig.isForceToUserCRNBaseActivity(crnurl2) && Build.VERSION.SDK_INT != 26;
+                        }
+                        Intent intent2 = new Intent(context, cls);
+                        RNUtils.fillIntentWithCRNURL(intent2, crnurl2);
+                        boolean isActivity = context instanceof Activity;
+                        if (!isActivity) {
+                            // Intent.FLAG_ACTIVITY_NEW_TASK
+                            intent2.addFlags(268435456);
+                        }
+                        if (crnurl2.isSlidingFromBottom()) {
+                            ContextCompat.startActivity(context, intent2, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.common_push_up_in, R.anim.common_anim_splash_out).toBundle());
+                        } else if (crnurl2.disableAnimation() || skipAnimation) {
+                            context.startActivity(intent2);
+                            if (isActivity) {
+                                ((Activity) context).overridePendingTransition(0, 0);
+                            }
+                        } else {
+                            context.startActivity(intent2);
+                        }
+                        if (isActivity && crnurl2.closeCurrentPage()) {
+                            Activity activity = (Activity) context;
+                            activity.finish();
+                            if (crnurl2.disableAnimation()) {
+                                activity.overridePendingTransition(0, 0);
+                            }
+                        }
+                    }
+                    return true;
+                }
+
+                @Override
+                public void run() {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9433, new Class[0]).isSupported) {
+                        return;
+                    }
+                    gotoCRN();
+                }
+            };
+            if (crnurl.needPerfTest()) {
+                CRNInstanceManager.checkAndInstallCommonJS(true);
+                CRNJSExecutorManager.INSTANCE().enableHermesForTest(false);
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public void run() {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9434, new Class[0]).isSupported) {
+                            return;
+                        }
+                        CRNInstanceManager.fetchAndReplacePerformRNCommon(new Runnable() {
+                            public static ChangeQuickRedirect changeQuickRedirect;
+
+                            @Override
+                            public void run() {
+                                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9435, new Class[0]).isSupported) {
+                                    return;
+                                }
+                                gotoCRNRunnable.run();
+                            }
+                        });
+                    }
+                });
+            } else {
+                gotoCRNRunnable.run();
+            }
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public void doAsyncDataJob(Context context, String str, BusObject.AsyncCallResultListener asyncCallResultListener, Object... params) {
+    }
+
+    @Override
+    public void doAsyncURLJob(Context context, String str, BusObject.AsyncCallResultListener asyncCallResultListener) {
+    }
+
+    @Override
+    public Object doURLJob(Context context, String str) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package ctrip.voip.callkit.plugin;
+
+/**
+ * Marker interface with no methods. Implementing it adds no obligations.
+ */
+public interface CallPlugin {
+}
