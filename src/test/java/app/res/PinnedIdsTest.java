@@ -1,0 +1,24 @@
+package app.res;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PinnedIdsTest {
+
+    @Test
+    public void numbersHeldInCodeNameTheirResources() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(com.preference.driver.R.string.app_name, app.res2.StringIds.app_name);
+        assertEquals("app_name", context.getResources().getResourceEntryName(app.ui.res.StringIds.app_name));
+        assertEquals(context.getString(com.preference.driver.R.string.app_name), context.getString(app.res2.StringIds.app_name));
+    }
+}
