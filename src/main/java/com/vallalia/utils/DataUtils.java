@@ -2,7 +2,7 @@ package com.vallalia.utils;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;

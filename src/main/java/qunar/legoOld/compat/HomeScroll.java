@@ -1,6 +1,6 @@
 package qunar.legoOld.compat;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 滑动效果兼容封装

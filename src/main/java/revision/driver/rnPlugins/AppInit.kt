@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.NotificationManagerCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.core.app.NotificationManagerCompat
 import com.ctrip.implus.car.IMPlusVendor
 import com.google.gson.JsonObject
 import com.preference.driver.DriverApplication

@@ -1,6 +1,6 @@
 package com.lantalio.react.bridge;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 
 import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.ReactInstanceManager;

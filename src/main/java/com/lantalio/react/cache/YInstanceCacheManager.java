@@ -1,6 +1,6 @@
 package com.lantalio.react.cache;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.UiThreadUtil;

@@ -1,6 +1,6 @@
 package com.preference.driver.http;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.preference.driver.data.response.BaseResult;
 

@@ -2,7 +2,7 @@ package revision.driver.rnPlugins.callCustomer;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.ReactApplicationContext;

@@ -3,7 +3,7 @@ package com.lantalio.react.modules.fileupload;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import android.text.TextUtils;
 import android.widget.Toast;
 

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
     private TextView whiteTitleView;
     private TextView whiteLeftBack;
     private ProgressDialog mWaitDlg = null;
-    private android.support.design.widget.Snackbar snackbar;
+    private com.google.android.material.snackbar.Snackbar snackbar;
     private ProgressBar mProgressBar = null;
     private int backClickTime = 0;
     private View toolbar_right;
@@ -146,16 +146,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
 
         // Dismissal only logs and does not clear the field, so onResume can show the same snackbar
         // again.
-        snackbar.addCallback(new android.support.design.widget.Snackbar.Callback() {
+        snackbar.addCallback(new com.google.android.material.snackbar.Snackbar.Callback() {
 
             @Override
-            public void onDismissed(android.support.design.widget.Snackbar snackbar, int event) {
+            public void onDismissed(com.google.android.material.snackbar.Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
                 QLog.log(getClass().getSimpleName() + "  snackbar dismissed");
             }
 
             @Override
-            public void onShown(android.support.design.widget.Snackbar snackbar) {
+            public void onShown(com.google.android.material.snackbar.Snackbar snackbar) {
                 super.onShown(snackbar);
 
                 AnalyticsUtils.onEvent(getApplicationContext(), "INSPECTION_SNACK_SHOW");

@@ -2,8 +2,8 @@ package com.preference.driver.ui.activitys
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.design.widget.BaseTransientBottomBar
-import android.support.design.widget.Snackbar
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
 import android.text.TextUtils
 import android.view.View
 import com.preference.driver.data.JPushInfo

@@ -3,7 +3,7 @@ package com.preference.driver.ui.activitys
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import android.view.View
 import android.widget.TextView
 import com.preference.driver.R

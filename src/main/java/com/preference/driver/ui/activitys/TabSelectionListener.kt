@@ -1,7 +1,7 @@
 package com.preference.driver.ui.activitys
 
 import android.graphics.Color
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import android.view.View
 import android.widget.TextView
 

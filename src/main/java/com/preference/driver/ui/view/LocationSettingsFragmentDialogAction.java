@@ -2,8 +2,8 @@ package com.preference.driver.ui.view;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 final class LocationSettingsFragmentDialogAction extends DialogButtonListener {
     final FragmentActivity activity;

@@ -1,6 +1,6 @@
 package com.preference.driver.ui.view;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.preference.driver.tools.StartupHelper;
 

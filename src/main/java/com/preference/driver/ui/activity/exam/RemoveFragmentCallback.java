@@ -1,7 +1,7 @@
 package com.preference.driver.ui.activity.exam;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.preference.driver.ui.view.DialogButtonListener;
 

@@ -1,6 +1,6 @@
 package com.preference.driver.ui.activity.fragment;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the banner's dot indicator on the selected page. The scroll callbacks are left empty.

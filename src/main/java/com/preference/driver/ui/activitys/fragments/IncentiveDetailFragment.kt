@@ -3,7 +3,7 @@ package com.preference.driver.ui.activitys.fragments
 import android.content.res.Resources
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View

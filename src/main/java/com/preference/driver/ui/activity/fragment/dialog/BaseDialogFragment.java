@@ -3,9 +3,9 @@ package com.preference.driver.ui.activity.fragment.dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.preference.driver.tools.QLog;
 
