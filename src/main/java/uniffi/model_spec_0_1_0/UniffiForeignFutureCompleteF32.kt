@@ -5,7 +5,7 @@ import com.sun.jna.Callback
 /**
  * @suppress
  */
-fun interface UniffiForeignFutureCompleteF32: Callback {
+internal fun interface UniffiForeignFutureCompleteF32: Callback {
     /**
      * callbackData identifies the pending call, and result carries its F32 outcome by value.
      */

@@ -5,7 +5,7 @@ import com.sun.jna.Callback
 /**
  * @suppress
  */
-fun interface UniffiForeignFutureCompleteF64: Callback {
+internal fun interface UniffiForeignFutureCompleteF64: Callback {
     /**
      * callbackData identifies the pending call, and result carries its F64 outcome by value.
      */

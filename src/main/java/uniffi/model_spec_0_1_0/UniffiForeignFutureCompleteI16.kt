@@ -5,7 +5,7 @@ import com.sun.jna.Callback
 /**
  * @suppress
  */
-fun interface UniffiForeignFutureCompleteI16: Callback {
+internal fun interface UniffiForeignFutureCompleteI16: Callback {
     /**
      * callbackData identifies the pending call, and result carries its I16 outcome by value.
      */
