@@ -104,7 +104,6 @@ class AudioPlayer {
             sampleRate.toUInt(),
             minPreBufferMs.toULong(),
             safetyFactorX100.toUInt(),
-            null
         )
 
         /** 把调度器决策翻译成平台动作。 */

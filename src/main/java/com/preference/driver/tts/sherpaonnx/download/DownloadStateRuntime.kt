@@ -42,17 +42,17 @@ internal class DownloadStateRuntime(
             val finalExists = File(targetDir, extra.name).exists()
             LocalArtifactState(
                 name = extra.name,
-                exists = finalExists,
+                materialized = finalExists,
                 downloadedBytes = downloadedBytes.toULong(),
                 totalBytes = totalBytes.toULong(),
-                isResumable = downloadedBytes > 0 && totalBytes > 0 && downloadedBytes >= totalBytes,
+                downloadComplete = downloadedBytes > 0 && totalBytes > 0 && downloadedBytes >= totalBytes,
             )
         }
         return LocalInstallState(
-            isTarballExtracted = tarballExtracted,
+            tarballExtracted = tarballExtracted,
             tarballDownloadedBytes = tarballTmpBytes.toULong(),
             tarballTotalBytes = tarballTotalBytes.toULong(),
-            isTarballResumable = tarballTmpBytes > 0 && tarballTotalBytes > 0 && tarballTmpBytes >= tarballTotalBytes,
+            tarballDownloadComplete = tarballTmpBytes > 0 && tarballTotalBytes > 0 && tarballTmpBytes >= tarballTotalBytes,
             artifacts = extraFiles,
         )
     }
