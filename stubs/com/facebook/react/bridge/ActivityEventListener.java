@@ -1,0 +1,10 @@
+// Stands in for React Native (com.facebook.react): only what the app calls.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    void onNewIntent(Intent intent);
+}

@@ -1,0 +1,8 @@
+// Stands in for React Native (com.facebook.react): only what the app calls.
+package com.facebook.react.bridge;
+
+public interface LifecycleEventListener {
+    void onHostResume();
+    void onHostPause();
+    void onHostDestroy();
+}

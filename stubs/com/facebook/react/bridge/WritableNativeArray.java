@@ -1,0 +1,5 @@
+// Stands in for React Native (com.facebook.react): only what the app calls.
+package com.facebook.react.bridge;
+
+public class WritableNativeArray extends JavaOnlyArray {
+}

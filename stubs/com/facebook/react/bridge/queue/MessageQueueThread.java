@@ -1,0 +1,6 @@
+// Stands in for React Native (com.facebook.react): only what the app calls.
+package com.facebook.react.bridge.queue;
+
+public interface MessageQueueThread {
+    void runOnQueue(Runnable runnable);
+}

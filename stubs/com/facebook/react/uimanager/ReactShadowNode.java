@@ -1,0 +1,8 @@
+// Stands in for React Native (com.facebook.react): only what the app calls.
+package com.facebook.react.uimanager;
+
+/** The layout node of a view. */
+public interface ReactShadowNode<T extends ReactShadowNode> {
+    ThemedReactContext getThemedContext();
+    int getReactTag();
+}
