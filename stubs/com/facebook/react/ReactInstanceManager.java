@@ -64,7 +64,8 @@ public class ReactInstanceManager {
 
     /**
      * Builds a new context: every package's native modules, then the bundle. Reports success to
-     * the instance listeners and to the YCore's load listener (errors go to the load listener).
+     * the instance listeners and to the YCore's load listener (errors go to its load listener and
+     * error reporter).
      */
     public void createReactContextInBackground(JavaScriptExecutor.Factory executorFactory, JSBundleLoader bundleLoader) {
         ReactApplicationContext context = new ReactApplicationContext(mApplicationContext);
@@ -78,6 +79,7 @@ public class ReactInstanceManager {
             for (NativeModule m : instance.getNativeModules()) m.initialize();
             if (bundleLoader != null) bundleLoader.loadScript(instance);
         } catch (RuntimeException e) {
+            if (mYCore != null && mYCore.errorReportListener != null) mYCore.errorReportListener.reportNativeException(mYCore, e);
             if (mYCore != null && mYCore.loadContextListener != null) mYCore.loadContextListener.onLoadContextError(String.valueOf(e.getMessage()));
             else throw e;
             return;

@@ -1,0 +1,7 @@
+package com.lantalio.react.base.stack.container;
+
+import com.lantalio.react.base.stack.QReactFrameBaseActivity;
+
+/** Pooled RN container 19 of 20 (QActivityStackManager hands out a free one per page stack). */
+public class QReactNativeActivity19 extends QReactFrameBaseActivity {
+}
