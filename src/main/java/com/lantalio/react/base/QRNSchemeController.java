@@ -14,7 +14,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.lantalio.react.QReactNative;
 import com.lantalio.react.base.stack.QActivityStackManager;
-import com.lantalio.react.devsupport.RnDebugActivity;
+import com.lantalio.react.devsupport.DevJsBundleLoadWayActivity;
 import com.lantalio.react.modules.nativevent.QNativeEventManager;
 import com.lantalio.react.utils.ArgumentsExtend;
 import com.lantalio.react.utils.InitUtil;
@@ -65,7 +65,7 @@ public class QRNSchemeController extends QRNBaseActivity {
             success = biz(uri, intent);
         } else if (path.equals(DEBUG)){
             Timber.d("scheme:open>debugActivity");
-            startActivity(new Intent(this, RnDebugActivity.class));
+            startActivity(new Intent(this, DevJsBundleLoadWayActivity.class));
             finish();
             return;
 
