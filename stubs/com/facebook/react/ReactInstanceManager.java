@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.devsupport.DisabledDevSupportManager;
 import com.facebook.react.devsupport.interfaces.DevSupportManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.uimanager.UIManagerModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,7 @@ public class ReactInstanceManager {
         ReactApplicationContext context = new ReactApplicationContext(mApplicationContext);
         CatalystInstanceImpl instance = new CatalystInstanceImpl();
         try {
+            instance.addModule(new UIManagerModule(context));
             for (ReactPackage p : mPackages) {
                 for (NativeModule m : p.createNativeModules(context)) instance.addModule(m);
             }
@@ -88,6 +90,7 @@ public class ReactInstanceManager {
         mCurrentReactContext = context;
         if (old != null) old.destroy();
         if (mCurrentActivity != null) context.onHostResume(mCurrentActivity);
+        context.setDefaultBackHandler(this::onBackPressed);
         for (ReactInstanceEventListener l : mReactInstanceEventListeners) l.onReactContextInitialized(context);
         if (mYCore != null && mYCore.loadContextListener != null) mYCore.loadContextListener.onLoadContextSuccess(this);
     }

@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * The Android context of an instance: hands on the application context, the current activity,
  * activity results and the instance's native modules. There is no JS: calls on a JS module are
- * kept in {@link #getJSCalls()} (module, method, arguments) for whoever wants to see them.
+ * kept in {@link #getJSCalls()} (module, method, arguments) for whoever wants to see them, and a
+ * back press sent to JS goes back to the activity's default back handling.
  */
 public class ReactContext extends ContextWrapper {
     private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArraySet<>();
@@ -26,6 +27,7 @@ public class ReactContext extends ContextWrapper {
     private Activity mCurrentActivity;
     private CatalystInstanceImpl mCatalystInstance;
     private YCore mYCore;
+    private Runnable mDefaultBackHandler;
 
     public ReactContext(Context base) { super(base); }
 
@@ -54,11 +56,18 @@ public class ReactContext extends ContextWrapper {
             synchronized (mJSCalls) {
                 mJSCalls.add(new Object[]{jsInterface.getSimpleName(), method.getName(), args == null ? new Object[0] : args});
             }
+            // No JS takes the back key, so RN's default (the activity's own back) runs.
+            if ("emit".equals(method.getName()) && args != null && "hardwareBackPress".equals(args[0]) && mDefaultBackHandler != null) {
+                UiThreadUtil.runOnUiThread(mDefaultBackHandler);
+            }
             return null;
         });
     }
 
     public List<Object[]> getJSCalls() { return mJSCalls; }
+
+    /** What a back press JS leaves unhandled does (the host activity's own back). */
+    public void setDefaultBackHandler(Runnable defaultBackHandler) { mDefaultBackHandler = defaultBackHandler; }
 
     public void addActivityEventListener(ActivityEventListener listener) { mActivityEventListeners.add(listener); }
 

@@ -1,6 +1,9 @@
 // Stands in for React Native (com.facebook.react): only what the app calls.
 package com.facebook.react.uimanager;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
@@ -13,4 +16,12 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
     public String getName() { return "UIManager"; }
 
     public UIImplementation getUIImplementation() { return mUIImplementation; }
+
+    /** The native view with this react tag (RN gives each view its tag as view id) in the current activity. */
+    public View resolveView(int tag) {
+        Activity activity = getReactApplicationContext().getCurrentActivity();
+        View view = activity == null ? null : activity.getWindow().getDecorView().findViewById(tag);
+        if (view == null) throw new IllegalViewOperationException("Trying to resolve view with tag " + tag + " which doesn't exist");
+        return view;
+    }
 }
