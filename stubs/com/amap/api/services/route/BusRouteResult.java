@@ -1,0 +1,5 @@
+// Stand-in for the AMap bus route search result (never searched here).
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Biking route result (never searched here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
