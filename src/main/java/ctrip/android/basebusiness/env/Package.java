@@ -45,8 +45,6 @@ public class Package {
         return Boolean.parseBoolean(System.getProperty("ctrip.automation", "false"));
     }
 
-    public static boolean isPreInstallPackage() {
-        ApplicationInfo info = appInfo();
-        return info != null && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-    }
+    /** A pre-installed (system) app; read once when this class loads, after the app context is set. */
+    public static final boolean isPreInstallPackage = appInfo() != null && (appInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 }
