@@ -1,27 +1,6 @@
 package ctrip.android.pkg.crn.hbc
 
-/**
- * 资源存放目录类型
- */
+/** Where a package copy can come from. */
 enum class DirectoryType {
-
-    /**
-     * 资产目录
-     */
-    ASSET,
-
-    /**
-     * work 目录
-     */
-    WORK,
-
-    /**
-     * bak 目录
-     */
-    BAK,
-
-    /**
-     * 下载目录
-     */
-    DOWNLOAD;
+    ASSET, WORK, BAK, DOWNLOAD
 }
