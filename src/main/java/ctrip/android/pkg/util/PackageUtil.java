@@ -34,12 +34,13 @@ public class PackageUtil {
         return new File(new File(context().getFilesDir(), "webapp"), kind);
     }
 
-    public static String getWebappWorkDirByModule(String productName) {
-        return PathConfig.AITask.modelWorkDir(productName);
+    /** The root of the installed packages; each product has its own folder in it. */
+    public static File getWebappWorkDirByModule(String productName) {
+        return new File(PathConfig.AITask.getWorkDir());
     }
 
     public static String getHybridModuleDirectoryPath(String productName) {
-        return getWebappWorkDirByModule(productName);
+        return PathConfig.AITask.modelWorkDir(productName);
     }
 
     public static File getDownloadDir(String productName) {
@@ -140,7 +141,7 @@ public class PackageUtil {
 
     /** The installed package of the product, read from its version file, or null. */
     public static PackageModel getInUsePackageIfo(String productName) {
-        return readVersionFile(productName, new File(getWebappWorkDirByModule(productName)));
+        return readVersionFile(productName, new File(getHybridModuleDirectoryPath(productName)));
     }
 
     /** The package described by the version file in dir, or null. */

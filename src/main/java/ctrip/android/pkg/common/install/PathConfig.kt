@@ -110,10 +110,10 @@ enum class PathConfig (val type: String) {
         val root = rootDir()
         // For productName p the layout is <root>/work/p, and its version file is
         // <root>/work/p/_xmcd_version.cfg.
-        workDir = root.absolutePath + File.separator + WORK
-        mergeDir = root.absolutePath + File.separator + MERGE
-        bakDir = root.absolutePath + File.separator + BAK
-        tempDir = root.absolutePath + File.separator + TEMP
+        workDir = root.absolutePath + File.separator + "work"
+        mergeDir = root.absolutePath + File.separator + "merge"
+        bakDir = root.absolutePath + File.separator + "bak"
+        tempDir = root.absolutePath + File.separator + "temp"
     }
 
 
