@@ -1,0 +1,122 @@
+package ctrip.android.reactnative;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.runtime.ReactHostImpl;
+
+import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.basebusiness.eventbus.CtripEventBus;
+import ctrip.android.reactnative.events.ToggleUrlCallbackEvent;
+import ctrip.android.reactnative.utils.RNUtils;
+
+/**
+ * The activity of a CRN page: reads its CRNURL from the "ComponentName" extra and shows it in a
+ * CRNBaseFragment. The app's CRN activity shadow gets the lifecycle; a JS openURL callback stored
+ * here is answered when the page comes back to the front.
+ */
+public class CRNBaseActivity extends CtripBaseActivity {
+    public CRNURL mCRNURL;
+    private CRNBaseFragment crnBaseFragment;
+    private CRNActivityShadow crnShadow;
+    private Callback openURLCallback;
+    private IPermissionResultListener permissionResultListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Object extra = getIntent().getSerializableExtra(RNUtils.INTENT_COMPONENT_NAME);
+        mCRNURL = extra instanceof CRNURL ? (CRNURL) extra : null;
+        super.onCreate(savedInstanceState);
+        crnShadow = CRNConfig.getContextConfig() == null ? null : CRNConfig.getContextConfig().getCRNActivityShadow();
+        FrameLayout root = new FrameLayout(this);
+        root.setId(android.R.id.primary);
+        setContentView(root);
+        crnBaseFragment = (CRNBaseFragment) getSupportFragmentManager().findFragmentByTag("crn");
+        if (crnBaseFragment == null && mCRNURL != null) {
+            crnBaseFragment = new CRNBaseFragment();
+            Bundle args = new Bundle();
+            args.putString(CRNBaseFragment.CRNURL_KEY, mCRNURL.getUrl());
+            crnBaseFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.primary, crnBaseFragment, "crn").commitNow();
+        }
+        if (crnShadow != null) crnShadow.onCreate(this, savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (openURLCallback != null) {
+            CtripEventBus.post(new ToggleUrlCallbackEvent(openURLCallback));
+            openURLCallback = null;
+        }
+        if (crnShadow != null) crnShadow.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (crnShadow != null) crnShadow.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (crnShadow != null) crnShadow.onDestroy(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (crnShadow != null) crnShadow.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionResultListener != null) {
+            permissionResultListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public CRNURL getCRNURL() {
+        return mCRNURL;
+    }
+
+    public CRNBaseFragment getCRNBaseFragment() {
+        return crnBaseFragment;
+    }
+
+    public ReactHostImpl getReactInstance() {
+        return crnBaseFragment == null ? null : crnBaseFragment.getReactInstance();
+    }
+
+    /** Whether this activity shows no CRN page (no fragment). */
+    public boolean isPluginActivityIsEmpty() {
+        return crnBaseFragment == null;
+    }
+
+    public String getActivityPageUrl() {
+        return mCRNURL == null ? "" : mCRNURL.getUrl();
+    }
+
+    /** The page shown: the URL's "initialPage", else its module name. */
+    public String getCurrentRNPageName() {
+        if (mCRNURL == null) {
+            return "";
+        }
+        String page = CRNURL.getQueryIgnoreCase("initialPage", mCRNURL.getUrl());
+        if (page == null || page.length() == 0) {
+            page = mCRNURL.getModuleName();
+        }
+        return page == null ? "" : page;
+    }
+
+    public void setOpenURLCallback(Callback callback) {
+        this.openURLCallback = callback;
+    }
+
+    public void setPermissionResultListener(IPermissionResultListener listener) {
+        this.permissionResultListener = listener;
+    }
+}
