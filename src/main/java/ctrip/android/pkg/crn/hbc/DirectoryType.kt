@@ -1,6 +1,27 @@
 package ctrip.android.pkg.crn.hbc
 
-/** Where a package copy can come from. */
+/**
+ * 资源存放目录类型
+ */
 enum class DirectoryType {
-    ASSET, WORK, BAK, DOWNLOAD
+
+    /**
+     * 资产目录
+     */
+    ASSET,
+
+    /**
+     * work 目录
+     */
+    WORK,
+
+    /**
+     * bak 目录
+     */
+    BAK,
+
+    /**
+     * 下载目录
+     */
+    DOWNLOAD;
 }
