@@ -22,11 +22,16 @@ public class CRNBaseActivity extends CtripBaseActivity {
     private CRNActivityShadow crnShadow;
     private Callback openURLCallback;
     private IPermissionResultListener permissionResultListener;
+    private long preRenderDelayMS = -1;
+    private long createTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Object extra = getIntent().getSerializableExtra(RNUtils.INTENT_COMPONENT_NAME);
         mCRNURL = extra instanceof CRNURL ? (CRNURL) extra : null;
+        createTime = android.os.SystemClock.elapsedRealtime();
+        long startTime = getIntent().getLongExtra(RNUtils.INTENT_START_TIME, -1);
+        preRenderDelayMS = startTime < 0 ? -1 : createTime - startTime;
         super.onCreate(savedInstanceState);
         crnShadow = CRNConfig.getContextConfig() == null ? null : CRNConfig.getContextConfig().getCRNActivityShadow();
         FrameLayout root = new FrameLayout(this);
@@ -77,6 +82,17 @@ public class CRNBaseActivity extends CtripBaseActivity {
         if (permissionResultListener != null) {
             permissionResultListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /** From the page being asked for to this activity being created, or -1 when unknown. */
+    public long getPreRenderDelayMS() {
+        return preRenderDelayMS;
+    }
+
+    /** From this activity being created to its React page starting, or -1 while it has not started. */
+    public long getRealPreRenderDelayMS() {
+        long started = crnBaseFragment == null ? 0 : crnBaseFragment.surfaceStartTime;
+        return started <= 0 ? -1 : started - createTime;
     }
 
     public CRNURL getCRNURL() {

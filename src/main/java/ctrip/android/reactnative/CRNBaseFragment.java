@@ -31,6 +31,7 @@ public class CRNBaseFragment extends Fragment {
     private ReactHostImpl reactInstance;
     private ReactSurface surface;
     private String contactRequestId;
+    long surfaceStartTime;
 
     /** The CRN fragment shown by the activity, or null. */
     public static CRNBaseFragment getCRNBaseFragment(Activity activity) {
@@ -83,6 +84,7 @@ public class CRNBaseFragment extends Fragment {
         surface = reactInstance.createSurface(inflater.getContext(), url.getModuleName(), props);
         root.addView(surface.getView());
         surface.start();
+        surfaceStartTime = android.os.SystemClock.elapsedRealtime();
         if (CRNConfig.getRouterConfig() != null) {
             CRNConfig.getRouterConfig().logCRNPage(url.getUrl());
         }

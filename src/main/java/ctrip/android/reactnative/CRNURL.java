@@ -7,7 +7,8 @@ import java.io.Serializable;
 /**
  * A CRN page address: "/rn_<product>/<bundle>?CRNModuleName=<module>&CRNType=1&initialPage=..".
  * Query flags (value "1", "YES" or "true") choose how the page opens: "transparentBg",
- * "restartWhenSizeChange", "slideFromBottom", "disableAnimation", "closeCurrentPage".
+ * "restartWhenSizeChange", "slideFromBottom", "disableAnimation", "closeCurrentPage", and
+ * "perfTest" (open with the performance-test common JS).
  */
 public class CRNURL implements Serializable {
     public String urlStr;
@@ -82,6 +83,10 @@ public class CRNURL implements Serializable {
 
     public boolean closeCurrentPage() {
         return flag("closeCurrentPage");
+    }
+
+    public boolean needPerfTest() {
+        return flag("perfTest");
     }
 
     @Override

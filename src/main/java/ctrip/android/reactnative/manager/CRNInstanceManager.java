@@ -39,6 +39,31 @@ public class CRNInstanceManager {
         return host;
     }
 
+    /** Installs the shared "rn_common" JS package (also when already installed if force). */
+    public static boolean checkAndInstallCommonJS(boolean force) {
+        if (!force && ctrip.android.pkg.util.PackageUtil.getInUsePackageIfo("rn_common") != null) {
+            return true;
+        }
+        return ctrip.android.pkg.PackageInstallManager.installPackageForProduct("rn_common");
+    }
+
+    /**
+     * Fetches the newest "rn_common" (the performance-test build), installs it, drops the cached
+     * hosts so pages load the new common JS, then runs done on the main thread.
+     */
+    public static void fetchAndReplacePerformRNCommon(final Runnable done) {
+        ctrip.android.pkg.PackageManager.downloadNewestPackageForDynamicSo("rn_common", 30000, ctrip.android.pkg.PackageModel.QueuePriority.VeryHigh, new ctrip.android.pkg.PackageDownloadListener() {
+            @Override
+            public void onPackageDownloadCallback(ctrip.android.pkg.PackageModel model, ctrip.android.pkg.Error error) {
+                if (model != null) {
+                    ctrip.android.pkg.PackageInstallManager.installPackageForProduct("rn_common");
+                    hosts.clear();
+                }
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(done);
+            }
+        });
+    }
+
     public static boolean isReactInstanceReady(ReactHostImpl host) {
         return host != null && host.getCurrentReactContext() != null;
     }

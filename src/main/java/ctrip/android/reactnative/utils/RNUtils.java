@@ -10,9 +10,12 @@ import ctrip.android.reactnative.CRNURL;
 public class RNUtils {
     /** The extra a CRN activity reads its page URL from. */
     public static final String INTENT_COMPONENT_NAME = "ComponentName";
+    /** When the page was asked for (elapsed realtime ms), to measure how long it took to show. */
+    public static final String INTENT_START_TIME = "CRNStartTime";
 
     public static void fillIntentWithCRNURL(Intent intent, CRNURL url) {
         intent.putExtra(INTENT_COMPONENT_NAME, url);
+        intent.putExtra(INTENT_START_TIME, android.os.SystemClock.elapsedRealtime());
     }
 
     public static String toLowerCase(String s) {
