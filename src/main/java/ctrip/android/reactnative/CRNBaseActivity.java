@@ -39,13 +39,18 @@ public class CRNBaseActivity extends CtripBaseActivity {
         setContentView(root);
         crnBaseFragment = (CRNBaseFragment) getSupportFragmentManager().findFragmentByTag("crn");
         if (crnBaseFragment == null && mCRNURL != null) {
-            crnBaseFragment = new CRNBaseFragment();
+            crnBaseFragment = newCRNFragment();
             Bundle args = new Bundle();
             args.putString(CRNBaseFragment.CRNURL_KEY, mCRNURL.getUrl());
             crnBaseFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(android.R.id.primary, crnBaseFragment, "crn").commitNow();
         }
         if (crnShadow != null) crnShadow.onCreate(this, savedInstanceState);
+    }
+
+    /** The fragment class this container shows its page in. */
+    protected CRNBaseFragment newCRNFragment() {
+        return new CRNBaseFragment();
     }
 
     @Override
