@@ -10,7 +10,7 @@ import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusObject;
 import ctrip.android.devtool.websocket.IDevToolReceiver;
 import ctrip.android.devtool.websocket.IDevToolWebSocketClient;
-import ctrip.base.component.CtripBaseApplication;
+import ctrip.common.MainApplication;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class DevToolLoginPlugin implements IDevToolPlugin {
     }};
 
     private Activity getCurrentActivity() {
-        return CtripBaseApplication.getInstance().getCurrentActivity();
+        return MainApplication.getCurrentActivity();
     }
 
     private void sendLogin(String uid, String password, String fakeAndroidID) {

@@ -1,0 +1,7 @@
+package ctrip.base.component.dialog;
+
+/** The button handlers of one dialog. */
+public class CtripDialogCallBackContainer {
+    public CtripDialogHandleEvent positiveClickCallBack;
+    public CtripDialogHandleEvent negativeClickCallBack;
+}

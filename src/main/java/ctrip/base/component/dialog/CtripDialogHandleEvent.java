@@ -1,0 +1,6 @@
+package ctrip.base.component.dialog;
+
+/** A dialog button press. */
+public interface CtripDialogHandleEvent {
+    void callBack();
+}
