@@ -1,0 +1,4 @@
+package android.common.lib.imageloader.core;
+
+public class DisplayImageOptions {
+}

@@ -1,0 +1,4 @@
+package android.common.lib.logcat;
+
+public class L {
+}

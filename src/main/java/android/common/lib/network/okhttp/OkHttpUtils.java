@@ -1,0 +1,4 @@
+package android.common.lib.network.okhttp;
+
+public class OkHttpUtils {
+}

@@ -1,0 +1,4 @@
+package android.common.lib.network.okhttp.log;
+
+public class LoggerInterceptor {
+}

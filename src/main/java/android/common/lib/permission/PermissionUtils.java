@@ -1,0 +1,4 @@
+package android.common.lib.permission;
+
+public class PermissionUtils {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.basebiz.phonesdk.wrap.http;
+
+public interface IHttpRequest {
+}

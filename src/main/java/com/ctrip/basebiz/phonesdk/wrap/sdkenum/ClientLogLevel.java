@@ -1,0 +1,4 @@
+package com.ctrip.basebiz.phonesdk.wrap.sdkenum;
+
+public enum ClientLogLevel {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.basebiz.phonesdk.wrap.utils;
+
+public class FoundationContextHolder {
+}

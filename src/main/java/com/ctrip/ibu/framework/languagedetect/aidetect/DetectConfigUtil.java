@@ -1,0 +1,4 @@
+package com.ctrip.ibu.framework.languagedetect.aidetect;
+
+public class DetectConfigUtil {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.ibu.localization.l10n.entity;
+
+public enum DateParseType {
+}

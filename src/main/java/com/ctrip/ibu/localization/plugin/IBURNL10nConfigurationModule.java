@@ -1,0 +1,4 @@
+package com.ctrip.ibu.localization.plugin;
+
+public class IBURNL10nConfigurationModule {
+}

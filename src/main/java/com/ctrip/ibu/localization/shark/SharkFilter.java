@@ -1,0 +1,4 @@
+package com.ctrip.ibu.localization.shark;
+
+public class SharkFilter {
+}

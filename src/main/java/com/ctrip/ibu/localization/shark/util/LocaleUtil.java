@@ -1,0 +1,4 @@
+package com.ctrip.ibu.localization.shark.util;
+
+public class LocaleUtil {
+}

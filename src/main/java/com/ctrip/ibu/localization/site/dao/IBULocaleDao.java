@@ -1,0 +1,4 @@
+package com.ctrip.ibu.localization.site.dao;
+
+public class IBULocaleDao {
+}

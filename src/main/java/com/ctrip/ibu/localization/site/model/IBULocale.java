@@ -1,0 +1,4 @@
+package com.ctrip.ibu.localization.site.model;
+
+public class IBULocale {
+}

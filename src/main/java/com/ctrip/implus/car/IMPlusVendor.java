@@ -1,0 +1,4 @@
+package com.ctrip.implus.car;
+
+public class IMPlusVendor {
+}

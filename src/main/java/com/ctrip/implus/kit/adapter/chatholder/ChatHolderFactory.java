@@ -1,0 +1,4 @@
+package com.ctrip.implus.kit.adapter.chatholder;
+
+public class ChatHolderFactory {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.kit.audio;
+
+public class AudioController {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.kit.events;
+
+public class EmotionSendEvent {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.kit.location;
+
+public class POIInfo {
+}

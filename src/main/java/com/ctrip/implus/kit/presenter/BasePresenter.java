@@ -1,0 +1,4 @@
+package com.ctrip.implus.kit.presenter;
+
+public abstract class BasePresenter {
+}

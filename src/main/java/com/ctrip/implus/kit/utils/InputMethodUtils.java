@@ -1,0 +1,4 @@
+package com.ctrip.implus.kit.utils;
+
+public class InputMethodUtils {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.lib.audio;
+
+public class AudioPlayer {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.lib.config;
+
+public class BizConfigManager {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.lib.database.entity;
+
+public class MessageEntity {
+}

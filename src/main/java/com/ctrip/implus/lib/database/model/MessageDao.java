@@ -1,0 +1,4 @@
+package com.ctrip.implus.lib.database.model;
+
+public class MessageDao {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.implus.lib.model.message;
+
+public class MessageBuilder {
+}

@@ -1,0 +1,4 @@
+package com.ctrip.ubt.mobile;
+
+public class UBTMobileAgent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the com.ctrip.serverpush SDK package (not served by a registry); only what callers use.
+package com.ctrip.serverpush;
+
+public class UserInfo {
+}
