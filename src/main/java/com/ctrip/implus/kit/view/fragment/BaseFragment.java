@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.fragment;
 
-public abstract class BaseFragment {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment {
 }

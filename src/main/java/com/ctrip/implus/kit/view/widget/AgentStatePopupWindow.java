@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class AgentStatePopupWindow {
+public class AgentStatePopupWindow extends android.widget.PopupWindow {
 }

@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class ChatClickableSpan {
+public class ChatClickableSpan extends android.text.style.ClickableSpan {
 }

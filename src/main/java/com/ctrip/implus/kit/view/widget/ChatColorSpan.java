@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class ChatColorSpan {
+public class ChatColorSpan extends android.text.style.ForegroundColorSpan {
 }

@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class LinkTextViewMovementMethod {
+public class LinkTextViewMovementMethod extends android.text.method.LinkMovementMethod {
 }

@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class RecyclerViewDecoration {
+public class RecyclerViewDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
 }

@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class RichTextClickableSpan {
+public class RichTextClickableSpan extends android.text.style.ClickableSpan {
 }

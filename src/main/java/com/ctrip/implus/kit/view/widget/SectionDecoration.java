@@ -1,4 +1,4 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class SectionDecoration {
+public class SectionDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
 }

@@ -1,4 +1,11 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class WindowInsetsFrameLayout {
+public class WindowInsetsFrameLayout extends android.widget.FrameLayout {
+    public WindowInsetsFrameLayout(android.content.Context context) {
+        super(context);
+    }
+
+    public WindowInsetsFrameLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
