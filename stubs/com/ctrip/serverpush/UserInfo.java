@@ -1,5 +1,18 @@
 // Stand-in for the com.ctrip.serverpush SDK package (not served by a registry); only what callers use.
 package com.ctrip.serverpush;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class UserInfo {
+    public String acid;
+    public String resource;
+    public String type;
 }

@@ -1,4 +1,19 @@
 package android.common.lib.downloader;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class DownloadInfo {
+    private String filePath;
+
+    public String getFilePath() {
+        return filePath;
+    }
 }

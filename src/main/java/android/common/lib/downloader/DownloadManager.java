@@ -1,4 +1,23 @@
 package android.common.lib.downloader;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class DownloadManager {
+    public static DownloadInfo getInstance() {
+        throw new UnsupportedOperationException("TODO"); // final DownloadInfo downloadInfo = DownloadManager.getInstance().generatorDownloadInfo(url, localFile
+    }
+    public DownloadInfo generatorDownloadInfo(String p0, String p1) {
+        throw new UnsupportedOperationException("TODO"); // DownloadInfo downloadInfo = manager.generatorDownloadInfo(fileUrl, filePath);
+    }
+    public void startDownload(DownloadInfo p0, DownloadListener p1) {
+        throw new UnsupportedOperationException("TODO"); // manager.startDownload(downloadInfo, new DownloadListener() {
+    }
 }

@@ -1,4 +1,17 @@
 package android.common.lib.imageloader;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class ImageLoaderManager {
+    public static String getInstance() {
+        throw new UnsupportedOperationException("TODO"); // ImageLoaderManager.getInstance().displayImage(avaterUrl, conversationViewHolder.avatarView, displayI
+    }
 }

@@ -1,4 +1,17 @@
 package com.ctrip.implus.lib;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public interface ConversationService {
+    public String getConversation(String p0, ResultCallBack p1) {
+        throw new UnsupportedOperationException("TODO"); // service.getConversation(conversationId, new ResultCallBack<Conversation>() {
+    }
 }

@@ -1,4 +1,17 @@
 package com.ctrip.implus.lib;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class ServiceLocator {
+    public static GroupMember getService(Class<ContactService> p0) {
+        throw new UnsupportedOperationException("TODO"); // GroupMember member = ServiceLocator.getService(ContactService.class).getGroupMember(message.getPartn
+    }
 }

@@ -1,4 +1,17 @@
 package com.ctrip.implus.kit.audio;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public interface ReSendListener {
+    public void onReSend(Message p0) {
+        throw new UnsupportedOperationException("TODO"); // reSendListener.onReSend(message);
+    }
 }

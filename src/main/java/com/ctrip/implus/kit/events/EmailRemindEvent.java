@@ -1,4 +1,22 @@
 package com.ctrip.implus.kit.events;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class EmailRemindEvent {
+    public String email;
+    public String isOpenEmailRemind;
+    public EmailRemindEvent(Object p0, String p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
+    public EmailRemindEvent(boolean p0, Object p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

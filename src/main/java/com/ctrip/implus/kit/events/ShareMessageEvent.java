@@ -1,4 +1,16 @@
 package com.ctrip.implus.kit.events;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class ShareMessageEvent {
+    public String message;
+    public String messageStatus;
 }

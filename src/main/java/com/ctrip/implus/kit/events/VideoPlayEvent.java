@@ -1,4 +1,21 @@
 package com.ctrip.implus.kit.events;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class VideoPlayEvent {
+    public String localPath;
+    public String videoUrl;
+    public String bindMessage;
+    public String coverUrl;
+    public VideoPlayEvent(Message p0, String p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

@@ -1,4 +1,17 @@
 package com.ctrip.implus.kit.utils;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class BarColorUtil {
+    public static void fitBarTextColor(Window p0, boolean p1) {
+        throw new UnsupportedOperationException("TODO"); // BarColorUtil.fitBarTextColor(getWindow(), true);
+    }
 }

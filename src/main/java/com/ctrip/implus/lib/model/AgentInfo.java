@@ -1,4 +1,55 @@
 package com.ctrip.implus.lib.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class AgentInfo {
+    private String systemNotifyBizTypes;
+    private boolean disableSetting;
+    private String email;
+    private String bizTypesAllowActiveWhenClose;
+    private List<String> c2BCloseTransferMasterAgentBizTypes;
+    private String nickName;
+    private String ctripUid;
+    private String avatar;
+    private String localeName;
+    private String configOptionInfo;
+
+    public String getSystemNotifyBizTypes() {
+        return systemNotifyBizTypes;
+    }
+    public boolean isDisableSetting() {
+        return disableSetting;
+    }
+    public String getEmail() {
+        return email;
+    }
+    public String getBizTypesAllowActiveWhenClose() {
+        return bizTypesAllowActiveWhenClose;
+    }
+    public List<String> getC2BCloseTransferMasterAgentBizTypes() {
+        return c2BCloseTransferMasterAgentBizTypes;
+    }
+    public String getNickName() {
+        return nickName;
+    }
+    public String getCtripUid() {
+        return ctripUid;
+    }
+    public String getAvatar() {
+        return avatar;
+    }
+    public String getLocaleName() {
+        return localeName;
+    }
+    public String getConfigOptionInfo() {
+        return configOptionInfo;
+    }
 }

@@ -1,4 +1,187 @@
 package com.ctrip.implus.lib.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class Conversation {
+    private String partnerId;
+    private ConversationType type;
+    private String refId;
+    private String bizType;
+    private String threadId;
+    private String vendorRole;
+    private String ext;
+    private String sessionId;
+    private ConversationDirection direction;
+    private ConversationStatus status;
+    private String title;
+    private String avatarUrl;
+    private String ctripAgentId;
+    private String customerUid;
+    private long lastActiveTime;
+    private long createTime;
+    private int unReadCount;
+    private Message lastMsg;
+    private int star;
+    private String vendorName;
+    private String remark;
+    private String displayName;
+    private String displayUid;
+    private String searchMatchUserName;
+    private String extraStr1;
+    private int extraInt1;
+    private String displayAvatar;
+    private int currentServiceRole;
+    private String conversationId;
+    private long lastMsgTime;
+    private String relationOrderId;
+    private int extraInt2;
+    private StartChatExtInfo startChatExtInfo;
+    private String extraStr3;
+    private String languageInfo;
+    private String extraStr2;
+    private String id;
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+    public ConversationType getType() {
+        return type;
+    }
+    public String getRefId() {
+        return refId;
+    }
+    public String getBizType() {
+        return bizType;
+    }
+    public String getThreadId() {
+        return threadId;
+    }
+    public String getVendorRole() {
+        return vendorRole;
+    }
+    public String getExt() {
+        return ext;
+    }
+    public String getSessionId() {
+        return sessionId;
+    }
+    public ConversationDirection getDirection() {
+        return direction;
+    }
+    public ConversationStatus getStatus() {
+        return status;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+    public String getCtripAgentId() {
+        return ctripAgentId;
+    }
+    public String getCustomerUid() {
+        return customerUid;
+    }
+    public long getLastActiveTime() {
+        return lastActiveTime;
+    }
+    public long getCreateTime() {
+        return createTime;
+    }
+    public int getUnReadCount() {
+        return unReadCount;
+    }
+    public Message getLastMsg() {
+        return lastMsg;
+    }
+    public int getStar() {
+        return star;
+    }
+    public String getVendorName() {
+        return vendorName;
+    }
+    public String getRemark() {
+        return remark;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public String getDisplayUid() {
+        return displayUid;
+    }
+    public String getSearchMatchUserName() {
+        return searchMatchUserName;
+    }
+    public void setExtraStr1(String p0) {
+        this.extraStr1 = p0;
+    }
+    public void setExtraInt1(int p0) {
+        this.extraInt1 = p0;
+    }
+    public String getDisplayAvatar() {
+        return displayAvatar;
+    }
+    public int getCurrentServiceRole() {
+        return currentServiceRole;
+    }
+    public String getConversationId() {
+        return conversationId;
+    }
+    public void setLastActiveTime(long p0) {
+        this.lastActiveTime = p0;
+    }
+    public long getLastMsgTime() {
+        return lastMsgTime;
+    }
+    public void setType(ConversationType p0) {
+        this.type = p0;
+    }
+    public void setTitle(String p0) {
+        this.title = p0;
+    }
+    public String getRelationOrderId() {
+        return relationOrderId;
+    }
+    public String getExtraStr1() {
+        return extraStr1;
+    }
+    public int getExtraInt2() {
+        return extraInt2;
+    }
+    public StartChatExtInfo getStartChatExtInfo() {
+        return startChatExtInfo;
+    }
+    public String getExtraStr3() {
+        return extraStr3;
+    }
+    public void setStartChatExtInfo(StartChatExtInfo p0) {
+        this.startChatExtInfo = p0;
+    }
+    public boolean isStar() {
+        return star;
+    }
+    public String getLanguageInfo() {
+        return languageInfo;
+    }
+    public String getExtraStr2() {
+        return extraStr2;
+    }
+    public int getExtraInt1() {
+        return extraInt1;
+    }
+    public void setExtraInt2(int p0) {
+        this.extraInt2 = p0;
+    }
+    public String getId() {
+        return id;
+    }
 }

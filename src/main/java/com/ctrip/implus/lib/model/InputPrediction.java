@@ -1,4 +1,34 @@
 package com.ctrip.implus.lib.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class InputPrediction {
+    private String question;
+    private String keyWord;
+    private String numAsked;
+    private String type;
+
+    public String getQuestion() {
+        return question;
+    }
+    public String getKeyWord() {
+        return keyWord;
+    }
+    public String getNumAsked() {
+        return numAsked;
+    }
+    public String getType() {
+        return type;
+    }
+    public void setKeyWord(String p0) {
+        this.keyWord = p0;
+    }
 }

@@ -1,4 +1,62 @@
 package com.ctrip.implus.lib.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class ScoreStatusInfo {
+    private String sessionId;
+    private boolean assessed;
+    private String triggerSource;
+    private String agentUid;
+    private String scoreType;
+    private String score;
+    private String agentAvatar;
+    private long workSheetId;
+
+    public void setSessionId(String p0) {
+        this.sessionId = p0;
+    }
+    public boolean isAssessed() {
+        return assessed;
+    }
+    public void setTriggerSource(String p0) {
+        this.triggerSource = p0;
+    }
+    public String getAgentUid() {
+        return agentUid;
+    }
+    public void setAgentUid(String p0) {
+        this.agentUid = p0;
+    }
+    public void setScoreType(String p0) {
+        this.scoreType = p0;
+    }
+    public void setAssessed(boolean p0) {
+        this.assessed = p0;
+    }
+    public String getScore() {
+        return score;
+    }
+    public String getScoreType() {
+        return scoreType;
+    }
+    public String getAgentAvatar() {
+        return agentAvatar;
+    }
+    public String getSessionId() {
+        return sessionId;
+    }
+    public long getWorkSheetId() {
+        return workSheetId;
+    }
+    public String getTriggerSource() {
+        return triggerSource;
+    }
 }

@@ -1,4 +1,18 @@
 package com.ctrip.implus.lib.sdkenum;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public enum MessageReadStatus {
+    READ, UNREAD, SYSTEM_REVOKE, OTHER_REVOKE;
+    public String getValue() {
+        throw new UnsupportedOperationException("TODO"); // messageEntity.setReadStatus(messageReadStatus.getValue());
+    }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the com.ctrip.infosec.firewall.v2.sdk.enums SDK package (not served by a registry); only what callers use.
 package com.ctrip.infosec.firewall.v2.sdk.enums;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public enum ActionType {
+    listen, inject;
+
 }

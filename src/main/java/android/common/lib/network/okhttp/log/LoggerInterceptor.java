@@ -1,4 +1,17 @@
 package android.common.lib.network.okhttp.log;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class LoggerInterceptor {
+    public LoggerInterceptor(Object p0, boolean p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

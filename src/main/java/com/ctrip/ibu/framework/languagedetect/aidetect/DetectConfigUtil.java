@@ -1,4 +1,17 @@
 package com.ctrip.ibu.framework.languagedetect.aidetect;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class DetectConfigUtil {
+    public static void setIgnoreTag(ChatEmojiTextView p0, boolean p1) {
+        throw new UnsupportedOperationException("TODO"); // DetectConfigUtil.setIgnoreTag(lastMsgView, true);
+    }
 }

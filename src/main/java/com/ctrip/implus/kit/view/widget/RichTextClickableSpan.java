@@ -1,4 +1,17 @@
 package com.ctrip.implus.kit.view.widget;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class RichTextClickableSpan extends android.text.style.ClickableSpan {
+    public RichTextClickableSpan(OnClickListener p0, boolean p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

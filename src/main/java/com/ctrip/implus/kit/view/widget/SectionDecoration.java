@@ -1,4 +1,15 @@
 package com.ctrip.implus.kit.view.widget;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class SectionDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+    public static String Builder;
 }

@@ -1,4 +1,29 @@
 package com.ctrip.implus.lib.network.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class AgentAboveWords {
+    private String welContent;
+    private String leaveContent;
+
+    public void setWelContent(String p0) {
+        this.welContent = p0;
+    }
+    public void setLeaveContent(String p0) {
+        this.leaveContent = p0;
+    }
+    public String getWelContent() {
+        return welContent;
+    }
+    public String getLeaveContent() {
+        return leaveContent;
+    }
 }

@@ -1,4 +1,31 @@
 package com.ctrip.implus.lib.network.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class CardMessageInfo {
+    private String title;
+    private String content;
+    private String imageUrl;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+    public String getContent() {
+        return content;
+    }
+    public String getImageUrl() {
+        return imageUrl;
+    }
+    public String getUrl() {
+        return url;
+    }
 }

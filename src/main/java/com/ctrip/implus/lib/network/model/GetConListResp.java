@@ -1,4 +1,34 @@
 package com.ctrip.implus.lib.network.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class GetConListResp {
+    private List<Conversation> conversations;
+    private boolean haveRest;
+    private long lastUpdateTime;
+    private int currentStatus;
+
+    public void setConversations(List<Conversation> p0) {
+        this.conversations = p0;
+    }
+    public void setHaveRest(boolean p0) {
+        this.haveRest = p0;
+    }
+    public void setLastUpdateTime(long p0) {
+        this.lastUpdateTime = p0;
+    }
+    public void setCurrentStatus(int p0) {
+        this.currentStatus = p0;
+    }
+    public boolean isHaveRest() {
+        return haveRest;
+    }
 }

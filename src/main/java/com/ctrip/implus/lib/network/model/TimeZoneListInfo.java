@@ -1,4 +1,22 @@
 package com.ctrip.implus.lib.network.model;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class TimeZoneListInfo {
+    private String timeZoneDisplayName;
+
+    public String getTimeZoneDisplayName() {
+        return timeZoneDisplayName;
+    }
+    public static String getDefaultOffset() {
+        throw new UnsupportedOperationException("TODO"); // scheduleInfo.setTimeZone(timeZoneList.get(index).getDefaultOffset());
+    }
 }

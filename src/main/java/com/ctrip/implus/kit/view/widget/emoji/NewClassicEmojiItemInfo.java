@@ -1,4 +1,22 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class NewClassicEmojiItemInfo {
+    private String value;
+
+    public NewClassicEmojiItemInfo(int p0, String p1, String p2) {
+        throw new UnsupportedOperationException("TODO");
+    }
+    public String getValue() {
+        return value;
+    }
 }

@@ -1,4 +1,17 @@
 package com.ctrip.implus.kit.view.widget.morepanel;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class Container {
+    public Container(BaseChatFragment p0, Conversation p1, BaseChatFragment p2) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }
