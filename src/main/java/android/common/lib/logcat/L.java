@@ -1,38 +1,50 @@
 package android.common.lib.logcat;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.util.Log;
 
+/** Logcat facade of the common lib: tagged debug/warn/error logs. */
 public class L {
-    public static void exception(Exception p0) {
-        throw new UnsupportedOperationException("TODO"); // L.exception(e);
+    private static String tag = "IMPlus";
+    private static boolean debug = true;
+    private static android.content.Context context;
+
+    public static void setContext(android.content.Context c) {
+        context = c;
     }
-    public static void e(String p0) {
-        throw new UnsupportedOperationException("TODO"); // L.e("error when initSystemClipboard: " + error);
+
+    public static void setEnableDebug(boolean enable) {
+        debug = enable;
     }
-    public static void d(String p0) {
-        throw new UnsupportedOperationException("TODO"); // L.d(e.getMessage());
+
+    public static void setTag(String t) {
+        if (t != null) tag = t;
     }
-    public static void d(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // L.d("chat_record", "state : " + mCurrentState + " text : " + getText());
+
+    public static void d(String msg) {
+        if (debug) Log.d(tag, String.valueOf(msg));
     }
-    public static void e(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // L.e("error at unregisterListener AudioRecordButton", e.getMessage());
+
+    public static void d(String t, String msg) {
+        if (debug) Log.d(t, String.valueOf(msg));
     }
-    public static void d(String p0, String p1, Object[] p2) {
-        throw new UnsupportedOperationException("TODO"); // L.d("AudioRecord", "prepared = " + this.prepared, new Object[0]);
+
+    public static void d(String t, String format, Object... args) {
+        if (debug) Log.d(t, args == null || args.length == 0 ? String.valueOf(format) : String.format(format, args));
     }
-    public static void setTag(String p0) {
-        throw new UnsupportedOperationException("TODO"); // L.setTag("IMPlus");
+
+    public static void w(String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
-    public static void w(String p0) {
-        throw new UnsupportedOperationException("TODO"); // L.w("insertMessage; param is null");
+
+    public static void e(String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String t, String msg) {
+        Log.e(t, String.valueOf(msg));
+    }
+
+    public static void exception(Exception e) {
+        Log.e(tag, "exception", e);
     }
 }

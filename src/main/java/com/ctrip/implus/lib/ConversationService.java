@@ -11,7 +11,5 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface ConversationService {
-    public String getConversation(String p0, ResultCallBack p1) {
-        throw new UnsupportedOperationException("TODO"); // service.getConversation(conversationId, new ResultCallBack<Conversation>() {
-    }
+    String getConversation(String p0, ResultCallBack p1);
 }

@@ -11,7 +11,5 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface ReSendListener {
-    public void onReSend(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // reSendListener.onReSend(message);
-    }
+    void onReSend(Message p0);
 }

@@ -1,35 +1,51 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.content.res.Resources;
 
+import com.ctrip.implus.lib.utils.ContextHolder;
+
+/** dp/px conversion and screen size for the IM kit. */
 public class DensityUtils {
-    public static void dp2px(int p0) {
-        throw new UnsupportedOperationException("TODO"); // scoreView.setPadding(0, DensityUtils.dp2px(1), 0, DensityUtils.dp2px(1));
+    private static Resources res() {
+        Context c = ContextHolder.getContext();
+        return c != null ? c.getResources() : Resources.getSystem();
     }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * res().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth() {
-        throw new UnsupportedOperationException("TODO"); // this.questionText.setMaxWidth(DensityUtils.getScreenWidth() - DensityUtils.dp2px(ContextHolder.getCo
+        return res().getDisplayMetrics().widthPixels;
     }
-    public static void dp2px(Context p0, float p1) {
-        throw new UnsupportedOperationException("TODO"); // layoutParams.topMargin = DensityUtils.dp2px(context, 2.0F);
+
+    public static int getScreenHeight() {
+        return res().getDisplayMetrics().heightPixels;
     }
-    public static int getDisplayWidthPixels(Context p0) {
-        throw new UnsupportedOperationException("TODO"); // int maxWidth = DensityUtils.getDisplayWidthPixels(getAppContext()) / 2;
+
+    public static int getDisplayWidthPixels(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
-    public static float getScreenHeight() {
-        throw new UnsupportedOperationException("TODO"); // public static final int defaultMaxHeight = (int) (DensityUtils.getScreenHeight() * 0.3d);
+
+    public static int getDisplayHeightPixelsNew(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
-    public static int getDisplayHeightPixelsNew(Context p0) {
-        throw new UnsupportedOperationException("TODO"); // int height = DensityUtils.getDisplayHeightPixelsNew(context);
-    }
-    public static String getPxForRes(int p0) {
-        throw new UnsupportedOperationException("TODO"); // int viewWidth = DensityUtils.getScreenWidth() - DensityUtils.getPxForRes(dividerWidth) * 2;
+
+    /** Pixel size of a dimension resource. */
+    public static float getPxForRes(int dimenRes) {
+        return res().getDimension(dimenRes);
     }
 }

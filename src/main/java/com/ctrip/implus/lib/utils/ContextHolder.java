@@ -1,20 +1,16 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
 
+/** Holds the application context for the IM kit. */
 public class ContextHolder {
-    public static android.content.Context getContext() {
-        throw new UnsupportedOperationException("TODO"); // if (context == null) context = ContextHolder.getContext();
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
     }
-    public static void setContext(Context p0) {
-        throw new UnsupportedOperationException("TODO"); // ContextHolder.setContext(context);
+
+    public static void setContext(Context c) {
+        context = c == null ? null : c.getApplicationContext() != null ? c.getApplicationContext() : c;
     }
 }

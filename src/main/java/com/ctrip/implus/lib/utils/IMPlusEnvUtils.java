@@ -1,20 +1,25 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
 
+/** Environment and debug switch the SDK was initialised with. */
 public class IMPlusEnvUtils {
+    private static boolean debugEnable;
+    private static IMPlusEnv envType = IMPlusEnv.PRO;
+
     public static boolean isDebugEnable() {
-        throw new UnsupportedOperationException("TODO"); // L.setEnableDebug(IMPlusEnvUtils.isDebugEnable());
+        return debugEnable;
     }
+
+    public static void setDebugEnable(boolean enable) {
+        debugEnable = enable;
+    }
+
     public static IMPlusEnv getEnvType() {
-        throw new UnsupportedOperationException("TODO"); // IMPlusEnv envType = IMPlusEnvUtils.getEnvType();
+        return envType;
+    }
+
+    public static void setEnvType(IMPlusEnv env) {
+        if (env != null) envType = env;
     }
 }

@@ -1,20 +1,25 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class NetworkUtil {
-    public static String isNetAvailable(LocationChooseActivity p0) {
-        throw new UnsupportedOperationException("TODO"); // if (!NetworkUtil.isNetAvailable(this)) {
+    private static NetworkInfo info(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
     }
-    public static int getNetworkClassByType(FilePreviewActivity p0) {
-        throw new UnsupportedOperationException("TODO"); // } else if (!NetworkUtil.isNetAvailable(FilePreviewActivity.this) || NetworkUtil.getNetworkClassByTyp
+
+    public static boolean isNetAvailable(Context context) {
+        NetworkInfo n = info(context);
+        return n != null && n.isConnected();
+    }
+
+    /** 0 none, 1 mobile, 2 wifi, 3 other. */
+    public static int getNetworkClassByType(Context context) {
+        NetworkInfo n = info(context);
+        if (n == null || !n.isConnected()) return 0;
+        if (n.getType() == ConnectivityManager.TYPE_MOBILE) return 1;
+        return n.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 3;
     }
 }

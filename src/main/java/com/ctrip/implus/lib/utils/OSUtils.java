@@ -1,17 +1,11 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.Locale;
 
 public class OSUtils {
+    /** Current device locale as language-COUNTRY, e.g. zh-CN. */
     public static String getCurrentLocale() {
-        throw new UnsupportedOperationException("TODO"); // String localeString = OSUtils.getCurrentLocale();
+        Locale l = Locale.getDefault();
+        return l.getCountry().isEmpty() ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
     }
 }

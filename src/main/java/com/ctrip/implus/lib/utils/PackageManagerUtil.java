@@ -1,20 +1,28 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
 
 public class PackageManagerUtil {
-    public static boolean isTopActivity(FragmentActivity p0) {
-        throw new UnsupportedOperationException("TODO"); // if (isHidden() || getActivity() == null || !PackageManagerUtil.isTopActivity(getActivity())) {
+    /** Whether the activity is the top one of the foreground task. */
+    public static boolean isTopActivity(Activity activity) {
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) return !activity.isFinishing();
+        return activity.getClass().getName().equals(tasks.get(0).topActivity.getClassName());
     }
-    public static boolean isRunningForeground(Context p0) {
-        throw new UnsupportedOperationException("TODO"); // if (PackageManagerUtil.isRunningForeground(appContext)) {
+
+    /** Whether this app's process is in the foreground. */
+    public static boolean isRunningForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procs = am == null ? null : am.getRunningAppProcesses();
+        if (procs == null) return false;
+        for (ActivityManager.RunningAppProcessInfo p : procs)
+            if (p.processName.equals(context.getPackageName()))
+                return p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        return false;
     }
 }

@@ -1,20 +1,23 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+/** Flags and strings of the IM kit kept in one preferences file. */
 public class SharedPreferencesUtils {
-    public static void put(Context p0, String p1, boolean p2) {
-        throw new UnsupportedOperationException("TODO"); // SharedPreferencesUtils.put(context, "play_speaker", false);
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("implus_prefs", Context.MODE_PRIVATE);
     }
-    public static boolean get(Context p0, String p1, boolean p2) {
-        throw new UnsupportedOperationException("TODO"); // boolean playSpeaker = (boolean) SharedPreferencesUtils.get(context2, "play_speaker", true);
+
+    public static void put(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void put(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean get(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
     }
 }

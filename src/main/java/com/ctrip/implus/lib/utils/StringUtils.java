@@ -1,44 +1,65 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 
 public class StringUtils {
-    public static String getSpannableString(String p0, String p1, int p2) {
-        throw new UnsupportedOperationException("TODO"); // holder.lastMsgView.setText(StringUtils.getSpannableString(mgsTitle, keyword, -13862145));
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
     }
-    public static Object encryptUID(String p0) {
-        throw new UnsupportedOperationException("TODO"); // nickName = StringUtils.encryptUID(senderId);
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
     }
-    public static boolean equalsIgnoreCase(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // if (StringUtils.equalsIgnoreCase(action, "CBZ05")) {
+
+    public static boolean isEquals(String a, String b) {
+        return TextUtils.equals(a, b);
     }
-    public static boolean isEquals(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // if(StringUtils.isEquals(decorate.tag,"img")){
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
-    public static boolean isEqualsIgnoreCase(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // if (StringUtils.isEqualsIgnoreCase(QADecorate.TYPE_IMG, decorate.tag)) {
+
+    public static boolean isEqualsIgnoreCase(String a, String b) {
+        return equalsIgnoreCase(a, b);
     }
-    public static String toLowerCase(String p0) {
-        throw new UnsupportedOperationException("TODO"); // this.account = StringUtils.toLowerCase(account);
+
+    public static String toLowerCase(String s) {
+        return s == null ? null : s.toLowerCase();
     }
-    public static boolean isEmpty(String p0) {
-        throw new UnsupportedOperationException("TODO"); // if (StringUtils.isEmpty(userName)) {
+
+    public static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return 0d;
+        }
     }
-    public static boolean isNotEmpty(String p0) {
-        throw new UnsupportedOperationException("TODO"); // if (StringUtils.isNotEmpty(path)) {
+
+    public static long toLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0L;
+        }
     }
-    public static Object toDouble(String p0) {
-        throw new UnsupportedOperationException("TODO"); // return convertAmapDoubleLatLngToBaidu(StringUtils.toDouble(latitude), StringUtils.toDouble(longtitud
+
+    /** Masks a user id for display: keeps the first and last two characters. */
+    public static String encryptUID(String uid) {
+        if (isEmpty(uid) || uid.length() <= 4) return uid;
+        StringBuilder sb = new StringBuilder(uid.substring(0, 2));
+        for (int i = 2; i < uid.length() - 2; i++) sb.append('*');
+        return sb.append(uid.substring(uid.length() - 2)).toString();
     }
-    public static void toLong(String p0) {
-        throw new UnsupportedOperationException("TODO"); // scoreStatusInfo.setWorkSheetId(StringUtils.toLong(extJson.getString("id")));
+
+    /** Text with every occurrence of keyword (case-insensitive) in the given colour. */
+    public static SpannableString getSpannableString(String text, String keyword, int color) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        if (isEmpty(text) || isEmpty(keyword)) return span;
+        String lower = text.toLowerCase(), key = keyword.toLowerCase();
+        for (int i = lower.indexOf(key); i >= 0; i = lower.indexOf(key, i + key.length()))
+            span.setSpan(new ForegroundColorSpan(color), i, i + key.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 }

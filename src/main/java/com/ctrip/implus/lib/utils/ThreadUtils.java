@@ -1,32 +1,38 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Main-thread and background execution for the IM kit. */
 public class ThreadUtils {
-    public static Object runOnUiThread(Runnable p0) {
-        throw new UnsupportedOperationException("TODO"); // ThreadUtils.runOnUiThread(new Runnable() {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+
+    public static Handler getMainHandler() {
+        return MAIN;
     }
-    public static Object runOnBackgroundThread(Runnable p0) {
-        throw new UnsupportedOperationException("TODO"); // ThreadUtils.runOnBackgroundThread(new Runnable() {
-    }
+
     public static boolean isInMainThread() {
-        throw new UnsupportedOperationException("TODO"); // if (com.ctrip.implus.lib.utils.ThreadUtils.isInMainThread()) {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
-    public static Object runOnUiThread(Runnable p0, long p1) {
-        throw new UnsupportedOperationException("TODO"); // ThreadUtils.runOnUiThread(new Runnable() {
+
+    public static void runOnUiThread(Runnable r) {
+        if (isInMainThread()) r.run();
+        else MAIN.post(r);
     }
-    public static String getMainHandler() {
-        throw new UnsupportedOperationException("TODO"); // ThreadUtils.getMainHandler().postDelayed(reconnectRunnable, RECONNECT_DELAY_MS);
+
+    public static void runOnUiThread(Runnable r, long delayMillis) {
+        MAIN.postDelayed(r, delayMillis);
     }
-    public static Object runOnBackgroundThread(Runnable p0, int p1) {
-        throw new UnsupportedOperationException("TODO"); // ThreadUtils.runOnBackgroundThread(new Runnable() {
+
+    public static void runOnBackgroundThread(Runnable r) {
+        BACKGROUND.execute(r);
+    }
+
+    public static void runOnBackgroundThread(Runnable r, int delayMillis) {
+        MAIN.postDelayed(() -> BACKGROUND.execute(r), delayMillis);
     }
 }

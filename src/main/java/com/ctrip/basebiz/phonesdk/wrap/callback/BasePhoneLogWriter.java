@@ -11,10 +11,6 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface BasePhoneLogWriter {
-    public int getLevel() {
-        throw new UnsupportedOperationException("TODO"); // if ( level > outterLogWriter.getLevel().getValue()){
-    }
-    public void write(LogInfo p0) {
-        throw new UnsupportedOperationException("TODO"); // outterLogWriter.write(logInfo);
-    }
+    int getLevel();
+    void write(LogInfo p0);
 }

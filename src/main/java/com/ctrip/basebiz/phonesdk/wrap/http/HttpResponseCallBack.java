@@ -11,7 +11,5 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface HttpResponseCallBack {
-    public void onResponse(HttpResponse p0) {
-        throw new UnsupportedOperationException("TODO"); // callback.onResponse(response);
-    }
+    void onResponse(HttpResponse p0);
 }

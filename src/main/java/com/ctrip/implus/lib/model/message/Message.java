@@ -14,11 +14,11 @@ public class Message {
     private MessageDirection messageDirection;
     private long sendTime;
     private long receivedTime;
-    private String conversationType;
-    private boolean receiptStatus;
+    private ConversationType conversationType;
+    private MessageReceiptStatus receiptStatus;
     private String messageFromId;
-    private boolean readStatus;
-    private VideoMessage content;
+    private MessageReadStatus readStatus;
+    private MessageContent content;
     private MessageSendStatus sendStatus;
     private TranslateMsgModel translateContent;
     private String messageId;
@@ -26,7 +26,7 @@ public class Message {
     private String localId;
     private String id;
     private String partnerId;
-    private Object citeInfo;
+    private Message citeInfo;
     private int receiptRange;
     private String valid;
     private String visible;
@@ -48,19 +48,19 @@ public class Message {
     public long getReceivedTime() {
         return receivedTime;
     }
-    public String getConversationType() {
+    public ConversationType getConversationType() {
         return conversationType;
     }
-    public boolean getReceiptStatus() {
+    public MessageReceiptStatus getReceiptStatus() {
         return receiptStatus;
     }
     public String getMessageFromId() {
         return messageFromId;
     }
-    public boolean getReadStatus() {
+    public MessageReadStatus getReadStatus() {
         return readStatus;
     }
-    public VideoMessage getContent() {
+    public MessageContent getContent() {
         return content;
     }
     public MessageSendStatus getSendStatus() {
@@ -90,7 +90,7 @@ public class Message {
     public String getPartnerId() {
         return partnerId;
     }
-    public Object getCiteInfo() {
+    public Message getCiteInfo() {
         return citeInfo;
     }
     public int getReceiptRange() {

@@ -11,10 +11,6 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface InputBarListener {
-    public void onTextChange(String p0) {
-        throw new UnsupportedOperationException("TODO"); // textChangeListener.onTextChange(editable.toString());
-    }
-    public void onQuickReplyClick() {
-        throw new UnsupportedOperationException("TODO"); // textChangeListener.onQuickReplyClick();
-    }
+    void onTextChange(String p0);
+    void onQuickReplyClick();
 }

@@ -11,7 +11,5 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface OnExtAreaStatusChangedListener {
-    public void onAreaStatusChanged(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // onExtAreaStatusChangedListener.onAreaStatusChanged(true);
-    }
+    void onAreaStatusChanged(boolean p0);
 }

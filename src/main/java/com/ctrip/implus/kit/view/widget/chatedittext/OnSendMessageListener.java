@@ -11,13 +11,7 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface OnSendMessageListener {
-    public void onSendAudio(float p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // onSendMessageListener.onSendAudio(duration, filePath);
-    }
-    public void onSendText(String p0) {
-        throw new UnsupportedOperationException("TODO"); // onSendMessageListener.onSendText(content);
-    }
-    public void onSendAt(String p0, Collection<String> p1) {
-        throw new UnsupportedOperationException("TODO"); // onSendMessageListener.onSendAt(content, atUserMap.values());
-    }
+    void onSendAudio(float p0, String p1);
+    void onSendText(String p0);
+    void onSendAt(String p0, Collection<String> p1);
 }

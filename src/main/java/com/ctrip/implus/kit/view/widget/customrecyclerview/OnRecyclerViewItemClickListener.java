@@ -11,10 +11,6 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface OnRecyclerViewItemClickListener<T> {
-    public void onItemClick(View p0, int p1, Conversation p2) {
-        throw new UnsupportedOperationException("TODO"); // itemClickListener.onItemClick(view,position,conversation);
-    }
-    public void onItemLongClick(View p0, int p1, FastReplyGroup p2) {
-        throw new UnsupportedOperationException("TODO"); // itemClickListener.onItemLongClick(view, position, g);
-    }
+    void onItemClick(View p0, int p1, Conversation p2);
+    void onItemLongClick(View p0, int p1, FastReplyGroup p2);
 }

@@ -11,7 +11,5 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public interface OnRecyclerViewRefreshListener {
-    public void onLoadMore() {
-        throw new UnsupportedOperationException("TODO"); // onRecyclerViewRefreshListener.onLoadMore();
-    }
+    void onLoadMore();
 }
