@@ -41,4 +41,13 @@ public class WatchEntry {
     public void setProductName(String p0) {
         this.productName = p0;
     }
+    public static void crnErrorCallback(Activity p0) {
+        throw new UnsupportedOperationException("TODO"); // CTUIWatch.getInstance().crnErrorCallback((Activity)context);
+    }
+    public static void h5ErrorCallback(Activity p0) {
+        throw new UnsupportedOperationException("TODO"); // CTUIWatch.getInstance().h5ErrorCallback((Activity) context);
+    }
+    public static String getWatchEntry(FragmentActivity p0) {
+        throw new UnsupportedOperationException("TODO"); // WatchEntry entry = CTUIWatch.getInstance().getWatchEntry(activity);
+    }
 }

@@ -21,4 +21,7 @@ public class PhoneSDKInitResult {
     public void setSipErrorCode(int p0) {
         this.sipErrorCode = p0;
     }
+    public void setErrorCode(ErrorCodeType p0) {
+        this.errorCode = p0;
+    }
 }

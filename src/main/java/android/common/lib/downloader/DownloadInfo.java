@@ -16,4 +16,13 @@ public class DownloadInfo {
     public String getFilePath() {
         return filePath;
     }
+    public static Object generatorDownloadInfo(String p0, String p1) {
+        throw new UnsupportedOperationException("TODO"); // final DownloadInfo downloadInfo = DownloadManager.getInstance().generatorDownloadInfo(url, localFile
+    }
+    public static void startDownload(DownloadInfo p0, DownloadListener p1) {
+        throw new UnsupportedOperationException("TODO"); // DownloadManager.getInstance().startDownload(downloadInfo, new DownloadListener() {
+    }
+    public static void stopDownload() {
+        throw new UnsupportedOperationException("TODO"); // DownloadManager.getInstance().stopDownload();
+    }
 }

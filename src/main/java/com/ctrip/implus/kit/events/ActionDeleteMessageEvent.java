@@ -12,4 +12,7 @@ import com.ctrip.implus.lib.network.model.*;
 
 public class ActionDeleteMessageEvent {
     public String chatMessage;
+    public ActionDeleteMessageEvent(Message p0, String p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

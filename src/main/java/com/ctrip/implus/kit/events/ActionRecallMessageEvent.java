@@ -12,4 +12,7 @@ import com.ctrip.implus.lib.network.model.*;
 
 public class ActionRecallMessageEvent {
     public String chatMessage;
+    public ActionRecallMessageEvent(Message p0, String p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

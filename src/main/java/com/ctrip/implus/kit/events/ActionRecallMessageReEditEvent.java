@@ -13,4 +13,7 @@ import com.ctrip.implus.lib.network.model.*;
 public class ActionRecallMessageReEditEvent {
     public String getPartnerId;
     public String originText;
+    public ActionRecallMessageReEditEvent(String p0, String p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

@@ -14,4 +14,7 @@ public class ChatAvatarClickEvent {
     public String partnerJid;
     public String senderUid;
     public String isSelf;
+    public ChatAvatarClickEvent(Message p0, String p1, String p2, boolean p3, ImageView p4) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

@@ -13,4 +13,7 @@ import com.ctrip.implus.lib.network.model.*;
 public class CreateChatEvent {
     public String presenter;
     public String partnerId;
+    public CreateChatEvent(String p0, BaseChatPresenter p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

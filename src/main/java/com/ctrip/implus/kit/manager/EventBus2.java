@@ -14,4 +14,7 @@ public class EventBus2 {
     public static void post(DropOutManualEvent p0) {
         throw new UnsupportedOperationException("TODO"); // EventBus2.post(new DropOutManualEvent());
     }
+    public static void postOnUiThread(CommentMessageClickEvent p0) {
+        throw new UnsupportedOperationException("TODO"); // EventBus2.postOnUiThread(new CommentMessageClickEvent(message, score));
+    }
 }

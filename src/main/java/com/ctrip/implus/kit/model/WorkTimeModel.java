@@ -48,4 +48,7 @@ public enum WorkTimeModel {
     public void setOffWorkTimeB(String p0) {
         this.offWorkTimeB = p0;
     }
+    public String get(int p0) {
+        throw new UnsupportedOperationException("TODO"); // if (WorkTimeModel.WEEK_NAME.get(0).equals(model.getWeek())) {
+    }
 }

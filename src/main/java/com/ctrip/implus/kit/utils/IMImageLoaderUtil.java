@@ -17,4 +17,7 @@ public class IMImageLoaderUtil {
     public static File getDiskCache(String p0) {
         throw new UnsupportedOperationException("TODO"); // final File file = IMImageLoaderUtil.getDiskCache(imageUrl);
     }
+    public static void displayGifImage(String p0, IMGifImageView p1) {
+        throw new UnsupportedOperationException("TODO"); // IMImageLoaderUtil.displayGifImage(emotionItemInfo.getGifUrl(), emojiImage);
+    }
 }

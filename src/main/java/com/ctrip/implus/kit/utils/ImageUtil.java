@@ -20,4 +20,7 @@ public class ImageUtil {
     public static String createUploadImage(String p0) {
         throw new UnsupportedOperationException("TODO"); // String path = ImageUtil.createUploadImage(image);
     }
+    public static String getImageMessageUrl(String p0, String p1, String p2) {
+        throw new UnsupportedOperationException("TODO"); // imageItem.smallUrl = ImageUtil.getImageMessageUrl(imageMsgContent.getThumbPath(),
+    }
 }

@@ -56,4 +56,10 @@ public class ConfigInfo {
     public String getBizCustomParams() {
         return bizCustomParams;
     }
+    public ConfigInfo(String p0, String p1, String p2, IMPlusEnv p3, boolean p4, boolean p5, String p6, UBTModeType p7) {
+        throw new UnsupportedOperationException("TODO");
+    }
+    public ConfigInfo(String p0, String p1, String p2, IMPlusEnv p3, boolean p4, boolean p5, String p6, UBTModeType p7, boolean p8) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

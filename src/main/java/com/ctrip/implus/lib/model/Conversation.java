@@ -184,4 +184,33 @@ public class Conversation {
     public String getId() {
         return id;
     }
+    private ConversationChannel channel;
+
+    public void setChannel(ConversationChannel p0) {
+        this.channel = p0;
+    }
+    public void setPartnerId(String p0) {
+        this.partnerId = p0;
+    }
+    public void setStatus(ConversationStatus p0) {
+        this.status = p0;
+    }
+    public void setDirection(ConversationDirection p0) {
+        this.direction = p0;
+    }
+    public void setExt(String p0) {
+        this.ext = p0;
+    }
+    public void setVendorName(String p0) {
+        this.vendorName = p0;
+    }
+    public void setStar(int p0) {
+        this.star = p0;
+    }
+    public void setCtripAgentId(String p0) {
+        this.ctripAgentId = p0;
+    }
+    public void setExtraStr3(String p0) {
+        this.extraStr3 = p0;
+    }
 }

@@ -40,4 +40,13 @@ public class GroupMember {
     public List<Integer> getUserRoles() {
         return userRoles;
     }
+    public static String getGroupMember(String p0, String p1) {
+        throw new UnsupportedOperationException("TODO"); // GroupMember member = ServiceLocator.getService(ContactService.class).getGroupMember(message.getPartn
+    }
+    public static String getContact(String p0) {
+        throw new UnsupportedOperationException("TODO"); // Contact contact = ServiceLocator.getService(ContactService.class).getContact(uid);
+    }
+    public static Object requestGroupMembers(String p0, int p1, int p2, ResultCallBack p3) {
+        throw new UnsupportedOperationException("TODO"); // ServiceLocator.getService(ContactService.class).requestGroupMembers(conversation.getPartnerId(), cur
+    }
 }

@@ -31,4 +31,10 @@ public class InputPrediction {
     public void setKeyWord(String p0) {
         this.keyWord = p0;
     }
+    public void setQuestion(String p0) {
+        this.question = p0;
+    }
+    public void setType(String p0) {
+        this.type = p0;
+    }
 }

@@ -32,4 +32,10 @@ public class LoginInfo {
     public String getExtension() {
         return extension;
     }
+    public LoginInfo(String p0, String p1, AccountType p2) {
+        throw new UnsupportedOperationException("TODO");
+    }
+    public LoginInfo(String p0, String p1, String p2, AccountType p3, JSONObject p4) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

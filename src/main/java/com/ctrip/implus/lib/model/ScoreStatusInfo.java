@@ -59,4 +59,13 @@ public class ScoreStatusInfo {
     public String getTriggerSource() {
         return triggerSource;
     }
+    public void setWorkSheetId(long p0) {
+        this.workSheetId = p0;
+    }
+    public void setScore(String p0) {
+        this.score = p0;
+    }
+    public void setAgentAvatar(String p0) {
+        this.agentAvatar = p0;
+    }
 }

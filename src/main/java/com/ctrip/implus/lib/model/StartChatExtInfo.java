@@ -20,4 +20,7 @@ public class StartChatExtInfo {
     public String getMessage() {
         return message;
     }
+    public static String serialStartChatExtInfo(StartChatExtInfo p0) {
+        throw new UnsupportedOperationException("TODO"); // L.d("restartChatExtInfo:" + StartChatExtInfo.serialStartChatExtInfo(readyConversation.getStartChatEx
+    }
 }

@@ -57,4 +57,12 @@ public class TranslateMsgModel {
     public void setSameWithOrigin(boolean p0) {
         this.sameWithOrigin = p0;
     }
+    private String translateLang;
+
+    public static String getTranslateLang() {
+        throw new UnsupportedOperationException("TODO"); // && StringUtils.isEqualsIgnoreCase(message.getTranslateContent().getTranslateLang(), OSUtils.getCurre
+    }
+    public void setTranslateLang(String p0) {
+        this.translateLang = p0;
+    }
 }

@@ -1,16 +1,15 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Values are the codes the IM server and the local DB use (the declaration order). */
 public enum AccountType {
     C, B;
 
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static AccountType fromValue(int value) {
+        AccountType[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
 }

@@ -1,21 +1,19 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+/** Values are the codes the IM server and the local DB use (the declaration order). */
+public enum AgentState implements FilterType {
+    OFFLINE, IDLE, OFF_WORK;
 
-public enum AgentState {
-    OFFLINE, OFF_WORK, IDLE;
-    public static void fromType(int p0) {
-        throw new UnsupportedOperationException("TODO"); // containsTag = selectedAgentStates.contains(AgentState.fromType(i));
+    public int getValue() {
+        return ordinal();
     }
-    public String getValue() {
-        throw new UnsupportedOperationException("TODO"); // attribute.put("state", state.getValue());
+
+    public static AgentState fromValue(int value) {
+        AgentState[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+
+    public static AgentState fromType(int value) {
+        return fromValue(value);
     }
 }

@@ -1,18 +1,19 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
-public enum AgentWorkStatus {
+/** Values are the codes the IM server and the local DB use (the declaration order). */
+public enum AgentWorkStatus implements FilterType {
     OFF, WORK;
-    public static void fromIndex(int p0) {
-        throw new UnsupportedOperationException("TODO"); // containsTag = selectedAgentWorkStatuses.contains(AgentWorkStatus.fromIndex(i));
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static AgentWorkStatus fromValue(int value) {
+        AgentWorkStatus[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+
+    public static AgentWorkStatus fromIndex(int value) {
+        return fromValue(value);
     }
 }

@@ -1,18 +1,19 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Values are the codes the IM server and the local DB use (the declaration order). */
 public enum ConnectionStatus {
-    CONNECTED, NETWORK_UNAVAILABLE, CONNECTING, DISCONNECTED;
+    CONNECTED, CONNECTING, DISCONNECTED, NETWORK_UNAVAILABLE;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static ConnectionStatus fromValue(int value) {
+        ConnectionStatus[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+
     public String getMessage() {
-        throw new UnsupportedOperationException("TODO"); // L.d("network onChanged = " + connectState.getMessage());
+        return name().toLowerCase();
     }
 }

@@ -1,4 +1,5 @@
 package com.ctrip.implus.lib.sdkenum;
 
-public enum FilterType {
+/** Family of the invite-member filter tags (job, work status, agent state). */
+public interface FilterType {
 }

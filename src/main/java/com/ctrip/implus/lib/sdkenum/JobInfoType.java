@@ -1,18 +1,15 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
-public enum JobInfoType {
+/** Values are the codes the IM server and the local DB use (the declaration order). */
+public enum JobInfoType implements FilterType {
     MASTER;
-    public static void fromValue(int p0) {
-        throw new UnsupportedOperationException("TODO"); // containsTag = selectedJobInfoTypes.contains(JobInfoType.fromValue(i));
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static JobInfoType fromValue(int value) {
+        JobInfoType[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }

@@ -1,18 +1,15 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Values are the codes the IM server and the local DB use (the declaration order). */
 public enum MessageReceiptStatus {
-    READ, UNREAD;
-    public String getValue() {
-        throw new UnsupportedOperationException("TODO"); // messageEntity.setReceiptStatus(messageReceiptStatus.getValue());
+    UNREAD, READ;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static MessageReceiptStatus fromValue(int value) {
+        MessageReceiptStatus[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
     }
 }

@@ -1,16 +1,15 @@
 package com.ctrip.implus.lib.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Values are the codes the IM server and the local DB use (the declaration order). */
 public enum MessageType {
-    IMAGE, VIDEO, LOCATION, TEXT, AUDIO, FILE, CUSTOM, SYSTEM, CUSTOM_SYSTEM, CARD;
+    TEXT, IMAGE, AUDIO, VIDEO, LOCATION, FILE, CUSTOM, SYSTEM, CUSTOM_SYSTEM, CARD;
 
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static MessageType fromValue(int value) {
+        MessageType[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
 }

@@ -1,16 +1,14 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.ArrayList;
+import java.util.List;
 
-public enum Constants {
-    starColors, AllowTranslateActionCodes, OPEN_CITE;
-
+/** Shared constants and switches of the IM kit. */
+public class Constants {
+    /** Star-mark colours by level; index 0 means no star. */
+    public static final String[] starColors = {"#00000000", "#FF5346", "#FF9913", "#FFC300", "#2BC26E", "#2C7AFF"};
+    /** Action codes of system messages that may be translated; set from the chat config. */
+    public static List<String> AllowTranslateActionCodes = new ArrayList<>();
+    /** Whether quoting (cite) messages is enabled; set from the chat config. */
+    public static boolean OPEN_CITE = false;
 }

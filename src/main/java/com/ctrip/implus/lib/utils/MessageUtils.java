@@ -53,4 +53,7 @@ public class MessageUtils {
     public static Object generateAIMsg(Conversation p0, String p1, String p2, String p3, String p4) {
         throw new UnsupportedOperationException("TODO"); // msgOnCutter = MessageUtils.generateAIMsg(conversation, qaQuestion, relationGuid, questionId, "");
     }
+    public static Object parseGroupChatSender(String p0) {
+        throw new UnsupportedOperationException("TODO"); // boolean is_send = StringUtil.equalsIgnoreCase(MessageUtils.parseGroupChatSender(citeMsg.getMessageFr
+    }
 }

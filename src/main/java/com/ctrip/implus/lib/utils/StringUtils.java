@@ -1,5 +1,15 @@
 package com.ctrip.implus.lib.utils;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -61,5 +71,8 @@ public class StringUtils {
         for (int i = lower.indexOf(key); i >= 0; i = lower.indexOf(key, i + key.length()))
             span.setSpan(new ForegroundColorSpan(color), i, i + key.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
+    }
+    public static boolean isMatchSearchKeyStr(String p0, String p1, String p2, String p3) {
+        throw new UnsupportedOperationException("TODO"); // boolean matchRemark = StringUtils.isMatchSearchKeyStr(conversation.getRemark(),conversation.getDispl
     }
 }

@@ -24,4 +24,13 @@ public class SdkTimeConfig {
     public void setRegisterSignalTimeout(int p0) {
         this.registerSignalTimeout = p0;
     }
+    public static String getRegisterExpire() {
+        throw new UnsupportedOperationException("TODO"); // int registerTime = serverInfos.get(i).getSdkTimeConfig().getRegisterExpire(); // 注册时间
+    }
+    public static String getTcpKeepAliveInterval() {
+        throw new UnsupportedOperationException("TODO"); // int keepAliveSend = serverInfos.get(i).getSdkTimeConfig().getTcpKeepAliveInterval(); // TCP超时时间
+    }
+    public static String getRegisterSignalTimeout() {
+        throw new UnsupportedOperationException("TODO"); // int registerSignalTimeout = serverInfos.get(i).getSdkTimeConfig().getRegisterSignalTimeout();// 信令超时
+    }
 }

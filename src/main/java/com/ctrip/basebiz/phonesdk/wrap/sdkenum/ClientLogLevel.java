@@ -13,4 +13,7 @@ import com.ctrip.implus.lib.network.model.*;
 public enum ClientLogLevel {
     DEBUG, INFO, WARN, ERROR;
 
+    public String getValue() {
+        throw new UnsupportedOperationException("TODO"); // invokeOutterLogWriter(ClientLogLevel.DEBUG.getValue(), msg);
+    }
 }

@@ -14,4 +14,7 @@ public class SiteLocaleHelper {
     public static Object findLocale(String p0, String p1) {
         throw new UnsupportedOperationException("TODO"); // locale = SiteLocaleHelper.findLocale("en", "US");
     }
+    public static List<IBULocale> getLocalesByLanguage(String p0) {
+        throw new UnsupportedOperationException("TODO"); // List<IBULocale> locales = SiteLocaleHelper.getLocalesByLanguage(LocaleUtil.getLanguageCodeByLocale(l
+    }
 }

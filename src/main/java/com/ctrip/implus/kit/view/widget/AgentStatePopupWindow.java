@@ -14,4 +14,7 @@ public class AgentStatePopupWindow extends android.widget.PopupWindow {
     public void show(RelativeLayout p0, int[] p1) {
         throw new UnsupportedOperationException("TODO"); // agentStatePopupWindow.show(rlAgentState, agentLocation);
     }
+    public void showAtRight(RelativeLayout p0, int[] p1, int p2) {
+        throw new UnsupportedOperationException("TODO"); // agentStatePopupWindow.showAtRight(rlAgentState, position, DensityUtils.dp2px(getContext(),45.0F));
+    }
 }

@@ -1,5 +1,15 @@
 package com.ctrip.implus.kit.view.widget;
 
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
 public class IMGifImageView extends android.widget.ImageView {
     public IMGifImageView(android.content.Context context) {
         super(context);
@@ -7,5 +17,8 @@ public class IMGifImageView extends android.widget.ImageView {
 
     public IMGifImageView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
+    }
+    public void showImage(boolean p0) {
+        throw new UnsupportedOperationException("TODO"); // emojiImage.showImage(emotionItemInfo.getGifPath());
     }
 }

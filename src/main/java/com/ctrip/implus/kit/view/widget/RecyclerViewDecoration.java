@@ -20,4 +20,7 @@ public class RecyclerViewDecoration extends androidx.recyclerview.widget.Recycle
     public void setColor(int p0) {
         throw new UnsupportedOperationException("TODO"); // recyclerViewDecoration.setColor(0xffdddddd);
     }
+    public RecyclerViewDecoration() {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

@@ -159,4 +159,46 @@ public class Message {
     public void setCiteMsgId(String p0) {
         this.citeMsgId = p0;
     }
+    public void setReceiptStatus(MessageReceiptStatus p0) {
+        this.receiptStatus = p0;
+    }
+    public void setReadStatus(MessageReadStatus p0) {
+        this.readStatus = p0;
+    }
+    public void setPlayStatus(MessagePlayStatus p0) {
+        this.playStatus = p0;
+    }
+    public void setConversationType(ConversationType p0) {
+        this.conversationType = p0;
+    }
+    public void setMessageDirection(MessageDirection p0) {
+        this.messageDirection = p0;
+    }
+    public void setId(String p0) {
+        this.id = p0;
+    }
+    public void setPartnerId(String p0) {
+        this.partnerId = p0;
+    }
+    public void setReceivedTime(long p0) {
+        this.receivedTime = p0;
+    }
+    public void setReceiptRange(int p0) {
+        this.receiptRange = p0;
+    }
+    public void setMsgType(String p0) {
+        this.msgType = p0;
+    }
+    public void setThreadId(String p0) {
+        this.threadId = p0;
+    }
+    public void setMessageFromId(String p0) {
+        this.messageFromId = p0;
+    }
+    public void setMessageToId(String p0) {
+        this.messageToId = p0;
+    }
+    public void setBizType(String p0) {
+        this.bizType = p0;
+    }
 }

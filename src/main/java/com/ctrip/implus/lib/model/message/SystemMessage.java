@@ -20,4 +20,7 @@ public class SystemMessage {
     public String getContent() {
         return content;
     }
+    public static void obtain(String p0, SystemMessageType p1) {
+        throw new UnsupportedOperationException("TODO"); // content = SystemMessage.obtain(string, SystemMessageType.SYSTEM_DEFAULT);
+    }
 }

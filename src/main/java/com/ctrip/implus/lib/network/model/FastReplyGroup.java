@@ -40,4 +40,9 @@ public class FastReplyGroup {
     public static String getSortNo() {
         throw new UnsupportedOperationException("TODO"); // info.setSortNo(groups.get(i).getSortNo());
     }
+    private String name;
+
+    public void setName(String p0) {
+        this.name = p0;
+    }
 }

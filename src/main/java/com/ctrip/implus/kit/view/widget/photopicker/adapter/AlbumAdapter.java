@@ -17,4 +17,7 @@ public class AlbumAdapter {
     public void update(List<AlbumModel> p0) {
         throw new UnsupportedOperationException("TODO"); // albumAdapter.update(albumList);
     }
+    public AlbumAdapter(Context p0, ArrayList<Object> p1) {
+        throw new UnsupportedOperationException("TODO");
+    }
 }

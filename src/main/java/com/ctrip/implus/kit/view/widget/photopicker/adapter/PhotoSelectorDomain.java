@@ -20,4 +20,7 @@ public class PhotoSelectorDomain {
     public String getReccent(OnLocalReccentListener p0) {
         throw new UnsupportedOperationException("TODO"); // photoSelectorDomain.getReccent(reccentListener);
     }
+    public static String getInstance(Context p0) {
+        throw new UnsupportedOperationException("TODO"); // photoSelectorDomain = PhotoSelectorDomain.getInstance(ContextHolder.getContext());
+    }
 }
