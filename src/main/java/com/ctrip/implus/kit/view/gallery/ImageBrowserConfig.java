@@ -1,0 +1,21 @@
+package com.ctrip.implus.kit.view.gallery;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.ctrip.implus.lib.model.*;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.*;
+import com.ctrip.implus.lib.callback.*;
+import com.ctrip.implus.lib.network.model.*;
+
+public interface ImageBrowserConfig {
+    boolean isFullScreen();
+    String getItems();
+    int getCurrentIndex();
+    void onBrowserOpened();
+    String getLongClickListener();
+    boolean isHideIndicator();
+    boolean isPageTransformEnabled();
+}

@@ -1,0 +1,15 @@
+package com.ctrip.implus.lib.sdkenum;
+
+/** Values are the codes the IM server and the local DB use (the declaration order). */
+public enum JobInfoType implements FilterType {
+    MASTER;
+
+    public int getValue() {
+        return ordinal();
+    }
+
+    public static JobInfoType fromValue(int value) {
+        JobInfoType[] all = values();
+        return value >= 0 && value < all.length ? all[value] : all[0];
+    }
+}

@@ -1,0 +1,23 @@
+package com.ctrip.implus.lib.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Flags and strings of the IM kit kept in one preferences file. */
+public class SharedPreferencesUtils {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("implus_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static void put(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void put(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean get(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+}
