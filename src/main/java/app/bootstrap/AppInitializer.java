@@ -265,6 +265,11 @@ public class AppInitializer {
         }
     }
 
+    /** 通话(VoIP)用的用户 id: 携程用户 id */
+    public static String getUserId() {
+        return getCtripUserId();
+    }
+
     /**
      * Same rules as getCtripUserId, but reads the "uid" key.
      */

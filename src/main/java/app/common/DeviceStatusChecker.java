@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.igexin.sdk.PushManager;
-import com.preference.driver.constants.QRNBroadAction;
+import revision.driver.constants.QRNBroadAction;
 import com.preference.driver.crn.CRNPageManager;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.response.DriverStatusType;

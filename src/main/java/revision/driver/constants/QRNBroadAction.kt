@@ -19,5 +19,13 @@ enum class QRNBroadAction {
     /**
      * Appending new constants at the end keeps existing ordinals unchanged.
      */
-    PUSH_MESSAGE_RECIEVE
+    PUSH_MESSAGE_RECIEVE,
+
+    LCOATION_UPDATE,
+
+    EXECUTE_ORDER_SOP,
+
+    RECORD_MESSAGE,
+
+    DOWNLOADA_PROGRESS
 }

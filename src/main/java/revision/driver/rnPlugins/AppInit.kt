@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationManagerCompat
 import com.ctrip.implus.car.IMPlusVendor
 import com.google.gson.JsonObject
 import com.preference.driver.DriverApplication
-import com.preference.driver.session.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.AccountSettings
 import com.preference.driver.data.response.AppConfigResult
 import com.preference.driver.data.response.BaseResult

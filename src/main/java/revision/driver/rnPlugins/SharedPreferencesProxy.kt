@@ -1,7 +1,7 @@
 package revision.driver.rnPlugins
 
 import com.preference.driver.DriverApplication
-import com.preference.driver.core.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.AccountSettings
 
 object SharedPreferencesProxy {

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.runtime.ReactHostImpl;
 import com.preference.driver.DriverApplication;
-import com.preference.driver.constants.QRNBroadAction;
+import revision.driver.constants.QRNBroadAction;
 import com.preference.driver.utils.UbtLogUtils;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;

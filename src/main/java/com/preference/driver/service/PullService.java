@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
-import com.preference.driver.common.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.common.MessageDispatcher;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.data.response.BaseResult;

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.preference.driver.DriverApplication;
-import com.preference.driver.constants.QRNBroadAction;
+import revision.driver.constants.QRNBroadAction;
 import com.preference.driver.crn.CRNPageManager;
 
 import java.lang.ref.WeakReference;

@@ -26,7 +26,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.igexin.sdk.PushManager;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.config.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.send.CollectionParam;
 import com.preference.driver.listener.SafeClickListener;

@@ -29,7 +29,7 @@ import com.ctrip.implus.lib.sdkenum.AccountType;
 import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.storage.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.storage.LoginEngine;
 import com.preference.driver.data.JPushInfo;
 import com.preference.driver.data.response.OrderHallFilterResult;

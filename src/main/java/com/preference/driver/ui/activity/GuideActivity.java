@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.response.AppAdsResult;
 import com.preference.driver.git.when_page.PageFrameLayout;
 

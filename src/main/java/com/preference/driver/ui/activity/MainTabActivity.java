@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.account.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.account.LoginEngine;
 import com.preference.driver.cloundFaceVerify.FaceVerifyActivity;
 import com.preference.driver.data.AccountSettings;

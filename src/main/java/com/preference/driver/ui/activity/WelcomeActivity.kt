@@ -393,4 +393,12 @@ class WelcomeActivity : DriverBaseActivity() {
         // 如果渠道不存在，返回 false。
         return false
     }
+
+    companion object {
+        /** 重新打开闪屏 (主页已退出时由弹单页调用) */
+        @JvmStatic
+        fun show(activity: Activity) {
+            activity.startActivity(Intent(activity, WelcomeActivity::class.java))
+        }
+    }
 }

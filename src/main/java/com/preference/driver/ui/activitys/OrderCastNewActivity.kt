@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
-import com.preference.driver.engine.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.engine.LoginEngine
 import com.preference.driver.data.AccountSettings
 import com.preference.driver.data.JPushInfo

@@ -12,7 +12,7 @@ import com.preference.driver.DriverApplication
 import com.preference.driver.R
 import com.preference.driver.ViewIds
 import com.preference.driver.config.DeviceConfig
-import com.preference.driver.core.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.response.AppAdsResult
 import com.preference.driver.listener.SafeClickListener
 import com.preference.driver.tools.AnalyticsUtils

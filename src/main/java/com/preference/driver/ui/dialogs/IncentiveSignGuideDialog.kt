@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.github.florent37.viewanimator.ViewAnimator
 import com.preference.driver.R
 import com.preference.driver.ViewIds
-import com.preference.driver.prefs.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.listener.SafeClickListener
 import com.preference.driver.ui.activity.fragment.dialog.BaseDialogFragment
 

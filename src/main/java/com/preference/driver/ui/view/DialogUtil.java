@@ -32,7 +32,7 @@ import com.preference.driver.common.ToastUtil2;
 import com.preference.driver.data.LatLngData;
 import com.preference.driver.data.response.OrderFinishResult;
 import com.preference.driver.data.response.TaskListResult;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.PermissionJumper;
 import com.preference.driver.tools.QLog;

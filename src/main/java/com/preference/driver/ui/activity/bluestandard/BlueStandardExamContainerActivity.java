@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.storage.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.response.BlueStandardExamInfoResult;
 import com.preference.driver.data.response.ExamCommitResult;
 import com.preference.driver.data.response.ExamSubjectsResult;

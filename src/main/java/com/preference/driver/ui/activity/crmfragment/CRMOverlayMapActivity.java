@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.EndErrorOrderResult;

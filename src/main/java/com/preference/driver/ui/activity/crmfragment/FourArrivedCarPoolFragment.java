@@ -29,7 +29,7 @@ import com.preference.driver.data.send.CrmDrivExecuteParam;
 import com.preference.driver.data.send.CrmDrivToMeetParam;
 import com.preference.driver.data.send.OrderFinishParam;
 import com.preference.driver.database.DbHelper;
-import com.preference.driver.core.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.core.navi.NaviSessionManager;
 import com.preference.driver.common.SafeClickListener;
 import com.preference.driver.common.ToastUtil2;

@@ -32,7 +32,7 @@ import com.preference.driver.git.event.EventBus;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.tts.TtsPlayer;
 import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.tools.ConfirmCallback;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.LocationInfo;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.data.response.TaskListResult;

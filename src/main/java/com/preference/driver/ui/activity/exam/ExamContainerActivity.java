@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.storage.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.ExamErrorEntity;
 import com.preference.driver.data.response.CheckIsNeedExamResult;
 import com.preference.driver.data.response.ExamCommitResult;

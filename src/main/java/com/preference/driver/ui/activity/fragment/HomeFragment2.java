@@ -35,7 +35,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.account.LoginEngine;
-import com.preference.driver.account.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.AccountSettings.AccountField;
 import com.preference.driver.data.ExpanArrayList;

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
-import com.preference.driver.core.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.core.LoginEngine;
 import com.preference.driver.core.location.LastLocationUploader;
 import com.preference.driver.data.AccountSettings;

@@ -17,7 +17,7 @@ import com.preference.driver.R;
 import com.preference.driver.common.SafeClickListener;
 import com.preference.driver.data.NaviEnum;
 import com.preference.driver.data.response.InsuranceInformationResult;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.ui.activity.fragment.dialog.BaseDialogFragment;
 import com.preference.driver.ui.activity.fragment.dialog.DialogCallback;
 

@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.LatLngData;
 import com.preference.driver.data.NaviEnum;
 import com.preference.driver.data.response.TaskListResult;

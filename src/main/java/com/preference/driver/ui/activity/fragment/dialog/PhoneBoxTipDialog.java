@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.prefs.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.listener.SafeClickListener;
 
 /**
