@@ -34,6 +34,7 @@ import com.preference.driver.data.response.CtripImageUploadResult;
 import com.preference.driver.data.response.ImageUploadResult;
 import com.preference.driver.data.response.ctrip.BaseModelForSimple;
 import com.preference.driver.data.response.ctrip.UploadFileResult;
+import com.preference.driver.data.send.BaseParam;
 import com.preference.driver.data.send.Clientinfo;
 import com.preference.driver.data.send.Reqhead;
 import com.preference.driver.service.LocationLogService;
@@ -1073,6 +1074,84 @@ public class RequestSender<T> {
      * Every call runs on the main thread. onResult receives failures and is never given null by
      * this class.
      */
+    private static RequestSender sharedSender;
+    /** 进行中的老接口请求, 供取消 */
+    private final Map<NetworkTask, Call> runningTasks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** 老接口 (ServiceMap) 共用的发送器 */
+    public static synchronized RequestSender getInstance(Context context) {
+        if (sharedSender == null) {
+            sharedSender = new RequestSender(30);
+        }
+        return sharedSender;
+    }
+
+    public NetworkTask startRequest(BaseParam param, ApiService key, int uiProperty, com.preference.driver.http.Request.RequestCallback callback) {
+        return startRequest(param, key, uiProperty, null, callback);
+    }
+
+    /**
+     * 发送老接口请求: 表单 c (客户端信息, t 为接口名) 与 b (参数 json) POST 到 ApiConfig.BASE_URL,
+     * 返回按 key 的结果类型解析. uiProperty 为界面位 (2 等待框, 4 进度条, 8 失败提示, 0x10 不可取消).
+     * 回调都在主线程; 网络或解析失败时 task.result 为 bstatus.code == Integer.MIN_VALUE 的 BaseResult.
+     */
+    public NetworkTask startRequest(BaseParam param, final ApiService key, int uiProperty, String progressMessage,
+                                    final com.preference.driver.http.Request.RequestCallback callback) {
+        final NetworkTask task = new NetworkTask(param, key, null);
+        task.uiProperty = uiProperty;
+        task.progressMessage = progressMessage != null ? progressMessage : key.getProgressMessage(DriverApplication.getContext(), key);
+        if (callback != null) {
+            handler.post(() -> callback.onHttpStart(task));
+        }
+        Clientinfo clientinfo = buildClientInfo();
+        clientinfo.setT(key.getAPIName());
+        String body = NetworkTask.convertParameter("c", JSON.toJSONString(clientinfo), null) + "&"
+                + NetworkTask.convertParameter("b", JSON.toJSONString(task.param), null);
+        Call call = httpClient.newCall(new Request.Builder()
+                .url(com.preference.driver.config.ApiConfig.PROXY_URL)
+                .post(RequestBody.create(formMediaType, body))
+                .build());
+        runningTasks.put(task, call);
+        call.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                finish(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                BaseResult result = null;
+                try {
+                    result = JSON.parseObject(response.body().string(), key.getResultClazz());
+                } catch (Exception e) {
+                    QLog.log(QLog.LogTag.http, "parse " + key.getAPIName() + " failed: " + e);
+                }
+                finish(result);
+            }
+
+            private void finish(BaseResult result) {
+                runningTasks.remove(task);
+                task.result = result != null ? result : new BaseResult();
+                if (!task.isCancel && callback != null) {
+                    handler.post(() -> callback.onHttpResult(task));
+                }
+            }
+        });
+        return task;
+    }
+
+    /** 取消请求: 不再回调 */
+    public void cancelTaskByParam(NetworkTask task) {
+        if (task == null) {
+            return;
+        }
+        task.isCancel = true;
+        Call call = runningTasks.remove(task);
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
     public interface ResultCallback<T> {
         public void onStart();
 

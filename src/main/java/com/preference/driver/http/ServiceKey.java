@@ -5,4 +5,5 @@ package com.preference.driver.http;
  *
  */
 public interface ServiceKey {
+    String getAPIName();
 }

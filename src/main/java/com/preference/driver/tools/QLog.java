@@ -103,6 +103,84 @@ public final class QLog {
 
     }
 
+    /** 按标签输出一条日志 (开关见 AppConstants) */
+    public static <T> void log(LogTag tag, T object) {
+        if (tag == LogTag.http ? AppConstants.isLogHttp : AppConstants.isLogNormal) {
+            Log.d(tag == LogTag.empty ? "QLog" : tag.name(), String.valueOf(object));
+        }
+    }
+
+    public static <T> void log(LogTag tag, T object, Object extra) {
+        log(tag, object + " " + extra);
+    }
+
+    public static <T> void log(T object) {
+        log(LogTag.empty, object);
+    }
+
+    /** 无内容: 记下调用位置 */
+    public static void log() {
+        log(LogTag.empty, caller());
+    }
+
+    public static void logDebug() {
+        log();
+    }
+
+    public static void logInfo() {
+        log();
+    }
+
+    public static void logi() {
+        log();
+    }
+
+    public static void trace() {
+        log();
+    }
+
+    public static void logError() {
+        logError(LogTag.empty, caller());
+    }
+
+    public static <T> void logi(LogTag tag, T object) {
+        log(tag, object);
+    }
+
+    public static <T> void d(LogTag tag, T object) {
+        log(tag, object);
+    }
+
+    public static <T> void e(LogTag tag, T object) {
+        logError(tag, object);
+    }
+
+    public static <T> void loge(LogTag tag, T object) {
+        logError(tag, object);
+    }
+
+    public static <T> void loge(LogTag tag, T object, Object extra) {
+        logError(tag, object + " " + extra);
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** 距 2012 年初的秒数 */
+    public static int getSecond() {
+        return (int) ((System.currentTimeMillis() - baseCalendar.getTimeInMillis()) / 1000);
+    }
+
+    private static String caller() {
+        for (StackTraceElement e : new Throwable().getStackTrace()) {
+            if (!e.getClassName().equals(QLog.class.getName())) {
+                return e.getClassName() + "." + e.getMethodName() + ":" + e.getLineNumber();
+            }
+        }
+        return "";
+    }
+
     static {
         baseCalendar = Calendar.getInstance();
         baseCalendar.set(2012, 0, 0, 0, 0, 0);
