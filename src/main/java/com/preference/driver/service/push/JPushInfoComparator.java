@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 final class JPushInfoComparator implements Comparator {
 
-	JPushInfoComparator(PushDispatcher pushdispatcher) {
+	JPushInfoComparator(OrderPushQueue pushdispatcher) {
 		super();
 		controller = pushdispatcher;
 	}
@@ -42,6 +42,6 @@ final class JPushInfoComparator implements Comparator {
 		return comparison;
 	}
 
-	final PushDispatcher controller;
+	final OrderPushQueue controller;
 
 }

@@ -10,9 +10,9 @@ import com.preference.driver.ui.activity.TTSOrderActivity;
 import com.preference.driver.ui.activity.fragment.ordering.OrderGrabNotifier;
 
 final class PushMessageHandler extends Handler {
-	final PushDispatcher controller;
+	final OrderPushQueue controller;
 
-	PushMessageHandler(PushDispatcher dispatcher) {
+	PushMessageHandler(OrderPushQueue dispatcher) {
 		super();
 		controller = dispatcher;
 	}
