@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.git.chartview.model.CoordinatePoint;
 import com.preference.driver.service.CoordinateConverter;
-import com.preference.driver.toast.ToastUtil2;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.analytics.ClickTracker;
 import com.preference.driver.tools.JsonUtil;

@@ -29,7 +29,7 @@ import com.preference.driver.data.response.OrderFinishResult;
 import com.preference.driver.data.send.LogoutParam;
 import com.preference.driver.data.send.OrderFinishParam;
 import com.preference.driver.database.DbHelper;
-import com.preference.driver.ui.ToastUtil2;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.Request;
 import com.preference.driver.http.RequestParams;

@@ -15,7 +15,7 @@ import com.preference.driver.data.ExpanArrayList;
 import com.preference.driver.data.response.CalendarBasicInfoResult;
 import com.preference.driver.data.response.CalendarMissionInfoResult;
 import com.preference.driver.data.send.CalendarBasicInfoParam;
-import com.preference.driver.util.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.RequestSender;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.preference.driver.R;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.DriverCasteResult;
-import com.preference.driver.util.ToastUtil2;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.http.HttpClient2;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.ui.activity.fragment.DriverCasteFragment;

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
-import com.preference.driver.click.SafeClickListener
+import com.preference.driver.listener.SafeClickListener
 import com.preference.driver.data.response.OpenCityResult
 import com.preference.driver.data.send.OpenCityParam
 import com.preference.driver.git.inject.ViewInject

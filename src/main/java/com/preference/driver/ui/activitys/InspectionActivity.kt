@@ -15,8 +15,8 @@ import com.preference.driver.http.ServiceMap
 import com.preference.driver.tools.AnalyticsUtils
 import com.preference.driver.ui.activity.BaseCameraImgActivity
 import com.preference.driver.ui.camera.CameraActivity
-import com.preference.driver.widget.SafeClickListener
-import com.preference.driver.widget.ToastUtil2
+import com.preference.driver.listener.SafeClickListener
+import com.preference.driver.listener.ToastUtil2
 import kotlinx.android.synthetic.main.activity_inspection.*
 
 /**

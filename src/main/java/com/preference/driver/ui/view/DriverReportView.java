@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.common.ToastUtil2;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.data.response.ReportResult;
 import com.preference.driver.data.response.TaskListResult;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.common.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.ui.activity.fragment.dialog.BaseDialogFragment;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.data.response.ExamCommitResult;
-import com.preference.driver.helper.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 

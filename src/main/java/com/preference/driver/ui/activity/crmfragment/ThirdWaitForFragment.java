@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.common.SafeClickListener;
-import com.preference.driver.common.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.data.LocationInfo;
 import com.preference.driver.data.LogEntity.LogName;
 import com.preference.driver.data.response.BaseResult;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.data.response.CheckIsNeedExamResult;
-import com.preference.driver.util.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 import com.preference.driver.ui.view.DialogUtil;
 

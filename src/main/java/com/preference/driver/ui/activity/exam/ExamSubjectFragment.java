@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.data.response.ExamSubjectsResult;
-import com.preference.driver.util.SafeClickListener;
-import com.preference.driver.util.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 import com.preference.driver.ui.view.SubjectChoiceView;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.utils.ToastUtil2;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.git.event.EventBus;
 import com.preference.driver.git.inject.ViewInjector;
 import com.preference.driver.http.NetworkTask;

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.utils.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.git.inject.ViewInjector;
 import com.preference.driver.tools.DateUtils;

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.data.response.DriverCasteResult;
-import com.preference.driver.utils.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.ui.activitys.DriverDayScoresActivity;
 import com.preference.driver.ui.view.GridViewVsOnMeasure;
 

@@ -15,7 +15,7 @@ import com.preference.driver.R;
 import com.preference.driver.data.ExpanArrayList;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.response.TaskListResult;
-import com.preference.driver.util.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.service.NetConnChangeReceiver;
 import com.preference.driver.ui.presenter.OrderListPresenter;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.preference.driver.R;
-import com.preference.driver.common.SafeClickListener;
-import com.preference.driver.common.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.ImageUploadResult;
 import com.preference.driver.data.response.InsuranceInformationResult;

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.common.SafeClickListener;
-import com.preference.driver.common.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.InsuranceInformationResult;
 import com.preference.driver.git.inject.ViewInject;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.common.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.data.NaviEnum;
 import com.preference.driver.data.response.InsuranceInformationResult;
 import com.preference.driver.manager.DriverPrefs;

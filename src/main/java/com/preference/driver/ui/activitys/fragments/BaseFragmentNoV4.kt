@@ -22,7 +22,7 @@ import com.preference.driver.git.inject.ViewInjector
 import com.preference.driver.http.NetworkTask
 import com.preference.driver.http.Request
 import com.preference.driver.http.RequestSender
-import com.preference.driver.toast.ToastUtil2
+import com.preference.driver.listener.ToastUtil2
 import com.preference.driver.tools.QLog
 import com.preference.driver.tools.IdGenerator
 import com.preference.driver.tools.ActivityStack

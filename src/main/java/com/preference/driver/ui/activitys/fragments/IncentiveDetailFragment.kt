@@ -19,7 +19,7 @@ import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.response.BaseResult
 import com.preference.driver.data.response.IncentiveDetailResult
 import com.preference.driver.data.response.IncentiveTakeResult
-import com.preference.driver.util.SafeClickListener
+import com.preference.driver.listener.SafeClickListener
 import com.preference.driver.util.ToastUtil
 import com.preference.driver.http.HttpClient
 import com.preference.driver.http.RequestParams

@@ -12,7 +12,7 @@ import com.preference.driver.R;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.response.pay.PayBankListResult;
 import com.preference.driver.data.send.BaseVerifyParam;
-import com.preference.driver.common.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.ServiceMap;
