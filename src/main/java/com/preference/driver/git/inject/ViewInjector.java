@@ -13,10 +13,6 @@ import java.lang.reflect.Field;
  */
 public class ViewInjector {
 
-    public static void inject(Object target) {
-        inject(null, target);
-    }
-
     public static void inject(Context context, Object target) {
         if (target == null) {
             return;
