@@ -20,6 +20,6 @@ final class DialogOrderSettingsClickListener extends ThrottledClickListener {
     @Override
     public final void onClick(View v) {
         activity.dismissObsoleteDialog(dialog);
-        MatchOrderSettingsActivity.launch(activity);
+        MatchOrderSettingsActivity.show(activity);
     }
 }

@@ -81,7 +81,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         // A logged-in driver goes straight to the main tab. The views are then never bound, so
         // every view field stays null.
         if (DriverApplication.getLoginEngine().isLoggedIn()) {
-            MainTabActivity.launch(this);
+            MainTabActivity.show(this);
             finish();
         } else {
             setContentView(R.layout.verify_phone_activity);
@@ -247,7 +247,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 if (getIntent() != null && getIntent().getData() != null) {
                     MainTabActivity.launchWithUri(this, getIntent().getData());
                 } else {
-                    MainTabActivity.launch(this);
+                    MainTabActivity.show(this);
                 }
                 finish();
             }

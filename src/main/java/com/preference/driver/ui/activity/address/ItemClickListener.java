@@ -22,7 +22,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         if (position < activity.addresses.size()) {
             Address address = activity.addresses.get(position);
 
-            SaveAddressActivity.start(activity, address);
+            SaveAddressActivity.show(activity, address);
         }
     }
 }

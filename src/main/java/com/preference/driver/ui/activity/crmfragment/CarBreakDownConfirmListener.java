@@ -21,7 +21,7 @@ final class CarBreakDownConfirmListener extends ConfirmDialogListener {
     @Override
     public final void onConfirmed(boolean confirm) {
         if (confirm) {
-            UnreachableReasonActivity.startWithClickFrom(menuListener.fragment.getActivity(), menuListener.fragment.mTaskInfo, "app_bb");
+            UnreachableReasonActivity.show(menuListener.fragment.getActivity(), menuListener.fragment.mTaskInfo, "app_bb");
         }
         DriverReportView.newInstance(menuListener.fragment.getActivity());
         DriverReportView.logEventConfirm("DriverReportView",

@@ -17,7 +17,7 @@ final class ChangeBookTimeDialogListener implements OnBookTimeChangedListener {
 		// Posts the status refresh, restarts the map screen for the task, then closes the current
 		// activity, in that order.
 		EventBus.getDefault().post(new Event.TaskIngRefreshOrderStatus(true));
-		CRMOverlayMapActivity.start(menuItemSelectListener.fragment.getActivity(), menuItemSelectListener.fragment.mTaskInfo);
+		CRMOverlayMapActivity.show(menuItemSelectListener.fragment.getActivity(), menuItemSelectListener.fragment.mTaskInfo);
 		menuItemSelectListener.fragment.getActivity().finish();
 	}
 

@@ -20,7 +20,7 @@ final class ChangeOutDialogListener implements OnBookTimeChangedListener {
     public final void onFinished() {
     	// The refresh is posted before the activity finishes.
     	EventBus.getDefault().post(new Event.TaskIngRefreshOrderStatus(true));
-    	CRMOverlayMapActivity.start(menuListener.fragment.getActivity(), menuListener.fragment.mTaskInfo);
+    	CRMOverlayMapActivity.show(menuListener.fragment.getActivity(), menuListener.fragment.mTaskInfo);
     	menuListener.fragment.getActivity().finish();
     }
 }

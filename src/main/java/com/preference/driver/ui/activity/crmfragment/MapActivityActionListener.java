@@ -12,8 +12,8 @@ final class MapActivityActionListener implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        // Restarts the map screen with the same listData, then closes this instance.
-        CRMOverlayMapActivity.start(activity, activity.listData);
+        // Restarts the map screen with the same taskInfo, then closes this instance.
+        CRMOverlayMapActivity.show(activity, activity.taskInfo);
         activity.finish();
     }
 }

@@ -375,6 +375,11 @@ public class ThirdWaitForFragment extends BaseFragment implements OnClickListene
 		}
 	};
 
+	/** 确认开始服务后由确认框调用 */
+	static void startServiceForCurrentOrder(ThirdWaitForFragment fragment) {
+		fragment.startService();
+	}
+
 	private void startService() {
 		// Only saleType 0 orders start billing here, the same condition under which initViews
 		// fills in the order info and slide text.

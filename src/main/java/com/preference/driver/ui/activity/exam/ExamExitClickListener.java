@@ -19,7 +19,7 @@ final class ExamExitClickListener extends ThrottledClickListener {
 	@Override
 	public final void onClick(View v) {
 		super.onClick(v);
-		EmptyActivity.startExamHistory(activity);
+		EmptyActivity.showExamhistory(activity);
 	}
 
 }

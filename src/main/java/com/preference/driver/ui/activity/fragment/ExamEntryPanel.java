@@ -20,7 +20,7 @@ final class ExamEntryPanel extends DialogButtonListener
     @Override
     protected final void onLeftButton(FragmentManager fm)
     {
-        ExamContainerActivity.launch(fragment.getActivity());
+        ExamContainerActivity.show(fragment.getActivity());
         super.onLeftButton(fm);
     }
 }

@@ -22,13 +22,13 @@ final class DriverInformationsItemClickListener implements AdapterView.OnItemCli
             case 1:
                 // approveStatus is passed as the detail screen's mode. Insurance (3) takes none,
                 // and any other type is ignored.
-                PersonalInformationActivity.launch(activity, data.approveStatus);
+                PersonalInformationActivity.show(activity, data.approveStatus);
                 break;
             case 2:
-                CarInformationActivity.start(activity, data.approveStatus);
+                CarInformationActivity.show(activity, data.approveStatus);
                 break;
             case 3:
-                InsuranceListActivity.start(activity);
+                InsuranceListActivity.show(activity);
                 break;
         }
     }

@@ -24,7 +24,7 @@ final class LineDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.line3: {
-                EmptyActivity.startUserList(fragment.getActivity(), taskInfo);
+                EmptyActivity.showUserList(fragment.getActivity(), taskInfo);
                 break;
             }
             default: {

@@ -20,7 +20,7 @@ final class OrderConflictUnreachableClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        UnreachableReasonActivity.startWithClickFrom(fragment.getActivity(), info, "app_ddcht");
+        UnreachableReasonActivity.show(fragment.getActivity(), info, "app_ddcht");
         // The host is finished only after the new screen is started, so the reason screen stays on
         // top.
         fragment.getActivity().finish();

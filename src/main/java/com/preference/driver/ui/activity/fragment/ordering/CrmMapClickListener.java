@@ -23,7 +23,7 @@ final class CrmMapClickListener extends ThrottledClickListener {
     @Override
     public void onClick(View v) {
         DriverApplication.isShowCRM = true;
-        CRMOverlayMapActivity.start(fragment.getActivity(), fragment.taskInfo);
+        CRMOverlayMapActivity.show(fragment.getActivity(), fragment.taskInfo);
         SoundPlayer.stopSound(2);
         ActivityStack.getInstance().removeActivity(fragment.getActivity());
         TtsManager.getInstance().stopSpeaking();

@@ -17,6 +17,6 @@ final class PassengerOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PassengerOrderActivity.Companion.start(fragment.getActivity(), fragment.taskInfo, true);
+        PassengerOrderActivity.Companion.show(fragment.getActivity(), fragment.taskInfo, true);
     }
 }
