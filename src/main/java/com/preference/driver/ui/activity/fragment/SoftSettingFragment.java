@@ -589,7 +589,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
                 if (receiptBalance.initTag == 0) {// 未初始化
                     SetPayPwd1Activity.show(getActivity());
                 } else {
-                    WithDrawActivity.show(getActivity());
+                    WithDrawActivity.launch(getActivity());
                 }
             }
         } else {

@@ -179,7 +179,7 @@ public class SetPayPwd2Activity extends BaseFlipActivity
 					// When initTag is 0, the withdraw screen opens once. The cached initTag is
 					// then set to 1 so later resets do not open it again.
 					if (wallet.initTag == 0) {
-						WithDrawActivity.show(this);
+						WithDrawActivity.launch(this);
 						DriverApplication.getPayCachedEngine().getReceiptBalanceData().initTag = 1;
 					}
 					finish();

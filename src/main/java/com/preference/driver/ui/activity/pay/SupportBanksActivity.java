@@ -58,7 +58,7 @@ public class SupportBanksActivity extends BaseFlipActivity {
     @Override
     public void onHttpResult(NetworkTask task) {
         super.onHttpResult(task);
-        if (task.serviceMap.getHostPath().equals(ServiceMap.PAY_WITHDRAW_BANK_LIST.getHostPath())) {
+        if (task.serviceMap.getAPIName().equals(ServiceMap.PAY_WITHDRAW_BANK_LIST.getAPIName())) {
             if (task.isSuccess()) {
                 PayBankListResult result = (PayBankListResult)task.result;
                 // A successful call with no data leaves both the list and the cache unchanged.

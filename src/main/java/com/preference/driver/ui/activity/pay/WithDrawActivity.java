@@ -257,10 +257,10 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 		
 		} else if (v.getId() == R.id.card_list_icon) {
 			if (boundCards != null && boundCards.size() > 0) {
-				MyBankCardListActivity.startForResult(this, boundCards);
+				MyBankCardListActivity.show(this, boundCards);
 			}
 		} else if (v.getId() == R.id.reset_pwd) {
-			SetPayPwd1Activity.start(this);
+			SetPayPwd1Activity.show(this);
 		}
 	}
 	
@@ -269,7 +269,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 
 		// Replies are routed by host path. The card-list and balance branches pass the task to
 		// super, while the withdraw branch dismisses the waiting dialog itself.
-		if(task.serviceMap.getHostPath().equals(ServiceMap.PAY_BOUND_CARD_LIST.getHostPath())) {
+		if(task.serviceMap.getAPIName().equals(ServiceMap.PAY_BOUND_CARD_LIST.getAPIName())) {
 			super.onHttpResult(task);
 			
 			if (task.isSuccess()) {
@@ -302,7 +302,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				
 			} while (false);
 			
-		} else if(task.serviceMap.getHostPath().equals(ServiceMap.PAY_WITHDRAW_USER.getHostPath())) {
+		} else if(task.serviceMap.getAPIName().equals(ServiceMap.PAY_WITHDRAW_USER.getAPIName())) {
 			dismissWaitingDialog();
 
 			if (task.isSuccess()) {
@@ -311,7 +311,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				EventBus.a().b(new Event.ReceiptSuccessEvent());
 				setResult(Activity.RESULT_OK);
 				finish();
-				DrawalSuccessActivity.start(this, amountEdit.getText().toString().trim());
+				DrawalSuccessActivity.show(this, amountEdit.getText().toString().trim());
 			} else {
 				
 				// A bstatus.code of Integer.MIN_VALUE means no network. Other failures show the
@@ -332,7 +332,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				}
 			}
 			
-		} else if(task.serviceMap.getHostPath().equals(ServiceMap.PAY_BALANCE_INFO.getHostPath())) {
+		} else if(task.serviceMap.getAPIName().equals(ServiceMap.PAY_BALANCE_INFO.getAPIName())) {
 			
 			super.onHttpResult(task);
 			
