@@ -1091,8 +1091,7 @@ public class RequestSender<T> {
     }
 
     /**
-     * 发送老接口请求: 表单 c (客户端信息, t 为接口名) 与 b (参数 json) POST 到 ApiConfig.BASE_URL,
-     * 返回按 key 的结果类型解析. uiProperty 为界面位 (2 等待框, 4 进度条, 8 失败提示, 0x10 不可取消).
+     * 发送老接口请求 (见 postToProxy). uiProperty 为界面位 (2 等待框, 4 进度条, 8 失败提示, 0x10 不可取消).
      * 回调都在主线程; 网络或解析失败时 task.result 为 bstatus.code == Integer.MIN_VALUE 的 BaseResult.
      */
     public NetworkTask startRequest(BaseParam param, final ApiService key, int uiProperty, String progressMessage,
@@ -1103,41 +1102,53 @@ public class RequestSender<T> {
         if (callback != null) {
             handler.post(() -> callback.onHttpStart(task));
         }
+        Call call = postToProxy(key.getAPIName(), JSON.toJSONString(task.param), key.getResultClazz(), result -> {
+            runningTasks.remove(task);
+            task.result = result;
+            if (!task.isCancel && callback != null) {
+                handler.post(() -> callback.onHttpResult(task));
+            }
+        });
+        runningTasks.put(task, call);
+        return task;
+    }
+
+    /** 老接口结果 (在网络线程回调); 失败时为 bstatus.code == Integer.MIN_VALUE 的 BaseResult */
+    interface ProxyResult {
+        void onResult(BaseResult result);
+    }
+
+    /**
+     * 老接口统一入口: 表单 c (客户端信息, t 为接口名) 与 b (参数 json) POST 到 ApiConfig.PROXY_URL,
+     * 返回按 clazz 解析.
+     */
+    Call postToProxy(final String apiName, String paramJson, final Class<? extends BaseResult> clazz, final ProxyResult sink) {
         Clientinfo clientinfo = buildClientInfo();
-        clientinfo.setT(key.getAPIName());
+        clientinfo.setT(apiName);
         String body = NetworkTask.convertParameter("c", JSON.toJSONString(clientinfo), null) + "&"
-                + NetworkTask.convertParameter("b", JSON.toJSONString(task.param), null);
+                + NetworkTask.convertParameter("b", paramJson, null);
         Call call = httpClient.newCall(new Request.Builder()
                 .url(com.preference.driver.config.ApiConfig.PROXY_URL)
                 .post(RequestBody.create(formMediaType, body))
                 .build());
-        runningTasks.put(task, call);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(null);
+                sink.onResult(new BaseResult());
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 BaseResult result = null;
                 try {
-                    result = JSON.parseObject(response.body().string(), key.getResultClazz());
+                    result = JSON.parseObject(response.body().string(), clazz);
                 } catch (Exception e) {
-                    QLog.log(QLog.LogTag.http, "parse " + key.getAPIName() + " failed: " + e);
+                    QLog.log(QLog.LogTag.http, "parse " + apiName + " failed: " + e);
                 }
-                finish(result);
-            }
-
-            private void finish(BaseResult result) {
-                runningTasks.remove(task);
-                task.result = result != null ? result : new BaseResult();
-                if (!task.isCancel && callback != null) {
-                    handler.post(() -> callback.onHttpResult(task));
-                }
+                sink.onResult(result != null ? result : new BaseResult());
             }
         });
-        return task;
+        return call;
     }
 
     /** 取消请求: 不再回调 */
