@@ -19,6 +19,8 @@ public class SoundPlayer {
     static boolean loaded = false;
     static SoundPool soundPool = null;
     static SparseIntArray soundIds = new SparseIntArray();
+    /** 每个声音最近一次播放的 stream, 供 stop */
+    static SparseIntArray streamIds = new SparseIntArray();
 
     static {
         // Loading starts as soon as the class is first used.
@@ -89,11 +91,31 @@ public class SoundPlayer {
                 if (loaded) {
                     // An index with no entry yields id 0 from SparseIntArray.get. Each sound plays
                     // at full volume on both channels, once, at normal rate.
-                    soundPool.play(soundIds.get(soundIndex), 1.0f, 1.0f, Integer.MAX_VALUE, 0, 1.0f);
+                    streamIds.put(soundIndex, soundPool.play(soundIds.get(soundIndex), 1.0f, 1.0f, Integer.MAX_VALUE, 0, 1.0f));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    public static void load() {
+        ensureLoaded();
+    }
+
+    public static void playSound(int soundIndex) {
+        play(soundIndex);
+    }
+
+    /** 停止该声音最近一次的播放 */
+    public static void stop(int soundIndex) {
+        if (soundPool != null && streamIds.get(soundIndex) != 0) {
+            soundPool.stop(streamIds.get(soundIndex));
+            streamIds.delete(soundIndex);
+        }
+    }
+
+    public static void stopSound(int soundIndex) {
+        stop(soundIndex);
     }
 }

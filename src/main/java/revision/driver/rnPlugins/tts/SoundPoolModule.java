@@ -3,7 +3,7 @@ package revision.driver.rnPlugins.tts;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 
 public class SoundPoolModule extends ReactContextBaseJavaModule {
 

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.preference.driver.voice.TtsPlayer;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 
 public class TtsModule extends ReactContextBaseJavaModule {
 

@@ -24,7 +24,7 @@ import com.preference.driver.http.ServiceMap;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.log.NetworkLogger;
 import com.preference.driver.ui.activity.fragment.dialog.OrderTODODialog;
 import com.preference.driver.ui.activity.fragment.ordering.OrderSuccessDialog;

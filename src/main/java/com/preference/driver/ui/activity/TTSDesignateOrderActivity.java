@@ -37,7 +37,7 @@ import com.preference.driver.tools.KefuNavigator;
 import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.log.NetworkLogger;
 import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.crmfragment.CRMOverlayMapActivity;

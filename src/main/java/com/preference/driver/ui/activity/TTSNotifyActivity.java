@@ -39,7 +39,7 @@ import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.KefuNavigator;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.SystemCall;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.UrlParamUtils;

@@ -29,7 +29,7 @@ import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.BaseNoticeActivity;
 import com.preference.driver.ui.activity.fragment.ordering.OrderDialogCallback;

@@ -15,7 +15,7 @@ import com.preference.driver.data.AccountSettings$AccountField;
 import com.preference.driver.data.JPushInfo;
 import com.preference.driver.data.response.TaskListResult$TaskInfo;
 import com.preference.driver.tools.DateUtils;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tts.TtsManager;
 import com.preference.driver.ui.activity.fragment.ordering.OrderSuccessHost;
 import com.preference.driver.toast.ThrottledClickListener;

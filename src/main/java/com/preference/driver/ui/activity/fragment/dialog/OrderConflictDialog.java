@@ -28,7 +28,7 @@ import com.preference.driver.http.Request;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.tools.DateUtils;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.ui.activity.BaseNoticeActivity;
 import com.preference.driver.ui.activity.UnreachableReasonActivity;
 import com.preference.driver.ui.activity.fragment.ordering.OrderDialogCallback;

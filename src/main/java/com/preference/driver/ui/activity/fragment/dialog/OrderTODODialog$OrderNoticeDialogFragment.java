@@ -29,7 +29,7 @@ import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.QLog$LogTag;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.TaskOrderUtils;
 import com.preference.driver.tools.statistics.StatisticsLogger;
 import com.preference.driver.tts.TtsManager;

@@ -44,7 +44,7 @@ import com.preference.driver.tools.SystemCall;
 import com.preference.driver.tools.DialogUtils;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.KefuNavigator;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.statistics.ClickTracker;
 import com.preference.driver.tts.TtsPlayer;

@@ -22,7 +22,7 @@ import com.preference.driver.http.RequestParams;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.toast.ThrottledClickListener;
 import com.preference.driver.tools.DateUtils;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.uelog.UeLogger;
 import com.preference.driver.tts.TtsManager;
 import com.preference.driver.ui.activity.BaseActivity;

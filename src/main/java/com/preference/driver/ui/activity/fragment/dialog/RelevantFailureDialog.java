@@ -31,7 +31,7 @@ import com.preference.driver.http.ServiceMap;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.KefuNavigator;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.BaseNoticeActivity;

@@ -3,7 +3,7 @@ package com.preference.driver.ui.activity.fragment.ordering;
 import android.view.View;
 
 import com.preference.driver.tools.ActivityStack;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tts.TtsManager;
 
 /**

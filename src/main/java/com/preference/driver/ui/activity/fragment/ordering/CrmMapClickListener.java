@@ -5,7 +5,7 @@ import android.view.View;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.toast.ThrottledClickListener;
 import com.preference.driver.tools.ActivityStack;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tts.TtsManager;
 import com.preference.driver.ui.activity.crmfragment.CRMOverlayMapActivity;
 

@@ -22,7 +22,7 @@ import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.PassengerOrderActivity;
 import com.preference.driver.ui.activity.crmfragment.CRMOverlayMapActivity;
