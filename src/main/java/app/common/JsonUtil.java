@@ -74,4 +74,9 @@ public class JsonUtil {
         }
         return JSON.toJSONString(data);
     }
+
+    /** 同 parseObject */
+    public static <T> T fromJson(String jsonString, Class<T> clazz) {
+        return parseObject(jsonString, clazz);
+    }
 }

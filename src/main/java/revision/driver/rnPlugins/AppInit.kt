@@ -26,7 +26,7 @@ import com.preference.driver.service.LocationLogService
 import com.preference.driver.service.push.PushManager2
 import com.preference.driver.tools.DateUtils
 import com.preference.driver.tools.DisorderSubject
-import com.preference.driver.tools.JsonUtil
+import app.common.JsonUtil
 import com.preference.driver.tools.KefuNavigator
 import com.preference.driver.tools.OrderUtils
 import com.preference.driver.tools.QLog

@@ -7,7 +7,7 @@ import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.git.db.annotation.sqlite.Id;
 import com.preference.driver.git.db.annotation.sqlite.Table;
 import com.preference.driver.git.db.annotation.sqlite.Transient;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 
 import java.io.Serializable;
 import java.util.UUID;

@@ -11,7 +11,7 @@ import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.analytics.ClickTracker;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.ui.activity.workflow.NaviActivity;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.git.db.annotation.sqlite.Table;
 import com.preference.driver.git.db.annotation.sqlite.Transient;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 
 import java.io.Serializable;
 

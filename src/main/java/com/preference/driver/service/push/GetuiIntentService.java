@@ -19,7 +19,7 @@ import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.Request;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.stats.ClickTracker;
 

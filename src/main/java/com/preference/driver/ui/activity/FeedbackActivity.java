@@ -26,7 +26,7 @@ import com.preference.driver.http.RequestParams;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

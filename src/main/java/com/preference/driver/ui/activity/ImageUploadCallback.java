@@ -8,7 +8,7 @@ import com.preference.driver.http.RequestExtras;
 import com.preference.driver.http.HttpRequest;
 import com.preference.driver.http.ResultListener;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.QLog$LogTag;
 import com.preference.driver.toast.ToastUtils;

@@ -36,7 +36,7 @@ import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.tools.KefuNavigator;
-import com.preference.driver.tools.JsonUtil;
+import app.common.JsonUtil;
 import com.preference.driver.ui.activity.fragment.dialog.UnReachableConfirmDialog;
 import com.preference.driver.ui.activity.fragment.dialog.UnReachableSuccessDialog;
 import com.preference.driver.ui.view.DialogUtil;
