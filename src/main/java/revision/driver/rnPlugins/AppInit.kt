@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.ctrip.implus.car.IMPlusVendor
 import com.google.gson.JsonObject
 import com.preference.driver.DriverApplication
-import com.preference.driver.session.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.AccountSettings
 import com.preference.driver.data.response.AppConfigResult
 import com.preference.driver.data.response.BaseResult
@@ -26,7 +26,7 @@ import com.preference.driver.service.LocationLogService
 import com.preference.driver.service.push.PushManager2
 import com.preference.driver.tools.DateUtils
 import com.preference.driver.tools.DisorderSubject
-import com.preference.driver.tools.JsonUtil
+import app.common.JsonUtil
 import com.preference.driver.tools.KefuNavigator
 import com.preference.driver.tools.OrderUtils
 import com.preference.driver.tools.QLog

@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
-import com.preference.driver.engine.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.engine.LoginEngine
 import com.preference.driver.data.AccountSettings
 import com.preference.driver.data.JPushInfo
@@ -51,7 +51,7 @@ import com.preference.driver.tools.KefuNavigator
 import com.preference.driver.tools.LocationUtil
 import com.preference.driver.tools.OrderUtils
 import com.preference.driver.tools.QLog
-import com.preference.driver.tools.SoundPlayer
+import app.common.SoundPlayer
 import com.preference.driver.tools.log.NetworkLogger
 import com.preference.driver.tools.stats.ClickTracker
 import com.preference.driver.ui.activity.AwackedFlipActivity

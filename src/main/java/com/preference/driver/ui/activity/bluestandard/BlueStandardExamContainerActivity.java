@@ -11,14 +11,14 @@ import android.view.View;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.storage.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.response.BlueStandardExamInfoResult;
 import com.preference.driver.data.response.ExamCommitResult;
 import com.preference.driver.data.response.ExamSubjectsResult;
 import com.preference.driver.data.send.BlueStandardExamParam;
 import com.preference.driver.data.send.ExamCommitParam;
-import com.preference.driver.helper.SafeClickListener;
-import com.preference.driver.helper.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.common.SafeClickListener;
-import com.preference.driver.common.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.data.LocationInfo;
 import com.preference.driver.data.LogEntity.LogName;
 import com.preference.driver.data.response.BaseResult;
@@ -374,6 +374,11 @@ public class ThirdWaitForFragment extends BaseFragment implements OnClickListene
 			startService();
 		}
 	};
+
+	/** 确认开始服务后由确认框调用 */
+	static void startServiceForCurrentOrder(ThirdWaitForFragment fragment) {
+		fragment.startService();
+	}
 
 	private void startService() {
 		// Only saleType 0 orders start billing here, the same condition under which initViews

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.storage.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.ExamErrorEntity;
 import com.preference.driver.data.response.CheckIsNeedExamResult;
 import com.preference.driver.data.response.ExamCommitResult;
 import com.preference.driver.data.response.ExamSubjectsResult;
 import com.preference.driver.data.send.ExamCommitParam;
 import com.preference.driver.data.send.ExamSubjectsParam;
-import com.preference.driver.helper.SafeClickListener;
-import com.preference.driver.helper.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.git.event.Event;
 import com.preference.driver.git.event.EventBus;
 import com.preference.driver.http.NetworkTask;

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
-import com.preference.driver.core.DriverPrefs;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.core.LoginEngine;
 import com.preference.driver.core.location.LastLocationUploader;
 import com.preference.driver.data.AccountSettings;
@@ -25,8 +25,8 @@ import com.preference.driver.data.response.QueryAccountMoneyResult;
 import com.preference.driver.data.response.pay.PayBalanceResult;
 import com.preference.driver.data.send.BaseVerifyParam;
 import com.preference.driver.data.send.LogoutParam;
-import com.preference.driver.common.SafeClickListener;
-import com.preference.driver.common.ToastUtil2;
+import com.preference.driver.listener.SafeClickListener;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.git.event.Event;
 import com.preference.driver.git.event.EventBus;
 import com.preference.driver.git.inject.ViewInject;
@@ -589,7 +589,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
                 if (receiptBalance.initTag == 0) {// 未初始化
                     SetPayPwd1Activity.show(getActivity());
                 } else {
-                    WithDrawActivity.show(getActivity());
+                    WithDrawActivity.launch(getActivity());
                 }
             }
         } else {

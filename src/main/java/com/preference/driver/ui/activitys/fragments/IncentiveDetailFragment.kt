@@ -15,11 +15,11 @@ import android.widget.TextView
 import com.preference.driver.AppRes.ViewIds
 import com.preference.driver.R
 import com.preference.driver.R.ItemIds
-import com.preference.driver.storage.DriverPrefs
+import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.response.BaseResult
 import com.preference.driver.data.response.IncentiveDetailResult
 import com.preference.driver.data.response.IncentiveTakeResult
-import com.preference.driver.util.SafeClickListener
+import com.preference.driver.listener.SafeClickListener
 import com.preference.driver.util.ToastUtil
 import com.preference.driver.http.HttpClient
 import com.preference.driver.http.RequestParams

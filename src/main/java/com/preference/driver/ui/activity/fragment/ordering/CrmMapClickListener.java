@@ -5,7 +5,7 @@ import android.view.View;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.toast.ThrottledClickListener;
 import com.preference.driver.tools.ActivityStack;
-import com.preference.driver.tools.SoundPlayer;
+import app.common.SoundPlayer;
 import com.preference.driver.tts.TtsManager;
 import com.preference.driver.ui.activity.crmfragment.CRMOverlayMapActivity;
 
@@ -23,7 +23,7 @@ final class CrmMapClickListener extends ThrottledClickListener {
     @Override
     public void onClick(View v) {
         DriverApplication.isShowCRM = true;
-        CRMOverlayMapActivity.start(fragment.getActivity(), fragment.taskInfo);
+        CRMOverlayMapActivity.show(fragment.getActivity(), fragment.taskInfo);
         SoundPlayer.stopSound(2);
         ActivityStack.getInstance().removeActivity(fragment.getActivity());
         TtsManager.getInstance().stopSpeaking();
