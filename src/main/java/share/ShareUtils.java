@@ -12,9 +12,8 @@ import ctrip.business.share.content.bean.CTShareTemplateItem;
 import ctrip.business.share.util.CTShareConfig;
 import ctrip.foundation.FoundationContextHolder;
 
-import app.ralreno.DrawableRes2;
-import app.ralreno.StringRes2;
-
+import res.DrawableRes2;
+import res.StringRes2;
 import java.util.ArrayList;
 import java.util.List;
 

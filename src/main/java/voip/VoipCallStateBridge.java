@@ -14,7 +14,7 @@ import ctrip.voip.uikit.plugin.PluginContext;
 import ctrip.voip.uikit.plugin.VoipCallStatus$HangupType;
 
 import app.asr.AsrManager;
-import resources.StringIds;
+import app.ui.res.StringIds;
 import voipcore.AppSession;
 import voipcore.CallManager;
 import ui.util.LocalizedStrings;

@@ -39,8 +39,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import ctrip.foundation.FoundationContextHolder;
 
-import resources.Drawables;
-
+import res.Drawables;
 /**
  * Builds and posts chat notifications, choosing the channel-based builder on API 26+ and a compat
  * builder with manual LED and sound below that.

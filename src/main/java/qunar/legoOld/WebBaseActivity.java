@@ -45,9 +45,9 @@ public abstract class WebBaseActivity extends BaseActivity implements WebViewHel
 	public String url;
 	public String title;
 
-	@From(R.Id2.webview)
+	@From(R.id.webview)
 	public QWebView webview;
-	@From(R.Id2.error_layout)
+	@From(R.id.error_layout)
 	public RelativeLayout errorView;
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;
 

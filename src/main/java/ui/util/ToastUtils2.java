@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ctrip.voip.uikit.plugin.PluginContext;
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;
 

@@ -45,10 +45,9 @@ import com.ctrip.implus.lib.sdkenum.MessageDirection;
 import com.ctrip.implus.lib.utils.ContextHolder;
 import com.ctrip.implus.lib.utils.ThreadUtils;
 
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.StringRes2;
-
+import res.DrawableRes2;
+import res.IdRes;
+import res.StringRes2;
 import app.chat.custom.ChatViewHolder;
 
 import app.message.store.MessageStore;

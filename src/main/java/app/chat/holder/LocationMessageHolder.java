@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.chat.res.DrawableRes2;
-import app.chat.res.IdRes;
-import app.chat.res.LayoutRes;
-
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
 import com.ctrip.implus.kit.events.LocationMessageClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
 import com.ctrip.implus.kit.manager.EventBusHelper;

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.chat.res.DrawableRes2;
-import app.chat.res.IdRes;
-import app.chat.res.LayoutRes;
-
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
 import com.ctrip.implus.kit.events.VideoPlayEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
 import com.ctrip.implus.kit.manager.EventBusHelper;

@@ -41,13 +41,13 @@ public class TTSSaveCardInfoActivity extends BaseFlipActivity {
 	 */
 	public static final int REQUEST_CODE_FOR_LOGIN = 1;// 登陆
 	
-	@From(R.Id2.tv_back_home)
+	@From(R.id.tv_back_home)
 	private TextView tvBackHome;
-	@From(R.Id2.tv_bank_list)
+	@From(R.id.tv_bank_list)
 	private TextView tvBankList;
-	@From(R.Id2.tv_save_info)
+	@From(R.id.tv_save_info)
 	private TextView tvSaveInfo;
-	@From(R.Id2.tv_order_query)
+	@From(R.id.tv_order_query)
 	private TextView tvOrderQuery;
 	
 	@Override

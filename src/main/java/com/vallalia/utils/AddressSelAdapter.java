@@ -25,13 +25,13 @@ public class AddressSelAdapter extends QSimpleAdapter<DeliveryAddressResult.Addr
 		View view = inflate(R.layout.text_arrow_item, parent);
 		// bindView reads this view back with getViewFromTag using the same id, so both must stay
 		// text1.
-		setIdToTag(view, R.ids.text1);
+		setIdToTag(view, R.id.text1);
 		return view;
 	}
 
 	@Override
 	protected void bindView(View view, Context context, DeliveryAddressResult.AddressContent data, int position) { 
-		TextView tv = (TextView) getViewFromTag(view, R.ids.text1);
+		TextView tv = (TextView) getViewFromTag(view, R.id.text1);
 		tv.setText(data.name);
 	}
 

@@ -546,9 +546,9 @@ public abstract class BaseFragment extends Fragment implements
 	
 	public PopupWindow showTipText(String title, String message) {
 		View content = LayoutInflater.from(getContext()).inflate(R.layout.tip_dialog, null);
-		TextView text = (TextView) content.findViewById(R.ids.textview);
+		TextView text = (TextView) content.findViewById(R.id.textview);
 		text.setText(message);
-		TextView titleView = (TextView) content.findViewById(R.ids.textview1);
+		TextView titleView = (TextView) content.findViewById(R.id.textview1);
 
 		if (TextUtils.isEmpty(title)) { 
 			titleView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class StringListAdapter extends QSimpleAdapter<String> {
 	}
 
 	private static final class SuggestionItem extends LinearLayout {
-		@From(R.Id2.tv1)
+		@From(R.id.tv1)
 		private TextView tv;
 
 		public SuggestionItem(Context paramContext) {
@@ -58,7 +58,7 @@ public class StringListAdapter extends QSimpleAdapter<String> {
 		public SuggestionItem(Context paramContext,
 				AttributeSet paramAttributeSet) {
 			super(paramContext, paramAttributeSet);
-			// Fills the @From field tv from R.Id2.tv1; setText relies on this.
+			// Fills the @From field tv from R.id.tv1; setText relies on this.
 			Injector.inject(this);
 			LinearLayout ll = (LinearLayout) this;
 			ll.setBackgroundDrawable(ImageUtils.createBGSelector(Color.WHITE,

@@ -15,13 +15,13 @@ import com.vallalia.QunarApp;
 public class UELogUtils {
 
     /**
-     * The tag is stored under R.Id2.ue_log_tag, and UElog appends it. Failures are logged, not
+     * The tag is stored under R.id.ue_log_tag, and UElog appends it. Failures are logged, not
      * thrown.
      */
     public static void setUELogtoTag(View view, String msg) {
         if (DataUtils.getPreferences("uelog_switch", false) && DataUtils.getPreferences("SHOW_UE_LOG", false)) {
             try {
-                view.setTag(R.Id2.ue_log_tag, msg);
+                view.setTag(R.id.ue_log_tag, msg);
             } catch (Exception e) {
                 QLog.e(SafeClickListener.class.getSimpleName(), e.getMessage());
             }
@@ -35,7 +35,7 @@ public class UELogUtils {
     public static void setUELogtoTag(View view, int id) {
         if (DataUtils.getPreferences("uelog_switch", false) && DataUtils.getPreferences("SHOW_UE_LOG", false)) {
             try {
-                view.setTag(R.Id2.ue_log_tag, QunarApp.getContext().getResources().getResourceEntryName(id));
+                view.setTag(R.id.ue_log_tag, QunarApp.getContext().getResources().getResourceEntryName(id));
             } catch (Exception e) {
                 QLog.e(SafeClickListener.class.getSimpleName(), e.getMessage());
             }
@@ -66,7 +66,7 @@ public class UELogUtils {
                 return;
             }
             try {
-                Object tagObj = view.getTag(R.Id2.ue_log_tag);
+                Object tagObj = view.getTag(R.id.ue_log_tag);
                 // The view tag is appended after "_" only when it is a non-empty String.
                 if (tagObj != null && tagObj instanceof String) {
                     String str = (String) tagObj;

@@ -219,27 +219,27 @@ public class AssetDisplayView extends LinearLayout {
         banksItem.setOnClickListener(clickListener);
     }
 
-    @From(R.ids.llBalanceAccount)
+    @From(R.id.llBalanceAccount)
     private LinearLayout llBalanceAccount;
 
-    @From(R.ids.item_HotelRedenvelope)
+    @From(R.id.item_HotelRedenvelope)
     private LinearLayout hotelRedenvelope;
 
-    @From(R.ids.item_vouchers)
+    @From(R.id.item_vouchers)
     private LinearLayout vouchersItem;
 
-    @From(R.ids.item_banks)
+    @From(R.id.item_banks)
     private LinearLayout banksItem;
 
-    @From(R.ids.myBank)
+    @From(R.id.myBank)
     private TextView mBanks;
 
-    @From(R.ids.myVouchers)
+    @From(R.id.myVouchers)
     private TextView mVouchers;
 
-    @From(R.ids.balance)
+    @From(R.id.balance)
     private TextView mBalance;
 
-    @From(R.ids.myHotelRedenvelope)
+    @From(R.id.myHotelRedenvelope)
     private TextView mHotelRedenvelope;
 }

@@ -19,16 +19,16 @@ import com.vallalia.utils.inject.Injector;
  */
 public class BizRecommedButton extends LinearLayout {
 
-    @From(R.ids.imgIcon)
+    @From(R.id.imgIcon)
     public ImageView imgIcon;
 
-    @From(R.ids.txLabel)
+    @From(R.id.txLabel)
     private TextView txLabel;
 
-    @From(R.ids.brcTag)
+    @From(R.id.brcTag)
     private BizRecommendButtonTagViewNew brcTag;
 
-    @From(R.ids.bg)
+    @From(R.id.bg)
     private LinearLayout llBg;
 
     public BizRecommedButton(Context context) {

@@ -32,8 +32,8 @@ public class EmsTextView extends FrameLayout {
 		// Attaching to this layout makes the inflated views children of it, so the lookups below
 		// find them.
 		LayoutInflater.from(context).inflate(R.layout.text_view_with_ems, this, true);
-		tv = (TextView) findViewById(R.ids.tv);
-		iv = (ImageView) findViewById(R.ids.iv);
+		tv = (TextView) findViewById(R.id.tv);
+		iv = (ImageView) findViewById(R.id.iv);
 	}
 
 	public void setText(final String str, final boolean showRedDot) {

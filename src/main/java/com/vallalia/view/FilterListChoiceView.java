@@ -65,12 +65,12 @@ public class FilterListChoiceView extends LinearLayout {
 		int length = datas.length;
 		for (int i = 0; i < length; i++) {
 			RelativeLayout itemView = (RelativeLayout) inflater.inflate(R.layout.filter_list_choice_item, null);
-			RelativeLayout rlItemRoot = (RelativeLayout) itemView.findViewById(R.ids.rl_filter_list_choice_item);
+			RelativeLayout rlItemRoot = (RelativeLayout) itemView.findViewById(R.id.rl_filter_list_choice_item);
 			// The tag holds the row index that the click listener reads back.
 			rlItemRoot.setTag(i);
-			TextView tvDesc = (TextView) itemView.findViewById(R.ids.tv_filter_list_choice_item);
-			View ivChoice = itemView.findViewById(R.ids.iv_filter_list_choice_item);
-			LinearLayout lineView = (LinearLayout) itemView.findViewById(R.ids.filter_list_choice_line);
+			TextView tvDesc = (TextView) itemView.findViewById(R.id.tv_filter_list_choice_item);
+			View ivChoice = itemView.findViewById(R.id.iv_filter_list_choice_item);
+			LinearLayout lineView = (LinearLayout) itemView.findViewById(R.id.filter_list_choice_line);
 			if (i == length - 1) {
 				lineView.setVisibility(View.INVISIBLE);
 			}

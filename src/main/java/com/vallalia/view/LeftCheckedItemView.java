@@ -25,9 +25,9 @@ public class LeftCheckedItemView extends LinearLayout implements Checkable {
      */
     private boolean isChecked;
 
-    @From(R.Id.iv1)
+    @From(R.id.iv1)
     private ImageView icon;
-    @From(R.Id.tv1)
+    @From(R.id.tv1)
     private TextView content;
 
     /**

@@ -51,8 +51,8 @@ public class QTipDialog extends Dialog implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dbt_tip_dialog);
 
-		tipView = findViewById(R.Id2.rl_tip);
-		mScorllView = (ScrollView) findViewById(R.Id2.ll_tip);
+		tipView = findViewById(R.id.rl_tip);
+		mScorllView = (ScrollView) findViewById(R.id.ll_tip);
 
 		// Touch events only arrive after onCreate returns, so mGestureDetector, assigned below, is
 		// set by the time this runs.
@@ -116,7 +116,7 @@ public class QTipDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		if (view.getId() == R.Id2.rl_tip && !isClicked) {
+		if (view.getId() == R.id.rl_tip && !isClicked) {
 			dismissAnimation();
 			isClicked = true;
 		}

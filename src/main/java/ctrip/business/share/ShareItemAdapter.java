@@ -23,11 +23,10 @@ import ctrip.business.share.util.CTShareViewCalculateUtil;
 import ctrip.foundation.util.StringUtil;
 import ctrip.foundation.util.UBTLogUtil;
 
-import app.ralreno.DrawableRes2;
+import res.DrawableRes2;
 import app.ralreno.ShareIdRes;
 import app.ralreno.ShareLayoutRes;
-import app.ralreno.StringRes2;
-
+import res.StringRes2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

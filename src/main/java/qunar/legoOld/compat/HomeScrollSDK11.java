@@ -20,7 +20,7 @@ public class HomeScrollSDK11 {
 	private View tabIndicator;
 
 	public void start(Fragment fragment, int distance) {
-		tabIndicator = fragment.getActivity().findViewById(R.Id2.tab_indicator);
+		tabIndicator = fragment.getActivity().findViewById(R.id.tab_indicator);
 		scrollAnim = ObjectAnimator.ofInt(this, "position", distance, 0);
 		scrollAnim.setDuration(1500);
 		scrollAnim.setInterpolator(new HomeScrollInterpolator.QOvershootInterpolator(0.7f));

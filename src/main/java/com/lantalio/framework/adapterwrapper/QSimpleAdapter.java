@@ -42,11 +42,11 @@ abstract public class QSimpleAdapter<T> extends QArrayAdapter<T>
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         // 通过给每一个View绑定view type标签，来区分不同类型的视图
-        if(null == convertView || null == convertView.getTag(R.id_2.pub_fw_view_type) || !convertView.getTag(R.id_2.pub_fw_view_type).equals(getItemViewType(position)+1)){
+        if(null == convertView || null == convertView.getTag(R.id.pub_fw_view_type) || !convertView.getTag(R.id.pub_fw_view_type).equals(getItemViewType(position)+1)){
             // The tag holds the view type plus one, so type 0 is stored as 1. A recycled view
             // without this tag, or tagged for another type, is replaced rather than rebound.
             convertView = newView(mContext, parent);
-            convertView.setTag(R.id_2.pub_fw_view_type,getItemViewType(position)+1);
+            convertView.setTag(R.id.pub_fw_view_type,getItemViewType(position)+1);
         }
         // Positions at or past mObjects.size() are bound with a null item, so bindView must accept
         // null.

@@ -83,7 +83,7 @@ public class CashierActivity extends BaseFlipActivity {
         if (null == savedInstanceState) {
             SelectPayFragment tFush = new SelectPayFragment();
             getSupportFragmentManager().beginTransaction()//
-                    .add(R.Id2.fragmentContainer, tFush, "SelectPayFragment")//
+                    .add(R.id.fragmentContainer, tFush, "SelectPayFragment")//
                     .addToBackStack("SelectPayFragment")//
                     .commit();
         }
@@ -101,7 +101,7 @@ public class CashierActivity extends BaseFlipActivity {
                 // A missing extra gives -10000, which lands in the generic error branch. 0 means
                 // success and -2 means cancelled.
                 int error_code = intent.getIntExtra("err_code", -10000);
-                BaseFragment tag = (BaseFragment) getSupportFragmentManager().findFragmentById(R.Id2.fragmentContainer);
+                BaseFragment tag = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                 // The WeChat result is applied only when SelectPayFragment is the fragment in the
                 // container.
                 if(tag != null && tag instanceof SelectPayFragment)

@@ -21,10 +21,10 @@ import java.util.HashMap;
  */
 public class BalancePayOnOffView extends PayOnOffView implements View.OnClickListener {
 
-    @From(R.Id2.et_balance_password)
+    @From(R.id.et_balance_password)
     public EditText et_balance_password;
 
-    @From(R.Id2.btn_balance_find_password)
+    @From(R.id.btn_balance_find_password)
     public Button btn_balance_find_password;
 
     public BalancePayOnOffView(final SelectPayFragment fragment, final PayInfo.AccountBalancePayTypeInfo payTypeInfo) {

@@ -32,37 +32,37 @@ import java.util.HashMap;
  */
 public class BalancePayView extends PayExpandableView implements View.OnClickListener {
 
-    @From(R.Id2.tv_account_name)
+    @From(R.id.tv_account_name)
     public TextView tvAccountName;
 
-    @From(R.Id2.ll_recharge_tip)
+    @From(R.id.ll_recharge_tip)
     public View llBalanceRechargeTip;
 
-    @From(R.Id2.tv_recharge)
+    @From(R.id.tv_recharge)
     public TextView tvBalanceRecharge;
 
-    @From(R.Id2.ll_card_num)
+    @From(R.id.ll_card_num)
     public View llBalanceRechargeCardNum;
 
-    @From(R.Id2.et_credit_num)
+    @From(R.id.et_credit_num)
     public EditText etBalanceRechargeCardNum;
 
-    @From(R.Id2.ll_password)
+    @From(R.id.ll_password)
     public View llBalancePayPassword;
 
-    @From(R.Id2.et_password)
+    @From(R.id.et_password)
     public EditText etBalancePayPassword;
 
-    @From(R.Id2.ll_balance_verify_code)
+    @From(R.id.ll_balance_verify_code)
     public View llBalancePayVerifyCode;
 
-    @From(R.Id2.et_balance_verify_code)
+    @From(R.id.et_balance_verify_code)
     public EditText etBalancePayVerifyCode;
 
-    @From(R.Id2.btn_balance_verify_code)
+    @From(R.id.btn_balance_verify_code)
     public Button btnBalancePayVerifyCode;
 
-    @From(R.Id2.iv_password_help)
+    @From(R.id.iv_password_help)
     public ImageView ivPasswordHelp;
 
     private CountDownTimer balancePayVerifyCodeTimer;

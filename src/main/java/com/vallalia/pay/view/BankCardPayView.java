@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class BankCardPayView extends PayExpandableView {
 
-    @From(R.Id2.et_bank_card_no)
+    @From(R.id.et_bank_card_no)
     public ClearableEditText etBankCardNo;
 
     public BankCardPayView(final SelectPayFragment fragment, final PayInfo.PayTypeInfo payTypeInfo) {

@@ -36,7 +36,7 @@ public class PayPalPayView extends PayExpandableView  {
 		
 	}
 	
-	@From(R.id_2.tv_paypal_notice)
+	@From(R.id.tv_paypal_notice)
 	public TextView tvPaypalNotice;
 
 	@Override

@@ -13,25 +13,25 @@ import com.vallalia.utils.inject.Injector;
 
 public class QueryUserWithdrawItemView extends LinearLayout {
 
-    @From(R.id_2.tv_create_time_name)
+    @From(R.id.tv_create_time_name)
     private TextView tvCreateTimeName;
-    @From(R.id_2.tv_create_time)
+    @From(R.id.tv_create_time)
     private TextView tvCreateTime;
 
-    @From(R.id_2.tv_withdraw_order_no_name)
+    @From(R.id.tv_withdraw_order_no_name)
     private TextView tvWithdrawOrderNoName;
-    @From(R.id_2.tv_withdraw_order_no)
+    @From(R.id.tv_withdraw_order_no)
     private TextView tvWithdrawOrderNo;
 
-    @From(R.id_2.tv_bank_card_no_name)
+    @From(R.id.tv_bank_card_no_name)
     private TextView tvBankCardNoName;
-    @From(R.id_2.tv_bank_card_no)
+    @From(R.id.tv_bank_card_no)
     private TextView tvBankCardNo;
 
-    @From(R.id_2.tv_amount)
+    @From(R.id.tv_amount)
     private TextView tvAmount;
 
-    @From(R.id_2.tv_withdraw_status)
+    @From(R.id.tv_withdraw_status)
     private TextView tvWithdrawStatus;
 
     public QueryUserWithdrawItemView(Context context) {

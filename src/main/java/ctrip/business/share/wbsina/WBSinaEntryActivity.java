@@ -29,8 +29,7 @@ import ctrip.foundation.util.StringUtil;
 import ctrip.foundation.util.UBTLogUtil;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
 
-import app.ralreno.StringRes2;
-
+import res.StringRes2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;

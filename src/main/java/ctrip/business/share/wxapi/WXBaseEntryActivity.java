@@ -16,8 +16,7 @@ import ctrip.business.share.util.CTUtil;
 import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.UBTLogUtil;
 
-import app.ralreno.StringRes2;
-
+import res.StringRes2;
 import java.util.Map;
 
 /**

@@ -24,9 +24,9 @@ import ctrip.voip.uikit.plugin.PluginContext;
 import ctrip.voip.uikit.ui.VoipReceiveActivity;
 
 import voipcall.CallManager;
-import voipres.ColorIds;
+import resource.ColorIds;
 import app.voip.resource.DrawableIds;
-import voipstrings.StringIds;
+import app.ui.res.StringIds;
 import ui.util.LocalizedStrings;
 import ui.util.VoipUiUtils;
 

@@ -17,9 +17,9 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import app.voip.resource.ColorRes2;
+import res.ColorRes2;
 import app.voip.resource.DrawableIds;
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;
 

@@ -29,7 +29,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import ctrip.voip.uikit.ui.component.CircleImageView;
 
 import app.voip.resource.DrawableIds;
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.UiKitMiscIds;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;

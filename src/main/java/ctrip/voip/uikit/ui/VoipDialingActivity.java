@@ -63,9 +63,9 @@ import listener.SafeClickListener;
 import model.CallInfo;
 import provider.CallTrackerProvider;
 
-import app.voip.resource.ColorRes2;
+import res.ColorRes2;
 import app.voip.resource.DrawableIds;
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.UiKitMiscIds;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;

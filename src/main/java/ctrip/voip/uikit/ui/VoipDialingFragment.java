@@ -17,10 +17,10 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.Fragment;
 
-import app.voip.resource.ColorRes2;
-import app.voip.resource.DimenRes2;
+import res.ColorRes2;
+import res.DimenRes2;
 import app.voip.resource.DrawableIds;
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.ViewIds;
 import app.voip.resource.UiKitStringIds;
 

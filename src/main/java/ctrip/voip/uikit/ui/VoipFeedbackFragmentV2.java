@@ -44,7 +44,7 @@ import model.OrderExplanation;
 import resource.ColorIds;
 import app.voip.resource.DrawableIds;
 import resource.LayoutIds;
-import resource.StyleIds;
+import res.StyleIds;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;
 

@@ -36,8 +36,8 @@ public class ViewFactorys {
      */
     public static ViewPair<LinearLayout, LinearLayout> makeKeyValueRoot(Context context) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.hotel_detail_cloud_item_multi, null);
-        LinearLayout leftArea = (LinearLayout) root.findViewById(R.Id2.left_area);
-        LinearLayout rightArea = (LinearLayout) root.findViewById(R.Id2.right_area);
+        LinearLayout leftArea = (LinearLayout) root.findViewById(R.id.left_area);
+        LinearLayout rightArea = (LinearLayout) root.findViewById(R.id.right_area);
         ViewPair<LinearLayout, LinearLayout> pair = new ViewPair<LinearLayout, LinearLayout>(leftArea, rightArea);
         pair.setRoot(root);
         return pair;
@@ -73,8 +73,8 @@ public class ViewFactorys {
 
     public static ViewPair<TextView, TextView> makeKeyValueTextView(Context c) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(c).inflate(R.layout.hotel_detail_cloud_text_to_text, null);
-        TextView keyView = (TextView) root.findViewById(R.Id2.tv_key);
-        TextView valueView = (TextView) root.findViewById(R.Id2.tv_value);
+        TextView keyView = (TextView) root.findViewById(R.id.tv_key);
+        TextView valueView = (TextView) root.findViewById(R.id.tv_value);
         ViewPair<TextView, TextView> pair = new ViewPair<TextView, TextView>(keyView, valueView);
         pair.setRoot(root);
         return pair;
@@ -82,8 +82,8 @@ public class ViewFactorys {
 
     public static ViewPair<ImageView, TextView> makeIconTextView(Context c) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(c).inflate(R.layout.nearby_view_grid, null);
-        ImageView iconView = (ImageView) root.findViewById(R.Id2.item_src);
-        TextView textView = (TextView) root.findViewById(R.Id2.item_text);
+        ImageView iconView = (ImageView) root.findViewById(R.id.item_src);
+        TextView textView = (TextView) root.findViewById(R.id.item_text);
         ViewPair<ImageView, TextView> pair = new ViewPair<ImageView, TextView>(iconView, textView);
         pair.setRoot(root);
         return pair;
@@ -98,8 +98,8 @@ public class ViewFactorys {
 
     public static ViewPair<TextView, TextView> makeTopBottomTextView(Context c) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(c).inflate(R.layout.msgbox_empty_view, null);
-        TextView topView = (TextView) root.findViewById(R.Id2.tv_top);
-        TextView bottomView = (TextView) root.findViewById(R.Id2.tv_bottom);
+        TextView topView = (TextView) root.findViewById(R.id.tv_top);
+        TextView bottomView = (TextView) root.findViewById(R.id.tv_bottom);
         ViewPair<TextView, TextView> pair = new ViewPair<TextView, TextView>(topView, bottomView);
 
         pair.setRoot(root);

@@ -63,9 +63,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.ColorRes2;
-import ImkitR.DrawableIdRes;
-
+import res.ColorRes2;
+import res.DrawableIdRes;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -57,9 +57,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.LayoutRes;
+import res.StringRes2;
 import listener.AsrStateListener;
 
 import callback.AiMessageCallback;

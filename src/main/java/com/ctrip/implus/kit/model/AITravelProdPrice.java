@@ -12,8 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.ColorRes2;
-
+import res.ColorRes2;
 /**
  * Price parts from the payload. Any field may be null. price() picks one of three renderings.
  */

@@ -22,8 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.StringRes2;
-
+import res.StringRes2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

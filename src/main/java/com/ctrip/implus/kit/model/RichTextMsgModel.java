@@ -20,8 +20,7 @@ import com.ctrip.implus.kit.view.widget.RichTextClickableSpan;
 import com.ctrip.implus.lib.utils.ContextHolder;
 import com.ctrip.implus.lib.utils.StringUtils;
 
-import ImkitR.DimenRes2;
-
+import res.DimenRes2;
 import java.util.ArrayList;
 import java.util.List;
 

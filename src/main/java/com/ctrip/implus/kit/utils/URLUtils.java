@@ -26,8 +26,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.StringRes2;
-
+import res.StringRes2;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

@@ -30,27 +30,27 @@ import java.util.HashMap
 
 class FlowCardTimeDetailActivity : BaseActivity() {
 
-    @ViewInject(R.IdResources.card_period)
+    @ViewInject(R.id.card_period)
     private var periodView: TextView? = null
-    @ViewInject(R.IdResources.card_status_view)
+    @ViewInject(R.id.card_status_view)
     private var statusView: ImageView? = null
-    @ViewInject(R.IdResources.card_id)
+    @ViewInject(R.id.card_id)
     private var cardIdView: TextView? = null
-    @ViewInject(R.IdResources.location_name)
+    @ViewInject(R.id.location_name)
     private var locationView: TextView? = null
-    @ViewInject(R.IdResources.service_name)
+    @ViewInject(R.id.service_name)
     private var serviceView: TextView? = null
-    @ViewInject(R.IdResources.car_type_name)
+    @ViewInject(R.id.car_type_name)
     private var carTypeView: TextView? = null
-    @ViewInject(R.IdResources.progress_bar)
+    @ViewInject(R.id.progress_bar)
     private var progressBar: ProgressBar? = null
-    @ViewInject(R.IdResources.progeress_text)
+    @ViewInject(R.id.progeress_text)
     private var progressTextView: TextView? = null
-    @ViewInject(R.IdResources.start_time)
+    @ViewInject(R.id.start_time)
     private var startTimeView: TextView? = null
-    @ViewInject(R.IdResources.end_time)
+    @ViewInject(R.id.end_time)
     private var endTimeView: TextView? = null
-    @ViewInject(R.IdResources.calendarView)
+    @ViewInject(R.id.calendarView)
     private var calendarView: FlowCardCalendarView? = null
     //日历显示的当前日期
     private var currentDate: Date? = null

@@ -93,7 +93,7 @@ class IncentiveDetailActivity : BaseActivity() {
                         // arrives after onSaveInstanceState still be applied.
                         createFragment(result.data)?.let {
                             supportFragmentManager.beginTransaction()
-                                .replace(R.IdResources.container, it, activityId)
+                                .replace(R.id.container, it, activityId)
                                 .commitAllowingStateLoss()
                         }
                     }

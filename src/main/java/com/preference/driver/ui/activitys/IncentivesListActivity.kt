@@ -145,9 +145,9 @@ class IncentivesListActivity : BaseActivity() {
         /**
          * The views are nullable, so binding skips any one the inflated layout lacks.
          */
-        val titleView: TextView? = rootView.findViewById(R.IdResources.title)
-        val timeView: TextView? = rootView.findViewById(R.IdResources.time)
-        val statusView: TextView? = rootView.findViewById(R.IdResources.status)
+        val titleView: TextView? = rootView.findViewById(R.id.title)
+        val timeView: TextView? = rootView.findViewById(R.id.time)
+        val statusView: TextView? = rootView.findViewById(R.id.status)
     }
 
 }

@@ -93,7 +93,7 @@ public class QuickSlideBar
         contentView = root;
 
         ViewGroup rootGroup = root;
-        LinearLayout actionsLayout = (LinearLayout) rootGroup.findViewById(R.ids.actionsLayout);
+        LinearLayout actionsLayout = (LinearLayout) rootGroup.findViewById(R.id.actionsLayout);
         addItemViews(actionsLayout, actionItems);
 
         backgroundPopup.setWidth(LayoutParams.FILL_PARENT);
@@ -150,7 +150,7 @@ public class QuickSlideBar
     {
         ViewGroup layout = (LinearLayout) inflater.inflate(R.layout.quick_slide_item, null);
 
-        TextView btnAll = (TextView) layout.findViewById(R.ids.slide_btn);
+        TextView btnAll = (TextView) layout.findViewById(R.id.slide_btn);
         String str = context.getString(R.string.cancel);
         SpannableString btnStr = new SpannableString(str);
         StyleSpan ss = new StyleSpan(Typeface.BOLD);
@@ -176,7 +176,7 @@ public class QuickSlideBar
 
         ViewGroup layout = (LinearLayout) inflater.inflate(R.layout.quick_slide_item, null);
 
-        TextView btnAll = (TextView) layout.findViewById(R.ids.slide_btn);
+        TextView btnAll = (TextView) layout.findViewById(R.id.slide_btn);
         btnAll.setText(item.getItemName());
 
         // Title items get no click listener, so tapping them neither dismisses nor reports.

@@ -20,9 +20,9 @@ import ctrip.voip.uikit.plugin.PluginContext;
 
 import java.util.List;
 
-import app.voip.resource.ColorRes2;
+import res.ColorRes2;
 import app.voip.resource.DrawableIds;
-import app.voip.resource.LayoutRes;
+import res.LayoutRes;
 import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;
 

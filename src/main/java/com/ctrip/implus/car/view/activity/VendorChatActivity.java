@@ -31,8 +31,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.ColorRes2;
-
+import res.ColorRes2;
 import java.util.Map;
 import java.util.Stack;
 

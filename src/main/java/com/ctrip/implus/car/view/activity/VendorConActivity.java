@@ -21,8 +21,7 @@ import com.ctrip.implus.kit.view.fragment.ConversationFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import ImkitR.ColorRes2;
-
+import res.ColorRes2;
 import java.util.Stack;
 
 public class VendorConActivity extends AppCompatActivity implements BackHandlerInterface {

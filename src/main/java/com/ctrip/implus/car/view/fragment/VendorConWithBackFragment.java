@@ -19,8 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import imkit.IdRes;
-
+import res.IdRes;
 /**
  * Same extra tabs as VendorConFragment, but with its own layout, a visible back button that closes
  * the host activity, and a popup offset that depends on that button.

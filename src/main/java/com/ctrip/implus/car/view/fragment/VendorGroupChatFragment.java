@@ -27,9 +27,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import imkit.IdRes;
-import imkit.LayoutRes;
-
+import res.IdRes;
+import res.LayoutRes;
 import java.util.List;
 
 import org.json.JSONException;

@@ -31,12 +31,11 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import ImkitR.ColorRes2;
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.ColorRes2;
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import java.io.File;
 import java.util.ArrayList;
 

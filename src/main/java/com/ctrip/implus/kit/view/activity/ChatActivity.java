@@ -27,9 +27,8 @@ import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.sdkenum.ConversationType;
 import com.ctrip.implus.lib.utils.ContextHolder;
 
-import ImkitR.ColorRes2;
-import ImkitR.StringRes2;
-
+import res.ColorRes2;
+import res.StringRes2;
 import java.util.Stack;
 
 /**

@@ -28,11 +28,10 @@ import com.ctrip.implus.kit.view.widget.dialog.DialogManager;
 import com.ctrip.implus.kit.view.widget.dialog.DialogModel;
 import com.ctrip.implus.kit.view.widget.dialog.DialogType;
 
-import ImkitR.ColorRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.ColorRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 /**
  * Description: 通用H5
  */

@@ -13,8 +13,7 @@ import com.ctrip.implus.kit.utils.CtripStatusBarUtil;
 import com.ctrip.implus.kit.view.fragment.BaseFragment;
 import com.ctrip.implus.kit.view.fragment.ConversationFragment;
 
-import ImkitR.ColorRes2;
-
+import res.ColorRes2;
 import java.util.Stack;
 
 /**

@@ -45,11 +45,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.ColorRes2;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.ColorRes2;
+import res.StringRes2;
 import app.chat.adapter.ConversationSearchAdapter;
 
 import app.im.sdk.ConversationApi;

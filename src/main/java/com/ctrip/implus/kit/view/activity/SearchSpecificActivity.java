@@ -48,11 +48,10 @@ import app.chat.adapter.ConversationListAdapter2;
 import app.im.sdk.ConversationApi;
 import app.im.sdk.IMPlusClient;
 
-import resource.ColorRes;
-import resource.IdRes;
-import resource.LayoutRes;
-import resource.StringRes;
-
+import ImkitR.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -19,9 +19,8 @@ import com.ctrip.implus.kit.view.fragment.ShareListFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import ImkitR.AnimResources;
-import ImkitR.ColorRes2;
-
+import res.AnimResources;
+import res.ColorRes2;
 import java.util.Stack;
 
 /**

@@ -18,10 +18,9 @@ import com.ctrip.implus.lib.utils.SharedPreferencesUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import ImkitR.AnimResources;
-import ImkitR.ColorRes2;
-import ImkitR.LayoutRes;
-
+import res.AnimResources;
+import res.ColorRes2;
+import res.LayoutRes;
 /**
  * Full-screen guidance page with white status and navigation bars. Closing it by any route that
  * calls finish() clears the translate tip flag.

@@ -73,10 +73,9 @@ import com.ctrip.implus.lib.utils.ThreadUtils;
 
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.chat.adapter.MessageListAdapter;
 
 import app.im.sdk.AgentApi;

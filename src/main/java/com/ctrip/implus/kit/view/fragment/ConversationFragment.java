@@ -42,11 +42,10 @@ import com.ctrip.implus.lib.utils.ContextHolder;
 import com.ctrip.implus.lib.utils.PackageManagerUtil;
 import com.ctrip.implus.lib.utils.ThreadUtils;
 
-import resource.IdRes;
-import resource.LayoutRes;
-import resource.DrawableIdRes;
-import resource.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.DrawableIdRes;
+import res.StringRes2;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.Subscribe;

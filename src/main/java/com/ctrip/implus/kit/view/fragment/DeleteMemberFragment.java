@@ -28,11 +28,10 @@ import com.ctrip.implus.lib.utils.ContextHolder;
 import com.ctrip.implus.lib.utils.GroupMembersUtils;
 import com.ctrip.implus.lib.utils.ThreadUtils;
 
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.im.sdk.ConversationApi;
 import app.im.sdk.GroupApi;
 import app.im.sdk.IMPlusClient;

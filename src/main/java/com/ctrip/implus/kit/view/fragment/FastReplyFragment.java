@@ -37,10 +37,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import ImkitR.ColorRes;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 import app.chat.adapter.FastReplyAdapter;
 import adapter.FastReplyGroupAdapter;
 

@@ -13,8 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.LayoutRes;
-
+import res.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -17,10 +17,9 @@ import com.ctrip.implus.lib.network.model.FastReplyGroup;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.chat.adapter.FastReplyGroupListAdapter;
 
 import java.util.ArrayList;

@@ -33,10 +33,9 @@ import com.ctrip.implus.lib.sdkenum.ConversationDirection;
 import com.ctrip.implus.lib.utils.GroupMembersUtils;
 import com.ctrip.implus.lib.utils.ThreadUtils;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
-
+import res.Ids;
+import res.Layouts;
+import res.Strings;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -11,10 +11,9 @@ import com.ctrip.implus.kit.view.widget.iconfont.IconFontView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StyleIds;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StyleIds;
 /**
  * Loading dialog with an optional tip line and a close button.
  */

@@ -32,10 +32,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.chat.adapter.ConversationListAdapter;
 import app.chat.adapter.NotificationListAdapter;
 

@@ -24,11 +24,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.im.sdk.AgentApi;

@@ -7,9 +7,8 @@ import com.ctrip.implus.kit.utils.ToastUtils;
 import com.ctrip.implus.lib.callback.ResultCallBack;
 import com.ctrip.implus.lib.utils.ThreadUtils;
 
-import ImkitR.DrawableRes2;
-import ImkitR.StringRes2;
-
+import res.DrawableRes2;
+import res.StringRes2;
 // 切换结果回调
 public class TransferResultCallback implements ResultCallBack {
     /**

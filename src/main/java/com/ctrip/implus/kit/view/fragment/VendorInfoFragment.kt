@@ -18,10 +18,10 @@ import com.ctrip.implus.kit.utils.ToastUtils
 import com.ctrip.implus.lib.callback.ResultCallBack
 import com.ctrip.implus.lib.utils.StringUtils
 
-import imkitr.DrawableRes2
-import imkitr.IdRes
-import imkitr.LayoutRes
-import imkitr.StringRes2
+import res.DrawableRes2
+import res.IdRes
+import res.LayoutRes
+import res.StringRes2
 
 import app.im.sdk.AgentApi
 import app.im.sdk.IMPlusClient

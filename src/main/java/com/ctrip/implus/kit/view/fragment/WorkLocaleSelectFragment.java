@@ -19,10 +19,9 @@ import com.ctrip.implus.kit.view.widget.customrecyclerview.OnRecyclerViewItemCli
 import com.ctrip.implus.lib.callback.ResultCallBack;
 import com.ctrip.implus.lib.network.model.LocaleInfo;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.chat.adapter.LocaleAdapter;
 
 import java.util.ArrayList;

@@ -29,12 +29,11 @@ import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
 import ctrip.base.ui.gallery.uk.co.senab.photoview.PhotoView;
 import ctrip.base.ui.gallery.uk.co.senab.photoview.PhotoViewAttacher;
 
-import ImkitR.AnimResources;
-import ImkitR.ColorRes2;
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-
+import res.AnimResources;
+import res.ColorRes2;
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
 import java.util.ArrayList;
 
 /**

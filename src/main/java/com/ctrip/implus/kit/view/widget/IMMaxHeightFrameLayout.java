@@ -27,11 +27,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.ColorRes2;
-import ImkitR.DimenRes2;
-import ImkitR.DrawableRes2;
-import ImkitR.StringRes2;
-
+import res.ColorRes2;
+import res.DimenRes2;
+import res.DrawableRes2;
+import res.StringRes2;
 import java.util.HashMap;
 import java.util.Map;
 

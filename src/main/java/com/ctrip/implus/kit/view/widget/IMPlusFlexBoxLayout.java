@@ -11,8 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.DrawableRes2;
-
+import res.DrawableRes2;
 import java.util.List;
 
 /**

@@ -126,9 +126,9 @@ public class BaseFragment extends Fragment implements Request.RequestCallback {
      * non-null, so this only works between onCreateView and onDestroyView.
      */
     public Topbar getTopbar() {
-        View topbar = getView().findViewById(R.Id2.ytop_bar_view);
+        View topbar = getView().findViewById(R.id.ytop_bar_view);
         return (Topbar) (topbar != null? topbar
-                : getActivity().findViewById(R.Id2.ytop_bar_view));
+                : getActivity().findViewById(R.id.ytop_bar_view));
     }
     /**
      * 页面标题
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment implements Request.RequestCallback {
         // The bar is looked up once and cached. Layouts without waiting_progress leave it null, so
         // start and dismiss do nothing.
         if(this.progressBar == null) {
-            this.progressBar = (ProgressBar) this.getView().findViewById(R.Id2.waiting_progress);
+            this.progressBar = (ProgressBar) this.getView().findViewById(R.id.waiting_progress);
         }
         if(this.progressBar != null) {
             this.progressBar.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class BaseFragment extends Fragment implements Request.RequestCallback {
             progressDialog.show();
 
             progressDialog.setContentView(R.layout.progress_dialog);
-            TextView text = (TextView) progressDialog.findViewById(R.Id2.percent);
+            TextView text = (TextView) progressDialog.findViewById(R.id.percent);
             // The title is preferred over the message; if both are empty the text view is hidden.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(message)) {
                 text.setVisibility(View.GONE);

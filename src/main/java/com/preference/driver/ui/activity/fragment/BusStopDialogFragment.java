@@ -23,8 +23,8 @@ import com.preference.driver.ui.activity.fragment.dialog.BaseDialogFragment;
  */
 public class BusStopDialogFragment extends BaseDialogFragment {
 
-	@ViewInject(R.Id2.stop_img) SimpleDraweeView stopImage;
-	@ViewInject(R.Id2.stop_name) TextView stopName;
+	@ViewInject(R.id.stop_img) SimpleDraweeView stopImage;
+	@ViewInject(R.id.stop_name) TextView stopName;
 
 	public static void show(FragmentManager manager, String tag, XianluGroupEntity.XianluChildEntity data){
 		BusStopDialogFragment dialogFragment = BusStopDialogFragment.getInstance(manager, tag, data);

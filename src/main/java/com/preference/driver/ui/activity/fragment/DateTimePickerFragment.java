@@ -23,11 +23,11 @@ import java.util.Date;
  */
 public class DateTimePickerFragment extends DialogFragment implements View.OnClickListener, NumberPicker.ValueFormatter {
 
-    @ViewInject(R.Id2.title) private TextView titleView;
-    @ViewInject(R.Id2.datePicker) private DatePicker datePicker;
-    @ViewInject(R.Id2.numberPicker) NumberPicker numberPicker;
-    @ViewInject(R.Id2.dlg_ok) private TextView okButton;
-    @ViewInject(R.Id2.dlg_cancel) private TextView cancelButton;
+    @ViewInject(R.id.title) private TextView titleView;
+    @ViewInject(R.id.datePicker) private DatePicker datePicker;
+    @ViewInject(R.id.numberPicker) NumberPicker numberPicker;
+    @ViewInject(R.id.dlg_ok) private TextView okButton;
+    @ViewInject(R.id.dlg_cancel) private TextView cancelButton;
 
     private Date date;
     private int resId = -1;
@@ -88,7 +88,7 @@ public class DateTimePickerFragment extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.Id2.dlg_ok:
+            case R.id.dlg_ok:
                 //点击了确定按钮
                 int hours = numberPicker.getValue();
                 int year = datePicker.getYear();
@@ -102,7 +102,7 @@ public class DateTimePickerFragment extends DialogFragment implements View.OnCli
                         DateUtils.parseTimeD(selectDate + " " + selectTime), resId);
                 dismissAllowingStateLoss();
                 break;
-            case R.Id2.dlg_cancel:
+            case R.id.dlg_cancel:
                 dismissAllowingStateLoss();
                 break;
         }

@@ -99,7 +99,7 @@ public class DriverCasteFragment extends BaseFragment {
             // The first child is tagged with tab 0's text, the same tag onTabSelected looks up, so
             // selecting tab 0 reuses it. The layout must define a tab at position 0 with text.
             getChildFragmentManager().beginTransaction()
-                    .replace(R.Id2.tab_fragment, new DriverCasterTaskFragment(), tabContainer.getTabAt(0).getText().toString()).commitAllowingStateLoss();
+                    .replace(R.id.tab_fragment, new DriverCasterTaskFragment(), tabContainer.getTabAt(0).getText().toString()).commitAllowingStateLoss();
             loadPrivileges();
             jumpEquity.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
                 @Override
@@ -128,18 +128,18 @@ public class DriverCasteFragment extends BaseFragment {
      * @param view
      */
     private void bindViews(View view){
-        headPhoto = (SimpleDraweeView) view.findViewById(R.Id2.head_photo);
-        driverName = (TextView) view.findViewById(R.Id2.driver_name);
-        casteName = (TextView) view.findViewById(R.Id2.caste_name);
-        orderCount = (TextView) view.findViewById(R.Id2.order_count);
-        score = (TextView) view.findViewById(R.Id2.score);
-        driverTips = (TextView) view.findViewById(R.Id2.driver_tips);
-        levelStarLayout = (LinearLayout) view.findViewById(R.Id2.level_star_layout);
-        equityContainer = view.findViewById(R.Id2.equity_container);
-        gridView = (GridViewVsOnMeasure) view.findViewById(R.Id2.gridview);
-        tabContainer = (TabLayout) view.findViewById(R.Id2.tab_container);
-        jumpEquity = view.findViewById(R.Id2.jump_equity);
-        moreDayScore = view.findViewById(R.Id2.more_day_score);
+        headPhoto = (SimpleDraweeView) view.findViewById(R.id.head_photo);
+        driverName = (TextView) view.findViewById(R.id.driver_name);
+        casteName = (TextView) view.findViewById(R.id.caste_name);
+        orderCount = (TextView) view.findViewById(R.id.order_count);
+        score = (TextView) view.findViewById(R.id.score);
+        driverTips = (TextView) view.findViewById(R.id.driver_tips);
+        levelStarLayout = (LinearLayout) view.findViewById(R.id.level_star_layout);
+        equityContainer = view.findViewById(R.id.equity_container);
+        gridView = (GridViewVsOnMeasure) view.findViewById(R.id.gridview);
+        tabContainer = (TabLayout) view.findViewById(R.id.tab_container);
+        jumpEquity = view.findViewById(R.id.jump_equity);
+        moreDayScore = view.findViewById(R.id.more_day_score);
     }
 
     /**
@@ -206,7 +206,7 @@ public class DriverCasteFragment extends BaseFragment {
                     break;
             }
             DriverCasteFragment.this.getChildFragmentManager().beginTransaction()
-                    .replace(R.Id2.tab_fragment, fragment, tab.getText().toString()).commitAllowingStateLoss();
+                    .replace(R.id.tab_fragment, fragment, tab.getText().toString()).commitAllowingStateLoss();
         }
 
         @Override
@@ -234,9 +234,9 @@ public class DriverCasteFragment extends BaseFragment {
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_grid_img_txt, parent, false);
             DriverCasteResult.CasteItem item = getItem(position);
-            TextView textView = (TextView) view.findViewById(R.Id2.txt);
+            TextView textView = (TextView) view.findViewById(R.id.txt);
             textView.setText(item.title);
-            ImageView imageView = (ImageView) view.findViewById(R.Id2.img);
+            ImageView imageView = (ImageView) view.findViewById(R.id.img);
             int imgId;
             // Privilege types 1 to 4 each map to an icon; unknown types reuse the oil icon.
             switch (item.type){

@@ -31,10 +31,9 @@ import com.meituan.robust.PatchProxyResult;
 
 import ctrip.foundation.util.StringUtil;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.i18n.UserSession;
 
 import java.util.HashMap;

@@ -39,12 +39,11 @@ import com.meituan.robust.PatchProxyResult;
 import ctrip.android.basebusiness.utils.CommonUtil;
 import ctrip.foundation.util.StringUtil;
 
-import ImkitR.ColorRes2;
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.ColorRes2;
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import app.i18n.UserSession;
 
 import java.io.File;

@@ -28,12 +28,11 @@ import com.ctrip.implus.lib.utils.GroupMembersUtils;
 import com.ctrip.implus.lib.utils.StringUtils;
 import com.ctrip.implus.lib.utils.ThreadUtils;
 
-import ImkitR.DrawableRes;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes;
-import ImkitR.StyleIds;
-
+import res.DrawableRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.StyleIds;
 import java.util.HashMap;
 
 import app.i18n.UserSession;

@@ -22,11 +22,10 @@ import com.ctrip.implus.lib.network.model.FastReplyGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-import ImkitR.StyleIds;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
+import res.StyleIds;
 import java.util.List;
 
 /**

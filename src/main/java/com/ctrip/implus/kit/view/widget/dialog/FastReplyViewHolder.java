@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.implus.lib.network.model.FastReplyGroup;
 
-import ImkitR.IdRes;
-
+import res.IdRes;
 import app.chat.adapter.FastReplyExpandableAdapter;
 
 import java.util.List;

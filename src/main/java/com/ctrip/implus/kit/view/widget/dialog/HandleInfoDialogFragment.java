@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.ctrip.implus.kit.utils.FindViewUtils;
 
-import ImkitR.DrawableRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.DrawableRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 /**
  * Two-button confirm dialog. It is configured from a DialogModel builder passed in the arguments.
  */

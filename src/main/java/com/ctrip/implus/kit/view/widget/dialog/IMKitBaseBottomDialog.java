@@ -12,8 +12,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import ImkitR.StyleIds;
-
+import res.StyleIds;
 /**
  * Base for bottom-anchored, full-width dialogs. Subclasses change the height, the top padding and
  * the back handling through the overridable methods.

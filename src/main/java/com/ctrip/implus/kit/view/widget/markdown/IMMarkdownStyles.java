@@ -26,10 +26,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ImkitR.ColorRes2;
-import ImkitR.DimenRes2;
-import ImkitR.DrawableRes2;
-
+import res.ColorRes2;
+import res.DimenRes2;
+import res.DrawableRes2;
 import java.util.regex.Pattern;
 
 /**

@@ -34,9 +34,9 @@ public class SupportBanksActivity extends BaseFlipActivity {
 		act.startActivity(intent);
 	}
 
-	@ViewInject(R.Id2.list)
+	@ViewInject(R.id.list)
 	private ListView bankListView;
-	@ViewInject(R.Id2.no_item_text)
+	@ViewInject(R.id.no_item_text)
 	private TextView emptyText;
 	
 	ArrayList<String> bankList;
@@ -138,8 +138,8 @@ public class SupportBanksActivity extends BaseFlipActivity {
 		@Override
 		public Object createViewHolder(View v, String elem) {
 			BankItemViewHolder holder = new BankItemViewHolder();
-			holder.titleText = (TextView) v.findViewById(R.Id2.text);
-			holder.blankView = v.findViewById(R.Id2.blank);
+			holder.titleText = (TextView) v.findViewById(R.id.text);
+			holder.blankView = v.findViewById(R.id.blank);
 			return holder;
 		}
 		

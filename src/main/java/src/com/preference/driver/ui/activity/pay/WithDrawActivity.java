@@ -48,22 +48,22 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 		act.startActivityForResult(intent, REQUEST_CODE);
 	}
 
-	@ViewInject(R.Id2.name)
+	@ViewInject(R.id.name)
 	private TextView nameText;
-	@ViewInject(R.Id2.card_id)
+	@ViewInject(R.id.card_id)
 	private EditText cardIdEdit;
-	@ViewInject(R.Id2.card_list_icon)
+	@ViewInject(R.id.card_list_icon)
 	private View cardListIcon;
-	@ViewInject(R.Id2.amount)
+	@ViewInject(R.id.amount)
 	private EditText amountEdit;
-	@ViewInject(R.Id2.pwd_edit)
+	@ViewInject(R.id.pwd_edit)
 	private EditText pwdEdit;
-	@ViewInject(R.Id2.support_banklist)
+	@ViewInject(R.id.support_banklist)
 	private View supportBankListView;
-	@ViewInject(R.Id2.next_step)
+	@ViewInject(R.id.next_step)
 	private View nextStepView;
 	
-	@ViewInject(R.Id2.reset_pwd)
+	@ViewInject(R.id.reset_pwd)
 	private View resetPwdView;
 	
 	PayBalanceResult.ReceiptBalanceData balance;
@@ -233,7 +233,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.Id2.next_step) {
+		if (v.getId() == R.id.next_step) {
 			SystemUtils.hideIME(v);
 			if (checkInput()) {
 				PayWithDrawParam param = new PayWithDrawParam();
@@ -259,13 +259,13 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				}
 				RequestSender.getInstance(mContext).startRequest(param, ServiceMap.PAY_WITHDRAW_USER, 10, this);
 			}
-		} else if (v.getId() == R.Id2.support_banklist) {
+		} else if (v.getId() == R.id.support_banklist) {
 			SupportBanksActivity.show(this);
-		} else if (v.getId() == R.Id2.card_list_icon) {
+		} else if (v.getId() == R.id.card_list_icon) {
 			if (boundCards != null && boundCards.size() > 0) {
 				MyBankCardListActivity.show(this, boundCards);
 			}
-		} else if (v.getId() == R.Id2.reset_pwd) {
+		} else if (v.getId() == R.id.reset_pwd) {
 			//重置支付密码
             SetPayPwd1Activity.show(this);
 		}

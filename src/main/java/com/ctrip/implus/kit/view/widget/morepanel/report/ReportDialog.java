@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import imkit.LayoutRes;
-import imkit.StyleIds;
-
+import res.LayoutRes;
+import res.StyleIds;
 /**
  * Dialog using the BottomContentDialog style, built from the caller's context.
  */

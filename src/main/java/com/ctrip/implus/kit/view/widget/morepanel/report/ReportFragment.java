@@ -27,12 +27,11 @@ import com.ctrip.implus.kit.view.fragment.BaseFragment;
 import com.ctrip.implus.kit.view.widget.WindowInsetsFrameLayout;
 import com.ctrip.implus.lib.callback.ResultCallBack;
 
-import imkit.ColorRes;
-import imkit.IdRes;
-import imkit.LayoutRes;
-import imkit.StringRes;
-import imkit.StyleIds;
-
+import ImkitR.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.StyleIds;
 import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;

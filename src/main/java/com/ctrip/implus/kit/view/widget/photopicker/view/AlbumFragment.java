@@ -17,9 +17,8 @@ import com.ctrip.implus.kit.view.widget.photopicker.adapter.AlbumModel;
 import com.ctrip.implus.kit.view.widget.photopicker.adapter.PhotoSelectorDomain;
 import com.ctrip.implus.lib.utils.ContextHolder;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-
+import res.IdRes;
+import res.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 

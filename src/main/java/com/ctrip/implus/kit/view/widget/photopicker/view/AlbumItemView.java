@@ -15,10 +15,9 @@ import com.ctrip.implus.kit.manager.I18nManager;
 import com.ctrip.implus.kit.utils.DensityUtils;
 import com.ctrip.implus.kit.view.widget.photopicker.adapter.AlbumModel;
 
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 public class AlbumItemView extends LinearLayout {
 
     private ImageView ivAlbum;

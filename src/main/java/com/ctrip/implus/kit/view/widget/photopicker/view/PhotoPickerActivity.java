@@ -27,11 +27,10 @@ import com.ctrip.implus.kit.utils.ToastUtils;
 import com.ctrip.implus.kit.view.widget.photopicker.adapter.PhotoModel;
 import com.ctrip.implus.lib.utils.ContextHolder;
 
-import ImkitR.ColorRes2;
-import ImkitR.IdRes;
-import ImkitR.LayoutRes;
-import ImkitR.StringRes2;
-
+import res.ColorRes2;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import java.util.ArrayList;
 import java.util.List;
 

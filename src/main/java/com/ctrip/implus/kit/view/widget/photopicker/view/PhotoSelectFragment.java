@@ -33,10 +33,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes2;
-
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
 import java.util.ArrayList;
 import java.util.List;
 

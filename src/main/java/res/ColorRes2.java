@@ -1,0 +1,64 @@
+package res;
+
+import com.preference.driver.R;
+
+/** Color ids, read from the generated R. */
+public final class ColorRes2 {
+    public static final int black = R.color.black;
+    public static final int chat_color_ffffff = R.color.chat_color_ffffff;
+    public static final int color_333333 = R.color.color_333333;
+    public static final int im_faq_divider_color = R.color.im_faq_divider_color;
+    public static final int imkit_14000000 = R.color.imkit_14000000;
+    public static final int imkit_666666 = R.color.imkit_666666;
+    public static final int imkit_999999 = R.color.imkit_999999;
+    public static final int imkit_background_ffffff = R.color.imkit_background_ffffff;
+    public static final int imkit_chat_rating_solved_item = R.color.imkit_chat_rating_solved_item;
+    public static final int imkit_cite_content = R.color.imkit_cite_content;
+    public static final int imkit_cite_content_right = R.color.imkit_cite_content_right;
+    public static final int imkit_e5e5e5 = R.color.imkit_e5e5e5;
+    public static final int imkit_f5190a = R.color.imkit_f5190a;
+    public static final int imkit_msg_scroll_bar = R.color.imkit_msg_scroll_bar;
+    public static final int imkit_new_main_text = R.color.imkit_new_main_text;
+    public static final int imkit_new_msg_main_blue = R.color.imkit_new_msg_main_blue;
+    public static final int imkit_qa_table_title_bg = R.color.imkit_qa_table_title_bg;
+    public static final int implus_006ff6 = R.color.implus_006ff6;
+    public static final int implus_111111 = R.color.implus_111111;
+    public static final int implus_333333 = R.color.implus_333333;
+    public static final int implus_bg_disabled = R.color.implus_bg_disabled;
+    public static final int implus_bg_selected = R.color.implus_bg_selected;
+    public static final int implus_bg_unselected = R.color.implus_bg_unselected;
+    public static final int implus_black = R.color.implus_black;
+    public static final int implus_white = R.color.implus_white;
+    public static final int transparent = R.color.transparent;
+    public static final int uikit_call_history_info = R.color.uikit_call_history_info;
+    public static final int uikit_call_history_page_clear_disable = R.color.uikit_call_history_page_clear_disable;
+    public static final int uikit_call_history_title_answer = R.color.uikit_call_history_title_answer;
+    public static final int uikit_call_history_title_unanswer = R.color.uikit_call_history_title_unanswer;
+    public static final int uikit_call_opt_text_disable = R.color.uikit_call_opt_text_disable;
+    public static final int uikit_call_opt_text_normal = R.color.uikit_call_opt_text_normal;
+    public static final int uikit_ctrip_main_background_color = R.color.uikit_ctrip_main_background_color;
+    public static final int uikit_ctrip_network_poor_icon = R.color.uikit_ctrip_network_poor_icon;
+    public static final int uikit_float_view_ctrip_calling_color = R.color.uikit_float_view_ctrip_calling_color;
+    public static final int uikit_float_view_normal_color = R.color.uikit_float_view_normal_color;
+    public static final int uikit_float_view_trip_calling_color = R.color.uikit_float_view_trip_calling_color;
+    public static final int uikit_float_view_trip_waiting_color = R.color.uikit_float_view_trip_waiting_color;
+    public static final int uikit_trip_call_button_text = R.color.uikit_trip_call_button_text;
+    public static final int uikit_trip_call_history_background = R.color.uikit_trip_call_history_background;
+    public static final int uikit_trip_call_history_default_background = R.color.uikit_trip_call_history_default_background;
+    public static final int uikit_trip_call_history_divider = R.color.uikit_trip_call_history_divider;
+    public static final int uikit_trip_call_history_info = R.color.uikit_trip_call_history_info;
+    public static final int uikit_trip_call_history_page_title = R.color.uikit_trip_call_history_page_title;
+    public static final int uikit_trip_call_history_subtitle = R.color.uikit_trip_call_history_subtitle;
+    public static final int uikit_trip_call_history_time = R.color.uikit_trip_call_history_time;
+    public static final int uikit_trip_call_history_title_answer = R.color.uikit_trip_call_history_title_answer;
+    public static final int uikit_trip_call_history_title_unanswer = R.color.uikit_trip_call_history_title_unanswer;
+    public static final int uikit_trip_call_opt_text_disable = R.color.uikit_trip_call_opt_text_disable;
+    public static final int uikit_trip_call_opt_text_normal = R.color.uikit_trip_call_opt_text_normal;
+    public static final int uikit_trip_call_subtitle = R.color.uikit_trip_call_subtitle;
+    public static final int uikit_trip_call_tip = R.color.uikit_trip_call_tip;
+    public static final int uikit_trip_call_tip_text = R.color.uikit_trip_call_tip_text;
+    public static final int uikit_trip_call_title = R.color.uikit_trip_call_title;
+    public static final int uikit_trip_calling_back = R.color.uikit_trip_calling_back;
+    public static final int uikit_trip_main_content_background = R.color.uikit_trip_main_content_background;
+    public static final int uikit_trip_network_poor_icon = R.color.uikit_trip_network_poor_icon;
+}

@@ -1,0 +1,62 @@
+package res;
+
+import com.preference.driver.R;
+
+/** View ids, read from the generated R. */
+public final class Ids {
+    public static final int et_search = R.id.et_search;
+    public static final int fast_reply_input = R.id.fast_reply_input;
+    public static final int iv_back = R.id.iv_back;
+    public static final int iv_email_setting_red_dot = R.id.iv_email_setting_red_dot;
+    public static final int iv_invite_filter = R.id.iv_invite_filter;
+    public static final int iv_invite_filter_red_dot = R.id.iv_invite_filter_red_dot;
+    public static final int iv_invite_search = R.id.iv_invite_search;
+    public static final int iv_nickname_setting_tip = R.id.iv_nickname_setting_tip;
+    public static final int iv_search_close = R.id.iv_search_close;
+    public static final int iv_selected_arrow = R.id.iv_selected_arrow;
+    public static final int ll_bottom_container = R.id.ll_bottom_container;
+    public static final int ll_chat_status = R.id.ll_chat_status;
+    public static final int ll_job_info_container = R.id.ll_job_info_container;
+    public static final int ll_loading = R.id.ll_loading;
+    public static final int ll_menu_content = R.id.ll_menu_content;
+    public static final int ll_personal_loading = R.id.ll_personal_loading;
+    public static final int ll_search_container = R.id.ll_search_container;
+    public static final int ll_work_status = R.id.ll_work_status;
+    public static final int riv_avatar = R.id.riv_avatar;
+    public static final int rl_agent = R.id.rl_agent;
+    public static final int rl_auto_reply_tip = R.id.rl_auto_reply_tip;
+    public static final int rl_auto_reply_tip_divider = R.id.rl_auto_reply_tip_divider;
+    public static final int rl_common_title = R.id.rl_common_title;
+    public static final int rl_fast_reply_tip = R.id.rl_fast_reply_tip;
+    public static final int rl_open_email_tip = R.id.rl_open_email_tip;
+    public static final int rl_open_work_locale_tip = R.id.rl_open_work_locale_tip;
+    public static final int rl_search_filter = R.id.rl_search_filter;
+    public static final int rl_welcome_tip = R.id.rl_welcome_tip;
+    public static final int rl_welcome_tip_divider = R.id.rl_welcome_tip_divider;
+    public static final int rl_working_time_tip = R.id.rl_working_time_tip;
+    public static final int rv_chat = R.id.rv_chat;
+    public static final int rv_members = R.id.rv_members;
+    public static final int rv_result = R.id.rv_result;
+    public static final int switch_open_auto_translate = R.id.switch_open_auto_translate;
+    public static final int tv_decoration = R.id.tv_decoration;
+    public static final int tv_delete_member = R.id.tv_delete_member;
+    public static final int tv_edit_input_tip = R.id.tv_edit_input_tip;
+    public static final int tv_enter_chat_page = R.id.tv_enter_chat_page;
+    public static final int tv_fast_reply_setting_tip = R.id.tv_fast_reply_setting_tip;
+    public static final int tv_filter_ok = R.id.tv_filter_ok;
+    public static final int tv_filter_reset = R.id.tv_filter_reset;
+    public static final int tv_invite_member = R.id.tv_invite_member;
+    public static final int tv_leave_setting_tip = R.id.tv_leave_setting_tip;
+    public static final int tv_menu_right = R.id.tv_menu_right;
+    public static final int tv_name = R.id.tv_name;
+    public static final int tv_opne_email_setting_tip = R.id.tv_opne_email_setting_tip;
+    public static final int tv_selected_confirm = R.id.tv_selected_confirm;
+    public static final int tv_selected_number = R.id.tv_selected_number;
+    public static final int tv_time_setting_tip = R.id.tv_time_setting_tip;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_transfer_owner = R.id.tv_transfer_owner;
+    public static final int tv_welcome_setting_tip = R.id.tv_welcome_setting_tip;
+    public static final int tv_work_locale = R.id.tv_work_locale;
+    public static final int word_count_denominator = R.id.word_count_denominator;
+    public static final int word_count_numerator = R.id.word_count_numerator;
+}

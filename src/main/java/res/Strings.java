@@ -1,0 +1,63 @@
+package res;
+
+import com.preference.driver.R;
+
+/** String ids, read from the generated R. */
+public final class Strings {
+    public static final int key_implus_add_group = R.string.key_implus_add_group;
+    public static final int key_implus_add_quick_reply = R.string.key_implus_add_quick_reply;
+    public static final int key_implus_already_set = R.string.key_implus_already_set;
+    public static final int key_implus_busy = R.string.key_implus_busy;
+    public static final int key_implus_character_limit = R.string.key_implus_character_limit;
+    public static final int key_implus_choose_customer_service = R.string.key_implus_choose_customer_service;
+    public static final int key_implus_ctrip_customer_service_already_in_group = R.string.key_implus_ctrip_customer_service_already_in_group;
+    public static final int key_implus_customer_service = R.string.key_implus_customer_service;
+    public static final int key_implus_enter_chat_auto_send = R.string.key_implus_enter_chat_auto_send;
+    public static final int key_implus_enter_search_content = R.string.key_implus_enter_search_content;
+    public static final int key_implus_finance = R.string.key_implus_finance;
+    public static final int key_implus_group_members = R.string.key_implus_group_members;
+    public static final int key_implus_group_name_limit = R.string.key_implus_group_name_limit;
+    public static final int key_implus_idle = R.string.key_implus_idle;
+    public static final int key_implus_illegal_characters_not_support = R.string.key_implus_illegal_characters_not_support;
+    public static final int key_implus_input_content = R.string.key_implus_input_content;
+    public static final int key_implus_input_quick_reply = R.string.key_implus_input_quick_reply;
+    public static final int key_implus_input_related_order = R.string.key_implus_input_related_order;
+    public static final int key_implus_input_related_order_error_please_again = R.string.key_implus_input_related_order_error_please_again;
+    public static final int key_implus_input_related_order_nonull = R.string.key_implus_input_related_order_nonull;
+    public static final int key_implus_input_welcome_msg = R.string.key_implus_input_welcome_msg;
+    public static final int key_implus_invite = R.string.key_implus_invite;
+    public static final int key_implus_leave = R.string.key_implus_leave;
+    public static final int key_implus_not_set = R.string.key_implus_not_set;
+    public static final int key_implus_not_support_show_delete = R.string.key_implus_not_support_show_delete;
+    public static final int key_implus_not_support_show_invite = R.string.key_implus_not_support_show_invite;
+    public static final int key_implus_not_support_show_transfer = R.string.key_implus_not_support_show_transfer;
+    public static final int key_implus_off_work = R.string.key_implus_off_work;
+    public static final int key_implus_offline = R.string.key_implus_offline;
+    public static final int key_implus_offwork_leave_auto_send = R.string.key_implus_offwork_leave_auto_send;
+    public static final int key_implus_on_work = R.string.key_implus_on_work;
+    public static final int key_implus_only_main_customer_can_invite = R.string.key_implus_only_main_customer_can_invite;
+    public static final int key_implus_only_main_customer_can_remove = R.string.key_implus_only_main_customer_can_remove;
+    public static final int key_implus_only_main_customer_can_transfer = R.string.key_implus_only_main_customer_can_transfer;
+    public static final int key_implus_open_reminder = R.string.key_implus_open_reminder;
+    public static final int key_implus_operation = R.string.key_implus_operation;
+    public static final int key_implus_operation_failed_retry = R.string.key_implus_operation_failed_retry;
+    public static final int key_implus_other = R.string.key_implus_other;
+    public static final int key_implus_personal_page = R.string.key_implus_personal_page;
+    public static final int key_implus_principal = R.string.key_implus_principal;
+    public static final int key_implus_rebot = R.string.key_implus_rebot;
+    public static final int key_implus_related_order = R.string.key_implus_related_order;
+    public static final int key_implus_save = R.string.key_implus_save;
+    public static final int key_implus_save_success = R.string.key_implus_save_success;
+    public static final int key_implus_select_group_member = R.string.key_implus_select_group_member;
+    public static final int key_implus_select_people = R.string.key_implus_select_people;
+    public static final int key_implus_set_auto_reply = R.string.key_implus_set_auto_reply;
+    public static final int key_implus_set_auto_reply_content = R.string.key_implus_set_auto_reply_content;
+    public static final int key_implus_set_welcome_msg = R.string.key_implus_set_welcome_msg;
+    public static final int key_implus_unopen_reminder = R.string.key_implus_unopen_reminder;
+    public static final int key_implus_update_avatar_failed = R.string.key_implus_update_avatar_failed;
+    public static final int key_implus_update_avatar_success = R.string.key_implus_update_avatar_success;
+    public static final int key_implus_update_group = R.string.key_implus_update_group;
+    public static final int key_implus_update_quick_reply = R.string.key_implus_update_quick_reply;
+    public static final int key_implus_upload_avatar_failed = R.string.key_implus_upload_avatar_failed;
+    public static final int key_implus_visitor = R.string.key_implus_visitor;
+}
