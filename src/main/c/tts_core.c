@@ -126,7 +126,7 @@ static void h_free(int64_t h, RustCallStatus *st) {
 /* every method call receives a cloned handle and releases it */
 #define OBJ(type, kind, h) type *o = h_get(h, kind, st); if (!o) return
 #define RELEASE(h) h_free(h, st)
-enum { K_REGISTRY = 1, K_SCHED, K_ENGINE };
+enum { K_REGISTRY = 1, K_SCHED, K_ENGINE, K_QUEUE };
 
 /* ---- a small JSON reader (for the registry and engine config) ---- */
 typedef struct J { int t; const char *s, *e; double num; char *str; struct J *kids; char **keys; int n; } J;
@@ -870,6 +870,122 @@ void uniffi_tts_core_fn_method_ttsengine_synthesize_streaming(int64_t h, RustBuf
   rd_end();
 }
 
+/* ---- playback queue: which task plays, which waits, which is dropped; the app carries out the commands ---- */
+typedef struct { char *id; int prio; u8 *raw; size_t len; } Task;
+typedef struct { pthread_mutex_t mu; Task cur, *pend; u32 n; int has_cur, cur_synth_done, cur_stopping; } Queue;
+enum { PRIO_MUST_PLAY_NOW = 1, PRIO_DROP_IF_BUSY, PRIO_QUEUE };
+enum { CMD_START = 1, CMD_STOP_CURRENT, CMD_STOP_PLAYBACK_ONLY, CMD_DROP, CMD_DEFERRED_START, CMD_ENQUEUED };
+enum { DROP_BUSY = 1, DROP_INTERRUPTED, DROP_CANCELLED, DROP_CLEARED };
+enum { STOP_INTERRUPTED = 1, STOP_CANCELLED, STOP_CLEARED };
+static void task_free(Task *t) { free(t->id), free(t->raw); }
+static void queue_fin(void *p) {
+  Queue *q = p;
+  if (q->has_cur) task_free(&q->cur);
+  for (u32 i = 0; i < q->n; i++) task_free(&q->pend[i]);
+  free(q->pend), free(q);
+}
+int64_t uniffi_tts_core_fn_constructor_ttsplaybackqueue_new(RustCallStatus *st) {
+  Queue *q = calloc(1, sizeof *q);
+  pthread_mutex_init(&q->mu, NULL);
+  return h_new(K_QUEUE, q, queue_fin);
+}
+int64_t uniffi_tts_core_fn_clone_ttsplaybackqueue(int64_t h, RustCallStatus *st) { return h_clone(h, st); }
+void uniffi_tts_core_fn_free_ttsplaybackqueue(int64_t h, RustCallStatus *st) { h_free(h, st); }
+/* commands are collected into a list body; n counts them */
+typedef struct { W w; u32 n; } Cmds;
+static void c_id(Cmds *c, int kind, const char *id, int reason) { w_u32(&c->w, kind), w_str(&c->w, id), w_u32(&c->w, reason), c->n++; }
+static void c_start(Cmds *c, Task *t) { w_u32(&c->w, CMD_START), w_raw(&c->w, t->raw, t->len), c->n++; }
+/* Stopping the current task: while it is still synthesizing both synthesis and playback stop,
+ * afterwards only playback. It stays current until the app reports it cancelled or finished. */
+static void stop_current(Queue *q, Cmds *c, int reason) {
+  if (!q->has_cur || q->cur_stopping) return;
+  q->cur_stopping = 1, c_id(c, q->cur_synth_done ? CMD_STOP_PLAYBACK_ONLY : CMD_STOP_CURRENT, q->cur.id, reason);
+}
+static void drop_pending(Queue *q, Cmds *c, int reason) {
+  for (u32 i = 0; i < q->n; i++) c_id(c, CMD_DROP, q->pend[i].id, reason), task_free(&q->pend[i]);
+  q->n = 0;
+}
+static void start_next(Queue *q, Cmds *c) {
+  if (q->has_cur || !q->n) return;
+  q->cur = q->pend[0], q->has_cur = 1, q->cur_synth_done = q->cur_stopping = 0;
+  memmove(q->pend, q->pend + 1, --q->n * sizeof(Task));
+  c_start(c, &q->cur);
+}
+static RustBuffer cmds_done(Cmds *c) {
+  W w = {0};
+  w_u32(&w, c->n), w_raw(&w, c->w.d, c->w.n), free(c->w.d);
+  return w_done(&w);
+}
+#define QUEUE_CALL(h, ...)                          \
+  Cmds c = {{0}, 0};                                \
+  Queue *q = h_get(h, K_QUEUE, st);                 \
+  if (q) {                                          \
+    pthread_mutex_lock(&q->mu);                     \
+    __VA_ARGS__;                                    \
+    pthread_mutex_unlock(&q->mu);                   \
+    RELEASE(h);                                     \
+  }                                                 \
+  rd_end();                                         \
+  return cmds_done(&c);
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_submit_task(int64_t h, RustBuffer task, RustCallStatus *st) {
+  Task t = {0};
+  R r = rd(task);
+  t.id = strdup(r_str(&r)), r_str(&r), r_str(&r), t.prio = r_u32(&r);
+  t.len = task.len, t.raw = malloc(t.len), memcpy(t.raw, task.data, t.len);
+  QUEUE_CALL(h, {
+    if (q->has_cur && t.prio == PRIO_DROP_IF_BUSY) c_id(&c, CMD_DROP, t.id, DROP_BUSY), task_free(&t);
+    else {
+      /* must-play-now interrupts the current task and everything waiting, then waits to start */
+      if (t.prio == PRIO_MUST_PLAY_NOW) stop_current(q, &c, STOP_INTERRUPTED), drop_pending(q, &c, DROP_INTERRUPTED);
+      q->pend = realloc(q->pend, (q->n + 1) * sizeof(Task)), q->pend[q->n++] = t;
+      if (!q->has_cur) start_next(q, &c);
+      else if (t.prio == PRIO_MUST_PLAY_NOW) w_u32(&c.w, CMD_DEFERRED_START), w_str(&c.w, t.id), w_str(&c.w, q->cur.id), c.n++;
+      else w_u32(&c.w, CMD_ENQUEUED), w_str(&c.w, t.id), c.n++;
+    }
+  })
+}
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_cancel_task(int64_t h, RustBuffer id, RustCallStatus *st) {
+  const char *tid = arg_str(id);
+  QUEUE_CALL(h, {
+    if (q->has_cur && !strcmp(q->cur.id, tid)) stop_current(q, &c, STOP_CANCELLED);
+    for (u32 i = 0; i < q->n; i++)
+      if (!strcmp(q->pend[i].id, tid)) {
+        c_id(&c, CMD_DROP, tid, DROP_CANCELLED), task_free(&q->pend[i]);
+        memmove(q->pend + i, q->pend + i + 1, (--q->n - i) * sizeof(Task));
+        break;
+      }
+  })
+}
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_clear(int64_t h, RustCallStatus *st) {
+  QUEUE_CALL(h, { drop_pending(q, &c, DROP_CLEARED), stop_current(q, &c, STOP_CLEARED); })
+}
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_synthesis_completed(int64_t h, RustBuffer id, RustCallStatus *st) {
+  const char *tid = arg_str(id);
+  QUEUE_CALL(h, { if (q->has_cur && !strcmp(q->cur.id, tid)) q->cur_synth_done = 1; })
+}
+/* the current task ended (played out, cancelled or failed): the next waiting task starts */
+static RustBuffer task_ended(int64_t h, RustBuffer id, RustCallStatus *st) {
+  const char *tid = arg_str(id);
+  QUEUE_CALL(h, {
+    if (q->has_cur && !strcmp(q->cur.id, tid)) task_free(&q->cur), q->has_cur = 0, start_next(q, &c);
+  })
+}
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_completed(int64_t h, RustBuffer id, RustCallStatus *st) { return task_ended(h, id, st); }
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_cancelled(int64_t h, RustBuffer id, RustCallStatus *st) { return task_ended(h, id, st); }
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_failed(int64_t h, RustBuffer id, RustCallStatus *st) { return task_ended(h, id, st); }
+RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_snapshot(int64_t h, RustCallStatus *st) {
+  W w = {0};
+  OBJ(Queue, K_QUEUE, h) w_done(&w);
+  pthread_mutex_lock(&o->mu);
+  w_u8(&w, o->has_cur);
+  if (o->has_cur) w_raw(&w, o->cur.raw, o->cur.len);
+  w_u32(&w, o->n);
+  for (u32 i = 0; i < o->n; i++) w_raw(&w, o->pend[i].raw, o->pend[i].len);
+  pthread_mutex_unlock(&o->mu);
+  RELEASE(h);
+  return w_done(&w);
+}
+
 /* ---- integrity: contract version and one checksum per API item (16-bit FNV-1a of its name) ---- */
 int32_t ffi_tts_core_uniffi_contract_version(void) { return 30; }
 static int16_t checksum(const char *name) {
@@ -878,20 +994,9 @@ static int16_t checksum(const char *name) {
   return (int16_t)(h ^ (h >> 16));
 }
 #define CK(item) int16_t uniffi_tts_core_checksum_##item(void) { return checksum(#item); }
-/* ---- API items the app does not use (playback queue, polyphone lexicon, text normalization, loudness
+/* ---- API items the app does not use (polyphone lexicon, text normalization, loudness
  * helpers, model verification): they report an unexpected error. There are no async exports, so no
  * future handle ever exists and the rust_future functions have nothing to act on. ---- */
-int64_t uniffi_tts_core_fn_clone_ttsplaybackqueue(int64_t handle, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (int64_t){0}; }
-void uniffi_tts_core_fn_free_ttsplaybackqueue(int64_t handle, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); }
-int64_t uniffi_tts_core_fn_constructor_ttsplaybackqueue_new(RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (int64_t){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_snapshot(int64_t ptr, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_submit_task(int64_t ptr, RustBuffer task, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_cancel_task(int64_t ptr, RustBuffer taskId, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_clear(int64_t ptr, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_synthesis_completed(int64_t ptr, RustBuffer taskId, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_completed(int64_t ptr, RustBuffer taskId, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_cancelled(int64_t ptr, RustBuffer taskId, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
-RustBuffer uniffi_tts_core_fn_method_ttsplaybackqueue_on_task_failed(int64_t ptr, RustBuffer taskId, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (RustBuffer){0}; }
 int64_t uniffi_tts_core_fn_clone_ttsstreamcallback(int64_t handle, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); return (int64_t){0}; }
 void uniffi_tts_core_fn_free_ttsstreamcallback(int64_t handle, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); }
 void uniffi_tts_core_fn_method_ttsstreamcallback_on_chunk(int64_t ptr, RustBuffer audio, int64_t synthMs, RustCallStatus *uniffi_out_err) { na(uniffi_out_err, __func__); }
