@@ -1,0 +1,7 @@
+package com.lantalio.atom.browser.activity;
+
+import com.lantalio.atom.browser.HyWebBaseActivity;
+
+/** Pooled hybrid browser activity 02 of 20 (HyActivityManager starts the next free one). */
+public class HyWebActivity02 extends HyWebBaseActivity {
+}

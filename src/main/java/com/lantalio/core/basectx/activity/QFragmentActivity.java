@@ -1,0 +1,40 @@
+package com.lantalio.core.basectx.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * An activity that can open a fragment page: startFragment(ForResult) starts a QFragmentActivity
+ * showing that fragment (with the bundle as its arguments); the fragment's activity result goes
+ * back to the caller.
+ */
+public class QFragmentActivity extends FragmentActivity {
+    private static final String EXTRA_FRAGMENT = "qfragment_class";
+    private static final String EXTRA_ARGS = "qfragment_args";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String cls = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        if (cls != null && savedInstanceState == null) {
+            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), cls);
+            fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+    }
+
+    private Intent fragmentIntent(Class<? extends Fragment> cls, Bundle bundle) {
+        return new Intent(this, QFragmentActivity.class).putExtra(EXTRA_FRAGMENT, cls.getName()).putExtra(EXTRA_ARGS, bundle);
+    }
+
+    public void startFragment(Class<? extends Fragment> cls, Bundle bundle) {
+        startActivity(fragmentIntent(cls, bundle));
+    }
+
+    public void startFragmentForResult(Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
+        startActivityForResult(fragmentIntent(cls, bundle), requestCode);
+    }
+}
