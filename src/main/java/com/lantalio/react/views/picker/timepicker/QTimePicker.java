@@ -69,11 +69,11 @@ public class QTimePicker extends LinearLayout {
     }
 
     private void initWheelViews(Context context, LinearLayout layout) {
-        wv_year = (WheelView) layout.findViewById(R.id_2.time_year);
-        wv_month = (WheelView) layout.findViewById(R.id_2.time_month);
-        wv_day = (WheelView) layout.findViewById(R.id_2.time_day);
-        wv_hours = (WheelView) layout.findViewById(R.id_2.time_hour);
-        wv_minutes = (WheelView) layout.findViewById(R.id_2.time_min);
+        wv_year = (WheelView) layout.findViewById(R.id.time_year);
+        wv_month = (WheelView) layout.findViewById(R.id.time_month);
+        wv_day = (WheelView) layout.findViewById(R.id.time_day);
+        wv_hours = (WheelView) layout.findViewById(R.id.time_hour);
+        wv_minutes = (WheelView) layout.findViewById(R.id.time_min);
 
         wv_year.setLabel(context.getString(R.string.pub_react_pickerview_year));
         wv_month.setLabel(context.getString(R.string.pub_react_pickerview_month));
