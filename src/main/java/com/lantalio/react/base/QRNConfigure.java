@@ -49,7 +49,7 @@ public class QRNConfigure {
     private ForwardingCookieHandlerCreator forwardingCookieHandlerCreator;
     private YErrorReportListener errorReportListener;
     private YResourceUriHelper.Executor resourceUriHelper;
-    private SchemeModuleProxy schemeModuleProxy = new CommonSchemeModuleProxy();
+    private SchemeModuleProxy schemeModuleProxy;
     private ErrorCallback soLoadErrorCallback;
     private StatisticsProxy statisticsProxy;
     private BundleUrlMapper bundleUrlMapper;
