@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lantalio.atomenv.GlobalEnv;
-import com.lantalio.framework.utils.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 import com.lantalio.framework.view.listener.QOnClickListener;
 import com.lantalio.hy.DefaultFilter;
 import com.lantalio.hy.Project;
@@ -48,7 +48,7 @@ import com.lantalio.hy.plugin.scheme.QunarJsPlugin;
 import com.lantalio.hy.util.HyWebSynCookieUtil;
 import com.lantalio.hy.util.LogTool;
 import com.lantalio.hy.util.NetworkUtil;
-import com.lantalio.hy.util.Typefaces;
+import com.lantalio.atom.browser.util.Typefaces;
 
 import java.io.BufferedReader;
 import java.io.File;

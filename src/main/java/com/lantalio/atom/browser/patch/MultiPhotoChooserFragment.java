@@ -19,7 +19,7 @@ import com.lantalio.atom.browser.R;
 import com.lantalio.atom.browser.patch.plugin.photo.activity.MultiImgChooseAdapter;
 import com.lantalio.core.basectx.activity.QFragmentActivity;
 import com.lantalio.core.basectx.fragment.QFragment;
-import com.lantalio.framework.utils.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 import com.lantalio.framework.view.listener.QOnClickListener;
 import com.lantalio.hy.hywebview.HyPRWebView;
 import com.lantalio.tools.log.QLog;

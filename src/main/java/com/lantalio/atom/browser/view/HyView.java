@@ -20,7 +20,7 @@ import com.lantalio.atom.browser.patch.QWebPatch;
 import com.lantalio.atom.browser.patch.plugin.photo.utils.HyMimeTypeUtils;
 import com.lantalio.atom.browser.util.AnimationStatus;
 import com.lantalio.atom.browser.util.AnimationTool;
-import com.lantalio.atom.browser.util.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 import com.lantalio.atom.browser.view.title.BrowserTitle;
 import com.lantalio.atom.browser.view.title.ITitleView;
 import com.lantalio.atom.browser.view.title.ParseTitleView;

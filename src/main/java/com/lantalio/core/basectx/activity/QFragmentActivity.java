@@ -1,5 +1,6 @@
 package com.lantalio.core.basectx.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -26,15 +27,16 @@ public class QFragmentActivity extends FragmentActivity {
         }
     }
 
-    private Intent fragmentIntent(Class<? extends Fragment> cls, Bundle bundle) {
-        return new Intent(this, QFragmentActivity.class).putExtra(EXTRA_FRAGMENT, cls.getName()).putExtra(EXTRA_ARGS, bundle);
+    /** The intent of a QFragmentActivity showing fragment cls (with bundle as its arguments). */
+    public static Intent fragmentIntent(Context context, Class<? extends Fragment> cls, Bundle bundle) {
+        return new Intent(context, QFragmentActivity.class).putExtra(EXTRA_FRAGMENT, cls.getName()).putExtra(EXTRA_ARGS, bundle);
     }
 
     public void startFragment(Class<? extends Fragment> cls, Bundle bundle) {
-        startActivity(fragmentIntent(cls, bundle));
+        startActivity(fragmentIntent(this, cls, bundle));
     }
 
     public void startFragmentForResult(Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
-        startActivityForResult(fragmentIntent(cls, bundle), requestCode);
+        startActivityForResult(fragmentIntent(this, cls, bundle), requestCode);
     }
 }

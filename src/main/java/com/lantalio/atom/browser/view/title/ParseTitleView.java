@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.browser.view.HyView;
-import com.lantalio.hy.util.Typefaces;
+import com.lantalio.atom.browser.util.Typefaces;
 
 import java.lang.reflect.Method;
 

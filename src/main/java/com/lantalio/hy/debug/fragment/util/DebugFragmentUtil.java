@@ -1,0 +1,15 @@
+package com.lantalio.hy.debug.fragment.util;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.lantalio.core.basectx.activity.QFragmentActivity;
+
+/** Opens a debug fragment page over activity. */
+public class DebugFragmentUtil {
+    public static void startFragemnt(Activity activity, Class<? extends Fragment> cls, Bundle bundle) {
+        activity.startActivity(QFragmentActivity.fragmentIntent(activity, cls, bundle));
+    }
+}
