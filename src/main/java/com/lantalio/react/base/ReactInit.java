@@ -6,6 +6,7 @@ import android.os.Build;
 import com.facebook.soloader.SoLoader;
 import com.lantalio.hy.res.HyResInitializer;
 import com.lantalio.react.deprecated.FrescoInit;
+import com.lantalio.react.devsupport.HybridIdConfigure;
 import com.lantalio.react.devsupport.ReactSharedPreferenceUtil;
 import com.lantalio.react.devsupport.log.LocalLogSettings;
 import com.lantalio.react.devsupport.log.LogFilter;
@@ -184,7 +185,7 @@ public class ReactInit {
         if (QGlobalEnv.getInstance().isNativeDebug()) {
             initLogSettings();
         } else {
-            ReactSharedPreferenceUtil.saveHybridIdList(Collections.<String>emptyList());
+            ReactSharedPreferenceUtil.saveHybridIdList(Collections.<HybridIdConfigure>emptyList());
         }
     }
 
