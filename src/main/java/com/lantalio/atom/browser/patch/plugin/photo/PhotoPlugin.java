@@ -32,7 +32,7 @@ import com.lantalio.hy.plugin.HyPlugin;
 import com.lantalio.hy.plugin.JSResponse;
 import com.lantalio.hy.plugin.PluginAnnotation;
 import com.lantalio.hy.util.PathTool;
-import com.lantalio.storage.Storage;
+import com.lantalio.react.utils.Storage;
 import com.lantalio.tools.log.QLog;
 
 import java.io.File;
