@@ -18,6 +18,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener<T> listener;
     private boolean refreshing;
     private float downY = -1;
+    private CharSequence pullLabel;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -36,6 +37,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract boolean isReadyForPullStart();
 
     public T getRefreshableView() { return refreshableView; }
+    public void setPullLabel(CharSequence label) { pullLabel = label; }
+    public CharSequence getPullLabel() { return pullLabel; }
     public void setOnRefreshListener(OnRefreshListener<T> l) { listener = l; }
     public boolean isRefreshing() { return refreshing; }
 

@@ -1,0 +1,12 @@
+// Stand-in for an HCI speech SDK synthesis Mark (text position and time), made by the SDK's native library.
+package com.velvalia.sdk.tts;
+
+public final class Mark {
+    public final int textStart, textEnd, audioTime;
+
+    public Mark(int textStart, int textEnd, int audioTime) {
+        this.textStart = textStart;
+        this.textEnd = textEnd;
+        this.audioTime = audioTime;
+    }
+}
