@@ -6,6 +6,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public interface V2TXLivePlayer {
     void setObserver(V2TXLivePlayerObserver observer);
     int setRenderView(TXCloudVideoView view);
+    int setRenderView(android.view.TextureView view);
     int setRenderRotation(V2TXLiveDef.V2TXLiveRotation rotation);
     int setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode mode);
     int startLivePlay(String url);

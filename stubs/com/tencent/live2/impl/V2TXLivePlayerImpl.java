@@ -14,7 +14,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class V2TXLivePlayerImpl implements V2TXLivePlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private V2TXLivePlayerObserver observer;
-    private TXCloudVideoView view;
+    private android.view.View view;
     private V2TXLiveDef.V2TXLiveRotation rotation = V2TXLiveDef.V2TXLiveRotation.V2TXLiveRotation0;
     private V2TXLiveDef.V2TXLiveFillMode fillMode = V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill;
     private String url;
@@ -26,6 +26,7 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
 
     @Override public void setObserver(V2TXLivePlayerObserver o) { observer = o; }
     @Override public int setRenderView(TXCloudVideoView v) { view = v; return V2TXLiveCode.V2TXLIVE_OK; }
+    @Override public int setRenderView(android.view.TextureView v) { view = v; return V2TXLiveCode.V2TXLIVE_OK; }
 
     @Override
     public int setRenderRotation(V2TXLiveDef.V2TXLiveRotation r) {
