@@ -34,7 +34,7 @@ public class Bus {
                 if (busObject != null) {
                     busObject.doAsyncDataJob(context, actionType, listener, params);
                 } else if (listener != null) {
-                    listener.asyncCallResult(NOT_FOUND);
+                    listener.asyncCallResult(NOT_FOUND, new Object[0]);
                 }
             }
         });

@@ -29,7 +29,8 @@ public abstract class BusObject {
 
     public abstract void doAsyncURLJob(Context context, String url, AsyncCallResultListener listener);
 
+    /** Results come as an array (not varargs) so Kotlin listeners can override with Array<Any?>. */
     public interface AsyncCallResultListener {
-        void asyncCallResult(String resultCode, Object... results);
+        void asyncCallResult(String resultCode, Object[] results);
     }
 }
