@@ -10,14 +10,14 @@ import android.webkit.WebViewClient;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 
 /**
- * The hybrid (H5) page container: a WebView showing the "url" extra, titled by the "title" extra
- * or the page title; "hideTitleBar" hides the action title.
+ * The hybrid (H5) page container: an H5WebView showing the "url" extra, titled by the "title"
+ * extra or the page title; "hideTitleBar" hides the action title.
  */
 public class H5Container extends CtripBaseActivity {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_HIDE_TITLE_BAR = "hideTitleBar";
-    private WebView webView;
+    private H5WebView webView;
     private String loadURL;
 
     public static Intent createIntent(Context context, String url, String title, boolean hideTitleBar) {
@@ -35,9 +35,7 @@ public class H5Container extends CtripBaseActivity {
         if (getIntent().getBooleanExtra(EXTRA_HIDE_TITLE_BAR, false) && getActionBar() != null) {
             getActionBar().hide();
         }
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
+        webView = new H5WebView(this);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -1,0 +1,52 @@
+package ctrip.android.view.h5v2.plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONObject;
+
+import ctrip.android.view.h5v2.view.H5WebView;
+
+/**
+ * A native object pages call through JavaScript (its @JavascriptInterface methods, under the
+ * name in the subclass's TAG field). Replies go back with callBackToH5 on the page's callback tag.
+ */
+public class H5Plugin {
+    public String TAG = "H5Plugin";
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    protected H5WebView mWebView;
+    protected Context mContext;
+    protected Activity h5Activity;
+    protected Fragment h5Fragment;
+
+    /** Called once the plugin is attached to a page's web view. */
+    public void init(H5WebView webView) {
+    }
+
+    public void attach(H5WebView webView, Activity activity, Fragment fragment) {
+        this.mWebView = webView;
+        this.mContext = webView.getContext();
+        this.h5Activity = activity;
+        this.h5Fragment = fragment;
+        init(webView);
+    }
+
+    protected void writeLog(String message) {
+        Log.d("H5Plugin", getClass().getSimpleName() + ": " + message);
+    }
+
+    protected String getCurrentLoadUrl() {
+        return mWebView == null ? "" : mWebView.getUrl();
+    }
+
+    protected void callBackToH5(String callbackTagName, JSONObject result) {
+        if (mWebView != null) {
+            mWebView.callBackToH5(callbackTagName, result);
+        }
+    }
+}
