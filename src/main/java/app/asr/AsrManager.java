@@ -14,7 +14,7 @@ import com.ctrip.basebiz.phonesdk.wrap.utils.CallInfoUtils;
 
 import ctrip.voip.callkit.util.CallStateListener;
 import ctrip.voip.callkit.visualization.asrenum.ASRAction;
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 
 import app.call.CallManager;
 import app.payload.ChooseOrderDetail;
@@ -136,7 +136,7 @@ public class AsrManager {
             if (!TextUtils.isEmpty(xcid)) {
                 CallInfoUtils.setCurrentTalkingCallXCID(xcid);
             }
-            CallEngine.getInstance().updateCallInfo(pictureUrl, name, type, buCode, isGrade, gradeUrl);
+            ConversationManager.getInstance().updateCallInfo(pictureUrl, name, type, buCode, isGrade, gradeUrl);
         } else if (AsrXmlParser.getInstance().isInfoType(type)) {
             String xcid = json.optString("xcid");
             if (!TextUtils.isEmpty(xcid)) {
@@ -153,8 +153,8 @@ public class AsrManager {
             // Translation is turned on only for state "1". Any other state, including a missing
             // one, leaves it untouched.
             if (!TextUtils.isEmpty(state) && "1".equals(state)) {
-                CallEngine.getInstance().enableTranslate(true);
-                CallEngine.getInstance().setTranslateActive(true, pictureUrl, name, buCode, isGrade, gradeUrl);
+                ConversationManager.getInstance().enableTranslate(true);
+                ConversationManager.getInstance().setTranslateActive(true, pictureUrl, name, buCode, isGrade, gradeUrl);
             }
         }
     }
@@ -179,7 +179,7 @@ public class AsrManager {
         if (event != null) {
             event.actionType = ASRAction.TRANSFER_AGENT;
             sendEvent(event);
-            CallEngine.getInstance().onAsrFinish();
+            ConversationManager.getInstance().onAsrFinish();
         }
     }
 
@@ -276,7 +276,7 @@ public class AsrManager {
             String orderId = jsonObject.optString("orderId");
             if (!TextUtils.isEmpty(orderId)) {
                 LogWriter.i("ASRManager, setOrderIdFromExt");
-                CallEngine.getInstance().setOrderId(orderId);
+                ConversationManager.getInstance().setOrderId(orderId);
             }
         } catch (Exception e) {
             e.printStackTrace();

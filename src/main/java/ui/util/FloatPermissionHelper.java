@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 import provider.CallTrackerProvider;
 import app.voip.resource.UiKitStringIds;
 import app.tracking.PageTracker;
@@ -55,7 +55,7 @@ public class FloatPermissionHelper {
                         // Reached on "later" and also on a plain dismiss. Keeps the call UI
                         // attached to this activity and shows a toast naming the app.
                         ToastUtils2.showKeepInAppToast(activity, appName);
-                        CallEngine.getInstance().attachUiToActivity(activity);
+                        ConversationManager.getInstance().attachUiToActivity(activity);
                         logEvent("float_permission_later");
                     }
                 });

@@ -26,7 +26,7 @@ import app.voip.resource.ViewIds;
 import app.tracking.PageTracker;
 import tracking.CallTrackerProvider;
 
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 import ctrip.voip.uikit.plugin.PluginContext;
 
 import ui.util.DeviceUtils;
@@ -105,7 +105,7 @@ public class VoIPDialingFloatView extends RelativeLayout {
 
     private void applyCallingStyle() {
         if (VoipUiUtils.isTripBrand()) {
-            if (CallEngine.getInstance().isCallVisible()) {
+            if (ConversationManager.getInstance().isCallVisible()) {
                 callImage.setImageResource(DrawableIds.uikit_trip_float_view_icon_calling_poor_network);
                 statusText.setTextColor(getResources().getColor(ColorRes2.uikit_trip_network_poor_icon));
             } else {
@@ -114,7 +114,7 @@ public class VoIPDialingFloatView extends RelativeLayout {
             }
             image.setBackground(appContext.getResources().getDrawable(DrawableIds.uikit_trip_voip_float_view_background));
         } else {
-            if (CallEngine.getInstance().isCallVisible()) {
+            if (ConversationManager.getInstance().isCallVisible()) {
                 callImage.setImageResource(DrawableIds.uikit_ctrip_float_view_icon_poor_network);
                 statusText.setTextColor(getResources().getColor(ColorRes2.uikit_ctrip_network_poor_icon));
             } else {

@@ -42,7 +42,7 @@ import image.ImageLoadCallback;
 import app.tracking.PageTracker;
 import tracking.CallTrackerProvider;
 
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 
 import ui.util.DeviceUtils;
 import ui.util.LocalizedStrings;
@@ -177,7 +177,7 @@ public class VoIPRecieveNotificationFloatView extends RelativeLayout implements 
      */
     private void updateContent() {
         String subtitle;
-        CallInfo callInfo = CallEngine.getInstance().getPendingCallInfo();
+        CallInfo callInfo = ConversationManager.getInstance().getPendingCallInfo();
 
         String title = "";
         if (callInfo != null) {

@@ -620,6 +620,8 @@ public class ConversationManager implements CallTimerManager.CallTimerListener {
             callInfo = new CallInfo();
         }
         asrStatus = VoipCallStatus.ASRStatus.NONE;
+        transferRequested = false;
+        networkPoor = false;
         orderId = null;
         locale = null;
     }
@@ -794,5 +796,81 @@ public class ConversationManager implements CallTimerManager.CallTimerListener {
      */
     public void usePendingCallInfo() {
         callInfo = pendingCallInfo;
+    }
+
+    private volatile boolean networkPoor = false;
+    private boolean transferRequested = false;
+
+    /** The call is placed or running (calling, connecting or talking). */
+    public boolean isCalling() {
+        return isCallActive();
+    }
+
+    /** The robot (ASR) answers are in use for this call. */
+    public boolean isAsrMode() {
+        return isAsrActive();
+    }
+
+    /** "stage" of the call for page tracking: the status name in lower case. */
+    public String getCallStage() {
+        return callStatus.name().toLowerCase();
+    }
+
+    /** The DTMF keypad is offered on IVR calls, which answer to key presses. */
+    public boolean isDtmfMenuEnabled() {
+        return ivrMode;
+    }
+
+    /** Feedback is asked only after a call that ended normally. */
+    public boolean isFeedbackEnabled() {
+        return endReason == VoipCallStatus.CallEndReason.NORMAL;
+    }
+
+    public boolean isAgentConnected() {
+        return isAgentChannel() && callStatus == VoipCallStatus.CallStatus.TALKING;
+    }
+
+    /** An IVR or robot call may be handed to an agent once. */
+    public boolean isTransferToAgentEnabled() {
+        return (ivrMode || isAsrActive()) && !isAgentChannel() && !transferRequested;
+    }
+
+    public void transferToAgent() {
+        logDebug("VoipCallEngine, transferToAgent");
+        transferRequested = true;
+        sendAsrFeedback("visualization", "transfer", "agent");
+    }
+
+    /** The call timer is driven by CallTimerManager (this engine gets its ticks) while it runs. */
+    public boolean isCallTimerExternal() {
+        return CallTimerManager.getInstance().isRunning();
+    }
+
+    /** An empty robot answer counts as a failed load. */
+    public void onAsrAnswerViewEmpty() {
+        onAsrLoadFailed();
+    }
+
+    /** Once overlays are allowed during a call, the float panel is shown. */
+    public void onOverlayPermissionResult(Activity activity) {
+        if (VoipUiUtils.canDrawOverlays() && isInCall()) {
+            showFloatPanel();
+        }
+    }
+
+    public boolean isNetworkPoor() {
+        return networkPoor;
+    }
+
+    public void setNetworkPoor(final boolean poor) {
+        networkPoor = poor;
+        ThreadUtils2.post3(new Runnable() {
+            @Override
+            public void run() {
+                for (CallStatusListener tmp : stateListeners) {
+                    tmp.onNetworkPoorChanged(poor);
+                }
+            }
+        });
     }
 }

@@ -43,7 +43,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.FragmentManager;
 
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 import ctrip.voip.uikit.plugin.CallStatusListener;
 import ctrip.voip.uikit.plugin.FloatWindowManager;
 import ctrip.voip.uikit.plugin.VoipAsrListener;
@@ -223,7 +223,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             timeoutTimer.cancel();
             if (isMuted()) {
                 setMuteTipVisible(true);
-                CallEngine.getInstance().setNotifyEnabled(true);
+                ConversationManager.getInstance().setNotifyEnabled(true);
             }
         }
     };
@@ -263,7 +263,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             updateDisplayName(callerName, "");
             if (isMuted()) {
                 setMuteTipVisible(true);
-                CallEngine.getInstance().setNotifyEnabled(true);
+                ConversationManager.getInstance().setNotifyEnabled(true);
             }
         }
 
@@ -271,7 +271,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         public void onTimerTick(int time) {
             // Bluetooth is polled on each timer tick, and only while TALKING. bluetoothActive
             // limits this to one connect or disconnect handler per actual change.
-            if (CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING) {
+            if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING) {
                 if (FloatWindowManager.getInstance().isBluetoothConnected() && !bluetoothActive) {
                     bluetoothActive = true;
                     onBluetoothConnected();
@@ -296,8 +296,8 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
 
         @Override
         public void onFinish() {
-            CallEngine.getInstance().logDebug("VoipDialingActivity, CountDownTimer onFinish");
-            CallEngine.getInstance().onAsrAnswerView();
+            ConversationManager.getInstance().logDebug("VoipDialingActivity, CountDownTimer onFinish");
+            ConversationManager.getInstance().onAsrAnswerView();
         }
     };
 
@@ -333,7 +333,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
 
     /**
      * Does nothing after a user hang-up. Otherwise, only while the call is CALLING, CONNECTING or
-     * TALKING, it passes the stored call fields, including ivrMode, back to CallEngine.dialDirect
+     * TALKING, it passes the stored call fields, including ivrMode, back to ConversationManager.dialDirect
      * on the UI thread.
      */
     private void showFloatView() {
@@ -341,13 +341,13 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             return;
         }
         trackEvent("show_float_view", "");
-        if (CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING
-                || CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.CALLING
-                || CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.CONNECTING) {
+        if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING
+                || ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.CALLING
+                || ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.CONNECTING) {
             ThreadUtils2.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CallEngine.getInstance().dialDirect(VoipDialingActivity.this, sipId, callerName, avatarUrl, uiStyle, hasNotification, ivrMode);
+                    ConversationManager.getInstance().dialDirect(VoipDialingActivity.this, sipId, callerName, avatarUrl, uiStyle, hasNotification, ivrMode);
                 }
             });
         }
@@ -429,7 +429,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         // finishing after 1000 ms so the "finished" text stays readable.
         if (VoipUiUtils.shouldRequestNotificationPermission(this)) {
             requestNotificationPermission();
-        } else if (feedbackStyle && CallEngine.getInstance().isFeedbackEnabled() && !VoipUiUtils.isAccessibilityEnabled(this) && !VoipUiUtils.isFeedbackDisabled(this)) {
+        } else if (feedbackStyle && ConversationManager.getInstance().isFeedbackEnabled() && !VoipUiUtils.isAccessibilityEnabled(this) && !VoipUiUtils.isFeedbackDisabled(this)) {
             showFeedbackFragment();
         } else {
             ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
@@ -620,7 +620,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
     }
 
     private void updateCallTime() {
-        if (CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING) {
+        if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING) {
             tvCallStatus.setText(StringFormatter.formatDuration(VoipCallTimer.getInstance().getDuration()));
             if (dialingFragment != null) {
                 dialingFragment.updateCallTime();
@@ -667,7 +667,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * accessibility until back is pressed.
      */
     private void showDialingFragment() {
-        if (CallEngine.getInstance().isDtmfMenuEnabled()) {
+        if (ConversationManager.getInstance().isDtmfMenuEnabled()) {
             dialingFragment = (VoipDialingFragment) getSupportFragmentManager().findFragmentByTag(VoipDialingFragment.class.getName());
             if (dialingFragment != null && dialingFragment.isVisible()) {
                 getSupportFragmentManager().beginTransaction()
@@ -699,7 +699,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                     .show(feedbackFragment)
                     .commitAllowingStateLoss();
         } else {
-            CallInfo callInfo = CallEngine.getInstance().getCallInfo();
+            CallInfo callInfo = ConversationManager.getInstance().getCallInfo();
             if (callInfo != null) {
                 feedbackFragment = new VoipFeedbackFragmentV2(callInfo.getFeedbackId(), callInfo.getFeedbackType(), callInfo.getFeedbackScene(), callInfo.getFeedbackSource());
             }
@@ -749,7 +749,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                if (hasRecordPermission() && CallEngine.getInstance().isCalling()) {
+                if (hasRecordPermission() && ConversationManager.getInstance().isCalling()) {
                     if (!VoipUiUtils.isStartServiceOnResume()) {
                         bindService(notificationIntent, notificationConnection, Context.BIND_AUTO_CREATE);
                     } else {
@@ -757,7 +757,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                     }
                 }
             } catch (RuntimeException e) {
-                if (hasRecordPermission() && CallEngine.getInstance().isCalling()) {
+                if (hasRecordPermission() && ConversationManager.getInstance().isCalling()) {
                     startForegroundService(notificationIntent);
                 }
             }
@@ -1028,9 +1028,9 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * notifications are still on. Unmuting turns those notifications off.
      */
     private void onMuteClicked() {
-        if (CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING && callTracker != null && callTracker.isEnabled()) {
+        if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING && callTracker != null && callTracker.isEnabled()) {
             if (isMuted()) {
-                if (CallEngine.getInstance().isNotifyEnabled()) {
+                if (ConversationManager.getInstance().isNotifyEnabled()) {
                     setMuteTipVisible(true);
                     if (VoipUiUtils.isAccessibilityEnabled(this)) {
                         // The 300 ms delay lets the tip become visible before screen-reader focus
@@ -1046,7 +1046,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                     }
                 }
             } else {
-                CallEngine.getInstance().setNotifyEnabled(false);
+                ConversationManager.getInstance().setNotifyEnabled(false);
             }
             updateMuteUi();
         }
@@ -1074,8 +1074,8 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * status shows the failure view.
      */
     private void updateAsrState() {
-        VoipCallStatus.ASRStatus asrStatus = CallEngine.getInstance().getAsrStatus();
-        if (CallEngine.getInstance().isAsrMode()) {
+        VoipCallStatus.ASRStatus asrStatus = ConversationManager.getInstance().getAsrStatus();
+        if (ConversationManager.getInstance().isAsrMode()) {
             showOrderView();
             if (asrStatus == VoipCallStatus.ASRStatus.LOADED) {
                 showAsrQuestionView();
@@ -1100,7 +1100,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
     private void refreshViews() {
         updateMuteUi();
         updateSpeakerUi();
-        final CallInfo callInfo = CallEngine.getInstance().getCallInfo();
+        final CallInfo callInfo = ConversationManager.getInstance().getCallInfo();
         if (callInfo != null) {
             if (!TextUtils.isEmpty(callInfo.getAvatarUrl())) {
                 this.avatarUrl = callInfo.getAvatarUrl();
@@ -1117,7 +1117,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         }
         updateDisplayName(callerName, sipId);
         loadAvatar(avatarUrl, "ivr");
-        onCallStatusChanged(CallEngine.getInstance().getCallStatus());
+        onCallStatusChanged(ConversationManager.getInstance().getCallStatus());
         updateAsrState();
     }
 
@@ -1135,7 +1135,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                 // The local call timer runs only when the engine doesn't drive timing itself. It
                 // starts at CALLING with a 1000 ms interval and stops at CONNECTING. Its own tick
                 // listener is empty; the display is updated from callListener.onTimerTick.
-                if (!CallEngine.getInstance().isCallTimerExternal()) {
+                if (!ConversationManager.getInstance().isCallTimerExternal()) {
                     VoipCallTimer.getInstance().start(new VoipCallTimer.TickListener() {
                         @Override
                         public void onTick(int timeInSeconds) {
@@ -1145,7 +1145,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                 break;
             case CONNECTING:
                 tvCallStatus.setText(textConnecting);
-                if (!CallEngine.getInstance().isCallTimerExternal()) {
+                if (!ConversationManager.getInstance().isCallTimerExternal()) {
                     VoipCallTimer.getInstance().stop();
                 }
                 updateCallLayout();
@@ -1161,7 +1161,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                 finish();
                 break;
             case FINISHED:
-                VoipCallStatus.CallEndReason reason = CallEngine.getInstance().getEndReason();
+                VoipCallStatus.CallEndReason reason = ConversationManager.getInstance().getEndReason();
                 if (reason == VoipCallStatus.CallEndReason.CALL_TIMEOUT) {
                     tvCallStatus.setText(textCallTimeout);
                 } else if (reason == VoipCallStatus.CallEndReason.INTERRUPT) {
@@ -1184,7 +1184,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                     callEnded = true;
                     if (VoipUiUtils.shouldRequestNotificationPermission(this)) {
                         requestNotificationPermission();
-                    } else if (feedbackStyle && CallEngine.getInstance().isFeedbackEnabled() && !VoipUiUtils.isAccessibilityEnabled(this) && !VoipUiUtils.isFeedbackDisabled(this)) {
+                    } else if (feedbackStyle && ConversationManager.getInstance().isFeedbackEnabled() && !VoipUiUtils.isAccessibilityEnabled(this) && !VoipUiUtils.isFeedbackDisabled(this)) {
                         showFeedbackFragment();
                     } else {
                         finish();
@@ -1202,7 +1202,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * wave stays visible.
      */
     private void updateCallLayout() {
-        if (CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING) {
+        if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING) {
             if (feedbackFragment != null && feedbackFragment.isAdded() && feedbackFragment.isVisible()) {
                 getSupportFragmentManager().beginTransaction()
                         .remove(feedbackFragment)
@@ -1299,7 +1299,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * the button reads "order" instead of "other order".
      */
     private void showOrderView() {
-        View orderView = CallEngine.getInstance().getAsrOrderView(this);
+        View orderView = ConversationManager.getInstance().getAsrOrderView(this);
         if (orderViewContent != null && orderViewCon != null && orderView != null) {
             orderViewContent.removeAllViews();
             if (orderView.getParent() != null && orderView.getParent() instanceof ViewGroup) {
@@ -1335,7 +1335,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      */
     private void showAsrQuestionView() {
         hideTransferView();
-        View view = CallEngine.getInstance().getAsrAnswerView(this);
+        View view = ConversationManager.getInstance().getAsrAnswerView(this);
         if (asrQuestionView == null || asrQuestionViewContent == null) {
             return;
         }
@@ -1348,7 +1348,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             asrQuestionView.setVisibility(View.VISIBLE);
             hideAsrLoadingView();
         } else {
-            CallEngine.getInstance().onAsrAnswerViewEmpty();
+            ConversationManager.getInstance().onAsrAnswerViewEmpty();
         }
     }
 
@@ -1435,10 +1435,10 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             finish();
         } else if (v.getId() == ViewIds.tv_transfer_to_human) {
             trackVisualization("visualization", "switch_to_agent", "");
-            CallEngine.getInstance().transferToAgent();
+            ConversationManager.getInstance().transferToAgent();
         } else if (v.getId() == ViewIds.iv_mute_switch_tip_close) {
             setMuteTipVisible(false);
-            CallEngine.getInstance().setNotifyEnabled(false);
+            ConversationManager.getInstance().setNotifyEnabled(false);
         }
     }
 
@@ -1460,7 +1460,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * state hides it.
      */
     public void updateMuteUi() {
-        if (CallEngine.getInstance().getCallStatus() != VoipCallStatus.CallStatus.TALKING) {
+        if (ConversationManager.getInstance().getCallStatus() != VoipCallStatus.CallStatus.TALKING) {
             if (VoipUiUtils.isTripTheme()) {
                 ivMute.setImageResource(DrawableIds.uikit_trip_mic_on_disable);
                 ivMute.setBackground(getDrawable(DrawableIds.uikit_trip_call_opt_bg_disable));
@@ -1634,7 +1634,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_OVERLAY) {
-            CallEngine.getInstance().onOverlayPermissionResult(this);
+            ConversationManager.getInstance().onOverlayPermissionResult(this);
             if (VoipUiUtils.canDrawOverlays()) {
                 reportCallEvent("SUCCESS");
             } else {
@@ -1659,7 +1659,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
-        CallEngine.getInstance().logDebug("VoipDialingActivity, onCreate");
+        ConversationManager.getInstance().logDebug("VoipDialingActivity, onCreate");
         setContentView(LayoutRes.uikit_activity_dialing);
         initView();
         init();
@@ -1679,18 +1679,18 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      */
     @Override
     protected void onDestroy() {
-        CallEngine.getInstance().logDebug("VoipDialingActivity, onDestroy");
+        ConversationManager.getInstance().logDebug("VoipDialingActivity, onDestroy");
         super.onDestroy();
         timeoutTimer.cancel();
-        CallEngine.getInstance().removeStateListener(callListener);
-        CallEngine.getInstance().removeAsrListener(asrCallback);
+        ConversationManager.getInstance().removeStateListener(callListener);
+        ConversationManager.getInstance().removeAsrListener(asrCallback);
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(bluetoothReceiver);
         // The engine's call state is reset only when the page closes some other way than hide,
         // hang-up or a reported call end. It also requires a tracker to be present.
         if (!hiddenByUser && !hangupRequested && !callEnded && callTracker != null) {
-            CallEngine.getInstance().resetCallState();
-            callTracker.setUid(CallEngine.getInstance().isCalling() ? "Calling" : "notCalling");
+            ConversationManager.getInstance().resetCallState();
+            callTracker.setUid(ConversationManager.getInstance().isCalling() ? "Calling" : "notCalling");
         }
     }
 
@@ -1723,8 +1723,8 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         registerBluetoothReceiver();
         // Listeners are added before the extras are read, so status callbacks can arrive while
         // sipId, uiStyle and the other fields are still null.
-        CallEngine.getInstance().addStateListener(callListener);
-        CallEngine.getInstance().addAsrListener(asrCallback);
+        ConversationManager.getInstance().addStateListener(callListener);
+        ConversationManager.getInstance().addAsrListener(asrCallback);
         Intent intent = getIntent();
         if (intent != null) {
             sipId = intent.getStringExtra(EXTRA_SIPID);
@@ -1750,10 +1750,10 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                 FloatPermissionHelper.showFloatPermissionDialog(this, getSourceApp(), REQUEST_CODE_OVERLAY);
                 onCallStatusChanged(VoipCallStatus.CallStatus.NONE);
             } else {
-                onCallStatusChanged(CallEngine.getInstance().getCallStatus());
+                onCallStatusChanged(ConversationManager.getInstance().getCallStatus());
             }
         } else {
-            onCallStatusChanged(CallEngine.getInstance().getCallStatus());
+            onCallStatusChanged(ConversationManager.getInstance().getCallStatus());
         }
     }
 
@@ -1788,9 +1788,9 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         }
         // The 8-second fallback timer starts only when the page opens in ASR mode while the answer
         // is still loading. A page that opens after loading finished never arms it.
-        if (CallEngine.getInstance().isAsrMode()) {
+        if (ConversationManager.getInstance().isAsrMode()) {
             sceneAsr.enter();
-            if (CallEngine.getInstance().getAsrStatus() == VoipCallStatus.ASRStatus.LOADING) {
+            if (ConversationManager.getInstance().getAsrStatus() == VoipCallStatus.ASRStatus.LOADING) {
                 timeoutTimer.start();
             }
         } else {
@@ -1836,7 +1836,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         llMuteSwitchTip = viewGroup.findViewById(ViewIds.ll_mute_switch_tip);
         // The tip can be shown here before its children are bound below, because visibility is set
         // on the container llMuteSwitchTip only.
-        if (isMuted() && CallEngine.getInstance().isNotifyEnabled()) {
+        if (isMuted() && ConversationManager.getInstance().isNotifyEnabled()) {
             setMuteTipVisible(true);
         }
         // The tip's text, close button and alert icon are looked up only when the tip container
@@ -1858,9 +1858,9 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             tvSpeakerSwitchTipText.setText(textSpeakerTip);
         }
         if (tvVoiceSuggestTipText != null) {
-            if (CallEngine.getInstance().isAsrMode()) {
+            if (ConversationManager.getInstance().isAsrMode()) {
                 tvVoiceSuggestTipText.setText(textFTip);
-            } else if (!(CallEngine.getInstance().isAgentConnected() || !CallEngine.getInstance().isTransferToAgentEnabled())) {
+            } else if (!(ConversationManager.getInstance().isAgentConnected() || !ConversationManager.getInstance().isTransferToAgentEnabled())) {
                 tvVoiceSuggestTipText.setText(textToAgentTip);
             } else {
                 tvVoiceSuggestTipText.setText("");
@@ -1933,15 +1933,15 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             tvShowOrderList.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    CallEngine.getInstance().showOrderList(VoipDialingActivity.this, true);
-                    if (TextUtils.isEmpty(CallEngine.getInstance().getOrderId())) {
+                    ConversationManager.getInstance().showOrderList(VoipDialingActivity.this, true);
+                    if (TextUtils.isEmpty(ConversationManager.getInstance().getOrderId())) {
                         trackVisualization("visualization", "switch_order_mannuly_inbound_without_order", "");
                     } else {
                         trackVisualization("visualization", "switch_order_mannuly_inbound_with_order", "");
                     }
                 }
             });
-            if (TextUtils.isEmpty(CallEngine.getInstance().getOrderId())) {
+            if (TextUtils.isEmpty(ConversationManager.getInstance().getOrderId())) {
                 tvShowOrderList.setText(LocalizedStrings.get(UiKitStringIds.uikit_key_im_voip_order, getString(UiKitStringIds.uikit_im_voip_order)));
             } else {
                 tvShowOrderList.setText(LocalizedStrings.get(UiKitStringIds.uikit_key_im_voip_other_order, getString(UiKitStringIds.uikit_im_voip_other_order)));
@@ -1963,20 +1963,20 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         // views bound above. They must be reapplied after each rebind because the new views start
         // with layout defaults.
         applyTheme();
-        updateNetworkPoorVisibility(CallEngine.getInstance().isNetworkPoor());
+        updateNetworkPoorVisibility(ConversationManager.getInstance().isNetworkPoor());
         setupAccessibility();
     }
 
     private void resumeAsrRecognition() {
         // Pause and resume only take effect in ASR mode with an ASR controller present. Otherwise
         // they do nothing.
-        if (CallEngine.getInstance().isAsrMode() && CallTrackerProvider.getInstance().getAsrController() != null) {
+        if (ConversationManager.getInstance().isAsrMode() && CallTrackerProvider.getInstance().getAsrController() != null) {
             CallTrackerProvider.getInstance().getAsrController().resume();
         }
     }
 
     private void pauseAsrRecognition() {
-        if (CallEngine.getInstance().isAsrMode() && CallTrackerProvider.getInstance().getAsrController() != null) {
+        if (ConversationManager.getInstance().isAsrMode() && CallTrackerProvider.getInstance().getAsrController() != null) {
             CallTrackerProvider.getInstance().getAsrController().pause();
         }
     }
@@ -2023,7 +2023,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      */
     @Override
     protected void onResume() {
-        CallEngine.getInstance().logDebug("VoipDialingActivity, onResume");
+        ConversationManager.getInstance().logDebug("VoipDialingActivity, onResume");
         if (VoipUiUtils.isNotificationServiceEnabled() && VoipUiUtils.isStartServiceOnResume() && hasRecordPermission()) {
             startNotificationService();
         }
@@ -2031,14 +2031,14 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         callTracker = CallTrackerProvider.getInstance().getTracker();
         if (callTracker != null) {
             Map<String, Object> pageParam = new HashMap<>();
-            pageParam.put("stage", CallEngine.getInstance().getCallStage());
+            pageParam.put("stage", ConversationManager.getInstance().getCallStage());
             callTracker.startPageView("voipOutBound", pageParam);
         }
         // The keep-in-app toast is shown only while a call is live and overlays are not allowed.
         // It is skipped when the page came from the float view. After the first resume extraFrom
         // is "resume", so later resumes show the toast under those conditions even when the page
         // was first opened from the float view.
-        if (CallEngine.getInstance().isCalling() && !VoipUiUtils.canDrawOverlays() && !TextUtils.isEmpty(extraFrom) && !extraFrom.equals(VoipDialingActivity.FROM_FLOAT)) {
+        if (ConversationManager.getInstance().isCalling() && !VoipUiUtils.canDrawOverlays() && !TextUtils.isEmpty(extraFrom) && !extraFrom.equals(VoipDialingActivity.FROM_FLOAT)) {
             ToastUtils2.showKeepInAppToast(this, getSourceApp());
         }
         extraFrom = FROM_RESUME;
@@ -2070,7 +2070,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      */
     @Override
     protected void onStop() {
-        CallEngine.getInstance().logDebug("VoipDialingActivity, onStop");
+        ConversationManager.getInstance().logDebug("VoipDialingActivity, onStop");
         super.onStop();
         if (callTracker != null) {
             callTracker.endPageView();

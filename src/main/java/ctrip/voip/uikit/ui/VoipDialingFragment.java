@@ -28,7 +28,7 @@ import app.tracking.PageTracker;
 import provider.CallTrackerProvider;
 import click.SafeClickListener;
 
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 
 import ui.util.VoipUiUtils;
 import ui.util.LocalizedStrings;
@@ -402,7 +402,7 @@ public class VoipDialingFragment extends Fragment implements View.OnClickListene
     public void updateCallTime() {
         // The value is formatted as a duration in seconds. The null check covers calls before
         // onCreateView has found the view.
-        int second = CallEngine.getInstance().getTimeoutValue();
+        int second = ConversationManager.getInstance().getTimeoutValue();
         if (callDurationText != null) {
             callDurationText.setText(String.format("%s", StringFormatter.formatDuration(second)));
         }

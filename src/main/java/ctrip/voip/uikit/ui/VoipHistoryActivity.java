@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ctrip.voip.uikit.bean.CallHistory;
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 import ctrip.voip.uikit.ui.adapter.CallHistoryAdapter;
 
 import app.tracking.ServiceBridge;
@@ -341,7 +341,7 @@ public class VoipHistoryActivity extends VoipBaseActivity implements View.OnClic
       @Override
       protected void onSafeClick(View view) {
         deleteHistory(callHistory, position);
-        CallEngine.getInstance().sendAsrFeedback("callHistory", "single_delete_callHistory", "");
+        ConversationManager.getInstance().sendAsrFeedback("callHistory", "single_delete_callHistory", "");
         popupWindow.dismiss();
       }
     });
@@ -358,7 +358,7 @@ public class VoipHistoryActivity extends VoipBaseActivity implements View.OnClic
     callButton.setText(LocalizedStrings.get(UiKitStringIds.uikit_key_voip_record_notes_call,
             getString(UiKitStringIds.uikit_voip_record_notes_call)));
     // Exposure is reported each time the menu is built, before it is shown.
-    CallEngine.getInstance().sendAsrFeedback("callHistory", "single_delete_callHistory_exposure", "");
+    ConversationManager.getInstance().sendAsrFeedback("callHistory", "single_delete_callHistory_exposure", "");
     popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,
             offx,
             offy);
@@ -679,10 +679,10 @@ public class VoipHistoryActivity extends VoipBaseActivity implements View.OnClic
     if (id == ViewIds.voip_page_back) {
       finish();
     } else if (id  == ViewIds.voip_page_history_clear || id  == ViewIds.iv_voip_page_history_clear) {
-      CallEngine.getInstance().sendAsrFeedback("callHistory", "clear_callHistory", "");
+      ConversationManager.getInstance().sendAsrFeedback("callHistory", "clear_callHistory", "");
       // The confirm dialog appears only when rows exist. The tap itself is reported either way.
       if (historyList != null && historyList.size() > 0) {
-        CallEngine.getInstance().sendAsrFeedback("callHistory", "clear_callHistory_exposure", "");
+        ConversationManager.getInstance().sendAsrFeedback("callHistory", "clear_callHistory_exposure", "");
         DialogUtils.showConfirmDialog(this, "", LocalizedStrings.get(UiKitStringIds.uikit_key_voip_record_notes_title, getString(UiKitStringIds.uikit_voip_record_notes_title)),
                 LocalizedStrings.get(UiKitStringIds.uikit_key_voip_record_notes_delete, getString(UiKitStringIds.uikit_voip_record_notes_delete)),
                 LocalizedStrings.get(UiKitStringIds.uikit_key_voip_record_notes_decline, getString(UiKitStringIds.uikit_voip_record_notes_decline)),
@@ -690,12 +690,12 @@ public class VoipHistoryActivity extends VoipBaseActivity implements View.OnClic
                   @Override
                   public void onPositiveClick() {
                     clearAllHistory();
-                    CallEngine.getInstance().sendAsrFeedback("callHistory", "clear_callHistory_dlg_ok", "");
+                    ConversationManager.getInstance().sendAsrFeedback("callHistory", "clear_callHistory_dlg_ok", "");
                   }
 
                   @Override
                   public void onNegativeClick() {
-                    CallEngine.getInstance().sendAsrFeedback("callHistory", "clear_callHistory_dlg_notyet", "");
+                    ConversationManager.getInstance().sendAsrFeedback("callHistory", "clear_callHistory_dlg_notyet", "");
                   }
                 });
       }

@@ -32,7 +32,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import activity.ActivityHelper;
 
-import ctrip.voip.uikit.plugin.CallEngine;
+import ctrip.voip.uikit.plugin.ConversationManager;
 import ctrip.voip.uikit.plugin.CallStatusListener;
 import ctrip.voip.uikit.plugin.FloatWindowManager;
 import ctrip.voip.uikit.plugin.PluginContext;
@@ -146,15 +146,15 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
      */
     private void checkCallState() {
         // The call is no longer ringing or in progress
-        if (CallEngine.getInstance().getCallStatus() != VoipCallStatus.CallStatus.CALLING
-                && CallEngine.getInstance().getCallStatus() != VoipCallStatus.CallStatus.COMMING
-                && CallEngine.getInstance().getCallStatus() != VoipCallStatus.CallStatus.COMING_PUSH
-                && !CallEngine.getInstance().isInCall() && !CallEngine.getInstance().isInBackground()) {
+        if (ConversationManager.getInstance().getCallStatus() != VoipCallStatus.CallStatus.CALLING
+                && ConversationManager.getInstance().getCallStatus() != VoipCallStatus.CallStatus.COMMING
+                && ConversationManager.getInstance().getCallStatus() != VoipCallStatus.CallStatus.COMING_PUSH
+                && !ConversationManager.getInstance().isInCall() && !ConversationManager.getInstance().isInBackground()) {
             ToastUtils2.showToastMessage(LocalizedStrings.getString(UiKitStringIds.uikit_key_voip_state_call_finished, getString(UiKitStringIds.uikit_call_finished)));
             finish();
         } else {
             if (callTracker != null && !callTracker.isMuted()) {
-                if (CallEngine.getInstance().isInBackground()) {
+                if (ConversationManager.getInstance().isInBackground()) {
                     FloatWindowManager.getInstance().startBackgroundCall();
                 } else {
                     FloatWindowManager.getInstance().startIncomingCall();
@@ -250,7 +250,7 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
      */
     private void initData() {
         callTracker = CallTrackerProvider.getInstance().getController();
-        CallEngine.getInstance().addStateListener(callStatusListener);
+        ConversationManager.getInstance().addStateListener(callStatusListener);
         checkCallState();
         Intent intent = getIntent();
         if (intent != null) {
@@ -268,7 +268,7 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
         currentUserId = VoipUiUtils.getUserId();
         // Non-empty fields of the pending CallInfo override the intent extras. For example, an
         // extra name "A" with an empty info name keeps "A". The call title comes only from here.
-        CallInfo info = CallEngine.getInstance().getPendingCallInfo();
+        CallInfo info = ConversationManager.getInstance().getPendingCallInfo();
         if (info != null) {
             if (!TextUtils.isEmpty(info.getAvatar())) {
                 avatarUrl = info.getAvatar();
@@ -529,28 +529,28 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
         if (answered || overlayChecked) return;
 
         // Still ringing: keep the incoming call reachable from a float view
-        if (CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.COMMING
-                || CallEngine.getInstance().getCallStatus() == VoipCallStatus.CallStatus.COMING_PUSH) {
+        if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.COMMING
+                || ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.COMING_PUSH) {
             ThreadUtils2.post3(new Runnable() {
                 @Override
                 public void run() {
                     if (callTracker != null) {
                         callTracker.setupCall("receive", "show_float_view", "");
                     }
-                    CallEngine.getInstance().startDialing(VoipReceiveActivity.this, sipId, displayName, avatarUrl,
+                    ConversationManager.getInstance().startDialing(VoipReceiveActivity.this, sipId, displayName, avatarUrl,
                             currentUserId);
                 }
             });
         }
 
-        if (CallEngine.getInstance().isInBackground()) {
+        if (ConversationManager.getInstance().isInBackground()) {
             ThreadUtils2.post3(new Runnable() {
                 @Override
                 public void run() {
                     if (callTracker != null) {
                         callTracker.setupCall("receive", "show_float_view", "");
                     }
-                    CallEngine.getInstance().showReceiveFloatViewNoFallback(VoipReceiveActivity.this);
+                    ConversationManager.getInstance().showReceiveFloatViewNoFallback(VoipReceiveActivity.this);
                 }
             });
         }
@@ -649,13 +649,13 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
         if (answered) {
             if (!"mx5".equalsIgnoreCase(DeviceUtils.getDeviceModel()) && isScreenOn) {
                 FloatWindowManager.getInstance().stop();
-            } else if ("mx5".equalsIgnoreCase(DeviceUtils.getDeviceModel()) && CallEngine.getInstance().getCallStatus() != VoipCallStatus.CallStatus.CALLING) {
+            } else if ("mx5".equalsIgnoreCase(DeviceUtils.getDeviceModel()) && ConversationManager.getInstance().getCallStatus() != VoipCallStatus.CallStatus.CALLING) {
                 FloatWindowManager.getInstance().stop();
             }
         }
         // Unregistering a receiver that is not registered throws IllegalArgumentException;
         // initData registers it exactly once per instance.
-        CallEngine.getInstance().removeStateListener(callStatusListener);
+        ConversationManager.getInstance().removeStateListener(callStatusListener);
         unregisterReceiver(headsetReceiver);
     }
 
@@ -690,7 +690,7 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
         // Android O it must be started with startForegroundService, which requires the service to
         // call startForeground promptly.
         callTracker = CallTrackerProvider.getInstance().getController();
-        if (!CallEngine.getInstance().isInBackground()) {
+        if (!ConversationManager.getInstance().isInBackground()) {
             FloatViewManager.getInstance().prepare();
         }
         if (callTracker != null) {

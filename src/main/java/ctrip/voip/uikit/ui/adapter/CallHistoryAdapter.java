@@ -111,18 +111,18 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<CallHistoryAdapter.
         }
 
         //是否是呼出
-        boolean isOutCall = "O".equalsIgnoreCase(callHistory.direction);
-        String contactName = callHistory.name;
+        boolean isOutCall = "O".equalsIgnoreCase(callHistory.callDirect);
+        String contactName = callHistory.title;
         // This is taken before the number fallback below, so the subtitle uses the raw name rather
         // than a phone number.
-        String shownName = (TextUtils.isEmpty(callHistory.displayName)) ? contactName : callHistory.displayName;
+        String shownName = (TextUtils.isEmpty(callHistory.srcName)) ? contactName : callHistory.srcName;
         if (TextUtils.isEmpty(contactName)) {
             // With no name, show the other party's number: the callee for outgoing calls, the
             // caller for incoming ones.
-            contactName = isOutCall ? callHistory.calleeNumber : callHistory.callerNumber;
+            contactName = isOutCall ? callHistory.dnisNo : callHistory.aniNo;
         }
         //是否接通
-        boolean isPickUpCall = callHistory.duration > 0;
+        boolean isPickUpCall = callHistory.timeAnswer > 0;
         String summaryText = "";
         String historyText = "";
 
@@ -172,7 +172,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<CallHistoryAdapter.
         }
         holder.subtitleView.setText(subTitle);
         holder.deleteView.setText(deleteText);
-        holder.timeView.setText(DateUtils2.formatDate(callHistory.callTime, dateText));
+        holder.timeView.setText(DateUtils2.formatDate(callHistory.timeIn, dateText));
 
         if (VoipUiUtils.isTripStyle()) {
             holder.subtitleView.setTextColor(context.getColor(ColorRes2.uikit_trip_call_history_subtitle));
