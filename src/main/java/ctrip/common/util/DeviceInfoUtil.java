@@ -9,6 +9,11 @@ import com.meituan.robust.PatchProxyResult;
 
 import ctrip.foundation.util.DeviceUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
  * Device information.
  */
@@ -113,6 +118,27 @@ public class DeviceInfoUtil {
             return ((Integer)proxy.result).intValue();
         }
         return DeviceUtil.getPixelFromDip(paramDisplayMetrics, paramFloat);
+    }
+
+    public static int getPixelFromDip(float dip) {
+        return DeviceUtil.getPixelFromDip(dip);
+    }
+
+    /** Device facts as a map: OS, OS version, model, brand, IMEI, MAC, Android id. */
+    public static Map<String, String> getDeviceInfoMap() {
+        Map<String, String> m = new HashMap<>();
+        m.put("OS", "Android");
+        m.put("osVersion", Build.VERSION.RELEASE);
+        m.put("model", DeviceUtil.getDeviceModel());
+        m.put("brand", DeviceUtil.getDeviceBrand());
+        m.put("IMEI", DeviceUtil.getTelePhoneIMEI());
+        m.put("mac", DeviceUtil.getMac());
+        m.put("androidID", DeviceUtil.getAndroidID());
+        return m;
+    }
+
+    public static JSONObject getDeviceInfo() {
+        return new JSONObject(getDeviceInfoMap());
     }
 
     public enum DeviceType {

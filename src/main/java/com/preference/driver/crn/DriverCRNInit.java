@@ -89,7 +89,7 @@ import ctrip.business.crn.views.picker.DateTimePickerManager;
 import ctrip.business.crnviews.videoplayer.CRNVideoPlayerManager;
 import ctrip.business.imageloader.util.ImageLoaderUrlTransUtil;
 import ctrip.business.page.CtripPageManager;
-import ctrip.business.util.DeviceInfoUtil;
+import ctrip.common.util.DeviceInfoUtil;
 import ctrip.crn.image.CRNAssetResourceHandler;
 import ctrip.crn.image.CRNImageResourceHandler;
 import ctrip.crn.image.CRNImageSizeCheckHandler;

@@ -45,7 +45,7 @@ import ctrip.base.ui.sidetoolbox.widget.CTSideToolBoxTabItem;
 import ctrip.base.ui.sidetoolbox.widget.CTSideToolBoxTabLayout;
 import ctrip.business.feedback.model.CommonFeedBack;
 import ctrip.business.feedback.model.CommonFeedbackModel;
-import ctrip.business.messagecenter.CtripMessageCenterManager;
+import ctrip.common.messagecenter.CtripMessageCenterManager;
 import ctrip.foundation.FoundationContextHolder;
 import ctrip.foundation.crouter.CTRouter;
 import ctrip.foundation.util.DeviceUtil;

@@ -19,7 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import ctrip.android.basebusiness.ui.text.CtripTextView;
-import ctrip.business.util.DeviceInfoUtil;
+import ctrip.common.util.DeviceInfoUtil;
 
 import app.ui.res.AppResources;
 import res.AppStyle;

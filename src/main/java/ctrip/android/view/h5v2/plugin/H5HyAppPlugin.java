@@ -14,7 +14,7 @@ import ctrip.android.service.clientinfo.ClientID;
 import ctrip.android.view.h5v2.plugin.interfaces.hy.H5HyAppEventListener;
 import ctrip.android.view.h5v2.view.H5WebView;
 import ctrip.business.config.CtripConfig;
-import ctrip.business.util.DeviceInfoUtil;
+import ctrip.common.util.DeviceInfoUtil;
 import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.NetworkStateUtil;
 import ctrip.foundation.util.UBTLogUtil;
