@@ -1,9 +1,9 @@
 package ctrip.crn.utils;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
 import org.json.JSONArray;
@@ -17,8 +17,8 @@ import java.util.Map;
 /** Converts between React Native maps and JSON objects, Java maps and POJOs. */
 public class ReactNativeJson {
 
-    public static WritableMap convertJsonToMap(JSONObject json) {
-        WritableMap map = Arguments.createMap();
+    public static WritableNativeMap convertJsonToMap(JSONObject json) {
+        WritableNativeMap map = new WritableNativeMap();
         if (json == null) return map;
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
@@ -28,8 +28,8 @@ public class ReactNativeJson {
         return map;
     }
 
-    public static WritableMap convertJsonToMap(com.alibaba.fastjson.JSONObject json) {
-        WritableMap map = Arguments.createMap();
+    public static WritableNativeMap convertJsonToMap(com.alibaba.fastjson.JSONObject json) {
+        WritableNativeMap map = new WritableNativeMap();
         if (json == null) return map;
         for (Map.Entry<String, Object> e : json.entrySet()) putValue(map, e.getKey(), e.getValue());
         return map;
@@ -47,8 +47,8 @@ public class ReactNativeJson {
         else map.putString(k, v.toString());
     }
 
-    private static WritableArray toArray(Object list) {
-        WritableArray arr = Arguments.createArray();
+    private static WritableNativeArray toArray(Object list) {
+        WritableNativeArray arr = new WritableNativeArray();
         Iterable<?> items;
         if (list instanceof JSONArray) {
             java.util.List<Object> l = new java.util.ArrayList<>();
