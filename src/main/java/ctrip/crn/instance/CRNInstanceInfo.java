@@ -1,0 +1,12 @@
+package ctrip.crn.instance;
+
+import java.util.Set;
+
+/** State of one CRN (React Native) instance: the product it runs, its shared bundles and its first render. */
+public class CRNInstanceInfo {
+    public String inUseProductName;
+    public Set<String> buCommonDependenciesList;
+    /** When the page was entered (ms). */
+    public long enterViewTime;
+    public boolean isRendered;
+}
