@@ -1,59 +1,119 @@
 package com.ctrip.implus.lib.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.text.TextUtils;
+import android.util.Patterns;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.sdkenum.MessageDirection;
+import com.ctrip.implus.lib.sdkenum.MessageReadStatus;
+import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
+
+import java.util.UUID;
+
+/** Message helpers: ids, times, revoke states, list digests and AI command messages. */
 public class MessageUtils {
-    public static String generateMsgConTitle(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // String msgStr = MessageUtils.generateMsgConTitle(lastMsg);
+    public static String generateMsgLocalId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
-    public static boolean isSelfSystemRevokeMessage(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // if (!MessageUtils.isSelfSystemRevokeMessage(message)) {
+
+    /** Server ids are usable unless empty or a placeholder ("-1", "0"). */
+    public static boolean effectiveID(String id) {
+        return !TextUtils.isEmpty(id) && !"-1".equals(id) && !"0".equals(id);
     }
-    public static boolean isRevokeMessage(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // if (MessageUtils.isRevokeMessage(message)) {
+
+    public static long getMsgTime(Message m) {
+        if (m == null) return 0L;
+        return m.getMessageDirection() == MessageDirection.SEND ? m.getSendTime() : m.getReceivedTime();
     }
-    public static String getOtherRevokeMessageText(Message p0, String p1) {
-        throw new UnsupportedOperationException("TODO"); // String otherRecallText = MessageUtils.getOtherRevokeMessageText(message, "");
+
+    public static boolean isSelfRevokeMessage(Message m) {
+        return m != null && m.getSendStatus() == MessageSendStatus.SELF_REVOKE;
     }
-    public static boolean isOtherRevokeMessage(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // if (MessageUtils.isOtherRevokeMessage(message)) {
+
+    public static boolean isOtherRevokeMessage(Message m) {
+        return m != null && m.getReadStatus() == MessageReadStatus.OTHER_REVOKE;
     }
-    public static boolean isSelfRevokeMessage(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // } else if (MessageUtils.isSelfRevokeMessage(message)) {
+
+    public static boolean isSelfSystemRevokeMessage(Message m) {
+        return m != null && m.getSendStatus() == MessageSendStatus.SYSTEM_REVOKE;
     }
-    public static boolean isOtherSystemRevokeMessage(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // } else if (MessageUtils.isOtherSystemRevokeMessage(message)) {
+
+    public static boolean isOtherSystemRevokeMessage(Message m) {
+        return m != null && m.getReadStatus() == MessageReadStatus.SYSTEM_REVOKE;
     }
-    public static void generateMsgLocalId() {
-        throw new UnsupportedOperationException("TODO"); // message.setLocalId(MessageUtils.generateMsgLocalId());
+
+    public static boolean isSystemRevokeMessage(Message m) {
+        return isSelfSystemRevokeMessage(m) || isOtherSystemRevokeMessage(m);
     }
-    public static long getMsgTime(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // conversation.setLastActiveTime(MessageUtils.getMsgTime(message));
+
+    public static boolean isRevokeMessage(Message m) {
+        return isSelfRevokeMessage(m) || isOtherRevokeMessage(m) || isSystemRevokeMessage(m);
     }
-    public static boolean effectiveID(String p0) {
-        throw new UnsupportedOperationException("TODO"); // if (MessageUtils.effectiveID(str)) {
+
+    /** Notice shown in place of a message the other side recalled. */
+    public static String getOtherRevokeMessageText(Message m, String name) {
+        return (TextUtils.isEmpty(name) ? "对方" : name) + "撤回了一条消息";
     }
-    public static boolean isNeedTransferCard(String p0) {
-        throw new UnsupportedOperationException("TODO"); // if (MessageUtils.isNeedTransferCard(text))
+
+    /** Group sender ids look like "group/uid" or "uid@host"; returns the uid part. */
+    public static String parseGroupChatSender(String fromId) {
+        if (fromId == null) return null;
+        String s = fromId.contains("/") ? fromId.substring(fromId.lastIndexOf('/') + 1) : fromId;
+        return s.contains("@") ? s.substring(0, s.indexOf('@')) : s;
     }
-    public static boolean isRichTextMessage(String p0) {
-        throw new UnsupportedOperationException("TODO"); // else if (MessageUtils.isRichTextMessage(text))
+
+    /** A single link (with or without scheme) that can be sent as a card. */
+    public static boolean isNeedTransferCard(String text) {
+        return !TextUtils.isEmpty(text) && Patterns.WEB_URL.matcher(text.trim()).matches();
     }
-    public static boolean isSystemRevokeMessage(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // } else if (MessageUtils.isSystemRevokeMessage(message)) {
+
+    /** Text that is a JSON object is sent as a rich (custom) message. */
+    public static boolean isRichTextMessage(String text) {
+        if (TextUtils.isEmpty(text) || !text.trim().startsWith("{")) return false;
+        try {
+            return JSON.parseObject(text) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
-    public static Object generateAIMsg(Conversation p0, String p1, String p2, String p3, String p4) {
-        throw new UnsupportedOperationException("TODO"); // msgOnCutter = MessageUtils.generateAIMsg(conversation, qaQuestion, relationGuid, questionId, "");
+
+    /** A custom message carrying a robot command request (question, command, question id, payload). */
+    public static Message generateAIMsg(Conversation conversation, String question, String command, String questionId, String content) {
+        JSONObject json = new JSONObject();
+        json.put("title", question);
+        json.put("command", command);
+        json.put("questionId", questionId);
+        json.put("content", content);
+        Message m = MessageBuilder.creatCustomMessage(conversation.getType(), conversation.getPartnerId(), conversation.getBizType(), json.toJSONString());
+        m.setThreadId(conversation.getThreadId());
+        return m;
     }
-    public static Object parseGroupChatSender(String p0) {
-        throw new UnsupportedOperationException("TODO"); // boolean is_send = StringUtil.equalsIgnoreCase(MessageUtils.parseGroupChatSender(citeMsg.getMessageFr
+
+    /** Digest of a message for conversation lists and notifications. */
+    public static String generateMsgConTitle(Message m) {
+        if (m == null) return "";
+        if (isRevokeMessage(m)) return "[消息已撤回]";
+        return generateMsgConTitle(m.getContent());
+    }
+
+    public static String generateMsgConTitle(MessageContent c) {
+        if (c instanceof TextMessage) return ((TextMessage) c).getText();
+        if (c instanceof ImageMessage) return "[图片]";
+        if (c instanceof AudioMessage) return "[语音]";
+        if (c instanceof VideoMessage) return "[视频]";
+        if (c instanceof FileMessage) return "[文件]";
+        if (c instanceof LocationMessage) return "[位置]";
+        if (c instanceof CardMessage) return ((CardMessage) c).getTitle();
+        if (c instanceof CustomSystemMessage) return ((CustomSystemMessage) c).getTitle();
+        if (c instanceof SystemMessage) return ((SystemMessage) c).getContent();
+        if (c instanceof CustomMessage) {
+            JSONObject o = JSON.parseObject(((CustomMessage) c).getContent());
+            String t = o == null ? null : o.getString("title");
+            return TextUtils.isEmpty(t) ? "[消息]" : t;
+        }
+        return "";
     }
 }

@@ -1,36 +1,34 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class AudioMessage {
-    private String path;
-    private String duration;
-    private String url;
+public class AudioMessage extends MessageContent {
+    private String path, url;
+    private int duration;
 
-    public String getPath() {
-        return path;
+    public static AudioMessage obtain(String path, String url, int duration) {
+        AudioMessage m = new AudioMessage();
+        m.path = path;
+        m.url = url;
+        m.duration = duration;
+        return m;
     }
-    public void setPath(String p0) {
-        this.path = p0;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        return obtain(o.getString("path"), o.getString("url"), o.getIntValue("duration")).readExt(o);
     }
-    public String getDuration() {
-        return duration;
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("path", path);
+        json.put("url", url);
+        json.put("duration", duration);
     }
-    public String getUrl() {
-        return url;
-    }
-    public void serialMessageContent() {
-        throw new UnsupportedOperationException("TODO"); // messageEntity.setContent(audioMessage.serialMessageContent());
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = AudioMessage.obtainMessageContent(string);
-    }
+
+    public String getPath() { return path; }
+    public void setPath(String v) { path = v; }
+    public String getUrl() { return url; }
+    public void setUrl(String v) { url = v; }
+    public int getDuration() { return duration; }
 }

@@ -1,34 +1,34 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class CardMessage {
-    private String clickUrl;
-    private String title;
-    private String content;
-    private String imageUrl;
+public class CardMessage extends MessageContent {
+    private String title, content, imageUrl, clickUrl;
 
-    public String getClickUrl() {
-        return clickUrl;
+    public static CardMessage obtain(String title, String content, String imageUrl, String clickUrl) {
+        CardMessage m = new CardMessage();
+        m.title = title;
+        m.content = content;
+        m.imageUrl = imageUrl;
+        m.clickUrl = clickUrl;
+        return m;
     }
-    public String getTitle() {
-        return title;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        return obtain(o.getString("title"), o.getString("content"), o.getString("imageUrl"), o.getString("clickUrl")).readExt(o);
     }
-    public String getContent() {
-        return content;
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("title", title);
+        json.put("content", content);
+        json.put("imageUrl", imageUrl);
+        json.put("clickUrl", clickUrl);
     }
-    public String getImageUrl() {
-        return imageUrl;
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = CardMessage.obtainMessageContent(string);
-    }
+
+    public String getTitle() { return title; }
+    public String getContent() { return content; }
+    public String getImageUrl() { return imageUrl; }
+    public String getClickUrl() { return clickUrl; }
 }

@@ -1,48 +1,39 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class CustomMessage {
-    private String see;
+/** Custom (card/template) message: a JSON payload in content, with display flags read from it. */
+public class CustomMessage extends MessageContent {
+    private String content, actionCode, see;
     private int visible;
-    private String cardHide;
-    private String content;
-    private String actionCode;
-    private String sid;
+    private boolean cardHide;
 
-    public String getSee() {
-        return see;
+    /** Builds the message around a JSON payload; action code and flags come from the payload. */
+    public static CustomMessage obtain(String content) {
+        CustomMessage m = new CustomMessage();
+        m.content = content;
+        JSONObject o = parse(content);
+        m.actionCode = o.containsKey("actionCode") ? o.getString("actionCode") : o.getString("action");
+        m.see = o.getString("see");
+        m.visible = o.getIntValue("visible");
+        m.cardHide = o.getBooleanValue("cardHide");
+        return m;
     }
-    public int getVisible() {
-        return visible;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        return obtain(o.containsKey("content") ? o.getString("content") : s).readExt(o);
     }
-    public String getCardHide() {
-        return cardHide;
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("content", content);
     }
-    public String getContent() {
-        return content;
-    }
-    public void setContent(String p0) {
-        this.content = p0;
-    }
-    public String getActionCode() {
-        return actionCode;
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = CustomMessage.obtainMessageContent(string);
-    }
-    public String getSid() {
-        return sid;
-    }
-    public static void obtain(String p0) {
-        throw new UnsupportedOperationException("TODO"); // queueCardMessage.setContent(CustomMessage.obtain(customMessage.toJSONString()));
-    }
+
+    public String getContent() { return content; }
+    public void setContent(String v) { content = v; }
+    public String getActionCode() { return actionCode; }
+    public String getSee() { return see; }
+    public int getVisible() { return visible; }
+    public boolean getCardHide() { return cardHide; }
 }

@@ -1,40 +1,43 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class CustomSystemMessage {
-    private String see;
+/** System notice with an action code (e.g. NBZ22), a title and display flags. */
+public class CustomSystemMessage extends MessageContent {
+    private String title, action, content, see;
     private int visible;
-    private String action;
-    private String sid;
+    private boolean local;
 
-    public static String getTitle() {
-        throw new UnsupportedOperationException("TODO"); // String contentText = ((CustomSystemMessage) currentMessage.getContent()).getTitle();
+    public static CustomSystemMessage obtain(String title, String action, String content, boolean local) {
+        CustomSystemMessage m = new CustomSystemMessage();
+        m.title = title;
+        m.action = action;
+        m.content = content;
+        m.local = local;
+        return m;
     }
-    public String getSee() {
-        return see;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        CustomSystemMessage m = obtain(o.getString("title"), o.getString("action"), o.getString("content"), o.getBooleanValue("local"));
+        m.see = o.getString("see");
+        m.visible = o.getIntValue("visible");
+        return m.readExt(o);
     }
-    public int getVisible() {
-        return visible;
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("title", title);
+        json.put("action", action);
+        json.put("content", content);
+        json.put("see", see);
+        json.put("visible", visible);
+        json.put("local", local);
     }
-    public String getAction() {
-        return action;
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = CustomSystemMessage.obtainMessageContent(string);
-    }
-    public String getSid() {
-        return sid;
-    }
-    public static String getExt() {
-        throw new UnsupportedOperationException("TODO"); // String ext = ((CustomSystemMessage) message.getContent()).getExt();
-    }
+
+    public String getTitle() { return title; }
+    public String getAction() { return action; }
+    public String getContent() { return content; }
+    public String getSee() { return see; }
+    public int getVisible() { return visible; }
 }

@@ -1,32 +1,35 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class FileMessage {
-    public static String getFileName() {
-        throw new UnsupportedOperationException("TODO"); // ((FileMessage) content).setFileName(((FileMessage) currentMessage.getContent()).getFileName());
+public class FileMessage extends MessageContent {
+    private String fileName, filePath, fileUrl;
+    private long fileSize;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        FileMessage m = new FileMessage();
+        m.fileName = o.getString("name");
+        m.filePath = o.getString("path");
+        m.fileUrl = o.getString("url");
+        m.fileSize = o.getLongValue("size");
+        return m.readExt(o);
     }
-    public static String getExt() {
-        throw new UnsupportedOperationException("TODO"); // ((FileMessage) content).setExt(((FileMessage) currentMessage.getContent()).getExt());
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("name", fileName);
+        json.put("path", filePath);
+        json.put("url", fileUrl);
+        json.put("size", fileSize);
     }
-    public static String getFilePath() {
-        throw new UnsupportedOperationException("TODO"); // ((FileMessage) content).setFilePath(((FileMessage) currentMessage.getContent()).getFilePath());
-    }
-    public static int getFileSize() {
-        throw new UnsupportedOperationException("TODO"); // ((FileMessage) content).setFileSize(((FileMessage) currentMessage.getContent()).getFileSize());
-    }
-    public static String getFileUrl() {
-        throw new UnsupportedOperationException("TODO"); // ((FileMessage) content).setFileUrl(((FileMessage) currentMessage.getContent()).getFileUrl());
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = FileMessage.obtainMessageContent(string);
-    }
+
+    public String getFileName() { return fileName; }
+    public void setFileName(String v) { fileName = v; }
+    public String getFilePath() { return filePath; }
+    public void setFilePath(String v) { filePath = v; }
+    public String getFileUrl() { return fileUrl; }
+    public void setFileUrl(String v) { fileUrl = v; }
+    public long getFileSize() { return fileSize; }
+    public void setFileSize(long v) { fileSize = v; }
 }

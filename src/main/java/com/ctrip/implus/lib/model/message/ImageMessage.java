@@ -1,41 +1,52 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class ImageMessage {
-    public static String getImagePath() {
-        throw new UnsupportedOperationException("TODO"); // ((ImageMessage) content).setImagePath(((ImageMessage) currentMessage.getContent()).getImagePath());
+public class ImageMessage extends MessageContent {
+    private String imagePath, imageUrl, thumbPath, thumbUrl;
+    private int thumbWidth, thumbHeight;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        ImageMessage m = new ImageMessage();
+        m.imagePath = o.getString("imagePath");
+        m.imageUrl = o.getString("url");
+        m.thumbPath = o.getString("thumbPath");
+        m.thumbUrl = o.getString("thumbUrl");
+        m.thumbWidth = o.getIntValue("width");
+        m.thumbHeight = o.getIntValue("height");
+        return m.readExt(o);
     }
-    public static String getImageUrl() {
-        throw new UnsupportedOperationException("TODO"); // ((ImageMessage) content).setImageUrl(((ImageMessage) currentMessage.getContent()).getImageUrl());
+
+    /** The image as the AI assistant receives it: url and size only. */
+    public String serializeMessageContentForAIMessage() {
+        JSONObject json = new JSONObject();
+        json.put("url", imageUrl);
+        json.put("width", thumbWidth);
+        json.put("height", thumbHeight);
+        return json.toJSONString();
     }
-    public static int getThumbHeight() {
-        throw new UnsupportedOperationException("TODO"); // ((ImageMessage) content).setThumbHeight(((ImageMessage) currentMessage.getContent()).getThumbHeight(
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("imagePath", imagePath);
+        json.put("url", imageUrl);
+        json.put("thumbPath", thumbPath);
+        json.put("thumbUrl", thumbUrl);
+        json.put("width", thumbWidth);
+        json.put("height", thumbHeight);
     }
-    public static int getThumbWidth() {
-        throw new UnsupportedOperationException("TODO"); // ((ImageMessage) content).setThumbWidth(((ImageMessage) currentMessage.getContent()).getThumbWidth())
-    }
-    public static String getThumbPath() {
-        throw new UnsupportedOperationException("TODO"); // ((ImageMessage) content).setThumbPath(((ImageMessage) currentMessage.getContent()).getThumbPath());
-    }
-    public static String getThumbUrl() {
-        throw new UnsupportedOperationException("TODO"); // ((ImageMessage) content).setThumbUrl(((ImageMessage) currentMessage.getContent()).getThumbUrl());
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = ImageMessage.obtainMessageContent(string);
-    }
-    public static Object serializeMessageContentForAIMessage() {
-        throw new UnsupportedOperationException("TODO"); // msgOnCutter = MessageUtils.generateAIMsg(conversation, "", "PICTURE", "", ((ImageMessage) replyMessa
-    }
-    public static String getExt() {
-        throw new UnsupportedOperationException("TODO"); // ext = ((ImageMessage) replyMessage.getContent()).getExt();
-    }
+
+    public String getImagePath() { return imagePath; }
+    public void setImagePath(String v) { imagePath = v; }
+    public String getImageUrl() { return imageUrl; }
+    public void setImageUrl(String v) { imageUrl = v; }
+    public String getThumbPath() { return thumbPath; }
+    public void setThumbPath(String v) { thumbPath = v; }
+    public String getThumbUrl() { return thumbUrl; }
+    public void setThumbUrl(String v) { thumbUrl = v; }
+    public int getThumbWidth() { return thumbWidth; }
+    public void setThumbWidth(int v) { thumbWidth = v; }
+    public int getThumbHeight() { return thumbHeight; }
+    public void setThumbHeight(int v) { thumbHeight = v; }
 }

@@ -1,52 +1,48 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class LocationMessage {
-    private String poiname;
-    private String address;
-    private String thumburl;
-    private String lat;
-    private String lng;
-    private String country;
-    private String city;
+public class LocationMessage extends MessageContent {
+    private double lat, lng;
+    private String address, country, city, poiname, thumburl;
 
-    public String getPoiname() {
-        return poiname;
+    public static LocationMessage obtain(double lng, double lat, String address, String country) {
+        LocationMessage m = new LocationMessage();
+        m.lng = lng;
+        m.lat = lat;
+        m.address = address;
+        m.country = country;
+        return m;
     }
-    public String getAddress() {
-        return address;
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        LocationMessage m = obtain(o.getDoubleValue("lng"), o.getDoubleValue("lat"), o.getString("address"), o.getString("country"));
+        m.city = o.getString("city");
+        m.poiname = o.getString("poiname");
+        m.thumburl = o.getString("thumburl");
+        return m.readExt(o);
     }
-    public String getThumburl() {
-        return thumburl;
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("lat", lat);
+        json.put("lng", lng);
+        json.put("address", address);
+        json.put("country", country);
+        json.put("city", city);
+        json.put("poiname", poiname);
+        json.put("thumburl", thumburl);
     }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = LocationMessage.obtainMessageContent(string);
-    }
-    public String getLat() {
-        return lat;
-    }
-    public String getLng() {
-        return lng;
-    }
-    public String getCountry() {
-        return country;
-    }
-    public void setCity(String p0) {
-        this.city = p0;
-    }
-    public void setPoiname(String p0) {
-        this.poiname = p0;
-    }
-    public void setThumburl(String p0) {
-        this.thumburl = p0;
-    }
+
+    public double getLat() { return lat; }
+    public double getLng() { return lng; }
+    public String getAddress() { return address; }
+    public String getCountry() { return country; }
+    public String getCity() { return city; }
+    public void setCity(String v) { city = v; }
+    public String getPoiname() { return poiname; }
+    public void setPoiname(String v) { poiname = v; }
+    public String getThumburl() { return thumburl; }
+    public void setThumburl(String v) { thumburl = v; }
 }

@@ -1,15 +1,9 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
+import com.ctrip.implus.lib.model.TranslateMsgModel;
 import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
 
+/** One IM message: routing, states and its typed content. */
 public class Message {
     private MessageDirection messageDirection;
     private long sendTime;
@@ -17,6 +11,7 @@ public class Message {
     private ConversationType conversationType;
     private MessageReceiptStatus receiptStatus;
     private String messageFromId;
+    private String messageToId;
     private MessageReadStatus readStatus;
     private MessageContent content;
     private MessageSendStatus sendStatus;
@@ -24,7 +19,7 @@ public class Message {
     private String messageId;
     private String extend;
     private String localId;
-    private String id;
+    private Long id;
     private String partnerId;
     private Message citeInfo;
     private int receiptRange;
@@ -32,173 +27,259 @@ public class Message {
     private String visible;
     private String status;
     private String citeMsgId;
-    private String msgType;
+    private int msgType;
     private String bizType;
     private MessagePlayStatus playStatus;
-    private String messageToId;
     private long receiptTime;
     private String threadId;
+
+    /** A shallow copy (same content object) used for quoting and re-sending. */
+    public static Message copy(Message src) {
+        if (src == null) return null;
+        Message m = new Message();
+        m.messageDirection = src.messageDirection;
+        m.sendTime = src.sendTime;
+        m.receivedTime = src.receivedTime;
+        m.conversationType = src.conversationType;
+        m.receiptStatus = src.receiptStatus;
+        m.messageFromId = src.messageFromId;
+        m.messageToId = src.messageToId;
+        m.readStatus = src.readStatus;
+        m.content = src.content;
+        m.sendStatus = src.sendStatus;
+        m.translateContent = src.translateContent;
+        m.messageId = src.messageId;
+        m.extend = src.extend;
+        m.localId = src.localId;
+        m.id = src.id;
+        m.partnerId = src.partnerId;
+        m.citeInfo = src.citeInfo;
+        m.receiptRange = src.receiptRange;
+        m.valid = src.valid;
+        m.visible = src.visible;
+        m.status = src.status;
+        m.citeMsgId = src.citeMsgId;
+        m.msgType = src.msgType;
+        m.bizType = src.bizType;
+        m.playStatus = src.playStatus;
+        m.receiptTime = src.receiptTime;
+        m.threadId = src.threadId;
+        return m;
+    }
 
     public MessageDirection getMessageDirection() {
         return messageDirection;
     }
+
+    public void setMessageDirection(MessageDirection messageDirection) {
+        this.messageDirection = messageDirection;
+    }
+
     public long getSendTime() {
         return sendTime;
     }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
     public long getReceivedTime() {
         return receivedTime;
     }
+
+    public void setReceivedTime(long receivedTime) {
+        this.receivedTime = receivedTime;
+    }
+
     public ConversationType getConversationType() {
         return conversationType;
     }
+
+    public void setConversationType(ConversationType conversationType) {
+        this.conversationType = conversationType;
+    }
+
     public MessageReceiptStatus getReceiptStatus() {
         return receiptStatus;
     }
+
+    public void setReceiptStatus(MessageReceiptStatus receiptStatus) {
+        this.receiptStatus = receiptStatus;
+    }
+
     public String getMessageFromId() {
         return messageFromId;
     }
-    public MessageReadStatus getReadStatus() {
-        return readStatus;
+
+    public void setMessageFromId(String messageFromId) {
+        this.messageFromId = messageFromId;
     }
-    public MessageContent getContent() {
-        return content;
-    }
-    public MessageSendStatus getSendStatus() {
-        return sendStatus;
-    }
-    public TranslateMsgModel getTranslateContent() {
-        return translateContent;
-    }
-    public void setTranslateContent(TranslateMsgModel p0) {
-        this.translateContent = p0;
-    }
-    public String getMessageId() {
-        return messageId;
-    }
-    public void setContent(MessageContent p0) {
-        this.content = p0;
-    }
-    public String getExtend() {
-        return extend;
-    }
-    public String getLocalId() {
-        return localId;
-    }
-    public String getId() {
-        return id;
-    }
-    public String getPartnerId() {
-        return partnerId;
-    }
-    public Message getCiteInfo() {
-        return citeInfo;
-    }
-    public int getReceiptRange() {
-        return receiptRange;
-    }
-    public String getValid() {
-        return valid;
-    }
-    public String getVisible() {
-        return visible;
-    }
-    public String getStatus() {
-        return status;
-    }
-    public String getCiteMsgId() {
-        return citeMsgId;
-    }
-    public String getMsgType() {
-        return msgType;
-    }
-    public String getBizType() {
-        return bizType;
-    }
-    public MessagePlayStatus getPlayStatus() {
-        return playStatus;
-    }
-    public void setExtend(String p0) {
-        this.extend = p0;
-    }
-    public void setMessageId(String p0) {
-        this.messageId = p0;
-    }
-    public void setCiteInfo(Message p0) {
-        this.citeInfo = p0;
-    }
+
     public String getMessageToId() {
         return messageToId;
     }
+
+    public void setMessageToId(String messageToId) {
+        this.messageToId = messageToId;
+    }
+
+    public MessageReadStatus getReadStatus() {
+        return readStatus;
+    }
+
+    public void setReadStatus(MessageReadStatus readStatus) {
+        this.readStatus = readStatus;
+    }
+
+    public MessageContent getContent() {
+        return content;
+    }
+
+    public void setContent(MessageContent content) {
+        this.content = content;
+    }
+
+    public MessageSendStatus getSendStatus() {
+        return sendStatus;
+    }
+
+    public void setSendStatus(MessageSendStatus sendStatus) {
+        this.sendStatus = sendStatus;
+    }
+
+    public TranslateMsgModel getTranslateContent() {
+        return translateContent;
+    }
+
+    public void setTranslateContent(TranslateMsgModel translateContent) {
+        this.translateContent = translateContent;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getExtend() {
+        return extend;
+    }
+
+    public void setExtend(String extend) {
+        this.extend = extend;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public Message getCiteInfo() {
+        return citeInfo;
+    }
+
+    public void setCiteInfo(Message citeInfo) {
+        this.citeInfo = citeInfo;
+    }
+
+    public int getReceiptRange() {
+        return receiptRange;
+    }
+
+    public void setReceiptRange(int receiptRange) {
+        this.receiptRange = receiptRange;
+    }
+
+    public String getValid() {
+        return valid;
+    }
+
+    public void setValid(String valid) {
+        this.valid = valid;
+    }
+
+    public String getVisible() {
+        return visible;
+    }
+
+    public void setVisible(String visible) {
+        this.visible = visible;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getCiteMsgId() {
+        return citeMsgId;
+    }
+
+    public void setCiteMsgId(String citeMsgId) {
+        this.citeMsgId = citeMsgId;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public MessagePlayStatus getPlayStatus() {
+        return playStatus;
+    }
+
+    public void setPlayStatus(MessagePlayStatus playStatus) {
+        this.playStatus = playStatus;
+    }
+
     public long getReceiptTime() {
         return receiptTime;
     }
+
+    public void setReceiptTime(long receiptTime) {
+        this.receiptTime = receiptTime;
+    }
+
     public String getThreadId() {
         return threadId;
     }
-    public void setSendTime(long p0) {
-        this.sendTime = p0;
-    }
-    public void setSendStatus(MessageSendStatus p0) {
-        this.sendStatus = p0;
-    }
-    public void setLocalId(String p0) {
-        this.localId = p0;
-    }
-    public static Message copy(Message p0) {
-        throw new UnsupportedOperationException("TODO"); // Message citeInfo = Message.copy(currentCiteMessage);
-    }
-    public void setStatus(String p0) {
-        this.status = p0;
-    }
-    public void setValid(String p0) {
-        this.valid = p0;
-    }
-    public void setVisible(String p0) {
-        this.visible = p0;
-    }
-    public void setCiteMsgId(String p0) {
-        this.citeMsgId = p0;
-    }
-    public void setReceiptStatus(MessageReceiptStatus p0) {
-        this.receiptStatus = p0;
-    }
-    public void setReadStatus(MessageReadStatus p0) {
-        this.readStatus = p0;
-    }
-    public void setPlayStatus(MessagePlayStatus p0) {
-        this.playStatus = p0;
-    }
-    public void setConversationType(ConversationType p0) {
-        this.conversationType = p0;
-    }
-    public void setMessageDirection(MessageDirection p0) {
-        this.messageDirection = p0;
-    }
-    public void setId(String p0) {
-        this.id = p0;
-    }
-    public void setPartnerId(String p0) {
-        this.partnerId = p0;
-    }
-    public void setReceivedTime(long p0) {
-        this.receivedTime = p0;
-    }
-    public void setReceiptRange(int p0) {
-        this.receiptRange = p0;
-    }
-    public void setMsgType(String p0) {
-        this.msgType = p0;
-    }
-    public void setThreadId(String p0) {
-        this.threadId = p0;
-    }
-    public void setMessageFromId(String p0) {
-        this.messageFromId = p0;
-    }
-    public void setMessageToId(String p0) {
-        this.messageToId = p0;
-    }
-    public void setBizType(String p0) {
-        this.bizType = p0;
+
+    public void setThreadId(String threadId) {
+        this.threadId = threadId;
     }
 }

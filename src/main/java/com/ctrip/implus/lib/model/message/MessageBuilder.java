@@ -1,29 +1,72 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import app.i18n.UserSession;
 
+import com.ctrip.implus.lib.sdkenum.ConversationType;
+import com.ctrip.implus.lib.sdkenum.MessageDirection;
+import com.ctrip.implus.lib.sdkenum.MessageReadStatus;
+import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
+import com.ctrip.implus.lib.sdkenum.MessageType;
+import com.ctrip.implus.lib.sdkenum.SystemMessageType;
+import com.ctrip.implus.lib.utils.MessageUtils;
+
+import java.io.File;
+
+/** Builds outgoing messages of each type from the signed-in account to a conversation partner. */
 public class MessageBuilder {
-    public static Message createCardMessageWithImageUrl(ConversationType p0, String p1, String p2, String p3, String p4, String p5, String p6) {
-        throw new UnsupportedOperationException("TODO"); // Message message = MessageBuilder.createCardMessageWithImageUrl(
+    private static Message create(ConversationType type, String partnerId, String bizType, MessageContent content, MessageType msgType) {
+        Message m = new Message();
+        m.setConversationType(type);
+        m.setPartnerId(partnerId);
+        m.setBizType(bizType);
+        m.setContent(content);
+        m.setMsgType(msgType.getValue());
+        m.setLocalId(MessageUtils.generateMsgLocalId());
+        m.setMessageFromId(UserSession.getInstance().getAccount());
+        m.setMessageToId(partnerId);
+        m.setMessageDirection(MessageDirection.SEND);
+        m.setSendStatus(MessageSendStatus.SENDING);
+        m.setReadStatus(MessageReadStatus.READ);
+        m.setSendTime(System.currentTimeMillis());
+        return m;
     }
-    public static Message createTextMessage(ConversationType p0, String p1, String p2, String p3) {
-        throw new UnsupportedOperationException("TODO"); // Message message = MessageBuilder.createTextMessage(
+
+    public static Message createTextMessage(ConversationType type, String partnerId, String bizType, String text) {
+        return create(type, partnerId, bizType, TextMessage.obtain(text), MessageType.TEXT);
     }
-    public static Message creatCustomMessage(ConversationType p0, String p1, String p2, String p3) {
-        throw new UnsupportedOperationException("TODO"); // Message message = MessageBuilder.creatCustomMessage(
+
+    public static Message creatCustomMessage(ConversationType type, String partnerId, String bizType, String content) {
+        return create(type, partnerId, bizType, CustomMessage.obtain(content), MessageType.CUSTOM);
     }
-    public static Object creatCustomMessage(ConversationType p0, String p1, String p2) {
-        throw new UnsupportedOperationException("TODO"); // queueCardMessage = MessageBuilder.creatCustomMessage(
+
+    /** A local system notice (not sent), e.g. "an agent was invited". */
+    public static Message createCustomSystemMessage(ConversationType type, String partnerId, String title, String action, String content, boolean local) {
+        Message m = create(type, partnerId, null, CustomSystemMessage.obtain(title, action, content, local), MessageType.CUSTOM_SYSTEM);
+        m.setMessageDirection(MessageDirection.RECEIVE);
+        m.setSendStatus(MessageSendStatus.SENT);
+        m.setReceivedTime(m.getSendTime());
+        return m;
     }
-    public static Message createCustomSystemMessage(ConversationType p0, String p1, String p2, String p3, String p4, boolean p5) {
-        throw new UnsupportedOperationException("TODO"); // Message message = MessageBuilder.createCustomSystemMessage(
+
+    public static Message createCardMessageWithImageUrl(ConversationType type, String partnerId, String bizType, String title, String content, String imageUrl, String clickUrl) {
+        return create(type, partnerId, bizType, CardMessage.obtain(title, content, imageUrl, clickUrl), MessageType.CARD);
+    }
+
+    public static Message creatAudioMessage(ConversationType type, String partnerId, String bizType, String digest, String path, String url, int duration) {
+        return create(type, partnerId, bizType, AudioMessage.obtain(path, url, duration), MessageType.AUDIO);
+    }
+
+    public static Message creatLocationMessage(ConversationType type, String partnerId, String bizType, double lng, double lat, String address, String country) {
+        return create(type, partnerId, bizType, LocationMessage.obtain(lng, lat, address, country), MessageType.LOCATION);
+    }
+
+    /** Throws when the file to send does not exist. */
+    public static Message creatFileMessage(ConversationType type, String partnerId, String bizType, String fileName, long size, String filePath) throws MessageException {
+        if (filePath == null || !new File(filePath).exists()) throw new MessageException("file not found: " + filePath);
+        FileMessage f = new FileMessage();
+        f.setFileName(fileName);
+        f.setFileSize(size);
+        f.setFilePath(filePath);
+        return create(type, partnerId, bizType, f, MessageType.FILE);
     }
 }

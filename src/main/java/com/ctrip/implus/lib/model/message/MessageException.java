@@ -1,4 +1,8 @@
 package com.ctrip.implus.lib.model.message;
 
-public class MessageException {
+/** A message could not be built from the given input (e.g. a missing file). */
+public class MessageException extends Exception {
+    public MessageException(String message) {
+        super(message);
+    }
 }

@@ -1,26 +1,29 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
+import com.ctrip.implus.lib.sdkenum.SystemMessageType;
 
-public class SystemMessage {
-    private SystemMessageType type;
+public class SystemMessage extends MessageContent {
     private String content;
+    private SystemMessageType type;
 
-    public SystemMessageType getType() {
-        return type;
+    public static SystemMessage obtain(String content, SystemMessageType type) {
+        SystemMessage m = new SystemMessage();
+        m.content = content;
+        m.type = type;
+        return m;
     }
-    public String getContent() {
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("content", content);
+    }
+
+    @Override
+    public String serialMessageContent() {
         return content;
     }
-    public static void obtain(String p0, SystemMessageType p1) {
-        throw new UnsupportedOperationException("TODO"); // content = SystemMessage.obtain(string, SystemMessageType.SYSTEM_DEFAULT);
-    }
+
+    public String getContent() { return content; }
+    public SystemMessageType getType() { return type; }
 }

@@ -1,29 +1,32 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class TextMessage {
-    private String ext;
-    private String content;
+public class TextMessage extends MessageContent {
+    private String text;
 
-    public static String getText() {
-        throw new UnsupportedOperationException("TODO"); // String text = ((TextMessage) currentMessage.getContent()).getText();
+    public static TextMessage obtain(String text) {
+        TextMessage m = new TextMessage();
+        m.text = text;
+        return m;
     }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = TextMessage.obtainMessageContent(string);
+
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        TextMessage m = obtain(o.containsKey("text") ? o.getString("text") : s);
+        return m.readExt(o);
     }
-    public String getExt() {
-        return ext;
+
+    public String getText() {
+        return text;
     }
-    public void setContent(String p0) {
-        this.content = p0;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("text", text);
     }
 }

@@ -1,54 +1,37 @@
 package com.ctrip.implus.lib.model.message;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSONObject;
 
-public class VideoMessage {
-    private String path;
-    private String url;
-    private String cover;
-    private int size;
-    private String duration;
-    private String ext;
+public class VideoMessage extends MessageContent {
+    private String path, url, cover;
+    private long size;
+    private int duration;
 
-    public String getPath() {
-        return path;
+    public static MessageContent obtainMessageContent(String s) {
+        JSONObject o = parse(s);
+        VideoMessage m = new VideoMessage();
+        m.path = o.getString("path");
+        m.url = o.getString("url");
+        m.cover = o.getString("cover");
+        m.size = o.getLongValue("size");
+        m.duration = o.getIntValue("duration");
+        return m.readExt(o);
     }
-    public String getUrl() {
-        return url;
+
+    @Override
+    protected void write(JSONObject json) {
+        json.put("path", path);
+        json.put("url", url);
+        json.put("cover", cover);
+        json.put("size", size);
+        json.put("duration", duration);
     }
-    public String getCover() {
-        return cover;
-    }
-    public int getSize() {
-        return size;
-    }
-    public String getDuration() {
-        return duration;
-    }
-    public void setUrl(String p0) {
-        this.url = p0;
-    }
-    public void setCover(String p0) {
-        this.cover = p0;
-    }
-    public void serialMessageContent() {
-        throw new UnsupportedOperationException("TODO"); // messageEntity.setContent(videoMessage.serialMessageContent());
-    }
-    public static Object obtainMessageContent(String p0) {
-        throw new UnsupportedOperationException("TODO"); // content = VideoMessage.obtainMessageContent(string);
-    }
-    public String getExt() {
-        return ext;
-    }
-    public void setExt(String p0) {
-        this.ext = p0;
-    }
+
+    public String getPath() { return path; }
+    public String getUrl() { return url; }
+    public void setUrl(String v) { url = v; }
+    public String getCover() { return cover; }
+    public void setCover(String v) { cover = v; }
+    public long getSize() { return size; }
+    public int getDuration() { return duration; }
 }
