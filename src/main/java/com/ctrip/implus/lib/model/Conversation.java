@@ -1,5 +1,11 @@
 package com.ctrip.implus.lib.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.*;
 import android.content.*;
 import android.view.*;
@@ -10,7 +16,34 @@ import com.ctrip.implus.lib.sdkenum.*;
 import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
-public class Conversation {
+/** A single or group conversation as listed and opened by the kit; parcelled as JSON plus its last message. */
+public class Conversation implements Parcelable {
+    public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
+        @Override
+        public Conversation createFromParcel(Parcel in) {
+            Conversation c = JSON.parseObject(in.readString(), Conversation.class);
+            if (in.readInt() == 1) c.setLastMsg(Message.CREATOR.createFromParcel(in));
+            return c;
+        }
+
+        @Override
+        public Conversation[] newArray(int size) {
+            return new Conversation[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+        dest.writeInt(lastMsg == null ? 0 : 1);
+        if (lastMsg != null) lastMsg.writeToParcel(dest, flags);
+    }
+
     private String partnerId;
     private ConversationType type;
     private String refId;
@@ -28,6 +61,7 @@ public class Conversation {
     private long lastActiveTime;
     private long createTime;
     private int unReadCount;
+    @JSONField(serialize = false, deserialize = false)
     private Message lastMsg;
     private int star;
     private String vendorName;
@@ -45,7 +79,7 @@ public class Conversation {
     private int extraInt2;
     private StartChatExtInfo startChatExtInfo;
     private String extraStr3;
-    private String languageInfo;
+    private LanguageInfo languageInfo;
     private String extraStr2;
     private String id;
 
@@ -167,9 +201,9 @@ public class Conversation {
         this.startChatExtInfo = p0;
     }
     public boolean isStar() {
-        return star;
+        return star > 0;
     }
-    public String getLanguageInfo() {
+    public LanguageInfo getLanguageInfo() {
         return languageInfo;
     }
     public String getExtraStr2() {

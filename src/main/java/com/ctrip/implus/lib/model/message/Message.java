@@ -1,10 +1,30 @@
 package com.ctrip.implus.lib.model.message;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.ctrip.implus.lib.model.TranslateMsgModel;
 import com.ctrip.implus.lib.sdkenum.*;
 
-/** One IM message: routing, states and its typed content. */
-public class Message {
+/** One IM message: routing, states and its typed content. Ordered by message time. */
+public class Message implements Comparable<Message>, Parcelable {
+    public static final Creator<Message> CREATOR = new Creator<Message>() {
+        @Override
+        public Message createFromParcel(Parcel in) {
+            Message m = JSON.parseObject(in.readString(), Message.class);
+            m.setContent(MessageContent.fromType(m.getMsgType(), in.readString()));
+            if (in.readInt() == 1) m.setCiteInfo(createFromParcel(in));
+            return m;
+        }
+
+        @Override
+        public Message[] newArray(int size) {
+            return new Message[size];
+        }
+    };
+
     private MessageDirection messageDirection;
     private long sendTime;
     private long receivedTime;
@@ -13,6 +33,7 @@ public class Message {
     private String messageFromId;
     private String messageToId;
     private MessageReadStatus readStatus;
+    @JSONField(serialize = false, deserialize = false)
     private MessageContent content;
     private MessageSendStatus sendStatus;
     private TranslateMsgModel translateContent;
@@ -21,6 +42,7 @@ public class Message {
     private String localId;
     private Long id;
     private String partnerId;
+    @JSONField(serialize = false, deserialize = false)
     private Message citeInfo;
     private int receiptRange;
     private String valid;
@@ -32,6 +54,25 @@ public class Message {
     private MessagePlayStatus playStatus;
     private long receiptTime;
     private String threadId;
+
+    @Override
+    public int compareTo(Message o) {
+        return Long.compare(com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(this), com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(o));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Fields as JSON, then the content by its type, then the quoted message if any. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+        dest.writeString(content == null ? null : content.serialMessageContent());
+        dest.writeInt(citeInfo == null ? 0 : 1);
+        if (citeInfo != null) citeInfo.writeToParcel(dest, flags);
+    }
 
     /** A shallow copy (same content object) used for quoting and re-sending. */
     public static Message copy(Message src) {

@@ -25,6 +25,24 @@ public abstract class MessageContent {
         return json.toJSONString();
     }
 
+    /** Rebuilds content of the given MessageType value from its stored JSON (null if unknown). */
+    public static MessageContent fromType(int msgType, String s) {
+        if (s == null) return null;
+        switch (com.ctrip.implus.lib.sdkenum.MessageType.fromValue(msgType)) {
+            case TEXT: return TextMessage.obtainMessageContent(s);
+            case IMAGE: return ImageMessage.obtainMessageContent(s);
+            case AUDIO: return AudioMessage.obtainMessageContent(s);
+            case VIDEO: return VideoMessage.obtainMessageContent(s);
+            case LOCATION: return LocationMessage.obtainMessageContent(s);
+            case FILE: return FileMessage.obtainMessageContent(s);
+            case CUSTOM: return CustomMessage.obtainMessageContent(s);
+            case SYSTEM: return SystemMessage.obtain(s, com.ctrip.implus.lib.sdkenum.SystemMessageType.SYSTEM_DEFAULT);
+            case CUSTOM_SYSTEM: return CustomSystemMessage.obtainMessageContent(s);
+            case CARD: return CardMessage.obtainMessageContent(s);
+            default: return null;
+        }
+    }
+
     /** Parses stored content; a non-JSON string gives an empty object. */
     static JSONObject parse(String s) {
         try {
