@@ -1,65 +1,49 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.logtrace.UBTModeType;
+import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
 
+/** SDK settings given at init: app identity, environment, tracking mode and switches. */
 public class ConfigInfo {
-    private String ubtModeType;
-    private boolean debug;
-    private String environment;
+    private final String appId;
+    private final String clientId;
+    private final String appVersion;
+    private final IMPlusEnv environment;
+    private final boolean debug;
+    private final boolean needI18N;
+    private final String channel;
+    private final UBTModeType ubtModeType;
+    private final boolean enableMsgNotify;
     private String subEnv;
-    private boolean enableMsgNotify;
-    private String appId;
-    private String appVersion;
-    private String clientId;
-    private String channel;
-    private boolean needI18N;
     private String bizCustomParams;
 
-    public String getUbtModeType() {
-        return ubtModeType;
+    public ConfigInfo(String appId, String clientId, String appVersion, IMPlusEnv environment, boolean debug, boolean needI18N, String channel, UBTModeType ubtModeType) {
+        this(appId, clientId, appVersion, environment, debug, needI18N, channel, ubtModeType, false);
     }
-    public boolean isDebug() {
-        return debug;
+
+    public ConfigInfo(String appId, String clientId, String appVersion, IMPlusEnv environment, boolean debug, boolean needI18N, String channel, UBTModeType ubtModeType, boolean enableMsgNotify) {
+        this.appId = appId;
+        this.clientId = clientId;
+        this.appVersion = appVersion;
+        this.environment = environment;
+        this.debug = debug;
+        this.needI18N = needI18N;
+        this.channel = channel;
+        this.ubtModeType = ubtModeType;
+        this.enableMsgNotify = enableMsgNotify;
     }
-    public String getEnvironment() {
-        return environment;
-    }
-    public String getSubEnv() {
-        return subEnv;
-    }
-    public boolean isEnableMsgNotify() {
-        return enableMsgNotify;
-    }
-    public String getAppId() {
-        return appId;
-    }
-    public String getAppVersion() {
-        return appVersion;
-    }
-    public String getClientId() {
-        return clientId;
-    }
-    public String getChannel() {
-        return channel;
-    }
-    public boolean isNeedI18N() {
-        return needI18N;
-    }
-    public String getBizCustomParams() {
-        return bizCustomParams;
-    }
-    public ConfigInfo(String p0, String p1, String p2, IMPlusEnv p3, boolean p4, boolean p5, String p6, UBTModeType p7) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public ConfigInfo(String p0, String p1, String p2, IMPlusEnv p3, boolean p4, boolean p5, String p6, UBTModeType p7, boolean p8) {
-        throw new UnsupportedOperationException("TODO");
-    }
+
+    public String getAppId() { return appId; }
+    public String getClientId() { return clientId; }
+    public String getAppVersion() { return appVersion; }
+    public IMPlusEnv getEnvironment() { return environment; }
+    public boolean isDebug() { return debug; }
+    public boolean isNeedI18N() { return needI18N; }
+    public String getChannel() { return channel; }
+    public UBTModeType getUbtModeType() { return ubtModeType; }
+    public boolean isEnableMsgNotify() { return enableMsgNotify; }
+    public String getSubEnv() { return subEnv; }
+    public void setSubEnv(String subEnv) { this.subEnv = subEnv; }
+    public String getBizCustomParams() { return bizCustomParams; }
+    public void setBizCustomParams(String bizCustomParams) { this.bizCustomParams = bizCustomParams; }
 }

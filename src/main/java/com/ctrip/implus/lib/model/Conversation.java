@@ -137,6 +137,10 @@ public class Conversation implements Parcelable {
     public Message getLastMsg() {
         return lastMsg;
     }
+
+    public void setLastMsg(Message lastMsg) {
+        this.lastMsg = lastMsg;
+    }
     public int getStar() {
         return star;
     }

@@ -1,41 +1,46 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.sdkenum.AccountType;
 
+import org.json.JSONObject;
+
+/** Account the IM SDK signs in with: uid, session token, ticket name and extra headers. */
 public class LoginInfo {
-    private String uid;
-    private String accountType;
-    private String token;
-    private String ticketName;
-    private String extension;
+    private final String uid;
+    private final String ticketName;
+    private final String token;
+    private final AccountType accountType;
+    private final JSONObject extension;
+
+    public LoginInfo(String uid, String token, AccountType accountType) {
+        this(uid, null, token, accountType, null);
+    }
+
+    public LoginInfo(String uid, String ticketName, String token, AccountType accountType, JSONObject extension) {
+        this.uid = uid;
+        this.ticketName = ticketName;
+        this.token = token;
+        this.accountType = accountType;
+        this.extension = extension;
+    }
 
     public String getUid() {
         return uid;
     }
-    public String getAccountType() {
-        return accountType;
-    }
+
     public String getToken() {
         return token;
     }
+
     public String getTicketName() {
         return ticketName;
     }
-    public String getExtension() {
+
+    public AccountType getAccountType() {
+        return accountType;
+    }
+
+    public JSONObject getExtension() {
         return extension;
-    }
-    public LoginInfo(String p0, String p1, AccountType p2) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public LoginInfo(String p0, String p1, String p2, AccountType p3, JSONObject p4) {
-        throw new UnsupportedOperationException("TODO");
     }
 }
