@@ -1,46 +1,41 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.sdkenum.AgentState;
+import com.ctrip.implus.lib.sdkenum.AgentWorkStatus;
 
+/** A person the agent can chat with or invite (agent or customer). */
 public class Contact {
-    private String remarkName;
-    private String nick;
-    private AgentState agentState;
     private String contactId;
-    private String avatar;
-    private AgentWorkStatus workStatus;
     private String name;
+    private String nick;
+    private String remarkName;
+    private String avatar;
+    private AgentState agentState;
+    private AgentWorkStatus workStatus;
 
-    public String getRemarkName() {
-        return remarkName;
-    }
-    public String getNick() {
-        return nick;
-    }
+    /** The same person as a group member (id, names, avatar). */
     public GroupMember toGroupMember() {
-        throw new UnsupportedOperationException("TODO"); // GroupMember groupMember = contact.toGroupMember();
+        GroupMember m = new GroupMember();
+        m.setUserId(contactId);
+        m.setUserNickName(nick);
+        m.setRemarkName(remarkName);
+        m.setUserAvatar(avatar);
+        return m;
     }
-    public AgentState getAgentState() {
-        return agentState;
-    }
-    public String getContactId() {
-        return contactId;
-    }
-    public String getAvatar() {
-        return avatar;
-    }
-    public AgentWorkStatus getWorkStatus() {
-        return workStatus;
-    }
-    public String getName() {
-        return name;
-    }
+
+    public String getContactId() { return contactId; }
+    public void setContactId(String v) { contactId = v; }
+    public String getUserId() { return contactId; }
+    public String getName() { return name; }
+    public void setName(String v) { name = v; }
+    public String getNick() { return nick; }
+    public void setNick(String v) { nick = v; }
+    public String getRemarkName() { return remarkName; }
+    public void setRemarkName(String v) { remarkName = v; }
+    public String getAvatar() { return avatar; }
+    public void setAvatar(String v) { avatar = v; }
+    public AgentState getAgentState() { return agentState; }
+    public void setAgentState(AgentState v) { agentState = v; }
+    public AgentWorkStatus getWorkStatus() { return workStatus; }
+    public void setWorkStatus(AgentWorkStatus v) { workStatus = v; }
 }

@@ -1,4 +1,5 @@
 package com.ctrip.implus.lib.model;
 
-public class FakeGroupMemberAdd {
+/** Placeholder cell "add member" at the end of a member grid. */
+public class FakeGroupMemberAdd extends GroupMember {
 }

@@ -1,4 +1,5 @@
 package com.ctrip.implus.lib.model;
 
-public class FakeGroupMemberDel {
+/** Placeholder cell "remove member" at the end of a member grid. */
+public class FakeGroupMemberDel extends GroupMember {
 }

@@ -1,50 +1,20 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.network.model.SkillGroup;
 
-public class InviteContact {
-    private AgentState agentState;
-    private String contactId;
-    private String avatar;
-    private String nameWithRole;
-    private String nick;
-    private AgentWorkStatus workStatus;
+/** An invite candidate: an agent with its job and role label, or a whole skill group. */
+public class InviteContact extends Contact {
     private String jobPosition;
+    private String nameWithRole;
     private String skillGroupFullName;
+    private SkillGroup skillGroup;
 
-    public AgentState getAgentState() {
-        return agentState;
-    }
-    public String getContactId() {
-        return contactId;
-    }
-    public String getAvatar() {
-        return avatar;
-    }
-    public String getNameWithRole() {
-        return nameWithRole;
-    }
-    public String getNick() {
-        return nick;
-    }
-    public AgentWorkStatus getWorkStatus() {
-        return workStatus;
-    }
-    public String getJobPosition() {
-        return jobPosition;
-    }
-    public String getSkillGroupFullName() {
-        return skillGroupFullName;
-    }
-    public static String getSkillGroup() {
-        throw new UnsupportedOperationException("TODO"); // if (((InviteContact) getDataList().get(position)).getSkillGroup() != null) {
-    }
+    public String getJobPosition() { return jobPosition; }
+    public void setJobPosition(String v) { jobPosition = v; }
+    public String getNameWithRole() { return nameWithRole; }
+    public void setNameWithRole(String v) { nameWithRole = v; }
+    public String getSkillGroupFullName() { return skillGroupFullName; }
+    public void setSkillGroupFullName(String v) { skillGroupFullName = v; }
+    public SkillGroup getSkillGroup() { return skillGroup; }
+    public void setSkillGroup(SkillGroup v) { skillGroup = v; }
 }

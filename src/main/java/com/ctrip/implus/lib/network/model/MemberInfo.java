@@ -1,4 +1,0 @@
-package com.ctrip.implus.lib.network.model;
-
-public class MemberInfo {
-}
