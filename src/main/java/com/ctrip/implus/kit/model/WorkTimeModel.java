@@ -1,54 +1,30 @@
 package com.ctrip.implus.kit.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.Arrays;
+import java.util.List;
 
-public enum WorkTimeModel {
-    WEEK_NAME;
-    private boolean week;
-    private String workTimeA;
-    private String offWorkTimeA;
-    private boolean workTimeB;
-    private String offWorkTimeB;
+/** One working day: the weekday name and two working sections (A and B), times as HH:mm. */
+public class WorkTimeModel implements Comparable<WorkTimeModel> {
+    /** Weekday names, Monday first; replaced with the current language by ConversationFragment. */
+    public static List<String> WEEK_NAME = Arrays.asList("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday");
 
-    public boolean getWeek() {
-        return week;
-    }
-    public String getWorkTimeA() {
-        return workTimeA;
-    }
-    public String getOffWorkTimeA() {
-        return offWorkTimeA;
-    }
-    public boolean getWorkTimeB() {
-        return workTimeB;
-    }
-    public String getOffWorkTimeB() {
-        return offWorkTimeB;
-    }
-    public void setWeek(String p0) {
-        this.week = p0;
-    }
-    public void setWorkTimeA(String p0) {
-        this.workTimeA = p0;
-    }
-    public void setOffWorkTimeA(String p0) {
-        this.offWorkTimeA = p0;
-    }
-    public void setWorkTimeB(String p0) {
-        this.workTimeB = p0;
-    }
-    public void setOffWorkTimeB(String p0) {
-        this.offWorkTimeB = p0;
-    }
-    public String get(int p0) {
-        throw new UnsupportedOperationException("TODO"); // if (WorkTimeModel.WEEK_NAME.get(0).equals(model.getWeek())) {
+    private String week;
+    private String workTimeA, offWorkTimeA, workTimeB, offWorkTimeB;
+
+    public String getWeek() { return week; }
+    public void setWeek(String v) { week = v; }
+    public String getWorkTimeA() { return workTimeA; }
+    public void setWorkTimeA(String v) { workTimeA = v; }
+    public String getOffWorkTimeA() { return offWorkTimeA; }
+    public void setOffWorkTimeA(String v) { offWorkTimeA = v; }
+    public String getWorkTimeB() { return workTimeB; }
+    public void setWorkTimeB(String v) { workTimeB = v; }
+    public String getOffWorkTimeB() { return offWorkTimeB; }
+    public void setOffWorkTimeB(String v) { offWorkTimeB = v; }
+
+    /** Weekday order. */
+    @Override
+    public int compareTo(WorkTimeModel o) {
+        return Integer.compare(WEEK_NAME.indexOf(week), WEEK_NAME.indexOf(o.week));
     }
 }

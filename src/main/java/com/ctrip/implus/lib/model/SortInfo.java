@@ -1,23 +1,13 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** New position of a quick-reply group or reply: its id and sort number. */
 public class SortInfo {
     private String id;
-    private String sortNo;
+    private int sortNo;
 
-    public void setId(String p0) {
-        this.id = p0;
-    }
-    public void setSortNo(String p0) {
-        this.sortNo = p0;
-    }
+    public String getId() { return id; }
+    public void setId(String v) { id = v; }
+    public void setId(long v) { id = String.valueOf(v); }
+    public int getSortNo() { return sortNo; }
+    public void setSortNo(int v) { sortNo = v; }
 }

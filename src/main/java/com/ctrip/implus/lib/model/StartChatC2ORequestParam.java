@@ -1,36 +1,23 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Parameters to (re)start a customer-to-vendor session in a group. */
 public class StartChatC2ORequestParam {
-    public static String Initiator;
-    private String customerUid;
-    private long groupId;
-    private String serviceType;
-    private String sessionId;
-    private String threadId;
+    public enum Initiator { CUSTOMER }
 
-    public void setCustomerUid(String p0) {
-        this.customerUid = p0;
-    }
-    public void setGroupId(long p0) {
-        this.groupId = p0;
-    }
-    public void setServiceType(String p0) {
-        this.serviceType = p0;
-    }
-    public void setSessionId(String p0) {
-        this.sessionId = p0;
-    }
-    public void setThreadId(String p0) {
-        this.threadId = p0;
-    }
+    private long groupId;
+    private String customerUid, serviceType, sessionId, threadId;
+    private Initiator initiator;
+
+    public long getGroupId() { return groupId; }
+    public void setGroupId(long v) { groupId = v; }
+    public String getCustomerUid() { return customerUid; }
+    public void setCustomerUid(String v) { customerUid = v; }
+    public String getServiceType() { return serviceType; }
+    public void setServiceType(String v) { serviceType = v; }
+    public String getSessionId() { return sessionId; }
+    public void setSessionId(String v) { sessionId = v; }
+    public String getThreadId() { return threadId; }
+    public void setThreadId(String v) { threadId = v; }
+    public Initiator getInitiator() { return initiator; }
+    public void setInitiator(Initiator v) { initiator = v; }
 }

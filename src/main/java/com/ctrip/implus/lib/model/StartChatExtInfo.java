@@ -1,26 +1,18 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSON;
 
+/** Result of asking whether a finished chat can be restarted: a status code and its message. */
 public class StartChatExtInfo {
     private int status;
     private String message;
 
-    public int getStatus() {
-        return status;
+    public static String serialStartChatExtInfo(StartChatExtInfo info) {
+        return info == null ? null : JSON.toJSONString(info);
     }
-    public String getMessage() {
-        return message;
-    }
-    public static String serialStartChatExtInfo(StartChatExtInfo p0) {
-        throw new UnsupportedOperationException("TODO"); // L.d("restartChatExtInfo:" + StartChatExtInfo.serialStartChatExtInfo(readyConversation.getStartChatEx
-    }
+
+    public int getStatus() { return status; }
+    public void setStatus(int v) { status = v; }
+    public String getMessage() { return message; }
+    public void setMessage(String v) { message = v; }
 }

@@ -1,68 +1,26 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.alibaba.fastjson.JSON;
 
-public class TranslateMsgModel {
-    private boolean sameWithOrigin;
-    private int translateStatus;
-    private boolean feedBack;
-    private String translateResult;
-    private String source;
-    private boolean good;
-
-    public boolean isSameWithOrigin() {
-        return sameWithOrigin;
-    }
-    public int getTranslateStatus() {
-        return translateStatus;
-    }
-    public boolean isFeedBack() {
-        return feedBack;
-    }
-    public void setFeedBack(boolean p0) {
-        this.feedBack = p0;
-    }
-    public String getTranslateResult() {
-        return translateResult;
-    }
-    public String getSource() {
-        return source;
-    }
-    public boolean isGood() {
-        return good;
-    }
-    public void setGood(boolean p0) {
-        this.good = p0;
-    }
-    public void setTranslateResult(String p0) {
-        this.translateResult = p0;
-    }
-    public static void serialTranslateMsg(TranslateMsgModel p0) {
-        throw new UnsupportedOperationException("TODO"); // messageEntity.setTranslateContent(TranslateMsgModel.serialTranslateMsg(translateMsgModel));
-    }
-    public void setTranslateStatus(int p0) {
-        this.translateStatus = p0;
-    }
-    public void setSource(String p0) {
-        this.source = p0;
-    }
-    public void setSameWithOrigin(boolean p0) {
-        this.sameWithOrigin = p0;
-    }
+/** Translation state of a message (the kit's model) plus the target language; stored as JSON. */
+public class TranslateMsgModel extends com.ctrip.implus.kit.model.TranslateMsgModel {
     private String translateLang;
+    private boolean sameWithOrigin;
 
-    public static String getTranslateLang() {
-        throw new UnsupportedOperationException("TODO"); // && StringUtils.isEqualsIgnoreCase(message.getTranslateContent().getTranslateLang(), OSUtils.getCurre
+    public static String serialTranslateMsg(TranslateMsgModel model) {
+        return model == null ? null : JSON.toJSONString(model);
     }
-    public void setTranslateLang(String p0) {
-        this.translateLang = p0;
+
+    public static TranslateMsgModel obtainTranslateMsg(String json) {
+        try {
+            return JSON.parseObject(json, TranslateMsgModel.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
+
+    public String getTranslateLang() { return translateLang; }
+    public void setTranslateLang(String v) { translateLang = v; }
+    public boolean isSameWithOrigin() { return sameWithOrigin; }
+    public void setSameWithOrigin(boolean v) { sameWithOrigin = v; }
 }

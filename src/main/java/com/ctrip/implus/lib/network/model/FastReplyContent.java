@@ -1,30 +1,50 @@
 package com.ctrip.implus.lib.network.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class FastReplyContent {
+import com.alibaba.fastjson.JSON;
+
+/** One quick-reply text of a group; ordered by sort number. */
+public class FastReplyContent implements Comparable<FastReplyContent>, Parcelable {
+    public static final Creator<FastReplyContent> CREATOR = new Creator<FastReplyContent>() {
+        @Override
+        public FastReplyContent createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), FastReplyContent.class);
+        }
+
+        @Override
+        public FastReplyContent[] newArray(int size) {
+            return new FastReplyContent[size];
+        }
+    };
+
+    private long id;
     private String content;
     private String type;
-    private String id;
+    private int sortNo;
 
-    public String getContent() {
-        return content;
+    public long getId() { return id; }
+    public void setId(long v) { id = v; }
+    public String getContent() { return content; }
+    public void setContent(String v) { content = v; }
+    public String getType() { return type; }
+    public void setType(String v) { type = v; }
+    public int getSortNo() { return sortNo; }
+    public void setSortNo(int v) { sortNo = v; }
+
+    @Override
+    public int compareTo(FastReplyContent o) {
+        return Integer.compare(sortNo, o.sortNo);
     }
-    public String getType() {
-        return type;
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
-    public String getId() {
-        return id;
-    }
-    public static String getSortNo() {
-        throw new UnsupportedOperationException("TODO"); // info.setSortNo(this.contentList.get(i).getSortNo());
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
     }
 }

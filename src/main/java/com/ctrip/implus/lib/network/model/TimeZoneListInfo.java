@@ -1,22 +1,12 @@
 package com.ctrip.implus.lib.network.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** A selectable time zone: display name and its offset id (e.g. "GMT+8"). */
 public class TimeZoneListInfo {
     private String timeZoneDisplayName;
+    private String defaultOffset;
 
-    public String getTimeZoneDisplayName() {
-        return timeZoneDisplayName;
-    }
-    public static String getDefaultOffset() {
-        throw new UnsupportedOperationException("TODO"); // scheduleInfo.setTimeZone(timeZoneList.get(index).getDefaultOffset());
-    }
+    public String getTimeZoneDisplayName() { return timeZoneDisplayName; }
+    public void setTimeZoneDisplayName(String v) { timeZoneDisplayName = v; }
+    public String getDefaultOffset() { return defaultOffset; }
+    public void setDefaultOffset(String v) { defaultOffset = v; }
 }

@@ -1,74 +1,71 @@
 package com.ctrip.implus.lib.network.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * An agent's weekly schedule: per weekday a list of "HH:mm-HH:mm" sections (null = day off),
+ * the time zone (e.g. "GMT+8") and extra working days / days off as dates.
+ */
 public class WorkingScheduleInfo {
-    private TimeZone timeZone;
+    private List<String> mon, tue, wed, thu, fri, sat, sun;
+    private String timeZone;
+    private String timeZoneDisplayName;
     private ArrayList<String> workdays;
     private ArrayList<String> offdays;
-    private Object mon;
-    private Object tue;
-    private Object wed;
-    private Object thu;
-    private Object fri;
-    private Object sat;
-    private Object sun;
-    private String timeZoneDisplayName;
 
-    public static Object copy(WorkingScheduleInfo p0) {
-        throw new UnsupportedOperationException("TODO"); // workingSchedule = WorkingScheduleInfo.copy(workingScheduleInfo);
+    public static WorkingScheduleInfo copy(WorkingScheduleInfo s) {
+        WorkingScheduleInfo c = new WorkingScheduleInfo();
+        if (s == null) return c;
+        List<List<String>> days = s.getDays();
+        for (int i = 0; i < 7; i++) c.setDay(i, days.get(i) == null ? null : new ArrayList<>(days.get(i)));
+        c.timeZone = s.timeZone;
+        c.timeZoneDisplayName = s.timeZoneDisplayName;
+        c.workdays = s.workdays == null ? null : new ArrayList<>(s.workdays);
+        c.offdays = s.offdays == null ? null : new ArrayList<>(s.offdays);
+        return c;
     }
-    public TimeZone getTimeZone() {
-        return timeZone;
+
+    /** Sections of the seven weekdays, Monday first. */
+    public List<List<String>> getDays() {
+        List<List<String>> d = new ArrayList<>();
+        d.add(mon); d.add(tue); d.add(wed); d.add(thu); d.add(fri); d.add(sat); d.add(sun);
+        return d;
     }
-    public ArrayList<String> getWorkdays() {
-        return workdays;
+
+    /** Sets the sections of weekday index (0 = Monday). */
+    public void setDay(int index, List<String> sections) {
+        switch (index) {
+            case 0: mon = sections; break;
+            case 1: tue = sections; break;
+            case 2: wed = sections; break;
+            case 3: thu = sections; break;
+            case 4: fri = sections; break;
+            case 5: sat = sections; break;
+            default: sun = sections;
+        }
     }
-    public ArrayList<String> getOffdays() {
-        return offdays;
-    }
-    public void setWorkdays(ArrayList<String> p0) {
-        this.workdays = p0;
-    }
-    public void setOffdays(ArrayList<String> p0) {
-        this.offdays = p0;
-    }
-    public void setMon(Object p0) {
-        this.mon = p0;
-    }
-    public void setTue(Object p0) {
-        this.tue = p0;
-    }
-    public void setWed(Object p0) {
-        this.wed = p0;
-    }
-    public void setThu(Object p0) {
-        this.thu = p0;
-    }
-    public void setFri(Object p0) {
-        this.fri = p0;
-    }
-    public void setSat(Object p0) {
-        this.sat = p0;
-    }
-    public void setSun(Object p0) {
-        this.sun = p0;
-    }
-    public String getTimeZoneDisplayName() {
-        return timeZoneDisplayName;
-    }
-    public void setTimeZoneDisplayName(String p0) {
-        this.timeZoneDisplayName = p0;
-    }
-    public void setTimeZone(String p0) {
-        this.timeZone = p0;
-    }
+
+    public List<String> getMon() { return mon; }
+    public void setMon(List<String> v) { mon = v; }
+    public List<String> getTue() { return tue; }
+    public void setTue(List<String> v) { tue = v; }
+    public List<String> getWed() { return wed; }
+    public void setWed(List<String> v) { wed = v; }
+    public List<String> getThu() { return thu; }
+    public void setThu(List<String> v) { thu = v; }
+    public List<String> getFri() { return fri; }
+    public void setFri(List<String> v) { fri = v; }
+    public List<String> getSat() { return sat; }
+    public void setSat(List<String> v) { sat = v; }
+    public List<String> getSun() { return sun; }
+    public void setSun(List<String> v) { sun = v; }
+    public String getTimeZone() { return timeZone; }
+    public void setTimeZone(String v) { timeZone = v; }
+    public String getTimeZoneDisplayName() { return timeZoneDisplayName; }
+    public void setTimeZoneDisplayName(String v) { timeZoneDisplayName = v; }
+    public ArrayList<String> getWorkdays() { return workdays; }
+    public void setWorkdays(ArrayList<String> v) { workdays = v; }
+    public ArrayList<String> getOffdays() { return offdays; }
+    public void setOffdays(ArrayList<String> v) { offdays = v; }
 }
