@@ -1,17 +1,16 @@
 package com.ctrip.ubt.mobile;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** UBT start-up options. */
 public class UBTInitiator {
-    public static String getInstance() {
-        throw new UnsupportedOperationException("TODO"); // UBTInitiator.getInstance().setNeedDebugLogWarning(false);
+    private static final UBTInitiator INSTANCE = new UBTInitiator();
+    private boolean needDebugLogWarning = true;
+
+    public static UBTInitiator getInstance() {
+        return INSTANCE;
     }
+
+    public void setNeedDebugLogWarning(boolean need) {
+        needDebugLogWarning = need;
+    }
+
 }

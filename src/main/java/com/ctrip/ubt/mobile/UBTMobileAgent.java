@@ -1,17 +1,69 @@
 package com.ctrip.ubt.mobile;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * User-behaviour tracking (UBT) agent: keeps global variables and records every trace with them
+ * in memory (last 500) and in logcat. Nothing is uploaded.
+ */
 public class UBTMobileAgent {
-    public static String getInstance() {
-        throw new UnsupportedOperationException("TODO"); // UBTMobileAgent.getInstance().setGlobalVars(hashMap);
+    private static final UBTMobileAgent INSTANCE = new UBTMobileAgent();
+    private static final int MAX_EVENTS = 500;
+
+    private final Map<String, Object> globalVars = new HashMap<>();
+    private final List<Map<String, Object>> events = new ArrayList<>();
+    private Context context;
+    private String appId, clientId, vid;
+    private Environment environment;
+
+    public static UBTMobileAgent getInstance() {
+        return INSTANCE;
+    }
+
+    /** Early hook from Application.onCreate; keeps the context until init. */
+    public void pre_init(Context ctx) {
+        context = ctx;
+    }
+
+    public void init(Context ctx, String appId, String clientId, boolean isMainProcess, Environment env) {
+        context = ctx;
+        this.appId = appId;
+        this.clientId = clientId;
+        this.environment = env;
+        Log.d("UBT", "init app=" + appId + " env=" + env + " main=" + isMainProcess);
+    }
+
+    public synchronized void setGlobalVars(Map<String, Object> vars) {
+        if (vars != null) globalVars.putAll(vars);
+    }
+
+    /** Visitor id of this installation run (the client id when known). */
+    public synchronized String getVid() {
+        if (vid == null) vid = clientId != null ? clientId : UUID.randomUUID().toString();
+        return vid;
+    }
+
+    public synchronized void trace(String key, Object value, Map<String, ?> ext) {
+        Map<String, Object> e = new HashMap<>(globalVars);
+        e.put("key", key);
+        e.put("value", value);
+        e.put("ts", System.currentTimeMillis());
+        if (ext != null) e.putAll(ext);
+        if (events.size() >= MAX_EVENTS) events.remove(0);
+        events.add(e);
+        Log.d("UBT", key + " " + value + " " + ext);
+    }
+
+    /** Traces recorded so far, oldest first. */
+    public synchronized List<Map<String, Object>> getEvents() {
+        return Collections.unmodifiableList(new ArrayList<>(events));
     }
 }

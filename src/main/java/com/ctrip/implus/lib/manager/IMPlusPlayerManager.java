@@ -1,23 +1,84 @@
 package com.ctrip.implus.lib.manager;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 
+import player.PlayerCallback;
+
+/** Plays one voice message at a time through the speaker or the earpiece. */
 public class IMPlusPlayerManager {
-    public static String getInstance(Context p0) {
-        throw new UnsupportedOperationException("TODO"); // IMPlusPlayerManager.getInstance(context).useEarpiece();
+    private static IMPlusPlayerManager instance;
+    private final AudioManager audioManager;
+    private MediaPlayer player;
+    private PlayerCallback callback;
+
+    private IMPlusPlayerManager(Context context) {
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
-    public static boolean hasInstance() {
-        throw new UnsupportedOperationException("TODO"); // if (IMPlusPlayerManager.hasInstance()) {
+
+    public static synchronized IMPlusPlayerManager getInstance(Context context) {
+        if (instance == null) instance = new IMPlusPlayerManager(context.getApplicationContext());
+        return instance;
     }
+
+    public static synchronized boolean hasInstance() {
+        return instance != null;
+    }
+
+    public void play(String path, PlayerCallback cb) {
+        stop();
+        callback = cb;
+        player = new MediaPlayer();
+        player.setAudioAttributes(new AudioAttributes.Builder().setUsage(audioManager.isSpeakerphoneOn()
+                ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
+        player.setOnPreparedListener(mp -> {
+            mp.start();
+            if (cb != null) cb.onPrepared();
+        });
+        player.setOnCompletionListener(mp -> {
+            release();
+            if (cb != null) cb.onComplete();
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            release();
+            if (cb != null) cb.onError();
+            return true;
+        });
+        try {
+            player.setDataSource(path);
+            player.prepareAsync();
+        } catch (Exception e) {
+            release();
+            if (cb != null) cb.onError();
+        }
+    }
+
     public boolean isPlaying() {
-        throw new UnsupportedOperationException("TODO"); // if (playerManager.isPlaying()) {
+        return player != null && player.isPlaying();
+    }
+
+    public void stop() {
+        if (player == null) return;
+        PlayerCallback cb = callback;
+        release();
+        if (cb != null) cb.onStop();
+    }
+
+    private void release() {
+        if (player != null) player.release();
+        player = null;
+        callback = null;
+    }
+
+    public void useSpeaker() {
+        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(true);
+    }
+
+    public void useEarpiece() {
+        audioManager.setSpeakerphoneOn(false);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
     }
 }
