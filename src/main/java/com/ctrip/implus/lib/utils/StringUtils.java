@@ -72,7 +72,12 @@ public class StringUtils {
             span.setSpan(new ForegroundColorSpan(color), i, i + key.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
-    public static boolean isMatchSearchKeyStr(String p0, String p1, String p2, String p3) {
-        throw new UnsupportedOperationException("TODO"); // boolean matchRemark = StringUtils.isMatchSearchKeyStr(conversation.getRemark(),conversation.getDispl
+    /** Whether the keyword occurs (case-insensitive) in the remark, display name or display uid. */
+    public static boolean isMatchSearchKeyStr(String remark, String displayName, String displayUid, String keyword) {
+        if (isEmpty(keyword)) return false;
+        String k = keyword.toLowerCase();
+        for (String s : new String[]{remark, displayName, displayUid})
+            if (s != null && s.toLowerCase().contains(k)) return true;
+        return false;
     }
 }
