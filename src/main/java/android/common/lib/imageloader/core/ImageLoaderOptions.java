@@ -1,15 +1,25 @@
 package android.common.lib.imageloader.core;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Global image loader settings: the engine the app asks for. */
 public class ImageLoaderOptions {
-    public static String LoaderEngine;
+    public enum LoaderEngine { FRESCO }
+
+    public final LoaderEngine engine;
+
+    private ImageLoaderOptions(LoaderEngine engine) {
+        this.engine = engine;
+    }
+
+    public static class Builder {
+        private LoaderEngine engine = LoaderEngine.FRESCO;
+
+        public Builder setLoaderEngine(LoaderEngine e) {
+            engine = e;
+            return this;
+        }
+
+        public ImageLoaderOptions build() {
+            return new ImageLoaderOptions(engine);
+        }
+    }
 }

@@ -1,17 +1,12 @@
 package android.common.lib.imageloader.fresco;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Size (px) an image is decoded at. */
 public class ImageResizeOptions {
-    public ImageResizeOptions(int p0, int p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final int width;
+    public final int height;
+
+    public ImageResizeOptions(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }

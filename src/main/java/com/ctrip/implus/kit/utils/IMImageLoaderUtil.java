@@ -1,23 +1,51 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.common.lib.imageloader.ImageLoaderManager;
+import android.common.lib.imageloader.core.BitmapLoaderListener;
+import android.common.lib.imageloader.core.DisplayImageOptions;
+import android.common.lib.imageloader.fresco.RoundParams;
+import android.widget.ImageView;
 
+import java.io.File;
+
+/** Image display shortcuts of the IM kit over ImageLoaderManager. */
 public class IMImageLoaderUtil {
-    public static void displayRoundImage(String p0, ImageView p1, int p2, int p3) {
-        throw new UnsupportedOperationException("TODO"); // IMImageLoaderUtil.displayRoundImage(headImg, viewHolder.avatarView, headImgSrcRes, headImgSrcRes);
+    private static DisplayImageOptions.Builder base(int defaultRes) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes);
     }
-    public static File getDiskCache(String p0) {
-        throw new UnsupportedOperationException("TODO"); // final File file = IMImageLoaderUtil.getDiskCache(imageUrl);
+
+    public static void displayImage(String url, ImageView view, int defaultRes) {
+        ImageLoaderManager.getInstance().displayImage(url, view, base(defaultRes).build());
     }
-    public static void displayGifImage(String p0, IMGifImageView p1) {
-        throw new UnsupportedOperationException("TODO"); // IMImageLoaderUtil.displayGifImage(emotionItemInfo.getGifUrl(), emojiImage);
+
+    /** Corner radii top-left, top-right, bottom-right, bottom-left; the largest is applied to all corners. */
+    public static void displayImage(String url, ImageView view, int tl, int tr, int br, int bl, int defaultRes) {
+        int r = Math.max(Math.max(tl, tr), Math.max(br, bl));
+        ImageLoaderManager.getInstance().displayImage(url, view, base(defaultRes).setRoundParams(new RoundParams(r, 0, 0)).build());
+    }
+
+    /** Circular image (avatars). */
+    public static void displayRoundImage(String url, ImageView view, int defaultRes) {
+        displayRoundImage(url, view, defaultRes, defaultRes);
+    }
+
+    public static void displayRoundImage(String url, ImageView view, int loadingRes, int failRes) {
+        ImageLoaderManager.getInstance().displayImage(url, view, new DisplayImageOptions.Builder().showImageOnLoading(loadingRes)
+                .showImageForEmptyUri(failRes).showImageOnFail(failRes).setIsCircle(true).build());
+    }
+
+    /** GIF emoji: shown as its first frame. */
+    public static void displayGifImage(String url, ImageView view) {
+        ImageLoaderManager.getInstance().displayImage(url, view, null);
+    }
+
+    public static void loadImage(String url, ImageView view, int defaultRes, BitmapLoaderListener listener) {
+        ImageLoaderManager.getInstance().display(url, view, base(defaultRes).build(), listener);
+    }
+
+    /** The downloaded file of an image URL, or null if it is not cached. */
+    public static File getDiskCache(String url) {
+        File f = ImageLoaderManager.getInstance().getDiskCacheFile(url);
+        return f != null && f.exists() ? f : null;
     }
 }
