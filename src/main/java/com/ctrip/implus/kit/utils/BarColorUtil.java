@@ -1,17 +1,26 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
+/** Status and navigation bar colours of the IM kit pages. */
 public class BarColorUtil {
-    public static void fitBarTextColor(Window p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO"); // BarColorUtil.fitBarTextColor(getWindow(), true);
+    public static void setStatusBarColor35(Window window, int color) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    public static void setNavigationBarColor35(Window window, int color) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(color);
+    }
+
+    /** Dark bar icons when the bars are light. */
+    public static void fitBarTextColor(Window window, boolean lightBars) {
+        View decor = window.getDecorView();
+        int mask = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(lightBars ? flags | mask : flags & ~mask);
     }
 }

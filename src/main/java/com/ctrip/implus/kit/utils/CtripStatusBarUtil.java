@@ -1,20 +1,20 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 
+/** Status bar helpers of the IM kit pages. */
 public class CtripStatusBarUtil {
-    public static int getStatusBarHeight(Context p0) {
-        throw new UnsupportedOperationException("TODO"); // CtripStatusBarUtil.getStatusBarHeight(anchorView.getContext()) + (DensityUtils.dp2px(anchorView.getC
+    /** Light status bar = dark icons on a light background. */
+    public static void setStatusBarLightMode(Activity activity, boolean light) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
-    public static void setStatusBarLightMode(VendorChatActivity p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO"); // CtripStatusBarUtil.setStatusBarLightMode(this, true);
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

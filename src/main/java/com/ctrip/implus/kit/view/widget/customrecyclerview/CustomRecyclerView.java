@@ -1,51 +1,96 @@
 package com.ctrip.implus.kit.view.widget.customrecyclerview;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.util.AttributeSet;
 
-public class CustomRecyclerView extends androidx.recyclerview.widget.RecyclerView {
-    public CustomRecyclerView(android.content.Context context) {
-        super(context);
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * RecyclerView of the IM kit lists: vertical by default, asks its OnRecyclerViewRefreshListener
+ * for more rows when scrolled to the end (while more data is available), can cap its height and
+ * keeps a pull-refresh state.
+ */
+public class CustomRecyclerView extends RecyclerView {
+    private OnRecyclerViewRefreshListener refreshListener;
+    private OnLocateUnreadLoadListener locateUnreadLoadListener; // kept for the host; nothing fires it yet
+    private boolean loadingMoreEnabled, hasMoreData = true, loadingMore, pullRefreshing;
+    private int maxHeight;
+
+    public CustomRecyclerView(Context context) {
+        this(context, null);
     }
 
-    public CustomRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+    public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
     }
-    public void setLoadingMoreEnabled(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.setLoadingMoreEnabled(true);
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state != SCROLL_STATE_IDLE || refreshListener == null || loadingMore || !loadingMoreEnabled || !hasMoreData) return;
+        if (!(getLayoutManager() instanceof LinearLayoutManager)) return;
+        LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
+        if (lm.getItemCount() > 0 && lm.findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
+            loadingMore = true;
+            refreshListener.onLoadMore();
+        }
     }
-    public void setPullRefreshEnable(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.setPullRefreshEnable(true);
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (maxHeight > 0) heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        super.onMeasure(widthSpec, heightSpec);
     }
-    public void setOnRecyclerViewRefreshListener(SingleConListFragment p0) {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.setOnRecyclerViewRefreshListener(this);
+
+    public void setMaxHeight(int height) {
+        maxHeight = height;
+        requestLayout();
     }
-    public void setOnLocateUnreadLoadListener(SingleConListFragment p0) {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.setOnLocateUnreadLoadListener(this);
+
+    public void setOnRecyclerViewRefreshListener(OnRecyclerViewRefreshListener listener) {
+        refreshListener = listener;
     }
-    public void stopRefresh() {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.stopRefresh();
+
+    public void setOnLocateUnreadLoadListener(OnLocateUnreadLoadListener listener) {
+        locateUnreadLoadListener = listener;
     }
-    public void setHasMoreData(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.setHasMoreData(refreshType == 1);
+
+    public void setLoadingMoreEnabled(boolean enable) {
+        loadingMoreEnabled = enable;
+        if (getAdapter() instanceof CustomRecyclerViewAdapter) {
+            CustomRecyclerViewAdapter<?> a = (CustomRecyclerViewAdapter<?>) getAdapter();
+            a.setPullLoadMoreEnable(enable && hasMoreData);
+            if (!a.isPullRefreshEnable()) a.setPullRefreshEnable(true);
+        }
     }
-    public boolean isPullRefreshing() {
-        throw new UnsupportedOperationException("TODO"); // if(recyclerView.isPullRefreshing())
+
+    /** Ends a load-more round and shows the footer only while more data exists. */
+    public void setHasMoreData(boolean more) {
+        loadingMore = false;
+        hasMoreData = more;
+        if (getAdapter() instanceof CustomRecyclerViewAdapter)
+            ((CustomRecyclerViewAdapter<?>) getAdapter()).setPullLoadMoreEnable(loadingMoreEnabled && more);
     }
+
     public boolean isLoadMoreing() {
-        throw new UnsupportedOperationException("TODO"); // if(recyclerView.isLoadMoreing())
+        return loadingMore;
     }
+
     public void loadMoreComplete() {
-        throw new UnsupportedOperationException("TODO"); // recyclerView.loadMoreComplete();
+        loadingMore = false;
     }
-    public void setMaxHeight(int p0) {
-        throw new UnsupportedOperationException("TODO"); // invitedContact.setMaxHeight((int) (DensityUtils.getDisplayHeightPixelsNew(context) * 0.8));
+
+    public void setPullRefreshEnable(boolean enable) {
+        if (getAdapter() instanceof CustomRecyclerViewAdapter) ((CustomRecyclerViewAdapter<?>) getAdapter()).setPullRefreshEnable(enable);
+    }
+
+    public boolean isPullRefreshing() {
+        return pullRefreshing;
+    }
+
+    public void stopRefresh() {
+        pullRefreshing = false;
     }
 }

@@ -1,15 +1,6 @@
 package com.ctrip.implus.kit.view.widget.customrecyclerview;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** The list was scrolled to its end and more rows may be loaded. */
 public interface OnRecyclerViewRefreshListener {
     void onLoadMore();
 }
