@@ -141,9 +141,16 @@ import app.im.sdk.MessageApi;
 import store.ConversationManager;
 import app.message.store.MessageStore;
 
-public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatView> implements ChatContact.IChatPresenter,
+public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         UnreadCountListener, MessageArrivalListener, ImageBrowserConfig.OnImageLongClickListener, AdapterPresenterBridge,
         AgentStateListener, ConversationChangeListener {
+    protected ChatContact.IChatView view;
+
+    @Override
+    public void attachView(Object v) {
+        view = (ChatContact.IChatView) v;
+    }
+
     /**
      * changeQuickRedirect is the handle passed to PatchProxy.proxy at the top of each method. When
      * the proxy reports isSupported, the method returns, with proxyResult.result where it has a
@@ -1028,7 +1035,7 @@ public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatV
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0]).isSupported) {
             return;
         }
-        super.onCreateView();
+        ChatContact.IChatPresenter.super.onCreateView();
         EventBusHelper.register(this);
 
         IMPlusClient.getService(ConnectionApi.class).setAutoReconnect(true, null);
@@ -1050,7 +1057,7 @@ public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatV
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1267, new Class[0]).isSupported) {
             return;
         }
-        super.onDestroyView();
+        ChatContact.IChatPresenter.super.onDestroyView();
         EventBusHelper.unregister(this);
 
         Context unregisterContext = null;
@@ -1110,7 +1117,7 @@ public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatV
         if (PatchProxy.proxy(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1256, new Class[]{boolean.class}).isSupported) {
             return;
         }
-        super.onHiddenChanged(hidden);
+        ChatContact.IChatPresenter.super.onHiddenChanged(hidden);
         if (!IMPlusClient.getInstance().isInited()) {
             return;
         }
@@ -1141,7 +1148,7 @@ public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatV
         }
         visible = false;
         cancelReconnect();
-        super.onPause();
+        ChatContact.IChatPresenter.super.onPause();
     }
 
     @Override
@@ -1149,7 +1156,7 @@ public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatV
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0]).isSupported) {
             return;
         }
-        super.onResume();
+        ChatContact.IChatPresenter.super.onResume();
         if (IMPlusClient.getInstance().isInited()) {
             IMPlusClient.getService(AgentApi.class).removeAgentListener(this);
         }
@@ -1174,7 +1181,7 @@ public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatV
         if (IMPlusClient.getInstance().isInited()) {
             ChatMessageManager.getInstance().stopPlayback(this, ContextHolder.getContext());
         }
-        super.onStop();
+        ChatContact.IChatPresenter.super.onStop();
     }
 
     /**

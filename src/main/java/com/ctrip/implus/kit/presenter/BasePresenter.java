@@ -1,17 +1,38 @@
 package com.ctrip.implus.kit.presenter;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+/**
+ * Presenter of an MVP page. The hosting MVPBaseFragment attaches its view and forwards its
+ * lifecycle; the defaults do nothing.
+ */
+public interface BasePresenter {
+    void attachView(Object view);
 
-public abstract class BasePresenter {
-    public String getView() {
-        throw new UnsupportedOperationException("TODO"); // if (presenter != null && presenter.getView() != null && !presenter.getView().supportCite()) {
+    Object getView();
+
+    default void onCreate() {
+    }
+
+    default void onCreateView() {
+    }
+
+    default void onStart() {
+    }
+
+    default void onResume() {
+    }
+
+    default void onPause() {
+    }
+
+    default void onStop() {
+    }
+
+    default void onDestroyView() {
+    }
+
+    default void onDestroy() {
+    }
+
+    default void onHiddenChanged(boolean hidden) {
     }
 }

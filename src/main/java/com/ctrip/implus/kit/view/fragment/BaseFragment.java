@@ -1,23 +1,144 @@
 package com.ctrip.implus.kit.view.fragment;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
-public abstract class BaseFragment extends androidx.fragment.app.Fragment {
-    public void addFragment(BaseFragment p0) {
-        throw new UnsupportedOperationException("TODO"); // baseFragment.addFragment(next);
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.im.sdk.IMPlusClient;
+import app.i18n.UserSession;
+
+import com.ctrip.implus.kit.contract.BackHandlerInterface;
+import com.ctrip.implus.kit.manager.FragmentNavigator;
+import com.ctrip.implus.kit.view.widget.loadinglayout.LoadingLayout;
+
+/**
+ * Page of the IM kit hosted by a BackHandlerInterface activity: it becomes the current page when
+ * shown, opens further pages on top of itself, and offers the common toolbar (tv_title, iv_back),
+ * loading layout and progress dialog.
+ */
+public abstract class BaseFragment extends Fragment {
+    private LoadingLayout loadingLayout;
+    private LoadingDialog progressDialog;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof BackHandlerInterface && !isHidden()) ((BackHandlerInterface) getActivity()).setCurrentFragment(this);
     }
+
+    /** Back press for this page; true when handled. */
     public boolean onBackPressed() {
-        throw new UnsupportedOperationException("TODO"); // } else if (!baseFragment.onBackPressed()) {
+        return false;
     }
-    public void generateTag() {
-        throw new UnsupportedOperationException("TODO"); // transaction.addToBackStack(fragment.generateTag());
+
+    /** Stable tag of this instance (back stack entry and fragment tag). */
+    public String generateTag() {
+        return getClass().getName() + "@" + System.identityHashCode(this);
+    }
+
+    public FragmentActivity getAttachActivity() {
+        return getActivity();
+    }
+
+    public boolean checkActivityExist(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The IM SDK is initialised and an account is signed in. */
+    public boolean isInitSuccess(Context context) {
+        return context != null && IMPlusClient.getInstance().isInited() && UserSession.getInstance().getAccount() != null;
+    }
+
+    public void addFragment(BaseFragment next) {
+        addFragment(next, this);
+    }
+
+    /** Shows next on top of current (which is hidden and restored on back). */
+    public void addFragment(BaseFragment next, BaseFragment current) {
+        if (checkActivityExist(getActivity())) FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), next, current, true, true);
+    }
+
+    /** Like addFragment, sliding in from the bottom. */
+    public void addFragmentWithBottomInAnim(BaseFragment next, BaseFragment current) {
+        if (checkActivityExist(getActivity())) FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), next, current, true, false);
+    }
+
+    /** Closes this page. */
+    public void dismissSelf() {
+        if (getActivity() instanceof BackHandlerInterface) ((BackHandlerInterface) getActivity()).removeCurrentFragment(this, true);
+        else if (getActivity() != null) getActivity().finish();
+    }
+
+    private View find(String idName) {
+        View root = getView();
+        if (root == null) return null;
+        int id = getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return id == 0 ? null : root.findViewById(id);
+    }
+
+    /** Sets the title and, with showBack, a back button that closes the page. */
+    public void initToolbar(String title, boolean showBack) {
+        View t = find("tv_title");
+        if (t instanceof TextView) ((TextView) t).setText(title);
+        View back = find("iv_back");
+        if (back != null) {
+            back.setVisibility(showBack ? View.VISIBLE : View.GONE);
+            back.setOnClickListener(v -> {
+                if (!onBackPressed()) dismissSelf();
+            });
+        }
+    }
+
+    /** Finds the page's LoadingLayout by id (0 = the default ll_loading). */
+    public void initLoadingLayout(int resId) {
+        View root = getView();
+        View v = resId != 0 ? (root == null ? null : root.findViewById(resId)) : find("ll_loading");
+        loadingLayout = v instanceof LoadingLayout ? (LoadingLayout) v : null;
+    }
+
+    public void showLoadingLayoutLoading() {
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.VISIBLE);
+            loadingLayout.showLoading();
+        }
+    }
+
+    public void showLoadingLayoutNoData() {
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.VISIBLE);
+            loadingLayout.showNoDataError();
+        }
+    }
+
+    /** Error types as LoadingLayout.LOADING_ERROR_*. */
+    public void showLoadingLayoutError(int errorType) {
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.VISIBLE);
+            loadingLayout.showError(errorType);
+        }
+    }
+
+    public void hideLoadingLayout() {
+        if (loadingLayout != null) {
+            loadingLayout.hideLoading();
+            loadingLayout.hideError();
+            loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void showProgressDialog(String tip) {
+        if (!checkActivityExist(getActivity())) return;
+        dismissProgressDialog();
+        progressDialog = new LoadingDialog(getActivity(), tip != null, tip);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        progressDialog = null;
     }
 }

@@ -44,7 +44,7 @@ import event.ConversationEventManager;
  * Lists single-type conversations. Loading, paging and unread lookup go through the presenter, and
  * this class only binds the results to the list.
  */
-public class SingleConListFragment extends MVPBaseFragment<SingleConListContract.ISingleConListView, SingleConListContract.ISingleConListPresenter>
+public class SingleConListFragment extends MVPBaseFragment<SingleConListContract.ISingleConListPresenter, SingleConListContract.ISingleConListView>
     implements SingleConListContract.ISingleConListView,
     OnRecyclerViewItemClickListener,
     OnRecyclerViewRefreshListener,
