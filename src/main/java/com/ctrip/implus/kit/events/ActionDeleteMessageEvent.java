@@ -1,18 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** Delete a message from the chat (popup action). */
 public class ActionDeleteMessageEvent {
-    public String chatMessage;
-    public ActionDeleteMessageEvent(Message p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message chatMessage;
+    public final String partnerId;
+
+    public ActionDeleteMessageEvent(Message chatMessage, String partnerId) {
+        this.chatMessage = chatMessage;
+        this.partnerId = partnerId;
     }
 }

@@ -1,18 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** Forward a message to another conversation (popup action). */
 public class ActionForwardMessageEvent {
-    public String chatMessage;
-    public ActionForwardMessageEvent(Message p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message chatMessage;
+    public final String partnerId;
+
+    public ActionForwardMessageEvent(Message chatMessage, String partnerId) {
+        this.chatMessage = chatMessage;
+        this.partnerId = partnerId;
     }
 }

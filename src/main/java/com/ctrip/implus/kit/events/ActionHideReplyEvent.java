@@ -1,25 +1,21 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** Close the quote-reply bar if it quotes this message; toast also shows the tip dialog. */
 public class ActionHideReplyEvent {
-    private Message message;
-    private boolean toast;
+    public final Message chatMessage;
+    private final boolean toast;
 
-    public ActionHideReplyEvent(Message p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+    public ActionHideReplyEvent(Message chatMessage, boolean toast) {
+        this.chatMessage = chatMessage;
+        this.toast = toast;
     }
+
     public Message getMessage() {
-        return message;
+        return chatMessage;
     }
+
     public boolean isToast() {
         return toast;
     }

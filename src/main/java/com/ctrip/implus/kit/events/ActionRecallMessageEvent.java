@@ -1,18 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** Recall a sent message (popup action). */
 public class ActionRecallMessageEvent {
-    public String chatMessage;
-    public ActionRecallMessageEvent(Message p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message chatMessage;
+    public final String partnerId;
+
+    public ActionRecallMessageEvent(Message chatMessage, String partnerId) {
+        this.chatMessage = chatMessage;
+        this.partnerId = partnerId;
     }
 }

@@ -1,19 +1,12 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Put the text of a recalled message back into the input bar of its conversation. */
 public class ActionRecallMessageReEditEvent {
-    public String getPartnerId;
-    public String originText;
-    public ActionRecallMessageReEditEvent(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final String getPartnerId;
+    public final String originText;
+
+    public ActionRecallMessageReEditEvent(String partnerId, String originText) {
+        this.getPartnerId = partnerId;
+        this.originText = originText;
     }
 }

@@ -1,19 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** Translate a message; feedback marks a re-translate after user feedback. */
 public class ActionTranslateMessageEvent {
-    public String message;
-    public String feedback;
-    public ActionTranslateMessageEvent(Message p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message message;
+    public final boolean feedback;
+
+    public ActionTranslateMessageEvent(Message message, boolean feedback) {
+        this.message = message;
+        this.feedback = feedback;
     }
 }

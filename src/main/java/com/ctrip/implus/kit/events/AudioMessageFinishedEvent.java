@@ -1,18 +1,15 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.sdkenum.MessagePlayStatus;
 
+/** A voice message finished or stopped playing. */
 public class AudioMessageFinishedEvent {
-    public String chatMessage;
-    public AudioMessageFinishedEvent(Message p0, MessagePlayStatus p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message chatMessage;
+    public final MessagePlayStatus playStatus;
+
+    public AudioMessageFinishedEvent(Message chatMessage, MessagePlayStatus playStatus) {
+        this.chatMessage = chatMessage;
+        this.playStatus = playStatus;
     }
 }

@@ -1,18 +1,11 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
 
+/** The agent's avatar changed (local path of the new image). */
 public class AvatarChangeEvent {
-    public String avatarPath;
-    public AvatarChangeEvent(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    public final String avatarPath;
+
+    public AvatarChangeEvent(String avatarPath) {
+        this.avatarPath = avatarPath;
     }
 }

@@ -1,20 +1,22 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.view.View;
 
+import com.ctrip.implus.lib.model.message.Message;
+
+/** A sender avatar was tapped. */
 public class ChatAvatarClickEvent {
-    public String partnerJid;
-    public String senderUid;
-    public String isSelf;
-    public ChatAvatarClickEvent(Message p0, String p1, String p2, boolean p3, ImageView p4) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message message;
+    public final String partnerJid;
+    public final String senderUid;
+    public final boolean isSelf;
+    public final View avatarView;
+
+    public ChatAvatarClickEvent(Message message, String partnerJid, String senderUid, boolean isSelf, View avatarView) {
+        this.message = message;
+        this.partnerJid = partnerJid;
+        this.senderUid = senderUid;
+        this.isSelf = isSelf;
+        this.avatarView = avatarView;
     }
 }

@@ -1,19 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** A score was tapped in a comment (rating) message. */
 public class CommentMessageClickEvent {
-    public String message;
-    public String score;
-    public CommentMessageClickEvent(Message p0, int p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message message;
+    public final int score;
+
+    public CommentMessageClickEvent(Message message, int score) {
+        this.message = message;
+        this.score = score;
     }
 }

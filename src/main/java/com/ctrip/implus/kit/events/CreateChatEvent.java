@@ -1,19 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.kit.presenter.BasePresenter;
 
+/** A new chat was created from a conversation; presenter is the one that asked. */
 public class CreateChatEvent {
-    public String presenter;
-    public String partnerId;
-    public CreateChatEvent(String p0, BaseChatPresenter p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final String partnerId;
+    public final BasePresenter presenter;
+
+    public CreateChatEvent(String partnerId, BasePresenter presenter) {
+        this.partnerId = partnerId;
+        this.presenter = presenter;
     }
 }

@@ -1,22 +1,13 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
 
+/** Email reminder switched (isOpenEmailRemind) or email bound. */
 public class EmailRemindEvent {
-    public String email;
-    public String isOpenEmailRemind;
-    public EmailRemindEvent(Object p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public EmailRemindEvent(boolean p0, Object p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Boolean isOpenEmailRemind;
+    public final String email;
+
+    public EmailRemindEvent(Boolean isOpenEmailRemind, String email) {
+        this.isOpenEmailRemind = isOpenEmailRemind;
+        this.email = email;
     }
 }

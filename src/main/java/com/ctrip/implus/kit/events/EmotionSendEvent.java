@@ -1,15 +1,12 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.kit.view.widget.emoji.GifEmotionItemInfo;
 
+/** Send a GIF emotion. */
 public class EmotionSendEvent {
-    public String emotionItemInfo;
+    public final GifEmotionItemInfo emotionItemInfo;
+
+    public EmotionSendEvent(GifEmotionItemInfo emotionItemInfo) {
+        this.emotionItemInfo = emotionItemInfo;
+    }
 }

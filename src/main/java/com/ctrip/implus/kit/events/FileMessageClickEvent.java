@@ -1,19 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** A file message was tapped; right = own message. */
 public class FileMessageClickEvent {
-    public String chatMessage;
-    public String right;
-    public FileMessageClickEvent(Message p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message chatMessage;
+    public final boolean right;
+
+    public FileMessageClickEvent(Message chatMessage, boolean right) {
+        this.chatMessage = chatMessage;
+        this.right = right;
     }
 }

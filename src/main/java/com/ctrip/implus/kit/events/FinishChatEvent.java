@@ -1,4 +1,6 @@
 package com.ctrip.implus.kit.events;
 
+
+/** The chat was finished. */
 public class FinishChatEvent {
 }

@@ -1,22 +1,16 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.view.View;
 
+import com.ctrip.implus.lib.model.message.Message;
+
+/** An image (or quoted image) was tapped; thumbView is the tapped view. */
 public class ImageMessageClickEvent {
-    public String message;
-    public String thumbView;
-    public ImageMessageClickEvent(Message p0, MaxWidthLinearLayout p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public ImageMessageClickEvent(Message p0, OverlayImageView p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message message;
+    public final View thumbView;
+
+    public ImageMessageClickEvent(Message message, View thumbView) {
+        this.message = message;
+        this.thumbView = thumbView;
     }
 }

@@ -1,18 +1,12 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.StartChatC2ORequestParam;
 
+/** Invite an agent by (re)starting the customer session. */
 public class InviteAgentEvent {
-    public String param;
-    public InviteAgentEvent(StartChatC2ORequestParam p0) {
-        throw new UnsupportedOperationException("TODO");
+    public final StartChatC2ORequestParam param;
+
+    public InviteAgentEvent(StartChatC2ORequestParam param) {
+        this.param = param;
     }
 }

@@ -1,18 +1,12 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.LocationMessage;
 
+/** A location message was tapped. */
 public class LocationMessageClickEvent {
-    public String message;
-    public LocationMessageClickEvent(LocationMessage p0) {
-        throw new UnsupportedOperationException("TODO");
+    public final LocationMessage message;
+
+    public LocationMessageClickEvent(LocationMessage message) {
+        this.message = message;
     }
 }

@@ -1,20 +1,16 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Group members changed (invite, delete, transfer) or the conversation was finished. */
 public class MemberOperationEvent {
-    private String operation;
+    public enum Operation { INVITE, DELETE, TRANSFER, FINISH_CONV }
 
-    public static String Operation;
-    public String getOperation() {
+    private final Operation operation;
+
+    public MemberOperationEvent(Operation operation) {
+        this.operation = operation;
+    }
+
+    public Operation getOperation() {
         return operation;
     }
 }

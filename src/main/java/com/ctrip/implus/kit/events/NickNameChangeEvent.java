@@ -1,22 +1,13 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
 
+/** A profile text changed: value and what it is (changeType). */
 public class NickNameChangeEvent {
-    public String changeType;
-    public String nickName;
-    public NickNameChangeEvent(Object p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public NickNameChangeEvent(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final String nickName;
+    public final String changeType;
+
+    public NickNameChangeEvent(String nickName, String changeType) {
+        this.nickName = nickName;
+        this.changeType = changeType;
     }
 }

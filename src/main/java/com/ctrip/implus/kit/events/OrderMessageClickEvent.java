@@ -1,17 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.OrderInfo;
 
+/** An order card was tapped. */
 public class OrderMessageClickEvent {
-    public OrderMessageClickEvent(OrderInfo p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final OrderInfo orderInfo;
+    public final boolean right;
+
+    public OrderMessageClickEvent(OrderInfo orderInfo, boolean right) {
+        this.orderInfo = orderInfo;
+        this.right = right;
     }
 }

@@ -1,19 +1,14 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
 
+/** Transfer-to-agent tapped in a robot message (isExpandClick: from the expanded list). */
 public class QAMsgAgentClickEvent {
-    public String isExpandClick;
-    public String message;
-    public QAMsgAgentClickEvent(boolean p0, Message p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final boolean isExpandClick;
+    public final Message message;
+
+    public QAMsgAgentClickEvent(boolean isExpandClick, Message message) {
+        this.isExpandClick = isExpandClick;
+        this.message = message;
     }
 }

@@ -1,23 +1,24 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.List;
 
+/** An image of a Q&A card was tapped: a single url, or all image urls and the tapped index. */
 public class QAMsgImageClickEvent {
-    public String url;
-    public String urlList;
-    public String currentPos;
-    public QAMsgImageClickEvent(List<String> p0, int p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final String url;
+    public final List<String> urlList;
+    public final int currentPos;
+
+    public QAMsgImageClickEvent(String url) {
+        this(url, null, 0);
     }
-    public QAMsgImageClickEvent(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public QAMsgImageClickEvent(List<String> urlList, int currentPos) {
+        this(null, urlList, currentPos);
+    }
+
+    private QAMsgImageClickEvent(String url, List<String> urlList, int currentPos) {
+        this.url = url;
+        this.urlList = urlList;
+        this.currentPos = currentPos;
     }
 }

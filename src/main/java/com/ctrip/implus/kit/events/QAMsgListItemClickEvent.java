@@ -1,18 +1,12 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.QuestionItemModel;
 
+/** A question of a robot Q&A list was tapped. */
 public class QAMsgListItemClickEvent {
-    public String model;
-    public QAMsgListItemClickEvent(QuestionItemModel p0) {
-        throw new UnsupportedOperationException("TODO");
+    public final QuestionItemModel model;
+
+    public QAMsgListItemClickEvent(QuestionItemModel model) {
+        this.model = model;
     }
 }

@@ -1,16 +1,15 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
 
+/** Send state of a message shared into a conversation. */
 public class ShareMessageEvent {
-    public String message;
-    public String messageStatus;
+    public final Message message;
+    public final MessageSendStatus messageStatus;
+
+    public ShareMessageEvent(Message message, MessageSendStatus messageStatus) {
+        this.message = message;
+        this.messageStatus = messageStatus;
+    }
 }

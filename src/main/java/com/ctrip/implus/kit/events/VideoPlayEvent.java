@@ -1,21 +1,20 @@
 package com.ctrip.implus.kit.events;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.model.message.VideoMessage;
 
+/** Play the video of a message: its local file and remote url, with a cover image. */
 public class VideoPlayEvent {
-    public String localPath;
-    public String videoUrl;
-    public String bindMessage;
-    public String coverUrl;
-    public VideoPlayEvent(Message p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+    public final Message bindMessage;
+    public final String coverUrl;
+    public final String localPath;
+    public final String videoUrl;
+
+    public VideoPlayEvent(Message bindMessage, String coverUrl) {
+        this.bindMessage = bindMessage;
+        this.coverUrl = coverUrl;
+        VideoMessage v = bindMessage != null && bindMessage.getContent() instanceof VideoMessage ? (VideoMessage) bindMessage.getContent() : null;
+        this.localPath = v == null ? null : v.getPath();
+        this.videoUrl = v == null ? null : v.getUrl();
     }
 }

@@ -1,4 +1,6 @@
 package com.ctrip.implus.kit.events;
 
+
+/** The agent's work schedule was saved. */
 public class WorkScheduleUpdateEvent {
 }
