@@ -1,20 +1,11 @@
 package com.ctrip.implus.kit.view.widget.dialog;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Callbacks handed to a dialog by DialogManager.showDialogFragment. */
 public class DialogCallBackContainer {
-    public String singleClickCallBack;
-    public String positiveClickCallBack;
-    public String negativeClickCallBack;
-    public String dismissCallBack;
-    public String onStopCallBack;
-    public String onCancelCallBack;
+    public DialogHandleEvent singleClickCallBack;
+    public DialogHandleEvent positiveClickCallBack;
+    public DialogHandleEvent negativeClickCallBack;
+    public DialogHandleEvent dismissCallBack;
+    public DialogHandleEvent onStopCallBack;
+    public DialogHandleEvent onCancelCallBack;
 }

@@ -1,65 +1,59 @@
 package com.ctrip.implus.kit.view.widget.dialog;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.view.View;
 
+import java.io.Serializable;
+
+/** What a kit dialog shows; built with DialogModelBuilder, which travels in the fragment arguments. */
 public class DialogModel {
-    private DialogType dialogType;
-    private String dialogContext;
-    private String compatibilityNegativeListener;
-    private String compatibilityPositiveListener;
-    private String tag;
-    private String oldTag;
-    private String oldDialogType;
-    private String dialogTitle;
-    private String postiveText;
-    private String negativeText;
-    private String gravity;
-    private String singleText;
+    public final DialogModelBuilder dialogModelBuilder;
+    public View.OnClickListener compatibilityListener;
+    private View.OnClickListener compatibilityPositiveListener, compatibilityNegativeListener;
 
-    public String dialogModelBuilder;
-    public String compatibilityListener;
-    public DialogType getDialogType() {
-        return dialogType;
+    private DialogModel(DialogModelBuilder builder) {
+        dialogModelBuilder = builder;
     }
-    public String getDialogContext() {
-        return dialogContext;
-    }
-    public String getCompatibilityNegativeListener() {
-        return compatibilityNegativeListener;
-    }
-    public String getCompatibilityPositiveListener() {
-        return compatibilityPositiveListener;
-    }
-    public String getTag() {
-        return tag;
-    }
-    public String getOldTag() {
-        return oldTag;
-    }
-    public String getOldDialogType() {
-        return oldDialogType;
-    }
-    public String getDialogTitle() {
-        return dialogTitle;
-    }
-    public String getPostiveText() {
-        return postiveText;
-    }
-    public String getNegativeText() {
-        return negativeText;
-    }
-    public String getGravity() {
-        return gravity;
-    }
-    public String getSingleText() {
-        return singleText;
+
+    public DialogType getDialogType() { return dialogModelBuilder.dialogType; }
+    public String getTag() { return dialogModelBuilder.tag; }
+    public String getDialogTitle() { return dialogModelBuilder.dialogTitle; }
+    public String getDialogContext() { return dialogModelBuilder.dialogContext; }
+    public String getPostiveText() { return dialogModelBuilder.postiveText; }
+    public String getNegativeText() { return dialogModelBuilder.negativeText; }
+    public String getSingleText() { return dialogModelBuilder.singleText; }
+    public int getGravity() { return dialogModelBuilder.gravity; }
+    public String getOldTag() { return dialogModelBuilder.oldTag; }
+    public DialogType getOldDialogType() { return dialogModelBuilder.oldDialogType; }
+    public boolean isBackable() { return dialogModelBuilder.backable; }
+    public boolean isSpaceable() { return dialogModelBuilder.spaceable; }
+    public boolean isHasTitle() { return dialogModelBuilder.hasTitle; }
+    public View.OnClickListener getCompatibilityPositiveListener() { return compatibilityPositiveListener; }
+    public View.OnClickListener getCompatibilityNegativeListener() { return compatibilityNegativeListener; }
+
+    public static class DialogModelBuilder implements Serializable {
+        private final DialogType dialogType;
+        private final String tag;
+        private String dialogTitle = "", dialogContext = "", postiveText = "", negativeText = "", singleText = "", oldTag = "";
+        private DialogType oldDialogType;
+        private int gravity = -1;
+        private boolean backable = true, spaceable = true, hasTitle;
+
+        public DialogModelBuilder(DialogType dialogType, String tag) {
+            this.dialogType = dialogType;
+            this.tag = tag;
+        }
+
+        public DialogModelBuilder setDialogTitle(String v) { dialogTitle = v == null ? "" : v; return this; }
+        public DialogModelBuilder setDialogContext(String v) { dialogContext = v == null ? "" : v; return this; }
+        public DialogModelBuilder setPostiveText(String v) { postiveText = v == null ? "" : v; return this; }
+        public DialogModelBuilder setNegativeText(String v) { negativeText = v == null ? "" : v; return this; }
+        public DialogModelBuilder setSingleText(String v) { singleText = v == null ? "" : v; return this; }
+        public DialogModelBuilder setBackable(boolean v) { backable = v; return this; }
+        public DialogModelBuilder setSpaceable(boolean v) { spaceable = v; return this; }
+        public DialogModelBuilder setHasTitle(boolean v) { hasTitle = v; return this; }
+
+        public DialogModel creat() {
+            return new DialogModel(this);
+        }
     }
 }

@@ -1,16 +1,7 @@
 package com.ctrip.implus.kit.view.widget.dialog;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Kinds of kit dialogs (DialogManager maps SINGLE, EXCUTE, CUSTOMER and PROGRESS to fragments). */
 public enum DialogType {
-    SINGLE, EXCUTE, PROGRESS, CUSTOMER;
-
+    SINGLE, EXCUTE, CUSTOMER, PROGRESS, CLICKABLE_PROGRESS,
+    TITLE_TEXT_SINGLECHOICE_HORIZONTAL, TITLE_TEXT_SINGLECHOICE_HORIZONTAL_FORCE, TITLE_TEXT_TWOCHOICE_HORIZONTAL
 }
