@@ -1,17 +1,25 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 public class DateUtil {
-    public static String getDateByInterval(Date p0, int p1) {
-        throw new UnsupportedOperationException("TODO"); // for (Date date : DateUtil.getDateByInterval(new Date(), 30)) {
+    /** Times of the given day from 00:00 up to (not including) the next midnight, every intervalMinutes. */
+    public static List<Date> getDateByInterval(Date day, int intervalMinutes) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(day);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+        List<Date> dates = new ArrayList<>();
+        while (c.get(Calendar.DAY_OF_YEAR) == dayOfYear) {
+            dates.add(c.getTime());
+            c.add(Calendar.MINUTE, intervalMinutes);
+        }
+        return dates;
     }
 }

@@ -1,17 +1,57 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.i18n.UserSession;
+
+import com.ctrip.implus.lib.utils.IMPlusEnvUtils;
+import com.ctrip.implus.lib.utils.OSUtils;
+
+/** Hidden diagnostics: a triple tap on the list title or the ":debug" search shows account and SDK info. */
 public class HackUtil {
-    public static String getInstance() {
-        throw new UnsupportedOperationException("TODO"); // if (HackUtil.getInstance().checkCount(3, 600L)) {
+    private static final HackUtil INSTANCE = new HackUtil();
+    private long firstTap;
+    private int taps;
+
+    public static HackUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** True on the count-th call within windowMillis of the first one (then starts over). */
+    public synchronized boolean checkCount(int count, long windowMillis) {
+        long now = System.currentTimeMillis();
+        if (now - firstTap > windowMillis) {
+            firstTap = now;
+            taps = 0;
+        }
+        if (++taps >= count) {
+            taps = 0;
+            firstTap = 0;
+            return true;
+        }
+        return false;
+    }
+
+    private static String info() {
+        UserSession s = UserSession.getInstance();
+        return "account: " + s.getAccount() + "\ntype: " + s.getAccountType() + "\nenv: " + IMPlusEnvUtils.getEnvType()
+                + "\ndebug: " + IMPlusEnvUtils.isDebugEnable() + "\nlocale: " + OSUtils.getCurrentLocale();
+    }
+
+    private static void show(Context context, String title) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(info()).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void showDebugView(Activity activity) {
+        if (activity != null && !activity.isFinishing()) show(activity, "IM debug");
+    }
+
+    public void showUserInfo(FragmentManager fragmentManager, Fragment fragment) {
+        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) show(fragment.getActivity(), "IM user");
     }
 }

@@ -1,20 +1,37 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.text.InputFilter;
+import android.widget.EditText;
+
+import com.ctrip.implus.kit.manager.I18nManager;
+
+import java.util.Arrays;
 
 public class IMTextUtils {
-    public static void addInputFilter(ChatEditText p0) {
-        throw new UnsupportedOperationException("TODO"); // IMTextUtils.addInputFilter(this);
+    /** Drops emoji and other supplementary-plane characters that the IM server does not accept. */
+    private static final InputFilter NO_EMOJI = (source, start, end, dest, dstart, dend) -> {
+        StringBuilder sb = null;
+        for (int i = start; i < end; i++) {
+            char ch = source.charAt(i);
+            boolean bad = Character.isSurrogate(ch) || Character.getType(ch) == Character.OTHER_SYMBOL;
+            if (bad && sb == null) sb = new StringBuilder(source.subSequence(start, i));
+            else if (!bad && sb != null) sb.append(ch);
+        }
+        return sb;
+    };
+
+    /** Adds the emoji filter to the field's existing filters. */
+    public static void addInputFilter(EditText edit) {
+        if (edit == null) return;
+        InputFilter[] old = edit.getFilters();
+        InputFilter[] filters = Arrays.copyOf(old, old.length + 1);
+        filters[old.length] = NO_EMOJI;
+        edit.setFilters(filters);
     }
-    public static String getSharkText(FragmentActivity p0, int p1) {
-        throw new UnsupportedOperationException("TODO"); // contentTextView.setText(IMTextUtils.getSharkText(getActivity(), contentStringId));
+
+    /** Localised text of a string resource. */
+    public static String getSharkText(Context context, int resId) {
+        return I18nManager.getInstance().getString(context, resId);
     }
 }

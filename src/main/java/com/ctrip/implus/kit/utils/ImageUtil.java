@@ -1,26 +1,71 @@
 package com.ctrip.implus.kit.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
+import com.ctrip.implus.lib.utils.ContextHolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Image helpers of the chat: bounds, bubble size, upload copies and which source to show. */
 public class ImageUtil {
-    public static int[] decodeBound(File p0) {
-        throw new UnsupportedOperationException("TODO"); // int bound[] = ImageUtil.decodeBound(new File(thum));
+    private static final int UPLOAD_MAX_SIDE = 1280;
+
+    /** Display size of an image bubble. */
+    public static class ImageSize {
+        public int width;
+        public int height;
+
+        public ImageSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
     }
-    public static ImageUtil.ImageSize getThumbnailDisplaySize(int p0, int p1) {
-        throw new UnsupportedOperationException("TODO"); // ImageUtil.ImageSize size = ImageUtil.getThumbnailDisplaySize(bound[0], bound[1]);
+
+    /** {width, height} of an image file, or null when it cannot be decoded. */
+    public static int[] decodeBound(File file) {
+        if (file == null || !file.exists()) return null;
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), o);
+        return o.outWidth > 0 && o.outHeight > 0 ? new int[]{o.outWidth, o.outHeight} : null;
     }
-    public static String createUploadImage(String p0) {
-        throw new UnsupportedOperationException("TODO"); // String path = ImageUtil.createUploadImage(image);
+
+    /** Bubble size: the longer side is 150dp, the shorter at least 60dp, keeping the aspect ratio. */
+    public static ImageSize getThumbnailDisplaySize(int width, int height) {
+        int max = DensityUtils.dp2px(150), min = DensityUtils.dp2px(60);
+        if (width <= 0 || height <= 0) return new ImageSize(max, max);
+        float scale = (float) max / Math.max(width, height);
+        return new ImageSize(Math.max(min, Math.round(width * scale)), Math.max(min, Math.round(height * scale)));
     }
-    public static String getImageMessageUrl(String p0, String p1, String p2) {
-        throw new UnsupportedOperationException("TODO"); // imageItem.smallUrl = ImageUtil.getImageMessageUrl(imageMsgContent.getThumbPath(),
+
+    /** The local file when it is still there, else the remote url. */
+    public static String getImageMessageUrl(String localPath, String url, String fromId) {
+        if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) return localPath;
+        return url;
+    }
+
+    /** A JPEG copy (longer side at most 1280px) in the app cache for upload; "" on failure. */
+    public static String createUploadImage(String srcPath) {
+        try {
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(srcPath, o);
+            int sample = 1;
+            while (Math.max(o.outWidth, o.outHeight) / (sample * 2) >= UPLOAD_MAX_SIDE) sample *= 2;
+            o.inJustDecodeBounds = false;
+            o.inSampleSize = sample;
+            Bitmap b = BitmapFactory.decodeFile(srcPath, o);
+            if (b == null) return "";
+            File out = new File(ContextHolder.getContext().getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            }
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
