@@ -86,7 +86,7 @@ public class ChatBridge {
         } catch (ClassNotFoundException e) {
             // This fallback may receive a non-Activity context, because the flag above is set only
             // on the intent that failed to launch.
-            ChatActivity.o(context, partnerId, type);
+            ChatActivity.startWithPartner(context, partnerId, type);
         }
     }
 
@@ -240,7 +240,7 @@ public class ChatBridge {
                 if (callback != null) callback.onResult(RedirectTarget.ofName("goSearchPage", "context is null"), Collections.emptyMap());
                 return;
             }
-            SearchActivity.D(context);
+            SearchActivity.launch(context);
             if (callback != null) callback.onResult(RedirectTarget.ofDefault("goSearchPage"), Collections.emptyMap());
         } catch (Exception e) {
             if (callback != null) callback.onResult(RedirectTarget.ofName("goSearchPage", "exception: " + e.getClass().getSimpleName()), Collections.emptyMap());
@@ -265,7 +265,7 @@ public class ChatBridge {
                 if (callback != null) callback.onResult(RedirectTarget.ofName("goHomeDetail", "context is null"), Collections.emptyMap());
                 return;
             }
-            PersonalActivity.e(context);
+            PersonalActivity.start(context);
             if (callback != null) callback.onResult(RedirectTarget.ofDefault("goHomeDetail"), Collections.emptyMap());
         } catch (Exception e) {
             if (callback != null) callback.onResult(RedirectTarget.ofName("goHomeDetail", "exception: " + e.getClass().getSimpleName()), Collections.emptyMap());

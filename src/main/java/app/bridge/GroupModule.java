@@ -172,7 +172,7 @@ public class GroupModule {
                 }
                 return;
             }
-            InviteMemberActivity.n(context, conv);
+            InviteMemberActivity.start(context, conv);
             // Success is reported as soon as the start call returns. The callback does not wait
             // for the page or for anything done on it.
             if (callback != null) {
@@ -399,7 +399,7 @@ public class GroupModule {
                 }
                 return;
             }
-            GroupConSettingActivity.n(context, conv);
+            GroupConSettingActivity.start(context, conv);
             // Success means only that the page was started.
             if (callback != null) {
                 callback.onResult(RedirectTarget.ofDefault("goDeleteGroupMemberPage"), Collections.emptyMap());
@@ -446,7 +446,7 @@ public class GroupModule {
                 }
                 return;
             }
-            GroupConSettingActivity.n(context, conv);
+            GroupConSettingActivity.start(context, conv);
             // Success is reported right after the page is started, with an empty result map.
             if (callback != null) {
                 callback.onResult(RedirectTarget.ofDefault("goGroupMemberListPage"), Collections.emptyMap());

@@ -25,7 +25,7 @@ public class AccountErrorHelper {
      * before the login engine is notified, the dialog is shown or the IM client is disconnected.
      */
     public static void showAccountError(Context context, String errorMessage) {
-        LogTraceUtils.j0("implus/showAccountErrorDialog", null);
+        LogTraceUtils.logBusEvent("implus/showAccountErrorDialog", null);
 
         CommonUtil.showToast(errorMessage);
         Activity topActivity = ActivityStack.getTopActivity();

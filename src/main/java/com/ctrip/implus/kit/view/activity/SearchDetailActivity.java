@@ -1053,9 +1053,9 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         intent.putExtra(FilePreviewActivity.EXTRA_FILE_URL, fileMessage.getFileUrl());
         intent.putExtra(FilePreviewActivity.EXTRA_FILE_SIZE, fileMessage.getFileSize());
         intent.putExtra(FilePreviewActivity.EXTRA_FILE_PATH, fileMessage.getFilePath());
-        intent.putExtra(FilePreviewActivity.EXTRA_MESSAGE_ID, event.chatMessage.getMessageId());
+        intent.putExtra(FilePreviewActivity.EXTRA_MSG_ID, event.chatMessage.getMessageId());
         intent.putExtra(FilePreviewActivity.EXTRA_LOCAL_ID, event.chatMessage.getLocalId());
-        intent.putExtra(FilePreviewActivity.EXTRA_IS_RIGHT, event.right);
+        intent.putExtra(FilePreviewActivity.EXTRA_IS_SELF, event.right);
         startActivity(intent);
     }
 }
