@@ -1,16 +1,11 @@
 package com.ctrip.basebiz.phonesdk.wrap.callback;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.basebiz.phonesdk.wrap.model.LogInfo;
+import com.ctrip.basebiz.phonesdk.wrap.sdkenum.ClientLogLevel;
 
+/** App-side sink of phone SDK logs up to a level. */
 public interface BasePhoneLogWriter {
-    int getLevel();
-    void write(LogInfo p0);
+    ClientLogLevel getLevel();
+
+    void write(LogInfo logInfo);
 }

@@ -1,15 +1,6 @@
 package com.ctrip.basebiz.phonesdk.wrap.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** One log line handed to the app's log writer. */
 public class LogInfo {
     private int level;
     private long logTime;
@@ -17,19 +8,14 @@ public class LogInfo {
     private int threadId;
     private String msg;
 
-    public void setLevel(int p0) {
-        this.level = p0;
-    }
-    public void setLogTime(long p0) {
-        this.logTime = p0;
-    }
-    public void setThreadName(String p0) {
-        this.threadName = p0;
-    }
-    public void setThreadId(int p0) {
-        this.threadId = p0;
-    }
-    public void setMsg(String p0) {
-        this.msg = p0;
-    }
+    public int getLevel() { return level; }
+    public void setLevel(int v) { level = v; }
+    public long getLogTime() { return logTime; }
+    public void setLogTime(long v) { logTime = v; }
+    public String getThreadName() { return threadName; }
+    public void setThreadName(String v) { threadName = v; }
+    public int getThreadId() { return threadId; }
+    public void setThreadId(int v) { threadId = v; }
+    public String getMsg() { return msg; }
+    public void setMsg(String v) { msg = v; }
 }

@@ -1,95 +1,44 @@
 package com.ctrip.basebiz.phonesdk.wrap.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** One SBC (session border controller) server and the SIP account to register on it. */
 public class SBCServerInfo {
-    private String publicIp;
-    private String innerIp;
-    private String mip;
-    private String domain;
-    private String sipId;
-    private String password;
-    private String type;
+    private String publicIp, innerIp, mip, domain, sipId, uId, password, type, country, continent, lasttime, udl, udlState, sendDTMFBySIP;
     private int registerCount;
-    private String country;
-    private String continent;
     private long delaytime;
-    private String lasttime;
-    private String udl;
-    private String udlState;
-    private String sendDTMFBySIP;
     private SdkTimeConfig sdkTimeConfig;
-    private String fullUdl;
 
-    public void setPublicIp(String p0) {
-        this.publicIp = p0;
-    }
-    public void setInnerIp(String p0) {
-        this.innerIp = p0;
-    }
-    public void setMip(String p0) {
-        this.mip = p0;
-    }
-    public void setDomain(String p0) {
-        this.domain = p0;
-    }
-    public void setSipId(String p0) {
-        this.sipId = p0;
-    }
-    public void setuId(String p0) {
-        throw new UnsupportedOperationException("TODO"); // responseEntity.setuId(jsonPair.optString("uID"));
-    }
-    public void setPassword(String p0) {
-        this.password = p0;
-    }
-    public void setType(String p0) {
-        this.type = p0;
-    }
-    public void setRegisterCount(int p0) {
-        this.registerCount = p0;
-    }
-    public void setCountry(String p0) {
-        this.country = p0;
-    }
-    public void setContinent(String p0) {
-        this.continent = p0;
-    }
-    public void setDelaytime(long p0) {
-        this.delaytime = p0;
-    }
-    public void setLasttime(String p0) {
-        this.lasttime = p0;
-    }
-    public void setUdl(String p0) {
-        this.udl = p0;
-    }
-    public void setUdlState(String p0) {
-        this.udlState = p0;
-    }
-    public void setSendDTMFBySIP(String p0) {
-        this.sendDTMFBySIP = p0;
-    }
-    public void setSdkTimeConfig(SdkTimeConfig p0) {
-        this.sdkTimeConfig = p0;
-    }
-    public String getPublicIp() {
-        return publicIp;
-    }
-    public static SdkTimeConfig getSdkTimeConfig() {
-        throw new UnsupportedOperationException("TODO"); // int registerTime = serverInfos.get(i).getSdkTimeConfig().getRegisterExpire(); // 注册时间
-    }
-    public String getFullUdl() {
-        return fullUdl;
-    }
-    public String getSendDTMFBySIP() {
-        return sendDTMFBySIP;
-    }
+    public String getPublicIp() { return publicIp; }
+    public void setPublicIp(String v) { publicIp = v; }
+    public String getInnerIp() { return innerIp; }
+    public void setInnerIp(String v) { innerIp = v; }
+    public String getMip() { return mip; }
+    public void setMip(String v) { mip = v; }
+    public String getDomain() { return domain; }
+    public void setDomain(String v) { domain = v; }
+    public String getSipId() { return sipId; }
+    public void setSipId(String v) { sipId = v; }
+    public String getuId() { return uId; }
+    public void setuId(String v) { uId = v; }
+    public String getPassword() { return password; }
+    public void setPassword(String v) { password = v; }
+    public String getType() { return type; }
+    public void setType(String v) { type = v; }
+    public String getCountry() { return country; }
+    public void setCountry(String v) { country = v; }
+    public String getContinent() { return continent; }
+    public void setContinent(String v) { continent = v; }
+    public String getLasttime() { return lasttime; }
+    public void setLasttime(String v) { lasttime = v; }
+    public String getUdl() { return udl; }
+    public void setUdl(String v) { udl = v; }
+    public String getUdlState() { return udlState; }
+    public void setUdlState(String v) { udlState = v; }
+    public String getSendDTMFBySIP() { return sendDTMFBySIP; }
+    public void setSendDTMFBySIP(String v) { sendDTMFBySIP = v; }
+    public int getRegisterCount() { return registerCount; }
+    public void setRegisterCount(int v) { registerCount = v; }
+    public long getDelaytime() { return delaytime; }
+    public void setDelaytime(long v) { delaytime = v; }
+    public SdkTimeConfig getSdkTimeConfig() { return sdkTimeConfig; }
+    public void setSdkTimeConfig(SdkTimeConfig v) { sdkTimeConfig = v; }
 }

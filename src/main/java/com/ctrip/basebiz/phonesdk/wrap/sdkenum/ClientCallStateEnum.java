@@ -1,16 +1,6 @@
 package com.ctrip.basebiz.phonesdk.wrap.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Sign-in state of the SIP client. */
 public enum ClientCallStateEnum {
-    CLIENT_NOLOGIN, CLIENT_LOGIN_UNDERWAY, CLIENT_UNDERWAY, CLIENT_LOGGED;
-
+    CLIENT_NOLOGIN, CLIENT_LOGIN_UNDERWAY, CLIENT_LOGGED, CLIENT_UNDERWAY
 }

@@ -1,16 +1,6 @@
 package com.ctrip.basebiz.phonesdk.wrap.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Server environment of the phone SDK. */
 public enum ClientEnvironment {
-    DEBUG;
-
+    RELEASE, DEBUG
 }

@@ -1,19 +1,16 @@
 package com.ctrip.basebiz.phonesdk.wrap.sdkenum;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Log levels of the phone SDK, most severe first (a writer takes levels up to its own). */
 public enum ClientLogLevel {
-    DEBUG, INFO, WARN, ERROR;
+    ERROR(1), WARN(2), INFO(3), DEBUG(4);
 
-    public String getValue() {
-        throw new UnsupportedOperationException("TODO"); // invokeOutterLogWriter(ClientLogLevel.DEBUG.getValue(), msg);
+    private final int value;
+
+    ClientLogLevel(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
     }
 }

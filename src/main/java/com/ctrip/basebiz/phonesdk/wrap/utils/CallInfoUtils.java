@@ -1,17 +1,11 @@
 package com.ctrip.basebiz.phonesdk.wrap.utils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Ids of the call in progress. */
 public class CallInfoUtils {
-    public static void setCurrentTalkingCallXCID(String p0) {
-        throw new UnsupportedOperationException("TODO"); // CallInfoUtils.setCurrentTalkingCallXCID(xcid);
+    private static volatile String currentTalkingCallXCID;
+
+    public static void setCurrentTalkingCallXCID(String xcid) {
+        currentTalkingCallXCID = xcid;
     }
+
 }
