@@ -1,16 +1,7 @@
-// Stand-in for the com.ctrip.serverpush SDK package (not served by a registry); only what callers use.
+// Stand-in for the ServerPush websocket SDK (server push channel); built on OkHttp WebSocket, only what the app calls.
 package com.ctrip.serverpush;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Who connects: client id, resource string and connection type. */
 public class UserInfo {
     public String acid;
     public String resource;

@@ -1,18 +1,22 @@
-// Stand-in for the com.ctrip.socket SDK package (not served by a registry); only what callers use.
+// Stand-in for the native (C++) socket communication SDK; keeps the registered businesses.
 package com.ctrip.socket;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import socket.SocketConfig;
+
+/** Registry of socket businesses (name + SSL context) the native layer would serve. */
 public class CxxCommunicationManager {
-    public static String getInstance() {
-        throw new UnsupportedOperationException("TODO"); // CxxCommunicationManager.getInstance().addBusiness(config);
+    private static final CxxCommunicationManager INSTANCE = new CxxCommunicationManager();
+    private final List<SocketConfig> businesses = Collections.synchronizedList(new ArrayList<>());
+
+    public static CxxCommunicationManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addBusiness(SocketConfig config) {
+        if (config != null) businesses.add(config);
     }
 }

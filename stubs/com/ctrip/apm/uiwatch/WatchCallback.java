@@ -1,5 +1,9 @@
-// Stand-in for the com.ctrip.apm.uiwatch SDK package (not served by a registry); only what callers use.
+// Stand-in for the APM UI-watch SDK (page render timing); only what the app calls.
 package com.ctrip.apm.uiwatch;
 
+/** Receives each finished page watch. */
 public interface WatchCallback {
+    void callback(WatchEntry watchEntry);
+
+    void startCheck();
 }

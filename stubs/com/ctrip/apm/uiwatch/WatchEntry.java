@@ -1,53 +1,24 @@
-// Stand-in for the com.ctrip.apm.uiwatch SDK package (not served by a registry); only what callers use.
+// Stand-in for the APM UI-watch SDK (page render timing); only what the app calls.
 package com.ctrip.apm.uiwatch;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Render timing of one page: start, first frame, errors and what the page showed. */
 public class WatchEntry {
-    private String errorType;
+    private final long startTime = System.currentTimeMillis();
     private long finishTime;
-    private long startTime;
-    private long timeOffset;
-    private long preRenderDelayMs;
+    private String errorType;
     private String url;
     private String productName;
+    private long preRenderDelayMs = -1, realPreRenderDelayMs = -1;
 
-    public String getErrorType() {
-        return errorType;
-    }
-    public long getFinishTime() {
-        return finishTime;
-    }
-    public long getStartTime() {
-        return startTime;
-    }
-    public long getTimeOffset() {
-        return timeOffset;
-    }
-    public void setPreRenderDelayMs(long p0) {
-        this.preRenderDelayMs = p0;
-    }
-    public void setUrl(String p0) {
-        this.url = p0;
-    }
-    public void setProductName(String p0) {
-        this.productName = p0;
-    }
-    public static void crnErrorCallback(Activity p0) {
-        throw new UnsupportedOperationException("TODO"); // CTUIWatch.getInstance().crnErrorCallback((Activity)context);
-    }
-    public static void h5ErrorCallback(Activity p0) {
-        throw new UnsupportedOperationException("TODO"); // CTUIWatch.getInstance().h5ErrorCallback((Activity) context);
-    }
-    public static String getWatchEntry(FragmentActivity p0) {
-        throw new UnsupportedOperationException("TODO"); // WatchEntry entry = CTUIWatch.getInstance().getWatchEntry(activity);
-    }
+    public long getStartTime() { return startTime; }
+    public long getFinishTime() { return finishTime; }
+    void setFinishTime(long v) { finishTime = v; }
+    /** Time from start to first frame (ms). */
+    public long getTimeOffset() { return finishTime > 0 ? finishTime - startTime : 0; }
+    public String getErrorType() { return errorType; }
+    void setErrorType(String v) { errorType = v; }
+    public void setUrl(String v) { url = v; }
+    public void setProductName(String v) { productName = v; }
+    public void setPreRenderDelayMs(long v) { preRenderDelayMs = v; }
+    public void setRealPreRenderDelayMs(long v) { realPreRenderDelayMs = v; }
 }

@@ -1,17 +1,7 @@
-// Stand-in for the com.ctrip.infosec.firewall.v2.sdk.enums SDK package (not served by a registry); only what callers use.
+// Stand-in for the privacy-firewall SDK enum of hooked API actions.
 package com.ctrip.infosec.firewall.v2.sdk.enums;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Kind of a hooked API call: a read ("listen") or a change ("inject"). */
 public enum ActionType {
-    listen, inject;
-
+    listen, inject
 }
