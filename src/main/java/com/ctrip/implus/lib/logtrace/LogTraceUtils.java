@@ -1188,4 +1188,60 @@ public class LogTraceUtils {
             return;
         ActionTracker.getInstance().logEvent(eventName, attribute);
     }
+
+    // Traces of kit actions: each sends the common params plus its arguments under a named key.
+    private static void traceAction(String key, Object... kv) {
+        Map<String, String> attribute = new HashMap<>();
+        addCommonParams(attribute);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (kv[i + 1] != null) attribute.put(String.valueOf(kv[i]), String.valueOf(kv[i + 1]));
+        }
+        ActionTracker.getInstance().logTrace(key, attribute);
+    }
+
+    private static String gid(Conversation c) {
+        return c == null ? null : c.getPartnerId();
+    }
+
+    private static String mid(Message m) {
+        return m == null ? null : m.getMessageId();
+    }
+
+    public static void logBusCall(String methodCode, Object[] params) {
+        logBusEvent(methodCode, params);
+    }
+
+    public static void logAIMessageResult(Message msg, boolean success, long costMillis, String error, String robotType) {
+        traceAction("b_implus_ai_msg_result", "msgId", mid(msg), "success", success, "cost", costMillis, "error", error, "robotType", robotType);
+    }
+
+    public static void logTranslateResult(String sessionId, String msgId, String result, String lang, boolean success) {
+        traceAction("b_implus_translate_result", "sessionId", sessionId, "msgId", msgId, "result", result, "lang", lang, "success", success);
+    }
+
+    public static void logTranslateClick(String sessionId, String msgId) { traceAction("b_implus_translate_click", "sessionId", sessionId, "msgId", msgId); }
+    public static void logTranslateGoodClick(Message m, String bizType, String lang) { traceAction("b_implus_translate_good_click", "msgId", mid(m), "bizType", bizType, "lang", lang); }
+    public static void logTranslateBadClick(Message m, String bizType, String lang) { traceAction("b_implus_translate_bad_click", "msgId", mid(m), "bizType", bizType, "lang", lang); }
+    public static void traceTranslateGood(Message m, String bizType, String lang) { traceAction("b_implus_translate_good", "msgId", mid(m), "bizType", bizType, "lang", lang); }
+    public static void traceTranslateBad(Message m, String bizType, String lang) { traceAction("b_implus_translate_bad", "msgId", mid(m), "bizType", bizType, "lang", lang); }
+    public static void logRelativeQuestionClick(String bizType, String input, String question, int position) { traceAction("b_implus_relative_question_click", "bizType", bizType, "input", input, "question", question, "position", position); }
+    public static void logPredictionClick(String bizType, String refId, String question) { traceAction("b_implus_prediction_click", "bizType", bizType, "refId", refId, "question", question); }
+    public static void logDriverReplyClick(String bizType, String reply, String position) { traceAction("b_implus_driver_reply_click", "bizType", bizType, "reply", reply, "position", position); }
+    public static void logFastReplyClick(String bizType) { traceAction("b_implus_fast_reply_click", "bizType", bizType); }
+    public static void logFastReplyContentClick(String bizType, String refId, String content) { traceAction("b_implus_fast_reply_content_click", "bizType", bizType, "refId", refId, "content", content); }
+    public static void logSendClick() { traceAction("b_implus_send_click"); }
+    public static void logVoiceClick() { traceAction("b_implus_voice_click"); }
+    public static void logMoreClick() { traceAction("b_implus_more_click"); }
+    public static void logEmojiShow() { traceAction("b_implus_emoji_show"); }
+    public static void logEmojiHide() { traceAction("b_implus_emoji_hide"); }
+    public static void logSettingClick() { traceAction("b_implus_setting_click"); }
+    public static void logIndexQuery() { traceAction("b_implus_index_query"); }
+    public static void logLoadMessages() { traceAction("b_implus_load_messages"); }
+    public static void traceJumpClick(Conversation c, Message m) { traceAction("b_implus_jump_click", "gid", gid(c), "msgId", mid(m)); }
+    public static void traceSettingPage(String page, Conversation c) { traceAction("b_implus_setting_page", "page", page, "gid", gid(c)); }
+    public static void traceViewMembers(Conversation c) { traceAction("b_implus_view_members", "gid", gid(c)); }
+    public static void traceInviteMember(Conversation c, String source) { traceAction("b_implus_invite_member", "gid", gid(c), "source", source); }
+    public static void traceExitGroup(Conversation c, String source) { traceAction("b_implus_exit_group", "gid", gid(c), "source", source); }
+    public static void traceRemoveMember(Conversation c, boolean mainAgent, String source) { traceAction("b_implus_remove_member", "gid", gid(c), "mainAgent", mainAgent, "source", source); }
+    public static void traceTransferOwner(Conversation c, boolean mainAgent, String source) { traceAction("b_implus_transfer_owner", "gid", gid(c), "mainAgent", mainAgent, "source", source); }
 }
