@@ -1,17 +1,25 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
-public class ChatClickableSpan extends android.text.style.ClickableSpan {
-    public ChatClickableSpan(OnClickListener p0) {
-        throw new UnsupportedOperationException("TODO");
+/** Clickable text in a chat bubble: link colour, no underline, click to the listener. */
+public class ChatClickableSpan extends ClickableSpan {
+    private final View.OnClickListener listener;
+
+    public ChatClickableSpan(View.OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        if (listener != null) listener.onClick(widget);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setColor(0xFF2C7AFF);
+        ds.setUnderlineText(false);
     }
 }

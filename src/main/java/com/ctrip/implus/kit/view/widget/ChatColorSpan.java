@@ -1,4 +1,10 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class ChatColorSpan extends android.text.style.ForegroundColorSpan {
+import android.text.style.ForegroundColorSpan;
+
+/** Text colour inside chat bubbles. */
+public class ChatColorSpan extends ForegroundColorSpan {
+    public ChatColorSpan(int color) {
+        super(color);
+    }
 }

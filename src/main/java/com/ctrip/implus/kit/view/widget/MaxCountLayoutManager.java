@@ -1,24 +1,34 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.view.View;
 
-public class MaxCountLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
-    public MaxCountLayoutManager(android.content.Context context) {
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Vertical list whose height is capped at maxCount rows (measured from the first row). */
+public class MaxCountLayoutManager extends LinearLayoutManager {
+    private int maxCount = Integer.MAX_VALUE;
+
+    public MaxCountLayoutManager(Context context) {
         super(context);
     }
 
-    public MaxCountLayoutManager(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+    public void setMaxCount(int count) {
+        maxCount = count;
+        requestLayout();
     }
-    public void setMaxCount(int p0) {
-        throw new UnsupportedOperationException("TODO"); // maxCountLayoutManager.setMaxCount(maxRelativeQuestionSize);
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        if (state.getItemCount() > maxCount && maxCount > 0) {
+            View first = recycler.getViewForPosition(0);
+            measureChildWithMargins(first, 0, 0);
+            int height = getDecoratedMeasuredHeight(first) * maxCount;
+            setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), height);
+            recycler.recycleView(first);
+        } else {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+        }
     }
 }

@@ -1,24 +1,30 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-public class MaxWidthLinearLayout extends android.widget.LinearLayout {
-    public MaxWidthLinearLayout(android.content.Context context) {
+/** LinearLayout that is never wider than maxWidth (px; 0 = no limit). */
+public class MaxWidthLinearLayout extends LinearLayout {
+    private int maxWidth;
+
+    public MaxWidthLinearLayout(Context context) {
         super(context);
     }
 
-    public MaxWidthLinearLayout(android.content.Context context, android.util.AttributeSet attrs) {
+    public MaxWidthLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void setMaxWidth(int p0) {
-        throw new UnsupportedOperationException("TODO"); // citeLayout.setMaxWidth(maxWidth);
+
+    public void setMaxWidth(int px) {
+        maxWidth = px;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (maxWidth > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxWidth)
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -1,17 +1,27 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
-public class RichTextClickableSpan extends android.text.style.ClickableSpan {
-    public RichTextClickableSpan(OnClickListener p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+/** Link in a rich-text (Q&A) card; on a dark bubble (whiteText) it is white and underlined. */
+public class RichTextClickableSpan extends ClickableSpan {
+    private final View.OnClickListener listener;
+    private final boolean whiteText;
+
+    public RichTextClickableSpan(View.OnClickListener listener, boolean whiteText) {
+        this.listener = listener;
+        this.whiteText = whiteText;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        if (listener != null) listener.onClick(widget);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setColor(whiteText ? 0xFFFFFFFF : 0xFF2C7AFF);
+        ds.setUnderlineText(whiteText);
     }
 }

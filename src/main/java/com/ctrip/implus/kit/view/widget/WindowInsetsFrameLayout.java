@@ -1,24 +1,31 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
 
-public class WindowInsetsFrameLayout extends android.widget.FrameLayout {
-    public WindowInsetsFrameLayout(android.content.Context context) {
+/** Root of edge-to-edge pages: pads itself by the system bars (top inset only when asked). */
+public class WindowInsetsFrameLayout extends FrameLayout {
+    private boolean applyTopInset;
+
+    public WindowInsetsFrameLayout(Context context) {
         super(context);
     }
 
-    public WindowInsetsFrameLayout(android.content.Context context, android.util.AttributeSet attrs) {
+    public WindowInsetsFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public static void setShouldApplyTopInset(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // ((WindowInsetsFrameLayout) view).setShouldApplyTopInset(true);
+
+    public void setShouldApplyTopInset(boolean apply) {
+        applyTopInset = apply;
+        requestApplyInsets();
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        setPadding(insets.getSystemWindowInsetLeft(), applyTopInset ? insets.getSystemWindowInsetTop() : 0,
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        return insets;
     }
 }
