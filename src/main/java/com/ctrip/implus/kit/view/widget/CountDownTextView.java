@@ -1,27 +1,57 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class CountDownTextView extends android.widget.TextView {
-    public CountDownTextView(android.content.Context context) {
+/** "Send code" button: after start() it counts down 60 s ("59s"), then shows the re-send hint. */
+public class CountDownTextView extends TextView {
+    private static final long DURATION = 60_000L;
+    private CountDownTimer timer;
+    private String reSendHintText;
+    private boolean canSendCode = true;
+
+    public CountDownTextView(Context context) {
         super(context);
     }
 
-    public CountDownTextView(android.content.Context context, android.util.AttributeSet attrs) {
+    public CountDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void start() {
-        throw new UnsupportedOperationException("TODO"); // sendCodeText.start();
+
+    public void setReSendHintText(String text) {
+        reSendHintText = text;
     }
-    public void setCanSendCode(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // sendCodeText.setCanSendCode(false);
+
+    /** Whether a code may be requested now (enables the button when not counting). */
+    public void setCanSendCode(boolean can) {
+        canSendCode = can;
+        if (timer == null) setEnabled(can);
+    }
+
+    public void start() {
+        if (timer != null) timer.cancel();
+        setEnabled(false);
+        timer = new CountDownTimer(DURATION, 1000L) {
+            @Override
+            public void onTick(long left) {
+                setText((left / 1000L) + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                timer = null;
+                if (reSendHintText != null) setText(reSendHintText);
+                setEnabled(canSendCode);
+            }
+        }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) timer.cancel();
+        timer = null;
+        super.onDetachedFromWindow();
     }
 }

@@ -1,24 +1,31 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-public class IMGifImageView extends android.widget.ImageView {
-    public IMGifImageView(android.content.Context context) {
+import java.io.File;
+
+/** ImageView that plays a local GIF file (animated on API 28+). */
+public class IMGifImageView extends ImageView {
+    public IMGifImageView(Context context) {
         super(context);
     }
 
-    public IMGifImageView(android.content.Context context, android.util.AttributeSet attrs) {
+    public IMGifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void showImage(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // emojiImage.showImage(emotionItemInfo.getGifPath());
+
+    public void showImage(String path) {
+        try {
+            Drawable d = ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)));
+            setImageDrawable(d);
+            if (d instanceof AnimatedImageDrawable) ((AnimatedImageDrawable) d).start();
+        } catch (Exception e) {
+            setImageDrawable(null);
+        }
     }
 }

@@ -1,24 +1,33 @@
 package com.ctrip.implus.kit.view.widget;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class IMTextView extends android.widget.TextView {
-    public IMTextView(android.content.Context context) {
+/** TextView that can ellipsize styled text at a line count while keeping its spans. */
+public class IMTextView extends TextView {
+    public IMTextView(Context context) {
         super(context);
     }
 
-    public IMTextView(android.content.Context context, android.util.AttributeSet attrs) {
+    public IMTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void setEllipseWithSpan(SpannableStringBuilder p0, int p1) {
-        throw new UnsupportedOperationException("TODO"); // textContent.setEllipseWithSpan(builder, textContent.getMaxLines());
+
+    /** Shows text cut to maxLines with a trailing "…" once the view knows its width. */
+    public void setEllipseWithSpan(SpannableStringBuilder text, int maxLines) {
+        setText(text);
+        post(() -> {
+            int width = getWidth() - getPaddingLeft() - getPaddingRight();
+            if (width <= 0 || maxLines <= 0) return;
+            Layout layout = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), width).build();
+            if (layout.getLineCount() <= maxLines) return;
+            int end = Math.max(0, layout.getLineEnd(maxLines - 1) - 1);
+            SpannableStringBuilder cut = new SpannableStringBuilder(text.subSequence(0, end)).append("…");
+            setText(cut);
+        });
     }
 }
