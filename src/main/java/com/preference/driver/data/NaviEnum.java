@@ -10,7 +10,7 @@ import com.preference.driver.git.chartview.model.CoordinatePoint;
 import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.analytics.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import app.common.JsonUtil;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.ui.activity.workflow.NaviActivity;

@@ -14,7 +14,7 @@ import com.preference.driver.DriverApplication
 import com.preference.driver.data.LogEntity
 import com.preference.driver.tools.QLog
 import com.preference.driver.tools.AnalyticsUtils
-import com.preference.driver.tools.tracking.ClickTracker
+import com.preference.driver.tools.stats.ClickTracker
 import com.preference.driver.ui.activitys.util.CameraUtil
 import com.webank.facelight.contants.WbFaceError
 import com.webank.facelight.contants.WbFaceVerifyResult

@@ -107,7 +107,7 @@ public class FinalDb {
                 Object v = f.get(o);
                 String col = column(f);
                 if (v == null) cv.putNull(col);
-                else if (v instanceof Number) cv.put(col, v instanceof Double || v instanceof Float ? (Object) ((Number) v).doubleValue() + "" : ((Number) v).longValue() + "");
+                else if (v instanceof Number) cv.put(col, v.toString());
                 else if (v instanceof Boolean) cv.put(col, (Boolean) v ? 1 : 0);
                 else if (v instanceof String) cv.put(col, (String) v);
                 else cv.put(col, JSON.toJSONString(v));

@@ -40,7 +40,7 @@ import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.service.LocationLogService;
-import com.preference.driver.tools.stat.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.tools.ConfirmCallback;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.DialogUtils;

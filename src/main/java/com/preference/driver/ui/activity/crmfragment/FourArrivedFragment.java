@@ -43,7 +43,7 @@ import com.preference.driver.tools.KefuNavigator;
 import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.statistics.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.UnreachableReasonActivity;
 import com.preference.driver.ui.activity.crm.ActionClickListener;
 import com.preference.driver.ui.activity.crm.PaymentActivity;

@@ -41,7 +41,7 @@ import com.preference.driver.tools.DialogUtils;
 import com.preference.driver.tools.KefuNavigator;
 import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.OrderUtils;
-import com.preference.driver.tools.analytics.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.UnreachableReasonActivity;
 import com.preference.driver.ui.activity.crm.ActionClickListener;
 import com.preference.driver.ui.activity.fragment.BaseFragment;

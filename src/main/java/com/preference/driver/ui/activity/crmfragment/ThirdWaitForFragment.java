@@ -45,7 +45,7 @@ import com.preference.driver.tools.DialogUtils;
 import com.preference.driver.tools.KefuNavigator;
 import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.OrderUtils;
-import com.preference.driver.tools.tracker.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.UnreachableReasonActivity;
 import com.preference.driver.ui.activity.crm.ActionClickListener;

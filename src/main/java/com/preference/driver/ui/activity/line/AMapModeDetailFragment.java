@@ -33,7 +33,7 @@ import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.log.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.EmptyActivity;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 

@@ -59,7 +59,7 @@ import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.QLog.LogTag;
-import com.preference.driver.tools.statistics.ClickTracker;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.EmptyActivity;
 import com.preference.driver.ui.activity.crm.PaymentActivity;
