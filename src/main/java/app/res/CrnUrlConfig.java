@@ -9,7 +9,6 @@ public class CrnUrlConfig {
 
     public static final String loginEntryPageUrl = "initialPage=loginEntry";
     public static final String loginPageUrl = "initialPage=login";
-    public static final String homePageUrl = "initialPage=home";
 
     /** 首页 (已登录) */
     public static final String HOME_PAGE_URL = CRN_URL_PREFIX + "home";

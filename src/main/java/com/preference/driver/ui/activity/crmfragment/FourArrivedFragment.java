@@ -34,7 +34,7 @@ import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.manager.location.NaviSessionManager;
-import com.preference.driver.speech.TtsPlayer;
+import com.preference.driver.voice.TtsPlayer;
 import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.service.LocationLogService;
 import com.preference.driver.tools.ConfirmCallback;

@@ -33,7 +33,7 @@ import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.tts.TtsPlayer;
+import com.preference.driver.voice.TtsPlayer;
 import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.tools.ConfirmCallback;
 import com.preference.driver.tools.DateUtils;

@@ -47,7 +47,7 @@ import com.preference.driver.tools.KefuNavigator;
 import app.common.SoundPlayer;
 import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.stats.ClickTracker;
-import com.preference.driver.tts.TtsPlayer;
+import com.preference.driver.voice.TtsPlayer;
 import com.preference.driver.ui.activity.BaseNoticeActivity;
 import com.preference.driver.ui.activity.UnreachableReasonActivity;
 import com.preference.driver.ui.view.OrderRouteLayout;
