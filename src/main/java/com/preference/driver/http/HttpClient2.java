@@ -23,37 +23,37 @@ public class HttpClient2 {
     private static final HttpClient2 INSTANCE = new HttpClient2();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static abstract class HttpCallback<T> {
-        public void onHttpStart() {
+    public interface HttpCallback<T> {
+        default void onHttpStart() {
         }
 
-        public abstract void onHttpResult(T result);
+        void onHttpResult(T result);
 
         /** 网络失败时 result.bstatus.code 为 Integer.MIN_VALUE */
-        public void onHttpFail(BaseResult result) {
+        default void onHttpFail(BaseResult result) {
         }
     }
 
-    public static abstract class SimpleHttpCallback<T> extends HttpCallback<T> {
+    public static abstract class SimpleHttpCallback<T> implements HttpCallback<T> {
     }
 
     public static HttpClient2 getInstance() {
         return INSTANCE;
     }
 
-    public void post(Activity activity, ApiService service, RequestParams params, HttpCallback callback) {
+    public <T> void post(Activity activity, ApiService service, RequestParams params, HttpCallback<T> callback) {
         post(activity, activity, service, params, false, callback);
     }
 
     /** 不显示等待框 */
-    public void postSilence(ApiService service, RequestParams params, HttpCallback callback) {
+    public <T> void postSilence(ApiService service, RequestParams params, HttpCallback<T> callback) {
         post(null, null, service, params, false, callback);
     }
 
     /** showDialog 时在 dialogActivity 上显示等待框, 结束后关闭 */
     @SuppressWarnings("unchecked")
-    public void post(@Nullable Activity activity, @Nullable Activity dialogActivity, ApiService service, RequestParams params,
-                     boolean showDialog, final HttpCallback callback) {
+    public <T> void post(@Nullable Activity activity, @Nullable Activity dialogActivity, ApiService service, RequestParams params,
+                         boolean showDialog, final HttpCallback<T> callback) {
         final ProgressDialog dialog = showDialog && dialogActivity != null && !dialogActivity.isFinishing()
                 ? ProgressDialog.show(dialogActivity, "", service.getProgressMessage(dialogActivity, service), true, true) : null;
         if (callback != null) {
@@ -72,7 +72,7 @@ public class HttpClient2 {
                         return;
                     }
                     if (result.bstatus != null && result.bstatus.code == 0) {
-                        callback.onHttpResult(result);
+                        callback.onHttpResult((T) result);
                     } else {
                         callback.onHttpFail(result);
                     }
