@@ -1,6 +1,6 @@
 package com.preference.driver.data.response;
 
-public class TaskListResult$TaskInfo$UserOrder extends OrderListResult$OrderInfo {
+public class TaskListResult$TaskInfo$UserOrder extends OrderListResult.OrderInfo {
 
 	private static final long serialVersionUID = 1L;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * primitives fall back to 0, 0.0 or false, except broadcastScore, which starts at 0, and
  * showZtcPrice, which starts at true.
  */
-public class TaskListResult$TaskInfo extends OrderListResult$OrderInfo {
+public class TaskListResult$TaskInfo extends OrderListResult.OrderInfo {
 
 	/** 定制车 */
 	public final static int SPECIAL_CAR = 0;
@@ -29,8 +29,8 @@ public class TaskListResult$TaskInfo extends OrderListResult$OrderInfo {
 	 * Nested order of the same type; TaskInfo4Sql appends only its orderId to the parent's to
 	 * build the cache key.
 	 */
-	public TaskListResult$TaskInfo subOrder;
-	public TaskListResult$TaskInfo conflictOrder;
+	public TaskListResult.TaskInfo subOrder;
+	public TaskListResult.TaskInfo conflictOrder;
 
 	public String rewardInfo; // 抢单消息推送的奖励文案
 
@@ -492,11 +492,11 @@ public class TaskListResult$TaskInfo extends OrderListResult$OrderInfo {
 		this.oldDuid = oldDuid;
 	}
 
-	public TaskListResult$TaskInfo getSubOrder() {
+	public TaskListResult.TaskInfo getSubOrder() {
 		return subOrder;
 	}
 
-	public void setSubOrder(TaskListResult$TaskInfo subOrder) {
+	public void setSubOrder(TaskListResult.TaskInfo subOrder) {
 		this.subOrder = subOrder;
 	}
 

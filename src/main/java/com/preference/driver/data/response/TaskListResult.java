@@ -13,43 +13,11 @@ public class TaskListResult extends BaseResult{
      * Fields are public and also reachable through the accessors, so both paths see the same
      * values.
      */
-    public static class TaskInfo{
+    /**
+     * The order fields (orderId, sourceOrderId, fromAddress, toAddress and the rest) are inherited
+     * from TaskListResult$TaskInfo and OrderListResult.OrderInfo.
+     */
+    public static class TaskInfo extends TaskListResult$TaskInfo {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public String sourceOrderId;
-        public String orderId;
-        public String fromAddress;
-        public String toAddress;
-
-        public String getFromAddress() {
-            return fromAddress;
-        }
-
-        public String getOrderId() {
-            return orderId;
-        }
-
-        public String getSourceOrderId() {
-            return sourceOrderId;
-        }
-
-        public String getToAddress() {
-            return toAddress;
-        }
-
-        public void setFromAddress(String fromAddress) {
-            this.fromAddress = fromAddress;
-        }
-
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
-        public void setSourceOrderId(String sourceOrderId) {
-            this.sourceOrderId = sourceOrderId;
-        }
-
-        public void setToAddress(String toAddress) {
-            this.toAddress = toAddress;
-        }
     }
 }
