@@ -129,10 +129,10 @@ public class TaskListResult$TaskInfo extends OrderListResult.OrderInfo {
 	public int userOrderCount;
 
 	/** 已经载客列表信息 */
-	public ArrayList<TaskListResult$TaskInfo$UserOrder> userOrderList;
+	public ArrayList<TaskListResult.TaskInfo.UserOrder> userOrderList;
 
 	/** 途径点列表 */
-	public ArrayList<TaskListResult$TaskInfo$Point> pointList;
+	public ArrayList<TaskListResult.TaskInfo.Point> pointList;
 
 	/**
 	 * 说明: 高品质
@@ -223,7 +223,7 @@ public class TaskListResult$TaskInfo extends OrderListResult.OrderInfo {
 	public Integer arrivedDialBoxTaskDone;
 	public boolean bookTimeChanged;
 	public int connectDialogShowType;
-	public TaskListResult$TaskInfo$UserOrder currentNaviUserOrder;
+	public TaskListResult.TaskInfo.UserOrder currentNaviUserOrder;
 	public String dataMap;
 	public Integer driverLate;
 	public String driverLateFineDesc;

@@ -10,14 +10,18 @@ public class TaskListResult extends BaseResult{
 
 
     /**
-     * Fields are public and also reachable through the accessors, so both paths see the same
-     * values.
-     */
-    /**
      * The order fields (orderId, sourceOrderId, fromAddress, toAddress and the rest) are inherited
      * from TaskListResult$TaskInfo and OrderListResult.OrderInfo.
      */
     public static class TaskInfo extends TaskListResult$TaskInfo {
         public static ChangeQuickRedirect changeQuickRedirect;
+
+        /** 拼车订单中的一位乘客的订单 */
+        public static class UserOrder extends TaskListResult$TaskInfo$UserOrder {
+        }
+
+        /** 线路上的一个站点 */
+        public static class Point extends TaskListResult$TaskInfo$Point {
+        }
     }
 }
