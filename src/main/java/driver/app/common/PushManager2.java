@@ -27,7 +27,7 @@ import com.preference.driver.utils.UbtLogUtils;
 import app.common.ActivityStack;
 import app.common.JsonUtil;
 import app.login.LoginManager;
-import app.push.PushDialogHelper;
+import push.PushMessage;
 import app.res.CrnUrlConfig;
 import app.session.AppSession;
 import app.tts.crashgate.DriverTtsRouter;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class PushManager2 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public PushDialogHelper dialogHelper = null;
+    public PushMessage dialogHelper = null;
     /**
      * Static and set at class load, so a dialog within 2 seconds of first use of this class is
      * rate-limited and queued instead of shown.

@@ -23,7 +23,7 @@ import com.preference.driver.http.Request
 import com.preference.driver.http.RequestSender
 import com.preference.driver.http.ServiceMap
 import com.preference.driver.service.LocationLogService
-import com.preference.driver.service.push.PushManager2
+import driver.app.common.PushManager2
 import com.preference.driver.tools.DateUtils
 import com.preference.driver.tools.DisorderSubject
 import app.common.JsonUtil

@@ -33,11 +33,11 @@ public class CRNWatchShadow extends CRNActivityShadow {
         // dialogHelper is cleared even when nothing opened, so a push is acted on at most once.
         if (qrn.equalsIgnoreCase("home")){
             if (PushManager2.getInstance().dialogHelper != null) {
-                if (PushManager2.getInstance().dialogHelper.getPushData() != null
-                        && !TextUtils.isEmpty((CharSequence) PushManager2.getInstance().dialogHelper.getPushData().get("uri"))
-                        && CRNPageManager.isValidCRNUrl((String) PushManager2.getInstance().dialogHelper.getPushData().get("uri"))) {
-                    CRNPageManager.openCRNPage(crnBaseActivity, (String) PushManager2.getInstance().dialogHelper.getPushData().get("uri"));
-                    UbtLogUtils.uploadPushLog("push_crn_oncreate", (String)PushManager2.getInstance().dialogHelper.getPushData().get("uri"));
+                if (PushManager2.getInstance().dialogHelper.getExtras() != null
+                        && !TextUtils.isEmpty((CharSequence) PushManager2.getInstance().dialogHelper.getExtras().get("uri"))
+                        && CRNPageManager.isValidCRNUrl((String) PushManager2.getInstance().dialogHelper.getExtras().get("uri"))) {
+                    CRNPageManager.openCRNPage(crnBaseActivity, (String) PushManager2.getInstance().dialogHelper.getExtras().get("uri"));
+                    UbtLogUtils.uploadPushLog("push_crn_oncreate", (String)PushManager2.getInstance().dialogHelper.getExtras().get("uri"));
                 }
 
                 // 处理后清空

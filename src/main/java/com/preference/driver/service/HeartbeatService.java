@@ -10,7 +10,7 @@ import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.Request.RequestCallback;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.service.push.PushManager2;
+import driver.app.common.PushManager2;
 import com.preference.driver.tools.WakeLockManager;
 import com.preference.driver.tools.log.PushLogger;
 

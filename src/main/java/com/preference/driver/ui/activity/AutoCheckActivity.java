@@ -36,7 +36,7 @@ import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.service.LocationLogService;
 import com.preference.driver.service.PullService;
-import com.preference.driver.service.push.PushManager2;
+import driver.app.common.PushManager2;
 import app.common.JsonUtil;
 import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.SystemUtils;

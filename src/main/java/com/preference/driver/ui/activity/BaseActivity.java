@@ -41,7 +41,7 @@ import com.preference.driver.http.Request;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
-import com.preference.driver.service.push.PushManager2;
+import driver.app.common.PushManager2;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.AnalyticsUtils;
 import com.preference.driver.tools.AppUpdateChecker;

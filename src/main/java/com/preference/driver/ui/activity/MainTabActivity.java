@@ -44,7 +44,7 @@ import com.preference.driver.hy.HyNavigator;
 import com.preference.driver.service.LocationLogService;
 import com.preference.driver.service.NetConnChangeReceiver;
 import com.preference.driver.service.push.OrderPushQueue;
-import com.preference.driver.service.push.PushManager2;
+import driver.app.common.PushManager2;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.DisorderSubject;
