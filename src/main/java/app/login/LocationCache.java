@@ -83,6 +83,23 @@ public class LocationCache
         return getLocation().getLongitude();
     }
 
+    /** 当前位置 (同 getLocation) */
+    public QunarLocation getCurrentLocation() {
+        return getLocation();
+    }
+
+    public void setCurrentLocation(QunarLocation location) {
+        setLocation(location);
+    }
+
+    public double getLatitude() {
+        return getLatitude2();
+    }
+
+    public double getLongitude() {
+        return getLongitude2();
+    }
+
     /**
      * Not synchronized, unlike the setters.
      */
