@@ -2,7 +2,7 @@ package com.preference.driver.ui.activity.bluestandard;
 
 import android.support.v4.app.FragmentManager;
 
-import com.preference.driver.ui.view.DialogButtonListener;
+import com.preference.driver.ui.view.DialogUtil.DialogButtonListener;
 
 /**
  * Confirm button of the failed-submit dialog. It adds nothing beyond the base listener and leaves

@@ -2,7 +2,7 @@ package com.preference.driver.ui.activity.bluestandard;
 
 import android.support.v4.app.FragmentManager;
 
-import com.preference.driver.ui.view.DialogButtonListener;
+import com.preference.driver.ui.view.DialogUtil.DialogButtonListener;
 
 /**
  * Despite its name this is a dialog button listener. Only the left button acts: it sends -2 and

@@ -3,7 +3,7 @@ package com.preference.driver.ui.activity.bluestandard;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.preference.driver.ui.view.DialogButtonListener;
+import com.preference.driver.ui.view.DialogUtil.DialogButtonListener;
 
 final class ExitConfirmCallback extends DialogButtonListener {
 

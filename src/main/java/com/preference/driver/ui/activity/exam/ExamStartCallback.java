@@ -2,7 +2,7 @@ package com.preference.driver.ui.activity.exam;
 
 import android.support.v4.app.FragmentManager;
 
-import com.preference.driver.ui.view.DialogButtonListener;
+import com.preference.driver.ui.view.DialogUtil.DialogButtonListener;
 
 final class ExamStartCallback extends DialogButtonListener {
 

@@ -3,7 +3,7 @@ package com.preference.driver.ui.activity.fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.preference.driver.ui.activity.exam.ExamContainerActivity;
-import com.preference.driver.ui.view.DialogButtonListener;
+import com.preference.driver.ui.view.DialogUtil.DialogButtonListener;
 
 /**
  * The left dialog button opens the exam screen, then runs DialogButtonListener's default handling.
