@@ -3,7 +3,7 @@ package com.preference.driver.ui.activity.exam;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.preference.driver.ui.view.DialogButtonListener;
+import com.preference.driver.ui.view.DialogUtil.DialogButtonListener;
 
 final class RemoveFragmentCallback extends DialogButtonListener {
 
