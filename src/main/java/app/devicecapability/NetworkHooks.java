@@ -14,8 +14,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import firewallconfig.FirewallConfig;
-import hookcache.HookCache;
+import config.FirewallConfig;
+import store.HookCache;
 
 /**
  * Proxies for network queries. Each one defers to a Robust patch first, then applies the action

@@ -74,8 +74,8 @@ import app.devicecapability.DeviceCapabilityReporter;
 import app.tts.crashgate.SherpaCrashGate;
 import driver.app.common.PushManager2;
 import gate.ReportGate;
-import firewall.FirewallConfig;
-import firewall.FirewallConfigProvider;
+import config.FirewallConfig;
+import config.FirewallConfigProvider;
 
 import localization.ConversationManager;
 import localization.TaskTimerHelper;

@@ -10,8 +10,8 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.io.File;
 
-import app.firewall.FirewallConfig;
-import app.policy.ActionPolicyRegistry;
+import config.FirewallConfig;
+import policy.ActionPolicyRegistry;
 
 /**
  * 拦截 Environment.getExternalStorageDirectory()，仅在策略为 listen 时返回目录

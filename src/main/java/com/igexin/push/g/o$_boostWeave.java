@@ -8,9 +8,9 @@ import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
 
-import firewall.FirewallConfig;
+import config.FirewallConfig;
 import policy.ActionPolicyRegistry;
-import cache.HookCache;
+import store.HookCache;
 
 /**
  * Lancet proxies that route WifiInfo and TelephonyManager reads through the firewall policy.

@@ -14,10 +14,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import firewallconfig.FirewallConfig;
-import firewallpolicy.ActionPolicyRegistry;
-import firewallutil.HookCache;
-import firewallutil.ObjectSerializer2;
+import config.FirewallConfig;
+import policy.ActionPolicyRegistry;
+import store.HookCache;
+import store.ObjectSerializer2;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

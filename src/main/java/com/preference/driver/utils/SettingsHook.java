@@ -3,15 +3,15 @@ package com.preference.driver.utils;
 import android.content.ContentResolver;
 import android.util.Log;
 
-import actionpolicy.ActionPolicyRegistry;
+import policy.ActionPolicyRegistry;
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import firewall.FirewallConfig;
-import hookcache.HookCache;
+import config.FirewallConfig;
+import store.HookCache;
 
 public class SettingsHook {
     public static ChangeQuickRedirect changeQuickRedirect;

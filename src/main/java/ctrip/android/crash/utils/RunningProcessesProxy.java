@@ -2,14 +2,14 @@ package ctrip.android.crash.utils;
 
 import android.app.ActivityManager;
 
-import firewallpolicy.ActionPolicyRegistry;
+import policy.ActionPolicyRegistry;
 
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.NameRegex;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
 
-import firewallconfig.FirewallConfig;
+import config.FirewallConfig;
 
 import java.util.ArrayList;
 import java.util.List;

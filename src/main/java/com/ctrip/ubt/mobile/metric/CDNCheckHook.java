@@ -2,15 +2,15 @@ package com.ctrip.ubt.mobile.metric;
 
 import android.util.Log;
 
-import firewallpolicy.ActionPolicyRegistry;
+import policy.ActionPolicyRegistry;
 
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
 
-import firewallconfig.FirewallConfig;
+import config.FirewallConfig;
 
-import firewallcache.HookCache;
+import store.HookCache;
 
 import java.net.InetAddress;
 

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import firewallpolicy.ActionPolicyRegistry;
+import policy.ActionPolicyRegistry;
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.NameRegex;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
-import firewallconfig.FirewallConfig;
-import firewallcache.HookCache;
-import firewallcache.ObjectSerializer2;
+import config.FirewallConfig;
+import store.HookCache;
+import store.ObjectSerializer2;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.ctrip.basebiz.phonesdk.wrap.core;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import cache.HookCache;
+import store.HookCache;
 
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.Proxy;
