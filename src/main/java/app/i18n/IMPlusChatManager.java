@@ -87,11 +87,11 @@ import app.message.store.ConversationManager;
 import app.message.store.MessageStore;
 import app.message.store.ConversationTimeStore;
 
-import app.im.listener.ChatPageListener;
-import app.im.listener.UnreadCountListener;
+import listener.ChatPageListener;
+import listener.UnreadCountListener;
 
 import app.chat.ChatService;
-import app.chat.callback.AiMessageCallback;
+import callback.AiMessageCallback;
 
 import request.ApiRequest;
 

@@ -15,7 +15,7 @@ import app.chat.ChatService;
 
 import app.im.sdk.ConnectionApi;
 
-import connection.ConnectionStatusListener;
+import listener.ConnectionStatusListener;
 
 /**
  * IMSDK 外观类，实现 ConnectionApi 接口。

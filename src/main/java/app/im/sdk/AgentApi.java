@@ -14,7 +14,7 @@ import com.ctrip.implus.lib.sdkenum.AgentState;
 
 import java.util.List;
 
-import listener.AgentStateListener;
+import chat.listener.AgentStateListener;
 
 /**
  * 客服相关API接口 包含客服状态管理、快捷回复、工作时间设置等功能

@@ -92,7 +92,7 @@ import app.view.base.ImChatLoginGuard;
 import chat.listener.AdapterPresenterBridge;
 import chat.listener.MessageListener;
 
-import observer.ChatPageListener;
+import listener.ChatPageListener;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -37,7 +37,7 @@ import sdk.PlusClient;
 
 import java.util.List;
 
-import event.ConversationChangeListener;
+import listener.ConversationChangeListener;
 import event.ConversationEventManager;
 
 /**
