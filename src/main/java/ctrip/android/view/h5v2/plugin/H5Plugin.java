@@ -6,15 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
-
 import org.json.JSONObject;
 
+import ctrip.android.view.h5v2.view.H5Fragment;
 import ctrip.android.view.h5v2.view.H5WebView;
 
 /**
  * A native object pages call through JavaScript (its @JavascriptInterface methods, under the
- * name in the subclass's TAG field). Replies go back with callBackToH5 on the page's callback tag.
+ * name in the subclass's TAG field). Replies go back with callBackToH5 on the page's callback
+ * tag, as (tag, error or null, data).
  */
 public class H5Plugin {
     public String TAG = "H5Plugin";
@@ -22,13 +22,15 @@ public class H5Plugin {
     protected H5WebView mWebView;
     protected Context mContext;
     protected Activity h5Activity;
-    protected Fragment h5Fragment;
+    protected H5Fragment h5Fragment;
+    /** The page call being served while a permission or another page is awaited. */
+    protected H5URLCommand urlCommand;
 
     /** Called once the plugin is attached to a page's web view. */
     public void init(H5WebView webView) {
     }
 
-    public void attach(H5WebView webView, Activity activity, Fragment fragment) {
+    public void attach(H5WebView webView, Activity activity, H5Fragment fragment) {
         this.mWebView = webView;
         this.mContext = webView.getContext();
         this.h5Activity = activity;
@@ -45,8 +47,19 @@ public class H5Plugin {
     }
 
     protected void callBackToH5(String callbackTagName, JSONObject result) {
+        callBackToH5(callbackTagName, null, result);
+    }
+
+    protected void callBackToH5(String callbackTagName, String result) {
         if (mWebView != null) {
-            mWebView.callBackToH5(callbackTagName, result);
+            mWebView.callBackToH5(callbackTagName, null, JSONObject.quote(result == null ? "" : result));
+        }
+    }
+
+    /** Answers the call with an error message (null for success) and the result data. */
+    protected void callBackToH5(String callbackTagName, String error, JSONObject data) {
+        if (mWebView != null) {
+            mWebView.callBackToH5(callbackTagName, error, data == null ? "null" : data.toString());
         }
     }
 }

@@ -3,22 +3,19 @@ package ctrip.android.view.h5v2.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 
 /**
- * The hybrid (H5) page container: an H5WebView showing the "url" extra, titled by the "title"
+ * The hybrid (H5) page container: shows the "url" extra in an H5Fragment, titled by the "title"
  * extra or the page title; "hideTitleBar" hides the action title.
  */
 public class H5Container extends CtripBaseActivity {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_HIDE_TITLE_BAR = "hideTitleBar";
-    private H5WebView webView;
-    private String loadURL;
+    private H5Fragment h5Fragment;
 
     public static Intent createIntent(Context context, String url, String title, boolean hideTitleBar) {
         return new Intent(context, H5Container.class).putExtra(EXTRA_URL, url).putExtra(EXTRA_TITLE, title).putExtra(EXTRA_HIDE_TITLE_BAR, hideTitleBar);
@@ -27,7 +24,6 @@ public class H5Container extends CtripBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadURL = getIntent().getStringExtra(EXTRA_URL);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (title != null) {
             setTitle(title);
@@ -35,40 +31,27 @@ public class H5Container extends CtripBaseActivity {
         if (getIntent().getBooleanExtra(EXTRA_HIDE_TITLE_BAR, false) && getActionBar() != null) {
             getActionBar().hide();
         }
-        webView = new H5WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String pageTitle) {
-                if (getIntent().getStringExtra(EXTRA_TITLE) == null) {
-                    setTitle(pageTitle);
-                }
-            }
-        });
-        setContentView(webView);
-        if (loadURL != null) {
-            webView.loadUrl(loadURL);
+        FrameLayout root = new FrameLayout(this);
+        root.setId(android.R.id.primary);
+        setContentView(root);
+        h5Fragment = (H5Fragment) getSupportFragmentManager().findFragmentByTag("h5");
+        if (h5Fragment == null) {
+            h5Fragment = H5Fragment.newInstance(getIntent().getStringExtra(EXTRA_URL));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.primary, h5Fragment, "h5").commitNow();
         }
     }
 
     public String getLoadURL() {
-        return loadURL;
+        return getIntent().getStringExtra(EXTRA_URL);
     }
 
     @Override
     public void onBackPressed() {
+        H5WebView webView = h5Fragment == null ? null : h5Fragment.getWebView();
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
     }
 }

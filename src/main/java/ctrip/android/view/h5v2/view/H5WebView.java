@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import org.json.JSONObject;
 
 import ctrip.android.view.h5v2.plugin.H5Plugin;
@@ -17,8 +15,8 @@ import ctrip.android.view.h5v2.plugin.interfaces.hy.H5HyBusinessEventListener;
 
 /**
  * The web view of hybrid pages: plugins are exposed to the page's JavaScript under their TAG
- * names; replies reach the page through window.__h5PluginCallback(tagName, result), which the
- * page defines.
+ * names; replies reach the page through window.__h5PluginCallback(tagName, error, data), which
+ * the page defines.
  */
 public class H5WebView extends WebView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -34,7 +32,7 @@ public class H5WebView extends WebView {
 
     /** Exposes the plugin to the page under the name its TAG field holds. */
     @SuppressLint("JavascriptInterface")
-    public void addPlugin(H5Plugin plugin, Activity activity, Fragment fragment) {
+    public void addPlugin(H5Plugin plugin, Activity activity, H5Fragment fragment) {
         String name;
         try {
             name = (String) plugin.getClass().getField("TAG").get(plugin);
@@ -45,8 +43,10 @@ public class H5WebView extends WebView {
         addJavascriptInterface(plugin, name);
     }
 
-    public void callBackToH5(String callbackTagName, JSONObject result) {
-        final String script = "window.__h5PluginCallback && window.__h5PluginCallback(" + JSONObject.quote(callbackTagName) + "," + (result == null ? "null" : result.toString()) + ")";
+    /** dataJs is the data as a JavaScript literal (JSON). */
+    public void callBackToH5(String callbackTagName, String error, String dataJs) {
+        final String script = "window.__h5PluginCallback && window.__h5PluginCallback(" + JSONObject.quote(callbackTagName) + ","
+                + (error == null ? "null" : JSONObject.quote(error)) + "," + dataJs + ")";
         mainHandler.post(() -> evaluateJavascript(script, null));
     }
 
