@@ -50,9 +50,12 @@ public class H5Plugin {
         callBackToH5(callbackTagName, null, result);
     }
 
-    protected void callBackToH5(String callbackTagName, String result) {
-        if (mWebView != null) {
-            mWebView.callBackToH5(callbackTagName, null, JSONObject.quote(result == null ? "" : result));
+    /** A plain value (e.g. a string) as the data; a null goes to the JSON overload. */
+    protected void callBackToH5(String callbackTagName, Object result) {
+        if (result instanceof JSONObject) {
+            callBackToH5(callbackTagName, (JSONObject) result);
+        } else if (mWebView != null) {
+            mWebView.callBackToH5(callbackTagName, null, JSONObject.quote(String.valueOf(result)));
         }
     }
 
