@@ -163,7 +163,7 @@ public class H5AdSdkPlugin extends H5Plugin
         {
             try
             {
-                final ctrip.android.view.h5.plugin.H5URLCommand command = new ctrip.android.view.h5.plugin.H5URLCommand(jsonStr);
+                final H5URLCommand command = new H5URLCommand(jsonStr);
                 final JSONObject jsonObject = command.getArgumentsDict();
 
                 final String url = jsonObject.optString("url");
