@@ -13,7 +13,7 @@ import com.preference.driver.tts.sherpaonnx.TtsSynthesisMetrics
 import ctrip.common.MainApplication
 import ctrip.foundation.util.UBTLogUtil
 import driver.app.common.MediaPlayerHelper
-import legacy.LegacyTtsPlayer
+import tts.LegacyTtsPlayer
 import uniffi.tts_core.TtsPlaybackPriority
 
 /**
@@ -76,8 +76,8 @@ object DriverTtsRouter {
             return SherpaModelState(unavailableReason = "sherpa_not_installed")
         }
 
-        val lang = service.getLoadedLang()
-        val modelId = service.getLoadedModelId()
+        val lang = service.loadedLang
+        val modelId = service.loadedModelId
         // Both values are passed to Sherpa, so an empty lang or modelId counts as not ready.
         if (modelId.isNullOrEmpty() || lang.isNullOrEmpty()) {
             return SherpaModelState(unavailableReason = "sherpa_model_not_ready")
@@ -107,7 +107,7 @@ object DriverTtsRouter {
             return
         }
 
-        if (MediaPlayerHelper.isPlaying) {
+        if (MediaPlayerHelper.playing) {
             reportSkipped(source, "media_playing", safeText)
             return
         }

@@ -28,9 +28,9 @@ abstract class DriverSherpaTtsCallback {
 
     open fun onPlaybackStart(taskId: String?) {}
 
-    open fun onSynthesisComplete(taskId: String?, metrics: SynthesisMetrics) {}
+    open fun onSynthesisComplete(taskId: String?, metrics: TtsSynthesisMetrics) {}
 
-    open fun onPlaybackTerminal(result: PlaybackResult) {}
+    open fun onPlaybackTerminal(result: TtsPlaybackTerminalResult) {}
 
     open fun onPlaybackComplete(taskId: String?) {}
 

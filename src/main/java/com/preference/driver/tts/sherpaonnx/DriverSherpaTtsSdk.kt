@@ -82,7 +82,7 @@ object DriverSherpaTtsSdk {
 
         // A null model means the config's locale has no registered model. Nothing is downloaded
         // and the state becomes ERROR.
-        val model = SherpaTtsModelResolver.resolveModel(config)
+        val model = config.resolveModel()
         if (model == null) {
             reportError(
                 code = "unsupported_locale",
@@ -107,8 +107,8 @@ object DriverSherpaTtsSdk {
                 promptCallback.onDownloadRequired(
                     lang = model.lang,
                     modelId = model.modelId,
-                    remainingBytes = prompt.remainingBytes,
-                    requiresWifi = requiresWifi,
+                    estimatedBytes = prompt.remainingBytes,
+                    cellularConfirmationRequired = requiresWifi,
                 )
             }
         }
@@ -126,8 +126,8 @@ object DriverSherpaTtsSdk {
                     dispatch {
                         callback?.onDownloadProgress(
                             fileName = progress.fileName,
-                            downloaded = progress.bytesDownloaded,
-                            total = progress.totalBytes,
+                            bytesDownloaded = progress.bytesDownloaded,
+                            totalBytes = progress.totalBytes,
                             phase = progress.phase,
                             percent = progress.percent,
                         )
@@ -277,7 +277,7 @@ object DriverSherpaTtsSdk {
         // ERROR persists until a later preload, play, stop or initialize moves the state on.
         setState(DriverSherpaTtsState.ERROR)
         dispatch {
-            callback?.onError(DriverSherpaTtsError(code = code, message = message, throwable = cause))
+            callback?.onError(DriverSherpaTtsError(code = code, message = message, cause = cause))
         }
     }
 

@@ -36,7 +36,7 @@ internal suspend fun launchInit(
         feedbackCtx?.let { c ->
             mainHandler.post {
                 val t = DownloadTextProvider.getTexts(c)
-                Toast.makeText(c, t.readyMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(c, t.readyToast, Toast.LENGTH_SHORT).show()
             }
         }
     } catch (e: RecoverableDownloadException) {
@@ -83,7 +83,7 @@ internal suspend fun launchInit(
                 val t = DownloadTextProvider.getTexts(c)
                 Toast.makeText(
                     c,
-                    "${t.errorMessage()}: ${e.message ?: e.javaClass.simpleName}",
+                    "${t.failToastPrefix}: ${e.message ?: e.javaClass.simpleName}",
                     Toast.LENGTH_LONG,
                 ).show()
             }

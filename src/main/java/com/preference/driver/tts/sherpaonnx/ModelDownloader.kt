@@ -231,12 +231,12 @@ class ModelDownloader(private val context: Context) {
         val tarTmpFile = checkpointStore.tarballTmpFile(executionContext.spec.dirName)
         artifactExecutor.downloadArtifact(
             dirName = executionContext.spec.dirName,
-            artifactName = "tarball",
+            step = "tarball",
             url = nextStep.url,
-            tmpFile = tarTmpFile,
-            fileName = nextStep.displayName,
+            dest = tarTmpFile,
+            displayName = nextStep.displayName,
             networkPolicy = executionContext.networkPolicy,
-            totalBytesHint = nextStep.totalBytesHint,
+            hintTotalBytes = nextStep.totalBytesHint.toLong(),
             onProgress = { downloaded, total ->
                 executionContext.onProgress?.invoke(
                     DownloadProgress(nextStep.displayName, downloaded, total, "下载"),
@@ -275,12 +275,12 @@ class ModelDownloader(private val context: Context) {
         executionContext.onProgress?.invoke(DownloadProgress(nextStep.artifactName, 0, 1, "下载"))
         artifactExecutor.downloadArtifact(
             dirName = executionContext.spec.dirName,
-            artifactName = stepExtra(nextStep.artifactName),
+            step = stepExtra(nextStep.artifactName),
             url = nextStep.url,
-            tmpFile = extraTmpFile,
-            fileName = nextStep.displayName,
+            dest = extraTmpFile,
+            displayName = nextStep.displayName,
             networkPolicy = executionContext.networkPolicy,
-            totalBytesHint = nextStep.totalBytesHint,
+            hintTotalBytes = nextStep.totalBytesHint.toLong(),
             onProgress = { downloaded, total ->
                 executionContext.onProgress?.invoke(
                     DownloadProgress(nextStep.artifactName, downloaded, total, "下载"),
@@ -292,7 +292,7 @@ class ModelDownloader(private val context: Context) {
         // after it is in targetDir. If materialization throws, neither new state reaches the loop.
         val downloadedState = markDownloadStepSucceeded(sessionState, nextStep, extraTmpFile.length().toULong())
         artifactExecutor.materializeExtraFile(
-            dirName = executionContext.spec.dirName,
+            specDirName = executionContext.spec.dirName,
             artifactName = nextStep.artifactName,
             targetDir = executionContext.targetDir,
         )

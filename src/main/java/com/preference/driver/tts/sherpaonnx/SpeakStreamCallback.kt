@@ -29,7 +29,7 @@ private class SpeakStreamCallback(
             val count = chunkCount.element
             // Chunk length in ms. For example, 4410 samples at 22050 Hz gives 200.
             val lastAudioMs = fs.size.toLong() * 1000L / sampleRate.toLong()
-            progress.minPercentStep(count, totalChunks, "lastSynth=${synthMs}ms lastAudio=${lastAudioMs}ms totalSynth=${synthTotalMs.element}ms")
+            progress.update(count, totalChunks.toLong(), "lastSynth=${synthMs}ms lastAudio=${lastAudioMs}ms totalSynth=${synthTotalMs.element}ms")
         }
     }
 

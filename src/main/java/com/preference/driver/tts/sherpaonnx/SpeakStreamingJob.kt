@@ -56,7 +56,7 @@ internal class SpeakStreamingJob(
             val resolvedCacheLang = service.cacheLang(lang, modelId)
             val cacheKey = service.cacheKey(resolvedCacheLang, text, speed, speakerId)
             if (service.cacheEnabled) {
-                val cached = service.audioCache.load(resolvedCacheLang, cacheKey)
+                val cached = service.audioCache.get(resolvedCacheLang, cacheKey)
                 if (cached != null) {
                     playCached(cached, "[stream] 命中缓存 key=$resolvedCacheLang，走批式播放")
                     return
@@ -72,7 +72,7 @@ internal class SpeakStreamingJob(
             // have stored audio while this job waited, which avoids synthesizing it twice. A hit
             // is carried out of the lock so playback happens after the mutex is released.
             service.nativeSynthesisMutex.withLock {
-                cachedAfterWait = if (service.cacheEnabled) service.audioCache.load(resolvedCacheLang, cacheKey) else null
+                cachedAfterWait = if (service.cacheEnabled) service.audioCache.get(resolvedCacheLang, cacheKey) else null
                 if (cachedAfterWait != null) {
                     return@withLock
                 }
@@ -84,12 +84,12 @@ internal class SpeakStreamingJob(
                     sampleRate = sr,
                     minPreBufferMs = service.minPreBufferMs,
                     safetyFactorX100 = service.safetyFactorX100,
-                    onStartupLatencyMs = {
+                    onPlayStart = {
                         val latencyMs = System.currentTimeMillis() - t0
                         Log.d("TTSService", "[stream] 起播时延(到可听音频): ${latencyMs}ms")
                         service.scope.launch(Dispatchers.Main) { onStart?.invoke() }
                     },
-                    onStreamComplete = { underruns ->
+                    onComplete = { underruns ->
                         service.lastUnderrunCount = underruns
                         service.scope.launch(Dispatchers.Main) { onComplete?.invoke() }
                     }
@@ -101,7 +101,7 @@ internal class SpeakStreamingJob(
                 val chunkProgress = ThrottledProgress(
                     tag = "TTSService",
                     label = "[stream] synth chunks",
-                    minPercent = 10,
+                    minPercentStep = 10,
                     minIntervalMs = 1000L,
                 )
                 val clauseSegments = ttsSplitClauses(text, lang)
@@ -111,9 +111,9 @@ internal class SpeakStreamingJob(
                     .count { segment -> segment.isNotBlank() }
                     .coerceAtLeast(1)
                 chunkProgress.update(
-                    current = 0L,
+                    done = 0L,
                     total = estimatedChunks.toLong(),
-                    detail = "len=${ttsStreamingTextLen(text)} lang=$lang",
+                    suffix = "len=${ttsStreamingTextLen(text)} lang=$lang",
                     force = true,
                 )
 
@@ -128,12 +128,12 @@ internal class SpeakStreamingJob(
                 engine.synthesizeStreaming(
                     text = text,
                     lang = lang,
-                    sid = speakerId,
+                    speakerId = speakerId,
                     speed = speed,
-                    pauseMs = service.pauseMs.coerceIn(0, 2000).toUInt(),
+                    clausePauseMs = service.pauseMs.coerceIn(0, 2000).toUInt(),
                     targetRms = service.targetRms,
-                    maxGain = 0.8f,
-                    dcAlpha = 3.0f,
+                    minGain = 0.8f,
+                    maxGain = 3.0f,
                     fadeInMs = service.fadeInMs.coerceIn(0, 300).toUInt(),
                     callback = cb,
                 )
@@ -150,20 +150,20 @@ internal class SpeakStreamingJob(
                     "[stream] PCM 推送完毕: wall=${totalMs}ms synth=${synthMs}ms 等播放=${playbackWaitMs}ms samples=${pcm.size} audio=${audioMs}ms"
                 )
                 chunkProgress.update(
-                    current = cb.chunkCount,
+                    done = cb.chunkCount,
                     total = estimatedChunks.toLong(),
-                    detail = "wall=${totalMs}ms synth=${synthMs}ms audio=${audioMs}ms samples=${pcm.size}",
+                    suffix = "wall=${totalMs}ms synth=${synthMs}ms audio=${audioMs}ms samples=${pcm.size}",
                     force = true,
                 )
                 // Empty results are never cached, so a failed or empty synthesis is not replayed
                 // from the cache later.
                 if (service.cacheEnabled && pcm.isNotEmpty()) {
-                    service.audioCache.store(resolvedCacheLang, cacheKey, AudioData(pcm, sr.toUInt()))
+                    service.audioCache.put(resolvedCacheLang, cacheKey, AudioData(pcm, sr.toUInt()))
                 }
                 val metrics = TtsSynthesisMetrics(
                     synthesisMs = synthMs,
                     cacheHit = false,
-                    streamed = true,
+                    streaming = true,
                     audioMs = audioMs,
                     samples = pcm.size,
                     chunkCount = cb.chunkCount,
@@ -284,7 +284,7 @@ internal class SpeakStreamingJob(
             handled = true
             // -1 marks that this playback was not streamed, so no underrun count applies.
             service.lastUnderrunCount = -1
-            service.audioPlayer.play2(cached.samples.toFloatArray(), cached.sampleRate.toInt()) {
+            service.audioPlayer.play(cached.samples.toFloatArray(), cached.sampleRate.toInt()) {
                 service.scope.launch(Dispatchers.Main) { onComplete?.invoke() }
             }
         }

@@ -31,8 +31,8 @@ class SpeakTask(
         // reports it.
         if (activeTaskId != null) {
             TtsTelemetry.logSynthesisResult(
-                textSource = source,
-                result = "dropped",
+                source = source,
+                status = "dropped",
                 reason = "duplicate_active",
                 text = text,
                 priority = priority.name,

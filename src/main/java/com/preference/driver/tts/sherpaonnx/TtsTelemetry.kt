@@ -143,7 +143,8 @@ internal object TtsTelemetry {
         forceBatch: Boolean? = null,
         cacheEnabled: Boolean? = null,
         cacheHit: Boolean? = null,
-        streaming: Boolean? = null,
+        streamed: Boolean? = null,
+        replaced: Boolean? = null,
         synthesisMs: Long? = null,
         audioMs: Long? = null,
         samples: Int? = null,
@@ -172,7 +173,8 @@ internal object TtsTelemetry {
         forceBatch?.let { payload["forceBatch"] = it }
         cacheEnabled?.let { payload["cacheEnabled"] = it }
         cacheHit?.let { payload["cacheHit"] = it }
-        streaming?.let { payload["streaming"] = it }
+        streamed?.let { payload["streaming"] = it }
+        replaced?.let { payload["replaced"] = it }
         // synthesisMs is always present. Null becomes -1, which buckets as "not_available".
         val safeSynthesisMs = synthesisMs ?: -1L
         payload["synthesisMs"] = safeSynthesisMs

@@ -18,7 +18,7 @@ private class WarmupSynthesis(
     operator fun invoke(): AudioData {
         return engine.synthesizeText(
             text, lang,
-            0u, 1.0f, 0u,
+            0, 1.0f, 0u,
             service.targetRms,
             0.5f, 3.0f
         )

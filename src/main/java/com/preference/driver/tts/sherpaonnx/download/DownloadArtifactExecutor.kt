@@ -221,15 +221,15 @@ internal class DownloadArtifactExecutor(
                     val progressThrottle = ThrottledProgress(
                         tag = tag,
                         label = "download [$step] $displayName",
-                        stepPercent = 101,
-                        intervalMs = 2000L,
+                        minPercentStep = 101,
+                        minIntervalMs = 2000L,
                     )
                     // A forced first report shows the resumed offset before any bytes arrive.
                     onProgress(downloadedSoFar, totalBytes)
                     progressThrottle.update(
                         downloadedSoFar,
                         totalBytes,
-                        baseMessage = "resumed=$resumed net=${networkRuntime.networkSummary()}",
+                        suffix = "resumed=$resumed net=${networkRuntime.networkSummary()}",
                         force = true,
                     )
                     while (true) {
@@ -249,7 +249,7 @@ internal class DownloadArtifactExecutor(
                         progressThrottle.update(
                             downloadedSoFar,
                             totalBytes,
-                            baseMessage =
+                            suffix =
                                 "${ThrottledProgress.formatBytes(downloadedSoFar)}/${ThrottledProgress.formatBytes(totalBytes)} resumed=$resumed net=${networkRuntime.networkSummary()}",
                         )
                     }
@@ -260,7 +260,7 @@ internal class DownloadArtifactExecutor(
                     progressThrottle.update(
                         downloadedSoFar,
                         totalBytes,
-                        baseMessage =
+                        suffix =
                             "${ThrottledProgress.formatBytes(downloadedSoFar)}/${ThrottledProgress.formatBytes(totalBytes)} resumed=$resumed range=$supportsRange",
                         force = true,
                     )
@@ -282,7 +282,7 @@ internal class DownloadArtifactExecutor(
         }
         throw RecoverableDownloadException(
             "[$step] WiFi 已断开，暂停下载 file=$displayName net=${networkRuntime.networkSummary()}",
-            policy = networkPolicy,
+            resumePolicy = networkPolicy,
         )
     }
 

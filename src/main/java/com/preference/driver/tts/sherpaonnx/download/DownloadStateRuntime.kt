@@ -30,7 +30,7 @@ internal class DownloadStateRuntime(
         val tarballExtracted = checkpointStore.isTarballExtracted(
             spec = spec,
             targetDir = targetDir,
-            verifyDir = integrityProbe::verifyTarballDirectory,
+            verifyTarballDirectory = integrityProbe::verifyTarballDirectory,
         )
         val extraFiles = spec.extraFiles.map { extra ->
             val checkpoint = checkpointStore.loadCheckpoint(spec.dirName, stepExtra(extra.name))
