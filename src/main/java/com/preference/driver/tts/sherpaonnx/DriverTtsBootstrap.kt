@@ -91,6 +91,11 @@ object DriverTtsBootstrap {
             return
         }
         val manager = getOrCreateService(app).modelManager
+        // The checks read the registry and the disk, so they run off the caller's thread.
+        scope.launch { decidePreload(app, model, manager) }
+    }
+
+    private fun decidePreload(app: Context, model: SherpaTtsModel, manager: ModelManager) {
         val hasLocal = manager.getReadyModelDirLocal(model.lang, model.modelId) != null ||
             manager.hasBundledModel(model.lang, model.modelId)
         when {

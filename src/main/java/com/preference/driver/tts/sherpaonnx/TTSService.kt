@@ -73,7 +73,7 @@ class TTSService(context: Context) {
         modelId: String,
         networkPolicy: NetworkPolicy,
         onProgress: ((ModelDownloader.DownloadProgress) -> Unit)? = null,
-    ) = withContext(Dispatchers.IO) {
+    ): Unit = withContext(Dispatchers.IO) {
         val modelDir = modelManager.ensureModelReadyOrThrow(lang, modelId, networkPolicy, onProgress)
         val key = engineKey(lang, modelId)
         if (engines[key] == null) {
