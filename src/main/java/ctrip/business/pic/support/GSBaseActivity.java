@@ -1,0 +1,7 @@
+package ctrip.business.pic.support;
+
+import androidx.fragment.app.FragmentActivity;
+
+/** Base activity of the picture screens. */
+public class GSBaseActivity extends FragmentActivity {
+}
