@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.media.AudioManager;
 
-/** Sound of the call screens: ringing for an incoming call (also from the background) and the Bluetooth headset route. */
+/** Sound of the call screens: ringing for an incoming call (also from the background), the speaker and the Bluetooth headset route. */
 public class FloatWindowManager {
     private static final FloatWindowManager INSTANCE = new FloatWindowManager();
 
@@ -31,6 +31,23 @@ public class FloatWindowManager {
         CallNotificationManager.getInstance().stopRing();
         AudioManager am = audio();
         if (am != null && am.getMode() == AudioManager.MODE_RINGTONE) am.setMode(AudioManager.MODE_NORMAL);
+    }
+
+    public boolean isSpeakerOn() {
+        AudioManager am = audio();
+        return am != null && am.isSpeakerphoneOn();
+    }
+
+    public void turnOnSpeaker() {
+        AudioManager am = audio();
+        if (am == null) return;
+        am.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        am.setSpeakerphoneOn(true);
+    }
+
+    public void turnOffSpeaker() {
+        AudioManager am = audio();
+        if (am != null) am.setSpeakerphoneOn(false);
     }
 
     @SuppressWarnings("MissingPermission")
