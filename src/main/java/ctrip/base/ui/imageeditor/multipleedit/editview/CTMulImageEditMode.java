@@ -1,0 +1,6 @@
+package ctrip.base.ui.imageeditor.multipleedit.editview;
+
+/** Panels of the multi-image editor. */
+public enum CTMulImageEditMode {
+    STICKER, TEMPLATE
+}
