@@ -26,6 +26,14 @@ public class b_2 {
         return m;
     }
 
+    /** Launch environment plus how the app was opened (the launching intent's data), for launches from links or notifications. */
+    public Map<String, Object> c(android.app.Activity activity) {
+        Map<String, Object> m = a(activity);
+        android.content.Intent i = activity.getIntent();
+        m.put("launchData", i == null || i.getData() == null ? "" : i.getData().toString());
+        return m;
+    }
+
     /** Traces an app launch of the given type and source. */
     public void f(String launchType, String source, Map<String, Object> env) {
         Map<String, Object> m = new HashMap<>();

@@ -19,4 +19,9 @@ public interface BaseInfoProvider {
     String getPushToken();
     String getUDL();
     boolean getPersonRecommendConfig();
+
+    /** Network records are collected for replay in debug builds; a host may decide otherwise. */
+    default boolean replayCollecting() {
+        return ctrip.foundation.util.LogUtil.xlgEnabled();
+    }
 }

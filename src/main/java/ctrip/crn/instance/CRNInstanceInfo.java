@@ -9,4 +9,6 @@ public class CRNInstanceInfo {
     /** When the page was entered (ms). */
     public long enterViewTime;
     public boolean isRendered;
+    /** How many pages hold this instance; it may be reused or released at 0. */
+    public int inUseCount;
 }
