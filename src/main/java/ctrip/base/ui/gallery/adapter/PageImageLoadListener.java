@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import ctrip.android.ctmediatools.R;
-import ctrip.base.ui.gallery.ImageItem;
+import com.ctrip.implus.kit.view.gallery.ImageItem;
 import ctrip.base.ui.gallery.UpDownRelativeLayout;
 import ctrip.base.ui.gallery.hiai.VersionBaseUtils;
 import ctrip.base.ui.gallery.uk.co.senab.photoview.PhotoView;
