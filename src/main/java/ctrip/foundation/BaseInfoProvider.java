@@ -22,6 +22,7 @@ public interface BaseInfoProvider {
 
     /** Network records are collected for replay in debug builds; a host may decide otherwise. */
     default boolean replayCollecting() {
-        return ctrip.foundation.util.LogUtil.xlgEnabled();
+        android.content.Context c = FoundationContextHolder.getContext();
+        return c != null && (c.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }
