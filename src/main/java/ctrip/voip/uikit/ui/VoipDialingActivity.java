@@ -717,7 +717,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
      * importance counts as foreground.
      */
     private boolean isAppInForeground() {
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = ProcessHelper.getRunningAppProcesses((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = RunningProcessProxy.listRunningProcesses((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         if (appProcesses == null) {
             return false;
         }
