@@ -19,4 +19,10 @@ public interface BaseInfoProvider {
     String getPushToken();
     String getUDL();
     boolean getPersonRecommendConfig();
+
+    /** Network records are collected for replay in debug builds; a host may decide otherwise. */
+    default boolean replayCollecting() {
+        android.content.Context c = FoundationContextHolder.getContext();
+        return c != null && (c.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }
