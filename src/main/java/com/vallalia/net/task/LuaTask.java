@@ -95,7 +95,7 @@ public class LuaTask extends BaseTask {
 			}
 			try {
 				long start = System.currentTimeMillis();
-				map = LuaRunner.runLua(error, luaCode, map);
+				map = (Map) LuaRunner.runLua(error, luaCode, (Map) map);
 				long end = System.currentTimeMillis();
 				if (map == null) {
 					throw new RuntimeException("the lua reuslt is null...");
