@@ -67,10 +67,12 @@ public abstract class BaseFragment extends Fragment {
         if (checkActivityExist(getActivity())) FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), next, current, true, false);
     }
 
-    /** Closes this page. */
-    public void dismissSelf() {
+    /** Closes this page; true when it was closed (subclasses may intercept). */
+    public boolean dismissSelf() {
         if (getActivity() instanceof BackHandlerInterface) ((BackHandlerInterface) getActivity()).removeCurrentFragment(this, true);
         else if (getActivity() != null) getActivity().finish();
+        else return false;
+        return true;
     }
 
     private View find(String idName) {
