@@ -1,31 +1,22 @@
 package com.ctrip.implus.kit.view.widget.photopicker.adapter;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** A photo album: name, number of photos, latest photo path and whether it is selected. */
 public class AlbumModel {
-    private boolean check;
-    private String name;
-    private String recent;
+    private final String name;
     private int count;
+    private final String recent;
+    private boolean check;
 
-    public void setCheck(boolean p0) {
-        this.check = p0;
+    public AlbumModel(String name, int count, String recent) {
+        this.name = name;
+        this.count = count;
+        this.recent = recent;
     }
-    public String getName() {
-        return name;
-    }
-    public String getRecent() {
-        return recent;
-    }
-    public int getCount() {
-        return count;
-    }
+
+    public String getName() { return name; }
+    public int getCount() { return count; }
+    void increaseCount() { count++; }
+    public String getRecent() { return recent; }
+    public boolean isCheck() { return check; }
+    public void setCheck(boolean v) { check = v; }
 }

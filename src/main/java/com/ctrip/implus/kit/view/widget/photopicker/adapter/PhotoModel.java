@@ -1,22 +1,30 @@
 package com.ctrip.implus.kit.view.widget.photopicker.adapter;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.Objects;
 
+/** A photo on the device (no path = the camera tile) and whether it is picked. */
 public class PhotoModel {
     private String originalPath;
+    private boolean checked;
 
-    public static void setChecked(boolean p0) {
-        throw new UnsupportedOperationException("TODO"); // model.get(model.indexOf(model1)).setChecked(true);
+    public PhotoModel() {
     }
-    public String getOriginalPath() {
-        return originalPath;
+
+    public PhotoModel(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public String getOriginalPath() { return originalPath; }
+    public boolean isChecked() { return checked; }
+    public void setChecked(boolean v) { checked = v; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PhotoModel && Objects.equals(originalPath, ((PhotoModel) o).originalPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(originalPath);
     }
 }
