@@ -494,6 +494,11 @@ public class AgentDao extends AbstractDao<Agent, Long> {
     }
     
     @Override
+    public boolean hasKey(Agent entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     public Long getKey(Agent entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {

@@ -514,6 +514,11 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
      * @inheritdoc
      */
     @Override
+    public boolean hasKey(MessageEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     public Long getKey(MessageEntity entity) {
         // A null entity yields a null key, just as an entity with a null id does. Callers cannot
         // tell the two cases apart from the return value.
