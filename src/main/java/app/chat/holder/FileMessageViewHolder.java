@@ -16,7 +16,7 @@ import com.ctrip.implus.lib.model.GroupMember;
 import com.ctrip.implus.lib.model.message.FileMessage;
 import com.ctrip.implus.lib.model.message.Message;
 import com.ctrip.implus.lib.model.message.MessageContent;
-import com.ctrip.implus.lib.utils.FileUtil;
+import com.ctrip.implus.kit.utils.FileUtil;
 
 import java.util.Arrays;
 import java.util.List;

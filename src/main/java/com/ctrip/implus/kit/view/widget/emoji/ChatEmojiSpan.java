@@ -1,17 +1,21 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
 
-public class ChatEmojiSpan {
-    public static String get(Context p0, int p1) {
-        throw new UnsupportedOperationException("TODO"); // ssb.setSpan(ChatEmojiSpan.get(context, id), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+import com.ctrip.implus.kit.utils.DensityUtils;
+
+/** Inline emoji image sized to about one line of chat text (20dp). */
+public class ChatEmojiSpan extends ImageSpan {
+    private ChatEmojiSpan(Drawable d) {
+        super(d, ALIGN_BOTTOM);
+    }
+
+    public static ChatEmojiSpan get(Context context, int resId) {
+        Drawable d = context.getResources().getDrawable(resId, null);
+        int size = DensityUtils.dp2px(context, 20);
+        d.setBounds(0, 0, size, size);
+        return new ChatEmojiSpan(d);
     }
 }

@@ -1,24 +1,20 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class ChatEmojiTextView extends android.widget.TextView {
-    public ChatEmojiTextView(android.content.Context context) {
+/** TextView that shows emoji tags ("[Grin]") as images when asked. */
+public class ChatEmojiTextView extends TextView {
+    public ChatEmojiTextView(Context context) {
         super(context);
     }
 
-    public ChatEmojiTextView(android.content.Context context, android.util.AttributeSet attrs) {
+    public ChatEmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void setEmojiText(String p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO"); // viewHolder.lastMsgView.setEmojiText(msgStr, needEmoji);
+
+    public void setEmojiText(String text, boolean withEmoji) {
+        setText(withEmoji ? EmoUtils.wrapTextEmoji(getContext(), text) : text);
     }
 }

@@ -1,22 +1,15 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** A Unicode emoji given by its code point. */
 public class ClassicEmojiItemInfo {
-    private String value;
+    private final int codePoint;
 
-    public ClassicEmojiItemInfo(int p0) {
-        throw new UnsupportedOperationException("TODO");
+    public ClassicEmojiItemInfo(int codePoint) {
+        this.codePoint = codePoint;
     }
+
+    /** The emoji as text. */
     public String getValue() {
-        return value;
+        return new String(Character.toChars(codePoint));
     }
 }

@@ -1,27 +1,40 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-public class EmoLayout extends android.widget.LinearLayout {
-    public EmoLayout(android.content.Context context) {
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Emoji panel of the input bar: fills the emoji pager and reports picks and deletes to the input. */
+public class EmoLayout extends LinearLayout {
+    /** What the input does with a picked emoji or the delete key. */
+    public interface OnEmojiEditListener {
+        void onEmojiInput(ClassicEmojiItemInfo item);
+
+        void onNewEmojiInput(NewClassicEmojiItemInfo item);
+
+        void onDeleteClicked();
+    }
+
+    private OnEmojiEditListener listener;
+
+    public EmoLayout(Context context) {
         super(context);
     }
 
-    public EmoLayout(android.content.Context context, android.util.AttributeSet attrs) {
+    public EmoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void setOnEmojiEditListener(ChatInputBar p0) {
-        throw new UnsupportedOperationException("TODO"); // longEditorEmoLayout.setOnEmojiEditListener(this);
+
+    public void setOnEmojiEditListener(OnEmojiEditListener l) {
+        listener = l;
     }
-    public void initView(FragmentManager p0, RecyclerView p1, EmotionViewPager p2, boolean p3, boolean p4) {
-        throw new UnsupportedOperationException("TODO"); // longEditorEmoLayout.initView(baseFragment.getChildFragmentManager(), recyclerView, emotionViewPager,
+
+    /** Shows the image emoji set (the one with the "youyou" extras when supported). */
+    public void initView(FragmentManager fm, RecyclerView categoryIndicator, EmotionViewPager pager, boolean supportYouYou, boolean supportNewEmoji) {
+        if (pager == null) return;
+        pager.show(supportYouYou ? EmoUtils.classicEmotionNewWithUU : EmoUtils.classicEmotionNew, listener);
     }
 }

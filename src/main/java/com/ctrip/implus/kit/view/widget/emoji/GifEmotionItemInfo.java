@@ -1,26 +1,28 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.io.File;
 
+/** A GIF emotion of a downloadable set (e.g. "youyou"): name, description and set type. */
 public class GifEmotionItemInfo {
-    private boolean gifPath;
-    private String gifUrl;
+    private final String name, des, type;
 
-    public GifEmotionItemInfo(String p0, String p1, String p2) {
-        throw new UnsupportedOperationException("TODO");
+    public GifEmotionItemInfo(String name, String des, String type) {
+        this.name = name;
+        this.des = des;
+        this.type = type;
     }
-    public boolean getGifPath() {
-        return gifPath;
+
+    public String getName() { return name; }
+    public String getDes() { return des; }
+    public String getType() { return type; }
+
+    /** Where the unzipped GIF of the set lives. */
+    public String getGifPath() {
+        return EmoUtils.getEmotionPath(name, type);
     }
+
+    /** The GIF as a loadable uri (the unzipped file). */
     public String getGifUrl() {
-        return gifUrl;
+        return "file://" + new File(getGifPath()).getAbsolutePath();
     }
 }

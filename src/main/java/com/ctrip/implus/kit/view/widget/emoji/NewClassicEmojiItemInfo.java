@@ -1,22 +1,24 @@
 package com.ctrip.implus.kit.view.widget.emoji;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.Locale;
 
+/** An image emoji: its drawable and its text tags ("[Grin]" / "[龇牙]"); res -1 marks the delete slot. */
 public class NewClassicEmojiItemInfo {
-    private String value;
+    private final int res;
+    private final String enTag, cnTag;
 
-    public NewClassicEmojiItemInfo(int p0, String p1, String p2) {
-        throw new UnsupportedOperationException("TODO");
+    public NewClassicEmojiItemInfo(int res, String enTag, String cnTag) {
+        this.res = res;
+        this.enTag = enTag;
+        this.cnTag = cnTag;
     }
+
+    public int getRes() {
+        return res;
+    }
+
+    /** The tag written into text, in Chinese for a Chinese locale. */
     public String getValue() {
-        return value;
+        return "zh".equals(Locale.getDefault().getLanguage()) ? cnTag : enTag;
     }
 }
