@@ -69,4 +69,17 @@ public class MessageBuilder {
         f.setFilePath(filePath);
         return create(type, partnerId, bizType, f, MessageType.FILE);
     }
+
+    /** An image from a local file; the size is read from the file. */
+    public static Message creatImageMessage(ConversationType type, String partnerId, String bizType, String path) {
+        ImageMessage image = new ImageMessage();
+        image.setImagePath(path);
+        image.setThumbPath(path);
+        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, o);
+        image.setThumbWidth(Math.max(o.outWidth, 0));
+        image.setThumbHeight(Math.max(o.outHeight, 0));
+        return create(type, partnerId, bizType, image, MessageType.IMAGE);
+    }
 }

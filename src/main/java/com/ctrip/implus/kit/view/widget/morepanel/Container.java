@@ -1,17 +1,18 @@
 package com.ctrip.implus.kit.view.widget.morepanel;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import androidx.fragment.app.Fragment;
 
+import com.ctrip.implus.lib.model.Conversation;
+
+/** Context of the more-panel actions: the chat page, its conversation and the page's proxy. */
 public class Container {
-    public Container(BaseChatFragment p0, Conversation p1, BaseChatFragment p2) {
-        throw new UnsupportedOperationException("TODO");
+    public final Fragment fragment;
+    public final Conversation conversation;
+    public final ModuleProxy proxy;
+
+    public Container(Fragment fragment, Conversation conversation, ModuleProxy proxy) {
+        this.fragment = fragment;
+        this.conversation = conversation;
+        this.proxy = proxy;
     }
 }
