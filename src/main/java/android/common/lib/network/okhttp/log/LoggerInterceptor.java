@@ -1,17 +1,29 @@
 package android.common.lib.network.okhttp.log;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.util.Log;
 
-public class LoggerInterceptor {
-    public LoggerInterceptor(Object p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Logs each request line and the response code (and body type) to logcat under a tag. */
+public class LoggerInterceptor implements Interceptor {
+    private final String tag;
+    private final boolean showResponse;
+
+    public LoggerInterceptor(String tag, boolean showResponse) {
+        this.tag = tag != null ? tag : "OkHttp";
+        this.showResponse = showResponse;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Log.d(tag, request.method() + " " + request.url());
+        Response response = chain.proceed(request);
+        if (showResponse) Log.d(tag, response.code() + " " + request.url() + (response.body() != null ? " " + response.body().contentType() : ""));
+        return response;
     }
 }
