@@ -1,17 +1,33 @@
 package com.ctrip.implus.kit.view.widget.iconfont;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.graphics.Typeface;
 
+import com.ctrip.implus.lib.utils.ContextHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Icon fonts of the kit loaded from assets (cached); null when the font file is not shipped. */
 public class IconFontManager {
-    public static Typeface getInstance() {
-        throw new UnsupportedOperationException("TODO"); // Typeface typeface = IconFontManager.getInstance().getTypeFaceFramAsset(null);
+    /** Asset of the kit's icon font. */
+    public static final String DEFAULT_FONT = "fonts/implus_iconfont.ttf";
+    private static final IconFontManager INSTANCE = new IconFontManager();
+    private final Map<String, Typeface> cache = new HashMap<>();
+
+    public static IconFontManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The font at the asset path (the kit's default font for null). */
+    public synchronized Typeface getTypeFaceFramAsset(String assetPath) {
+        String path = assetPath != null ? assetPath : DEFAULT_FONT;
+        if (cache.containsKey(path)) return cache.get(path);
+        Typeface t = null;
+        try {
+            t = Typeface.createFromAsset(ContextHolder.getContext().getAssets(), path);
+        } catch (Exception ignored) {
+        }
+        cache.put(path, t);
+        return t;
     }
 }
