@@ -151,6 +151,18 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         view = (ChatContact.IChatView) v;
     }
 
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
     /**
      * changeQuickRedirect is the handle passed to PatchProxy.proxy at the top of each method. When
      * the proxy reports isSupported, the method returns, with proxyResult.result where it has a

@@ -116,6 +116,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void showLoadingLayoutNoData(String message) {
+        showLoadingLayoutNoData();
+        if (loadingLayout != null && message != null) loadingLayout.updateErrorText(message);
+    }
+
     /** Error types as LoadingLayout.LOADING_ERROR_*. */
     public void showLoadingLayoutError(int errorType) {
         if (loadingLayout != null) {
@@ -133,9 +138,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog(String tip) {
+        showProgressDialog(tip, null);
+    }
+
+    /** Modal progress dialog; onCancel (may be null) runs when the user cancels it. */
+    public void showProgressDialog(String tip, android.content.DialogInterface.OnCancelListener onCancel) {
         if (!checkActivityExist(getActivity())) return;
         dismissProgressDialog();
         progressDialog = new LoadingDialog(getActivity(), tip != null, tip);
+        progressDialog.setOnCancelListener(onCancel);
         progressDialog.show();
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CustomRecyclerView extends RecyclerView {
     private OnRecyclerViewRefreshListener refreshListener;
     private OnLocateUnreadLoadListener locateUnreadLoadListener; // kept for the host; nothing fires it yet
-    private boolean loadingMoreEnabled, hasMoreData = true, loadingMore, pullRefreshing;
+    private boolean loadingMoreEnabled, hasMoreData = true, loadingMore, pullRefreshEnable, pullRefreshing;
     private int maxHeight;
 
     public CustomRecyclerView(Context context) {
@@ -36,6 +36,20 @@ public class CustomRecyclerView extends RecyclerView {
             loadingMore = true;
             refreshListener.onLoadMore();
         }
+    }
+
+    private float downY;
+
+    /** A pull of more than 80dp down while at the top starts a refresh (when enabled). */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent e) {
+        if (e.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) downY = e.getY();
+        else if (e.getActionMasked() == android.view.MotionEvent.ACTION_UP && pullRefreshEnable && !pullRefreshing && refreshListener != null
+                && !canScrollVertically(-1) && e.getY() - downY > 80 * getResources().getDisplayMetrics().density) {
+            pullRefreshing = true;
+            refreshListener.onPullRefresh();
+        }
+        return super.onTouchEvent(e);
     }
 
     @Override
@@ -83,6 +97,7 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnable = enable;
         if (getAdapter() instanceof CustomRecyclerViewAdapter) ((CustomRecyclerViewAdapter<?>) getAdapter()).setPullRefreshEnable(enable);
     }
 
