@@ -28,6 +28,18 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (getActivity() instanceof BackHandlerInterface && !isHidden()) ((BackHandlerInterface) getActivity()).setCurrentFragment(this);
+        String page = generatePageCode();
+        if (page != null && !page.isEmpty()) com.ctrip.ubt.mobile.UBTMobileAgent.getInstance().trace("pageview", page, generatePageInfo());
+    }
+
+    /** Page id for page-view tracking ("" = not tracked). */
+    public String generatePageCode() {
+        return "";
+    }
+
+    /** Extra data of the page view. */
+    public java.util.Map<String, Object> generatePageInfo() {
+        return null;
     }
 
     /** Back press for this page; true when handled. */

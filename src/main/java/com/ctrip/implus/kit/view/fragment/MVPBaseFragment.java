@@ -11,12 +11,16 @@ import com.ctrip.implus.kit.presenter.BasePresenter;
 /** Kit page with a presenter: creates it, attaches this view and forwards the lifecycle to it. */
 public abstract class MVPBaseFragment<P extends BasePresenter, V> extends BaseFragment {
     protected P mPresenter;
+    /** This page as its view interface. */
+    protected V mView;
 
     public abstract P createPresenter();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        @SuppressWarnings("unchecked") V self = (V) this;
+        mView = self;
         mPresenter = createPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);

@@ -1,23 +1,41 @@
 package com.ctrip.implus.lib.network.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class SkillGroup {
-    private String skillGroupName;
+/** A skill group of agents (id and name). */
+public class SkillGroup implements Parcelable {
+    public static final Creator<SkillGroup> CREATOR = new Creator<SkillGroup>() {
+        @Override
+        public SkillGroup createFromParcel(Parcel in) {
+            SkillGroup g = new SkillGroup();
+            g.skillGroupId = in.readLong();
+            g.skillGroupName = in.readString();
+            return g;
+        }
+
+        @Override
+        public SkillGroup[] newArray(int size) {
+            return new SkillGroup[size];
+        }
+    };
+
     private long skillGroupId;
+    private String skillGroupName;
 
-    public String getSkillGroupName() {
-        return skillGroupName;
+    public long getSkillGroupId() { return skillGroupId; }
+    public void setSkillGroupId(long v) { skillGroupId = v; }
+    public String getSkillGroupName() { return skillGroupName; }
+    public void setSkillGroupName(String v) { skillGroupName = v; }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
-    public long getSkillGroupId() {
-        return skillGroupId;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(skillGroupId);
+        dest.writeString(skillGroupName);
     }
 }
