@@ -1,19 +1,13 @@
 package com.ctrip.implus.lib.network.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import com.ctrip.implus.lib.model.Conversation;
 
+import java.util.List;
+
+/** IQ (notification) messages from the server, grouped into their conversations. */
 public class GetIQMsgResp {
-    private boolean conversations;
+    private List<Conversation> conversations;
 
-    public boolean getConversations() {
-        return conversations;
-    }
+    public List<Conversation> getConversations() { return conversations; }
+    public void setConversations(List<Conversation> v) { conversations = v; }
 }
