@@ -52,6 +52,12 @@ public abstract class BaseFragment extends Fragment {
         return getClass().getName() + "@" + System.identityHashCode(this);
     }
 
+    /** Typed findViewById under root (null when root is null). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T $(View root, int id) {
+        return root == null ? null : (T) root.findViewById(id);
+    }
+
     public FragmentActivity getAttachActivity() {
         return getActivity();
     }

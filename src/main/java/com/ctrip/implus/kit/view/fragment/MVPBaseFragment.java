@@ -16,14 +16,57 @@ public abstract class MVPBaseFragment<P extends BasePresenter, V> extends BaseFr
 
     public abstract P createPresenter();
 
+    /** The view the presenter talks to (this page). */
+    @SuppressWarnings("unchecked")
+    public V createView() {
+        return (V) this;
+    }
+
+    private java.util.Map reSendCiteInfo;
+
+    // Common view methods of the MVP contracts.
+    public void showToast(String msg) {
+        if (getContext() != null && msg != null) android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public void closeView() {
+        dismissSelf();
+    }
+
+    public android.content.Context getAppContext() {
+        return getContext() == null ? null : getContext().getApplicationContext();
+    }
+
+    /** Pages without an input bar return null. */
+    public com.ctrip.implus.kit.view.widget.chatedittext.ChatInputBar getInputBar() {
+        return null;
+    }
+
+    /** Quote info kept for re-sending a quoted message. */
+    public void setReSendCiteInfo(java.util.Map info) {
+        reSendCiteInfo = info;
+    }
+
+    public java.util.Map getReSendCiteInfo() {
+        return reSendCiteInfo;
+    }
+
+    public void clearResendCiteInfo() {
+        reSendCiteInfo = null;
+    }
+
+    /** Whether messages can be quoted here (chat pages override). */
+    public boolean supportCite() {
+        return false;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        @SuppressWarnings("unchecked") V self = (V) this;
-        mView = self;
+        mView = createView();
         mPresenter = createPresenter();
         if (mPresenter != null) {
-            mPresenter.attachView(this);
+            mPresenter.attachView(mView);
             mPresenter.onCreate();
         }
     }
