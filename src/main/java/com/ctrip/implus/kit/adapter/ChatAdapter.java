@@ -1,7 +1,7 @@
 package com.ctrip.implus.kit.adapter;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;

@@ -5,7 +5,7 @@ import android.common.lib.imageloader.core.DisplayImageOptions;
 import android.common.lib.imageloader.fresco.RoundParams;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

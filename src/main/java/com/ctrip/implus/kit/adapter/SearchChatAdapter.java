@@ -1,7 +1,7 @@
 package com.ctrip.implus.kit.adapter;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ctrip.implus.kit.audio.AudioController;

@@ -4,7 +4,7 @@ import android.common.lib.imageloader.ImageLoaderManager;
 import android.common.lib.imageloader.core.DisplayImageOptions;
 import android.common.lib.imageloader.fresco.RoundParams;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

@@ -1,6 +1,6 @@
 package com.ctrip.implus.kit.adapter.chatholder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

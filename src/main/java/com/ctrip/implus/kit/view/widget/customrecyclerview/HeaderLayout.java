@@ -2,7 +2,7 @@ package com.ctrip.implus.kit.view.widget.customrecyclerview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
