@@ -1,21 +1,32 @@
 package com.ctrip.implus.kit.view.gallery;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.app.Activity;
+import android.widget.ImageView;
 
+import java.util.List;
+
+/** What the image browser shows and how it behaves; set before ImageBrowserActivity starts. */
 public interface ImageBrowserConfig {
+    /** Long press on a shown image: offers to save it. */
+    interface OnImageLongClickListener {
+        void saveImage(Activity context, ImageView imageView, int position, String path);
+
+        default void onImageLongClick(Activity context, ImageView imageView, int position, String path) {
+            saveImage(context, imageView, position, path);
+        }
+    }
+
     boolean isFullScreen();
-    String getItems();
+
+    List<ImageItem> getItems();
+
     int getCurrentIndex();
+
     void onBrowserOpened();
-    String getLongClickListener();
+
+    OnImageLongClickListener getLongClickListener();
+
     boolean isHideIndicator();
+
     boolean isPageTransformEnabled();
 }
