@@ -1,23 +1,86 @@
 package com.ctrip.implus.kit.view.widget.dialog;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
-public class FastReplyGroupSelectDialog {
-    public FastReplyGroupSelectDialog(Context p0) {
-        throw new UnsupportedOperationException("TODO");
+import com.ctrip.implus.kit.manager.I18nManager;
+import com.ctrip.implus.kit.utils.DensityUtils;
+import com.ctrip.implus.lib.network.model.FastReplyGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.FastReplyGroupAdapter;
+
+/** Moves a quick reply: pick one group (the current one preselected), add a group, or confirm. */
+public class FastReplyGroupSelectDialog extends Dialog {
+    /** The chosen group (never null). */
+    public interface ConfirmClickListener {
+        void confirmClick(FastReplyGroup selectedGroup);
     }
-    public void updateDataSource(List<FastReplyGroup> p0, FastReplyGroup p1) {
-        throw new UnsupportedOperationException("TODO"); // dialog.updateDataSource(groups, defaultSelectedGroup);
+
+    private final RadioGroup radios;
+    private final List<FastReplyGroup> groups = new ArrayList<>();
+    private FastReplyGroupAdapter.AddGroupClickListener addGroupClickListener;
+    private ConfirmClickListener confirmClickListener;
+
+    public FastReplyGroupSelectDialog(Context context) {
+        super(context);
+        int pad = DensityUtils.dp2px(context, 16);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        ScrollView scroll = new ScrollView(context);
+        radios = new RadioGroup(context);
+        scroll.addView(radios);
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        TextView add = new TextView(context);
+        add.setText("+ " + I18nManager.getInstance().getStringByKey("key_implus_add_group"));
+        add.setPadding(0, pad / 2, 0, pad / 2);
+        add.setOnClickListener(v -> {
+            dismiss();
+            if (addGroupClickListener != null) addGroupClickListener.onClick();
+        });
+        root.addView(add);
+        Button ok = new Button(context);
+        ok.setText(I18nManager.getInstance().getStringByKey("key_implus_ok"));
+        ok.setOnClickListener(v -> {
+            int i = radios.getCheckedRadioButtonId();
+            if (i < 0 || i >= groups.size()) return;
+            dismiss();
+            if (confirmClickListener != null) confirmClickListener.confirmClick(groups.get(i));
+        });
+        root.addView(ok);
+        setContentView(root, new ViewGroup.LayoutParams(DensityUtils.getScreenWidth() * 4 / 5, DensityUtils.getScreenHeight() / 2));
     }
-    public void show() {
-        throw new UnsupportedOperationException("TODO"); // dialog.show();
+
+    /** Lists the groups with selected checked. */
+    public void updateDataSource(List<FastReplyGroup> list, FastReplyGroup selected) {
+        groups.clear();
+        if (list != null) groups.addAll(list);
+        radios.removeAllViews();
+        for (int i = 0; i < groups.size(); i++) {
+            RadioButton r = new RadioButton(getContext());
+            r.setId(i);
+            r.setText(groups.get(i).getName());
+            radios.addView(r);
+            if (selected != null && selected.getCode() != null && selected.getCode().equals(groups.get(i).getCode())) radios.check(i);
+        }
+    }
+
+    public void setAddGroupClickListener(FastReplyGroupAdapter.AddGroupClickListener l) {
+        addGroupClickListener = l;
+    }
+
+    public void setConfirmClickListener(ConfirmClickListener l) {
+        confirmClickListener = l;
     }
 }

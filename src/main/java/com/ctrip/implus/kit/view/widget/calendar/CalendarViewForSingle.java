@@ -1,4 +1,0 @@
-package com.ctrip.implus.kit.view.widget.calendar;
-
-public class CalendarViewForSingle {
-}
