@@ -1,17 +1,25 @@
 package com.ctrip.ibu.framework.languagedetect.aidetect;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.view.View;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Marks views whose text the language detector must skip (e.g. chat content, names). */
 public class DetectConfigUtil {
-    public static void setIgnoreTag(ChatEmojiTextView p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO"); // DetectConfigUtil.setIgnoreTag(lastMsgView, true);
+    private static final Map<View, Boolean> IGNORED = Collections.synchronizedMap(new WeakHashMap<>());
+
+    public static void setIgnoreTag(View view, boolean ignore) {
+        if (view == null) return;
+        if (ignore) IGNORED.put(view, Boolean.TRUE);
+        else IGNORED.remove(view);
+    }
+
+    /** Whether the view (or an ancestor) is marked to be skipped. */
+    public static boolean isIgnored(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            if (IGNORED.containsKey(v)) return true;
+        return false;
     }
 }

@@ -1,16 +1,6 @@
 package com.ctrip.ibu.localization.l10n.number;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Whether a currency symbol goes before or after the amount. */
 public enum CurrencySymbolOrder {
-    START, END;
-
+    START, END
 }

@@ -1,4 +1,0 @@
-package com.ctrip.ibu.localization.l10n.entity;
-
-public enum DateParseType {
-}

@@ -1,4 +1,0 @@
-package com.ctrip.ibu.localization.plugin;
-
-public class IBURNL10nModule {
-}

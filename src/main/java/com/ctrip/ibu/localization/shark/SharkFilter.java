@@ -1,4 +1,0 @@
-package com.ctrip.ibu.localization.shark;
-
-public class SharkFilter {
-}

@@ -1,4 +1,0 @@
-package com.ctrip.ibu.localization.shark.component;
-
-public class SharkCacheComponent {
-}

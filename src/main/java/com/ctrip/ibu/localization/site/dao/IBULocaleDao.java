@@ -1,4 +1,0 @@
-package com.ctrip.ibu.localization.site.dao;
-
-public class IBULocaleDao {
-}
