@@ -1,4 +1,57 @@
 package com.ctrip.implus.kit.view.widget.customrecyclerview;
 
-public class ItemTouchHelperCallback {
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Long-press drag to reorder the rows of a CustomRecyclerViewAdapter; the new order is reported on drop. */
+public class ItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
+    /** Receives the data in its new order. */
+    public interface UpdateSortListener<T> {
+        void updateSort(List<T> list);
+    }
+
+    private CustomRecyclerViewAdapter<T> adapter;
+    private UpdateSortListener<T> listener;
+    private boolean moved;
+
+    public void setRecyclerAdapter(CustomRecyclerViewAdapter<T> adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setUpdateSortListener(UpdateSortListener<T> listener) {
+        this.listener = listener;
+    }
+
+    private boolean isDataRow(RecyclerView.ViewHolder h) {
+        return adapter != null && h.getAdapterPosition() >= 0 && h.getAdapterPosition() < adapter.getDataList().size();
+    }
+
+    @Override
+    public int getMovementFlags(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder h) {
+        return makeMovementFlags(isDataRow(h) ? ItemTouchHelper.UP | ItemTouchHelper.DOWN : 0, 0);
+    }
+
+    @Override
+    public boolean onMove(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
+        if (!isDataRow(from) || !isDataRow(to)) return false;
+        Collections.swap(adapter.getDataList(), from.getAdapterPosition(), to.getAdapterPosition());
+        adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+        moved = true;
+        return true;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder h, int direction) {
+    }
+
+    @Override
+    public void clearView(@NonNull RecyclerView rv, @NonNull RecyclerView.ViewHolder h) {
+        super.clearView(rv, h);
+        if (moved && listener != null) listener.updateSort(adapter.getDataList());
+        moved = false;
+    }
 }

@@ -1,15 +1,17 @@
 package com.ctrip.implus.kit.view.widget.toolbar;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import android.content.Context;
+import android.view.View;
 
-public class OptionButton {
-    public String iconId;
+import com.ctrip.implus.lib.model.Conversation;
+
+/** A toolbar icon of the chat page and what tapping it does. */
+public abstract class OptionButton {
+    public final int iconId;
+
+    protected OptionButton(int iconId) {
+        this.iconId = iconId;
+    }
+
+    public abstract void onClick(Context context, View view, Conversation conversation);
 }

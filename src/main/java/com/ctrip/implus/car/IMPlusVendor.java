@@ -1,4 +1,0 @@
-package com.ctrip.implus.car;
-
-public class IMPlusVendor {
-}

@@ -1,4 +1,0 @@
-package com.ctrip.implus.kit.view.widget.morepanel;
-
-public class CollectDemandPanel {
-}

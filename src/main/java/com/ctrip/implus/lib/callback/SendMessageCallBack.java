@@ -1,4 +1,0 @@
-package com.ctrip.implus.lib.callback;
-
-public interface SendMessageCallBack {
-}
