@@ -1,19 +1,10 @@
 package com.ctrip.implus.kit.location;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** A place near the chosen point: position, titles, id and where the coordinates come from. */
 public class POIInfo {
-    public String latitude;
-    public String longitude;
-    public String from;
+    public double latitude;
+    public double longitude;
+    public CtripLatLng.CTLatLngType from;
     public String title;
     public String subTitle;
     public String placeID;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.ctrip.implus.kit.events.ImageMessageClickEvent;
 import com.ctrip.implus.kit.events.LocationMessageClickEvent;
 import com.ctrip.implus.kit.events.VideoPlayEvent;
-import com.ctrip.implus.kit.manager.ConversationManager;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.manager.LanguageManager;
 import com.ctrip.implus.kit.presenter.BasePresenter;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
@@ -157,7 +157,7 @@ public class ChatMsgCiteView extends FrameLayout {
                 int msgType = IMKitCiteUtil.getMsgType(citeOriginMsg);
                 if (MessageType.IMAGE.getValue() == msgType) {
                     // 查看图片大图
-                    ConversationManager.postOnUiThread(new ImageMessageClickEvent(citeOriginMsg, citeLayout));
+                    EventBusHelper.postOnUiThread(new ImageMessageClickEvent(citeOriginMsg, citeLayout));
                 } else if (MessageType.VIDEO.getValue() == msgType) {
                     // 播放 视频
                     if (citeOriginMsg == null || citeOriginMsg.getContent() == null) {
@@ -172,13 +172,13 @@ public class ChatMsgCiteView extends FrameLayout {
                     }
                     // Plays only when a local path or a remote URL is present.
                     if (!(TextUtils.isEmpty(msg.getPath()) && TextUtils.isEmpty(msg.getUrl()))) {
-                        ConversationManager.postOnUiThread(new VideoPlayEvent(citeOriginMsg, IMKitCiteUtil.getVideoCover(msg)));
+                        EventBusHelper.postOnUiThread(new VideoPlayEvent(citeOriginMsg, IMKitCiteUtil.getVideoCover(msg)));
                     }
                 } else if (MessageType.LOCATION.getValue() == msgType
                         && citeOriginMsg.getContent() instanceof LocationMessage) {
                     // 预览 地理位置
                     LocationMessage msg = (LocationMessage) citeOriginMsg.getContent();
-                    ConversationManager.postOnUiThread(new LocationMessageClickEvent(msg));
+                    EventBusHelper.postOnUiThread(new LocationMessageClickEvent(msg));
                 } else {
                     // These checks guard only the tracking event. The preview dialog opens even
                     // when currentMsg or conversation is null.
