@@ -1,15 +1,6 @@
 package com.ctrip.implus.kit.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
+/** Rating of an AI travel product: a score ("4.8") or, without one, a plain text. */
 public class AITravelProdScore {
     public String score;
     public String normal;

@@ -1,15 +1,8 @@
 package com.ctrip.implus.kit.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.List;
 
+/** Products of an AI travel card (the message's ext JSON). */
 public class AITravelProds {
-    public String prodList;
+    public List<AITravelProd> prodList;
 }

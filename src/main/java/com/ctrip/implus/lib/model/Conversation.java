@@ -1,20 +1,16 @@
 package com.ctrip.implus.lib.model;
 
+import com.ctrip.implus.lib.sdkenum.ConversationChannel;
+import com.ctrip.implus.lib.sdkenum.ConversationDirection;
+import com.ctrip.implus.lib.sdkenum.ConversationStatus;
+import com.ctrip.implus.lib.sdkenum.ConversationType;
+import com.ctrip.implus.lib.model.message.Message;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
 
 /** A single or group conversation as listed and opened by the kit; parcelled as JSON plus its last message. */
 public class Conversation implements Parcelable {
