@@ -1,15 +1,17 @@
 package com.ctrip.implus.lib.model;
 
+import java.util.List;
+
 public class ScoreDate {
     private String isSolvedDesc;
-    private Score scoreList;
+    private List<Score> scoreList;
     private String solvedTitle;
     private String unsolvedTitle;
 
     public String getIsSolvedDesc() {
         return isSolvedDesc;
     }
-    public Score getScoreList() {
+    public List<Score> getScoreList() {
         return scoreList;
     }
     public String getSolvedTitle() {

@@ -3,18 +3,18 @@ package com.ctrip.implus.lib.model;
 import java.util.List;
 
 public class SearchInfo {
-    private String contents;
-    private String nicks;
-    private String orders;
+    private List<Conversation> contents;
+    private List<Conversation> nicks;
+    private List<Conversation> orders;
     private List<Conversation> dateCons;
 
-    public String getContents() {
+    public List<Conversation> getContents() {
         return contents;
     }
-    public String getNicks() {
+    public List<Conversation> getNicks() {
         return nicks;
     }
-    public String getOrders() {
+    public List<Conversation> getOrders() {
         return orders;
     }
     public List<Conversation> getDateCons() {

@@ -2,12 +2,12 @@ package com.ctrip.implus.lib.network.model;
 
 public class MsgLocalId {
     private String localId;
-    private boolean msgId;
+    private String msgId;
 
     public String getLocalId() {
         return localId;
     }
-    public boolean getMsgId() {
+    public String getMsgId() {
         return msgId;
     }
 }

@@ -5,7 +5,7 @@ public class ShortcutInfo {
     private String editTxt;
     private String editUrl;
     private String richMessage;
-    private int content;
+    private String content;
     private String highlights;
 
     public String getTitle() {
@@ -20,7 +20,7 @@ public class ShortcutInfo {
     public String getRichMessage() {
         return richMessage;
     }
-    public int getContent() {
+    public String getContent() {
         return content;
     }
     public String getHighlights() {
