@@ -1,11 +1,16 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class ImkitSwitch extends android.widget.CompoundButton {
-    public ImkitSwitch(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/** On/off switch of the kit's settings rows. */
+public class ImkitSwitch extends Switch {
+    public ImkitSwitch(Context context) {
         super(context);
     }
 
-    public ImkitSwitch(android.content.Context context, android.util.AttributeSet attrs) {
+    public ImkitSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

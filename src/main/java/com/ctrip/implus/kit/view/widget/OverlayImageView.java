@@ -1,11 +1,29 @@
 package com.ctrip.implus.kit.view.widget;
 
-public class OverlayImageView extends android.widget.ImageView {
-    public OverlayImageView(android.content.Context context) {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** Image (e.g. a chat picture) that darkens while pressed. */
+public class OverlayImageView extends ImageView {
+    public OverlayImageView(Context context) {
         super(context);
     }
 
-    public OverlayImageView(android.content.Context context, android.util.AttributeSet attrs) {
+    public OverlayImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (isPressed()) canvas.drawColor(0x33000000);
     }
 }
