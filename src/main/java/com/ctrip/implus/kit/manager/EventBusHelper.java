@@ -107,4 +107,21 @@ public class EventBusHelper {
             getEventBus().post(object);
         }
     }
+
+    // Callers use these names as well as the *2 forms; they do the same.
+    public static void post(Object event) {
+        post2(event);
+    }
+
+    public static void postSticky(Object event) {
+        if (event != null) getEventBus().postSticky(event);
+    }
+
+    public static void register(Object subscriber) {
+        register2(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        unregister2(subscriber);
+    }
 }

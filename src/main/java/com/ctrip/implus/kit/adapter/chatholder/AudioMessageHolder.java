@@ -15,7 +15,7 @@ import com.ctrip.implus.kit.audio.AudioPlayListener;
 import com.ctrip.implus.kit.events.AudioMessageFinishedEvent;
 import com.ctrip.implus.kit.manager.AudioPlayerManager;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.DensityUtils;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.lib.model.Conversation;
@@ -143,7 +143,7 @@ public class AudioMessageHolder extends BaseMessageHolder<AudioMessage> {
                                 : ResourceIds.drawable.implus_voice_anim_other);
                         // playStatus is the value captured at bind time. For a message first
                         // played here, the event carries UNPLAY even though message2 is now PLAY.
-                        EventBus2.post(new AudioMessageFinishedEvent(message2, playStatus));
+                        EventBusHelper.post(new AudioMessageFinishedEvent(message2, playStatus));
                     }
                 });
             }

@@ -12,7 +12,7 @@ import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.audio.ReSendListener;
 import com.ctrip.implus.kit.events.ChatAvatarClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
 import com.ctrip.implus.lib.ContactService;
@@ -80,7 +80,7 @@ public abstract class BaseMessageHolder<T extends MessageContent> extends BaseCh
             @Override
             public void onClick(View v) {
                 // Uses the message from the most recent setData.
-                EventBus2.postOnUiThread(new ChatAvatarClickEvent(message, message.getPartnerId(), message.getMessageFromId(), isSelf, avatarView));
+                EventBusHelper.postOnUiThread(new ChatAvatarClickEvent(message, message.getPartnerId(), message.getMessageFromId(), isSelf, avatarView));
             }
         });
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.events.CommentMessageClickEvent;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.message.CustomSystemMessage;
@@ -78,6 +78,6 @@ public class CommentMessageHolder extends BaseNoticeMessageHolder<CustomSystemMe
      * This holder only publishes the event on the UI thread; it does not send the score itself.
      */
     private void postScore(Message message, int score) {
-        EventBus2.postOnUiThread(new CommentMessageClickEvent(message, score));
+        EventBusHelper.postOnUiThread(new CommentMessageClickEvent(message, score));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.events.FileMessageClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FileUtil;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.lib.model.Conversation;
@@ -42,7 +42,7 @@ public class FileMessageHolder extends BaseMessageHolder<FileMessage> {
             public void onClick(View v) {
                 // This posts the message bound most recently in setData. Before the first bind
                 // that message is null.
-                EventBus2.post(new FileMessageClickEvent(chatMessage, isSelf));
+                EventBusHelper.post(new FileMessageClickEvent(chatMessage, isSelf));
             }
         });
         itemView.findViewById(ResourceIds.id.file_layout).setOnLongClickListener(longClickListener);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.events.ImageMessageClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
 import com.ctrip.implus.kit.utils.ImageUtil;
@@ -40,7 +40,7 @@ public class ImageMessageHolder extends BaseMessageHolder<ImageMessage> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus2.postOnUiThread(new ImageMessageClickEvent(chatMessage, imageView));
+                EventBusHelper.postOnUiThread(new ImageMessageClickEvent(chatMessage, imageView));
             }
         });
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.events.LocationMessageClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
 import com.ctrip.implus.lib.model.Conversation;
@@ -37,7 +37,7 @@ public class LocationMessageHolder extends BaseMessageHolder<LocationMessage> {
                 // The event reads the message bound last in setData, so it matches the row
                 // currently shown.
                 LocationMessage locationMessage = (LocationMessage) chatMessage.getContent();
-                EventBus2.postOnUiThread(new LocationMessageClickEvent(locationMessage));
+                EventBusHelper.postOnUiThread(new LocationMessageClickEvent(locationMessage));
             }
         });
 

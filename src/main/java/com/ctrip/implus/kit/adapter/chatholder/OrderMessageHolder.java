@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.events.OrderMessageClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
 import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.OrderInfo;
@@ -101,7 +101,7 @@ public class OrderMessageHolder extends BaseMessageHolder<CustomMessage> {
         if (v != null && v.equals(orderLayout)) {
             // This posts the orderInfo from the last successful parse, which is null if none has
             // succeeded.
-            EventBus2.post(new OrderMessageClickEvent(orderInfo, isSelf));
+            EventBusHelper.post(new OrderMessageClickEvent(orderInfo, isSelf));
         }
         // super.onClick runs for every view, including the card.
         super.onClick(v);

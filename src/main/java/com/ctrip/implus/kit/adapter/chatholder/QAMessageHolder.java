@@ -16,7 +16,7 @@ import com.ctrip.implus.kit.R;
 import com.ctrip.implus.kit.events.QAMsgAgentClickEvent;
 import com.ctrip.implus.kit.events.QAMsgListItemClickEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.model.QADecorate;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.kit.view.widget.FixedLinearLayoutManager;
@@ -154,7 +154,7 @@ public class QAMessageHolder extends BaseMessageHolder<CustomMessage> implements
                     @Override
                     public void onClick(View v) {
                         // 点击转人工
-                        EventBus2.post(new QAMsgAgentClickEvent(false, msg));
+                        EventBusHelper.post(new QAMsgAgentClickEvent(false, msg));
                     }
                 });
             } else {
@@ -174,7 +174,7 @@ public class QAMessageHolder extends BaseMessageHolder<CustomMessage> implements
 
     @Override
     public void onItemClick(View view, int position, QuestionItemModel item) {
-        EventBus2.post(new QAMsgListItemClickEvent(item));
+        EventBusHelper.post(new QAMsgListItemClickEvent(item));
     }
 
     @Override
@@ -195,13 +195,13 @@ public class QAMessageHolder extends BaseMessageHolder<CustomMessage> implements
                 message.setExtend("collapse");
                 // The true flag separates this fold toggle from the consult tap, which posts
                 // false. The message is passed after its extend field is updated.
-                EventBus2.postOnUiThread(new QAMsgAgentClickEvent(true, message));
+                EventBusHelper.postOnUiThread(new QAMsgAgentClickEvent(true, message));
             } else if (StringUtils.isEmpty(message.getExtend()) || StringUtils.isEquals(message.getExtend(), "collapse")) {
                 // 当前是收起状态，则需要执行展开
                 showCollapsedList();
 
                 message.setExtend("expand");
-                EventBus2.postOnUiThread(new QAMsgAgentClickEvent(true, message));
+                EventBusHelper.postOnUiThread(new QAMsgAgentClickEvent(true, message));
             }
         }
     }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ctrip.implus.kit.R;
 import com.ctrip.implus.kit.events.DropOutManualEvent;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.message.CustomMessage;
@@ -61,7 +61,7 @@ public class QueueMessageHolder extends BaseNoticeMessageHolder<CustomMessage> {
         exitQueueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus2.post(new DropOutManualEvent());
+                EventBusHelper.post(new DropOutManualEvent());
             }
         });
 

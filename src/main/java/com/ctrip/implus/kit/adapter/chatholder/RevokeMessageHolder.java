@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ctrip.implus.kit.R;
 import com.ctrip.implus.kit.events.ActionRecallMessageReEditEvent;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.kit.view.widget.ChatClickableSpan;
 import com.ctrip.implus.kit.view.widget.LinkTextViewMovementMethod;
@@ -88,7 +88,7 @@ public class RevokeMessageHolder extends BaseNoticeMessageHolder<MessageContent>
                 ChatClickableSpan clickableSpan = new ChatClickableSpan(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus2.post(new ActionRecallMessageReEditEvent(message.getPartnerId(), text));
+                        EventBusHelper.post(new ActionRecallMessageReEditEvent(message.getPartnerId(), text));
                     }
                 });
                 // "你撤回了一条消息 重新编辑" ends in a space followed by four characters. Starting at length

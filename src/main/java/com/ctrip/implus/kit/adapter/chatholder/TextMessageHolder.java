@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.ctrip.implus.kit.ResourceIds;
 import com.ctrip.implus.kit.events.ActionTranslateMessageEvent;
 import com.ctrip.implus.kit.manager.ChatMessageManager.PopActions;
-import com.ctrip.implus.kit.manager.EventBus2;
+import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.model.TranslateMsgModel;
 import com.ctrip.implus.kit.utils.DensityUtils;
 import com.ctrip.implus.kit.utils.FindViewUtils;
@@ -187,7 +187,7 @@ public class TextMessageHolder extends BaseMessageHolder<TextMessage> {
                 public void onClick(View widget) {
                     // Reads currentMessage at tap time, so after the holder is rebound the retry
                     // targets the newly bound message.
-                    EventBus2.postOnUiThread(new ActionTranslateMessageEvent(currentMessage, false));
+                    EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(currentMessage, false));
                 }
 
                 @Override
@@ -303,7 +303,7 @@ public class TextMessageHolder extends BaseMessageHolder<TextMessage> {
                 e.printStackTrace();
             }
 
-            EventBus2.postOnUiThread(new ActionTranslateMessageEvent(currentMessage, true));
+            EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(currentMessage, true));
         }
     }
 
