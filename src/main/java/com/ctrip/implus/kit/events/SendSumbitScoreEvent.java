@@ -1,13 +1,12 @@
 package com.ctrip.implus.kit.events;
 
-import com.ctrip.implus.lib.model.message.Message;
 
-/** Submit the rating carried by a message. */
+/** Send the rating text as a message (robot mode: to the robot). */
 public class SendSumbitScoreEvent {
-    public final Message msg;
+    public final String msg;
     public final boolean isRobotMode;
 
-    public SendSumbitScoreEvent(Message msg, boolean isRobotMode) {
+    public SendSumbitScoreEvent(String msg, boolean isRobotMode) {
         this.msg = msg;
         this.isRobotMode = isRobotMode;
     }

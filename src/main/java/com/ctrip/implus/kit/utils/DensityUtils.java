@@ -45,7 +45,7 @@ public class DensityUtils {
     }
 
     /** Pixel size of a dimension resource. */
-    public static float getPxForRes(int dimenRes) {
-        return res().getDimension(dimenRes);
+    public static int getPxForRes(int dimenRes) {
+        return res().getDimensionPixelSize(dimenRes);
     }
 }

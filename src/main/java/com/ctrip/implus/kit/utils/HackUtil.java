@@ -52,6 +52,13 @@ public class HackUtil {
     }
 
     public void showUserInfo(FragmentManager fragmentManager, Fragment fragment) {
-        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) show(fragment.getActivity(), "IM user");
+        showUserInfo(fragmentManager, fragment, "");
+    }
+
+    /** The same, with extra text (e.g. the conversation's gid) appended. */
+    public void showUserInfo(FragmentManager fragmentManager, Fragment fragment, String extra) {
+        if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) return;
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("IM user").setMessage(info() + (extra == null ? "" : extra))
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 }

@@ -55,6 +55,22 @@ public class IMPlusPlayerManager {
         }
     }
 
+    /** Pauses the current voice message (play() resumes it). */
+    public void pause() {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            if (callback != null) callback.onPause();
+        }
+    }
+
+    /** Resumes a paused voice message. */
+    public void play() {
+        if (player != null && !player.isPlaying()) {
+            player.start();
+            if (callback != null) callback.onResume();
+        }
+    }
+
     public boolean isPlaying() {
         return player != null && player.isPlaying();
     }

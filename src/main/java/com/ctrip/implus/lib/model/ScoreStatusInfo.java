@@ -6,7 +6,7 @@ public class ScoreStatusInfo {
     private String triggerSource;
     private String agentUid;
     private String scoreType;
-    private String score;
+    private int score;
     private String agentAvatar;
     private long workSheetId;
 
@@ -31,7 +31,7 @@ public class ScoreStatusInfo {
     public void setAssessed(boolean p0) {
         this.assessed = p0;
     }
-    public String getScore() {
+    public int getScore() {
         return score;
     }
     public String getScoreType() {
@@ -52,7 +52,7 @@ public class ScoreStatusInfo {
     public void setWorkSheetId(long p0) {
         this.workSheetId = p0;
     }
-    public void setScore(String p0) {
+    public void setScore(int p0) {
         this.score = p0;
     }
     public void setAgentAvatar(String p0) {

@@ -1,9 +1,9 @@
 package com.ctrip.implus.lib.model;
 
 public class ScoreTagInfo {
-    private String scoreData;
+    private ScoreDate scoreData;
 
-    public String getScoreData() {
+    public ScoreDate getScoreData() {
         return scoreData;
     }
 }

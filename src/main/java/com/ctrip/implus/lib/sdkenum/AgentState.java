@@ -1,11 +1,12 @@
 package com.ctrip.implus.lib.sdkenum;
 
-/** Values are the codes the IM server and the local DB use (the declaration order). */
+/** Agent states; fromType maps the declaration index, getValue gives the server code. */
 public enum AgentState implements FilterType {
     OFFLINE, IDLE, OFF_WORK;
 
-    public int getValue() {
-        return ordinal();
+    /** State code sent to the server (the constant's name). */
+    public String getValue() {
+        return name();
     }
 
     public static AgentState fromValue(int value) {

@@ -20,4 +20,16 @@ public class SharedPreferencesUtils {
     public static boolean get(Context context, String key, boolean def) {
         return prefs(context).getBoolean(key, def);
     }
+
+    public static void put(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static String get(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static int get(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
 }

@@ -118,7 +118,7 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
         };
         // getActivity() is dereferenced, so the fragment must be attached when the dialog is
         // shown. The same holds at the other showDialogFragment call.
-        DialogManager.showDialogFragment(this.getActivity().getSupportFragmentManager(), model, container, this, (String) null);
+        DialogManager.showDialogFragment(this.getActivity().getSupportFragmentManager(), model, container, this, null);
     }
 
     private void showDeleteContentDialog(final FastReplyContent content) {
@@ -145,7 +145,7 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
                 FastReplyFragment.this.deleteContent(content);
             }
         };
-        DialogManager.showDialogFragment(this.getActivity().getSupportFragmentManager(), model, container, this, (String) null);
+        DialogManager.showDialogFragment(this.getActivity().getSupportFragmentManager(), model, container, this, null);
     }
 
     public static FastReplyFragment newInstance(FastReplyGroup group) {

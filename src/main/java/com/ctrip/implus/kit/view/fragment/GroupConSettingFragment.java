@@ -381,7 +381,7 @@ public class GroupConSettingFragment extends BaseFragment implements View.OnClic
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                IMPlusClient.getService(GroupApi.class).getGroupMembers(conversation.getPartnerId(), new ResultCallBack<List<GroupMember>>() {
+                IMPlusClient.getService(GroupApi.class).getGroupMemberList(conversation.getPartnerId(), new ResultCallBack<List<GroupMember>>() {
                     @Override
                     public void onResult(StatusCode statusCode, List<GroupMember> data, String errMsg) {
                         List<GroupMember> members = data;

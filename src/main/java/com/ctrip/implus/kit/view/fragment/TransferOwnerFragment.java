@@ -135,7 +135,7 @@ public class TransferOwnerFragment extends BaseFragment implements View.OnClickL
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() { //转移主服务获取成员
-                IMPlusClient.getService(GroupApi.class).getGroupMembers(conversation.getPartnerId(), new ResultCallBack() {
+                IMPlusClient.getService(GroupApi.class).getGroupMemberList(conversation.getPartnerId(), new ResultCallBack() {
                     @Override
                     public void onResult(StatusCode statusCode, Object result, String message) {
                         // Unchecked cast: a successful result is expected to be a

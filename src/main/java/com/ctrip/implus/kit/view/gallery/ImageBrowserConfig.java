@@ -3,7 +3,7 @@ package com.ctrip.implus.kit.view.gallery;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /** What the image browser shows and how it behaves; set before ImageBrowserActivity starts. */
 public interface ImageBrowserConfig {
@@ -18,7 +18,7 @@ public interface ImageBrowserConfig {
 
     boolean isFullScreen();
 
-    List<ImageItem> getItems();
+    ArrayList<ImageItem> getItems();
 
     int getCurrentIndex();
 

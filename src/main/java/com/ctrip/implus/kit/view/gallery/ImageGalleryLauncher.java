@@ -62,11 +62,11 @@ public class ImageGalleryLauncher {
     public void start(View thumb) {
         if (activity == null || images.isEmpty()) return;
         final int index = Math.max(0, Math.min(position, images.size() - 1));
-        final List<ImageItem> items = new ArrayList<>(images);
+        final ArrayList<ImageItem> items = new ArrayList<>(images);
         final ImageBrowserConfig.OnImageLongClickListener l = savable ? longClickListener : null;
         ImageBrowserActivity.config = new ImageBrowserConfig() {
             @Override public boolean isFullScreen() { return true; }
-            @Override public List<ImageItem> getItems() { return items; }
+            @Override public ArrayList<ImageItem> getItems() { return items; }
             @Override public int getCurrentIndex() { return index; }
             @Override public void onBrowserOpened() { }
             @Override public OnImageLongClickListener getLongClickListener() { return l; }

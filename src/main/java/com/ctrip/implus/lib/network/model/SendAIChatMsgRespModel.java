@@ -1,13 +1,25 @@
 package com.ctrip.implus.lib.network.model;
 
+/** Server answer to an AI chat message: status, message id/time, whether an agent took over, session. */
 public class SendAIChatMsgRespModel {
-    private int status;
+    /** Result code of the call (0 = success) and its message. */
+    public static class Status {
+        private int code;
+        private String message;
+
+        public int getCode() { return code; }
+        public void setCode(int v) { code = v; }
+        public String getMessage() { return message; }
+        public void setMessage(String v) { message = v; }
+    }
+
+    private Status status;
     private String msgId;
     private long msgCreateTime;
     private boolean hasAgent;
     private String sessionId;
 
-    public int getStatus() {
+    public Status getStatus() {
         return status;
     }
     public String getMsgId() {

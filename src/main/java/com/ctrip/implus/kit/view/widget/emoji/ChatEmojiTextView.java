@@ -14,7 +14,7 @@ public class ChatEmojiTextView extends TextView {
         super(context, attrs);
     }
 
-    public void setEmojiText(String text, boolean withEmoji) {
+    public void setEmojiText(CharSequence text, boolean withEmoji) {
         setText(withEmoji ? EmoUtils.wrapTextEmoji(getContext(), text) : text);
     }
 }
