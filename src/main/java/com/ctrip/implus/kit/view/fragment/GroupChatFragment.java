@@ -343,7 +343,7 @@ public class GroupChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public void setReSendCiteInfo(Map<String, Object> reSendCiteInfo) {
+    public void setReSendCiteInfo(Map reSendCiteInfo) {
         // Stored as given and held until clearResendCiteInfo sets it to null.
         this.reSendCiteInfo = reSendCiteInfo;
     }

@@ -97,7 +97,7 @@ public class SingleChatFragment extends BaseChatFragment {
     }
 
     @Override
-    public void setReSendCiteInfo(Map<String, Object> citeInfo) {
+    public void setReSendCiteInfo(Map citeInfo) {
         reSendCiteInfo = citeInfo;
     }
 

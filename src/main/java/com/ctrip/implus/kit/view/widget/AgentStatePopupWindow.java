@@ -18,8 +18,8 @@ import callback.AgentStateSelectListener;
 
 /** Drop-down to switch the agent's state (idle, offline, off work); the pick goes to the listener. */
 public class AgentStatePopupWindow extends PopupWindow {
-    private static final AgentState[] STATES = {AgentState.IDLE, AgentState.OFFLINE, AgentState.OFF_WORK};
-    private static final String[] KEYS = {"key.implus.idle", "key.implus.offline", "key.implus.leave"};
+    private static final AgentState[] STATES = {AgentState.IDLE, AgentState.BUSY, AgentState.LEAVE, AgentState.OFFLINE};
+    private static final String[] KEYS = {"key.implus.idle", "key.implus.busy", "key.implus.leave", "key.implus.offline"};
 
     public AgentStatePopupWindow(Activity activity, AgentStateSelectListener listener) {
         super(activity);
