@@ -52,6 +52,14 @@ public class ConversationListPresenter extends LifecyclePresenter<SingleConListC
                 });
     }
 
+    /**
+     * Loads the next page so the unread cursor can move past the conversations already shown
+     * (the list asks for this when locating an unread conversation reaches the end).
+     */
+    public void loadUnreadConversations() {
+        loadConversations(2);
+    }
+
     /** Fetches the list from the server, then reloads the first page. */
     @Override
     public void requestConversations() {

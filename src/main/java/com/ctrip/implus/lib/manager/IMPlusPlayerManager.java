@@ -71,6 +71,28 @@ public class IMPlusPlayerManager {
         }
     }
 
+    /** Same as play(): resumes a paused voice message. */
+    public void resume() {
+        play();
+    }
+
+    /** Playback position in ms (0 when nothing is loaded). */
+    public int getCurrentPosition() {
+        try {
+            return player == null ? 0 : player.getCurrentPosition();
+        } catch (IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    /** Moves playback to the given position in ms. */
+    public void seekTo(int ms) {
+        try {
+            if (player != null) player.seekTo(ms);
+        } catch (IllegalStateException ignored) {
+        }
+    }
+
     public boolean isPlaying() {
         return player != null && player.isPlaying();
     }

@@ -4,6 +4,9 @@ package com.ctrip.implus.lib.sdkenum;
 public enum ConversationStatus {
     OPEN, FINISH, ROBOT;
 
+    /** Robust patch hook, as on every other instrumented class. */
+    public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
+
     public int getValue() {
         return ordinal();
     }

@@ -54,6 +54,11 @@ public class ImageGalleryLauncher {
         return this;
     }
 
+    /** Same as setLongClickListener (null: no long-press action). */
+    public ImageGalleryLauncher setListener(ImageBrowserConfig.OnImageLongClickListener l) {
+        return setLongClickListener(l);
+    }
+
     public void show(View thumb) {
         start(thumb);
     }

@@ -13,6 +13,7 @@ public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final boolean skipLast;
     private int size = 1;
+    private int padding;
 
     public RecyclerViewDecoration() {
         this(true);
@@ -25,6 +26,11 @@ public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
 
     public void setSize(int px) {
         size = px;
+    }
+
+    /** Inset of the divider from both the left and right edges, in px. */
+    public void setPadding(int px) {
+        padding = px;
     }
 
     public void setColor(int color) {
@@ -46,7 +52,7 @@ public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (!hasDivider(child, parent)) continue;
-            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + size, paint);
+            c.drawRect(parent.getPaddingLeft() + padding, child.getBottom(), parent.getWidth() - parent.getPaddingRight() - padding, child.getBottom() + size, paint);
         }
     }
 }

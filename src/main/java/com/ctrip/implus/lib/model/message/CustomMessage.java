@@ -34,6 +34,11 @@ public class CustomMessage extends MessageContent {
     public void setContent(String v) { content = v; }
     public String getActionCode() { return actionCode; }
     public String getSee() { return see; }
+    /** Session the card belongs to ("sid", or "do_sid" in older payloads). */
+    public String getSid() {
+        JSONObject o = parse(content);
+        return o.containsKey("sid") ? o.getString("sid") : o.getString("do_sid");
+    }
     public int getVisible() { return visible; }
     public boolean getCardHide() { return cardHide; }
 }

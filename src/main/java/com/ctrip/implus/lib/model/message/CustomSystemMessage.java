@@ -39,5 +39,10 @@ public class CustomSystemMessage extends MessageContent {
     public String getAction() { return action; }
     public String getContent() { return content; }
     public String getSee() { return see; }
+    /** Session the notice belongs to ("sid", or "do_sid" in older payloads) in the content JSON. */
+    public String getSid() {
+        JSONObject o = parse(content);
+        return o.containsKey("sid") ? o.getString("sid") : o.getString("do_sid");
+    }
     public int getVisible() { return visible; }
 }

@@ -74,6 +74,35 @@ public class Message implements Comparable<Message>, Parcelable {
         if (citeInfo != null) citeInfo.writeToParcel(dest, flags);
     }
 
+    /**
+     * A local message (e.g. a time header) for the given conversation: received, read, with a
+     * fresh local id and msgType taken from the content class.
+     */
+    public static Message obtain(String partnerId, ConversationType type, MessageContent content) {
+        Message m = new Message();
+        m.partnerId = partnerId;
+        m.conversationType = type;
+        m.content = content;
+        m.msgType = typeOf(content).getValue();
+        m.localId = com.ctrip.implus.lib.utils.MessageUtils.generateMsgLocalId();
+        m.messageDirection = MessageDirection.RECEIVE;
+        m.readStatus = MessageReadStatus.READ;
+        return m;
+    }
+
+    private static com.ctrip.implus.lib.sdkenum.MessageType typeOf(MessageContent c) {
+        if (c instanceof ImageMessage) return com.ctrip.implus.lib.sdkenum.MessageType.IMAGE;
+        if (c instanceof AudioMessage) return com.ctrip.implus.lib.sdkenum.MessageType.AUDIO;
+        if (c instanceof VideoMessage) return com.ctrip.implus.lib.sdkenum.MessageType.VIDEO;
+        if (c instanceof LocationMessage) return com.ctrip.implus.lib.sdkenum.MessageType.LOCATION;
+        if (c instanceof FileMessage) return com.ctrip.implus.lib.sdkenum.MessageType.FILE;
+        if (c instanceof CustomMessage) return com.ctrip.implus.lib.sdkenum.MessageType.CUSTOM;
+        if (c instanceof SystemMessage) return com.ctrip.implus.lib.sdkenum.MessageType.SYSTEM;
+        if (c instanceof CustomSystemMessage) return com.ctrip.implus.lib.sdkenum.MessageType.CUSTOM_SYSTEM;
+        if (c instanceof CardMessage) return com.ctrip.implus.lib.sdkenum.MessageType.CARD;
+        return com.ctrip.implus.lib.sdkenum.MessageType.TEXT;
+    }
+
     /** A shallow copy (same content object) used for quoting and re-sending. */
     public static Message copy(Message src) {
         if (src == null) return null;

@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 
 public class TextMessage extends MessageContent {
     private String text;
+    /** Sender's display name, filled in by the message list for copy/quote. */
+    public String username;
 
     public static TextMessage obtain(String text) {
         TextMessage m = new TextMessage();
@@ -23,6 +25,17 @@ public class TextMessage extends MessageContent {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    /** Replaces text and ext from stored JSON ({"text":..,"ext":..}); plain text sets the text. */
+    public void setContent(String json) {
+        JSONObject o = parse(json);
+        if (o.isEmpty()) {
+            text = json;
+            return;
+        }
+        text = o.getString("text");
+        ext = o.getString("ext");
     }
 
     @Override
