@@ -60,7 +60,7 @@ import com.meituan.robust.PatchProxyResult;
 import ImkitR.LayoutRes;
 import ImkitR.StringRes2;
 
-import listener.AsrStateListener;
+import chat.listener.AdapterPresenterBridge;
 
 import callback.AiMessageCallback;
 
@@ -164,7 +164,7 @@ public class ChatMessageManager {
      * Keys are held strongly: a listener and its states stay until clearConversationStates removes
      * them. Inner maps find a MessageContent through its equals and hashCode.
      */
-    private final ArrayMap<AsrStateListener, ArrayMap<MessageContent, Boolean>> contentStates = new ArrayMap<>();
+    private final ArrayMap<AdapterPresenterBridge, ArrayMap<MessageContent, Boolean>> contentStates = new ArrayMap<>();
 
     public static ChatMessageManager getInstance() {
         ChangeQuickRedirect changeQuickRedirect = ChatMessageManager.changeQuickRedirect;
@@ -424,9 +424,9 @@ public class ChatMessageManager {
      * Creates the listener's inner map on first use; a repeated call for the same content
      * overwrites the earlier value.
      */
-    public void setContentState(AsrStateListener callback, MessageContent content, boolean state) {
+    public void setContentState(AdapterPresenterBridge callback, MessageContent content, boolean state) {
         ChangeQuickRedirect changeQuickRedirect = ChatMessageManager.changeQuickRedirect;
-        if (PatchProxy.proxy(new Object[]{callback, content, new Byte(state ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 923, new Class[]{AsrStateListener.class, MessageContent.class, Boolean.TYPE}).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback, content, new Byte(state ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 923, new Class[]{AdapterPresenterBridge.class, MessageContent.class, Boolean.TYPE}).isSupported) {
             return;
         }
         if (!this.contentStates.containsKey(callback)) {
@@ -438,9 +438,9 @@ public class ChatMessageManager {
     /**
      * Returns false when either the listener or the content has no recorded state.
      */
-    public boolean getContentState(AsrStateListener callback, AudioMessage content) {
+    public boolean getContentState(AdapterPresenterBridge callback, AudioMessage content) {
         ChangeQuickRedirect changeQuickRedirect = ChatMessageManager.changeQuickRedirect;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{callback, content}, this, changeQuickRedirect, false, 922, new Class[]{AsrStateListener.class, AudioMessage.class});
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{callback, content}, this, changeQuickRedirect, false, 922, new Class[]{AdapterPresenterBridge.class, AudioMessage.class});
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -454,9 +454,9 @@ public class ChatMessageManager {
     /**
      * Drops every state for this listener and also stops audio playback.
      */
-    public void clearConversationStates(AsrStateListener callback, Context context) {
+    public void clearConversationStates(AdapterPresenterBridge callback, Context context) {
         ChangeQuickRedirect changeQuickRedirect = ChatMessageManager.changeQuickRedirect;
-        if (PatchProxy.proxy(new Object[]{callback, context}, this, changeQuickRedirect, false, 924, new Class[]{AsrStateListener.class, Context.class}).isSupported) {
+        if (PatchProxy.proxy(new Object[]{callback, context}, this, changeQuickRedirect, false, 924, new Class[]{AdapterPresenterBridge.class, Context.class}).isSupported) {
             return;
         }
         this.contentStates.remove(callback);
