@@ -13,6 +13,7 @@ public class IMPlusPlayerManager {
     private final AudioManager audioManager;
     private MediaPlayer player;
     private PlayerCallback callback;
+    private String dataSource;
 
     private IMPlusPlayerManager(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -33,17 +34,21 @@ public class IMPlusPlayerManager {
         player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder().setUsage(audioManager.isSpeakerphoneOn()
                 ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
+        dataSource = path;
+        // The callbacks read the field, so attachCallback can hand later events to a new listener.
         player.setOnPreparedListener(mp -> {
             mp.start();
-            if (cb != null) cb.onPrepared();
+            if (callback != null) callback.onPrepared();
         });
         player.setOnCompletionListener(mp -> {
+            PlayerCallback last = callback;
             release();
-            if (cb != null) cb.onComplete();
+            if (last != null) last.onComplete();
         });
         player.setOnErrorListener((mp, what, extra) -> {
+            PlayerCallback last = callback;
             release();
-            if (cb != null) cb.onError();
+            if (last != null) last.onError();
             return true;
         });
         try {
@@ -93,6 +98,16 @@ public class IMPlusPlayerManager {
         }
     }
 
+    /** Path of the loaded voice file (null when nothing is loaded). */
+    public String getDataSource() {
+        return player == null ? null : dataSource;
+    }
+
+    /** Sends the remaining events of the loaded file to cb instead. */
+    public void attachCallback(PlayerCallback cb) {
+        if (player != null) callback = cb;
+    }
+
     public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
@@ -108,6 +123,7 @@ public class IMPlusPlayerManager {
         if (player != null) player.release();
         player = null;
         callback = null;
+        dataSource = null;
     }
 
     public void useSpeaker() {
