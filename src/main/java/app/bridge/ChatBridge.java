@@ -11,7 +11,7 @@ import app.im.sdk.IMPlusClient;
 import app.patch.RedirectTarget;
 import app.patch.ResultCallback;
 
-import com.ctrip.implus.kit.manager.m_2;
+import com.ctrip.implus.kit.manager.ChatPageConfig;
 import com.ctrip.implus.kit.view.activity.ChatActivity;
 import com.ctrip.implus.kit.view.activity.PersonalActivity;
 import com.ctrip.implus.kit.view.activity.SearchActivity;
@@ -70,8 +70,9 @@ public class ChatBridge {
         if (context == null) return;
         try {
             // A ClassNotFoundException falls through to the ChatActivity catch below. Any other
-            // exception goes up to the open* method that called this one.
-            Class<?> clazz = Class.forName(m_2.b().a());
+            // exception goes up to the open* method that called this one. An unregistered chat
+            // page gives the name "null", which is not found either.
+            Class<?> clazz = Class.forName(String.valueOf(ChatPageConfig.getInstance().getChatPageClassName()));
             Intent intent = new Intent(context, clazz);
             // startActivity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or the
             // platform rejects the launch.
