@@ -419,7 +419,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1335, new Class[0]).isSupported) {
                             return;
                         }
-                        ChatMessageManager.getInstance().onMessageRevoked();
+                        ChatMessageManager.getInstance().dismissPopup();
                     }
                 });
                 int index = messages.indexOf(msg);
@@ -1135,7 +1135,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         }
         if (hidden) {
             IMPlusClient.getService(AgentApi.class).setAgentListener(this);
-            ChatMessageManager.getInstance().stopPlayback(this, ContextHolder.getContext());
+            ChatMessageManager.getInstance().clearConversationStates(this, ContextHolder.getContext());
             visible = false;
             cancelReconnect();
         } else {
@@ -1191,7 +1191,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             return;
         }
         if (IMPlusClient.getInstance().isInited()) {
-            ChatMessageManager.getInstance().stopPlayback(this, ContextHolder.getContext());
+            ChatMessageManager.getInstance().clearConversationStates(this, ContextHolder.getContext());
         }
         ChatContact.IChatPresenter.super.onStop();
     }
@@ -1675,7 +1675,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1380, new Class[0]).isSupported) {
                         return;
                     }
-                    ChatMessageManager.getInstance().onMessageRevoked();
+                    ChatMessageManager.getInstance().dismissPopup();
                 }
             });
             int index = messages.indexOf(msg);

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 /**
- * Applies a translation outcome on the UI thread. The last argument to updateTranslateResult marks
+ * Applies a translation outcome on the UI thread. The last argument to applyTranslateResult marks
  * which case applied: 3 with translated text, 2 with empty text, 1 with no messages returned.
  */
 public class TranslateUiTask implements Runnable {
@@ -34,19 +34,19 @@ public class TranslateUiTask implements Runnable {
                 Message message = (Message)this.messages.get(0);
                 TranslateMsgModel translateContent = message.getTranslateContent();
                 if (!TextUtils.isEmpty(translateContent.getTranslateResult())) {
-                    BaseChatPresenter.updateTranslateResult(this.callback.presenter, message, translateContent.getTranslateResult(), translateContent.getSource(), translateContent.isSameWithOrigin(), 3);
+                    this.callback.presenter.applyTranslateResult(message, translateContent.getTranslateResult(), translateContent.getSource(), translateContent.isSameWithOrigin(), 3);
                     if (this.callback.logEnabled) {
-                        LogTraceUtils.logReplyResult(this.callback.presenter.conversation.getSessionId(), message.getMessageId(), translateContent.getSource(), this.messages, true);
+                        LogTraceUtils.logReplyResult(this.callback.presenter.conversation.getSessionId(), message.getMessageId(), translateContent.getSource(), this.callback.text, true);
                     }
                 } else if (TextUtils.isEmpty(translateContent.getTranslateResult())) {
-                    BaseChatPresenter.updateTranslateResult(this.callback.presenter, message, translateContent.getTranslateResult(), translateContent.getSource(), translateContent.isSameWithOrigin(), 2);
+                    this.callback.presenter.applyTranslateResult(message, translateContent.getTranslateResult(), translateContent.getSource(), translateContent.isSameWithOrigin(), 2);
                 }
             } else {
                 // With no messages, the callback's own message is updated with empty text and
                 // source.
-                BaseChatPresenter.updateTranslateResult(this.callback.presenter, this.callback.message, "", "", false, 1);
+                this.callback.presenter.applyTranslateResult(this.callback.message, "", "", false, 1);
                 if (this.callback.logEnabled) {
-                    LogTraceUtils.logReplyResult(this.callback.presenter.conversation.getSessionId(), this.callback.message.getMessageId(), "", this.messages, false);
+                    LogTraceUtils.logReplyResult(this.callback.presenter.conversation.getSessionId(), this.callback.message.getMessageId(), "", this.callback.text, false);
                 }
             }
 

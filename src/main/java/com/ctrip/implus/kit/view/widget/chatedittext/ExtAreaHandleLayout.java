@@ -72,4 +72,14 @@ public class ExtAreaHandleLayout extends LinearLayout {
         mExtAreaHeight = softKeyboardHeight;
         mExtAreaState = STATE_KEYBOARD;
     }
+
+    /** Focuses the view and opens the soft keyboard for it. */
+    protected void openSoftKeyboard(View view) {
+        com.ctrip.implus.kit.utils.InputMethodUtils.showSoftKeyboard(view);
+    }
+
+    /** Closes the soft keyboard opened for the view's window. */
+    protected void closeSoftKeyboard(View view) {
+        com.ctrip.implus.kit.utils.InputMethodUtils.hideSoftKeyboard(view);
+    }
 }
