@@ -29,7 +29,7 @@ public class TranslateUiTask implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1359, new Class[0]).isSupported) {
-            // Messages after the first are only handed to the trace log.
+            // Only the first returned message is applied; the trace logs the requested language.
             if (CollectionUtils.isNotEmpty(this.messages)) {
                 Message message = (Message)this.messages.get(0);
                 TranslateMsgModel translateContent = message.getTranslateContent();
