@@ -151,6 +151,18 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         view = (ChatContact.IChatView) v;
     }
 
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
     /**
      * changeQuickRedirect is the handle passed to PatchProxy.proxy at the top of each method. When
      * the proxy reports isSupported, the method returns, with proxyResult.result where it has a
@@ -407,7 +419,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1335, new Class[0]).isSupported) {
                             return;
                         }
-                        ChatMessageManager.getInstance().onMessageRevoked();
+                        ChatMessageManager.getInstance().dismissPopup();
                     }
                 });
                 int index = messages.indexOf(msg);
@@ -1123,7 +1135,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         }
         if (hidden) {
             IMPlusClient.getService(AgentApi.class).setAgentListener(this);
-            ChatMessageManager.getInstance().stopPlayback(this, ContextHolder.getContext());
+            ChatMessageManager.getInstance().clearConversationStates(this, ContextHolder.getContext());
             visible = false;
             cancelReconnect();
         } else {
@@ -1179,7 +1191,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             return;
         }
         if (IMPlusClient.getInstance().isInited()) {
-            ChatMessageManager.getInstance().stopPlayback(this, ContextHolder.getContext());
+            ChatMessageManager.getInstance().clearConversationStates(this, ContextHolder.getContext());
         }
         ChatContact.IChatPresenter.super.onStop();
     }
@@ -1663,7 +1675,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1380, new Class[0]).isSupported) {
                         return;
                     }
-                    ChatMessageManager.getInstance().onMessageRevoked();
+                    ChatMessageManager.getInstance().dismissPopup();
                 }
             });
             int index = messages.indexOf(msg);

@@ -1,25 +1,17 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
+import java.util.List;
 
 public class ScoreDate {
     private String isSolvedDesc;
-    private Score scoreList;
+    private List<Score> scoreList;
     private String solvedTitle;
     private String unsolvedTitle;
 
     public String getIsSolvedDesc() {
         return isSolvedDesc;
     }
-    public Score getScoreList() {
+    public List<Score> getScoreList() {
         return scoreList;
     }
     public String getSolvedTitle() {

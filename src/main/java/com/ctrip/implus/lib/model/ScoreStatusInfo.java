@@ -1,22 +1,12 @@
 package com.ctrip.implus.lib.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import com.ctrip.implus.lib.model.*;
-import com.ctrip.implus.lib.model.message.*;
-import com.ctrip.implus.lib.sdkenum.*;
-import com.ctrip.implus.lib.callback.*;
-import com.ctrip.implus.lib.network.model.*;
-
 public class ScoreStatusInfo {
     private String sessionId;
     private boolean assessed;
     private String triggerSource;
     private String agentUid;
     private String scoreType;
-    private String score;
+    private int score;
     private String agentAvatar;
     private long workSheetId;
 
@@ -41,7 +31,7 @@ public class ScoreStatusInfo {
     public void setAssessed(boolean p0) {
         this.assessed = p0;
     }
-    public String getScore() {
+    public int getScore() {
         return score;
     }
     public String getScoreType() {
@@ -62,7 +52,7 @@ public class ScoreStatusInfo {
     public void setWorkSheetId(long p0) {
         this.workSheetId = p0;
     }
-    public void setScore(String p0) {
+    public void setScore(int p0) {
         this.score = p0;
     }
     public void setAgentAvatar(String p0) {

@@ -28,6 +28,18 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (getActivity() instanceof BackHandlerInterface && !isHidden()) ((BackHandlerInterface) getActivity()).setCurrentFragment(this);
+        String page = generatePageCode();
+        if (page != null && !page.isEmpty()) com.ctrip.ubt.mobile.UBTMobileAgent.getInstance().trace("pageview", page, generatePageInfo());
+    }
+
+    /** Page id for page-view tracking ("" = not tracked). */
+    public String generatePageCode() {
+        return "";
+    }
+
+    /** Extra data of the page view. */
+    public java.util.Map<String, Object> generatePageInfo() {
+        return null;
     }
 
     /** Back press for this page; true when handled. */
@@ -38,6 +50,12 @@ public abstract class BaseFragment extends Fragment {
     /** Stable tag of this instance (back stack entry and fragment tag). */
     public String generateTag() {
         return getClass().getName() + "@" + System.identityHashCode(this);
+    }
+
+    /** Typed findViewById under root (null when root is null). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T $(View root, int id) {
+        return root == null ? null : (T) root.findViewById(id);
     }
 
     public FragmentActivity getAttachActivity() {
@@ -67,10 +85,12 @@ public abstract class BaseFragment extends Fragment {
         if (checkActivityExist(getActivity())) FragmentNavigator.replaceFragment(getActivity().getSupportFragmentManager(), next, current, true, false);
     }
 
-    /** Closes this page. */
-    public void dismissSelf() {
+    /** Closes this page; true when it was closed (subclasses may intercept). */
+    public boolean dismissSelf() {
         if (getActivity() instanceof BackHandlerInterface) ((BackHandlerInterface) getActivity()).removeCurrentFragment(this, true);
         else if (getActivity() != null) getActivity().finish();
+        else return false;
+        return true;
     }
 
     private View find(String idName) {
@@ -114,6 +134,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void showLoadingLayoutNoData(String message) {
+        showLoadingLayoutNoData();
+        if (loadingLayout != null && message != null) loadingLayout.updateErrorText(message);
+    }
+
     /** Error types as LoadingLayout.LOADING_ERROR_*. */
     public void showLoadingLayoutError(int errorType) {
         if (loadingLayout != null) {
@@ -131,9 +156,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog(String tip) {
+        showProgressDialog(tip, null);
+    }
+
+    /** Modal progress dialog; onCancel (may be null) runs when the user cancels it. */
+    public void showProgressDialog(String tip, android.content.DialogInterface.OnCancelListener onCancel) {
         if (!checkActivityExist(getActivity())) return;
         dismissProgressDialog();
         progressDialog = new LoadingDialog(getActivity(), tip != null, tip);
+        progressDialog.setOnCancelListener(onCancel);
         progressDialog.show();
     }
 
