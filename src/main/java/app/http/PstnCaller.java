@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.locale.LocaleStrings;
+import i18n.LocaleStrings;
 
 public class PstnCaller {
     /**

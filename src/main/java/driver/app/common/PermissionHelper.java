@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.common.ActivityStack;
-import app.locale.LocaleStrings;
+import i18n.LocaleStrings;
 import app.res.ResourceIds;
 
 /**

@@ -19,7 +19,7 @@ import com.preference.driver.tools.DeviceInfoUtils;
 import com.preference.driver.utils.UbtLogUtils;
 
 import app.common.DeviceStatusChecker;
-import localization.LocaleManager;
+import locale.LocaleManager;
 
 import ctrip.android.httpv2.CTHTTPRequest;
 import ctrip.android.service.clientinfo.ClientID;

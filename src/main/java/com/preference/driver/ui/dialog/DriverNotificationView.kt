@@ -13,7 +13,7 @@ import com.preference.driver.ui.drawable.TextDrawable
 import ctrip.android.basebusiness.iconfont.IconFontView
 import ctrip.android.reactnative.CRNBaseActivity
 import ctrip.android.reactnative.CRNURL
-import locale.LocaleStrings
+import i18n.LocaleStrings
 
 class DriverNotificationView {
 
