@@ -8,7 +8,7 @@ import app.tasks.ConversationManager;
 public class TaskCompletionSource<TResult> {
     private final ConversationManager<TResult> taskSource = new ConversationManager<>();
 
-    public CallNotificationManager<TResult> getTask() {
+    public Task<TResult> getTask() {
         return taskSource;
     }
 

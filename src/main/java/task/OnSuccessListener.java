@@ -1,0 +1,6 @@
+package task;
+
+/** Told the result of a task that succeeded. */
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
