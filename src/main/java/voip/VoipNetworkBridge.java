@@ -12,7 +12,7 @@ import ctrip.voip.callkit.plugin.PluginCallbacks;
 import ctrip.voip.callkit.util.TraceUtil;
 
 import app.tracking.ServiceBridge;
-import messagecheck.MessageChecker;
+import voip.sdk.message.MessageChecker;
 import voipapi.HttpApi;
 import voipapi.TimedApi;
 import voipcore.AppSession;

@@ -8,7 +8,7 @@ import java.util.Map;
  * 日志追踪适配器
  * 适配SDK对外日志接口
  */
-public class LogTraceAdapter implements voiptrace.PageViewListener {
+public class LogTraceAdapter implements voip.sdk.ubt.PageViewListener {
     @Override
     public void startPageView(String pageCode) {
         // Each method passes its arguments unchanged to the LogTraceManager singleton.
