@@ -35,7 +35,7 @@ import revision.driver.common.utils.LocalLogger;
 import revision.driver.common.utils.FileUtils;
 import revision.driver.common.utils.ImageUploader;
 import revision.driver.common.utils.MapUtils;
-import revision.driver.ui.dialog.DialogUtils;
+import com.preference.driver.ui.dialog.LoadingView;
 
 /**
  * React Native module with two flows. pickImage picks from the gallery, compresses and uploads
@@ -117,7 +117,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
                         try {
                             File file = FileUtils.from(activity, uri);
                             //压缩
-                            final Dialog d = DialogUtils.createLoadingDialog(activity, "正在压缩中");
+                            final Dialog d = LoadingView.createLoadingDialog(activity, "正在压缩中");
                             // Compression runs on the io scheduler and the callbacks on the main
                             // thread, so the dialog can be closed and the Toast shown. The
                             // compressed file, not the picked one, is uploaded, and ImageUploader
@@ -129,14 +129,14 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
                                     .subscribe(new Consumer<File>() {
                                         @Override
                                         public void accept(File file) throws Exception {
-                                            DialogUtils.closeDialog(d);
+                                            LoadingView.closeDialog(d);
                                             ImageUploader.uploadImage(activity, file, mPickerPromise);
                                             Toast.makeText(activity, "压缩后大小为:" + FileUtils.getReadableFileSize(file.length()), Toast.LENGTH_SHORT).show();
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            DialogUtils.closeDialog(d);
+                                            LoadingView.closeDialog(d);
                                             // A compression error is reported as code 2, like a
                                             // failed launch.
                                             hmap.put("code", 2);

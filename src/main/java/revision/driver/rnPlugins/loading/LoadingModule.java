@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import revision.driver.ui.dialog.DialogUtils;
+import com.preference.driver.ui.dialog.LoadingView;
 
 /**
  * Lets JS show and hide one loading dialog.
@@ -31,12 +31,12 @@ public class LoadingModule extends ReactContextBaseJavaModule {
             msg = "正在加载中";
         }
         // Each show overwrites the reference, so hide closes only the most recent dialog.
-        loadingDialog = DialogUtils.createLoadingDialog(getCurrentActivity(), msg);
+        loadingDialog = LoadingView.createLoadingDialog(getCurrentActivity(), msg);
     }
     @ReactMethod
     public void hide() {
         if (loadingDialog != null) {
-            DialogUtils.closeDialog(loadingDialog);
+            LoadingView.closeDialog(loadingDialog);
         }
     }
 }

@@ -138,7 +138,7 @@ import sdk.ConversationApi;
 import app.im.sdk.IMPlusClient;
 import app.im.sdk.MessageApi;
 
-import store.ConversationManager;
+import app.message.store.ConversationManager;
 import app.message.store.MessageStore;
 
 public abstract class BaseChatPresenter extends BasePresenter<ChatContact.IChatView> implements ChatContact.IChatPresenter,

@@ -37,7 +37,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import store.ConversationManager;
+import app.message.store.ConversationManager;
 
 import app.i18n.ChatSettings;
 

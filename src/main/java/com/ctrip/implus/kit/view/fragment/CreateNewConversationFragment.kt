@@ -27,7 +27,7 @@ import res.StringRes
 import app.im.sdk.ConversationApi
 import service.ServiceLocator
 import app.i18n.ChatSettings
-import store.ConversationManager
+import app.message.store.ConversationManager
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 

@@ -68,8 +68,8 @@ import app.im.sdk.MessageApi;
 import app.i18n.ChatSettings;
 import app.i18n.UserSession;
 
-import app.message.store.AgentManager;
-import store.GroupManager;
+import core.AgentManager;
+import core.GroupManager;
 
 import res.DrawableRes;
 import res.IdRes;

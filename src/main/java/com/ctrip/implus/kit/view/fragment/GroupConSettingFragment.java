@@ -65,8 +65,8 @@ import app.im.sdk.MessageApi;
 import app.i18n.ChatSettings;
 import app.i18n.UserSession;
 
-import app.message.store.AgentManager;
-import store.ConversationManager;
+import core.AgentManager;
+import app.message.store.ConversationManager;
 
 /**
  * 群聊设置页面

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.ctrip.implus.kit.events.ImageMessageClickEvent;
 import com.ctrip.implus.kit.events.LocationMessageClickEvent;
 import com.ctrip.implus.kit.events.VideoPlayEvent;
-import com.ctrip.implus.kit.manager.ConversationManager;
+import app.message.store.ConversationManager;
 import com.ctrip.implus.kit.manager.LanguageManager;
 import com.ctrip.implus.kit.presenter.BasePresenter;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
