@@ -27,4 +27,9 @@ public final class LocalizedStrings {
     public static String getLocalizedString(int keyRes, String fallback) {
         return get(keyRes, fallback);
     }
+
+    /** The key given as text instead of a resource. */
+    public static String getPlainText(String key, String fallback) {
+        return LocaleStrings.get(key, fallback);
+    }
 }
