@@ -5,7 +5,7 @@ import ctrip.voip.uikit.plugin.VoipCallStatus$HangupType;
 
 import app.tracking.PageTracker;
 import voipapi.RequestApi;
-import voipcore.AppSession;
+import voip.sdk.core.AppSession;
 import voipcore.CallManager;
 import ctrip.voip.callkit.util.CallConfig;
 import ctrip.voip.callkit.util.TraceUtil;

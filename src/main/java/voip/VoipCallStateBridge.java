@@ -15,7 +15,7 @@ import ctrip.voip.uikit.plugin.VoipCallStatus$HangupType;
 
 import app.asr.AsrManager;
 import app.ui.res.StringIds;
-import voipcore.AppSession;
+import voip.sdk.core.AppSession;
 import voipcore.CallManager;
 import ui.util.LocalizedStrings;
 import ui.util.ToastUtils2;

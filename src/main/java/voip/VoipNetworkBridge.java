@@ -15,7 +15,7 @@ import app.tracking.ServiceBridge;
 import voip.sdk.message.MessageChecker;
 import voipapi.HttpApi;
 import voipapi.TimedApi;
-import voipcore.AppSession;
+import voip.sdk.core.AppSession;
 
 import java.util.Map;
 

@@ -16,7 +16,7 @@ import ctrip.voip.callkit.util.CallStateListener;
 import ctrip.voip.callkit.visualization.asrenum.ASRAction;
 import ctrip.voip.uikit.plugin.CallEngine;
 
-import app.call.CallManager;
+import voipcore.CallManager;
 import app.payload.ChooseOrderDetail;
 import app.payload.RequestParams;
 import app.payload.StringBundle;

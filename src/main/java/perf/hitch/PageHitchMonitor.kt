@@ -35,7 +35,7 @@ import ctrip.foundation.util.threadUtils.ThreadUtils
 import perf.block.BlockRecord
 import perf.block.FrozenFrameReporter
 
-import perf.report.ReportHelper
+import monitor.ReportHelper
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -35,7 +35,7 @@ import chat.SearchTextMessageHolder;
 import chat.VoiceMessageHolder;
 
 import chat.custom.CustomMessageTypeEntry;
-import chat.custom.CustomMsgHandler;
+import app.chat.custom.CustomMsgHandler;
 
 import java.util.ArrayList;
 

@@ -47,7 +47,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import v0.MessageEntity;
+import com.ctrip.implus.lib.database.entity.MessageEntity;
 import app.i18n.ChatSettings;
 
 public class MessageStore extends BaseStore {

@@ -13,7 +13,7 @@ import com.preference.driver.tts.sherpaonnx.TtsSynthesisMetrics
 import ctrip.common.MainApplication
 import ctrip.foundation.util.UBTLogUtil
 import driver.app.common.MediaPlayerHelper
-import legacy.LegacyTtsPlayer
+import tts.LegacyTtsPlayer
 import uniffi.tts_core.TtsPlaybackPriority
 
 /**

@@ -44,7 +44,7 @@ import ctrip.foundation.util.NetworkStateUtil;
 import ctrip.foundation.util.StringUtil;
 import ctrip.foundation.util.UBTLogPrivateUtil;
 import ctrip.foundation.util.UBTLogUtil;
-import tracelog.TraceLogger;
+import com.preference.driver.utils.TraceLogger;
 import monitor.ReportHelper;
 
 import java.net.SocketTimeoutException;

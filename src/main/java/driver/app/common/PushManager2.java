@@ -29,7 +29,7 @@ import app.common.JsonUtil;
 import app.login.LoginManager;
 import app.push.PushDialogHelper;
 import app.res.CrnUrlConfig;
-import app.session.AppSession;
+import voip.sdk.core.AppSession;
 import app.tts.crashgate.DriverTtsRouter;
 import app.http.VoipPushHandler;
 

@@ -23,7 +23,7 @@ import ctrip.voip.callkit.util.CallConfig;
 import ctrip.voip.uikit.plugin.PluginContext;
 import ctrip.voip.uikit.ui.VoipReceiveActivity;
 
-import voipcall.CallManager;
+import voipcore.CallManager;
 import resource.ColorIds;
 import app.voip.resource.DrawableIds;
 import app.ui.res.StringIds;

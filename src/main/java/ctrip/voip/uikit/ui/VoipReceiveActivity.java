@@ -30,7 +30,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 
 import ctrip.voip.uikit.plugin.CallEngine;
 import ctrip.voip.uikit.plugin.CallStatusListener;
@@ -45,7 +45,7 @@ import floatview.FloatViewManager;
 import image.ImageLoadCallback;
 import image.ImageLoader;
 
-import listener.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 
 import model.CallInfo;
 

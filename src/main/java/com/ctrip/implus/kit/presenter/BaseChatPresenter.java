@@ -134,7 +134,7 @@ import res.StringKeys;
 
 import app.im.sdk.AgentApi;
 import app.im.sdk.ConnectionApi;
-import sdk.ConversationApi;
+import app.im.sdk.ConversationApi;
 import app.im.sdk.IMPlusClient;
 import app.im.sdk.MessageApi;
 

@@ -79,7 +79,7 @@ import res.StringRes2;
 import app.chat.adapter.MessageListAdapter;
 
 import app.im.sdk.AgentApi;
-import sdk.ConversationApi;
+import app.im.sdk.ConversationApi;
 import app.im.sdk.IMPlusClient;
 import app.im.sdk.MessageApi;
 

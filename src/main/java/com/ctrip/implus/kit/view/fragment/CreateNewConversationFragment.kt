@@ -25,7 +25,7 @@ import res.IdRes
 import res.LayoutRes
 import res.StringRes
 import app.im.sdk.ConversationApi
-import service.ServiceLocator
+import com.ctrip.implus.lib.ServiceLocator
 import app.i18n.ChatSettings
 import app.message.store.ConversationManager
 import org.greenrobot.eventbus.Subscribe
