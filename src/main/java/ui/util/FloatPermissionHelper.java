@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import ctrip.voip.uikit.plugin.CallEngine;
-import provider.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 import app.voip.resource.UiKitStringIds;
 import app.tracking.PageTracker;
 

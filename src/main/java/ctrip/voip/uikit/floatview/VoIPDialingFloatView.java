@@ -24,7 +24,7 @@ import app.voip.resource.UiKitStringIds;
 import app.voip.resource.ViewIds;
 
 import app.tracking.PageTracker;
-import tracking.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 
 import ctrip.voip.uikit.plugin.CallEngine;
 import ctrip.voip.uikit.plugin.PluginContext;

@@ -40,7 +40,7 @@ import image.ImageLoader;
 import image.ImageLoadCallback;
 
 import app.tracking.PageTracker;
-import tracking.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 
 import ctrip.voip.uikit.plugin.CallEngine;
 

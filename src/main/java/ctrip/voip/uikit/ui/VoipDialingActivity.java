@@ -61,7 +61,7 @@ import image.ImageLoadCallback;
 import image.ImageLoader;
 import com.preference.driver.listener.SafeClickListener;
 import model.CallInfo;
-import provider.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 
 import res.ColorRes2;
 import app.voip.resource.DrawableIds;

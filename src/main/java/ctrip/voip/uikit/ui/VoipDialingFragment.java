@@ -25,7 +25,7 @@ import app.voip.resource.ViewIds;
 import app.voip.resource.UiKitStringIds;
 
 import app.tracking.PageTracker;
-import provider.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 import com.preference.driver.listener.SafeClickListener;
 
 import ctrip.voip.uikit.plugin.CallEngine;

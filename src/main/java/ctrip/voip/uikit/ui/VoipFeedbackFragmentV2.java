@@ -38,7 +38,7 @@ import ctrip.voip.uikit.ui.component.VoipTextView;
 
 import image.ImageLoader;
 import image.ImageLoadCallback;
-import provider.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 import app.tracking.PageTracker;
 import model.OrderExplanation;
 import resource.ColorIds;

@@ -27,7 +27,7 @@ import ctrip.voip.uikit.plugin.CallEngine;
 import ctrip.voip.uikit.ui.adapter.CallHistoryAdapter;
 
 import app.tracking.ServiceBridge;
-import provider.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 import com.preference.driver.listener.SafeClickListener;
 import helper.ActivityHelper;
 import res.ColorRes2;
