@@ -1,7 +1,15 @@
 package synth;
 
-/** Progress of one legacy (HCI) synthesis: started, ended, or failed. */
+/** Progress of the TTS engine: model copy, SDK start, and each spoken text (start, end, error). */
 public interface TtsListener {
+    void onCopyModelSuccess(String msg);
+
+    void onCopyModelException(String msg);
+
+    void onInitSdkSuccess(String msg);
+
+    void onInitSdkException(String msg);
+
     void onStart();
 
     void onEnd();

@@ -30,6 +30,26 @@ public class LegacyTtsPlayer {
         public void onError() {
             Log.w(TAG, "legacy synth error");
         }
+
+        @Override
+        public void onCopyModelSuccess(String msg) {
+            Log.d(TAG, msg);
+        }
+
+        @Override
+        public void onCopyModelException(String msg) {
+            Log.w(TAG, msg);
+        }
+
+        @Override
+        public void onInitSdkSuccess(String msg) {
+            Log.d(TAG, msg);
+        }
+
+        @Override
+        public void onInitSdkException(String msg) {
+            Log.w(TAG, msg);
+        }
     };
 
     public static LegacyTtsPlayer getInstance() {

@@ -59,9 +59,9 @@ import floatview.FloatViewManager;
 import helper.ActivityHelper;
 import image.ImageLoadCallback;
 import image.ImageLoader;
-import listener.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import model.CallInfo;
-import provider.CallTrackerProvider;
+import tracker.CallTrackerProvider;
 
 import res.ColorRes2;
 import app.voip.resource.DrawableIds;

@@ -25,8 +25,8 @@ import app.voip.resource.ViewIds;
 import app.voip.resource.UiKitStringIds;
 
 import app.tracking.PageTracker;
-import provider.CallTrackerProvider;
-import click.SafeClickListener;
+import tracker.CallTrackerProvider;
+import com.preference.driver.listener.SafeClickListener;
 
 import ctrip.voip.uikit.plugin.ConversationManager;
 

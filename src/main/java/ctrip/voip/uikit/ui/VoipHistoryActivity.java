@@ -27,8 +27,8 @@ import ctrip.voip.uikit.plugin.ConversationManager;
 import ctrip.voip.uikit.ui.adapter.CallHistoryAdapter;
 
 import app.tracking.ServiceBridge;
-import provider.CallTrackerProvider;
-import click.SafeClickListener;
+import tracker.CallTrackerProvider;
+import com.preference.driver.listener.SafeClickListener;
 import helper.ActivityHelper;
 import res.ColorRes2;
 import app.voip.resource.DrawableIds;

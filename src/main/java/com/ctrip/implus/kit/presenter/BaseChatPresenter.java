@@ -134,11 +134,11 @@ import res.StringKeys;
 
 import app.im.sdk.AgentApi;
 import app.im.sdk.ConnectionApi;
-import sdk.ConversationApi;
+import app.im.sdk.ConversationApi;
 import app.im.sdk.IMPlusClient;
 import app.im.sdk.MessageApi;
 
-import store.ConversationManager;
+import app.message.store.ConversationManager;
 import app.message.store.MessageStore;
 
 public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,

@@ -25,9 +25,9 @@ import res.IdRes
 import res.LayoutRes
 import res.StringRes
 import app.im.sdk.ConversationApi
-import service.ServiceLocator
+import com.ctrip.implus.lib.ServiceLocator
 import app.i18n.ChatSettings
-import store.ConversationManager
+import app.message.store.ConversationManager
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 

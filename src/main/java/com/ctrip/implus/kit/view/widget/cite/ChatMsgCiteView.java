@@ -15,6 +15,7 @@ import com.ctrip.implus.kit.events.ImageMessageClickEvent;
 import com.ctrip.implus.kit.events.LocationMessageClickEvent;
 import com.ctrip.implus.kit.events.VideoPlayEvent;
 import com.ctrip.implus.kit.manager.EventBusHelper;
+import app.message.store.ConversationManager;
 import com.ctrip.implus.kit.manager.LanguageManager;
 import com.ctrip.implus.kit.presenter.BasePresenter;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
