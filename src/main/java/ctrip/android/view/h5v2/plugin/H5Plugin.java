@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import ctrip.android.view.h5v2.HybridConfigV2;
 import ctrip.android.view.h5v2.view.H5Fragment;
 import ctrip.android.view.h5v2.view.H5WebView;
 
@@ -64,5 +66,24 @@ public class H5Plugin {
         if (mWebView != null) {
             mWebView.callBackToH5(callbackTagName, error, data == null ? "null" : data.toString());
         }
+    }
+
+    /** The page's activity; else the app's current one. */
+    protected Activity getActivity() {
+        if (h5Activity != null) return h5Activity;
+        if (mContext instanceof Activity) return (Activity) mContext;
+        return HybridConfigV2.getHybridBusinessConfig() == null ? null : HybridConfigV2.getHybridBusinessConfig().getCurrentActivity();
+    }
+
+    /** A JSON object from key/value pairs, e.g. json("ok", true, "path", p); a null value is JSON null. */
+    protected static JSONObject json(Object... keyValues) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            try {
+                o.put((String) keyValues[i], keyValues[i + 1] == null ? JSONObject.NULL : keyValues[i + 1]);
+            } catch (JSONException ignored) {
+            }
+        }
+        return o;
     }
 }

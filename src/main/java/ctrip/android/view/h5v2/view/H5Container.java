@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.view.h5v2.HybridConfigV2;
 
 /**
  * The hybrid (H5) page container: shows the "url" extra in an H5Fragment, titled by the "title"
@@ -38,6 +39,14 @@ public class H5Container extends CtripBaseActivity {
         if (h5Fragment == null) {
             h5Fragment = H5Fragment.newInstance(getIntent().getStringExtra(EXTRA_URL));
             getSupportFragmentManager().beginTransaction().add(android.R.id.primary, h5Fragment, "h5").commitNow();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (HybridConfigV2.getHybridBusinessConfig() != null) {
+            HybridConfigV2.getHybridBusinessConfig().correctCurrentActivity(this);
         }
     }
 
