@@ -3,11 +3,11 @@ package ctrip.android.basebusiness.ui.text;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
+/** The app's text view: a compound drawable can be set at a given size. */
+public class CtripTextView extends TextView {
 
-/** A text view whose compound drawable can be given a fixed size. */
-public class CtripTextView extends AppCompatTextView {
     public CtripTextView(Context context) {
         super(context);
     }
@@ -16,10 +16,10 @@ public class CtripTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /** Sets the drawable at position 0 left, 1 top, 2 right, 3 bottom, scaled to width x height. */
+    /** position 0 left, 1 top, 2 right, 3 bottom; width/height in pixels (0: intrinsic size). */
     public void setCompoundDrawable(Drawable drawable, int position, int width, int height) {
         if (drawable != null) {
-            drawable.setBounds(0, 0, width, height);
+            drawable.setBounds(0, 0, width > 0 ? width : drawable.getIntrinsicWidth(), height > 0 ? height : drawable.getIntrinsicHeight());
         }
         Drawable[] d = new Drawable[4];
         d[Math.max(0, Math.min(3, position))] = drawable;
