@@ -23,4 +23,8 @@ public class CAdapterGoogleOverlaysManager {
     public void setPolyLineVisibleById(String identify, boolean visible) {
         mGoogleMapWebView.executeJS("setPolylineVisible(" + JSON.toJSONString(identify) + "," + visible + ")");
     }
+
+    public void removePolyLineById(String identify) {
+        mGoogleMapWebView.executeJS("removePolyline(" + JSON.toJSONString(identify) + ")");
+    }
 }
