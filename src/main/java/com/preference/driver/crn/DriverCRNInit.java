@@ -66,7 +66,7 @@ import ctrip.android.reactnative.CRNFragmentShadow;
 import ctrip.android.reactnative.CRNProvider;
 import ctrip.android.reactnative.CRNURL;
 import ctrip.android.reactnative.IPageManager;
-import ctrip.android.reactnative.bus.CRNBusObject;
+import ctrip.business.crn.CRNBusObject;
 import ctrip.android.reactnative.manager.CRNInstanceManager;
 import ctrip.android.reactnative.manager.CRNPluginManager;
 import ctrip.android.reactnative.manager.CRNReactHostCacheManager;
