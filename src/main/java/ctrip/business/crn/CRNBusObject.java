@@ -21,6 +21,7 @@ import ctrip.android.reactnative.CRNTransparentActivity;
 import ctrip.android.reactnative.CRNURL;
 import ctrip.android.reactnative.manager.CRNInstanceManager;
 import ctrip.android.reactnative.manager.CRNJSExecutorManager;
+import ctrip.android.reactnative.manager.CRNPluginManager;
 import ctrip.android.reactnative.utils.RNUtils;
 import ctrip.foundation.FoundationContextHolder;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
@@ -30,6 +31,11 @@ public class CRNBusObject extends BusObject {
 
     public CRNBusObject(String str) {
         super(str);
+    }
+
+    /** Registers the CRN plugins of this bus beside the app's core ones (PDF preview). */
+    public static void initPlugins() {
+        CRNPluginManager.get().registCorePulgins(java.util.Collections.<ctrip.android.reactnative.plugins.CRNPlugin>singletonList(new CRNPDFPlugin()));
     }
 
     @Override
