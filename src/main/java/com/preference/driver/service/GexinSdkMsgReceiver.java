@@ -18,7 +18,7 @@ import com.preference.driver.http.NetworkCallback;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.NetworkTaskManager;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.manager.PushHandler;
+import com.preference.driver.service.push.PushHandler;
 import com.preference.driver.service.push.PushHelper;
 import com.preference.driver.tools.QLog;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.preference.driver.http.HttpRequest;
 import com.preference.driver.http.RequestExtras;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.manager.PushHandler;
+import com.preference.driver.service.push.PushHandler;
 import com.preference.driver.tools.QLog;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;

@@ -59,7 +59,7 @@ import floatview.FloatViewManager;
 import helper.ActivityHelper;
 import image.ImageLoadCallback;
 import image.ImageLoader;
-import listener.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import model.CallInfo;
 import provider.CallTrackerProvider;
 

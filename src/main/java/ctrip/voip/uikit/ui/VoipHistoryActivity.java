@@ -28,7 +28,7 @@ import ctrip.voip.uikit.ui.adapter.CallHistoryAdapter;
 
 import app.tracking.ServiceBridge;
 import provider.CallTrackerProvider;
-import click.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import helper.ActivityHelper;
 import res.ColorRes2;
 import app.voip.resource.DrawableIds;

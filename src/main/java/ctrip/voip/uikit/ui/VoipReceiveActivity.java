@@ -45,7 +45,7 @@ import floatview.FloatViewManager;
 import image.ImageLoadCallback;
 import image.ImageLoader;
 
-import listener.SafeClickListener;
+import com.preference.driver.listener.SafeClickListener;
 
 import model.CallInfo;
 

@@ -20,7 +20,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.preference.driver.DriverApplication;
-import com.preference.driver.login.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.LocationInfo;
 import com.preference.driver.data.response.BaseResult;
@@ -74,7 +74,7 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
             setBTicket(loginData.bTicket);
             loginCtripIM(String.valueOf(loginData.driverId), loginData.bUid, loginData.bTicket);
             NetConnChangeReceiver.dealNetworkInfo(getCurrentActivity());
-            MobclickAgent.onProfileSignIn(LoginEngine.getInstance(DriverApplication.getContext()).getEncodeDriverId());
+            MobclickAgent.onProfileSignIn(LoginManager.getInstance(DriverApplication.getContext()).getEncodeDriverId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getDriverInfo(Promise promise) {
         DriverInfo driverInfo = new DriverInfo();
-        LoginEngine loginEngine = LoginEngine.getInstance(getCurrentActivity());
+        LoginManager loginEngine = LoginManager.getInstance(getCurrentActivity());
         String token = loginEngine.getToken();
         // without a stored token, derive one from the MD5 of the salted phone sign
         if (TextUtils.isEmpty(token) || token.length() < 10) {

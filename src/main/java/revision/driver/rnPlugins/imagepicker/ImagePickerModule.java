@@ -20,7 +20,7 @@ import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.http.HttpClient2;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.ui.camera.CameraActivity;
-import com.preference.driver.ui.activitys.camera.CameraUtil;
+import com.preference.driver.ui.camera.CameraUtil;
 
 import id.zelory.compressor.Compressor;
 

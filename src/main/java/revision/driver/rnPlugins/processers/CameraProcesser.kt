@@ -7,7 +7,7 @@ import com.preference.driver.data.response.BaseResult
 import com.preference.driver.data.response.ImageUploadResult
 import com.preference.driver.http.HttpClient2
 import com.preference.driver.tools.QLog
-import com.preference.driver.ui.activitys.util.CameraUtil
+import com.preference.driver.ui.camera.CameraUtil
 import java.io.File
 
 /**

@@ -15,7 +15,7 @@ import com.preference.driver.data.LogEntity
 import com.preference.driver.tools.QLog
 import com.preference.driver.tools.AnalyticsUtils
 import com.preference.driver.tools.stats.ClickTracker
-import com.preference.driver.ui.activitys.util.CameraUtil
+import com.preference.driver.ui.camera.CameraUtil
 import com.webank.facelight.contants.WbFaceError
 import com.webank.facelight.contants.WbFaceVerifyResult
 import com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner

@@ -39,6 +39,20 @@ public class OrderPushQueue {
         pool.add(info);
     }
 
+    /** 移除该订单排队中的推送 */
+    public synchronized void remove(String orderId) {
+        for (java.util.Iterator<JPushInfo> it = pool.iterator(); it.hasNext(); ) {
+            JPushInfo info = it.next();
+            if (orderId != null && info.getTaskInfo() != null && orderId.equals(info.getTaskInfo().orderId)) {
+                it.remove();
+            }
+        }
+    }
+
+    public synchronized void clear() {
+        pool.clear();
+    }
+
     public synchronized int getPoolSize() {
         return pool.size();
     }

@@ -30,7 +30,7 @@ import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.storage.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.JPushInfo;
 import com.preference.driver.data.response.OrderHallFilterResult;
 import com.preference.driver.data.response.OrderTakeResult;
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
 
     public void loginCtripIM() {
 
-        LoginEngine loginEngine = LoginEngine.getInstance(mContext);
+        LoginManager loginEngine = LoginManager.getInstance(mContext);
         String bUid = loginEngine.getBUid();
         String bTicket = loginEngine.getBTicket();
         // Returns silently when either the uid or the ticket is empty.
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
         LoginInfo loginInfo = new LoginInfo(
                 bUid, bTicket, AccountType.B);
 
-        String appUserID = String.valueOf(LoginEngine.getInstance(mContext).getDriverId());
+        String appUserID = String.valueOf(LoginManager.getInstance(mContext).getDriverId());
 
 
         IMPlusEnv env = IMPlusEnv.FAT;

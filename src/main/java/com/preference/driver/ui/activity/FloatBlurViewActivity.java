@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.preference.driver.R;
-import com.preference.driver.ui.activitys.util.CameraUtil;
+import com.preference.driver.ui.camera.CameraUtil;
 
 /**
  * Shows an image resource placed so that a given bitmap point lands on a given screen touch point.

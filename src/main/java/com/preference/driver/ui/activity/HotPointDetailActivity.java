@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.login.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.response.AssistantResult;
 import com.preference.driver.data.response.HotpoinDetailResult;
 import com.preference.driver.data.send.HotPoinDetailParam;
@@ -100,7 +100,7 @@ public class HotPointDetailActivity extends BaseActivity {
 
 		// Baodan drivers never see the reward or order-hall entries, and those views get no click
 		// listener.
-		boolean isBaodanDriver = LoginEngine.getInstance(this).isBaodanDriver();
+		boolean isBaodanDriver = LoginManager.getInstance(this).isBaodanDriver();
 		if (isBaodanDriver) {
 			fuliView.setVisibility(View.GONE);
 			orderHallView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.account.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.cloundFaceVerify.FaceVerifyActivity;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.LatLngData;
@@ -229,7 +229,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
      * person-center tab is at index 2 instead of 3.
      */
     private void initTabsByRole() {
-        boolean isKuguanDriver = LoginEngine.getInstance(this).isKuguanDriver();
+        boolean isKuguanDriver = LoginManager.getInstance(this).isKuguanDriver();
         if (isKuguanDriver) {
             tabTitles = new int[]{TAB_HOME_TITLE, TAB_TASK_TITLE, TAB_PERSON_CENTER_TITLE};
             tabIcons = new int[]{R.drawable.tab_home_item_s, R.drawable.tab_task_item_s, R.drawable.tab_center_item_s};

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.manager.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.NaviEnum;
 import com.preference.driver.git.inject.ViewInject;
@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseActivity implements DialogCallback {
         choiceNaviView.setOnClickListener(new SafeClickListener(clickListener));
         // For baodan drivers the row is hidden and never gets a listener, so the
         // order_take_setting case below is unreachable for them.
-        if (LoginEngine.getInstance(this).isBaodanDriver()) {
+        if (LoginManager.getInstance(this).isBaodanDriver()) {
             takeSettingView.setVisibility(View.GONE);
         } else {
             takeSettingView.setVisibility(View.VISIBLE);

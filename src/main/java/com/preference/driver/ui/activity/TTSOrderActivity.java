@@ -16,7 +16,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.login.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.JPushInfo;
 import com.preference.driver.data.response.OrderTakeResult;
@@ -620,7 +620,7 @@ public class TTSOrderActivity extends AwackedFlipActivity implements View.OnClic
                                 }
                             }
                             if (taskInfo.orderMatchType == 2 || taskInfo.orderMatchType == 1) {
-                                if (!LoginEngine.getInstance(this).isBaodanDriver()) {
+                                if (!LoginManager.getInstance(this).isBaodanDriver()) {
                                     boolean hasShownGrabTips = com.preference.driver.data.AccountSettings.getMySettingBoolean(this,
                                             com.preference.driver.data.AccountSettings.AccountField.ORDER_GRAB_SETTINGS_TIPS, false);
                                     // Shown only while the ORDER_GRAB_SETTINGS_TIPS setting reads
@@ -645,7 +645,7 @@ public class TTSOrderActivity extends AwackedFlipActivity implements View.OnClic
                                 }
                             }
                             if (taskInfo.orderMatchType == 2 || taskInfo.orderMatchType == 1) {
-                                if (!LoginEngine.getInstance(this).isBaodanDriver()) {
+                                if (!LoginManager.getInstance(this).isBaodanDriver()) {
                                     boolean hasShownGrabTips = com.preference.driver.data.AccountSettings.getMySettingBoolean(this,
                                             com.preference.driver.data.AccountSettings.AccountField.ORDER_GRAB_SETTINGS_TIPS, false);
                                     if (!hasShownGrabTips) {

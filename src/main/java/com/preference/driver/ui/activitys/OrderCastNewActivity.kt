@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
 import com.preference.driver.manager.DriverPrefs
-import com.preference.driver.engine.LoginEngine
+import app.login.LoginManager as LoginEngine
 import com.preference.driver.data.AccountSettings
 import com.preference.driver.data.JPushInfo
 import com.preference.driver.data.response.BaseResult

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
-import com.preference.driver.core.LoginEngine
+import app.login.LoginManager as LoginEngine
 import com.preference.driver.git.inject.ViewInject
 import com.preference.driver.ui.activity.BaseActivity
 import com.preference.driver.ui.activitys.fragments.SignInFragment

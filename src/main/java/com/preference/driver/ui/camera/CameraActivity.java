@@ -23,7 +23,7 @@ import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.BaseActivity;
-import com.preference.driver.ui.activitys.camera.CameraUtil;
+import com.preference.driver.ui.camera.CameraUtil;
 import com.preference.driver.ui.activitys.camera.SavedImage;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.log.PushLogger;
-import com.preference.driver.ui.activitys.camera.CameraUtil;
+import com.preference.driver.ui.camera.CameraUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.account.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.AccountSettings.AccountField;
@@ -483,7 +483,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         if (activity instanceof MainTabActivity) {
             ((MainTabActivity) activity).restoreOrderList();
         }
-        if (LoginEngine.getInstance(getActivity()).isBaodanDriver()) {
+        if (LoginManager.getInstance(getActivity()).isBaodanDriver()) {
             requestDialBoxInfo();
         }
 
@@ -1175,7 +1175,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             completeOrderCountText.setText(String.valueOf(data.completedOrderNum));
             onlineTimeText.setText(String.valueOf(data.vitality));
 
-            if (LoginEngine.getInstance(getActivity()).isBaodanDriver() && data.assistWorkVitality != null) {
+            if (LoginManager.getInstance(getActivity()).isBaodanDriver() && data.assistWorkVitality != null) {
                 worktimeOnlineLayout.setVisibility(View.VISIBLE);
                 worktimeOnlineTimeText.setText(String.valueOf(data.assistWorkVitality));
             } else {
@@ -1464,7 +1464,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
             @Override
             public void onHttpFail(BaseResult result) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (!LoginEngine.getInstance(getActivity().getApplicationContext()).isBaodanDriver()) {
+                    if (!LoginManager.getInstance(getActivity().getApplicationContext()).isBaodanDriver()) {
                         changeWorkStatus();
                     }
                 }

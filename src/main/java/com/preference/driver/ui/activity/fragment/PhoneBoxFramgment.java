@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.engine.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.PhoneBoxResult;
@@ -62,7 +62,7 @@ public class PhoneBoxFramgment extends BaseFragment implements HttpClient2.HttpC
         super.onCreate(savedInstanceState);
         // Without a successful login, the host activity is replaced by WelcomeActivity. The rest
         // of the lifecycle still runs until the activity finishes.
-        if (!LoginEngine.getInstance(getActivity()).isLoginSuccess()) {
+        if (!LoginManager.getInstance(getActivity()).isLoginSuccess()) {
             getActivity().startActivity(new Intent(getActivity(), WelcomeActivity.class));
             getActivity().finish();
         }

@@ -17,7 +17,7 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.core.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.core.location.LastLocationUploader;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.response.LoginBaseResult;
@@ -227,7 +227,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
     private void setupViews() {
         refreshUserInfo();
         refreshWithdrawView();
-        // The profile is fetched only the first time. onResume redraws from the LoginEngine values
+        // The profile is fetched only the first time. onResume redraws from the LoginManager values
         // without a request.
         if (!profileLoaded) {
             requestBaseProfile();
@@ -319,7 +319,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
         String icon = DriverApplication.getLoginEngine().getPicUrl();
         int coopMode = DriverApplication.getLoginEngine().getCoopMode();
         int level = DriverApplication.getLoginEngine().getLevel();
-        boolean isBaodan = LoginEngine.getInstance(getActivity()).isBaodanDriver();
+        boolean isBaodan = LoginManager.getInstance(getActivity()).isBaodanDriver();
         addressView.setVisibility(isBaodan ? View.VISIBLE : View.GONE);
         askForLeaveView.setVisibility(isBaodan ? View.VISIBLE : View.GONE);
         userPhoneText.setText(phone);
@@ -405,7 +405,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
      */
     private void refreshBaodanTips() {
         // For Baodan drivers the description is left in whatever state the layout gives it.
-        boolean isBaodan = LoginEngine.getInstance(getActivity()).isBaodanDriver();
+        boolean isBaodan = LoginManager.getInstance(getActivity()).isBaodanDriver();
         if (!isBaodan) {
             settingDesc.setVisibility(View.VISIBLE);
             settingDesc.setText(getString(R.string.order_settings_tips));
@@ -517,7 +517,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
      */
     private void handleTiQianHua(final LoginBaseResult result) {
         // A missing result, missing data or empty URL hides the entry and records false in
-        // LoginEngine.
+        // LoginManager.
         if (result == null || result.data == null
                 || TextUtils.isEmpty(result.data.tiQianHuaUrl)) {
             DriverApplication.getLoginEngine().setHasTiQianHua(false);
@@ -773,7 +773,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
                     KefuNavigator.showAccountErrorDialog(getActivity(), message);
                     DriverApplication.getLoginEngine().setChangeCoopMode(false);
                 }
-                // Redraws the header from the values onLoginSuccess just stored in LoginEngine.
+                // Redraws the header from the values onLoginSuccess just stored in LoginManager.
                 refreshUserInfo();
                 //安心卖的逻辑处理
                 handleInsurance(result);

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.lantalio.hy.debug.fragment.util.ToastUtil
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
-import com.preference.driver.login.LoginEngine
+import app.login.LoginManager as LoginEngine
 import com.preference.driver.data.response.AgrementResult
 import com.preference.driver.data.response.BaseResult
 import com.preference.driver.data.response.LoginResult

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.engine.LoginEngine;
+import app.login.LoginManager;
 import com.preference.driver.data.ServiceConstant;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.IMB2CResult;
@@ -370,7 +370,7 @@ public class CallUserDialog extends BaseDialogFragment {
 
         // The driver's own number, with its prefix removed, is shown only when it is longer than
         // 10 characters, grouped 3-4-4. For example, 12345678901 becomes 123-4567-8901.
-        phoneNumber = LoginEngine.getInstance(getContext()).getUserPhone();
+        phoneNumber = LoginManager.getInstance(getContext()).getUserPhone();
         phoneNumber = PhoneFormatUtils.removePhoneNumberPrefix(phoneNumber);
         if (!TextUtils.isEmpty(phoneNumber)) {
             StringBuilder sb = new StringBuilder(phoneNumber);
