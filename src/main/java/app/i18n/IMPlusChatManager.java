@@ -82,7 +82,7 @@ import org.json.JSONException;
 import app.im.sdk.IMPlusClient;
 import app.im.sdk.MessageApi;
 
-import app.message.store.AgentManager;
+import core.AgentManager;
 import app.message.store.ConversationManager;
 import app.message.store.MessageStore;
 import app.message.store.ConversationTimeStore;

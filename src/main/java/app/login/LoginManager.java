@@ -26,6 +26,8 @@ import com.vivo.push.PushClient;
 import ctrip.android.httpv2.CTHTTPCallback;
 import ctrip.android.service.push.PushRegisterManager;
 import ctrip.foundation.util.UBTLogUtil;
+import com.preference.driver.utils.TraceLogger;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -814,5 +816,140 @@ public class LoginManager {
         DomainCookieStore.clearDomainCookies();
 
         WebCookieCleaner.clearFaceVerifyCookies();
+    }
+
+    // ---- Members of the former LoginEngine that callers still use
+
+    private String sellingUrl;
+    private boolean hasTiQianHua;
+    private volatile boolean uploadBlocked;
+
+    public boolean isLogin() { return isLoggedIn(); }
+    public boolean isLoginSuccess() { return isLoggedIn(); }
+    public void setLoggedIn(boolean loggedIn) { setLoginSuccess(loggedIn); }
+    public String getDriverPhone() { return getUserPhone(); }
+    public String getCardPhone() { return getUserPhone(); }
+    public String getDriverName() { return getUserName(); }
+    public String getDriverCityCode() { return getCityCode(); }
+    public void setDriverCityCode(String cityCode) { setCityCode(cityCode); }
+    public int getCarType() { return getCarTypeId(); }
+    public String getBUid() { return getBuId(); }
+    public String getBTicket() { return getBticket(); }
+    /** 1 司机, 2 导游 (请求头 userType) */
+    public int getUserType() { return getLoginRoleType(); }
+    public String getToken() { return LocalSettings.getToken(context, LocalSettings.Field.DRIVER_TOKEN, ""); }
+    /** 友盟统计用的司机 id (不直接上报明文) */
+    public String getEncodeDriverId() {
+        return android.util.Base64.encodeToString(String.valueOf(getDriverId()).getBytes(), android.util.Base64.NO_WRAP);
+    }
+
+    public String getCarTypeName() {
+        if (TextUtils.isEmpty(carTypeName)) {
+            carTypeName = LocalSettings.getSettingString(context, LocalSettings.Field.CARTYPE_NAME, "");
+        }
+        return carTypeName;
+    }
+
+    public String getCorpName() {
+        if (TextUtils.isEmpty(carCorpName)) {
+            carCorpName = LocalSettings.getSettingString(context, LocalSettings.Field.CAR_CORP_NAME, "");
+        }
+        return carCorpName;
+    }
+
+    /** 出租车车型 (按车型名) */
+    public boolean isTaxiCarType() { return getCarTypeName().contains("出租"); }
+    /** 头等 (豪华) 车型 */
+    public boolean isFirstClassCarType() { return getCarTypeName().contains("头等") || getCarTypeName().contains("豪华"); }
+    /** 包单司机: 合作模式 3 (不显示流水价格, 有请假和地址) */
+    public boolean isBaodanDriver() { return getCoopMode() == 3; }
+    /** 库管司机: 合作模式 4 */
+    public boolean isKuguanDriver() { return getCoopMode() == 4; }
+
+    public int getLevel() { return driverLevel; }
+    public void setLevel(int level) {
+        driverLevel = level;
+        LocalSettings.setSettingInt(context, LocalSettings.Field.DRIVER_LEVEL, level);
+    }
+
+    /** 1 进入首页, 其它先去开通城市页 */
+    public boolean isEnterHome() { return enterHome == 1; }
+    public void setEnterHome(Integer enterHome) {
+        this.enterHome = enterHome == null ? 1 : enterHome;
+        LocalSettings.setSettingInt(context, LocalSettings.Field.ENTER_HOME, this.enterHome);
+    }
+
+    public String getSellingUrl() { return sellingUrl; }
+    public void setSellingUrl(String sellingUrl) { this.sellingUrl = sellingUrl; }
+    public boolean hasTiQianHua() { return hasTiQianHua; }
+    public void setHasTiQianHua(boolean has) { hasTiQianHua = has; }
+    /** 合作模式是否刚被修改 (setCoopMode 记下) */
+    public boolean isChangeCoopMode() { return pendingRefresh; }
+    public void setChangeCoopMode(boolean changed) { setPendingRefresh(changed); }
+
+    public void setLocationListener(boolean set) {
+        locationListenerSet = set;
+        LocalSettings.setSettingBoolean(context, LocalSettings.Field.LOGIN_SET_LOACTIONLIS, set);
+    }
+
+    /** 账号异常后停止上传定位, 直到重新登录 */
+    public boolean isUploadBlocked() { return uploadBlocked; }
+
+    public void handleAccountError(String from, String message) {
+        uploadBlocked = true;
+        logEvent(from, message);
+    }
+
+    public void logEvent(String event, String content) {
+        TraceLogger.logEvent(event, content);
+    }
+
+    public void initBuglyUser() {
+        CrashReport.setUserId(String.valueOf(getDriverId()));
+    }
+
+    public void uploadTransferLog() {
+        TraceLogger.uploadPushLog("transferLog", String.valueOf(getDriverId()));
+    }
+
+    /** 登出后清除本地的登录信息 */
+    public void onRestart() {
+        uploadBlocked = false;
+        resetSettings();
+    }
+
+    public void reset() {
+        onRestart();
+    }
+
+    public void saveLogin(String phone, int driverId, String phoneSign, String name, String carTypeName, String carLicense,
+                          String corpName, String picUrl, int coopMode, int carTypeId, Integer level) {
+        uploadBlocked = false;
+        coopModeSet = true;
+        setUserPhone(phone).setDriverId(driverId).setPhoneSign(phoneSign).setUserName(name);
+        this.carTypeName = carTypeName;
+        LocalSettings.setSettingString(context, LocalSettings.Field.CARTYPE_NAME, carTypeName);
+        setCarLicense(carLicense);
+        this.carCorpName = corpName;
+        LocalSettings.setSettingString(context, LocalSettings.Field.CAR_CORP_NAME, corpName);
+        setPicUrl(picUrl);
+        setCoopMode(coopMode);
+        setCarTypeId(carTypeId);
+        setLevel(level == null ? 0 : level);
+    }
+
+    /** 登录或刷新司机资料成功 */
+    public void onLoginSuccess(String phone, int driverId, String phoneSign, String name, String carTypeName, String carLicense,
+                               String corpName, String picUrl, int coopMode, int carTypeId, Integer level, String cityCode, String from) {
+        saveLogin(phone, driverId, phoneSign, name, carTypeName, carLicense, corpName, picUrl, coopMode, carTypeId, level);
+        setCityCode(cityCode);
+        setLoginSuccess(true);
+        logEvent("onLoginSuccess", from);
+    }
+
+    /** 刷新司机资料: 手机签名不变 */
+    public void onLoginSuccess(String phone, int driverId, String name, String carTypeName, String carLicense,
+                               String corpName, String picUrl, int coopMode, int carTypeId, Integer level, String cityCode, String from) {
+        onLoginSuccess(phone, driverId, getPhoneSign(), name, carTypeName, carLicense, corpName, picUrl, coopMode, carTypeId, level, cityCode, from);
     }
 }

@@ -8,4 +8,9 @@ public class CrashReport {
     public static void postCatchedException(Throwable t) {
         Log.e("CrashReport", "caught exception reported", t);
     }
+
+    /** Tags later reports with the signed-in user. */
+    public static void setUserId(String userId) {
+        Log.i("CrashReport", "user " + userId);
+    }
 }

@@ -74,7 +74,7 @@ import res.StringRes2;
 
 import app.chat.adapter.MessageListAdapter2;
 
-import app.message.store.AgentManager;
+import core.AgentManager;
 import app.message.store.MessageStore;
 
 import app.im.sdk.ConversationApi;

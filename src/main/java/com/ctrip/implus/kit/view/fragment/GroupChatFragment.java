@@ -68,7 +68,7 @@ import app.im.sdk.MessageApi;
 import app.i18n.ChatSettings;
 import app.i18n.UserSession;
 
-import app.message.store.AgentManager;
+import core.AgentManager;
 import store.GroupManager;
 
 import res.DrawableRes;

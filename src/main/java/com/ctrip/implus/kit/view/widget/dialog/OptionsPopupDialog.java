@@ -42,7 +42,7 @@ import app.im.sdk.ConversationApi;
 import app.i18n.UserSession;
 import app.i18n.ChatSettings;
 
-import app.message.store.AgentManager;
+import core.AgentManager;
 
 /**
  * Popup for one conversation with two panels in a single window: a menu (star tag, end
