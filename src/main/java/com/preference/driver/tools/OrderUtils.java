@@ -443,7 +443,7 @@ public class OrderUtils {
         param.notAboardUsers = notAboard;
         param.location = LocationUtil.getCurrentLocationInfo(info.orderId, false);
         if (param.location == null) {
-            DriverApplication.getContext().startLocationLogServer();
+            DriverApplication.getContext().startLocationLogServer("OrderUtils");
             ToastUtil2.showFailed(activity, R.string.toast_getlocation_fail_try_later);
             return;
         }
@@ -454,7 +454,7 @@ public class OrderUtils {
     public static void doFinishServiceRequest(Activity activity, List<LocationInfo> locations, String orderId, String userOrderId,
                                               Request.RequestCallback callback, boolean auto) {
         if (locations == null || locations.isEmpty()) {
-            DriverApplication.getContext().startLocationLogServer();
+            DriverApplication.getContext().startLocationLogServer("OrderUtils");
             ToastUtil2.showFailed(activity, R.string.toast_getlocation_fail_try_later);
             return;
         }

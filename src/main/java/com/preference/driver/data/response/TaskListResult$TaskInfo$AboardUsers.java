@@ -1,8 +1,8 @@
 package com.preference.driver.data.response;
 
-import com.vallalia.model.response.BaseResult$BaseData;
+import com.vallalia.model.response.BaseResult.BaseData;
 
-public class TaskListResult$TaskInfo$AboardUsers implements BaseResult$BaseData {
+public class TaskListResult$TaskInfo$AboardUsers implements BaseData {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,8 +1,8 @@
 package com.preference.driver.data.response;
 
-import com.vallalia.model.response.BaseResult$BaseData;
+import com.vallalia.model.response.BaseResult.BaseData;
 
-public class TaskListResult$TaskInfo$InsureOrder implements BaseResult$BaseData {
+public class TaskListResult$TaskInfo$InsureOrder implements BaseData {
 	/**
 	 * An unset value is 0, which the codes read as idle-time.
 	 */

@@ -1,8 +1,8 @@
 package com.preference.driver.data.response;
 
-import com.vallalia.model.response.BaseResult$BaseData;
+import com.vallalia.model.response.BaseResult.BaseData;
 
-public class TaskListResult$TaskInfo$MatchOrder implements BaseResult$BaseData {
+public class TaskListResult$TaskInfo$MatchOrder implements BaseData {
 
 	/**
 	 * An unset value stays 0, which matches neither decision type 1 nor 2.

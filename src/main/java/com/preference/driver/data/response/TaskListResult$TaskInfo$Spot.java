@@ -1,10 +1,10 @@
 package com.preference.driver.data.response;
 
-import com.vallalia.model.response.BaseResult$BaseData;
+import com.vallalia.model.response.BaseResult.BaseData;
 
 import java.util.ArrayList;
 
-public class TaskListResult$TaskInfo$Spot implements BaseResult$BaseData {
+public class TaskListResult$TaskInfo$Spot implements BaseData {
 
 	private static final long serialVersionUID = 1L;
 

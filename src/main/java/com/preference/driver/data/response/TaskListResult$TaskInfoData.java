@@ -10,5 +10,5 @@ public class TaskListResult$TaskInfoData extends BaseResult {
 	/**
 	 * May be null when not sent; isEnd and count default to false and 0.
 	 */
-	public ArrayList<TaskListResult$TaskInfo> orderList;
+	public ArrayList<TaskListResult.TaskInfo> orderList;
 }
