@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.common.MessageDispatcher;
+import com.preference.driver.dispatch.MessageDispatcher;
 import com.preference.driver.data.LogEntity;
 import com.preference.driver.data.response.BaseResult;
 import com.preference.driver.data.response.JPushResult;

@@ -13,7 +13,7 @@ import com.preference.driver.R;
 import com.preference.driver.data.AccountSettings;
 import com.preference.driver.data.AccountSettings$AccountField;
 import com.preference.driver.data.JPushInfo;
-import com.preference.driver.data.response.TaskListResult$TaskInfo;
+import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.tools.DateUtils;
 import app.common.SoundPlayer;
 import com.preference.driver.tts.TtsManager;
@@ -58,13 +58,13 @@ public class OrderConflictDialog$OrderConflictDialogFragment extends BaseDialogF
         } else {
             orderConflictTips.setText(pushInfo.getMsgContext());
         }
-        TaskListResult$TaskInfo templateOrder = pushInfo.getTaskInfo();
+        TaskListResult.TaskInfo templateOrder = pushInfo.getTaskInfo();
         if (templateOrder.conflictOrder != null) {
             // The conflicting order reuses the pushed order's dataMap, so both cards read from the
             // same map.
             templateOrder.conflictOrder.dataMap = templateOrder.dataMap;
         }
-        TaskListResult$TaskInfo conflictOrder = templateOrder.conflictOrder;
+        TaskListResult.TaskInfo conflictOrder = templateOrder.conflictOrder;
         // When compareDateTime returns 1, the conflicting order takes the first card. Either way,
         // the second card is the one marked as self.
         if (DateUtils.compareDateTime(templateOrder.bookTime, conflictOrder.bookTime) == 1) {
@@ -81,7 +81,7 @@ public class OrderConflictDialog$OrderConflictDialogFragment extends BaseDialogF
         }
     }
 
-    private void bindOrder(int resId, TaskListResult$TaskInfo taskInfo, boolean isSelf) {
+    private void bindOrder(int resId, TaskListResult.TaskInfo taskInfo, boolean isSelf) {
         // A missing order closes the whole host activity, not just this dialog.
         if (taskInfo == null) {
             getActivity().finish();

@@ -2,7 +2,7 @@ package com.preference.driver.ui.activity.fragment.dialog;
 
 import android.view.View;
 
-import com.preference.driver.data.response.TaskListResult$TaskInfo;
+import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.ui.activity.UnreachableReasonActivity;
 
 /**
@@ -11,9 +11,9 @@ import com.preference.driver.ui.activity.UnreachableReasonActivity;
  */
 final class OrderConflictUnreachableClickListener implements View.OnClickListener {
     final OrderConflictDialog$OrderConflictDialogFragment fragment;
-    final TaskListResult$TaskInfo info;
+    final TaskListResult.TaskInfo info;
 
-    OrderConflictUnreachableClickListener(OrderConflictDialog$OrderConflictDialogFragment fragment, TaskListResult$TaskInfo info) {
+    OrderConflictUnreachableClickListener(OrderConflictDialog$OrderConflictDialogFragment fragment, TaskListResult.TaskInfo info) {
         this.fragment = fragment;
         this.info = info;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.data.ServiceConstant;
-import com.preference.driver.data.response.TaskListResult$TaskInfo;
+import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.database.DbHelper;
 import com.preference.driver.git.event.Event$DriverReassignmentEvent;
 import com.preference.driver.git.event.Event$TaskAbortStatusChangedEvent;
@@ -38,7 +38,7 @@ public class RelevantFailureDialog$RelevantDialog extends BaseDialogFragment {
      * Assigned in onAttach from the host activity, which must implement OrderSuccessHost. Every
      * method here reads the order through it, so the fragment must be attached.
      */
-    OrderSuccessHost<TaskListResult$TaskInfo> activityCallback;
+    OrderSuccessHost<TaskListResult.TaskInfo> activityCallback;
     TextView dateText;
     TextView weekText;
     TextView timeText;
@@ -129,7 +129,7 @@ public class RelevantFailureDialog$RelevantDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TaskListResult$TaskInfo order = this.activityCallback.getTaskInfo();
+        TaskListResult.TaskInfo order = this.activityCallback.getTaskInfo();
         // Date, weekday and time all come from bookTime. When bookTime has changed, the time is
         // drawn in red.
         this.dateText.setText(DateUtils.toFriendlyDate(getActivity(), order.bookTime));
@@ -177,7 +177,7 @@ public class RelevantFailureDialog$RelevantDialog extends BaseDialogFragment {
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
-        this.activityCallback = (OrderSuccessHost<TaskListResult$TaskInfo>) activity;
+        this.activityCallback = (OrderSuccessHost<TaskListResult.TaskInfo>) activity;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.data.ServiceConstant;
-import com.preference.driver.data.response.TaskListResult$TaskInfo;
+import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.toast.ThrottledClickListener;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tts.TtsManager;
@@ -22,7 +22,7 @@ import com.preference.driver.ui.view.OrderRouteLayout;
  * The task comes from the host through OrderSuccessHost.
  */
 public class OrderSuccessDialog$OrderSuccessDialogFragment extends BaseDialogFragment{
-    TaskListResult$TaskInfo taskInfo;
+    TaskListResult.TaskInfo taskInfo;
     private TextView leftButton;
     private TextView rightButton;
     private TextView titleView;
@@ -63,7 +63,7 @@ public class OrderSuccessDialog$OrderSuccessDialogFragment extends BaseDialogFra
             fromKey = getArguments().getInt("fromkey");
         }
         // Requires a host implementing OrderSuccessHost, because listener is set only in onAttach.
-        taskInfo = (TaskListResult$TaskInfo)listener.getTaskInfo();
+        taskInfo = (TaskListResult.TaskInfo)listener.getTaskInfo();
         // Without a task nothing is bound, and the fragment dismisses itself.
         if(taskInfo == null) {
             dismissAllowingStateLoss();

@@ -6,7 +6,7 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.data.MsgEntity;
 import com.preference.driver.data.response.OrderTakeResult;
 import com.preference.driver.data.response.TaskInfo4Sql;
-import com.preference.driver.data.response.TaskListResult$TaskInfo;
+import com.preference.driver.data.response.TaskListResult;
 import com.preference.driver.database.DbHelper;
 import com.preference.driver.http.NetworkCallback;
 import com.preference.driver.http.NetworkTask;
@@ -108,7 +108,7 @@ final class OrderTakeListener implements NetworkCallback {
                 TaskInfo4Sql.class, orderId, subOrderId);
         // When there is no stored row or it cannot be parsed, only the cleanup below runs.
         if (task != null) {
-            TaskListResult$TaskInfo taskInfo = task.parseTaskInfo();
+            TaskListResult.TaskInfo taskInfo = task.parseTaskInfo();
             if (taskInfo != null) {
                 // Records the take time for this pair before trimPushTimestamps runs below.
                 owner.pushTimestamps.put(orderId + subOrderId, System.currentTimeMillis());
