@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.data.ExamErrorEntity$ExamErrorItem;
+import com.preference.driver.data.ExamErrorEntity;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Read-only answer rows for a reviewed question. Each row marks whether the user picked it and
  * whether it is the correct answer.
  */
-final class ExamAnswerAdapter extends ArrayAdapter<ExamErrorEntity$ExamErrorItem> {
+final class ExamAnswerAdapter extends ArrayAdapter<ExamErrorEntity.ExamErrorItem> {
 
 	private LayoutInflater inflater;
 
@@ -33,7 +33,7 @@ final class ExamAnswerAdapter extends ArrayAdapter<ExamErrorEntity$ExamErrorItem
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		ExamErrorEntity$ExamErrorItem item = getItem(position);
+		ExamErrorEntity.ExamErrorItem item = getItem(position);
 
 		ExamAnswerHolder holder;
 		if (convertView == null) {

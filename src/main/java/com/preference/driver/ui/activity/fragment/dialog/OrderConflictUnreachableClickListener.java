@@ -10,10 +10,10 @@ import com.preference.driver.ui.activity.UnreachableReasonActivity;
  * host activity.
  */
 final class OrderConflictUnreachableClickListener implements View.OnClickListener {
-    final OrderConflictDialog$OrderConflictDialogFragment fragment;
+    final OrderConflictDialog.OrderConflictDialogFragment fragment;
     final TaskListResult.TaskInfo info;
 
-    OrderConflictUnreachableClickListener(OrderConflictDialog$OrderConflictDialogFragment fragment, TaskListResult.TaskInfo info) {
+    OrderConflictUnreachableClickListener(OrderConflictDialog.OrderConflictDialogFragment fragment, TaskListResult.TaskInfo info) {
         this.fragment = fragment;
         this.info = info;
     }

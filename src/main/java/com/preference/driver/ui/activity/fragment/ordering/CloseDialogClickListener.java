@@ -11,9 +11,9 @@ import com.preference.driver.tts.TtsManager;
  * finishes the host through onDetach and onClose.
  */
 final class CloseDialogClickListener implements View.OnClickListener {
-    final OrderSuccessDialog$OrderSuccessDialogFragment fragment;
+    final OrderSuccessDialog.OrderSuccessDialogFragment fragment;
 
-    CloseDialogClickListener(OrderSuccessDialog$OrderSuccessDialogFragment fragment) {
+    CloseDialogClickListener(OrderSuccessDialog.OrderSuccessDialogFragment fragment) {
         this.fragment = fragment;
     }
 

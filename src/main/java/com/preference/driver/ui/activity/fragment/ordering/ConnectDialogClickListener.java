@@ -11,9 +11,9 @@ import com.preference.driver.tools.TaskOrderUtils;
  * "app_qdcg".
  */
 final class ConnectDialogClickListener extends ThrottledClickListener {
-    final OrderSuccessDialog$OrderSuccessDialogFragment fragment;
+    final OrderSuccessDialog.OrderSuccessDialogFragment fragment;
 
-    ConnectDialogClickListener(OrderSuccessDialog$OrderSuccessDialogFragment fragment) {
+    ConnectDialogClickListener(OrderSuccessDialog.OrderSuccessDialogFragment fragment) {
         this.fragment = fragment;
     }
 

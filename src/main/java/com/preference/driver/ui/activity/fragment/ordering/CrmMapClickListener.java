@@ -14,9 +14,9 @@ import com.preference.driver.ui.activity.crmfragment.CRMOverlayMapActivity;
  * ActivityStack and dismisses the dialog.
  */
 final class CrmMapClickListener extends ThrottledClickListener {
-    final OrderSuccessDialog$OrderSuccessDialogFragment fragment;
+    final OrderSuccessDialog.OrderSuccessDialogFragment fragment;
 
-    CrmMapClickListener(OrderSuccessDialog$OrderSuccessDialogFragment fragment) {
+    CrmMapClickListener(OrderSuccessDialog.OrderSuccessDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import com.preference.driver.ui.activity.PassengerOrderActivity;
  * open.
  */
 final class PassengerOrderClickListener implements View.OnClickListener {
-    final OrderSuccessDialog$OrderSuccessDialogFragment fragment;
+    final OrderSuccessDialog.OrderSuccessDialogFragment fragment;
 
-    PassengerOrderClickListener(OrderSuccessDialog$OrderSuccessDialogFragment fragment) {
+    PassengerOrderClickListener(OrderSuccessDialog.OrderSuccessDialogFragment fragment) {
         this.fragment = fragment;
     }
 
