@@ -240,12 +240,13 @@ public class OrderUtils {
         EventBus.getDefault().post(new Event.TaskIngStatusChangedEvent(info, true));
     }
 
-    /** 线路单的站点按日期分组 */
-    public static ArrayList<XianluGroupEntity> obj2XianluGroupEntity(TaskListResult.TaskInfo info) {
+    /** 线路单 (TaskInfo) 的站点按日期分组; 不是 TaskInfo 时为空 */
+    public static ArrayList<XianluGroupEntity> obj2XianluGroupEntity(Object obj) {
         ArrayList<XianluGroupEntity> groups = new ArrayList<>();
-        if (info == null || info.pointList == null) {
+        if (!(obj instanceof TaskListResult.TaskInfo) || ((TaskListResult.TaskInfo) obj).pointList == null) {
             return groups;
         }
+        TaskListResult.TaskInfo info = (TaskListResult.TaskInfo) obj;
         int index = 0;
         for (TaskListResult.TaskInfo.Point point : info.pointList) {
             XianluGroupEntity group = new XianluGroupEntity();

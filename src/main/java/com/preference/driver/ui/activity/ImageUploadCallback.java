@@ -10,7 +10,7 @@ import com.preference.driver.http.ResultListener;
 import com.preference.driver.http.ServiceMap;
 import app.common.JsonUtil;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.QLog$LogTag;
+import com.preference.driver.tools.QLog;
 import com.preference.driver.toast.ToastUtils;
 
 import java.io.File;
@@ -37,7 +37,7 @@ final class ImageUploadCallback implements ResultListener {
     @Override
     public final void onSuccess(Object result) {
         ImageUploadResult uploadResult = (ImageUploadResult) result;
-        QLog$LogTag logTag = QLog$LogTag.info;
+        QLog.LogTag logTag = QLog.LogTag.info;
         QLog.logError();
         try {
             // The local file is deleted before the result is handed on, and any exception from the

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.QLog$LogTag;
+import com.preference.driver.tools.QLog;
 
 import java.text.SimpleDateFormat;
 import java.util.SimpleTimeZone;
@@ -52,7 +52,7 @@ final class ExamCountDownTimer extends CountDownTimer {
 			fragment.timeText.setText("00:00");
 		}
 		fragment.listener.dispatchAction(-5, false);
-		QLog$LogTag tag = QLog$LogTag.exam;
+		QLog.LogTag tag = QLog.LogTag.exam;
 		QLog.log();
 	}
 

@@ -28,7 +28,7 @@ import com.preference.driver.toast.ThrottledClickListener;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.tools.QLog$LogTag;
+import com.preference.driver.tools.QLog;
 import app.common.SoundPlayer;
 import com.preference.driver.tools.TaskOrderUtils;
 import com.preference.driver.tools.statistics.StatisticsLogger;
@@ -428,7 +428,7 @@ public class OrderTODODialog$OrderNoticeDialogFragment extends BaseDialogFragmen
      * @param type
      */
     final void sendUpdateRemind(int type) {
-        QLog$LogTag logTag = QLog$LogTag.http;
+        QLog.LogTag logTag = QLog.LogTag.http;
         new StringBuilder("请求update_orderRemind_new接口  orderId=").append(todoData.getOrderId());
         QLog.logError();
         TodoOrderConfirmParam orderParam = new TodoOrderConfirmParam();
