@@ -255,7 +255,7 @@ class WelcomeActivity : DriverBaseActivity() {
         // Stops page launches from an activity that is already finishing.
         if (isFinishing) return
 
-        if (DriverApplication.loginEngine.isLoggedIn()) {
+        if (DriverApplication.getLoginEngine().isLoggedIn()) {
             markInstalledAcceptedPolicy()
             loginCtripIM(this)
             CRNPageManager.openLoginPage(this, CrnUrlConfig.mainPage, "jumpNextActivity")
@@ -263,7 +263,7 @@ class WelcomeActivity : DriverBaseActivity() {
         } else {
             if (SessionPrefs.isNeedLogout()) {
                 markInstalledAcceptedPolicy()
-                DriverApplication.loginEngine.logEvent("jumpNextActivity", "")
+                DriverApplication.getLoginEngine().logEvent("jumpNextActivity", "")
                 CRNPageManager.openLoginPage(this, CrnUrlConfig.loginPage, "jumpNextActivity")
                 finish()
             } else {
@@ -293,7 +293,7 @@ class WelcomeActivity : DriverBaseActivity() {
         if (!firstInstall && acceptPolicy && finishedProcess) {
             //重新开启 IS_NeedLogout 为true 直接到登录页
             if (!SessionPrefs.isNeedLogout()) {
-                DriverApplication.loginEngine.logEvent("jumpNextActivity", "")
+                DriverApplication.getLoginEngine().logEvent("jumpNextActivity", "")
                 CRNPageManager.openLoginPage(this, CrnUrlConfig.loginPage, "jumpNextActivity")
                 finish()
             } else {

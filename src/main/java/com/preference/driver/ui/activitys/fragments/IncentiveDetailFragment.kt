@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.preference.driver.AppRes.ViewIds
 import com.preference.driver.R
-import com.preference.driver.R.ItemIds
+import com.preference.driver.AppRes.ItemIds
 import com.preference.driver.manager.DriverPrefs
 import com.preference.driver.data.response.BaseResult
 import com.preference.driver.data.response.IncentiveDetailResult
