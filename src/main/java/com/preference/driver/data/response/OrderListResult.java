@@ -1,6 +1,7 @@
 package com.preference.driver.data.response;
 
-import java.io.Serializable;
+import com.preference.driver.data.BaseListData;
+
 import java.util.ArrayList;
 
 /** 订单列表; OrderInfo 为订单的公共字段 (TaskListResult.TaskInfo 继承它) */
@@ -8,8 +9,19 @@ public class OrderListResult extends BaseResult {
     private static final long serialVersionUID = 1L;
     public ArrayList<OrderInfo> data;
 
-    public static class OrderInfo implements Serializable {
+    public static class OrderInfo extends BaseListData implements Cloneable {
         private static final long serialVersionUID = 1L;
+
+        /** 列表按订单号定位和翻页 */
+        @Override
+        public String getRealId() {
+            return orderId;
+        }
+
+        @Override
+        public String getRealCursorId() {
+            return orderId;
+        }
         public String orderId;
         public String sourceOrderId;
         /** 订单类型: 0 普通 */

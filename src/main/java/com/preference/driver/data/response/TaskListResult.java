@@ -251,10 +251,12 @@ public class TaskListResult extends BaseResult{
         /**
          * Both ids come from the inherited orderId, so two orders with one orderId report the same id.
          */
+        @Override
         public String getRealId() {
             return orderId;
         }
 
+        @Override
         public String getRealCursorId() {
             return orderId;
         }
