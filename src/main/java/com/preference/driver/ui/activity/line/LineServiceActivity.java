@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
-import com.preference.driver.location.LocationProvider2;
+import com.preference.driver.utils.LocationProvider2;
 import com.preference.driver.location.navi.NaviSessionManager;
 import com.preference.driver.data.LatLngData;
 import com.preference.driver.data.LocationInfo;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.preference.driver.tools.DensityUtils;
+import com.ctrip.implus.kit.utils.DensityUtils;
 
 import java.util.ArrayList;
 

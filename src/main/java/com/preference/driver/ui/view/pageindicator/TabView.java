@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.tools.DensityUtils;
+import com.ctrip.implus.kit.utils.DensityUtils;
 import com.preference.driver.ui.view.BadgeView;
 
 /**
