@@ -82,7 +82,6 @@ public enum ServiceMapForCtrip implements ServiceKey {
         return mResultClazz;
     }
 
-    @Override
     public String getProgressMessage(Context context, ServiceKey mapKey) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, mapKey}, this, changeQuickRedirect, false, 6751,
                 new Class[]{Context.class, ServiceKey.class});
