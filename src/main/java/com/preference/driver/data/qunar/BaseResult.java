@@ -1,6 +1,7 @@
 package com.preference.driver.data.qunar;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.preference.driver.data.response.BStatus;
 
 import java.io.Serializable;
 
