@@ -345,4 +345,68 @@ public final class ActivityStack {
         return !getInstance().hasCrmOverlayMap() && !getInstance().hasMainTab() && !(getInstance().getTopActivity() instanceof OrderTODODialog);
     }
 
+    // ---- Members under the names their callers use
+
+    public void push(Activity activity) { pushActivity(activity); }
+    public void pop(Activity activity) { removeActivity(activity); }
+    public Activity currentActivity() { return getTopActivity(); }
+    /** 结束并清空所有页面 (退出登录) */
+    public void clearStack() { finishAll(); }
+    public boolean isCRMShow() { return hasCrmOverlayMap(); }
+    public boolean payFinishShow() { return hasOrderPayFinish(); }
+    public boolean isMainTabExit() { return !hasMainTab(); }
+    /** 首页不在栈中 (从后台直接打开的页面关闭时回到首页) */
+    public boolean shouldJump2Main() { return !hasMainTab(); }
+    /** 待办或接单成功弹窗在最上面时不再打开其它订单页 */
+    public boolean isNeedNotPlayOrder() { return isOrderTodoOrSuccessOnTop(); }
+    public void finishWebActivity() { finishWeb(); }
+    public boolean isExamActivity() { return isExamShowing(); }
+    public boolean isAskLeaveActivity() { return isAskForLeaveShowing(); }
+    public void finishWaitFUserPay() { finishWaitPay(); }
+    public void finishAddressActivity() { finishAddressActivities(); }
+
+    /** 隐藏所有页面上的提示条 */
+    public void hideSnackBar() {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity instanceof com.preference.driver.ui.callback.SnackbarHost) {
+                ((com.preference.driver.ui.callback.SnackbarHost) activity).hideSnackbar();
+            }
+        }
+    }
+
+    /** 最上面的 RN 页面的 view helper, 不是 RN 页面时为 null */
+    public com.lantalio.react.base.QReactViewHelper getRNViewHelper() {
+        Activity top = getTopActivity();
+        return top instanceof com.lantalio.react.base.QReactViewHelper.QReactViewHolder
+                ? ((com.lantalio.react.base.QReactViewHelper.QReactViewHolder) top).getReactViewHelper() : null;
+    }
+
+    public com.lantalio.react.base.QReactViewModule getLastRNModule() {
+        com.lantalio.react.base.QReactViewHelper helper = getRNViewHelper();
+        return helper == null ? null : helper.getLatestModule();
+    }
+
+    public String getCurrentRNPageName() {
+        com.lantalio.react.base.QReactViewModule module = getLastRNModule();
+        return module == null ? null : module.getModuleName();
+    }
+
+    public void finishFaceVerifyActivity() {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity instanceof com.preference.driver.webview.FaceVerifyWebActivity) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
+    /** 新的弹单页打开时关掉其它弹单页 */
+    public void clearOtherOrderCastActivity(Activity current) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity != current && activity instanceof com.preference.driver.ui.activitys.OrderCastNewActivity) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
+    }
 }
