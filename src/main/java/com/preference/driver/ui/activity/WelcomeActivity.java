@@ -12,7 +12,7 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.data.LatLngData;
 import com.preference.driver.git.event.EventBus;
-import com.preference.driver.git.event.Event$UpdateStatusChangedEvent;
+import com.preference.driver.git.event.Event;
 import com.preference.driver.http.HttpClientFactory;
 import com.preference.driver.hy.SchemeOpener;
 import com.preference.driver.service.push.PushHelper;
@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity implements DISchemaActFrag {
                 dispatchLaunch();
             } else {
                 // Registration happens only on this branch, while onDestroy always unregisters.
-                EventBus.getInstance().register(this, Event$UpdateStatusChangedEvent.class);
+                EventBus.getInstance().register(this, Event.UpdateStatusChangedEvent.class);
                 checkSoftUpdate();
                 // 20000 ms is 20 seconds.
                 handler.sendEmptyMessageDelayed(3, 20000L);
@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity implements DISchemaActFrag {
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this, Event$UpdateStatusChangedEvent.class);
+        EventBus.getInstance().unregister(this, Event.UpdateStatusChangedEvent.class);
         if (handler != null) {
             // Only message 1 is removed here.
             handler.removeMessages(1);
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseActivity implements DISchemaActFrag {
     /**
      * EventBus calls this on UpdateStatusChangedEvent, and it posts message 2.
      */
-    public void onEvent(Event$UpdateStatusChangedEvent event) {
+    public void onEvent(Event.UpdateStatusChangedEvent event) {
         handler.sendEmptyMessage(2);
     }
 

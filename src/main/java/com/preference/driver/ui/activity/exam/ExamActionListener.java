@@ -1,7 +1,7 @@
 package com.preference.driver.ui.activity.exam;
 
-import com.preference.driver.data.response.ExamSubjectsResult$ExamSubject;
-import com.preference.driver.data.response.ExamSubjectsResult$ExamSubject$ExamSubjectItem;
+import com.preference.driver.data.response.ExamSubjectsResult;
+import com.preference.driver.data.response.ExamSubjectsResult;
 
 /**
  * The activity hosting the exam fragments implements this. Each fragment casts its activity to it
@@ -13,11 +13,11 @@ public interface ExamActionListener {
 	
 	int getSubjectCount();
 	
-	ExamSubjectsResult$ExamSubject$ExamSubjectItem getSubject(int index);
+	ExamSubjectsResult.ExamSubject.ExamSubjectItem getSubject(int index);
 
 	boolean isAnswered(int subjectIndex);
 
-	ExamSubjectsResult$ExamSubject getExamInfo();
+	ExamSubjectsResult.ExamSubject getExamInfo();
 
 	boolean runCommand(int command, String data);
 

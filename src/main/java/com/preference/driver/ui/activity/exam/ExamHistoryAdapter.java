@@ -9,8 +9,8 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.data.ExpanArrayList;
 import com.preference.driver.data.response.ExamHistoryResult;
-import com.preference.driver.data.response.ExamHistoryResult$ExamHistory;
-import com.preference.driver.data.response.ExamHistoryResult$ExamHistoryItem;
+import com.preference.driver.data.response.ExamHistoryResult;
+import com.preference.driver.data.response.ExamHistoryResult;
 import com.preference.driver.data.send.ExamHistoryParam;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.NetworkTaskManager;
@@ -38,7 +38,7 @@ public final class ExamHistoryAdapter extends BaseListController {
     
     @Override
     public final void bindView(Object data, int position, View convertView, Object holder) {
-        ExamHistoryResult$ExamHistoryItem item = (ExamHistoryResult$ExamHistoryItem)data;
+        ExamHistoryResult.ExamHistoryItem item = (ExamHistoryResult.ExamHistoryItem)data;
         if (item != null) {
             ExamHistoryHolder h = (ExamHistoryHolder) holder;
             // Numbering is 1-based by position, e.g. position 0 shows "1. " before the name.
@@ -63,7 +63,7 @@ public final class ExamHistoryAdapter extends BaseListController {
             final ExamHistoryResult result = (ExamHistoryResult) task.result;
             final ExamHistoryParam param = (ExamHistoryParam) task.param;
             if (result != null && result.data != null) {
-                ExamHistoryResult$ExamHistory data = result.data;
+                ExamHistoryResult.ExamHistory data = result.data;
                 // A full page (size at least pagesize) keeps the loading footer for more. A
                 // shorter page hides it.
                 if (data != null && data.tests != null && data.tests.size() >= param.pagesize) {
@@ -112,7 +112,7 @@ public final class ExamHistoryAdapter extends BaseListController {
         return "您还没有参加过考试";
     }
 
-    public ExamHistoryAdapter(BaseActivity activity, View baseView, ExpanArrayList<ExamHistoryResult$ExamHistoryItem> dataList) {
+    public ExamHistoryAdapter(BaseActivity activity, View baseView, ExpanArrayList<ExamHistoryResult.ExamHistoryItem> dataList) {
         super(activity, baseView, dataList, R.layout.item_list_exam_history, 0, true);
     }
 

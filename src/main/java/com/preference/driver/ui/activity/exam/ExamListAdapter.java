@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.data.response.CheckIsNeedExamResult$ExamListItem;
+import com.preference.driver.data.response.CheckIsNeedExamResult;
 
 import java.util.List;
 
 /**
  * Exam list rows showing name, description and an icon picked by examType.
  */
-public final class ExamListAdapter extends ArrayAdapter<CheckIsNeedExamResult$ExamListItem> {
+public final class ExamListAdapter extends ArrayAdapter<CheckIsNeedExamResult.ExamListItem> {
 
     LayoutInflater inflater;
 
     int layoutId;
 
-    public ExamListAdapter(Context context, List<CheckIsNeedExamResult$ExamListItem> objects) {
+    public ExamListAdapter(Context context, List<CheckIsNeedExamResult.ExamListItem> objects) {
         // Only the layout is passed to ArrayAdapter, and getView inflates it itself and fills the
         // holder.
         super(context, R.layout.item_exam_list, objects);
@@ -44,7 +44,7 @@ public final class ExamListAdapter extends ArrayAdapter<CheckIsNeedExamResult$Ex
             holder = (ExamListHolder) convertView.getTag();
         }
 
-        CheckIsNeedExamResult$ExamListItem item = getItem(position);
+        CheckIsNeedExamResult.ExamListItem item = getItem(position);
         holder.nameView.setText(item.name);
         holder.descView.setText(item.desc);
         holder.iconView.setImageResource(getIconResId(item.examType));

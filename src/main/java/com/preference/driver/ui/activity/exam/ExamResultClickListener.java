@@ -2,16 +2,16 @@ package com.preference.driver.ui.activity.exam;
 
 import android.view.View;
 
-import com.preference.driver.data.response.ExamCommitResult$Result;
+import com.preference.driver.data.response.ExamCommitResult;
 import com.preference.driver.toast.ThrottledClickListener;
 
 final class ExamResultClickListener extends ThrottledClickListener {
 
 	final ExamEndedFragment fragment;
 
-	final ExamCommitResult$Result result;
+	final ExamCommitResult.Result result;
 
-	ExamResultClickListener(ExamEndedFragment fragment, ExamCommitResult$Result result) {
+	ExamResultClickListener(ExamEndedFragment fragment, ExamCommitResult.Result result) {
 		this.fragment = fragment;
 		this.result = result;
 	}

@@ -2,7 +2,7 @@ package com.preference.driver.ui.activity.exam;
 
 import androidx.collection.LruCache;
 
-import com.preference.driver.data.response.ExamSubjectsResult$ExamSubject;
+import com.preference.driver.data.response.ExamSubjectsResult;
 import com.preference.driver.manager.DriverPrefs;
 
 final class ExamSubjectCache extends LruCache {
@@ -22,7 +22,7 @@ final class ExamSubjectCache extends LruCache {
 
 	@Override
 	protected final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
-		final ExamSubjectsResult$ExamSubject subject = (ExamSubjectsResult$ExamSubject) oldValue;
+		final ExamSubjectsResult.ExamSubject subject = (ExamSubjectsResult.ExamSubject) oldValue;
 		// Eviction saves the old subject to prefs. Explicit removal or replacement clears it from
 		// prefs.
 		if (evicted) {

@@ -3,7 +3,7 @@ package com.preference.driver.ui.activity.fragment.dialog;
 import android.text.TextUtils;
 
 import com.preference.driver.data.response.BaseResult;
-import com.preference.driver.git.event.Event$TaskIngRefreshOrderStatus;
+import com.preference.driver.git.event.Event;
 import com.preference.driver.git.event.EventBus;
 import com.preference.driver.http.ResultListener;
 import com.preference.driver.toast.ToastUtils;
@@ -25,7 +25,7 @@ final class KongShiBaoZhangRetryCallback implements ResultListener {
 
     @Override
     public void onSuccess(Object result) {
-        EventBus.a().b(new Event$TaskIngRefreshOrderStatus(true));
+        EventBus.a().b(new Event.TaskIngRefreshOrderStatus(true));
         fragment.dismissAllowingStateLoss();
     }
 
