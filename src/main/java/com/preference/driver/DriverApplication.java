@@ -1234,6 +1234,11 @@ public class DriverApplication extends MainApplication {
         return loginEngine;
     }
 
+    /** 升级状态变化 (1: 已弹出升级对话框), 通知等待升级检查的启动页 */
+    public void setUpdateStatus(int status) {
+        com.preference.driver.git.event.EventBus.getInstance().post(new com.preference.driver.git.event.Event.UpdateStatusChangedEvent());
+    }
+
     public static LoginManager getLoginEngine() {
         return loginEngine;
     }

@@ -1077,6 +1077,8 @@ public class RequestSender<T> {
     private static RequestSender sharedSender;
     /** 进行中的老接口请求, 供取消 */
     private final Map<NetworkTask, Call> runningTasks = new java.util.concurrent.ConcurrentHashMap<>();
+    /** 请求的回调方 (页面), cancelTaskByHandler 按它取消 */
+    private final Map<NetworkTask, Object> taskHandlers = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** 老接口 (ServiceMap) 共用的发送器 */
     public static synchronized RequestSender getInstance(Context context) {
@@ -1100,10 +1102,12 @@ public class RequestSender<T> {
         task.uiProperty = uiProperty;
         task.progressMessage = progressMessage != null ? progressMessage : key.getProgressMessage(DriverApplication.getContext(), key);
         if (callback != null) {
+            taskHandlers.put(task, callback);
             handler.post(() -> callback.onHttpStart(task));
         }
         Call call = postToProxy(key.getAPIName(), JSON.toJSONString(task.param), key.getResultClazz(), result -> {
             runningTasks.remove(task);
+            taskHandlers.remove(task);
             task.result = result;
             if (!task.isCancel && callback != null) {
                 handler.post(() -> callback.onHttpResult(task));
@@ -1151,12 +1155,22 @@ public class RequestSender<T> {
         return call;
     }
 
+    /** 取消 handler (页面) 发出的所有请求 */
+    public void cancelTaskByHandler(Object handler) {
+        for (Map.Entry<NetworkTask, Object> entry : taskHandlers.entrySet()) {
+            if (entry.getValue() == handler) {
+                cancelTaskByParam(entry.getKey());
+            }
+        }
+    }
+
     /** 取消请求: 不再回调 */
     public void cancelTaskByParam(NetworkTask task) {
         if (task == null) {
             return;
         }
         task.isCancel = true;
+        taskHandlers.remove(task);
         Call call = runningTasks.remove(task);
         if (call != null) {
             call.cancel();

@@ -44,7 +44,7 @@ import com.preference.driver.listener.ToastUtil2;
 import driver.app.common.PushManager2;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.AnalyticsUtils;
-import com.preference.driver.tools.AppUpdateChecker;
+import com.preference.driver.tools.VersionChecker;
 import com.preference.driver.tools.DialogUtils;
 import com.preference.driver.tools.IdGenerator;
 import com.preference.driver.tools.OrderUtils;
@@ -714,8 +714,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
 
     public void checkSoftUpdate() {
         // 检查升级
-        AppUpdateChecker checker = AppUpdateChecker.newInstance();
-        checker.checkAppUpdate(getApplicationContext(), false);
+        VersionChecker.getInstance().checkVersion(getApplicationContext(), false);
     }
 
 

@@ -35,7 +35,7 @@ import com.preference.driver.http.Request;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
 import com.preference.driver.hy.HyNavigator;
-import com.preference.driver.tools.AppUpdateChecker;
+import com.preference.driver.tools.VersionChecker;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.ConfirmCallback;
 import com.preference.driver.tools.DialogUtils;
@@ -461,7 +461,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
                 openAskForLeave();
                 break;
             case R.id.soft_update://版本更新
-                AppUpdateChecker.newInstance().checkAppUpdate(getActivity(), true);
+                VersionChecker.getInstance().checkVersion(getActivity(), true);
                 break;
             case R.id.grade_layout://司机评级
                 DriverLevelActivity.show(getActivity());
