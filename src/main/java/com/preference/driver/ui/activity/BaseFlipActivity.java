@@ -32,6 +32,10 @@ abstract public class BaseFlipActivity extends BaseActivity {
 		QLog.trace();
 	}
 
+	public void setCanFlip(boolean canFlip) {
+		flipHelper.setCanFlip(canFlip);
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch is routed through flipHelper. Its return value is reported as the dispatch
