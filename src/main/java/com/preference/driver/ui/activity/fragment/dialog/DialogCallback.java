@@ -1,10 +1,10 @@
 package com.preference.driver.ui.activity.fragment.dialog;
 
 /**
- * Callback with one method for each dialog outcome: confirm and cancel.
+ * Callback for a dialog's life: shown and dismissed.
  */
 public interface DialogCallback {
-    void onConfirm();
+    void onShow();
 
-    void onCancel();
+    void onDialogDismiss();
 }
