@@ -28,6 +28,13 @@ public class CoordinateConverter {
 	}
 
 	/**
+	 * 服务端下发的正常 / 异常定位频率: 保存并应用 (同 setFrequencies)
+	 */
+	public static void saveAndChangeLocationFrequency(int normal, int abnormal) {
+		setFrequencies(normal, abnormal);
+	}
+
+	/**
 	 * 恢复正常定位频率
 	 */
 	public static void resetLocation() {
