@@ -29,6 +29,8 @@ import java.io.FileOutputStream;
  */
 public class CameraUtil {
 
+    /** The camera pages call these helpers through this instance. */
+    public static final CameraUtil INSTANCE = new CameraUtil();
     public static final String PATH;
     public static final Uri IMAGE_URI;
 
@@ -194,6 +196,10 @@ public class CameraUtil {
     public static boolean checkCameraHardware(Context context) {
         // A null context gives false instead of throwing.
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    }
+
+    public String getPATH() {
+        return PATH;
     }
 
     public static final int getHeightInPx(Context context) {
