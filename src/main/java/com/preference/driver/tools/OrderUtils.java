@@ -23,6 +23,7 @@ import com.preference.driver.data.send.BaseParamVsEquals;
 import com.preference.driver.data.send.CrmDrivExecuteParam;
 import com.preference.driver.data.send.CrmDrivToMeetParam;
 import com.preference.driver.data.send.OrderFinishParam;
+import com.preference.driver.git.bottomdialogs.BottomDialog;
 import com.preference.driver.git.event.Event;
 import com.preference.driver.git.event.EventBus;
 import com.preference.driver.http.HttpClient2;
@@ -116,6 +117,24 @@ public class OrderUtils {
         QLog.log(QLog.LogTag.info, tag + " rewardScore " + rewardScore);
         String score = rewardScore % 1 == 0 ? String.valueOf(rewardScore.longValue()) : String.valueOf(rewardScore);
         ToastUtil2.showSuccess(DriverApplication.getContext(), "抢单奖励 +" + score + "分");
+    }
+
+    /** 结束异常订单前的说明弹窗 */
+    public static void showErrorOrderFinish(Activity activity, int icon, String title, String content,
+                                            String positiveText, String negativeText, BottomDialog.ButtonCallback positive) {
+        new BottomDialog.Builder(activity).setIcon(icon).setTitle(title).setContent(content)
+                .setPositiveText(positiveText).setNegativeText(negativeText).onPositive(positive)
+                .build().show();
+    }
+
+    /** 选择结束原因 (单选); 按钮回调自己关闭弹窗 */
+    public static void showErrorOrderFinishReasonList(Activity activity, String title, List<?> reasons, String negativeText,
+                                                      String positiveText, BottomDialog.ButtonCallback negative,
+                                                      BottomDialog.ButtonCallback positive) {
+        new BottomDialog.Builder(activity).setTitle(title).setItems(reasons)
+                .setNegativeText(negativeText).onNegative(negative)
+                .setPositiveText(positiveText).onPositive(positive)
+                .autoDismiss(false).build().show();
     }
 
     // ---------------------------------------------------------------- 自动抢单设置
