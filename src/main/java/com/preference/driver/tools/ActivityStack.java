@@ -400,10 +400,10 @@ public final class ActivityStack {
         }
     }
 
-    /** 新的弹单页打开时关掉其它弹单页 */
+    /** 新的弹单页打开时关掉其它弹单页 (与 current 同类的页面) */
     public void clearOtherOrderCastActivity(Activity current) {
         for (Activity activity : new ArrayList<Activity>(activities)) {
-            if (activity != current && activity instanceof com.preference.driver.ui.activitys.OrderCastNewActivity) {
+            if (activity != current && activity.getClass() == current.getClass()) {
                 activities.remove(activity);
                 activity.finish();
             }
