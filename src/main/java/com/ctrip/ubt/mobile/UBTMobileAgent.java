@@ -62,6 +62,21 @@ public class UBTMobileAgent {
         Log.d("UBT", key + " " + value + " " + ext);
     }
 
+    /** A trace whose data is the map itself. */
+    public void trace(String key, Map<String, ?> data) {
+        trace(key, null, data);
+    }
+
+    /** A trace with a send priority; every trace is kept here, so the priority is only logged. */
+    public void trace(String key, Map<String, ?> data, short priority) {
+        trace(key, "priority=" + priority, data);
+    }
+
+    /** A trace of debug builds: kept like any other trace. */
+    public void debugTrace(String key, Map<String, ?> data, Map<String, ?> ext) {
+        trace(key, data, ext);
+    }
+
     /** Traces recorded so far, oldest first. */
     public synchronized List<Map<String, Object>> getEvents() {
         return Collections.unmodifiableList(new ArrayList<>(events));
