@@ -1,7 +1,7 @@
 package voip;
 
-import ctrip.voip.uikit.plugin.VoipCallStatus$CallEndReason;
-import ctrip.voip.uikit.plugin.VoipCallStatus$HangupType;
+import ctrip.voip.uikit.plugin.VoipCallStatus.CallEndReason;
+import ctrip.voip.uikit.plugin.VoipCallStatus.HangupType;
 
 import app.tracking.PageTracker;
 import voipapi.RequestApi;
@@ -112,7 +112,7 @@ public class VoipCallBridge implements PageTracker {
     public void clearCache() {
         // Ends the current call with reason NORMAL and hangup type USER_CLICK. It does not call
         // reset or release.
-        CallManager.getInstance().hangup(VoipCallStatus$CallEndReason.NORMAL, VoipCallStatus$HangupType.USER_CLICK);
+        CallManager.getInstance().hangup(CallEndReason.NORMAL, HangupType.USER_CLICK);
     }
 
     @Override

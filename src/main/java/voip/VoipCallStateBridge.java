@@ -11,7 +11,7 @@ import ctrip.voip.callkit.plugin.PermissionStatusUtils;
 import ctrip.voip.callkit.util.CallConfig;
 import ctrip.voip.callkit.util.TraceUtil;
 import ctrip.voip.uikit.plugin.PluginContext;
-import ctrip.voip.uikit.plugin.VoipCallStatus$HangupType;
+import ctrip.voip.uikit.plugin.VoipCallStatus.HangupType;
 
 import app.asr.AsrManager;
 import app.ui.res.StringIds;
@@ -64,7 +64,7 @@ public class VoipCallStateBridge implements VoipCallController {
     }
 
     @Override
-    public void onHangup(VoipCallStatus$HangupType hangupType) {
+    public void onHangup(HangupType hangupType) {
         // The finished toast is shown before CallManager handles the hangup.
         ToastUtils2.showToastMessage(LocalizedStrings.get(StringIds.uikit_key_voip_state_call_finished,
                 PluginContext.appContext.getString(StringIds.uikit_call_finished)));

@@ -1,0 +1,5 @@
+package v4;
+
+/** Heartbeat data of the SOTP connection; one per executor, created with it. */
+public class HeartBeatDataManager {
+}
