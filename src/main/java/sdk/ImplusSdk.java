@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.chat.ctl01.Ctl01ViewHolderFactory;
 import app.chat.holder.MessageHolderFactory;
-import handler.CustomMsgHandler;
+import chat.custom.CustomMsgHandler;
 import chat.listener.H5UrlOpener;
 import app.im.sdk.ConnectionApi;
 import app.im.sdk.IMPlusClient;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chat.holder.MessageViewHolder;
 
 import app.chat.custom.ChatViewHolder;
-import app.chat.custom.CustomMsgHandler;
+import chat.custom.CustomMsgHandler;
 
 /**
  * Every request gets a new Ctl01MessageViewHolder built with the context given to this factory.

@@ -14,7 +14,7 @@ import com.ctrip.implus.lib.logtrace.LogTraceUtils;
 import ctrip.android.bus.BusObject;
 import ctrip.foundation.util.LogUtil;
 
-import handler.CustomMsgHandler;
+import chat.custom.CustomMsgHandler;
 
 import java.util.HashMap;
 import java.util.Iterator;
