@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import converter.ModelConverter;
+import app.converter.ModelConverter;
 import app.patch.RedirectTarget;
 import app.patch.ResultCallback;
 import app.im.sdk.ConversationApi;

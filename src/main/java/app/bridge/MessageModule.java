@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import converter.ModelConverter;
+import app.converter.ModelConverter;
 import app.patch.RedirectTarget;
 import app.patch.ResultCallback;
 import app.im.sdk.IMPlusClient;
