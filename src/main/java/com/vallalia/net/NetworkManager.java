@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.preference.driver.http.TaxiHttpTask;
 import com.vallalia.QunarApp;
 import com.vallalia.net.task.BaseTask;
 import com.vallalia.net.task.CommonTask;
@@ -87,9 +86,22 @@ public final class NetworkManager implements TaskListener {
             case 4:
                 return new LuaTask(this, nt);
             case 5:
-                return new TaxiHttpTask(nt, this);
+                return newDriverTask(nt);
             default:
                 return new CommonTask(this, nt);
+        }
+    }
+
+    /**
+     * Code 5 goes to the driver backend through the app's TaxiHttpTask. It is looked up by name so
+     * the framework does not depend on the app's classes.
+     */
+    private BaseTask newDriverTask(NetworkTask nt) {
+        try {
+            return (BaseTask) Class.forName("com.preference.driver.http.TaxiHttpTask")
+                    .getConstructor(NetworkTask.class, TaskListener.class).newInstance(nt, this);
+        } catch (Exception e) {
+            throw new IllegalStateException("driver request task unavailable", e);
         }
     }
 
