@@ -2,6 +2,7 @@
 package com.ctrip.serverpush;
 
 import java.util.*;
+import ctrip.android.serverpush.PushServerClientWebsocket;
 import android.content.*;
 import android.view.*;
 import android.widget.*;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.vallalia.model.response.misc.HelpInfoItem;
-import com.vallalia.utils.QSimpleAdapter;
+import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,8 @@
 // Stand-in for the com.ctrip.apm.uiwatch SDK package (not served by a registry); only what callers use.
 package com.ctrip.apm.uiwatch;
 
+import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import java.util.*;
 import android.content.*;
 import android.view.*;

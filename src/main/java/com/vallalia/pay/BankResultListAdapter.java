@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.vallalia.model.response.pay.TTSBankListResult;
-import com.vallalia.utils.QSimpleAdapter;
+import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

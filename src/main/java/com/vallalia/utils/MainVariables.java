@@ -1,5 +1,6 @@
 package com.vallalia.utils;
 
+import com.vallalia.yacca.sdk.utils.EqualUtils;
 import android.os.Environment;
 import android.text.TextUtils;
 

@@ -22,7 +22,7 @@ import com.vallalia.net.Response;
 import com.vallalia.net.ServiceMap;
 import com.vallalia.net.TaskListener;
 import com.vallalia.utils.DataUtils;
-import com.vallalia.utils.EqualUtils;
+import com.vallalia.yacca.sdk.utils.EqualUtils;
 import com.vallalia.utils.MainVariables;
 import com.vallalia.utils.PhoneCallStat;
 import com.vallalia.utils.QLog;

@@ -21,7 +21,7 @@ import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.git.inject.ViewInjector;
 import com.preference.driver.ui.activity.fragment.HomeFragment2;
 import com.preference.driver.ui.activity.fragment.dialog.BaseDialogFragment;
-import com.vallalia.utils.QSimpleAdapter;
+import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
