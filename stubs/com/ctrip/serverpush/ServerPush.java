@@ -2,7 +2,6 @@
 package com.ctrip.serverpush;
 
 import java.util.*;
-import ctrip.android.serverpush.PushServerClientWebsocket;
 import android.content.*;
 import android.view.*;
 import android.widget.*;
@@ -13,7 +12,7 @@ import com.ctrip.implus.lib.callback.*;
 import com.ctrip.implus.lib.network.model.*;
 
 public class ServerPush {
-    private PushServerClientWebsocket eventHandler;
+    private ServerPushEventHandler eventHandler;
     private UserInfo userInfo;
     private Object sSLContext;
     private int connectionOpenTimeout;
@@ -26,7 +25,7 @@ public class ServerPush {
     public void initialize() {
         throw new UnsupportedOperationException("TODO"); // serverPush.initialize();
     }
-    public void setEventHandler(PushServerClientWebsocket p0) {
+    public void setEventHandler(ServerPushEventHandler p0) {
         this.eventHandler = p0;
     }
     public void setUserInfo(UserInfo p0) {
