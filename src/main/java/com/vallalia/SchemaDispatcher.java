@@ -12,7 +12,7 @@ import com.vallalia.utils.MainConstants;
 import com.vallalia.utils.MainVariables;
 import com.vallalia.utils.QLog;
 import com.vallalia.utils.UELogUtils;
-import com.vallalia.utils.pay.Base64;
+import com.vallalia.pay.utils.Base64Codec;
 import com.vallalia.utils.uc.UCUtils;
 
 import java.lang.reflect.Constructor;
@@ -99,7 +99,7 @@ public class SchemaDispatcher {
 				.append(UCUtils.getInstance().getUsername())
 				.append("&&b7d");
 
-			String param = "*" + Base64.encode(Goblin.eg(sb.toString().getBytes()));
+			String param = "*" + Base64Codec.encode(Goblin.eg(sb.toString().getBytes()));
 
 			if( src.indexOf("?") > 0 ){
 

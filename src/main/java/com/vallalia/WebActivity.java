@@ -43,7 +43,7 @@ import com.vallalia.utils.MainVariables;
 import com.vallalia.utils.QLog;
 import com.vallalia.utils.ViewUtilsOld;
 import com.vallalia.utils.inject.From;
-import com.vallalia.utils.pay.Base64;
+import com.vallalia.pay.utils.Base64Codec;
 import com.vallalia.utils.uc.UCUtils;
 import com.vallalia.view.QRelativeLayout;
 import com.vallalia.view.TitleBarItem;
@@ -561,7 +561,7 @@ public class WebActivity extends WebBaseActivity {
 				.append("&&uid=").append(QunarAppConstants.UID).append("&&sid=").append(MainVariables.getInstance().sid)
 				.append("&&qname=").append(UCUtils.getInstance().getUsername())
 				.append("&&b7d");
-		String eg = "*" + Base64.encode(Goblin.eg(sb.toString().getBytes()));
+		String eg = "*" + Base64Codec.encode(Goblin.eg(sb.toString().getBytes()));
 		String toUrl = url;
 		if (toUrl.indexOf("?") > 0) {
 			toUrl = toUrl + "&pid=" + QunarAppConstants.COMMON_DIP + "&uparam="
@@ -697,7 +697,7 @@ public class WebActivity extends WebBaseActivity {
 				.append("&&uid=").append(QunarAppConstants.UID).append("&&sid=").append(MainVariables.getInstance().sid)
 				.append("&&qname=").append(UCUtils.getInstance().getUsername())
 				.append("&&b7d");
-		String eg = "*" + Base64.encode(Goblin.eg(sb.toString().getBytes()));
+		String eg = "*" + Base64Codec.encode(Goblin.eg(sb.toString().getBytes()));
 		String toUrl = url;
 		if (toUrl.indexOf("?") > 0) {
 			toUrl = toUrl + "&pid=" + QunarAppConstants.COMMON_DIP + "&uparam="

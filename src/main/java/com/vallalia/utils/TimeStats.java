@@ -22,6 +22,27 @@ public final class TimeStats {
         Log.e(TAG, "error caught at " + caller());
     }
 
+    /** Decompiled stand-ins for literal constants; each returns its number. */
+    public static int constantInt2() {
+        return 2;
+    }
+
+    public static int constantInt4() {
+        return 4;
+    }
+
+    public static int constantInt5() {
+        return 5;
+    }
+
+    public static int constantInt7() {
+        return 7;
+    }
+
+    /** Marks a spot where nothing is done (a swallowed failure); it does nothing by name. */
+    public static void noOpVoid4() {
+    }
+
     private static String caller() {
         StackTraceElement[] st = new Throwable().getStackTrace();
         return st.length > 2 ? st[2].toString() : "?";

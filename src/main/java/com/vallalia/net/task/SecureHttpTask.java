@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.net.NetworkTask;
 import com.vallalia.net.TaskListener;
-import com.vallalia.pay.utils.AESUtils;
-import com.vallalia.pay.utils.Base64;
+import com.vallalia.pay.utils.AesCipher;
+import com.vallalia.pay.utils.Base64Codec;
 import com.vallalia.pay.utils.CalculateUtils;
 import com.vallalia.pay.utils.RSAUtils;
 import com.vallalia.utils.MainVariables;
@@ -51,7 +51,7 @@ public class SecureHttpTask extends AbstractHttpTask {
 		try {
 			JSONObject json = new JSONObject(reason);
 			if ("true".equals(json.getString("flag")) && "0".equals(json.getString("status"))) {
-				return AESUtils.decrypt(Base64.decode(json.getString("respData")), getSixteenBytes(networkTask.param.ke));
+				return AesCipher.decrypt(Base64Codec.decode(json.getString("respData")), getSixteenBytes(networkTask.param.ke));
 			}else{
 				QLog.e("The SecureHttpTask buildHttpResultString error!",reason);
 			}
@@ -160,7 +160,7 @@ public class SecureHttpTask extends AbstractHttpTask {
 							getSixteenBytes(networkTask.param.ke), publicKey2))
 					.append(SEPARATING_CHARACTER);
 			// 数据
-			entity.append(Base64.encode(AESUtils.encrypt(data.toString(),
+			entity.append(Base64Codec.encode(AesCipher.encrypt(data.toString(),
 					getSixteenBytes(networkTask.param.ke))));
 
 			// If any step above throws, url keeps whatever value it had before, and that value is
