@@ -27,6 +27,13 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.preference.driver.crn.BaiduMapLeakCleaner;
 import com.preference.driver.crn.DriverCRNInit;
+import com.preference.driver.hy.Config;
+import com.lantalio.react.ReactSdk;
+import com.lantalio.react.base.CommonSchemeModuleProxy;
+import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.env.HyEnv;
+import revision.driver.common.utils.QRNErrorReportListener;
+import revision.driver.rnPlugins.DriverReactPackage;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.db.AMapLocUpdater;
 import com.preference.driver.data.db.AppDatabase;
@@ -308,6 +315,9 @@ public class DriverApplication extends MainApplication {
 
         WakeLockManager.INSTANCE.init(getApplicationContext());
         DriverCRNInit.initCRNConfig();
+        QRNConfigure qrnConfigure = new QRNConfigure(new HyEnv(new Config(this))).setSchemeModuleProxy(new CommonSchemeModuleProxy()).setErrorReportListener(QRNErrorReportListener.getInstance());
+        qrnConfigure.registerGlobalReactPackage(new DriverReactPackage());
+        ReactSdk.init(this, qrnConfigure);
         // Registered before any activity can be created, so the stack, the top activity and
         // activityCount see every activity from the start.
         registerLifecycleCallbacks();

@@ -833,6 +833,7 @@ public class DriverCRNInit {
             }
         });
 
+        CRNInstanceManager.setReactHostCreator((context, url) -> new ReactHostImpl(context.getApplicationContext(), CRNConfig.getContextConfig().getExtReactPackages(), url.getProductName()));
         CRNPluginManager.get().registCorePulgins(CRNProvider.providePlugins());
         FoundationContextHolder.setActivityPageIDProviders(new FoundationContextHolder.ActivityPageIDProvider() {
 
