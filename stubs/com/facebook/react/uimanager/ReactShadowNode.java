@@ -5,4 +5,7 @@ package com.facebook.react.uimanager;
 public interface ReactShadowNode<T extends ReactShadowNode> {
     ThemedReactContext getThemedContext();
     int getReactTag();
+    T getParent();
+    /** Asks for a new layout of this node at the next UI batch. */
+    void markUpdated();
 }

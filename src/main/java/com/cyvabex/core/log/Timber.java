@@ -40,6 +40,7 @@ public final class Timber {
         public void i(Throwable t, String message, Object... args) { prepare(Log.INFO, t, message, args); }
         public void w(String message, Object... args) { prepare(Log.WARN, null, message, args); }
         public void w(Throwable t, String message, Object... args) { prepare(Log.WARN, t, message, args); }
+        public void w(Throwable t) { prepare(Log.WARN, t, null); }
         public void e(String message, Object... args) { prepare(Log.ERROR, null, message, args); }
         public void e(Throwable t, String message, Object... args) { prepare(Log.ERROR, t, message, args); }
         public void e(Throwable t) { prepare(Log.ERROR, t, null); }

@@ -29,6 +29,7 @@ import com.lantalio.hy.debug.fragment.DebugComponetFragment;
 import com.lantalio.hy.debug.fragment.DebugFragment;
 import com.lantalio.hy.debug.fragment.DebugSchemaFragment;
 import com.lantalio.hy.res.HyResInitializer;
+import com.lantalio.hy.util.FileTool;
 import com.lantalio.hy.util.LogTool;
 
 import java.io.BufferedReader;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lantalio.hy.util.QunarWebResourceResponse;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A web view's filters, asked in the order they were added; the first that takes a URL wins. */
@@ -12,6 +13,10 @@ public class Intercepter {
 
     public void addFilter(IFilter filter) {
         if (filter != null) filters.addIfAbsent(filter);
+    }
+
+    public List<IFilter> getFilters() {
+        return filters;
     }
 
     public void removeFilter(IFilter filter) {

@@ -135,6 +135,7 @@ public class HyAndroidWebView implements HyIWebView {
     @Override public void setBackgoundColor(int color) { webView.setBackgroundColor(color); }
     @Override public void setLayerType(int layerType, Paint paint) { webView.setLayerType(layerType, paint); }
     @Override public void setIntercepter(Intercepter intercepter) { this.intercepter = intercepter; }
+    @Override public Intercepter getIntercepter() { return intercepter; }
     @Override public void addWebViewStateListener(WebViewStateListener listener) { listeners.addIfAbsent(listener); }
     @Override public void removeWebViewStateListener(WebViewStateListener listener) { listeners.remove(listener); }
 

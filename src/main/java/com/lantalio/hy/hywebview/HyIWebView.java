@@ -54,6 +54,8 @@ public interface HyIWebView {
 
     void setIntercepter(Intercepter intercepter);
 
+    Intercepter getIntercepter();
+
     void addWebViewStateListener(WebViewStateListener listener);
 
     void removeWebViewStateListener(WebViewStateListener listener);

@@ -64,6 +64,7 @@ public class HyWebView extends FrameLayout implements HyIWebView {
     @Override public void setBackgoundColor(int color) { kernel.setBackgoundColor(color); }
     @Override public void setLayerType(int layerType, Paint paint) { kernel.setLayerType(layerType, paint); }
     @Override public void setIntercepter(Intercepter intercepter) { kernel.setIntercepter(intercepter); }
+    @Override public Intercepter getIntercepter() { return kernel.getIntercepter(); }
     @Override public void addWebViewStateListener(WebViewStateListener listener) { kernel.addWebViewStateListener(listener); }
     @Override public void removeWebViewStateListener(WebViewStateListener listener) { kernel.removeWebViewStateListener(listener); }
     @Override public void setBridge(IBridge bridge, String bridgeJs, HyPRWebView prWebView) { kernel.setBridge(bridge, bridgeJs, prWebView); }

@@ -49,6 +49,12 @@ public class ImageUploadPluginV1 implements HyPlugin {
     @Override
     public void onCreate() { }
 
+    /** Drops the compressed copies made for uploads. */
+    @Override
+    public void onDestory() {
+        if (mCacheFile != null) QWebUtil.deleteDir(mCacheFile);
+    }
+
     @Override
     @PluginAnnotation(name = "uploadImage.v1")
     public void receiveJsMsg(final JSResponse response, String shortName) {
