@@ -11,7 +11,7 @@ import com.lantalio.hy.data.Constant;
 import com.lantalio.hy.filter.IFilter;
 import com.lantalio.hy.res.HybridManager;
 import com.lantalio.hy.util.LogTool;
-import com.lantalio.hy.util.QHepburnMimeTypeUtils;
+import com.lantalio.atom.browser.patch.plugin.photo.utils.HyMimeTypeUtils;
 import com.lantalio.hy.util.QunarWebResourceResponse;
 import com.lantalio.hy.util.UrlUtils;
 import com.squareup.okhttp.OkHttpClient;
@@ -114,7 +114,7 @@ public class DefaultFilter implements IFilter {
         WebResourceResponse response = HybridManager.getInstance().getResByUrl(url);
         if (response != null) {
             // The MIME type comes from the URL's suffix, not from the package entry.
-            response.setMimeType(QHepburnMimeTypeUtils.obtainMimeType(url));
+            response.setMimeType(HyMimeTypeUtils.obtainMimeType(url));
         }
 
         // A wildcard origin lets @font-face load package fonts from any page origin.
