@@ -32,15 +32,12 @@ import com.lantalio.hy.res.HyResInitializer;
 import com.lantalio.hy.util.DefaultGlobalSyncCookie;
 import com.lantalio.hy.util.Foreground;
 import com.lantalio.hy.util.LogTool;
-import com.preference.driver.hy.plugin.ProjectPluginB;
-import com.preference.driver.hy.plugin.ProjectPluginC;
-import com.preference.driver.hy.plugin.ProjectPluginD;
-import com.preference.driver.hy.plugin.ProjectPluginE;
-import com.preference.driver.hy.plugin.ProjectPluginF;
-import com.preference.driver.hy.plugin.ProjectPluginI;
-import com.preference.driver.hy.plugin.ProjectPluginJ;
-import com.preference.driver.hy.plugin.ProjectPluginK;
-import com.preference.driver.hy.plugin.ProjectPluginL;
+import com.preference.driver.hy.plugin.UserInfoPlugin;
+import com.preference.driver.hy.plugin.PositionPlugin;
+import com.preference.driver.hy.plugin.EncryptPlugin;
+import com.preference.driver.hy.plugin.DecryptPlugin;
+import com.preference.driver.hy.plugin.RequestParamPlugin;
+import com.preference.driver.hy.plugin.LogoutPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,15 +129,12 @@ public class HyApplication extends QApplication {
      */
     private void addProjectplugins() {
         Project bProject = ProjectManager.getInstance().getProject(Config.HYBRID_ID);
-        bProject.addPlugin(ProjectPluginB.class.getName());
-        bProject.addPlugin(ProjectPluginD.class.getName());
-        bProject.addPlugin(ProjectPluginI.class.getName());
-        bProject.addPlugin(ProjectPluginJ.class.getName());
-        bProject.addPlugin(ProjectPluginE.class.getName());
-        bProject.addPlugin(ProjectPluginF.class.getName());
-        bProject.addPlugin(ProjectPluginC.class.getName());
-        bProject.addPlugin(ProjectPluginK.class.getName());
-        bProject.addPlugin(ProjectPluginL.class.getName());
+        bProject.addPlugin(UserInfoPlugin.class.getName());
+        bProject.addPlugin(PositionPlugin.class.getName());
+        bProject.addPlugin(EncryptPlugin.class.getName());
+        bProject.addPlugin(DecryptPlugin.class.getName());
+        bProject.addPlugin(RequestParamPlugin.class.getName());
+        bProject.addPlugin(LogoutPlugin.class.getName());
 
     }
 
