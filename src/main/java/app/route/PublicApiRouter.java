@@ -58,6 +58,9 @@ public class PublicApiRouter {
     }
 
     public static class PushIdsHandler implements PublicApiHandler {
+        public PushIdsHandler(Navigator navigator) {
+        }
+
         @Override
         public void handle(WebView webView, String path, Map<String, String> params) {
             if ("pushGetIds".equalsIgnoreCase(path)) {

@@ -66,6 +66,9 @@ public class SchemaRouter {
     }
 
     public static class HomeSchemeHandler implements SchemeHandler {
+        public HomeSchemeHandler(Navigator navigator) {
+        }
+
         @Override
         public void handle(String path, Map<String, String> params) {
             String moduleName = params.get("module");
@@ -75,6 +78,10 @@ public class SchemaRouter {
 
     public static class WebSchemeHandler implements SchemeHandler {
         private Navigator navigator;
+
+        public WebSchemeHandler(Navigator navigator) {
+            this.navigator = navigator;
+        }
 
         @Override
         public void handle(String path, Map<String, String> params) {

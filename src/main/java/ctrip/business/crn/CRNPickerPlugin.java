@@ -53,7 +53,7 @@ public class CRNPickerPlugin implements CRNPlugin {
         if (datePickerParams.initDate != -1) {
             initCal.setTimeInMillis(datePickerParams.initDate);
         }
-        CtripWheelDatePickDialog pickerDialog = new CtripWheelDatePickDialog(activity, Calendar.getInstance(), minCal, maxCal, new CtripWheelDatePickDialog.OnDateChangedListener() {
+        CtripWheelDatePickDialog pickerDialog = new CtripWheelDatePickDialog(activity, initCal, minCal, maxCal, new CtripWheelDatePickDialog.OnDateChangedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void birthDateChanged(int year, int monthOfYear, int dayOfMonth) {

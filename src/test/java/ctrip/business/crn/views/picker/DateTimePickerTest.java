@@ -1,0 +1,47 @@
+package ctrip.business.crn.views.picker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DateTimePickerTest {
+
+    private static long at(int year, int month, int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month, day, hour, minute, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void shownAtADateTimeItAnswersThatDayAndHourWithMinutesOnTheInterval() {
+        DateTimePicker picker = new DateTimePicker(RuntimeEnvironment.getApplication())
+                .setCurrentDate(at(2021, Calendar.MAY, 20, 14, 37));
+        picker.show();
+        assertEquals(at(2021, Calendar.MAY, 20, 14, 30), picker.getSelectDate());
+    }
+
+    @Test
+    public void dateWheelsAnswerTheCurrentDateClampedIntoTheBounds() {
+        DateTimePicker picker = new DateTimePicker(RuntimeEnvironment.getApplication())
+                .setType(DateTimePicker.Type.DATE)
+                .setMinDate(at(2000, Calendar.JANUARY, 1, 9, 0))
+                .setMaxDate(at(2030, Calendar.DECEMBER, 31, 9, 0))
+                .setCurrentDate(at(1990, Calendar.JUNE, 1, 9, 0));
+        picker.show();
+        assertEquals(at(2000, Calendar.JANUARY, 1, 9, 0), picker.getSelectDate());
+
+        picker.setCurrentDate(at(2040, Calendar.JUNE, 1, 9, 0));
+        assertEquals(at(2030, Calendar.DECEMBER, 31, 9, 0), picker.getSelectDate());
+    }
+}
