@@ -18,7 +18,7 @@ import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.DialogUtils;
 import com.preference.driver.tools.QLog;
-import com.preference.driver.ui.activitys.util.ImagePathUtils;
+import com.preference.driver.ui.camera.CameraUtil;
 import com.preference.driver.ui.activity.informations.Enableable;
 import com.preference.driver.ui.camera.CameraActivity;
 import com.preference.driver.ui.view.QuickSlideBar.SlideItem;
@@ -225,12 +225,12 @@ public abstract class BaseCameraImgActivity extends BaseActivity {
         if (TextUtils.isEmpty(path)) {
             Uri uri = data.getData();
             if (uri != null) {
-                path = ImagePathUtils.INSTANCE.getRealPathFromUri(this, uri);
+                path = CameraUtil.INSTANCE.getRealPathFromUri(this, uri);
                 if (TextUtils.isEmpty(path)) {
                     file = null;
                     return file;
                 }
-                path = ImagePathUtils.INSTANCE.compressImageAndSave(this, path);
+                path = CameraUtil.INSTANCE.compressImageAndSave(this, path);
                 if (TextUtils.isEmpty(path)) {
                     file = null;
                     return file;

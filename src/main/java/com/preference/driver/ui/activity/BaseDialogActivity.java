@@ -421,6 +421,14 @@ public class BaseDialogActivity extends BaseNoticeActivity implements RequestCal
         finish();
     }
 
+    /** Dismisses a dialog the listeners were given (it may no longer be the current one), then leaves. */
+    void dismissObsoleteDialog(Dialog obsolete) {
+        if (null != obsolete) {
+            obsolete.dismiss();
+        }
+        finish();
+    }
+
     /**
      * With no dialog, any touch event leaves through onBackPressed. Once the dialog is created,
      * only a press while it is not showing does so.

@@ -55,8 +55,8 @@ public class FloatBlurViewActivity extends BaseTranslucentActivity {
         int bitmapX = getIntent().getIntExtra("focusX", 0);
         int bitmapY = getIntent().getIntExtra("focusY", 0);
 
-        int screenW = CameraUtil.Screen.getWidthInPx(mContext);
-        int screenH = CameraUtil.Screen.getHeightInPx(mContext);
+        int screenW = CameraUtil.getWidthInPx(mContext);
+        int screenH = CameraUtil.getHeightInPx(mContext);
         // Without a screen size no position can be computed, so the margins stay as laid out.
         if (screenH == 0 || screenW == 0) {
             return;

@@ -70,13 +70,13 @@ class OpenCityActivity : BaseActivity(), View.OnClickListener {
      * 请求开的城市信息
      * @param phone 手机号，为空时使用登录信息中的手机号
      */
-    private fun requestOpenCity(phone: String) {
+    private fun requestOpenCity(phone: String?) {
         val param = OpenCityParam()
         // An empty or missing phone extra falls back to the logged-in user's phone.
         if (TextUtils.isEmpty(phone)) {
-            param.setDriverPhone(DriverApplication.getLoginEngine().getUserPhone())
+            param.driverPhone = DriverApplication.getLoginEngine().getUserPhone()
         } else {
-            param.setDriverPhone(phone)
+            param.driverPhone = phone
         }
         param.phoneSign = DriverApplication.getLoginEngine().getPhoneSign()
         param.driverId = DriverApplication.getLoginEngine().getDriverId()

@@ -131,11 +131,11 @@ class OrderBillActivity : BaseActivity() {
         // each (level 2 → 40) and smaller text (16, 14, 12). Deeper levels keep the layout's
         // defaults.
         val root = LayoutInflater.from(mContext).inflate(R.layout.bill_item_layout, null)
-        val titleView = root.findViewById(R.id.title_view) as TextView
-        val subtitleView = root.findViewById(R.id.subtitle_view) as TextView
-        val descView = root.findViewById(R.id.desc_view) as TextView
-        val reasonLayout = root.findViewById(R.id.reason_layout) as LinearLayout
-        val reasonView = root.findViewById(R.id.reason_view) as TextView
+        val titleView = root.findViewById<View>(R.id.title_view) as TextView
+        val subtitleView = root.findViewById<View>(R.id.subtitle_view) as TextView
+        val descView = root.findViewById<View>(R.id.desc_view) as TextView
+        val reasonLayout = root.findViewById<View>(R.id.reason_layout) as LinearLayout
+        val reasonView = root.findViewById<View>(R.id.reason_view) as TextView
         when (level) {
             0 -> {
                 root.setPadding(0, 0, 0, 0)
@@ -194,7 +194,7 @@ class OrderBillActivity : BaseActivity() {
             return
         }
         val newLevel: Int = level + 1
-        val arrowView = root.findViewById(R.id.arrow_img) as ImageView
+        val arrowView = root.findViewById<View>(R.id.arrow_img) as ImageView
         arrowView.setVisibility(View.VISIBLE)
         val subLayout = LinearLayout(this@OrderBillActivity)
         subLayout.setOrientation(LinearLayout.VERTICAL)

@@ -126,14 +126,14 @@ class PassengerOrderActivity : BaseActivity, View.OnClickListener {
             R.id.no_buy_btn -> {
                 // The request is sent only when the dialog is confirmed. Cancelling changes
                 // nothing.
-                DialogUtils.showConfirmDialog(this, getString(R.string.kindly_reminder), getString(R.string.can_not_buy_tips), object : ConfirmCallback {
+                DialogUtils.showConfirmDialog(this, getString(R.string.kindly_reminder), getString(R.string.can_not_buy_tips), object : ConfirmCallback() {
                     override fun callback(okEvent: Boolean) {
                         if (okEvent) requestNotBought(info?.orderId)
                     }
                 })
             }
             R.id.bought_btn -> {
-                DialogUtils.showConfirmDialog(this, getString(R.string.kindly_reminder), getString(R.string.has_bought_tips), object : ConfirmCallback {
+                DialogUtils.showConfirmDialog(this, getString(R.string.kindly_reminder), getString(R.string.has_bought_tips), object : ConfirmCallback() {
                     override fun callback(okEvent: Boolean) {
                         if (okEvent) requestAlreadyBought(info?.orderId)
                     }

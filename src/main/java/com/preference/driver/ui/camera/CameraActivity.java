@@ -24,7 +24,6 @@ import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.camera.CameraUtil;
-import com.preference.driver.ui.activitys.camera.SavedImage;
 
 import java.io.File;
 
@@ -194,7 +193,7 @@ public class CameraActivity extends BaseActivity implements CameraStatusListener
         Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         long time = System.currentTimeMillis();
         String fileName = time + ".jpg";
-        SavedImage image = CameraUtil.INSTANCE.insertImage(getContentResolver(), CameraUtil.INSTANCE.getPATH(), time, fileName, bmp);
+        PathUriEntity image = CameraUtil.INSTANCE.insertImage(getContentResolver(), CameraUtil.INSTANCE.getPATH(), time, fileName, bmp);
         if (image != null) {
             photoPath = image.getPath();
             if (image.getUri() != null) {

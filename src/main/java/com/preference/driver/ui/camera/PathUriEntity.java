@@ -9,4 +9,12 @@ import android.net.Uri;
 public class PathUriEntity {
     public String path;
     public Uri uri;
+
+    public String getPath() {
+        return path;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
 }

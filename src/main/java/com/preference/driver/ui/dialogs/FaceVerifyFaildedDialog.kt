@@ -51,11 +51,11 @@ class FaceVerifyFaildedDialog : BaseDialogFragment() {
         // descTV is made visible only when a description was passed; otherwise it keeps the
         // visibility set in the layout.
         if (desc != null) {
-            view!!.findViewById<TextView>(ViewIds.id.descTV).text = desc
-            view!!.findViewById<TextView>(ViewIds.id.descTV).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(ViewIds.id.descTV)!!.text = desc
+            view!!.findViewById<TextView>(ViewIds.id.descTV)!!.visibility = View.VISIBLE
         }
 
-        view!!.findViewById<TextView>(ViewIds.id.btn_action).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<TextView>(ViewIds.id.btn_action)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             // The AllowingStateLoss variant does not throw if the click arrives after the host's
             // state has been saved.
             dismissAllowingStateLoss()

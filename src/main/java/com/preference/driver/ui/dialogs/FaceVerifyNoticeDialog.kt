@@ -53,15 +53,15 @@ class FaceVerifyNoticeDialog : BaseDialogFragment() {
 
         // Unlike the failed dialog, visibility is left to the layout; only the text is replaced.
         if (desc != null) {
-            view!!.findViewById<TextView>(ViewIds.id.descTV).text = desc
+            view!!.findViewById<TextView>(ViewIds.id.descTV)!!.text = desc
         }
 
-        view!!.findViewById<TextView>(ViewIds.id.left).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<TextView>(ViewIds.id.left)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             dismissAllowingStateLoss()
         }))
         // The right button starts face verification with the hosting activity before dismissing.
         // The left button only dismisses.
-        view!!.findViewById<TextView>(ViewIds.id.right).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<TextView>(ViewIds.id.right)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             QrnLauncher.loadQrnFaceVerify(activity)
             dismissAllowingStateLoss()
 

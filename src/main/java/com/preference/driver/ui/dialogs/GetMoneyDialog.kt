@@ -45,12 +45,12 @@ class GetMoneyDialog : BaseDialogFragment() {
         // string.
         arguments?.apply {
 
-            view!!.findViewById<TextView>(ViewIds.id.money).text = getString("money","")
+            view!!.findViewById<TextView>(ViewIds.id.money)!!.text = getString("money","")
         }
 
         // The close icon is the only control wired here, besides back and outside taps, which are
         // allowed because the dialog is cancelable.
-        view!!.findViewById<ImageView>(ViewIds.id.close).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<ImageView>(ViewIds.id.close)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             dismissAllowingStateLoss()
         }))
 

@@ -57,16 +57,16 @@ class HasIncentiveDialog : BaseDialogFragment() {
 
         val name = arguments?.getString("name")
 
-        view!!.findViewById<TextView>(ViewIds.id.name).text = name
+        view!!.findViewById<TextView>(ViewIds.id.name)!!.text = name
 
         val id = arguments?.getString("id")
 
-        view!!.findViewById<ImageView>(ViewIds.id.close).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<ImageView>(ViewIds.id.close)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             dismissAllowingStateLoss()
         }))
 
 
-        view!!.findViewById<TextView>(ViewIds.id.btn_action).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<TextView>(ViewIds.id.btn_action)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             // A null or empty id opens the incentive list; otherwise the detail page for that id
             // opens.
             if (TextUtils.isEmpty(id)) {

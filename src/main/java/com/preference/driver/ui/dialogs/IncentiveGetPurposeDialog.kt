@@ -57,16 +57,16 @@ class IncentiveGetPurposeDialog : BaseDialogFragment() {
 
         val name = arguments?.getString("name")
 
-        view!!.findViewById<TextView>(ViewIds.id.name).text = name
+        view!!.findViewById<TextView>(ViewIds.id.name)!!.text = name
 
         val id = arguments?.getString("id")
 
-        view!!.findViewById<ImageView>(ViewIds.id.close).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<ImageView>(ViewIds.id.close)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             dismissAllowingStateLoss()
         }))
 
 
-        view!!.findViewById<TextView>(ViewIds.id.btn_action).setOnClickListener(SafeClickListener(View.OnClickListener {
+        view!!.findViewById<TextView>(ViewIds.id.btn_action)!!.setOnClickListener(SafeClickListener(View.OnClickListener {
             // An empty or absent id falls back to the incentive list instead of a detail page.
             if (TextUtils.isEmpty(id)) {
                 IncentivesListActivity.show(activity)
@@ -86,7 +86,7 @@ class IncentiveGetPurposeDialog : BaseDialogFragment() {
         val view = view!!.findViewById<TextView>(ViewIds.id.btn_action)
 
         // The label carries the remaining count, e.g. a count of 5 ends in "(5)".
-        view.text = "查看活动 ($timeCount)"
+        view!!.text = "查看活动 ($timeCount)"
 
 
     }

@@ -39,7 +39,7 @@ class IncentiveSignGuideDialog : BaseDialogFragment() {
 
         // The dialog window only exists once the dialog is started, so the full-screen size is
         // applied here rather than in onCreate.
-        dialog.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

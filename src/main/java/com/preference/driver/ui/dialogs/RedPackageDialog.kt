@@ -69,7 +69,7 @@ class RedPackageDialog : BaseDialogFragment() {
         view!!.findViewById<TextView>(ViewIds.tv_name)?.text = beforeOpenText
         // The close icon stays hidden until the amount is revealed, so opening is the only way
         // forward.
-        view!!.findViewById<ImageView>(ViewIds.iv_close).visibility = View.GONE
+        view!!.findViewById<ImageView>(ViewIds.iv_close)!!.visibility = View.GONE
 
         ViewAnimator.animate(view)
             .scale(0f, 1f)
@@ -115,7 +115,7 @@ class RedPackageDialog : BaseDialogFragment() {
      */
     val handler = object : Handler() {
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Shows the Double's default text, e.g. 8.0 becomes "8.0元".
             view!!.findViewById<Button>(ViewIds.iv_open)?.text = "$money" + "元"

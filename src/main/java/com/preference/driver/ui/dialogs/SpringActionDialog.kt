@@ -51,7 +51,7 @@ class SpringActionDialog : BaseDialogFragment() {
             .accelerate()
             .duration(250)
             .start()
-        view!!.findViewById<ImageView>(ViewIds.close).setOnClickListener(SafeClickListener(object : View.OnClickListener {
+        view!!.findViewById<ImageView>(ViewIds.close)!!.setOnClickListener(SafeClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismissAllowingStateLoss()
             }

@@ -36,18 +36,18 @@ class CastOrderView : FrameLayout {
             visibility = View.VISIBLE
             return
         }
-        findViewById<DrawLeftAtFirstLine>(ViewIds.fromAddress).setText(orderInfo.fromAddress)
-        findViewById<DrawLeftAtFirstLine>(ViewIds.toAddress).visibility = View.VISIBLE
-        findViewById<DrawLeftAtFirstLine>(ViewIds.toAddress).setText(orderInfo.toAddress)
+        findViewById<DrawLeftAtFirstLine>(ViewIds.fromAddress)!!.setText(orderInfo.fromAddress)
+        findViewById<DrawLeftAtFirstLine>(ViewIds.toAddress)!!.visibility = View.VISIBLE
+        findViewById<DrawLeftAtFirstLine>(ViewIds.toAddress)!!.setText(orderInfo.toAddress)
 
-        findViewById<TextView>(ViewIds.priceView).text = orderInfo.preDicPrice
+        findViewById<TextView>(ViewIds.priceView)!!.text = orderInfo.preDicPrice
         // Only predictAsFixed == 1 selects the fixed-price icon; any other value gets the
         // future-price icon.
         val futureOrderDrawable =
             if (orderInfo.predictAsFixed == 1) R.drawable.fixed_price_icon else R.drawable.future_prices_icon
         // Arguments run left, top, right, bottom: the price icon on the left and the price-type
         // icon on the right.
-        findViewById<TextView>(ViewIds.priceView).setCompoundDrawablesWithIntrinsicBounds(
+        findViewById<TextView>(ViewIds.priceView)!!.setCompoundDrawablesWithIntrinsicBounds(
             R.drawable.price_icon,
             0,
             futureOrderDrawable,
@@ -59,35 +59,35 @@ class CastOrderView : FrameLayout {
         // The icon is shown in both branches; with a non-positive id it keeps whatever image it
         // last held.
         if (imgDrawableId > 0) {
-            findViewById<ImageView>(ViewIds.ico).setImageResource(imgDrawableId)
-            findViewById<ImageView>(ViewIds.ico).visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.ico)!!.setImageResource(imgDrawableId)
+            findViewById<ImageView>(ViewIds.ico)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(ViewIds.ico).visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.ico)!!.visibility = View.VISIBLE
         }
 
         // An empty flight number hides the whole flight block, including arrival time and baggage.
         if (!TextUtils.isEmpty(orderInfo.flightNo)) {
-            findViewById<TextView>(ViewIds.flyNum).text = orderInfo.flightNo
+            findViewById<TextView>(ViewIds.flyNum)!!.text = orderInfo.flightNo
             if (!TextUtils.isEmpty(orderInfo.arrTime)) {
-                findViewById<TextView>(ViewIds.flyTime).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.flyTime).text =
+                findViewById<TextView>(ViewIds.flyTime)!!.visibility = View.VISIBLE
+                findViewById<TextView>(ViewIds.flyTime)!!.text =
                     context.getString(
                         R.string.arriving_time,
                         DateUtils.formatDriverTime(context, orderInfo.arrTime)
                     )
             } else {
-                findViewById<TextView>(ViewIds.flyTime).visibility = View.GONE
+                findViewById<TextView>(ViewIds.flyTime)!!.visibility = View.GONE
             }
-            findViewById<RelativeLayout>(ViewIds.flyNumView).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(ViewIds.flyNumView)!!.visibility = View.VISIBLE
             // Only checkBaggage == 1 shows the baggage marker.
-            findViewById<TextView>(ViewIds.baggage).visibility =
+            findViewById<TextView>(ViewIds.baggage)!!.visibility =
                     if (orderInfo.checkBaggage == 1) View.VISIBLE else View.GONE
         }else{
-            findViewById<RelativeLayout>(ViewIds.flyNumView).visibility = View.GONE
+            findViewById<RelativeLayout>(ViewIds.flyNumView)!!.visibility = View.GONE
         }
 
         // Pair orders hide the middle line.
-        findViewById<LinearLayout>(ViewIds.midLineView).visibility =
+        findViewById<LinearLayout>(ViewIds.midLineView)!!.visibility =
             if (isPairOrder) View.GONE else View.VISIBLE
 
         visibility = View.VISIBLE

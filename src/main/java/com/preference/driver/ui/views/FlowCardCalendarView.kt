@@ -38,12 +38,12 @@ import kotlin.jvm.JvmOverloads
  */
 @Suppress("UNCHECKED_CAST")
 class FlowCardCalendarView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
   private var mViewPager: WrapContentViewPager? = null
-  private var maxDate: Date? = null
-  private var minDate: Date? = null
+  var maxDate: Date? = null
+  var minDate: Date? = null
   private var mLeftMonthBtn: ImageButton? = null
   private var mRightMonthBtn: ImageButton? = null
   private var mMonthTv: TextView? = null
@@ -147,10 +147,10 @@ class FlowCardCalendarView @JvmOverloads constructor(
   override fun onFinishInflate() {
     super.onFinishInflate()
     val view = LayoutInflater.from(mContext).inflate(R.layout.flow_card_calendar_view, this, true)
-    mViewPager = view.findViewById(R.id.viewPager) as WrapContentViewPager
-    mRightMonthBtn = view.findViewById(R.id.right_month_btn) as ImageButton
-    mMonthTv = view.findViewById(R.id.month_tv) as TextView
-    mLeftMonthBtn = view.findViewById(R.id.left_month_btn) as ImageButton
+    mViewPager = view.findViewById<View>(R.id.viewPager) as WrapContentViewPager
+    mRightMonthBtn = view.findViewById<View>(R.id.right_month_btn) as ImageButton
+    mMonthTv = view.findViewById<View>(R.id.month_tv) as TextView
+    mLeftMonthBtn = view.findViewById<View>(R.id.left_month_btn) as ImageButton
     mLeftMonthBtn!!.setOnClickListener(this)
     mRightMonthBtn!!.setOnClickListener(this)
   }
@@ -220,9 +220,9 @@ class FlowCardCalendarView @JvmOverloads constructor(
       if (view == null) {
         view = LayoutInflater.from(mContext).inflate(R.layout.flow_card_calendar_item, viewGroup, false)
         holder = GridViewHolder()
-        holder.mDayLayout = view!!.findViewById(R.id.day_layout) as FrameLayout
-        holder.mTextView = view.findViewById(R.id.day_tv) as TextView
-        holder.mFlagView = view.findViewById(R.id.flag_view) as ImageView
+        holder.mDayLayout = view!!.findViewById<View>(R.id.day_layout) as FrameLayout
+        holder.mTextView = view.findViewById<View>(R.id.day_tv) as TextView
+        holder.mFlagView = view.findViewById<View>(R.id.flag_view) as ImageView
         view.tag = holder
       } else {
         holder = view.tag as GridViewHolder
