@@ -22,7 +22,7 @@ import com.preference.driver.data.response.BlueStandardInfoResult;
 import com.preference.driver.data.response.BlueStandardInfoResult.BlueStandardInfo;
 import com.preference.driver.data.response.BlueStandardInfoResult.BlueStandardInfo.ServiceInfo;
 import com.preference.driver.data.send.BaseFromParam;
-import com.preference.driver.listener.ToastUtil;
+import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.http.NetworkTask;
@@ -453,7 +453,7 @@ public class BlueStandardActivity extends BaseActivity implements OnClickListene
 				// Of the failures, only code Integer.MIN_VALUE with a non-empty description is
 				// toasted by this activity.
 				if (task.result.bstatus.code == Integer.MIN_VALUE && !TextUtils.isEmpty(task.result.bstatus.des)) {
-					ToastUtil.show(this, task.result.bstatus.des);
+					ToastUtil2.show(this, task.result.bstatus.des);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import com.preference.driver.git.event.EventBus;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.tools.ConfirmCallback;
 import com.preference.driver.tools.DialogUtils;
-import com.preference.driver.ui.list.PushNoticeListAdapter;
+import com.preference.driver.ui.adapter.PushNoticeListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
