@@ -535,7 +535,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                                         String sourceOrderId = uri.getQueryParameter("sourceOrderId");
                                         String role = uri.getQueryParameter("role");
                                         String extParams = uri.getQueryParameter("extParams");
-                                        Map<String, String> extParamsMap = (Map) JsonUtil.parseObject(extParams, Map.class);
+                                        Map<String, Object> extParamsMap = (Map) JsonUtil.parseObject(extParams, Map.class);
                                         ImplusSdk.getInstance().startGroupChatB2C(DriverApplication.getContext(), corpId, userCtripUid, null, serviceType, null, groupId, sourceOrderId, null, role, extParamsMap);
                                     } catch (Exception e) {
                                     }

@@ -77,6 +77,7 @@ import com.preference.driver.ui.view.DialogUtil;
 import com.preference.driver.ui.view.UserProtocolDialog;
 import com.preference.driver.ui.view.pageindicator.IconPagerAdapter;
 import com.preference.driver.ui.view.pageindicator.TabPageIndicator;
+import com.preference.driver.ui.view.pageindicator.TabReselectedListener;
 import com.preference.driver.voice.TtsPlayer;
 import com.vallalia.WebActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -87,7 +88,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnPageChangeListener, DISchemaActFrag, TabPageIndicator.OnTabReselectedListener {
+public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnPageChangeListener, DISchemaActFrag, TabReselectedListener {
     public static final int TAB_HOME_TITLE = R.string.tab_order_home;
     public static final int TAB_TASK_TITLE = R.string.tab_task_item_text;
     public static final int TAB_MALL_TITLE = R.string.tab_order_mall;
