@@ -26,7 +26,6 @@ import com.preference.driver.toast.ToastUtils;
 import com.preference.driver.tools.ActivityStack;
 import com.preference.driver.tools.SystemUtils;
 import com.preference.driver.ui.view.BottomLineEditorLayout;
-import com.preference.driver.ui.view.CheckedCallback;
 import com.preference.driver.ui.view.LinearLayoutWithSoftKeyboard;
 
 import java.util.Timer;
@@ -37,7 +36,7 @@ import java.util.regex.Pattern;
  * Phone-number and SMS-code login screen. It is its own click listener, its own network callback
  * and the soft-keyboard callback for keyboardListenerLayout.
  */
-public class VerifyPhoneActivity extends BaseActivity implements View.OnClickListener, CheckedCallback {
+public class VerifyPhoneActivity extends BaseActivity implements View.OnClickListener, LinearLayoutWithSoftKeyboard.SoftKeyboardListener {
 
     private BottomLineEditorLayout phoneInputLayout;
     private BottomLineEditorLayout codeInputLayout;
@@ -245,7 +244,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 DriverApplication.getLoginEngine().setLoggedIn(true);
                 // A URI passed in through start(Activity, Uri) is forwarded to the main tab.
                 if (getIntent() != null && getIntent().getData() != null) {
-                    MainTabActivity.launchWithUri(this, getIntent().getData());
+                    MainTabActivity.show(this, getIntent().getData());
                 } else {
                     MainTabActivity.show(this);
                 }
@@ -269,7 +268,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onResult(boolean imShow) {
+    public final void onSoftKeyboardShown(boolean imShow) {
         // Repeated reports of the same keyboard state are ignored.
         if (imShow != keyboardShown) {
             keyboardShown = imShow;
