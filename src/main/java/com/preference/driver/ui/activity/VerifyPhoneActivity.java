@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,11 +100,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
             // The login engine is reset before the form is filled.
             DriverApplication.getLoginEngine().reset();
-            phoneInputLayout.bindEditText(R.id.phone_input_et, R.drawable.login_phone_s);
-            phoneInputLayout.setNumericInput();
+            phoneInputLayout.initControls(R.id.phone_input_et, R.drawable.login_phone_s);
+            phoneInputLayout.initInputType(InputType.TYPE_CLASS_NUMBER);
             phoneInputLayout.setTextWatcherCallBack(new VerifyPhoneClearButtonWatcher(this));
-            codeInputLayout.bindEditText(R.id.code_input_et, R.drawable.login_pwd_s);
-            codeInputLayout.setNumericInput();
+            codeInputLayout.initControls(R.id.code_input_et, R.drawable.login_pwd_s);
+            codeInputLayout.initInputType(InputType.TYPE_CLASS_NUMBER);
             codeInputLayout.setTextWatcherCallBack(new VerifyPhoneFieldWatcher(this));
             phoneInputLayout.setHint(getString(R.string.common_phonenumber));
             codeInputLayout.setHint(getString(R.string.common_verify_code));
@@ -216,7 +217,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         super.onHttpStart(task);
         // Requests are told apart by host path. Removing the listener and disabling the button
         // blocks repeat code requests while one is in flight.
-        if (task.serviceMap.getHostPath().equals(ServiceMap.SEND_VCODE.getHostPath())) {
+        if (task.serviceMap.getAPIName().equals(ServiceMap.SEND_VCODE.getAPIName())) {
             verifyCodeButton.setOnClickListener(null);
             verifyCodeButton.setEnabled(false);
         }
@@ -233,14 +234,14 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             verifyCodeButton.setEnabled(true);
             return;
         }
-        if (task.serviceMap.getHostPath().equals(ServiceMap.LOGIN.getHostPath())) {
+        if (task.serviceMap.getAPIName().equals(ServiceMap.LOGIN.getAPIName())) {
             if (task.isSuccess()) {
                 LoginResult result = (LoginResult) task.result;
                 // The profile is saved and the network state refreshed before the login flag is
                 // set.
                 DriverApplication.getLoginEngine().saveLogin(result.data.driverPhone, result.data.driverId, result.data.phoneSign, result.data.name,
                         result.data.carTypeName, result.data.carLicense, result.data.corpName, result.data.picUrl, result.data.coopMode, result.data.carTypeId, result.data.level);
-                NetConnChangeReceiver.refreshNetworkState(mContext);
+                NetConnChangeReceiver.dealNetworkInfo(mContext);
                 DriverApplication.getLoginEngine().setLoggedIn(true);
                 // A URI passed in through start(Activity, Uri) is forwarded to the main tab.
                 if (getIntent() != null && getIntent().getData() != null) {
@@ -250,7 +251,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 }
                 finish();
             }
-        } else if (task.serviceMap.getHostPath().equals(ServiceMap.SEND_VCODE.getHostPath())) {
+        } else if (task.serviceMap.getAPIName().equals(ServiceMap.SEND_VCODE.getAPIName())) {
             if (task.isSuccess()) {
                 ToastUtils.showSuccess(mContext, getString(R.string.verify_code_send_success));
                 // The timer fires at once and then every 1000 ms. The button stays disabled and
