@@ -23,7 +23,7 @@ import com.preference.driver.http.Request
 import com.preference.driver.http.RequestSender
 import com.preference.driver.http.ServiceMap
 import com.preference.driver.service.LocationLogService
-import driver.app.common.PushManager2
+import com.preference.driver.service.push.PushHelper
 import com.preference.driver.tools.DateUtils
 import com.preference.driver.tools.DisorderSubject
 import app.common.JsonUtil
@@ -76,7 +76,7 @@ class AppInit {
 
             LocationLogService.refresh("MainTabActivity")
 
-            PushManager2.getInstance().initPushSDKs(true)
+            PushHelper.getInstance().initPush(true)
 
             DriverApplication.getLoginEngine().initBuglyUser()
             checkNoticePermissionStatus(mContext)

@@ -18,4 +18,9 @@ public class LatLngData implements Serializable {
         this.address = address;
         this.navigationType = resolvedType;
     }
+
+    /** 该导航应用下的导航方式 (见 NaviEnum.getNaviType) */
+    public int getNavigationType(NaviEnum naviEnum) {
+        return naviEnum.getNaviType(navigationType);
+    }
 }

@@ -107,7 +107,7 @@ public enum NaviEnum {
             if (naviType != null && naviType == 2) {
                 targetPoint = new LatLng(latLngData.lat, latLngData.lng);
             } else {
-                double[] bd_lonlat = CoordinateConverter.bdToAmap(new double[]{latLngData.lng, latLngData.lat});
+                double[] bd_lonlat = CoordinateConverter.gcj02ToWgs84(new double[]{latLngData.lng, latLngData.lat});
                 targetPoint = new LatLng(bd_lonlat[1], bd_lonlat[0]);
             }
             if (targetPoint != null) {
@@ -133,7 +133,7 @@ public enum NaviEnum {
             // This mirrors the AMap branch. naviType 2 points are converted with aMapToBD, and all
             // others are used as-is.
             if (naviType != null && naviType == 2) {
-                double[] amap_lonlat = CoordinateConverter.aMapToBD(new double[]{latLngData.lng, latLngData.lat});
+                double[] amap_lonlat = CoordinateConverter.wgs84ToGcj02(new double[]{latLngData.lng, latLngData.lat});
                 targetPoint = new LatLng(amap_lonlat[1], amap_lonlat[0]);
             } else {
                 targetPoint = new LatLng(latLngData.lat, latLngData.lng);

@@ -18,7 +18,7 @@ import com.preference.driver.http.NetworkCallback;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.NetworkTaskManager;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.service.push.PushHandler;
+import com.preference.driver.dispatch.MessageDispatcher;
 import com.preference.driver.service.push.PushHelper;
 import com.preference.driver.tools.QLog;
 
@@ -53,7 +53,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver implements NetworkCal
                     // Decoded with the platform default charset. Source code 1 marks this channel;
                     // MiPushReceive passes 3.
                     String data = new String(payload);
-                    PushHandler.getInstance().receivePush(data, 1, messageid, taskid);
+                    MessageDispatcher.getInstance().addReceiverMsg(data, 1, messageid, taskid);
                 }
                 break;
 
@@ -109,9 +109,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver implements NetworkCal
     public void onHttpResult(NetworkTask task) {
         if (task.isSuccess()) {
             // Responses are told apart by host path. Failed tasks change nothing.
-            if (task.serviceMap.getHostPath().equals(ServiceMap.REGISTTOKEN.getHostPath())) {
+            if (task.serviceMap.getAPIName().equals(ServiceMap.REGISTTOKEN.getAPIName())) {
                 LocalSettings.setSettingBoolean(context, LocalSettings.Field.GEXIN_GID_REGISTED, true);
-            } else if (task.serviceMap.getHostPath().equals(ServiceMap.UPLOAD_PUSH_DATA.getHostPath())) {
+            } else if (task.serviceMap.getAPIName().equals(ServiceMap.UPLOAD_PUSH_DATA.getAPIName())) {
                 PushRecieveParam pushRecieveParam = (PushRecieveParam) task.param;
                 // messages holds the JSON array that was uploaded. Each record is deleted locally
                 // only after the server accepts it, so failed uploads keep their rows. A null or

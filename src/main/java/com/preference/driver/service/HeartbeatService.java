@@ -10,7 +10,7 @@ import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.Request.RequestCallback;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
-import driver.app.common.PushManager2;
+import com.preference.driver.service.push.PushHelper;
 import com.preference.driver.tools.WakeLockManager;
 import com.preference.driver.tools.log.PushLogger;
 
@@ -22,7 +22,7 @@ public class HeartbeatService extends Service implements RequestCallback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushLogger.getInstance().uploadLog();
-        PushManager2.getInstance().initPushSDKs(false);
+        PushHelper.getInstance().initPush(false);
         stopSelf();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.preference.driver.http.HttpRequest;
 import com.preference.driver.http.RequestExtras;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.service.push.PushHandler;
+import com.preference.driver.dispatch.MessageDispatcher;
 import com.preference.driver.tools.QLog;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -24,7 +24,7 @@ public class MiPushReceive extends PushMessageReceiver {
         if (message == null || TextUtils.isEmpty(message.getContent()))
             return;
 
-        PushHandler.getInstance().receivePush(message.getContent(), 3, message.getMessageId(), "");
+        MessageDispatcher.getInstance().addReceiverMsg(message.getContent(), 3, message.getMessageId(), "");
     }
 
     @Override

@@ -182,7 +182,7 @@ public class NetConnChangeReceiver extends BroadcastReceiver {
      */
     public static String getCurrentNetStatus() {
         if (!hasNetworkInfo) {
-            dealNetworkInfo(DriverApplication.getContextNew());
+            dealNetworkInfo(DriverApplication.getContext());
         }
         return isWifi ? "WIFI" : mobileNetworkType;
     }

@@ -12,7 +12,7 @@ import com.preference.driver.http.NetworkCallback;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.NetworkTaskManager;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.service.push.PushHandler;
+import com.preference.driver.dispatch.MessageDispatcher;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.log.AnalyzeLogReporter;
 
@@ -91,7 +91,7 @@ public class YaccaReceiver extends BroadcastReceiver implements NetworkCallback 
         // 推送消息交给PushHandler处理
         if (action == 10 || action == 9) {
             QLog.logDebug();
-            PushHandler.getInstance().receivePush(str, 2, "", "");
+            MessageDispatcher.getInstance().addReceiverMsg(str, 2, "", "");
         }
     }
 
@@ -107,7 +107,7 @@ public class YaccaReceiver extends BroadcastReceiver implements NetworkCallback 
     public void onHttpResult(NetworkTask task) {
         if (task.isSuccess()) {
             // Only a successful registration call sets the flag. Failures leave it unchanged.
-            if (task.serviceMap.getHostPath().equals(ServiceMap.REGISTTOKEN.getHostPath())) {
+            if (task.serviceMap.getAPIName().equals(ServiceMap.REGISTTOKEN.getAPIName())) {
                 LocalSettings.setSettingBoolean(context, LocalSettings.Field.YACCA_GID_REGISTED, true);
             }
         }

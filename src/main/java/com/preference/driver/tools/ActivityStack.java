@@ -200,9 +200,9 @@ public final class ActivityStack {
                     || top instanceof DrawalSuccessActivity
                     || top instanceof PaymentTaxiActivity
                     || (top instanceof WebActivity && !((WebActivity) top)
-                    .isFromHotPointPage())
+                    .isOrderForUser())
                     || (top instanceof WebActivity && !((WebActivity) top)
-                    .isFromHome()))
+                    .isComeFromHome()))
                 return true;
         }
         return false;
@@ -298,7 +298,7 @@ public final class ActivityStack {
                 .hasNext(); ) {
             Activity activity = (Activity) iterator.next();
             if ((activity instanceof WebActivity)
-                    && ((WebActivity) activity).isFromHotPoint()) {
+                    && ((WebActivity) activity).isOrderForUser()) {
                 activity.finish();
 
             }

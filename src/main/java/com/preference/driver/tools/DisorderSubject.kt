@@ -13,7 +13,7 @@ object DisorderSubject {
     private val dataMap: HashMap<Key, ArrayList<Any?>> = HashMap()
 
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val obj = msg?.obj
             if (obj is Data) {

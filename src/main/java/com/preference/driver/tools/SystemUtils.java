@@ -232,4 +232,18 @@ public class SystemUtils {
         activity.getWindow().setSoftInputMode(show ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 : WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
+
+    /** 交给系统拨号器的 Intent (紧急号码第三方应用不能直接 ACTION_CALL): 改为 ACTION_DIAL, 有系统拨号器时指定它 */
+    public static Intent getStandardIntent(Context context, Intent intent) {
+        Intent dial = new Intent(Intent.ACTION_DIAL, intent.getData());
+        dial.setFlags(intent.getFlags());
+        for (android.content.pm.ResolveInfo ri : context.getPackageManager().queryIntentActivities(dial, 0)) {
+            if (ri.activityInfo != null && ri.activityInfo.applicationInfo != null
+                    && (ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                dial.setPackage(ri.activityInfo.packageName);
+                break;
+            }
+        }
+        return dial;
+    }
 }

@@ -5,10 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ctrip.implus.car.b;
+import sdk.ImplusSdk;
 import com.ctrip.implus.lib.callback.ResultCallBack;
-import com.ctrip.implus.lib.d;
-import com.ctrip.implus.lib.e;
+import app.im.sdk.IMPlusClient;
 import com.ctrip.implus.lib.logtrace.UBTModeType;
 import com.ctrip.implus.lib.model.ConfigInfo;
 import com.ctrip.implus.lib.model.LoginInfo;
@@ -84,8 +83,8 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
     private void loginCtripIM(String driverId, String buid, String ticket) {
         LoginInfo loginInfo = new LoginInfo(buid, ticket, AccountType.B);
         ConfigInfo configInfo = new ConfigInfo("5157", driverId, "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK);
-        b.getInstance().init(DriverApplication.getContext(), loginInfo, configInfo);
-        b.getInstance().connect(DriverApplication.getContext(), new ResultCallBack() {
+        ImplusSdk.getInstance().init(DriverApplication.getContext(), loginInfo, configInfo);
+        ImplusSdk.getInstance().connect(DriverApplication.getContext(), new ResultCallBack() {
             @Override
             public void onResult(StatusCode statusCode, Object o, String s) {
                 if (statusCode == StatusCode.SUCCESS) {
@@ -144,9 +143,9 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void logoutRN(Promise promise) {
-        if (d.getInstance().isInit()) {
-            d.getService(e.class).disconnect();
-            d.getInstance().destroy();
+        if (IMPlusClient.getInstance().isInited()) {
+            IMPlusClient.getInstance().disconnect2();
+            IMPlusClient.getInstance().destroy();
         }
         // ignore repeated logout requests within 3 seconds
         if (System.currentTimeMillis() - currentTime > 3 * 1000) {
@@ -254,7 +253,7 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
 
         } else {
 
-            DriverApplication.getContext().startLocationLogServer();
+            DriverApplication.getContext().startLocationLogServer("");
             ToastUtil2.show("获取定位失败，请定位成功后再点击服务完成");
             promise.resolve(MapUtils.convertObjectToMap(false));
         }

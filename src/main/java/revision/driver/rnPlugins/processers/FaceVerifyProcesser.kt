@@ -98,7 +98,7 @@ class FaceVerifyProcesser {
      * photo is ready and the SDK should open. Message 2 means download or encoding failed.
      */
     val handler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg?.what == 1) {
                 // Dropping queued duplicates keeps each start to a single SDK launch.

@@ -32,6 +32,8 @@ public class JPushResult implements Serializable {
     public long sid;
     
     public String timeStamp;
+
+    public String randomNum;
     
     public int speedNum;
     

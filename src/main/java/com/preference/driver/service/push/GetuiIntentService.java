@@ -38,7 +38,7 @@ public class GetuiIntentService extends GTIntentService implements
 		public void handleMessage(Message msg) {
 			removeMessages(1);
 			super.handleMessage(msg);
-			PushManager2.getInstance().initGetuiPush();
+			PushHelper.initGeTui();
 		}
 	};
 

@@ -87,7 +87,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver implements
 				QLog.loge(QLog.LogTag.push,
 						"gexin clientId is null,try again count=" + count);
 				if (count == 0) {
-					PushManager2.getInstance().initGetuiPush();
+					PushHelper.initGeTui();
 					RegLocalSettings.setSettingInt(
 							DriverApplication.getContext(),
 							RegLocalSettings.Field.GEXIN_RETRY_COUNTS, 1);

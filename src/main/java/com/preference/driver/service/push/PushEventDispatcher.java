@@ -40,7 +40,7 @@ public final class PushEventDispatcher {
             EventBus.getInstance().post(event);
             
             TaskDoneStatusChangedEvent event2 = new TaskDoneStatusChangedEvent(task);
-            event2.markDone();
+            event2.setAdd(true);
             EventBus.getInstance().post(event2);
             
             break;
@@ -60,15 +60,15 @@ public final class PushEventDispatcher {
         // Only the in-progress list is refreshed here. Type 29 refreshes the done list as well.
         case 22:
             TaskIngStatusChangedEvent e3 = new TaskIngStatusChangedEvent(task, false);
-            e3.markRefresh();
+            e3.setUpdate(true);
             EventBus.getInstance().post(e3);
             break;
         case 29:
             TaskIngStatusChangedEvent x = new TaskIngStatusChangedEvent(task, false);
-            x.markRefresh();
+            x.setUpdate(true);
             EventBus.getInstance().post(x);
             TaskDoneStatusChangedEvent xx = new TaskDoneStatusChangedEvent(task);
-            xx.markRefresh();
+            xx.setUpdate(true);
             EventBus.getInstance().post(xx);
             break;
         case 3:

@@ -43,12 +43,12 @@ final class ServiceKeeper implements ServiceCheckCallback {
                 // The location server is started and the location service is restarted, both
                 // before logging.
                 case 2:
-                    DriverApplication.getContext().startLocationLogServer();
-                    LocationLogService.restartLocationService("PushHelper");
+                    DriverApplication.getContext().startLocationLogServer("");
+                    LocationLogService.refreshLocationServer("PushHelper");
                     LogRecorder.getInstance().recordEventField(LogName.Service, LogName.restart, "LocationLogService");
                     break;
                 case 3:
-                    PullService.restartIfNeeded(DriverApplication.getContext().getApplicationContext(), "PushHelper");
+                    PullService.startPullServiceNow(DriverApplication.getContext().getApplicationContext(), "PushHelper");
                     LogRecorder.getInstance().recordEventField(LogName.Service, LogName.restart, "PullService");
                     break;
                 }

@@ -78,7 +78,7 @@ public class DSchemaDispatcher {
 					type = TextUtils.isEmpty(type) ? "2" : type;
 					try {
 						LatLngData data = new LatLngData(Double.parseDouble(lat), Double.parseDouble(lon), address, Integer.valueOf(Integer.parseInt(type)));
-						data= CoordinateConverter.bdToAmap(data);
+						data= CoordinateConverter.gcj02ToWgs84Data(data);
 						context.qNavigation(data);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -51,6 +51,22 @@ public class ClickTracker {
         UBTLogUtil.logDevTrace("o_driver_log", data);
     }
 
+    /** 结构化日志: 主名、子名与附加字段一起上报 */
+    public void onLog(LogEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("main", entity.MainName);
+        data.put("sub", entity.subName == null ? "" : entity.subName.name());
+        if (entity.getExtras() != null) {
+            for (Map.Entry<LogEntity.LogName, String> e : entity.getExtras().entrySet()) {
+                data.put(e.getKey().name(), e.getValue());
+            }
+        }
+        UBTLogUtil.logDevTrace("o_driver_log", data);
+    }
+
     /** 人脸核身结果 */
     public void recordFaceVerify(LogEntity.LogName name, String code, String agreementNo, String appId, String nonce, String sign, String userId) {
         Map<String, Object> data = new HashMap<>();

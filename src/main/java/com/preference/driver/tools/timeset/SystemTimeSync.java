@@ -66,7 +66,7 @@ public final class SystemTimeSync implements NetworkCallback {
 
     @Override
     public final void onHttpResult(NetworkTask task) {
-    	if (task.serviceMap.getHostPath().equals(ServiceMap.FETCH_SYSTEM_TIME.getHostPath())) {
+    	if (task.serviceMap.getAPIName().equals(ServiceMap.FETCH_SYSTEM_TIME.getAPIName())) {
 
             // A failed request leaves the current offset unchanged.
             if (task.isSuccess()) {
