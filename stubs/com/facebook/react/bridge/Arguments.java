@@ -36,6 +36,10 @@ public class Arguments {
         return a;
     }
 
+    public static WritableNativeArray makeNativeArray(List objects) {
+        return fromJavaArgs(objects == null ? new Object[0] : objects.toArray());
+    }
+
     public static WritableNativeMap makeNativeMap(Map<String, Object> objects) {
         WritableNativeMap m = new WritableNativeMap();
         if (objects != null) for (Map.Entry<String, Object> e : objects.entrySet()) m.values.put(e.getKey(), wrap(e.getValue()));

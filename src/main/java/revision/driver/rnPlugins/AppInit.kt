@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.core.app.NotificationManagerCompat
-import com.ctrip.implus.car.IMPlusVendor
+import app.im.sdk.IMPlusClient
 import com.google.gson.JsonObject
 import com.preference.driver.DriverApplication
 import com.preference.driver.manager.DriverPrefs
@@ -31,7 +31,7 @@ import com.preference.driver.tools.KefuNavigator
 import com.preference.driver.tools.OrderUtils
 import com.preference.driver.tools.QLog
 import com.preference.driver.tools.SystemUtils
-import com.preference.driver.tools.timeset.TimeSync
+import com.preference.driver.tools.timeset.SystemTimeSync
 import com.preference.driver.ui.activitys.BaseAppCompatActivity
 import com.preference.driver.ui.dialogs.RedPackageDialog
 import com.preference.driver.ui.view.DialogUtil
@@ -55,7 +55,7 @@ class AppInit {
             //tts初始化
             TtsPlayer.getInstance()
             //同步服务器时间
-            TimeSync.getInstance().fetchServerTime()
+            SystemTimeSync.getInstance().requestSystemTime()
 
             checkAccountError(mContext)
             collectMobileInfo(mContext)
@@ -74,7 +74,7 @@ class AppInit {
 
             initAutoGrabSettings(mContext)
 
-            LocationLogService.refresh("MainTabActivity")
+            LocationLogService.refreshLocationServer("MainTabActivity")
 
             PushHelper.getInstance().initPush(true)
 
@@ -85,7 +85,7 @@ class AppInit {
 
             // Skips IM login when the vendor is already initialized, so a recreated home screen
             // does not log in again.
-            if (!IMPlusVendor.getInstance().isInitialized) {
+            if (!IMPlusClient.getInstance().isInited()) {
                 mContext.loginCtripIM()
             }
         }
@@ -157,7 +157,7 @@ class AppInit {
                             // Kotlin's nullable equals treats two nulls as equal, and case is
                             // ignored. Location logging restarts only when the id really changed.
                             if (!currentBeginServiceOrderId.equals(DriverPrefs.getInServiceOrderId(), ignoreCase = true)) {
-                                LocationLogService.refresh("MainTabActivityReFresh")
+                                LocationLogService.refreshLocationServer("MainTabActivityReFresh")
                             }
                             // Runs on every successful result, whether or not the order id
                             // changed.

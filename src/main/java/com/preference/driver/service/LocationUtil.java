@@ -82,7 +82,7 @@ public final class LocationUtil {
             synchronized (CoordinateConverter.class) {
                 if (locationClient == null) {
                     // 创建定位客户端
-                    LocationLogService.interval = DriverPrefs.getLocationNormalThreshold();
+                    LocationLogService.locationIntervalMs = DriverPrefs.getLocationNormalThreshold();
                     locationClient = new AMapLocationClient(
                             DriverApplication.getContext().getApplicationContext());
                     QLog.logError();
@@ -106,11 +106,11 @@ public final class LocationUtil {
         }
         //  选择频率
         if (switchToNoiseThreshold) {
-            LocationLogService.interval = DriverPrefs.getLocationNoiseThreshold();
+            LocationLogService.locationIntervalMs = DriverPrefs.getLocationNoiseThreshold();
         } else {
-            LocationLogService.interval = DriverPrefs.getLocationNormalThreshold();
+            LocationLogService.locationIntervalMs = DriverPrefs.getLocationNormalThreshold();
         }
-        if (LocationLogService.isNavigating()) {
+        if (LocationLogService.isNaviRunning()) {
             // 切换到计费频率, 如果正在使用着，则不需切换,
             if (clientOption.getInterval() != 3000L) {
                 clientOption.setInterval(3000L);
@@ -122,8 +122,8 @@ public final class LocationUtil {
             QLog.logError();
         } else {
             // 定位频率没有发生变化就不再修改
-            if (clientOption.getInterval() != LocationLogService.interval) {
-                clientOption.setInterval(LocationLogService.interval);
+            if (clientOption.getInterval() != LocationLogService.locationIntervalMs) {
+                clientOption.setInterval(LocationLogService.locationIntervalMs);
                 locationClient.stopLocation();
                 locationClient.setLocationOption(clientOption);
                 locationClient.startLocation();

@@ -23,6 +23,14 @@ public final class StackTraceFormatter {
         return staticFields(Build.VERSION.class);
     }
 
+    /** 异常及其堆栈的文本 (printStackTrace 的输出) */
+    public static String getStackTrace(Throwable e) {
+        if (e == null) return "";
+        java.io.StringWriter sw = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(sw));
+        return sw.toString();
+    }
+
     private static HashMap<String, Object> staticFields(Class<?> type) {
         HashMap<String, Object> map = new HashMap<>();
         for (Field f : type.getDeclaredFields()) {

@@ -265,11 +265,11 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
         if (TextUtils.isEmpty(picPath)) {
             Uri uri = data.getData();
             if (uri != null) {
-                String realPath = CameraUtil.ImagePathUtils.getRealPathFromUri(getCurrentActivity(), uri);
+                String realPath = CameraUtil.getRealPathFromUri(getCurrentActivity(), uri);
                 if (TextUtils.isEmpty(realPath)) {
                     return null;
                 }
-                picPath = CameraUtil.ImagePathUtils.compressImageAndSave(getCurrentActivity(), realPath);
+                picPath = CameraUtil.compressImageAndSave(getCurrentActivity(), realPath);
                 if (TextUtils.isEmpty(picPath)) {
                     return null;
                 }
