@@ -56,6 +56,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
+import location.OrderLocationRecorder;
+
 /**
  * 司机位置定位服务:
  * 代驾服务中轮询上报司机位置
@@ -221,7 +223,7 @@ public class LocationLogService extends BeaterService {
 
         LocationClientHelper.stopLocation(locationCallback);
         SystemLocationClient.getInstance().stopLocation();
-        DriverApplication.getTransferEngine().stop();
+        DriverApplication.getTransferEngine().clearLocation();
     }
 
     private static void clearNaviState() {
@@ -290,11 +292,11 @@ public class LocationLogService extends BeaterService {
                 aMapLocation.setCoordType("WGS84"); // 原始位置为WGS84
                 aMapLocation.setCity(SystemLocationClient.getInstance().getCity(location));
                 if (!uploadDisabled && isValidLocation(LocationLogService.this, aMapLocation)) {
-                    DriverApplication.getTransferEngine().latestLocation = aMapLocation;
+                    DriverApplication.getTransferEngine().aMapLocation = aMapLocation;
                     QunarLocation qunarLocation = LocationHelper.convertLocationWithSource(aMapLocation, sequence, "gMap");
 
                     DriverApplication.getTransferEngine().setCurrentLocation(qunarLocation);
-                    DriverApplication.getTransferEngine().uploadLocation(MapConfigManager.getInstance().getTimeout(), qunarLocation);
+                    DriverApplication.getTransferEngine().setLocationForSource(MapConfigManager.getInstance().getTimeout(), qunarLocation);
                 }
             }
 
@@ -602,7 +604,7 @@ public class LocationLogService extends BeaterService {
             if (!isValidLocation(LocationLogService.this, aMapLocation)) {
                 return;
             }
-            DriverApplication.getTransferEngine().latestLocation = aMapLocation;
+            DriverApplication.getTransferEngine().aMapLocation = aMapLocation;
 
             QunarLocation qunarLocation = LocationHelper.convertLocation(aMapLocation, sequence);
             // The fix is converted twice, so the navigation overlay changes only
@@ -639,9 +641,9 @@ public class LocationLogService extends BeaterService {
                 // values.
                 DriverApplication.mAMapNaviLocation = null;
                 checkHandlerTimeout(System.currentTimeMillis());
-                DriverApplication.getTransferEngine().recordNaviLocation(naviQunarLocation);
+                OrderLocationRecorder.getInstance().onLocation(naviQunarLocation);
             }
-            DriverApplication.getTransferEngine().uploadLocation(MapConfigManager.getInstance().getTimeout(), qunarLocation);
+            DriverApplication.getTransferEngine().setLocationForSource(MapConfigManager.getInstance().getTimeout(), qunarLocation);
         }
 
 
