@@ -107,7 +107,7 @@ class AppInit {
                         if (t != null) {
                             val data = t.data
                             if (data != null) {
-                                data.saveTimeMillis = System.currentTimeMillis()
+                                data.saveTimeMillis = System.currentTimeMillis().toDouble()
                                 OrderUtils.saveSettings(data)
                             }
                         }
@@ -220,7 +220,7 @@ class AppInit {
         }
 
         private fun appConfig(mContext: Activity) {
-            DisorderSubject.addObserver(DisorderSubject.Key.FIRST_OPEN_APP_AWARD_FOR_HOME_FRAGMENT, object : DisorderSubject.Observer {
+            DisorderSubject.addObserver<AppConfigResult>(DisorderSubject.Key.FIRST_OPEN_APP_AWARD_FOR_HOME_FRAGMENT, object : DisorderSubject.Observer {
                 override fun action(responseObject: Any?) {
                     // The type check already excludes null.
                     if (responseObject != null && responseObject is AppConfigResult) {
