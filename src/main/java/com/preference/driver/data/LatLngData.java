@@ -19,8 +19,8 @@ public class LatLngData implements Serializable {
         this.navigationType = resolvedType;
     }
 
-    /** 该导航应用下的导航方式 (见 NaviEnum.getNaviType) */
-    public int getNavigationType(NaviEnum naviEnum) {
-        return naviEnum.getNaviType(navigationType);
+    /** 导航类型 (各导航应用的取值见 NaviEnum.getNaviType) */
+    public int getNavigationType() {
+        return navigationType;
     }
 }

@@ -116,7 +116,7 @@ public enum NaviEnum {
                 // ActivityNotFoundException and ends in the toast.
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse(contactAmapURI(targetPoint, latLngData.address, latLngData.getNavigationType(AMap))));
+                intent.setData(Uri.parse(contactAmapURI(targetPoint, latLngData.address, AMap.getNaviType(latLngData.getNavigationType()))));
                 intent.setPackage(AMap.getPackageName());
                 context.startActivity(intent);
                 QLog.log(QLog.LogTag.map, "startAmapNavi");
@@ -142,7 +142,7 @@ public enum NaviEnum {
                 // No action or package is set, so the target is resolved from the URI scheme
                 // alone.
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(contactBaidumapURI(targetPoint, latLngData.address, latLngData.getNavigationType(BaiduMap))));
+                intent.setData(Uri.parse(contactBaidumapURI(targetPoint, latLngData.address, BaiduMap.getNaviType(latLngData.getNavigationType()))));
                 context.startActivity(intent);
                 QLog.log(QLog.LogTag.map, "startBaidumapNavi");
             }
