@@ -18,4 +18,9 @@ public class LatLngData implements Serializable {
         this.address = address;
         this.navigationType = resolvedType;
     }
+
+    /** 导航类型 (各导航应用的取值见 NaviEnum.getNaviType) */
+    public int getNavigationType() {
+        return navigationType;
+    }
 }

@@ -107,7 +107,7 @@ public enum NaviEnum {
             if (naviType != null && naviType == 2) {
                 targetPoint = new LatLng(latLngData.lat, latLngData.lng);
             } else {
-                double[] bd_lonlat = CoordinateConverter.bdToAmap(new double[]{latLngData.lng, latLngData.lat});
+                double[] bd_lonlat = CoordinateConverter.gcj02ToWgs84(new double[]{latLngData.lng, latLngData.lat});
                 targetPoint = new LatLng(bd_lonlat[1], bd_lonlat[0]);
             }
             if (targetPoint != null) {
@@ -116,7 +116,7 @@ public enum NaviEnum {
                 // ActivityNotFoundException and ends in the toast.
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse(contactAmapURI(targetPoint, latLngData.address, latLngData.getNavigationType(AMap))));
+                intent.setData(Uri.parse(contactAmapURI(targetPoint, latLngData.address, AMap.getNaviType(latLngData.getNavigationType()))));
                 intent.setPackage(AMap.getPackageName());
                 context.startActivity(intent);
                 QLog.log(QLog.LogTag.map, "startAmapNavi");
@@ -133,7 +133,7 @@ public enum NaviEnum {
             // This mirrors the AMap branch. naviType 2 points are converted with aMapToBD, and all
             // others are used as-is.
             if (naviType != null && naviType == 2) {
-                double[] amap_lonlat = CoordinateConverter.aMapToBD(new double[]{latLngData.lng, latLngData.lat});
+                double[] amap_lonlat = CoordinateConverter.wgs84ToGcj02(new double[]{latLngData.lng, latLngData.lat});
                 targetPoint = new LatLng(amap_lonlat[1], amap_lonlat[0]);
             } else {
                 targetPoint = new LatLng(latLngData.lat, latLngData.lng);
@@ -142,7 +142,7 @@ public enum NaviEnum {
                 // No action or package is set, so the target is resolved from the URI scheme
                 // alone.
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(contactBaidumapURI(targetPoint, latLngData.address, latLngData.getNavigationType(BaiduMap))));
+                intent.setData(Uri.parse(contactBaidumapURI(targetPoint, latLngData.address, BaiduMap.getNaviType(latLngData.getNavigationType()))));
                 context.startActivity(intent);
                 QLog.log(QLog.LogTag.map, "startBaidumapNavi");
             }
