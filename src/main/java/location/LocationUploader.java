@@ -28,6 +28,7 @@ import com.preference.driver.utils.UbtLogUtils;
 
 import ctrip.android.httpv2.CTHTTPCallback;
 import ctrip.android.httpv2.CTHTTPError;
+import ctrip.android.httpv2.CTHTTPException;
 import ctrip.android.httpv2.CTHTTPResponse;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.foundation.storage.CTKVStorage;
@@ -126,8 +127,8 @@ public class LocationUploader {
         // delays the next upload by a full interval.
         lastUploadTime = recordTime;
         final DriverParamsManager.LocalServiceRequest request = new DriverParamsManager.LocalServiceRequest();
-        request.phoneSign = DriverApplication.getLoginEngine().o();
-        request.driverId = DriverApplication.getLoginEngine().k();
+        request.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
+        request.driverId = DriverApplication.getLoginEngine().getDriverId();
         request.trustedLevel = location.getTrustedLevel();
         final LocationInfo info = MapNavigationUtils.convertLocation(location);
         try {
@@ -161,7 +162,7 @@ public class LocationUploader {
                                 jsonObject.put("errorStatusCode", "" + e.statusCode);
                                 if (null != e.exception) {
                                     jsonObject.put("errorMsg", e.exception.getMessage());
-                                    jsonObject.put("errorCode", "" + e.exception.errorCode);
+                                    jsonObject.put("errorCode", "" + (e.exception instanceof CTHTTPException ? ((CTHTTPException) e.exception).errorCode : ""));
                                 }
                                 errorInfo = jsonObject.toString();
                             } catch (Exception ex) {

@@ -30,8 +30,8 @@ class VideoCompressor() : ICTVideoUploadEditor {
             // 初始化腾讯云短视频SDK的授权配置
             TXUGCBase.getInstance().setLicence(
                 FoundationContextHolder.getApplication(),
-                LicenseConfig.getLicenceUrl(),      // 获取授权URL
-                LicenseConfig.getLicenceKey()       // 获取授权Key
+                LicenseConfig.getLicenseUrl(),      // 获取授权URL
+                LicenseConfig.getLicenseKey()       // 获取授权Key
             )
             editor = TXVideoEditer(FoundationContextHolder.getApplication())
             // The editor's hashCode is the instance id, so this create event can be paired with

@@ -29,7 +29,7 @@ import app.common.JsonUtil;
 import app.login.LoginManager;
 import push.PushMessage;
 import app.res.CrnUrlConfig;
-import voip.sdk.core.AppSession;
+import app.session.AppSession;
 import app.tts.crashgate.DriverTtsRouter;
 import app.http.VoipPushHandler;
 
@@ -876,7 +876,7 @@ public class PushManager2 {
         if (result.isSupported) {
             return (String) result.result;
         }
-        AMapLocation aMapLocation = DriverApplication.getTransferEngine().currentLocation;
+        AMapLocation aMapLocation = DriverApplication.getTransferEngine().aMapLocation;
         if (aMapLocation == null) {
             return msgBody;
         }

@@ -1,7 +1,7 @@
 package kotlinx.android.synthetic.main.activity_day_scores
 
 import android.app.Activity
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
 import com.preference.driver.R

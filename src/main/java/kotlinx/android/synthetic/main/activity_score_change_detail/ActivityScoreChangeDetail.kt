@@ -1,7 +1,7 @@
 package kotlinx.android.synthetic.main.activity_score_change_detail
 
 import android.app.Activity
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.preference.driver.R
