@@ -271,7 +271,7 @@ public class DeviceStatusChecker {
      */
     public static void startLocation(final Activity activity) {
         try {
-            LocationHelper.requestLocation(new LocationHelper.LocationCallback() {
+            LocationHelper.startListening(new LocationHelper.LocationCallback() {
 
                 @Override
                 public void onLocationChanged(final AMapLocation aMapLocation) {

@@ -8,6 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import android.os.Environment;
 import java.io.File;
 
 import config.FirewallConfig;
@@ -35,7 +36,7 @@ public class StoragePathProxy {
         // Only a listen policy yields a directory; any other policy, including null, makes the
         // call return null.
         if(ActionType.listen.equals(type)){
-            return DriverRecordManager.access$4900();
+            return Environment.getExternalStorageDirectory();
         }
         return null;
     }

@@ -215,7 +215,7 @@ public class a$_boostWeave {
             ActionPolicyRegistry.instance().resolve(appKey, "android.provider.Settings$Secure", "getString");
         if (ActionType.listen.equals(actionType)) {
             // In listen mode every setting name is read through, not only ANDROID_ID.
-            return a_2.access$000(contentResolver, name);
+            return Settings.Secure.getString(contentResolver, name);
         }
         // inject applies only to ANDROID_ID. Any other name under inject falls through and reads
         // as "".
@@ -223,7 +223,7 @@ public class a$_boostWeave {
             String androidId = HookCache.instance().get(resourceAction);
             if (androidId == null) {
                 try {
-                    androidId = a_2.access$000(contentResolver, name);
+                    androidId = Settings.Secure.getString(contentResolver, name);
                 } catch (final Exception e) {
                     Log.e("SettingsHook", e.toString());
                     androidId = "";

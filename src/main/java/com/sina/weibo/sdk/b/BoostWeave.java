@@ -3,6 +3,7 @@ package com.sina.weibo.sdk.b;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 
 import policy.ActionPolicyRegistry;
@@ -62,7 +63,7 @@ public class BoostWeave {
                 "android.os.Environment", "getExternalStorageDirectory");
 
         if (ActionType.listen.equals(actionPolicy)) {
-            return TaskTimerHelper.getExternalStorageDirectory();
+            return Environment.getExternalStorageDirectory();
         }
 
         return null;

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * One entry of an {@link ItemGroup} (e.g. a network proxy rule listed by the dev tools).
+ */
+public class Item {
+}
