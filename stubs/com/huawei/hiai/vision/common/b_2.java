@@ -11,11 +11,14 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
 import app.image.BitmapHolder;
+import app.util.Frame;
 import com.huawei.hiai.vision.visionkit.IHwVisionService;
 
 public abstract class b_2 {
     /** Result codes: input accepted, input rejected, service not connected. */
     public static final int INPUT_OK = 210, INPUT_INVALID = 200, SERVICE_NOT_CONNECTED = 521;
+    /** Input size limit of the engine: 800 x 600. */
+    private static final int MAX_INPUT_PIXELS = 800 * 600;
     private static volatile IHwVisionService service;
     protected final Context context;
     protected IHwVisionService b;
@@ -55,7 +58,10 @@ public abstract class b_2 {
     }
 
     /** Checks an input frame. */
-    protected int b(Object frame) { return frame == null ? INPUT_INVALID : INPUT_OK; }
+    public int b(Frame frame) { return frame == null ? INPUT_INVALID : INPUT_OK; }
+
+    /** Largest input the engine takes, in pixels (width x height). */
+    public int g() { return MAX_INPUT_PIXELS; }
 
     /** Starts the engine: 0, or SERVICE_NOT_CONNECTED. */
     protected int j() { return init(); }
