@@ -328,7 +328,7 @@ public class AmapNavManager {
     private static void logExitTrace(String status, String reason, String page, long transactionStartTime, long destroyDelay) {
         long costTime = System.currentTimeMillis() - transactionStartTime;
         boolean isMainThread = Looper.myLooper() == Looper.getMainLooper();
-        Map<String, String> params = NaviStatusReporter.instance.buildReleaseEventParams(
+        Map<String, String> params = NaviStatusReporter.INSTANCE.buildReleaseEventParams(
                 status,
                 reason,
                 page,
@@ -391,7 +391,7 @@ public class AmapNavManager {
         double toLng = navModel.getToLongitude();
         String fromAddress = navModel.getFromAddress();
         String toAddress = navModel.getToAddress();
-        NaviSession.instance.setDestination(String.valueOf(toLat), String.valueOf(toLng));
+        NaviSession.INSTANCE.setDestination(String.valueOf(toLat), String.valueOf(toLng));
         // A coordinate with either component exactly 0 is treated as absent, and a null Poi is
         // passed.
         Poi fromPoi = (fromLat != 0 && fromLng != 0)
@@ -481,7 +481,7 @@ public class AmapNavManager {
             }
             return ok;
         } catch (Exception e) {
-            DormeRenLogger.logErrorWithThrowable("AMAP", "ROUTE_ERROR", String.valueOf(e.getMessage()), e);
+            DormeRenLogger.logError("AMAP", "ROUTE_ERROR", String.valueOf(e.getMessage()), e);
             Log.e("AMapNavManager", "uiLessCalculateRouteError:" + e);
             routeCalcInProgress.set(false);
             return false;
@@ -573,7 +573,7 @@ public class AmapNavManager {
                 retryStartNavi("start_navi_rejected");
             }
         } catch (Exception e) {
-            DormeRenLogger.logErrorWithThrowable("AMAP", "START_NAVI_FAIL", String.valueOf(e.getMessage()), e);
+            DormeRenLogger.logError("AMAP", "START_NAVI_FAIL", String.valueOf(e.getMessage()), e);
             Log.e("AMapNavManager", "uiLessStartNaviFail:" + e);
             stopUiLessNavi("start_navi_failure");
         }
@@ -635,7 +635,7 @@ public class AmapNavManager {
                 DormeRenLogger.debug("AMAP", "GUIDANCE_STARTED", "naviType=" + type + (type == 2 ? "（模拟导航）" : "（GPS实时导航）"));
                 new StringBuilder().append("uiLess onStartNavi:").append(type);
                 naviCallbackReceived.set(true);
-                NaviSession session = NaviSession.instance;
+                NaviSession session = NaviSession.INSTANCE;
                 session.setNaviType(NaviType.AMAP);
                 session.setInNavi(true);
                 PushManager2.getInstance().setNavigationActive(true);
@@ -665,7 +665,7 @@ public class AmapNavManager {
                 // The parameter shadows the field, so the field is written through the outer
                 // instance.
                 AmapNavManager.this.naviInfo = naviInfo;
-                NaviSession session = NaviSession.instance;
+                NaviSession session = NaviSession.INSTANCE;
                 session.setRemainTime(naviInfo.getPathRetainTime());
                 session.setRemainDistance(naviInfo.getPathRetainDistance());
                 DormeRenLogger.logRateLimited("AMAP", "INFO",
@@ -799,7 +799,7 @@ public class AmapNavManager {
                 AMapNavi.getInstance(DriverApplication.getContext()).addAMapNaviListener(new SimpleNaviListener() {
                     @Override
                     public void onNaviInfoUpdate(NaviInfo info) {
-                        NaviSession session = NaviSession.instance;
+                        NaviSession session = NaviSession.INSTANCE;
                         session.setOrderId(taskInfo.getSourceOrderId());
                         if (info != null) {
                             naviInfo = info;
@@ -1678,7 +1678,7 @@ public class AmapNavManager {
 
             @Override
             public void onStartNavi(int extra) {
-                NaviSession session = NaviSession.instance;
+                NaviSession session = NaviSession.INSTANCE;
                 session.setNaviType(NaviType.AMAP);
                 session.setInNavi(true);
 
@@ -1738,7 +1738,7 @@ public class AmapNavManager {
                 }
                 mainHandler.post(() -> exitPageDelayed());
                 unregisterTtsListener();
-                NaviSession.instance.setInNavi(false);
+                NaviSession.INSTANCE.setInNavi(false);
                 PushManager2.getInstance().setNavigationActive(false);
 
                 // Only a navigation page exiting with 1 takes the delayed stop/destroy path under
@@ -2060,7 +2060,7 @@ public class AmapNavManager {
         clearUploadQueue();
         stopPathPolling();
 
-        NaviSession.instance.setDestination(String.valueOf(toLat), String.valueOf(toLng));
+        NaviSession.INSTANCE.setDestination(String.valueOf(toLat), String.valueOf(toLng));
 
         try {
             AMapNavi navi = AMapNavi.getInstance(DriverApplication.getContext());
@@ -2316,7 +2316,7 @@ public class AmapNavManager {
         naviInfo = null;
         clearUploadQueue();
         incrementSessionId();
-        NaviSession.instance.setInNavi(false);
+        NaviSession.INSTANCE.setInNavi(false);
         PushManager2.getInstance().setNavigationActive(false);
 
         DriverNavModel nav = naviModel;

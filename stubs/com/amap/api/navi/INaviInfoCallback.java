@@ -1,6 +1,8 @@
 // Stand-in for the AMap navigation page callback.
 package com.amap.api.navi;
 
+import android.view.View;
+
 import com.amap.api.navi.model.AMapNaviLocation;
 
 public interface INaviInfoCallback {
@@ -21,4 +23,8 @@ public interface INaviInfoCallback {
     void onDayAndNightModeChanged(int type);
     void onBroadcastModeChanged(int mode);
     void onScaleAutoChanged(boolean auto);
+    /** Custom views the navigation page shows (bottom bar, middle, whole navi view); null keeps the default. */
+    default View getCustomNaviBottomView() { return null; }
+    default View getCustomMiddleView() { return null; }
+    default View getCustomNaviView() { return null; }
 }

@@ -53,7 +53,7 @@ object DriverNavSession {
             return engineOf(activity)
         }
         if (isUiLessActive()) {
-            return when (NaviSession.instance.naviType) {
+            return when (NaviSession.getNaviType()) {
                 NaviType.AMAP -> NavEngine.AMAP
                 else -> NavEngine.NONE
             }
@@ -167,7 +167,7 @@ object DriverNavSession {
             eventDispatched = true
         } catch (e: Exception) {
             Log.e("DriverNavSession", "closeAllFail:$e")
-            DormeRenLogger.logErrorWithThrowable(
+            DormeRenLogger.logError(
                 "SERVICE",
                 "CLOSE_ALL_FAIL",
                 "${e.message}",
@@ -275,7 +275,7 @@ object DriverNavSession {
                 // 200 there are about five checks (0, 50, 100, 150, 200 ms). A timeout of zero or
                 // less continues on the first check.
                 if (SystemClock.elapsedRealtime() - startAt >= timeoutMs) {
-                    DormeRenLogger.warn(
+                    DormeRenLogger.logWarning(
                         "SERVICE",
                         "PREEMPT_WAIT_TIMEOUT",
                         "等 ${timeoutMs}ms 仍有导航页未销毁 left=${left.map { it.javaClass.simpleName }}，按超时继续"
@@ -366,7 +366,7 @@ object DriverNavSession {
         return "uiMode=${getUiMode()} engine=${currentEngine()} visiblePages=[$visibleNames] " +
                 "uiLess=${UILessNavService.describeLauncher()} " +
                 "external=${ext?.let { "${it.app}@${it.launchedAt} oid=${it.oid}" } ?: "none"} " +
-                "globalInNavi=${NaviSession.instance.isInNavi}"
+                "globalInNavi=${NaviSession.isInNavi()}"
     }
 
     private fun log(event: String, message: String) {
