@@ -2,7 +2,7 @@ package app.camera;
 
 import android.graphics.Rect;
 
-import com.journeyapps.barcodescanner.m_2;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ public class PreviewSizeSelector {
 
     private boolean rotated = false;
     private int cameraId;
-    private m_2 previewSize;
+    private Size previewSize;
 
     private PreviewSizeSelector2 strategy = new FitCenterStrategy();
 
-    public PreviewSizeSelector(int cameraId, m_2 previewSize) {
+    public PreviewSizeSelector(int cameraId, Size previewSize) {
         this.cameraId = cameraId;
         this.previewSize = previewSize;
     }
@@ -25,19 +25,19 @@ public class PreviewSizeSelector {
     /**
      * A null target, from a null previewSize, is passed through to the strategy unchanged.
      */
-    public m_2 selectPreviewSize(List<m_2> sizes, boolean rotated) {
-        m_2 targetSize = getTargetSize(rotated);
-        return this.strategy.selectBestSize(sizes, targetSize);
+    public Size selectPreviewSize(List<Size> sizes, boolean rotated) {
+        Size targetSize = getTargetSize(rotated);
+        return this.strategy.getPreviewSize(sizes, targetSize);
     }
 
     /**
      * When rotated is true the target comes from previewSize.b() instead of previewSize.
      */
-    public m_2 getTargetSize(boolean rotated) {
+    public Size getTargetSize(boolean rotated) {
         if(previewSize == null) {
             return null;
         } else if(rotated) {
-            return previewSize.b();
+            return previewSize.rotate();
         } else {
             return previewSize;
         }
@@ -50,7 +50,7 @@ public class PreviewSizeSelector {
      * The target here is always the stored previewSize, regardless of the rotated flag used during
      * selection.
      */
-    public Rect getFramingRect(m_2 previewSize) {
+    public Rect getFramingRect(Size previewSize) {
         return strategy.getFramingRect(previewSize,this.previewSize);
     }
 
