@@ -1,7 +1,7 @@
 package qunar.legoOld.utils;
 
 import com.vallalia.utils.QLog;
-import com.vallalia.utils.pay.Base64;
+import com.vallalia.pay.utils.Base64Codec;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -18,16 +18,16 @@ import javax.crypto.Cipher;
  */
 public class RSAUtils {
     private static String encode64(byte[] bs) {
-        return Base64.encode(bs);
+        return Base64Codec.encode(bs);
     }
 
     private static byte[] decode64(String s) {
-        return Base64.decode(s);
+        return Base64Codec.decode(s);
     }
 
     private static byte[] RSAencryptByPublicKey(byte[] srcBytes, String publicKey)
             throws Exception {
-        byte[] keyBytes = Base64.decode(publicKey);
+        byte[] keyBytes = Base64Codec.decode(publicKey);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey key = keyFactory.generatePublic(x509KeySpec);
