@@ -29,7 +29,7 @@ import com.vallalia.view.QWebView;
 import com.vallalia.view.TitleBarItem;
 
 import qunar.legoOld.compat.CompatUtil;
-import qunar.legoOld.compat.WebViewHelper;
+import com.preference.driver.webview.WebViewHelper;
 
 /**
  * 封装WebView的基础Activity

@@ -1,0 +1,45 @@
+package com.lantalio.react.modules.cookie;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.QRNRuntime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CookieModuleTest {
+
+    @Test
+    public void aCookieSetFromJsIsReadBackByKey() {
+        // As ReactSdk.init leaves it: the configure of the app, with its default cookie handler.
+        QRNRuntime.getInstance().setQRNConfigure(new QRNConfigure(null));
+        CookieModule module = new CookieModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        String domain = "https://m.travelsite.example";
+        JavaOnlyMap cookie = new JavaOnlyMap();
+        cookie.putString("key", "qrn_token");
+        cookie.putString("value", "abc123");
+        cookie.putString("domain", domain);
+        List<Object> answers = new ArrayList<>();
+        module.setCookie(cookie, args -> answers.add(args[0]));
+
+        module.getCookieForKey("qrn_token", domain, args -> answers.add(args[0]), args -> answers.add("error"));
+
+        ReadableMap found = (ReadableMap) answers.get(1);
+        assertEquals("abc123", found.getString("value"));
+        assertEquals("m.travelsite.example", found.getString("domain"));
+    }
+}
