@@ -23,7 +23,7 @@ public class NetworkParam implements Serializable {
     public BaseParam param;
     public IServiceMap key;
     public BaseResult result;
-    public Object ext;
+    public Serializable ext;
     /** The body actually sent (set by the task), so a request can be cancelled by it. */
     public String url;
     /** Full URL to post to; empty means the common service URL. */

@@ -68,7 +68,7 @@ public final class Request {
     public static NetworkParam startRequest(BaseParam param, Object ext, IServiceMap key, Handler handler,
             String progressMessage, RequestFeature... features) {
         NetworkParam np = getRequest(param, key, features);
-        np.ext = ext;
+        np.ext = (java.io.Serializable) ext;
         if (progressMessage != null) {
             np.progressMessage = progressMessage;
         }

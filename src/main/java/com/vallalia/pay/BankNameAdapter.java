@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vallalia.model.response.pay.TTSBankListResult;
 import com.vallalia.utils.ArrayItemAdapter;
 
-import qunar.lego.compat.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 
 /**
  * Plain text rows for bank search results, one TextView per item.

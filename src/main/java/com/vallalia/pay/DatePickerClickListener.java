@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-import qunar.lego.utils.DateTimeUtils;
+import qunar.legoOld.utils.DateTimeUtils;
 
 final class DatePickerClickListener implements DialogInterface.OnClickListener {
     final DatePicker picker;

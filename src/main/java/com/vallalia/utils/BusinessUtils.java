@@ -111,6 +111,15 @@ public final class BusinessUtils {
         return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
+    public static String formatDouble2String(String value) {
+        return formatDouble2String(parseDouble(value));
+    }
+
+    /** A card's CVV2: the three digits on its back. */
+    public static boolean checkCVV2(String cvv2) {
+        return cvv2 != null && cvv2.matches("\\d{3}");
+    }
+
     public static String formatDoublePrice(String value) {
         return getBigDecimalStr(value);
     }

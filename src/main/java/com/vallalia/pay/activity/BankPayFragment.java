@@ -1059,7 +1059,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             TTSPayResult result = (TTSPayResult) param.result;
             TTSPayParam payParam = (TTSPayParam) param.param;
             if (result.flag) {
-                payState = PayState.enumValueof(Integer.parseInt(result.status));
+                payState = PayState.fromCode(Integer.parseInt(result.status));
             }
             Bundle pData;
             switch (payState) {
@@ -1092,7 +1092,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             TTSPayResult result = (TTSPayResult) param.result;
             TTSPayParam payParam = (TTSPayParam) param.param;
             if (result.flag) {
-                payState = GuaranteeState.enumValueof(Integer.parseInt(result.status));
+                payState = GuaranteeState.fromCode(Integer.parseInt(result.status));
             }
             Bundle pData;
             switch (payState) {
@@ -1162,7 +1162,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             TTSPayResult result = (TTSPayResult) param.result;
             CombinePayParam payParam = (CombinePayParam) param.param;
             if (result.flag) {
-                payState = PayState.enumValueof(Integer.parseInt(result.status));
+                payState = PayState.fromCode(Integer.parseInt(result.status));
             }
             Bundle pData;
             switch (payState) {

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-import qunar.lego.utils.DateTimeUtils;
+import qunar.legoOld.utils.DateTimeUtils;
 
 /**
  * 有效期选择确认事件处理

@@ -1034,7 +1034,7 @@ public class SelectPayFragment extends BasePayFragment implements TextWatcher {
                     // UNKONWN and falls through to the error dialog. A status that is not numeric
                     // makes parseInt throw.
                     if (payInfo.flag) {
-                        state = PayState.enumValueof(Integer.parseInt(payInfo.status));
+                        state = PayState.fromCode(Integer.parseInt(payInfo.status));
                     }
                     if (PayState.SUCCESS.equals(state) || PayState.ONPAY.equals(state)) {
                         // Payment results are passed to dealPayResult with 2. Guarantee results
@@ -1053,7 +1053,7 @@ public class SelectPayFragment extends BasePayFragment implements TextWatcher {
                     TTSPayResult balancePayInfo = (TTSPayResult) param.result;
                     // Balance pay takes its state from bstatus.code, not from status. The bstatus
                     // text is copied into statusmsg so the result page can show it.
-                    state = PayState.enumValueof(balancePayInfo.bstatus.code);
+                    state = PayState.fromCode(balancePayInfo.bstatus.code);
                     TTSPrePayResult prePayInfo = (TTSPrePayResult) param.ext;
                     if (balancePayInfo != null && balancePayInfo.bstatus != null && !TextUtils.isEmpty(balancePayInfo.bstatus.des)) {
                         balancePayInfo.statusmsg = balancePayInfo.bstatus.des;
@@ -1073,7 +1073,7 @@ public class SelectPayFragment extends BasePayFragment implements TextWatcher {
                     guaranteeBundle.putSerializable("TTSPrePayResult", param.ext);
                     TTSPayResult guaranteeInfo = (TTSPayResult) param.result;
                     if (guaranteeInfo.flag) {
-                        guaranteeState = GuaranteeState.enumValueof(Integer.parseInt(guaranteeInfo.status));
+                        guaranteeState = GuaranteeState.fromCode(Integer.parseInt(guaranteeInfo.status));
                     }
                     if (GuaranteeState.GUARANTEE_SUCCESS.equals(guaranteeState) || GuaranteeState.GUARANTEE_ONPAY.equals(guaranteeState)) {
                         mActivity.payController.dealPayResult(3, guaranteeState.getCode(), guaranteeBundle);
@@ -1181,7 +1181,7 @@ public class SelectPayFragment extends BasePayFragment implements TextWatcher {
 
                     TTSPayResult payInfo = (TTSPayResult) param.result;
                     if (payInfo.flag) {
-                        state = PayState.enumValueof(Integer.parseInt(payInfo.status));
+                        state = PayState.fromCode(Integer.parseInt(payInfo.status));
                     }
                     if (PayState.SUCCESS.equals(state) || PayState.ONPAY.equals(state)) {
                         mActivity.payController.dealPayResult(2, state.getCode(), bundle);

@@ -11,7 +11,7 @@ import com.vallalia.utils.ArrayItemAdapter;
 
 import java.util.List;
 
-import qunar.lego.compat.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 
 /**
  * Items must be PayInfo.BankCard, because bindView casts them.

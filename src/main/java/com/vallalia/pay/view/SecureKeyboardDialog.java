@@ -21,7 +21,7 @@ import com.preference.driver.R;
 import java.security.SecureRandom;
 
 import com.vallalia.pay.utils.SoftKeyboardResizer;
-import qunar.lego.compat.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 
 /**
  * 打开加密键盘对话框

@@ -11,7 +11,7 @@ import com.vallalia.utils.ArrayItemAdapter;
 
 import java.util.List;
 
-import qunar.lego.compat.BitmapHelper;
+import qunar.legoOld.compat.BitmapHelper;
 
 /**
  * 银行卡列表适配器
