@@ -1,7 +1,7 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ.IQChildElementXmlStringBuilder;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ.IQChildElementXmlStringBuilder;
 
 public class IQGroupPush extends IQ {
 	public static final String SUBSCRIBE = "subscribe";

@@ -1,8 +1,8 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ.IQChildElementXmlStringBuilder;
-import org.jivesoftware.smack.packet.IQ.Type;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ.IQChildElementXmlStringBuilder;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ.Type;
 
 public class IQInvitation extends IQ {
 	private String invitatedJid;

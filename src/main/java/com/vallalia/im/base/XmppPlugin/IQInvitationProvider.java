@@ -1,6 +1,6 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.provider.IQProvider;
+import com.vallalia.im.base.org.jivesoftware.smack.provider.IQProvider;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.IQ.IQChildElementXmlStringBuilder;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ.IQChildElementXmlStringBuilder;
 
 public class IQValidKey extends IQ {
 	public final String VALID_KEY_ATTR = "value";

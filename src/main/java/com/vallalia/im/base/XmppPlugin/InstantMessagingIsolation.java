@@ -10,35 +10,35 @@ import com.vallalia.im.base.common.CurrentPreference;
 import com.vallalia.im.base.common.QunarIMApp;
 import com.vallalia.im.base.config.IMConfiguration;
 import com.vallalia.im.base.module.IMMessage;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.SmackConfiguration;
-import org.jivesoftware.smack.SmackException;
-import org.jivesoftware.smack.StanzaListener;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.compression.Java7ZlibInputOutputStream;
-import org.jivesoftware.smack.filter.StanzaFilter;
-import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.packet.Stanza;
-import org.jivesoftware.smack.packet.StreamError;
-import org.jivesoftware.smack.parsing.ParsingExceptionCallback;
-import org.jivesoftware.smack.parsing.UnparsablePacket;
-import org.jivesoftware.smack.provider.ProviderManager;
-import org.jivesoftware.smack.sasl.SASLError;
-import org.jivesoftware.smack.sasl.SASLErrorException;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smackx.delay.packet.DelayInformation;
-import org.jivesoftware.smackx.muc.DiscussionHistory;
-import org.jivesoftware.smackx.muc.MUCAffiliation;
-import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.jivesoftware.smackx.muc.MultiUserChatManager;
-import org.jivesoftware.smackx.muc.Occupant;
-import org.jivesoftware.smackx.xdata.Form;
-import org.jivesoftware.smackx.xdata.FormField;
+import com.vallalia.im.base.org.jivesoftware.smack.ConnectionConfiguration;
+import com.vallalia.im.base.org.jivesoftware.smack.ConnectionListener;
+import com.vallalia.im.base.org.jivesoftware.smack.SmackConfiguration;
+import com.vallalia.im.base.org.jivesoftware.smack.SmackException;
+import com.vallalia.im.base.org.jivesoftware.smack.StanzaListener;
+import com.vallalia.im.base.org.jivesoftware.smack.XMPPConnection;
+import com.vallalia.im.base.org.jivesoftware.smack.XMPPException;
+import com.vallalia.im.base.org.jivesoftware.smack.compression.Java7ZlibInputOutputStream;
+import com.vallalia.im.base.org.jivesoftware.smack.filter.StanzaFilter;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.Message;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.Presence;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.Stanza;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.StreamError;
+import com.vallalia.im.base.org.jivesoftware.smack.parsing.ParsingExceptionCallback;
+import com.vallalia.im.base.org.jivesoftware.smack.parsing.UnparsablePacket;
+import com.vallalia.im.base.org.jivesoftware.smack.provider.ProviderManager;
+import com.vallalia.im.base.org.jivesoftware.smack.sasl.SASLError;
+import com.vallalia.im.base.org.jivesoftware.smack.sasl.SASLErrorException;
+import com.vallalia.im.base.org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import com.vallalia.im.base.org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import com.vallalia.im.base.org.jivesoftware.smackx.delay.packet.DelayInformation;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.DiscussionHistory;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.MUCAffiliation;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.MultiUserChat;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.MultiUserChatManager;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.Occupant;
+import com.vallalia.im.base.org.jivesoftware.smackx.xdata.Form;
+import com.vallalia.im.base.org.jivesoftware.smackx.xdata.FormField;
 import com.vallalia.im.base.statistics.bean.StatisticsBean;
 import com.vallalia.im.base.statistics.bean.StatisticsEventFactory;
 import com.vallalia.im.base.statistics.transit.SendService;
@@ -98,7 +98,7 @@ public class InstantMessagingIsolation {
                 } else {
                     if (invitationListener != null) {
                         Message message = (Message) stanza;
-                        org.jivesoftware.smackx.muc.packet.MUCUser mucUser = org.jivesoftware.smackx.muc.packet.MUCUser.from(message);
+                        com.vallalia.im.base.org.jivesoftware.smackx.muc.packet.MUCUser mucUser = com.vallalia.im.base.org.jivesoftware.smackx.muc.packet.MUCUser.from(message);
                         if (mucUser != null && mucUser.getInvite() != null){
                             MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(stanza.getFrom());
                             invitationListener.invitationReceived(connection, muc, mucUser.getInvite().getFrom(), mucUser.getInvite().getReason(), mucUser.getPassword(), message);
@@ -969,7 +969,7 @@ public class InstantMessagingIsolation {
      * affiliation returns 4. The occupant is looked up as room/nick.
      */
     public int checkRole(String muc, String name) {
-        org.jivesoftware.smackx.muc.MultiUserChat mucInfo = MucCache.getMucCache(muc);
+        com.vallalia.im.base.org.jivesoftware.smackx.muc.MultiUserChat mucInfo = MucCache.getMucCache(muc);
         if (mucInfo != null) {
             String jid = muc + "/" + name;
             Occupant user = mucInfo.getOccupant(jid);

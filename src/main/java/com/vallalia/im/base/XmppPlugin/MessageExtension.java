@@ -1,7 +1,7 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.packet.ExtensionElement;
-import org.jivesoftware.smack.util.XmlStringBuilder;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.ExtensionElement;
+import com.vallalia.im.base.org.jivesoftware.smack.util.XmlStringBuilder;
 
 public class MessageExtension implements ExtensionElement{
     public static final String ELEMENT = "messageext";

@@ -1,6 +1,6 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smackx.delay.provider.DelayInformationProvider;
+import com.vallalia.im.base.org.jivesoftware.smackx.delay.provider.DelayInformationProvider;
 
 import java.sql.Timestamp;
 import java.util.Date;

@@ -1,8 +1,8 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.packet.ExtensionElement;
-import org.jivesoftware.smack.util.XmlStringBuilder;
-import org.jxmpp.util.XmppDateTime;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.ExtensionElement;
+import com.vallalia.im.base.org.jivesoftware.smack.util.XmlStringBuilder;
+import com.vallalia.im.base.org.jxmpp.util.XmppDateTime;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package com.vallalia.im.base.XmppPlugin;
 
-import org.jivesoftware.smack.provider.ExtensionElementProvider;
-import org.jxmpp.util.XmppDateTime;
+import com.vallalia.im.base.org.jivesoftware.smack.provider.ExtensionElementProvider;
+import com.vallalia.im.base.org.jxmpp.util.XmppDateTime;
 
 import java.io.IOException;
 import java.sql.Timestamp;

@@ -10,9 +10,9 @@ import com.vallalia.im.base.jsonbean.ThirdRequestMsgJson;
 import com.vallalia.im.base.module.Dictionary;
 import com.vallalia.im.base.module.IMMessage;
 import com.vallalia.im.base.module.PublishPlatformNews;
-import org.jivesoftware.smack.SmackException;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.util.PacketParserUtils;
+import com.vallalia.im.base.org.jivesoftware.smack.SmackException;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.Message;
+import com.vallalia.im.base.org.jivesoftware.smack.util.PacketParserUtils;
 import com.vallalia.im.base.protocol.ProtocolCallback;
 
 import java.io.IOException;

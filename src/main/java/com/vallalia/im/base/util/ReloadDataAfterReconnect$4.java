@@ -8,9 +8,9 @@ import com.vallalia.im.base.jsonbean.BatchGroupHistoryMessageResult;
 import com.vallalia.im.base.jsonbean.HongbaoBroadcast;
 import com.vallalia.im.base.jsonbean.MultiOfflineMsgResult;
 import com.vallalia.im.base.module.IMMessage;
-import org.jivesoftware.smack.SmackException;
-import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.util.PacketParserUtils;
+import com.vallalia.im.base.org.jivesoftware.smack.SmackException;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.Message;
+import com.vallalia.im.base.org.jivesoftware.smack.util.PacketParserUtils;
 import com.vallalia.im.base.protocol.ProtocolCallback;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.vallalia.im.base.presenter.model;
 
 import com.vallalia.im.base.module.ChatRoom;
 import com.vallalia.im.base.module.ChatRoomMember;
-import org.jivesoftware.smackx.muc.MultiUserChat;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.MultiUserChat;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.vallalia.im.base.database.DAOHelper;
 import com.vallalia.im.base.database.DBManager;
 import com.vallalia.im.base.module.ChatRoom;
 import com.vallalia.im.base.module.ChatRoomMember;
-import org.jivesoftware.smackx.muc.MultiUserChat;
+import com.vallalia.im.base.org.jivesoftware.smackx.muc.MultiUserChat;
 import com.vallalia.im.base.presenter.model.IChatRoomDataModel;
 
 import java.util.ArrayList;
