@@ -18,7 +18,7 @@ import com.vallalia.pay.constants.PayServiceMap;
 import com.vallalia.pay.data.param.QrCodeSchemaParam;
 import com.vallalia.pay.data.param.QrCodeUrlParam;
 import com.vallalia.pay.data.response.QrCodeSchemaResult;
-import com.vallalia.utils.ActivityHost;
+import com.vallalia.utils.IBaseActFrag;
 import com.vallalia.utils.NetworkMessageHandler;
 import com.vallalia.utils.account.UserSession;
 import com.vallalia.utils.dlg.AlertDialogBuilder;
@@ -28,9 +28,9 @@ import java.util.Map;
 
 public class SchemaDealerPay implements JsCallback, NetworkListener {
 
-  final ActivityHost host;
+  final IBaseActFrag host;
 
-  public SchemaDealerPay(ActivityHost host) {
+  public SchemaDealerPay(IBaseActFrag host) {
     this.host = host;
     handler = new Handler(new NetworkMessageHandler(this, null));
   }
@@ -74,7 +74,7 @@ public class SchemaDealerPay implements JsCallback, NetworkListener {
               String uri = data.scheme;
               if (uri.startsWith("qunaraphone://")) {
                 Uri u = Uri.parse(uri);
-                new SchemaDispatcher(host).dispatch(u);
+                new SchemaDispatcher(host).dispatchRequest(u);
               }
             }
           } else {
