@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.vallalia.model.response.misc.HelpInfoItem;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import com.vallalia.utils.BaseFlipActivity;
 import com.vallalia.utils.BusinessStateHelper;
 import com.vallalia.utils.IntentUtils;
 import com.vallalia.utils.QLog;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.ViewUtilsOld;
 import com.vallalia.utils.adapterwrapper.LoadMoreAdapter;
 import com.vallalia.utils.adapterwrapper.LoadState;

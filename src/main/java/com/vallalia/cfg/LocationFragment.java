@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.vallalia.utils.DataUtils;
 import com.vallalia.utils.LocationCache;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.inject.From;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.vallalia.utils.QArrays;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 class ServerAdapter extends QSimpleAdapter<Server> {
 

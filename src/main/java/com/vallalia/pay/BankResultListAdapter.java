@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.vallalia.model.response.pay.TTSBankListResult;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

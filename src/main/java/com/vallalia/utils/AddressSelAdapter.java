@@ -1,6 +1,6 @@
 package com.vallalia.utils;
 
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

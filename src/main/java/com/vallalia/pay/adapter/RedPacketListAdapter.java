@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.vallalia.pay.data.response.RedPacketListResult.RedPacket;
 import com.vallalia.utils.BusinessUtils;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 import java.util.List;
 

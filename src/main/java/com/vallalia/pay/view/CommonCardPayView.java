@@ -36,7 +36,7 @@ import com.vallalia.utils.BusinessUtils;
 import com.vallalia.utils.DataUtils;
 import com.vallalia.utils.DatePickerUtils;
 import com.vallalia.utils.QArrays;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.cache.ImageFetcher;
 import com.vallalia.utils.inject.From;
 import com.vallalia.utils.pay.PayUtils;

@@ -14,7 +14,7 @@ import com.vallalia.model.response.pay.PayInfo;
 import com.vallalia.pay.activity.SelectPayFragment;
 import com.vallalia.pay.data.param.CombineInfo;
 import com.vallalia.utils.QArrays;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.vallalia.model.SimpleCity;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.SuggestListItem;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.vallalia.pay.view.CardNoWatcher;
 import com.vallalia.utils.BaseFlipActivity;
 import com.vallalia.utils.DataUtils;
 import com.vallalia.utils.IBaseActFrag;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.cache.CacheHelper;
 import com.vallalia.utils.cache.ImageCache;
 import com.vallalia.utils.inject.From;

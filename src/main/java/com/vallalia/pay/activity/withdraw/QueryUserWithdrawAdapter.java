@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.vallalia.pay.data.response.QueryUserWithdrawRecordResult;
 import com.vallalia.pay.data.response.QueryUserWithdrawRecordResult.WithdrawListItem;
 import com.vallalia.pay.view.QueryUserWithdrawItemView;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

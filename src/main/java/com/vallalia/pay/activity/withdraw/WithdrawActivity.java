@@ -44,7 +44,7 @@ import com.vallalia.utils.BusinessUtils;
 import com.vallalia.utils.DataUtils;
 import com.vallalia.utils.IBaseActFrag;
 import com.vallalia.utils.QArrays;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.cache.CacheHelper;
 import com.vallalia.utils.cache.ImageCache;
 import com.vallalia.utils.inject.From;
