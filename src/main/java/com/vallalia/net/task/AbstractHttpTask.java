@@ -78,10 +78,10 @@ public abstract class AbstractHttpTask extends BaseTask {
 		apnName = NetworkManager.getApnName();
 		// Network state is read lazily once. The wifi flag below is only meaningful after
 		// dealNetworkInfo has run.
-		if (!NetConnChangeReceiver.netGetted) {
-			NetConnChangeReceiver.dealNetworkInfo(QunarApp.getContext());
+		if (!NetConnChangeReceiver.networkChecked) {
+			NetConnChangeReceiver.refreshNetworkState(QunarApp.getContext());
 		}
-		if (NetConnChangeReceiver.wifi) {
+		if (NetConnChangeReceiver.isWifi) {
 			proxyHost = NetworkManager.getProxyHost(false);
 			proxyPort = NetworkManager.getProxyPort(false);
 			// On wifi, a proxy equal to the system default host is dropped so the request goes
@@ -114,7 +114,7 @@ public abstract class AbstractHttpTask extends BaseTask {
 			if (result != null) {
 				IServiceMap key = networkTask.param.key;
 				if (key instanceof IProtoClazz) {
-					Class<?> protoClazz = ((IProtoClazz) key).getProtoClazz();
+					Class<? extends com.squareup.wire.Message> protoClazz = ((IProtoClazz) key).getProtoClazz();
 					if (protoClazz != null) {
 						if (IProto.class.isAssignableFrom(key.getClazz())) {
 							returnObj = Response.parseProtoResponse(networkTask.param, protoClazz, result, networkTask.param.ke);
