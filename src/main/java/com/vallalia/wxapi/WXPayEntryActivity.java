@@ -6,13 +6,15 @@ import android.os.Bundle;
 import com.vallalia.pay.activity.CashierActivity;
 import com.vallalia.utils.BaseActivity;
 import com.vallalia.utils.MainConstants;
-import com.tencent.mm.sdk.d.a_2;
-import com.tencent.mm.sdk.d.b;
-import com.tencent.mm.sdk.d.c;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends BaseActivity implements b {
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    private a_2 api;
+    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -21,22 +23,26 @@ public class WXPayEntryActivity extends BaseActivity implements b {
         overridePendingTransition(0, 0);
 
         // 获得微信的api并处理启动的intent
-        api = c.a(this, "");
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, "");
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.b.b resp) {
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public final void onResp(BaseResp resp) {
         Bundle b = new Bundle();
         b.putSerializable("intent_to", MainConstants.INTENT_TO.WEIXIN_PAY);
-        b.putInt("err_code", resp.a);
+        b.putInt("err_code", resp.errCode);
         qBackToActivity(CashierActivity.class, b);
     }
 }
