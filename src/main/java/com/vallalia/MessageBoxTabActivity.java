@@ -494,7 +494,7 @@ public class MessageBoxTabActivity extends BaseFlipActivity implements
                 QLog.d(TAG, "拦截跳转，不再执行SchemaDispatcher....");
 
             } else {
-                new SchemaDispatcher(getContext()).dispatchRequest(uri);
+                new SchemaDispatcher(this).dispatchRequest(uri);
             }
         } catch (Exception e) {
         }

@@ -21,8 +21,4 @@ public interface NetworkListener {
     void onShowProgress(NetworkParam param);
 
     void onCloseProgress(NetworkParam param);
-
-    void onShowProgress(String tag, boolean cancelable, DialogInterface.OnCancelListener listener);
-
-    void onCloseProgress(String tag);
 }

@@ -53,4 +53,10 @@ public interface IBaseActFrag {
     FragmentManager getV4FragmentManager();
 
     Handler getHandler();
+
+    /** Shows the progress dialog kept under tag. */
+    void onShowProgress(String tag, boolean cancelable, android.content.DialogInterface.OnCancelListener listener);
+
+    /** Closes the progress dialog kept under tag. */
+    void onCloseProgress(String tag);
 }

@@ -34,6 +34,11 @@ public class TitleBarItem extends FrameLayout {
         addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
+    public void setCustomViewTypeItem(android.view.View view) {
+        removeAllViews();
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    }
+
     public void setImageTypeItem(int drawableRes) {
         removeAllViews();
         ImageView iv = new ImageView(getContext());
