@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
-import com.preference.driver.utils.LocationProvider2;
+import com.preference.driver.location.LocationProvider2;
 import com.preference.driver.data.GVUIDData;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.git.event.Event;
