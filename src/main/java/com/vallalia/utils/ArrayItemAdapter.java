@@ -16,13 +16,21 @@ import java.util.List;
  */
 public abstract class ArrayItemAdapter extends ArrayAdapter<Object> {
 
+    /** The rows shown, the same list the adapter edits. */
+    protected final List<Object> items;
+
     public ArrayItemAdapter(Context context) {
-        super(context, 0, new ArrayList<Object>());
+        this(context, null);
     }
 
     @SuppressWarnings("unchecked")
     public ArrayItemAdapter(Context context, List list) {
-        super(context, 0, list == null ? new ArrayList<Object>() : (List<Object>) list);
+        this(context, list == null ? new ArrayList<Object>() : (List<Object>) list, true);
+    }
+
+    private ArrayItemAdapter(Context context, List<Object> list, boolean own) {
+        super(context, 0, list);
+        this.items = list;
     }
 
     protected abstract View createItemView(Context context, ViewGroup parent);

@@ -65,6 +65,10 @@ public abstract class QExpandableAdapter<G, C> extends BaseExpandableListAdapter
         return view;
     }
 
+    protected View inflate(int layoutId, ViewGroup parent, boolean attachToRoot) {
+        return android.view.LayoutInflater.from(mContext).inflate(layoutId, parent, attachToRoot);
+    }
+
     protected View setIdToTag(View row, int id) {
         SparseArray<View> views = tagViews(row);
         View child = row.findViewById(id);

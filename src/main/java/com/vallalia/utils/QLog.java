@@ -44,6 +44,10 @@ public class QLog {
         Log.e(TAG, String.valueOf(e), e);
     }
 
+    public static void e(String tag, Throwable e) {
+        e(tag, String.valueOf(e), e);
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

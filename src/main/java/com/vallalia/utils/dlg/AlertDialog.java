@@ -86,6 +86,25 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
+        /** A list of choices with the checked one marked; a tap hands its index to the listener. */
+        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem,
+                final DialogInterface.OnClickListener listener) {
+            final android.widget.ListView list = new android.widget.ListView(context);
+            list.setChoiceMode(android.widget.ListView.CHOICE_MODE_SINGLE);
+            list.setAdapter(new android.widget.ArrayAdapter<CharSequence>(context,
+                    android.R.layout.simple_list_item_single_choice, items));
+            if (checkedItem >= 0) {
+                list.setItemChecked(checkedItem, true);
+            }
+            singleChoiceList = list;
+            singleChoiceListener = listener;
+            this.view = list;
+            return this;
+        }
+
+        private android.widget.ListView singleChoiceList;
+        private DialogInterface.OnClickListener singleChoiceListener;
+
         public AlertDialog create() {
             AlertDialog d = new AlertDialog(context);
             if (title != null) {
@@ -105,6 +124,15 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             if (neutral != null) {
                 d.setButton(BUTTON_NEUTRAL, neutral, neutralListener);
+            }
+            if (singleChoiceList != null && singleChoiceListener != null) {
+                final AlertDialog dialog = d;
+                singleChoiceList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
+                        singleChoiceListener.onClick(dialog, position);
+                    }
+                });
             }
             d.setCancelable(cancelable);
             d.setOnCancelListener(cancelListener);
