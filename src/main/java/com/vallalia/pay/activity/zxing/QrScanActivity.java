@@ -102,7 +102,7 @@ public class QrScanActivity extends CaptureActivity {
             			if (schemeUrl.startsWith("qunaraphone://")) {
             				Uri u = Uri.parse(schemeUrl);
             				SchemaDispatcher sd = new SchemaDispatcher(this);
-            				sd.dispatch(u);
+            				sd.dispatchRequest(u);
             			}
             		} else if ("1".equals(jumpType)) {
             			qOpenWebView(schemeUrl);
