@@ -149,7 +149,7 @@ public class UCUtils {
         }
 
         UserInfo userObj = user.data.getUser();
-        UCookie ucookie = com.vallalia.model.response.uc.UCookie;
+        UCookie ucookie = user.data.ucookie;
 
         if (userObj != null) {
             if (!TextUtils.isEmpty(userObj.uname)) {

@@ -16,6 +16,8 @@ public class UserResult extends BaseResult {
 
         public UserInfo uinfo = null;
 
+        public UCookie ucookie;
+
         /**
          * Returns uinfo as it is, which is null when the response had no uinfo.
          */
