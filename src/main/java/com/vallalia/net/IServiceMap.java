@@ -17,4 +17,7 @@ public interface IServiceMap extends Serializable {
     int getCode();
 
     String getProgressMessage(IServiceMap serviceMap);
+
+    /** The constant's own name (the keys are enums). */
+    String name();
 }

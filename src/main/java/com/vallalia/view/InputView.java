@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 public class InputView extends LinearLayout {
 
     private final EditText editText;
+    private final android.widget.TextView label;
 
     public InputView(Context context) {
         this(context, null);
@@ -17,10 +18,23 @@ public class InputView extends LinearLayout {
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        label = new android.widget.TextView(context);
+        label.setVisibility(GONE);
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         editText = new EditText(context, attrs);
         editText.setId(NO_ID);
         editText.setSingleLine(true);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The label shown before the field; empty text hides it. */
+    public void setLabel(CharSequence text) {
+        label.setText(text);
+        label.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
+    }
+
+    public void setLabelColor(int color) {
+        label.setTextColor(color);
     }
 
     public EditText getInputEditText() {

@@ -102,6 +102,10 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
+        public Builder setSingleChoiceItems(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) {
+            return setSingleChoiceItems(context.getResources().getTextArray(itemsId), checkedItem, listener);
+        }
+
         private android.widget.ListView singleChoiceList;
         private DialogInterface.OnClickListener singleChoiceListener;
 

@@ -156,7 +156,7 @@ public class YaccaService extends IntentService {
 			RLog.isDebugMode = debugMode;
 			break;
 		case 20014:
-			PushIMPL pi = PushIMPL.asKernel(getApplicationContext());
+			PushIMPL pi = (PushIMPL) PushIMPL.asKernel(getApplicationContext());
 			Handler yaccaHandler = pi.getYaccaHandler();
 
 			byte[] appkey = extras.getByteArray("qpush.key.appkey");
