@@ -20,7 +20,7 @@ import com.preference.driver.DriverApplication;
 import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.db.CountryPrenumDBDao;
 import com.vallalia.db.DBOpenHelper;
-import com.vallalia.db.DbtDBDao;
+import com.vallalia.cache.DbtVersionDao;
 import com.vallalia.db.FlightCityDBDao;
 import com.vallalia.db.HolidaysDBDao;
 import com.vallalia.db.HotCitysDBDao;
@@ -689,9 +689,9 @@ public class QunarApp extends Application implements ExceptionInterface,
                             Request.RequestFeature.ADD_ONORDER);
                 }
 
-                DbtDBDao dbtDb = new DbtDBDao(
+                DbtVersionDao dbtDb = new DbtVersionDao(
                         getApplicationContext(), handler);
-                int localFlightDbtVer = dbtDb.getTableVersion("flight");
+                int localFlightDbtVer = dbtDb.getVersionByModel("flight");
                 //判断动态blhankey版本是否需要更新 飞机
                 if (localFlightDbtVer < lr.data.flightDbtVer) {
                     DbtParam param = new DbtParam();
@@ -701,7 +701,7 @@ public class QunarApp extends Application implements ExceptionInterface,
                             Request.RequestFeature.ADD_ONORDER);
                 }
 
-                int localHotelDbtVer = dbtDb.getTableVersion("hotel");
+                int localHotelDbtVer = dbtDb.getVersionByModel("hotel");
                 //判断动态blhankey版本是否需要更新 酒店
                 if (localHotelDbtVer < lr.data.hotelDbtVer) {
                     DbtParam param = new DbtParam();

@@ -19,6 +19,8 @@ public class LoginResult extends BaseResult {
 
     private static final long serialVersionUID = 1L;
 
+    public LoginData data;
+
     // 模块开关 // flightStatusSwitch 是飞机延误推送开关
     public static class MsgConfig implements JsonParseable {
         private static final long serialVersionUID = 1L;
