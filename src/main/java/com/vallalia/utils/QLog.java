@@ -40,6 +40,10 @@ public class QLog {
         Log.w(tag, format(message, args));
     }
 
+    public static void e(String message) {
+        e("QLog", message);
+    }
+
     public static void e(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
     }

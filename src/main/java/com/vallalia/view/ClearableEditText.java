@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /** An input field with a clear button at its right end, shown while it has focus and text. */
-public class ClearableEditText extends EditText {
+public class ClearableEditText extends EditText implements android.view.View.OnFocusChangeListener {
 
     private Drawable clear;
 
@@ -47,6 +47,12 @@ public class ClearableEditText extends EditText {
     @Override
     protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        updateClear();
+    }
+
+    /** As focus listener of itself: shows or hides the clear button with the focus. */
+    @Override
+    public void onFocusChange(android.view.View v, boolean hasFocus) {
         updateClear();
     }
 
