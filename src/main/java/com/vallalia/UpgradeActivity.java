@@ -138,7 +138,7 @@ public class UpgradeActivity extends BaseActivity {
                     break;
                 case R.id.btn_download:
                     // 开始下载
-                    if (!NetConnChangeReceiver.isNetworkAvailable(this)) {
+                    if (!NetConnChangeReceiver.isNetworkConnected(this)) {
                         qShowAlertMessage(getString(R.string.notice), getString(R.string.net_network_error));
                         return;
                     }

@@ -26,6 +26,11 @@ public class QHistory {
         return loaded == null ? empty : loaded;
     }
 
+    /** As loadHistory: what is read is always the saved copy of the history's current version. */
+    public static <T extends IHistory<?>> T loadHistoryByVersion(Class<T> type) throws Exception {
+        return loadHistory(type);
+    }
+
     public static void saveHistory(IHistory<?> history) {
         DataUtils.putPreferences(keyOf(history), JSON.toJSONString(history));
     }

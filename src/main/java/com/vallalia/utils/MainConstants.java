@@ -159,15 +159,7 @@ public class MainConstants {
         WEIXIN_PAY,
         HOTEL_USER_COMMENT,
         FLIGHT_INTER_ORDER_DETAIL,
-        RAILWAY_MAIN,
-        HOME,
-        ORDER,
-        FAVOR,
-        USER_CENTER,
-        MESSAGE_BOX,
-        VOICE,
-        UC_BANK_LIST,
-        WEIXIN_PAY;
+        RAILWAY_MAIN;
 
         @Override
         public int getCode() {
