@@ -35,7 +35,7 @@ import com.vallalia.utils.BaseFlipActivity;
 import com.vallalia.utils.BusinessStateHelper;
 import com.vallalia.utils.IntentUtils;
 import com.vallalia.utils.QLog;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 import com.vallalia.utils.ViewUtilsOld;
 import com.vallalia.utils.adapterwrapper.LoadMoreAdapter;
 import com.vallalia.utils.adapterwrapper.LoadState;
@@ -494,7 +494,7 @@ public class MessageBoxTabActivity extends BaseFlipActivity implements
                 QLog.d(TAG, "拦截跳转，不再执行SchemaDispatcher....");
 
             } else {
-                new SchemaDispatcher(getContext()).dispatchRequest(uri);
+                new SchemaDispatcher(this).dispatchRequest(uri);
             }
         } catch (Exception e) {
         }

@@ -40,8 +40,16 @@ public class QLog {
         Log.w(tag, format(message, args));
     }
 
+    public static void e(String message) {
+        e("QLog", message);
+    }
+
     public static void e(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
+    }
+
+    public static void e(String tag, Throwable e) {
+        e(tag, String.valueOf(e), e);
     }
 
     public static void e(String tag, String message) {
