@@ -13,12 +13,13 @@ import ctrip.foundation.util.UBTLogUtil;
 
 /** Contact picking: the explanation asked before reading contacts, and its tracking. */
 public class ContactPermissionUtil {
-    public static void showPermissionDialog(Activity activity, final IBaseDialogInterface.IbuttonOnClickListener onAgree) {
+    public static void showPermissionDialog(Activity activity, final IBaseDialogInterface.IbuttonOnClickListener onAgree,
+                                            final IBaseDialogInterface.IbuttonOnClickListener onRefuse) {
         if (activity == null || activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
                 .setMessage("To fill in a contact, the app will open your address book. Only the contact you pick is read.")
                 .setPositiveButton(android.R.string.ok, (d, w) -> { if (onAgree != null) onAgree.onClick(); })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, (d, w) -> { if (onRefuse != null) onRefuse.onClick(); })
                 .show();
     }
 

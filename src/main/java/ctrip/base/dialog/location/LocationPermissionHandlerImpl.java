@@ -63,7 +63,7 @@ public class LocationPermissionHandlerImpl {
             return;
         }
         sp.edit().putLong("lastAsk", System.currentTimeMillis()).apply();
-        handleLocationPermission(activity, showDialog, callback, message);
+        handleLocationPermission(activity, showDialog, callback::onPermissionGranted, message);
     }
 
     /** Wi-Fi improves the position; when it is off the user is offered its settings. */

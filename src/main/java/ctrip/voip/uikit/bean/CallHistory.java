@@ -1,7 +1,7 @@
 package ctrip.voip.uikit.bean;
 
 /** One row of the call history list: a call record from the server, or a month divider. */
-public class CallHistory {
+public class CallHistory implements Comparable<CallHistory> {
     public enum ItemType { ITEM_TYPE_CONTENT, ITEM_TYPE_MONTH_DIVIDER }
 
     public ItemType itemType = ItemType.ITEM_TYPE_CONTENT;
@@ -27,4 +27,10 @@ public class CallHistory {
     public int readStatus;
     public int delStatus;
     public String uui;
+
+    /** Newest first: the list shows recent calls at the top and the month divider sorts by its timeIn. */
+    @Override
+    public int compareTo(CallHistory other) {
+        return Long.compare(other.timeIn, timeIn);
+    }
 }

@@ -59,7 +59,7 @@ import floatview.FloatViewManager;
 import helper.ActivityHelper;
 import image.ImageLoadCallback;
 import image.ImageLoader;
-import com.preference.driver.listener.SafeClickListener;
+import listener.SafeClickListener;
 import model.CallInfo;
 import tracker.CallTrackerProvider;
 

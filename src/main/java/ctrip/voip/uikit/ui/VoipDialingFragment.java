@@ -26,7 +26,7 @@ import app.voip.resource.UiKitStringIds;
 
 import app.tracking.PageTracker;
 import tracker.CallTrackerProvider;
-import com.preference.driver.listener.SafeClickListener;
+import listener.SafeClickListener;
 
 import ctrip.voip.uikit.plugin.ConversationManager;
 

@@ -28,7 +28,7 @@ import ctrip.voip.uikit.ui.adapter.CallHistoryAdapter;
 
 import app.tracking.ServiceBridge;
 import tracker.CallTrackerProvider;
-import com.preference.driver.listener.SafeClickListener;
+import listener.SafeClickListener;
 import helper.ActivityHelper;
 import res.ColorRes2;
 import app.voip.resource.DrawableIds;
@@ -706,7 +706,7 @@ public class VoipHistoryActivity extends VoipBaseActivity implements View.OnClic
    * aniNo. The display name prefers subTitle when it is non-empty.
    */
   private void redial(final CallHistory callHistory, int position) {
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     String destNumber = "O".equalsIgnoreCase(callHistory.callDirect) ? callHistory.dnisNo : callHistory.aniNo;
     String title = TextUtils.isEmpty(callHistory.subTitle) ? callHistory.title : callHistory.subTitle;
     params.put("userId", userId);

@@ -45,7 +45,7 @@ import floatview.FloatViewManager;
 import image.ImageLoadCallback;
 import image.ImageLoader;
 
-import com.preference.driver.listener.SafeClickListener;
+import listener.SafeClickListener;
 
 import model.CallInfo;
 
