@@ -30,9 +30,21 @@ public class CTPermissionHelper {
         void onPermissionsError(String errorMessage, String[] permissions, PermissionResult[] results);
     }
 
+    /** Result of a request made through a permission fragment: one result per asked permission. */
+    public interface PermissionCallback {
+        void onPermissionsResult(String[] permissions, PermissionResult[] results);
+    }
+
     public static class PermissionResult {
         public String permission;
         public int grantResult;
+        /** False after a denial with "don't ask again": the system will not show its prompt any more. */
+        public boolean uiShouldRequest;
+
+        public PermissionResult(int grantResult, boolean uiShouldRequest) {
+            this.grantResult = grantResult;
+            this.uiShouldRequest = uiShouldRequest;
+        }
 
         public PermissionResult(String permission, int grantResult) {
             this.permission = permission;

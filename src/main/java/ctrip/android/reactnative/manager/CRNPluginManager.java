@@ -60,6 +60,11 @@ public class CRNPluginManager {
         }
     }
 
+    /** Success status for callers (native modules) that name no plugin function. */
+    public static WritableNativeMap buildSuccessMap() {
+        return buildSuccessMap("");
+    }
+
     public static WritableNativeMap buildSuccessMap(String functionName) {
         WritableNativeMap map = new WritableNativeMap();
         map.putString("functionName", functionName);

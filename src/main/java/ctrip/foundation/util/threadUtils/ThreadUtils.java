@@ -35,6 +35,15 @@ public class ThreadUtils {
 
     public static void runOnBackgroundThread(Runnable r) { background.execute(r); }
 
+    /** Runs r on the background pool after delayMillis (at once when it is 0 or less). */
+    public static void runOnBackgroundThread(final Runnable r, long delayMillis) {
+        if (delayMillis <= 0) {
+            background.execute(r);
+        } else {
+            runOnTimerThread(() -> background.execute(r), delayMillis);
+        }
+    }
+
     public static synchronized void runOnTimerThread(Runnable r, long delayMillis) {
         if (timerHandler == null) {
             HandlerThread t = new HandlerThread("ctrip-timer");

@@ -1,5 +1,6 @@
 package ctrip.voip.callkit.plugin;
 
+import ctrip.android.basebusiness.permission.CTPermissionHelper;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package ctrip.voip.callkit.plugin;
 
+import ctrip.android.basebusiness.permission.CTPermissionHelper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
