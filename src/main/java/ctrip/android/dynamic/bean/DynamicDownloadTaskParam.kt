@@ -5,7 +5,7 @@ import ctrip.android.dynamic.manager.inner.OnDynamicStatusChangeListener
 /**
  * Load type and listener are mutable, so they can be reassigned after creation.
  */
-internal data class DynamicDownloadTaskParam(
+data class DynamicDownloadTaskParam(
         val sdkName: String,
         val abiName: String,
         var dynamicLoadType: DynamicLoadType,

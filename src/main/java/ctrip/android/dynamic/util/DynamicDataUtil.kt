@@ -97,10 +97,10 @@ object DynamicDataUtil {
     }
 
     /**
-     * With isSoLoaded false, the version and ABI are persisted, but isLoadSuccess stays unchanged.
+     * With isLoad false, the version and ABI are persisted, but isLoadSuccess stays unchanged.
      */
-    fun loadSuccess(sdkName: String, abiName: String, version: String, isSoLoaded: Boolean = true) {
-        if (isSoLoaded) dynamicLoadResultMap[sdkName] = true
+    fun loadSuccess(sdkName: String, abiName: String, version: String, isLoad: Boolean = true) {
+        if (isLoad) dynamicLoadResultMap[sdkName] = true
         storageString(KV_DYNAMIC_LOAD_KEY_ABINAME, abiName)
         storageSdkLoadSuccessVersion(sdkName, version)
         storageSdkLoadSuccessAbiType(abiName)

@@ -53,6 +53,30 @@ public class DySoLoadManager {
         listener.onStatusChange(ok ? DynamicLoadStatus.STATUS_LOAD_SUCCESS : DynamicLoadStatus.STATUS_LOAD_FAILED, abiName, sdkName, version, ok ? null : "unzip or verify failed");
     }
 
+    /** Download only: unpacks the package and checks every library against config.txt, without loading any. */
+    public void unzipSo(Context context, String abiName, String sdkName, String version, String zipFilePath, String soSavePath, OnDynamicStatusChangeListener listener) {
+        listener.onStatusChange(DynamicLoadStatus.STATUS_DOWNLOADING, abiName, sdkName, version, null);
+        boolean ok = DynamicFileUtil.unZipFile(zipFilePath, soSavePath) && verifySo(soSavePath);
+        listener.onStatusChange(ok ? DynamicLoadStatus.STATUS_DOWNLOAD_SUCCESS : DynamicLoadStatus.STATUS_DOWNLOAD_FAILED, abiName, sdkName, version, ok ? null : "unzip or verify failed");
+    }
+
+    private static boolean verifySo(String soSavePath) {
+        List<SoInfo> list = DynamicDataUtil.INSTANCE.readSoInfoListConfigFromFile(soSavePath);
+        if (list == null || list.isEmpty()) {
+            return false;
+        }
+        try {
+            for (SoInfo info : list) {
+                if (!info.md5.equalsIgnoreCase(md5(new File(soSavePath, info.name)))) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     static String md5(File file) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         try (InputStream in = new FileInputStream(file)) {

@@ -272,8 +272,7 @@ class DynamicTaskManager {
 
     companion object {
         @JvmStatic
-        val instance: DynamicTaskManager
-            get() = Holder.INSTANCE
+        fun getInstance(): DynamicTaskManager = Holder.INSTANCE
     }
 
     /**

@@ -1,0 +1,46 @@
+package ctrip.base.ui.liveplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CTLivePlayerViewTest {
+    @Test
+    public void liveStreamStartIsRetriedEveryThreeSecondsUntilStopped() {
+        CTLivePlayerView view = new CTLivePlayerView(RuntimeEnvironment.getApplication());
+        CTLivePlayerConfig config = new CTLivePlayerConfig();
+        config.playUrlType = "live";
+        view.setLivePlayerConfig(config);
+        List<Integer> states = new ArrayList<>();
+        view.getLivePlayerController().addOnPlayerStatusChangeListener(states::add);
+
+        view.startPlay("rtmp://live.example/app/stream");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, states.size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, states.size());
+        assertEquals(OnPlayerStatusChangeListener.PLAYER_STATE_LOADING, (int) states.get(1));
+
+        view.stopPlay();
+        states.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(OnPlayerStatusChangeListener.PLAYER_STATE_NEED_STOP, (int) states.get(0));
+        assertEquals(1, states.size());
+    }
+}
