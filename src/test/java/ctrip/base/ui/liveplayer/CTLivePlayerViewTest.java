@@ -37,8 +37,8 @@ public class CTLivePlayerViewTest {
         assertEquals(2, states.size());
         assertEquals(OnPlayerStatusChangeListener.PLAYER_STATE_LOADING, (int) states.get(1));
 
-        view.stopPlay();
         states.clear();
+        view.stopPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(OnPlayerStatusChangeListener.PLAYER_STATE_NEED_STOP, (int) states.get(0));
         assertEquals(1, states.size());
