@@ -64,6 +64,13 @@ public class BadgeView extends TextView {
         }
     }
 
+    public void setBadgeMargin(int left, int top, int right, int bottom) {
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) getLayoutParams()).setMargins(left, top, right, bottom);
+            requestLayout();
+        }
+    }
+
     public void setBadgeCount(int count) {
         badgeCount = count;
         setText(count > 99 ? "99+" : String.valueOf(count));

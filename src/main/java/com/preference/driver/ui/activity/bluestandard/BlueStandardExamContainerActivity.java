@@ -29,6 +29,7 @@ import com.preference.driver.ui.view.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.preference.driver.ui.activity.exam.ExamHost;
 
 /**
  * Hosts the whole exam flow on one screen: the intro, the questions with a head counter, and the

@@ -13,6 +13,7 @@ import com.preference.driver.data.response.ExamCommitResult;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
+import com.preference.driver.ui.activity.exam.ExamHost;
 
 /**
  * Shows the pass or fail text and the score of a submitted exam. The button goes back through the

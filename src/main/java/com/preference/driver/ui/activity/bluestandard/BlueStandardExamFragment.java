@@ -15,6 +15,7 @@ import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.tools.UrlParamUtils;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 import com.preference.driver.ui.view.DialogUtil;
+import com.preference.driver.ui.activity.exam.ExamHost;
 
 /**
  * Intro page for one exam: the description, a rule link for the blue standard exam, and a start

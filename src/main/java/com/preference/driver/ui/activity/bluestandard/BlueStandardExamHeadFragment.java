@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
+import com.preference.driver.ui.activity.exam.ExamHost;
 
 /**
  * Counter above the question that shows the current number over the total. The timer header is

@@ -18,6 +18,8 @@ import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 import com.preference.driver.ui.view.SubjectChoiceView;
+import com.preference.driver.ui.activity.exam.ExamHost;
+import com.preference.driver.ui.activity.exam.SubjectChoiceAdapter;
 
 /**
  * One exam question page. The hosting activity must implement ExamHost, which holds the question

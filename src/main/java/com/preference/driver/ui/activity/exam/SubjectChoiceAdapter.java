@@ -21,12 +21,12 @@ public final class SubjectChoiceAdapter extends BaseAdapter {
 
     private ExamSubjectsResult.ExamSubject.ExamSubjectItem subjectItem;
     private LayoutInflater inflater;
-    ExamActionListener choiceListener;
+    ExamHost choiceListener;
     private ArrayList<String> choices;
 
     public SubjectChoiceAdapter(Context context,
                                 ExamSubjectsResult.ExamSubject.ExamSubjectItem subjectItem,
-                                ExamActionListener choiceListener) {
+                                ExamHost choiceListener) {
         this.subjectItem = subjectItem;
         this.choiceListener = choiceListener;
         choices = subjectItem.choice;
@@ -76,7 +76,7 @@ public final class SubjectChoiceAdapter extends BaseAdapter {
         choiceViewHolder.text.setText(choice);
         // Selected state is set again on every bind, since a recycled row still carries the
         // previous choice's state.
-        choiceViewHolder.leftIcon.setSelected(choiceListener.runCommand(subjectItem.id, choice));
+        choiceViewHolder.leftIcon.setSelected(choiceListener.isSelected(subjectItem.id, choice));
         return view;
     }
 }

@@ -63,6 +63,21 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         addView(tabContainer, params);
     }
 
+    /** Told when the tab that is already selected is clicked again. */
+    public interface OnTabReselectedListener extends TabReselectedListener {
+        void onTabReselected(int position);
+    }
+
+    /** Shows the count badge of one tab; 0 hides it. */
+    public void resetTabViewCount(int position, int count) {
+        tabViews.get(position).badge.setBadgeCount(count);
+    }
+
+    /** Shows or hides the red dot of one tab. */
+    public void resetTabViewPoint(int position, boolean visible) {
+        setTabSelected(position, visible);
+    }
+
     public void setOnTabReselectedListener(TabReselectedListener listener) {
         tabReselectedListener = listener;
     }
