@@ -68,7 +68,7 @@ import com.preference.driver.voice.TtsPlayer
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_ordercast_new_deep.*
 
-class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
+open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
     Request.RequestCallback, OrderWorkflowListener {
 
     enum class PushOrderType(var logTag: String) {

@@ -33,7 +33,7 @@ class ScoreChangedExpandListFragment : BaseFragmentNoV4() {
      * If the host does not implement the interface the cast failure is swallowed and the field
      * stays null, so onViewCreated then throws at the !!.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             dataTransferInterface = context as DataTransferInterface
