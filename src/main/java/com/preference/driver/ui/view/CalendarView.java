@@ -112,7 +112,7 @@ public class CalendarView extends FrameLayout implements View.OnClickListener {
             @Override
             public void onPageSelected(int position) {
                 monthTitle.setText(pagerAdapter.getPageTitle(position));
-                viewPager.resetHeight(position);
+                viewPager.updateLayoutHeight(position);
                 // Through the notifyCount override this rebuilds every attached page, not only the
                 // selected one.
                 viewPager.getAdapter().notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class CalendarView extends FrameLayout implements View.OnClickListener {
 
             }
         });
-        viewPager.resetHeight(0);
+        viewPager.updateLayoutHeight(0);
         viewPager.setCurrentItem(getCurrentPagerItem());
 
     }

@@ -1142,7 +1142,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             arrow.setVisibility(View.VISIBLE);
             final FrameLayout contentLayout = (FrameLayout) parentView.findViewById(layoutId);
             contentLayout.removeAllViews();
-            contentLayout.addView(new PriceRuleListView(this).init(contentList));
+            contentLayout.addView(new PriceRuleListView(this).setItems(contentList));
             View lineView = parentView.findViewById(lineId);
             // Toggles the rule list and flips the arrow icon
             lineView.setOnClickListener(new SafeClickListener(new View.OnClickListener() {

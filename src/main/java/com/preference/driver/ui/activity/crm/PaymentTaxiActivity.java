@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 接送单结账确认界面
  */
-public class PaymentTaxiActivity extends BaseActivity implements View.OnClickListener, LinearLayoutWithSoftKeyboard.KeyboardListener {
+public class PaymentTaxiActivity extends BaseActivity implements View.OnClickListener, LinearLayoutWithSoftKeyboard.SoftKeyboardListener {
 
 	private Context	context;
 	

@@ -37,7 +37,7 @@ import com.preference.driver.tools.LocationUtil;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tts.TtsManager;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
-import com.preference.driver.ui.activity.line.LineDataSource;
+import com.preference.driver.ui.activity.line.DataTransactionInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class AMapNaviFragment extends BaseFragment implements AMapNaviListener, 
      */
     private LatLngData latLngData;
 
-    private LineDataSource dataSource;
+    private DataTransactionInterface dataSource;
 
     /**
      * Filled in onInitNaviSuccess: the start is the last known device position and the end is
@@ -109,12 +109,12 @@ public class AMapNaviFragment extends BaseFragment implements AMapNaviListener, 
         super.onActivityCreated(savedInstanceState);
         // The host must supply a LatLngData item. Anything else closes the screen before
         // navigation is set up.
-        if (dataSource == null || dataSource.getCurrentItem() == null ||
-                !(dataSource.getCurrentItem() instanceof LatLngData)) {
+        if (dataSource == null || dataSource.get() == null ||
+                !(dataSource.get() instanceof LatLngData)) {
             getActivity().finish();
             return;
         }
-        latLngData = (LatLngData) dataSource.getCurrentItem();
+        latLngData = (LatLngData) dataSource.get();
         taskInfo = (TaskListResult.TaskInfo) getArguments().getSerializable("ORDER_INFO");
         // AMapNavi.getInstance returns a shared instance; it is given the application context
         // rather than the Activity.
@@ -152,8 +152,8 @@ public class AMapNaviFragment extends BaseFragment implements AMapNaviListener, 
     public void onAttach(Context context) {
         // The host must implement LineDataSource. The reference is cleared in onDetach.
         super.onAttach(context);
-        if (context instanceof LineDataSource) {
-            dataSource = (LineDataSource) context;
+        if (context instanceof DataTransactionInterface) {
+            dataSource = (DataTransactionInterface) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement DataTransactionInterface");
         }

@@ -46,7 +46,7 @@ import java.util.TimerTask
 
 import kotlin.collections.emptyList
 
-class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.KeyboardListener, UserProtocolDialog.ProtocolDialogListener {
+class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboardListener, UserProtocolDialog.OnProtocolClickListener {
 
     @ViewInject(R.id.phone_input)
     private var phoneEditLayout: BottomLineEditorLayout? = null
