@@ -36,7 +36,7 @@ import java.io.Serializable;
  * Transparent host activity for the grab-success dialog. It supplies the task to the fragment
  * through DialogCallback and closes itself when the fragment detaches.
  */
-public class OrderSuccessDialog extends BaseActivity implements View.OnTouchListener, DialogCallback<TaskListResult.TaskInfo> {
+public class OrderSuccessDialog extends BaseActivity implements View.OnTouchListener, OrderDialogCallback<TaskListResult.TaskInfo> {
 
 	private static final String EXTRA_TASK_INFO = "taskinfo";
 	private static final String EXTRA_FROM_KEY = "fromkey";
@@ -140,7 +140,7 @@ public class OrderSuccessDialog extends BaseActivity implements View.OnTouchList
 
 	public static class OrderSuccessDialogFragment extends BaseDialogFragment {
 		private View rootView;
-		DialogCallback callback;
+		OrderDialogCallback callback;
 		private TextView titleView,dateView,weekView,timeView, leftButton,rightButton,speedNumView;
 		private ImageView serviceTypeIcon,closeButton,sellTypeIcon,subServiceTypeIcon;
 
@@ -356,8 +356,8 @@ public class OrderSuccessDialog extends BaseActivity implements View.OnTouchList
             super.onAttach(activity);
             // callback stays null unless the host implements DialogCallback, as OrderSuccessDialog
             // does.
-            if(activity instanceof DialogCallback) {
-                callback = (DialogCallback)activity;
+            if(activity instanceof OrderDialogCallback) {
+                callback = (OrderDialogCallback)activity;
             }
         }
 
