@@ -40,7 +40,7 @@ public class CardMessageHolder extends CardMessageViewHolder {
     }
 
     @Override
-    public void bind(Message iMessage, MessageContent content, Conversation conversation, List groupMembers) {
+    public void onBindMessage(Message iMessage, MessageContent content, Conversation conversation, List groupMembers) {
         if (PatchProxy.proxy(new Object[]{iMessage, content, conversation, groupMembers}, this, changeQuickRedirect, false, 634,
                 new Class[]{Message.class, MessageContent.class, Conversation.class, List.class}).isSupported) {
             return;

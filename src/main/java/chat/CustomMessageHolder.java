@@ -40,7 +40,7 @@ public class CustomMessageHolder extends BulletAudioMessageHolder {
     }
 
     @Override
-    public void bind(Message message, MessageContent content, Conversation conversation, List groupMembers) {
+    public void onBindMessage(Message message, MessageContent content, Conversation conversation, List groupMembers) {
         if (PatchProxy.proxy(new Object[]{message, content, conversation, groupMembers}, this, changeQuickRedirect, false, 632,
                 new Class[]{Message.class, MessageContent.class, Conversation.class, List.class}).isSupported) {
             return;

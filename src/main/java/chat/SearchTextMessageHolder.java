@@ -96,7 +96,7 @@ public class SearchTextMessageHolder extends ChatTextTranslateHolder {
     }
 
     @Override
-    public void bind(Message message, MessageContent content, Conversation conversation, List list) {
+    public void onBindMessage(Message message, MessageContent content, Conversation conversation, List list) {
         if (PatchProxy.proxy(new Object[]{message, content, conversation, list}, this, changeQuickRedirect, false, 637,
                 new Class[]{Message.class, MessageContent.class, Conversation.class, List.class}).isSupported) {
             return;

@@ -136,7 +136,7 @@ public class TextMessageHolder extends holder.TextMessageHolder {
     }
 
     @Override
-    public void bind(Message iMessage, MessageContent messageContent, Conversation mConversation, List mGroupMemberEntityList) {
+    public void onBindMessage(Message iMessage, MessageContent messageContent, Conversation mConversation, List mGroupMemberEntityList) {
         if (PatchProxy.proxy(new Object[]{iMessage, messageContent, mConversation, mGroupMemberEntityList}, this, changeQuickRedirect, false, 640,
                 new Class[]{Message.class, MessageContent.class, Conversation.class, List.class}).isSupported) {
             return;

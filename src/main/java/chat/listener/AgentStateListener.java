@@ -8,5 +8,6 @@ public interface AgentStateListener {
     /**
      * 解散或关闭会话界面
      */
-    void onViewDismiss();
+    default void onViewDismiss() {
+    }
 }

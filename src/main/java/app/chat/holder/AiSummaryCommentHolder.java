@@ -32,7 +32,7 @@ import java.util.List;
  * Chat row for an AI summary comment card. The message JSON's top-level "ext" object carries
  * "head.title", a "content" array of word entries and "ext.fold".
  */
-public class AiSummaryCommentHolder extends BaseMessageViewHolder {
+public class AiSummaryCommentHolder extends BaseMessageViewHolder<MessageContent> {
     private LinearLayout commentLayout;
     private IMTextView commentTitle;
     private LinearLayout commentsLayout;
@@ -181,7 +181,7 @@ public class AiSummaryCommentHolder extends BaseMessageViewHolder {
 
     public void bindCustomMessage(Message msg, CustomMessage customMessage, Conversation conversation, List<GroupMember> members) {
         // Base binding runs first, so common row state is set even when parsing fails below.
-        super.bind(msg, customMessage, conversation, members);
+        super.onBindMessage(msg, customMessage, conversation, members);
         try {
             String content = customMessage.getContent();
             JSONObject recommendJson = JSON.parseObject(content);
@@ -202,7 +202,7 @@ public class AiSummaryCommentHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bind(Message msg, MessageContent content, Conversation conversation, List<GroupMember> members) {
+    public void onBindMessage(Message msg, MessageContent content, Conversation conversation, List<GroupMember> members) {
         // Content must be a CustomMessage; any other type throws ClassCastException here.
         bindCustomMessage(msg, (CustomMessage) content, conversation, members);
     }

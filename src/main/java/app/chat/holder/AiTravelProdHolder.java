@@ -27,7 +27,7 @@ import java.util.List;
  * Chat row for an AI travel product card. The message JSON's "ext" object is mapped onto
  * AITravelProds.
  */
-public class AiTravelProdHolder extends BaseMessageViewHolder {
+public class AiTravelProdHolder extends BaseMessageViewHolder<MessageContent> {
     private View travelProdLayout;
     private RecyclerView prodList;
     private View prodsDivider;
@@ -72,7 +72,7 @@ public class AiTravelProdHolder extends BaseMessageViewHolder {
     }
 
     public void bindCustomMessage(Message msg, CustomMessage customMessage, Conversation conversation, List<GroupMember> members) {
-        super.bind(msg, customMessage, conversation, members);
+        super.onBindMessage(msg, customMessage, conversation, members);
         try {
             // Null or unparsable content throws inside this block, including getJSONObject on a
             // null messageJson, and is only logged.
@@ -97,7 +97,7 @@ public class AiTravelProdHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bind(Message msg, MessageContent content, Conversation conversation, List<GroupMember> members) {
+    public void onBindMessage(Message msg, MessageContent content, Conversation conversation, List<GroupMember> members) {
         bindCustomMessage(msg, (CustomMessage) content, conversation, members);
     }
 

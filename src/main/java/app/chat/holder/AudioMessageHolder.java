@@ -40,7 +40,7 @@ import java.util.List;
  * bubble toggles playback. Whether the clip is playing is tracked in two places: the Message play
  * status and the ChatMessageManager content state for this chatSession.
  */
-public class AudioMessageHolder extends BaseMessageViewHolder {
+public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
     /**
      * Every method starts with PatchProxy.proxy. When a Robust patch is loaded for that method id,
      * isSupported is true, the patched result is returned and the body below is skipped.

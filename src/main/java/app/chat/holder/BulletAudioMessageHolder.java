@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * The EXTEND_ values are stored on the message as decimal strings, so play state outlives
  * rebinding of the reused holder; the MSG_ values are the handler's message codes.
  */
-public class BulletAudioMessageHolder extends BaseMessageViewHolder implements SeekBar.OnSeekBarChangeListener {
+public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageContent> implements SeekBar.OnSeekBarChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final int STATUS_READY = 1;
     private final int EXTEND_IDLE = 38;

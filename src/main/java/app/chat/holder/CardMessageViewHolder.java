@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Uses the raw base type, so the bind methods take MessageContent and cast to CardMessage.
  */
-public class CardMessageViewHolder extends BaseMessageViewHolder {
+public class CardMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
     /**
      * Field initializers run after the base constructor has inflated the card layout into
      * itemView, so these lookups succeed.

@@ -24,7 +24,7 @@ import res.LayoutRes2;
 
 import java.util.List;
 
-public class CardMessageViewHolder2 extends BaseMessageViewHolder {
+public class CardMessageViewHolder2 extends BaseMessageViewHolder<MessageContent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private JSONObject ext;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /***
  * 文本消息气泡
  */
-public class ChatTextTranslateHolder extends BaseMessageViewHolder {
+public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageContent> {
 
     /**
      * Bubble text; set on every bind and kept for reuse.
@@ -303,7 +303,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder {
     }
 
     public void bindMessage(Message message, CustomMessage templateMessage, Conversation conversation, List<GroupMember> groupMembers) {
-        super.bind(message, templateMessage, conversation, groupMembers);
+        super.onBindMessage(message, templateMessage, conversation, groupMembers);
 
         if(conversation != null){
             bizType = conversation.getBizType();
@@ -374,7 +374,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bind(Message message, MessageContent bindingMessage, Conversation conversation, List groupMembers) {
+    public void onBindMessage(Message message, MessageContent bindingMessage, Conversation conversation, List groupMembers) {
         // Throws ClassCastException if this holder is bound to anything other than a
         // CustomMessage.
         CustomMessage templateMessage = (CustomMessage) bindingMessage;

@@ -32,7 +32,7 @@ import java.util.List;
  * Chat row for a coupon card. It shows up to four entries from "ext.promotionList", an optional
  * "cardTitle" and a "more" button.
  */
-public class EbkCouponHolder extends BaseMessageViewHolder {
+public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
     private View couponLayout;
     private LinearLayout couponList;
     private TextView couponTitle;
@@ -164,7 +164,7 @@ public class EbkCouponHolder extends BaseMessageViewHolder {
     }
 
     public void bindCouponList(Message msg, CustomMessage customMessage, Conversation conversation, List<GroupMember> members) {
-        super.bind(msg, customMessage, conversation, members);
+        super.onBindMessage(msg, customMessage, conversation, members);
         // Clears before any early return, so a reused row never shows the previous message's
         // coupons.
         couponList.removeAllViews();
@@ -239,7 +239,7 @@ public class EbkCouponHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bind(Message msg, MessageContent content, Conversation conversation, List<GroupMember> members) {
+    public void onBindMessage(Message msg, MessageContent content, Conversation conversation, List<GroupMember> members) {
         // Content must be a CustomMessage; any other type throws ClassCastException.
         bindCouponList(msg, (CustomMessage) content, conversation, members);
     }

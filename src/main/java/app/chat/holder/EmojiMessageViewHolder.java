@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shows a custom message as an animated emoji, read from the "ext" object of the message's JSON
  * content.
  */
-public class EmojiMessageViewHolder extends BaseMessageViewHolder {
+public class EmojiMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
     private IMGifImageView emojiImage;
 
     public EmojiMessageViewHolder(Context context, boolean isRight) {

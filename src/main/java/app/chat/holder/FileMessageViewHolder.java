@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows a file's name, size and type icon. A tap posts a FileMessageClickEvent.
  */
-public class FileMessageViewHolder extends BaseMessageViewHolder {
+public class FileMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
     private TextView fileNameView;
     private TextView fileSizeView;
     private ImageView fileTypeImage;

@@ -35,7 +35,7 @@ import java.util.List;
  * Image bubble that sizes the view from the image bounds, loads the image, and posts a click event
  * on tap.
  */
-public class ImageMessageHolder extends BaseMessageViewHolder {
+public class ImageMessageHolder extends BaseMessageViewHolder<MessageContent> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final OverlayImageView imageView;
     private       Message          currentMessage;

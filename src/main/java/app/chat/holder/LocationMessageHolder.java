@@ -32,7 +32,7 @@ import java.util.List;
  * with its own number (507 to 511 here). When the result is supported, that result replaces the
  * method body.
  */
-public class LocationMessageHolder extends BaseMessageViewHolder {
+public class LocationMessageHolder extends BaseMessageViewHolder<MessageContent> {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   private ImageView locationImage;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Order card built from a CustomMessage whose content is a JSON object carrying the order under
  * "ext".
  */
-public class OrderMessageHolder extends BaseMessageViewHolder {
+public class OrderMessageHolder extends BaseMessageViewHolder<MessageContent> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean hasProductImage = false;
     private View orderLayout;

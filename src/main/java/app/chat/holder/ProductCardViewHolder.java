@@ -34,7 +34,7 @@ import java.util.List;
  * Chat row for a live-stream product card showing an image, title, price, struck-through original
  * price and tags. Tapping it opens the product's app URL.
  */
-public class ProductCardViewHolder extends BaseMessageViewHolder {
+public class ProductCardViewHolder extends BaseMessageViewHolder<MessageContent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private LivestreamProductInfo productInfo;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Notice row showing a title and body taken from the JSON content of a CustomMessage.
  */
-public class PromptMessageHolder extends BaseNoticeViewHolder {
+public class PromptMessageHolder extends BaseNoticeViewHolder<MessageContent> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView titleView;
     private TextView contentView;

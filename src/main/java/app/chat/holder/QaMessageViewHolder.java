@@ -77,7 +77,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class QaMessageViewHolder extends BaseMessageViewHolder {
+public class QaMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
 
     private final TextView titleView;
     private final RecyclerView questionListView;
@@ -761,7 +761,7 @@ public class QaMessageViewHolder extends BaseMessageViewHolder {
 
     public void bindQaMessage(Message message, CustomMessage customMessage,
                               Conversation currentConversation, List<GroupMember> members) {
-        super.bind(message, customMessage, currentConversation, members);
+        super.onBindMessage(message, customMessage, currentConversation, members);
         this.message = message;
         this.currentConversation = currentConversation;
         // The holder is recycled, so the answer views and the image URLs from the previous message
@@ -843,7 +843,7 @@ public class QaMessageViewHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bind(Message msg, MessageContent messageContent,
+    public void onBindMessage(Message msg, MessageContent messageContent,
                      Conversation currentConversation, List<GroupMember> members) {
         // The content is cast without a check, so any content that is not a CustomMessage throws
         // ClassCastException here.

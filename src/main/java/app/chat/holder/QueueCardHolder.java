@@ -26,7 +26,7 @@ import java.util.List;
  * Renders a queue card from a custom message's JSON. The leave-queue button is shown only for B2O
  * and O2B conversations.
  */
-public class QueueCardHolder extends BaseNoticeViewHolder {
+public class QueueCardHolder extends BaseNoticeViewHolder<MessageContent> {
     private TextView waitTitleView;
     private TextView waitContentView;
     private TextView exitQueueView;

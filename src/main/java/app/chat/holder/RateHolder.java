@@ -34,7 +34,7 @@ import java.util.List;
  * A rating card. Each of the three options posts a CommentMessageClickEvent for this message with
  * score 1 (bad), 2 (general) or 3 (good).
  */
-public class RateHolder extends BaseNoticeViewHolder {
+public class RateHolder extends BaseNoticeViewHolder<MessageContent> {
     private final TextView commentTitleView;
     private final ImageView badImageView;
     private final ImageView generalImageView;

@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * plus an optional translation block below it. Holders are recycled, so every bind clears what the
  * previous bind added.
  */
-public class RichTextMsgHolder extends BaseMessageViewHolder {
+public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
     private LinearLayout msgContainer;
     private LinearLayout qaAnswerContainer;
     private LinearLayout translateQaAnswerContainer;
@@ -487,7 +487,7 @@ public class RichTextMsgHolder extends BaseMessageViewHolder {
      */
     public void bindCustomMessage(Message msg, CustomMessage customMessage, Conversation conversation, List<GroupMember> memberList) {
         if (!PatchProxy.proxy(new Object[]{msg, customMessage, conversation, memberList}, this, changeQuickRedirect, false, 569, new Class[]{Message.class, CustomMessage.class, Conversation.class, List.class}).isSupported) {
-            super.bind(msg, customMessage, conversation, memberList);
+            super.onBindMessage(msg, customMessage, conversation, memberList);
             qaAnswerContainer.removeAllViews();
             qaImageUrls.clear();
             try {
@@ -502,7 +502,7 @@ public class RichTextMsgHolder extends BaseMessageViewHolder {
     }
 
     @Override
-    public void bind(Message msg, MessageContent messageContent, Conversation conversation, List memberList) {
+    public void onBindMessage(Message msg, MessageContent messageContent, Conversation conversation, List memberList) {
         if (!PatchProxy.proxy(new Object[]{msg, messageContent, conversation, memberList}, this, changeQuickRedirect, false, 580, new Class[]{Message.class, MessageContent.class, Conversation.class, List.class}).isSupported) {
             // messageContent must be a CustomMessage, or the cast throws ClassCastException.
             bindCustomMessage(msg, (CustomMessage) messageContent, conversation, memberList);

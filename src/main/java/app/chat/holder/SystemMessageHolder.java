@@ -26,7 +26,7 @@ import res.StringRes;
 import java.util.Arrays;
 import java.util.List;
 
-public class SystemMessageHolder extends BaseNoticeViewHolder {
+public class SystemMessageHolder extends BaseNoticeViewHolder<MessageContent> {
 
     private TextView textView;
     private Message message;
@@ -102,7 +102,7 @@ public class SystemMessageHolder extends BaseNoticeViewHolder {
 
 
     @Override
-    public void bind(Message message, MessageContent bindingMessage, Conversation conversation, List groupMembers) {
+    public void onBindMessage(Message message, MessageContent bindingMessage, Conversation conversation, List groupMembers) {
         CustomSystemMessage systemMessage = (CustomSystemMessage) bindingMessage;
         bindSystemMessage(message, systemMessage, conversation, groupMembers);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Notice row that shows a system message's text as it is.
  */
-public class SystemMessageHolder2 extends BaseNoticeViewHolder {
+public class SystemMessageHolder2 extends BaseNoticeViewHolder<MessageContent> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView contentText;
@@ -40,7 +40,7 @@ public class SystemMessageHolder2 extends BaseNoticeViewHolder {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.implus_recycle_item_chat_time;
     }
 

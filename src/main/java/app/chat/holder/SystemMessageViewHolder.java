@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Notice row that only shows the system message text.
  */
-public class SystemMessageViewHolder extends BaseNoticeViewHolder {
+public class SystemMessageViewHolder extends BaseNoticeViewHolder<MessageContent> {
     private TextView textView;
 
     public SystemMessageViewHolder(Context context) {

@@ -50,7 +50,7 @@ import java.util.List;
  * isRight. Every method opens with a PatchProxy check. When it reports isSupported, the body below
  * is skipped, and a returned value comes from the proxied result.
  */
-public class TextMessageHolder extends BaseMessageViewHolder {
+public class TextMessageHolder extends BaseMessageViewHolder<MessageContent> {
 
     /**
      * Shared by all instances and computed only once, by the first holder created: screen width

@@ -55,7 +55,7 @@ import java.util.List;
  * translated card share one JSON shape: a title, an optional desc, a list of title/text rows and a
  * jump area.
  */
-public class TranslatableNotifyViewHolder extends BaseMessageViewHolder {
+public class TranslatableNotifyViewHolder extends BaseMessageViewHolder<MessageContent> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final TextView notifyTitle;

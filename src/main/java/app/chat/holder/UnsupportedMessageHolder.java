@@ -40,7 +40,7 @@ public class UnsupportedMessageHolder extends BaseNoticeViewHolder<MessageConten
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayout() {
         return R.layout.implus_recycle_item_chat_system;
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * Chat row for a video message, with a cover image, file size, duration and a play click. Methods
  * use the same PatchProxy check as LocationMessageHolder, numbered 621 to 630.
  */
-public class VideoMessageHolder extends BaseMessageViewHolder {
+public class VideoMessageHolder extends BaseMessageViewHolder<MessageContent> {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   private final VideoOverlayImageView coverImage;

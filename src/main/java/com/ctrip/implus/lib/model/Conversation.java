@@ -130,6 +130,9 @@ public class Conversation implements Parcelable {
     public int getUnReadCount() {
         return unReadCount;
     }
+    public void setUnReadCount(int p0) {
+        this.unReadCount = p0;
+    }
     public Message getLastMsg() {
         return lastMsg;
     }

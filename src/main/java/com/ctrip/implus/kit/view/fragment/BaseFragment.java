@@ -3,6 +3,7 @@ package com.ctrip.implus.kit.view.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,10 @@ import com.ctrip.implus.kit.view.widget.loadinglayout.LoadingLayout;
  */
 public abstract class BaseFragment extends Fragment {
     private LoadingLayout loadingLayout;
+    /** Toolbar views, found by initToolbar: title text, back button, right-hand menu container. */
+    protected TextView title;
+    protected View back;
+    protected LinearLayout menuView;
     private LoadingDialog progressDialog;
 
     @Override
@@ -103,14 +108,22 @@ public abstract class BaseFragment extends Fragment {
     /** Sets the title and, with showBack, a back button that closes the page. */
     public void initToolbar(String title, boolean showBack) {
         View t = find("tv_title");
-        if (t instanceof TextView) ((TextView) t).setText(title);
-        View back = find("iv_back");
+        this.title = t instanceof TextView ? (TextView) t : null;
+        if (this.title != null) this.title.setText(title);
+        View m = find("ll_menu_content");
+        menuView = m instanceof LinearLayout ? (LinearLayout) m : null;
+        back = find("iv_back");
         if (back != null) {
             back.setVisibility(showBack ? View.VISIBLE : View.GONE);
             back.setOnClickListener(v -> {
                 if (!onBackPressed()) dismissSelf();
             });
         }
+    }
+
+    /** Changes the toolbar title. */
+    public void updateTitle(String text) {
+        if (title != null) title.setText(text);
     }
 
     /** Finds the page's LoadingLayout by id (0 = the default ll_loading). */
