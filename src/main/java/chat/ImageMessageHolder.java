@@ -6,7 +6,7 @@ import com.ctrip.implus.kit.utils.FindViewUtils;
 
 import res.IdRes;
 
-public class ImageMessageHolder extends holder.ImageMessageHolder {
+public class ImageMessageHolder extends app.chat.holder.ImageMessageHolder {
 
     public ImageMessageHolder(Context context, boolean isRight) {
         super(context, isRight);

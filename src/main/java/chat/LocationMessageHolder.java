@@ -6,7 +6,7 @@ import com.ctrip.implus.kit.utils.FindViewUtils;
 
 import res.IdRes;
 
-public class LocationMessageHolder extends holder.LocationMessageHolder {
+public class LocationMessageHolder extends app.chat.holder.LocationMessageHolder {
 
     public LocationMessageHolder(Context context, boolean isRight) {
         super(context, isRight);

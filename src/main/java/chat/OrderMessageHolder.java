@@ -4,7 +4,7 @@ import android.content.Context;
 
 import res.IdRes;
 
-public class OrderMessageHolder extends holder.OrderMessageHolder {
+public class OrderMessageHolder extends app.chat.holder.OrderMessageHolder {
 
     public OrderMessageHolder(Context context, boolean isRight) {
         super(context, isRight);

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TextMessageHolder extends holder.TextMessageHolder {
+public class TextMessageHolder extends app.chat.holder.TextMessageHolder {
     /**
      * This field is shared by all instances; a patch held here can take over the methods that
      * check it.

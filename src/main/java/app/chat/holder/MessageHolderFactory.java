@@ -23,10 +23,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.chat.holder.alt.AltImageMessageHolder;
-import app.chat.holder.alt.AltLocationMessageHolder;
-import app.chat.holder.alt.AltOrderMessageHolder;
-import app.chat.holder.alt.AltTextMessageHolder;
 import chat.CardMessageHolder;
 import chat.CustomMessageHolder;
 import chat.EmojiMessageHolder;
@@ -172,15 +168,15 @@ public class MessageHolderFactory {
         switch (type) {
             case 1:
             case 2:
-                return new AltTextMessageHolder(context, 1 == type);
+                return new chat.TextMessageHolder(context, 1 == type);
             case 3:
                 return new SystemMessageViewHolder(context);
             case 4:
             case 5:
-                return new AltImageMessageHolder(context, 4 == type);
+                return new chat.ImageMessageHolder(context, 4 == type);
             case 6:
             case 7:
-                return new AltLocationMessageHolder(context, 6 == type);
+                return new chat.LocationMessageHolder(context, 6 == type);
             case 8:
             case 9:
                 return new VoiceMessageHolder(context, 8 == type);
@@ -197,7 +193,7 @@ public class MessageHolderFactory {
                 return new EmojiMessageHolder(context, 15 == type);
             case 17:
             case 18:
-                return new AltOrderMessageHolder(context, 17 == type);
+                return new chat.OrderMessageHolder(context, 17 == type);
             case 19:
                 return new SystemMessageHolder(context);
             case 20:
