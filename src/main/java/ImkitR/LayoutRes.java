@@ -9,6 +9,7 @@ public final class LayoutRes {
     public static final int implus_common_title = R.layout.implus_common_title;
     public static final int implus_recycle_item_chat_emoji_left = R.layout.implus_recycle_item_chat_emoji_left;
     public static final int implus_recycle_item_chat_emoji_right = R.layout.implus_recycle_item_chat_emoji_right;
+    public static final int implus_recycle_item_chat_file_left = R.layout.implus_recycle_item_chat_file_left;
     public static final int implus_recycle_item_chat_file_right = R.layout.implus_recycle_item_chat_file_right;
     public static final int implus_recycle_item_chat_system = R.layout.implus_recycle_item_chat_system;
 }

@@ -77,12 +77,12 @@ public class SearchTextMessageHolder extends ChatTextTranslateHolder {
     }
 
     @Override
-    public void bindCustomText(Message message, CustomMessage customMessage, Conversation conversation, List<GroupMember> list) {
+    public void bindMessage(Message message, CustomMessage customMessage, Conversation conversation, List<GroupMember> list) {
         if (PatchProxy.proxy(new Object[]{message, customMessage, conversation, list}, this, changeQuickRedirect, false, 635,
                 new Class[]{Message.class, CustomMessage.class, Conversation.class, List.class}).isSupported) {
             return;
         }
-        super.bindCustomText(message, customMessage, conversation, list);
+        super.bindMessage(message, customMessage, conversation, list);
 
         // Highlighting applies only to the message whose id equals the conversation's last message
         // id; a null last message would throw here.
@@ -102,6 +102,6 @@ public class SearchTextMessageHolder extends ChatTextTranslateHolder {
             return;
         }
         // content must be a CustomMessage, or the cast throws ClassCastException.
-        bindCustomText(message, (CustomMessage) content, conversation, list);
+        bindMessage(message, (CustomMessage) content, conversation, list);
     }
 }

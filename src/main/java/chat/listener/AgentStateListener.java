@@ -8,6 +8,5 @@ public interface AgentStateListener {
     /**
      * 解散或关闭会话界面
      */
-    default void onViewDismiss() {
-    }
+    void onViewDismiss();
 }

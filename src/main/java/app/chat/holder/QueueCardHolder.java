@@ -39,7 +39,7 @@ public class QueueCardHolder extends BaseNoticeViewHolder<MessageContent> {
     }
 
     @Override
-    public void bindData(Message message, MessageContent content, Conversation conversation, List members) {
+    public void onBindMessage(Message message, MessageContent content, Conversation conversation, List members) {
         // Content must be a CustomMessage here, or the cast throws ClassCastException.
         showQueueCard(message, (CustomMessage) content, conversation, members);
     }

@@ -77,7 +77,7 @@ public class RateHolder extends BaseNoticeViewHolder<MessageContent> {
     }
 
     @Override
-    public void bindData(Message message, MessageContent content, Conversation conversation, List members) {
+    public void onBindMessage(Message message, MessageContent content, Conversation conversation, List members) {
         // Content must be a CustomSystemMessage here, or the cast throws ClassCastException.
         showRateTitle(message, (CustomSystemMessage) content, conversation, members);
     }

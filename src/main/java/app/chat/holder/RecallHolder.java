@@ -95,8 +95,8 @@ public class RecallHolder extends BaseNoticeViewHolder<MessageContent> {
     }
 
     @Override
-    public void bindData(Message message, MessageContent content, Conversation conversation, List<GroupMember> members) {
-        super.bindData(message, content, conversation, members);
+    public void onBindMessage(Message message, MessageContent content, Conversation conversation, List<GroupMember> members) {
+        super.onBindMessage(message, content, conversation, members);
         // The checks run in order and the first match wins. If no check matches, the view keeps
         // its text from the previous bind.
         if (MessageUtils.isOtherRevokeMessage(message)) {

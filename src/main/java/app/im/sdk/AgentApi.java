@@ -14,7 +14,7 @@ import com.ctrip.implus.lib.sdkenum.AgentState;
 
 import java.util.List;
 
-import chat.listener.AgentStateListener;
+import listener.AgentStateListener;
 
 /**
  * 客服相关API接口 包含客服状态管理、快捷回复、工作时间设置等功能
@@ -178,7 +178,7 @@ public interface AgentApi {
      * @param id       快捷回复组id
      * @param callback 回调
      */
-    void renameFastReplyGroup(String id, ResultCallBack<?> callback);
+    void renameFastReplyGroup(String id, String name, ResultCallBack<?> callback);
 
     /**
      * 修改快捷回复
@@ -199,7 +199,7 @@ public interface AgentApi {
      * @param callback 回调
      * @see FastReplyContent
      */
-    void updateFastReplyContent(long id, String content, ResultCallBack<?> callback);
+    void updateFastReplyContent(String id, String content, String groupCode, ResultCallBack<?> callback);
 
     /**
      * 删除快捷回复内容
@@ -229,7 +229,7 @@ public interface AgentApi {
      * @see FastReplyGroup
      * @see FastReplyContent
      */
-    void addFastReply(String id, String type, String replyContent,ResultCallBack<?> callback);
+    void addFastReply(String name, String avatarUrl, ResultCallBack<?> callback);
 
     /**
      * 获取指定ID列表中的联系人信息

@@ -118,7 +118,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import chat.listener.AgentStateListener;
+import listener.AgentStateListener;
 import listener.ConnectionStatusListener;
 import listener.ConversationChangeListener;
 import listener.MessageArrivalListener;

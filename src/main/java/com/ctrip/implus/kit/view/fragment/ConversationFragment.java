@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import locale.LocaleManager;
 import locale.LocaleChangeListener;
 
-import chat.listener.AgentStateListener;
+import listener.AgentStateListener;
 import listener.ConnectionStatusListener;
 
 import app.i18n.ConversationChangeNotifier;
