@@ -30,6 +30,7 @@ public class AudioRecorder {
     public PrepareListener recordingListener;
 
     public interface AudioRecorderCallback {
+        void onError();
     }
 
     /**
@@ -104,6 +105,9 @@ public class AudioRecorder {
             e.printStackTrace();
             if (this.recordingListener != null) {
                 this.recordingListener.failedPrepares();
+            }
+            if (this.callback != null) {
+                this.callback.onError();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ctrip.implus.kit.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 /** Typed findViewById for views and activities. */
@@ -13,5 +14,10 @@ public class FindViewUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findView(Activity activity, int id) {
         return activity == null ? null : (T) activity.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(Dialog dialog, int id) {
+        return dialog == null ? null : (T) dialog.findViewById(id);
     }
 }

@@ -22,7 +22,7 @@ import com.ctrip.implus.kit.view.widget.loadinglayout.LoadingLayout;
  * loading layout and progress dialog.
  */
 public abstract class BaseFragment extends Fragment {
-    private LoadingLayout loadingLayout;
+    protected LoadingLayout loadingLayout;
     /** Toolbar views, found by initToolbar: title text, back button, right-hand menu container. */
     protected TextView title;
     protected View back;

@@ -6,6 +6,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
 /** EditText with a clear icon at the end while it has text; tapping the icon empties it. */
@@ -41,5 +43,13 @@ public class ClearWriteEditText extends EditText {
             return true;
         }
         return super.onTouchEvent(e);
+    }
+
+    /** Shakes the field sideways, to point at an input that was refused. */
+    public void setShakeAnimation() {
+        TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
+        shake.setInterpolator(new CycleInterpolator(5));
+        shake.setDuration(1000);
+        startAnimation(shake);
     }
 }
