@@ -3,8 +3,11 @@ package app.message.store;
 import android.text.TextUtils;
 
 import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.sdkenum.ConversationType;
 import com.ctrip.implus.lib.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -84,6 +87,24 @@ public class ConversationManager {
         Conversation conversation = getConversation(partnerId);
         if (conversation != null) {
             conversation.setUnReadCount(Math.max(0, conversation.getUnReadCount() + count));
+        }
+    }
+
+    /** A copy of every stored conversation. */
+    public List<Conversation> getConversations() {
+        return new ArrayList<>(conversations.values());
+    }
+
+    /** Drops the conversations of this type (all of them for null). */
+    public void removeConversations(ConversationType type) {
+        if (type == null) {
+            conversations.clear();
+            return;
+        }
+        for (Map.Entry<String, Conversation> e : conversations.entrySet()) {
+            if (e.getValue().getType() == type) {
+                conversations.remove(e.getKey());
+            }
         }
     }
 

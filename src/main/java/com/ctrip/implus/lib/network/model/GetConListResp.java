@@ -24,4 +24,10 @@ public class GetConListResp {
     public boolean isHaveRest() {
         return haveRest;
     }
+    public List<Conversation> getConversations() {
+        return conversations;
+    }
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
 }
