@@ -522,7 +522,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         getAgentState();
 
         // 监听客服状态变化
-        IMPlusClient.getService(AgentApi.class).addAgentListener(this);
+        IMPlusClient.getService(AgentApi.class).setAgentListener(this);
     }
 
     /**
