@@ -284,6 +284,12 @@ public class ConversationChangeNotifier implements ConversationApi {
     }
 
     @Override
+    public void removeSessionMembers(Conversation conversation, String sessionId, List<String> members, ResultCallBack<?> callback) {
+        call("removeSessionMembers", params("gid", conversation == null ? null : conversation.getPartnerId(), "sessionId", sessionId, "members", members),
+                null, (ResultCallBack<Object>) callback);
+    }
+
+    @Override
     public void startChat(String bid, String fromUserType, String serverGroupId, String toUserId, String shuntKey, String isVip, String reportType, ResultCallBack<Conversation> callback) {
         call("startChat", params("bid", bid, "fromUserType", fromUserType, "serverGroupId", serverGroupId, "toUid", toUserId,
                 "shuntKey", shuntKey, "isVip", isVip, "reportType", reportType), ConversationChangeNotifier::readConversation, callback);

@@ -255,4 +255,10 @@ public interface ConversationApi {
      */
     void searchConversations(int bizType, String keywords, int messageType, int pageSize, long startTime, long endTime, ResultCallBack<SearchInfo> callback);
 
+
+    /**
+     * Takes members out of a session of the conversation (the first step of deleting group
+     * members; the group itself is changed through GroupApi afterwards).
+     */
+    void removeSessionMembers(Conversation conversation, String sessionId, List<String> members, ResultCallBack<?> callback);
 }
