@@ -89,6 +89,11 @@ public class GroupManager implements GroupApi {
     }
 
     @Override
+    public void refreshGroup(String groupId, ResultCallBack<?> callBack) {
+        getGroupMemberList(groupId, (ResultCallBack<List<GroupMember>>) callBack);
+    }
+
+    @Override
     public void getGroupAdmins(String groupId, ResultCallBack<List<GroupMember>> callBack) {
         ImServerCall.send("getGroupAdmins", ImServerCall.params("gid", groupId), GroupManager::readMembers, callBack);
     }

@@ -290,6 +290,12 @@ public class ConversationChangeNotifier implements ConversationApi {
     }
 
     @Override
+    public void transferOwner(Conversation conversation, String userId, ResultCallBack<?> callback) {
+        call("transferOwner", params("gid", conversation == null ? null : conversation.getPartnerId(), "toUid", userId),
+                null, (ResultCallBack<Object>) callback);
+    }
+
+    @Override
     public void startChat(String bid, String fromUserType, String serverGroupId, String toUserId, String shuntKey, String isVip, String reportType, ResultCallBack<Conversation> callback) {
         call("startChat", params("bid", bid, "fromUserType", fromUserType, "serverGroupId", serverGroupId, "toUid", toUserId,
                 "shuntKey", shuntKey, "isVip", isVip, "reportType", reportType), ConversationChangeNotifier::readConversation, callback);

@@ -261,4 +261,7 @@ public interface ConversationApi {
      * members; the group itself is changed through GroupApi afterwards).
      */
     void removeSessionMembers(Conversation conversation, String sessionId, List<String> members, ResultCallBack<?> callback);
+
+    /** Hands the group's master service over to the member userId. */
+    void transferOwner(Conversation conversation, String userId, ResultCallBack<?> callback);
 }

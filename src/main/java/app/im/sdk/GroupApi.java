@@ -109,4 +109,7 @@ public interface GroupApi {
      * @param inviteRequestId
      */
     void getInviteMemberInfo(String groupId, String ticketName, String inviteRequestId, ResultCallBack<InviteMemberInfo> resultCallback);
+
+    /** Reads the group's members again from the server (e.g. after its owner changed). */
+    void refreshGroup(String groupId, ResultCallBack<?> callBack);
 }
