@@ -89,6 +89,11 @@ public class GroupManager implements GroupApi {
     }
 
     @Override
+    public void loadGroupInfo(String groupId, ResultCallBack<List<GroupMember>> callBack) {
+        getGroupMemberList(groupId, callBack);
+    }
+
+    @Override
     public void refreshGroup(String groupId, ResultCallBack<?> callBack) {
         getGroupMemberList(groupId, (ResultCallBack<List<GroupMember>>) callBack);
     }

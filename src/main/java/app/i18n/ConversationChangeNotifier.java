@@ -296,6 +296,18 @@ public class ConversationChangeNotifier implements ConversationApi {
     }
 
     @Override
+    public void finishConversation(Conversation conversation, String sessionId, String reason, ResultCallBack<?> callback) {
+        call("finishConversation", params("gid", conversation == null ? null : conversation.getPartnerId(), "sessionId", sessionId, "reason", reason),
+                null, (ResultCallBack<Object>) callback);
+    }
+
+    @Override
+    public void transferAndExitGroup(Conversation conversation, String userId, ResultCallBack<?> callback) {
+        call("transferAndExitGroup", params("gid", conversation == null ? null : conversation.getPartnerId(), "toUid", userId),
+                null, (ResultCallBack<Object>) callback);
+    }
+
+    @Override
     public void startChat(String bid, String fromUserType, String serverGroupId, String toUserId, String shuntKey, String isVip, String reportType, ResultCallBack<Conversation> callback) {
         call("startChat", params("bid", bid, "fromUserType", fromUserType, "serverGroupId", serverGroupId, "toUid", toUserId,
                 "shuntKey", shuntKey, "isVip", isVip, "reportType", reportType), ConversationChangeNotifier::readConversation, callback);

@@ -264,4 +264,10 @@ public interface ConversationApi {
 
     /** Hands the group's master service over to the member userId. */
     void transferOwner(Conversation conversation, String userId, ResultCallBack<?> callback);
+
+    /** Ends the service session of the conversation; reason may be null. */
+    void finishConversation(Conversation conversation, String sessionId, String reason, ResultCallBack<?> callback);
+
+    /** Hands the master service over to userId and leaves the group. */
+    void transferAndExitGroup(Conversation conversation, String userId, ResultCallBack<?> callback);
 }

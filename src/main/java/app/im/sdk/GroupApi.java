@@ -112,4 +112,7 @@ public interface GroupApi {
 
     /** Reads the group's members again from the server (e.g. after its owner changed). */
     void refreshGroup(String groupId, ResultCallBack<?> callBack);
+
+    /** Reads the group's members from the server and keeps them. */
+    void loadGroupInfo(String groupId, ResultCallBack<List<GroupMember>> callBack);
 }
