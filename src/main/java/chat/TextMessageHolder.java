@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TextMessageHolder extends holder.TextMessageHolder {
+public class TextMessageHolder extends app.chat.holder.TextMessageHolder {
     /**
      * This field is shared by all instances; a patch held here can take over the methods that
      * check it.
@@ -136,7 +136,7 @@ public class TextMessageHolder extends holder.TextMessageHolder {
     }
 
     @Override
-    public void bind(Message iMessage, MessageContent messageContent, Conversation mConversation, List mGroupMemberEntityList) {
+    public void onBindMessage(Message iMessage, MessageContent messageContent, Conversation mConversation, List mGroupMemberEntityList) {
         if (PatchProxy.proxy(new Object[]{iMessage, messageContent, mConversation, mGroupMemberEntityList}, this, changeQuickRedirect, false, 640,
                 new Class[]{Message.class, MessageContent.class, Conversation.class, List.class}).isSupported) {
             return;
