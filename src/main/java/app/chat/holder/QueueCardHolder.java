@@ -26,7 +26,7 @@ import java.util.List;
  * Renders a queue card from a custom message's JSON. The leave-queue button is shown only for B2O
  * and O2B conversations.
  */
-public class QueueCardHolder extends BaseNoticeViewHolder {
+public class QueueCardHolder extends BaseNoticeViewHolder<MessageContent> {
     private TextView waitTitleView;
     private TextView waitContentView;
     private TextView exitQueueView;
@@ -39,7 +39,7 @@ public class QueueCardHolder extends BaseNoticeViewHolder {
     }
 
     @Override
-    public void bindData(Message message, MessageContent content, Conversation conversation, List members) {
+    public void onBindMessage(Message message, MessageContent content, Conversation conversation, List members) {
         // Content must be a CustomMessage here, or the cast throws ClassCastException.
         showQueueCard(message, (CustomMessage) content, conversation, members);
     }

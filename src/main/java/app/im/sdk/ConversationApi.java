@@ -255,4 +255,19 @@ public interface ConversationApi {
      */
     void searchConversations(int bizType, String keywords, int messageType, int pageSize, long startTime, long endTime, ResultCallBack<SearchInfo> callback);
 
+
+    /**
+     * Takes members out of a session of the conversation (the first step of deleting group
+     * members; the group itself is changed through GroupApi afterwards).
+     */
+    void removeSessionMembers(Conversation conversation, String sessionId, List<String> members, ResultCallBack<?> callback);
+
+    /** Hands the group's master service over to the member userId. */
+    void transferOwner(Conversation conversation, String userId, ResultCallBack<?> callback);
+
+    /** Ends the service session of the conversation; reason may be null. */
+    void finishConversation(Conversation conversation, String sessionId, String reason, ResultCallBack<?> callback);
+
+    /** Hands the master service over to userId and leaves the group. */
+    void transferAndExitGroup(Conversation conversation, String userId, ResultCallBack<?> callback);
 }

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import locale.LocaleManager;
 import locale.LocaleChangeListener;
 
-import chat.listener.AgentStateListener;
+import listener.AgentStateListener;
 import listener.ConnectionStatusListener;
 
 import app.i18n.ConversationChangeNotifier;
@@ -522,7 +522,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         getAgentState();
 
         // 监听客服状态变化
-        IMPlusClient.getService(AgentApi.class).addAgentListener(this);
+        IMPlusClient.getService(AgentApi.class).setAgentListener(this);
     }
 
     /**
