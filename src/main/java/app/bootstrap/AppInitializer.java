@@ -671,7 +671,7 @@ public class AppInitializer {
         BaseSign.setBaseSignHandler(new BaseSign.IBaseSignHandler() {
             @Override
             public int getCrackStatus() {
-                return SecurityUtil.getInstance().getAppBootTime();
+                return (int) SecurityUtil.getInstance().getAppBootTime();
             }
 
             @Override

@@ -40,7 +40,7 @@ public class SessionPrefs
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 6578, new Class[0]);
 		if (result.isSupported)
 			return ((Integer)result.result).intValue();
-		return DriverApplication.getLoginEngine().getUserId();
+		return DriverApplication.getLoginEngine().getDriverId();
 	}
 
 	public static String getInService()

@@ -90,7 +90,7 @@ public class CtripHttpHelper {
             // The dialog needs a live FragmentActivity for its fragment manager.
             if (topActivity != null && !topActivity.isFinishing()
                     && topActivity instanceof FragmentActivity) {
-                FaceVerifyNoticeDialog dialog = FaceVerifyNoticeDialog.Companion.createInstance(rmsg);
+                FaceVerifyNoticeDialog dialog = (FaceVerifyNoticeDialog) FaceVerifyNoticeDialog.Companion.createInstance(rmsg);
                 dialog.show(((FragmentActivity) topActivity).getSupportFragmentManager(), "FaceVerifyNoticeDialog");
             } else {
                 // With no usable activity, the code falls back to an ordinary error for the

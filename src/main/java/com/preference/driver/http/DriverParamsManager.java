@@ -312,9 +312,9 @@ public class DriverParamsManager {
          * Location is read once at construction. Without a current location, latitude and
          * longitude are 0 and inGb is empty.
          */
-        public double latitude = DriverApplication.getTransferEngine().currentLocation != null ? DriverApplication.getTransferEngine().currentLocation.getLatitude() : 0;
-        public double longitude = DriverApplication.getTransferEngine().currentLocation != null ? DriverApplication.getTransferEngine().currentLocation.getLongitude() : 0;
-        public String inGb = DriverApplication.getTransferEngine().currentLocation != null ? DriverApplication.getTransferEngine().currentLocation.getCoordType() : "";
+        public double latitude = DriverApplication.getTransferEngine().getCurrentLocation() != null ? DriverApplication.getTransferEngine().getCurrentLocation().getLatitude() : 0;
+        public double longitude = DriverApplication.getTransferEngine().getCurrentLocation() != null ? DriverApplication.getTransferEngine().getCurrentLocation().getLongitude() : 0;
+        public String inGb = DriverApplication.getTransferEngine().getCurrentLocation() != null ? DriverApplication.getTransferEngine().getCurrentLocation().getCoordType() : "";
         public String sliderToken = "";
         public String sliderRid = "";
         public int loginType = 1;

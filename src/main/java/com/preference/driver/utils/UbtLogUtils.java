@@ -80,7 +80,7 @@ public class UbtLogUtils {
         extra.put("orderId", orderId);
         extra.put("cid", ClientID.getClientID());
         extra.put("ts", System.currentTimeMillis()+"");
-        extra.put("driverId", DriverApplication.getLoginEngine().k()+"");
+        extra.put("driverId", DriverApplication.getLoginEngine().getDriverId()+"");
         // extend is merged last, so any of its keys replace the built-in ones of the same name.
         // For example, extend {"type":"x"} overrides the type argument.
         if (extend != null && !extend.isEmpty()) {

@@ -47,9 +47,9 @@ public class DriverBaseActivity extends CtripBaseActivity {
 		String userId, authToken;
 		// The alternate account's credentials replace the normal user's when useAlternateAccount
 		// returns true.
-		if (AppUpdateManager.getInstance().useAlternateAccount(activity)) {
-			userId = LoginManager.getInstance(mContext).getAlternateUserId();
-			authToken = LoginManager.getInstance(mContext).getAlternateToken();
+		if (AppUpdateManager.getInstance().isImGrayUser(activity)) {
+			userId = LoginManager.getInstance(mContext).getBuId();
+			authToken = LoginManager.getInstance(mContext).getBticket();
 		} else {
 			userId = LoginManager.getInstance(mContext).getUserId();
 			authToken = LoginManager.getInstance(mContext).getToken();
@@ -58,7 +58,7 @@ public class DriverBaseActivity extends CtripBaseActivity {
 		// If either the id or the token is empty, the method returns without init, connect or
 		// opener setup.
 		if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(authToken)) {
-			LoginInfo loginInfo = AppUpdateManager.getInstance().createLoginInfo(activity, userId, authToken);
+			LoginInfo loginInfo = AppUpdateManager.getInstance().buildLoginInfo(activity, userId, authToken);
 
 			String clientId = ClientID.getClientID();
 			// Falls back to the build constant when DeviceInfoUtils reports no version name.
@@ -112,7 +112,7 @@ public class DriverBaseActivity extends CtripBaseActivity {
 						// CRN URLs go to CRNPageManager and online HTTP URLs to WebActivity. Any
 						// other URL is ignored.
 						if (CtripURLUtil.isCRNURL(sUrl)) {
-							CRNPageManager.openUrl(activity, sUrl);
+							CRNPageManager.openCRNPage(activity, sUrl);
 						} else if(CtripURLUtil.isOnlineHTTPURL(sUrl)) {
 							Bundle bundleData = new Bundle();
 							bundleData.putString("url", sUrl);

@@ -103,7 +103,7 @@ class WelcomeActivity : DriverBaseActivity() {
     private fun initData() {
         val body = DriverParamsManager.CommonParams()
         CtripHttpHelper.sendRequestWithBody(AppConstants.HOST_CTRIP + "/queryNativeConfig",
-            body, object : CTHTTPCallback<AdDataResult?>() {
+            body, object : CTHTTPCallback<AdDataResult?> {
                 override fun onResponse(cthttpResponse: CTHTTPResponse<AdDataResult?>) {
                     val responseBean = cthttpResponse.responseBean
                     if (responseBean != null) {
@@ -343,7 +343,7 @@ class WelcomeActivity : DriverBaseActivity() {
                 NotificationManager::class.java
             )
             val channel =
-                notificationManager.getNotificationChannel("trip_voip_incl")
+                notificationManager?.getNotificationChannel("trip_voip_incl")
 
             // A missing channel is only logged. No channel is created here.
             if (channel == null) {

@@ -38,7 +38,7 @@ class PolicyDialog constructor(context: Context, val choiceHandler: UserChosenLi
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.common_boot_permission_dialog)
-        val contentTv = findViewById<TextView>(R.id.common_boot_permission_content_tv)
+        val contentTv = findViewById<TextView>(R.id.common_boot_permission_content_tv)!!
         // Without LinkMovementMethod, clickable spans in the text do not respond to taps.
         contentTv.movementMethod = LinkMovementMethod.getInstance()
         val spannableString = SpannableString(mContent)
@@ -47,7 +47,7 @@ class PolicyDialog constructor(context: Context, val choiceHandler: UserChosenLi
                 "https://m.travel.example/tangram/MTM1NTQ5?ctm_ref=vactang_page_135549&isHideNavBar=YES&apppgid=10650019968&statusBarStyle=1", mainColor
         )
         contentTv.text = spannableString
-        val positiveBtn = findViewById<TextView>(R.id.common_boot_permission_positive_btn)
+        val positiveBtn = findViewById<TextView>(R.id.common_boot_permission_positive_btn)!!
         positiveBtn.setOnClickListener { v ->
             if (PatchProxy.proxy(arrayOf<Any?>(this@PolicyDialog, v), null, PolicyDialog.changeQuickRedirect, true, 8600, arrayOf<Class<*>>(PolicyDialog::class.java!!, View::class.java!!)).isSupported) {
                 return@setOnClickListener
@@ -56,7 +56,7 @@ class PolicyDialog constructor(context: Context, val choiceHandler: UserChosenLi
             choiceHandler.onAccept()
             dismiss()
         }
-        val negativeBtn = findViewById<TextView>(R.id.common_boot_permission_negative_btn)
+        val negativeBtn = findViewById<TextView>(R.id.common_boot_permission_negative_btn)!!
         negativeBtn.setOnClickListener { v ->
             if (PatchProxy.proxy(arrayOf<Any?>(this@PolicyDialog, v), null, PolicyDialog.changeQuickRedirect, true, 8601, arrayOf<Class<*>>(PolicyDialog::class.java!!, View::class.java!!)).isSupported) {
                 return@setOnClickListener
