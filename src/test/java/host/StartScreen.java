@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,6 +45,11 @@ public class StartScreen {
         ShadowLooper.idleMainLooper();
         System.out.println("Screen:");
         print(activity.getWindow().getDecorView());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView());
+        }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         System.out.println("Next activity: " + (next == null || next.getComponent() == null ? "none" : next.getComponent().getClassName()));
     }

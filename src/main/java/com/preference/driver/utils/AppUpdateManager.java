@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ctrip.implus.kit.manager.m_2;
+import com.ctrip.implus.kit.manager.ChatPageConfig;
 import com.ctrip.implus.lib.callback.ResultCallBack;
 import com.ctrip.implus.lib.logtrace.LogTraceUtils;
 import com.ctrip.implus.lib.logtrace.UBTModeType;
@@ -259,7 +259,7 @@ public class AppUpdateManager {
             }
         });
 
-        m_2.b().e(new H5UrlOpener() {
+        ChatPageConfig.getInstance().setH5UrlOpener(new H5UrlOpener() {
             @Override
             public void openH5Url(Context context, String url, String title) {
                 Activity activity = ActivityStack.getTopActivity();
