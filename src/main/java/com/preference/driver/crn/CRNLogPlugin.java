@@ -342,7 +342,7 @@ public class CRNLogPlugin implements CRNPlugin {
      */
     @CRNPluginMethod("*")
     public void allElseEntry(Activity activity, final String funName, ReadableMap params, Callback callback) {
-        CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildFailedMap(-1, funName, "unknow action for Log"));
+        CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildFailedMap(funName, "unknow action for Log"));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.preference.driver.webview;
 
+import qunar.legoOld.WebBaseActivity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;

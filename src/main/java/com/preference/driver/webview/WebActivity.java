@@ -1,5 +1,6 @@
 package com.preference.driver.webview;
 
+import qunar.legoOld.WebBaseActivity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -22,7 +23,7 @@ import android.widget.TextView;
 
 import com.preference.driver.data.GVUIDData;
 import com.preference.driver.ui.view.webview.QRelativeLayout;
-import com.preference.driver.ui.view.webview.TitleBarItem;
+import com.vallalia.view.TitleBarItem;
 import com.preference.driver.utils.DebouncedClickListener;
 import com.preference.driver.utils.StateViewSwitcher;
 import com.preference.driver.utils.schema.IntentUtils;

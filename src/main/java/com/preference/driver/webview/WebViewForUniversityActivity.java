@@ -1,5 +1,6 @@
 package com.preference.driver.webview;
 
+import qunar.legoOld.WebBaseActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.preference.driver.tools.DeviceInfoUtils;
 import com.preference.driver.ui.activity.ScanActivity;
 import com.preference.driver.ui.view.webview.QRelativeLayout;
-import com.preference.driver.ui.view.webview.TitleBarItem;
+import com.vallalia.view.TitleBarItem;
 import com.preference.driver.utils.DebouncedClickListener;
 import com.preference.driver.utils.LocationHelper;
 import com.preference.driver.utils.LocationProvider2;

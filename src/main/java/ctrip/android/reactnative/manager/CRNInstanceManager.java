@@ -64,6 +64,13 @@ public class CRNInstanceManager {
         });
     }
 
+    /** Sends a device event to the JS of the host, once its React context is up. */
+    public static void emitDeviceEventMessage(ReactHostImpl host, String eventName, com.facebook.react.bridge.WritableMap params) {
+        if (isReactInstanceReady(host)) {
+            host.getCurrentReactContext().getJSModule(com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+        }
+    }
+
     public static boolean isReactInstanceReady(ReactHostImpl host) {
         return host != null && host.getCurrentReactContext() != null;
     }
