@@ -44,13 +44,13 @@ public class DeviceProfileUploader {
         return InstanceHolder.get();
     }
 
-    private void uploadIfNotDone(ProfileUploadCallback callback) {
+    private void uploadIfNotDone(DeviceProfileManager.OnSendDeviceInfoResult callback) {
         if (!profileUploaded) {
             uploadDeviceProfile(callback);
         }
     }
 
-    private void uploadDeviceProfile(final ProfileUploadCallback callback) {
+    private void uploadDeviceProfile(final DeviceProfileManager.OnSendDeviceInfoResult callback) {
         // Outside the main process this returns without calling back, so the callback never fires
         // there.
         if (!AppInfoUtil.isMainProcess(MainApplication.getInstance())) {
@@ -81,7 +81,7 @@ public class DeviceProfileUploader {
         });
     }
 
-    public void uploadInBackground(final ProfileUploadCallback callback) {
+    public void uploadInBackground(final DeviceProfileManager.OnSendDeviceInfoResult callback) {
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -94,7 +94,7 @@ public class DeviceProfileUploader {
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                DeviceProfileUploader.this.uploadIfNotDone(new ProfileUploadCallback() {
+                DeviceProfileUploader.this.uploadIfNotDone(new DeviceProfileManager.OnSendDeviceInfoResult() {
                     @Override
                     public void onSuccess() {
                         DeviceProfileUploader.profileUploaded = true;

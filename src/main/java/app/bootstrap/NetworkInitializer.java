@@ -22,25 +22,25 @@ public class NetworkInitializer {
     /** Builds the SOTP options: Android ID as client id source and a configurable FAT sub-env. */
     public static NetworkConfigManager.SOTPConfigOption installSotp() {
         NetworkConfigManager.SOTPConfigOption sotpConfigOption = new NetworkConfigManager.SOTPConfigOption();
-        // b stores the id it is handed; a always returns false here.
-        CommConfig.c_2 clientIDProvider = new CommConfig.c_2() {
+        // setClientID stores the id it is handed; isClientIDAvailable always returns false here.
+        CommConfig.ClientIDProvider clientIDProvider = new CommConfig.ClientIDProvider() {
             @Override
-            public boolean a() {
+            public boolean isClientIDAvailable() {
                 return false;
             }
 
             @Override
-            public void b(String clientID) {
+            public void setClientID(String clientID) {
                 ClientID.saveClientID(clientID);
             }
 
             @Override
-            public String c() {
+            public String getClientID() {
                 return DeviceUtil.getAndroidID();
             }
         };
         sotpConfigOption.setClientIDProvider(clientIDProvider);
-        sotpConfigOption.setDevTestConfig(new CommConfig.a_2() {
+        sotpConfigOption.setDevTestConfig(new CommConfig.DefaultSotpTestConfig() {
             @Override
             public String getSubEnv() {
                 if (!Env.isFAT()) {

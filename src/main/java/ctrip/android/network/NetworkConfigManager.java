@@ -27,15 +27,15 @@ public class NetworkConfigManager {
     }
 
     public static class SOTPConfigOption {
-        public CommConfig.c_2 clientIDProvider;
-        public CommConfig.a_2 devTestConfig;
+        public CommConfig.ClientIDProvider clientIDProvider;
+        public CommConfig.SotpTestConfig devTestConfig;
 
-        public SOTPConfigOption setClientIDProvider(CommConfig.c_2 provider) {
+        public SOTPConfigOption setClientIDProvider(CommConfig.ClientIDProvider provider) {
             this.clientIDProvider = provider;
             return this;
         }
 
-        public SOTPConfigOption setDevTestConfig(CommConfig.a_2 config) {
+        public SOTPConfigOption setDevTestConfig(CommConfig.SotpTestConfig config) {
             this.devTestConfig = config;
             return this;
         }
