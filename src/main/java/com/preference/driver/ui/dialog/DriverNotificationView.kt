@@ -84,7 +84,7 @@ class DriverNotificationView {
                     TextDrawable(drawable).apply {
                         // The 12sp size is converted to pixels, so the label follows the user's
                         // font scale.
-                        setTextSize(DensityUtils2.spToPx(it.context, 12f))
+                        setTextSize(DensityUtils2.spToPx(it.context, 12f).toFloat())
                     }.let { drawable ->
                         it.setCompoundDrawables(null, null, drawable, null)
                     }
