@@ -91,6 +91,11 @@ public class AppSession {
         refuse("chat", callback);
     }
 
+    /** Whether a call is in progress: none can be, with no engine. */
+    public boolean isInVoip() {
+        return false;
+    }
+
     private void refuse(String kind, CallCallback callback) {
         String reason = config == null ? "not configured" : "no VoIP engine";
         Log.w("VoipSession", kind + " not started: " + reason);
