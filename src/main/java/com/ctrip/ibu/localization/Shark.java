@@ -2,43 +2,89 @@ package com.ctrip.ibu.localization;
 
 import android.app.Application;
 import android.content.Context;
-import android.text.TextUtils;
+import android.util.Log;
 
-import ctrip.foundation.FoundationContextHolder;
+import java.util.Map;
+
 import localization.ConversationManager;
 
 /**
- * Stand-in entry of the localization (Shark) service: started once with the app's settings, it
- * answers the text of a localization key in the current language. No language pack is loaded
- * here, so every key answers the default text its caller gives.
+ * Localization service of the app ("Shark"): started once with the app's version, id and
+ * environment, it answers the text of a key in the current language. No translation table is
+ * fetched here, so a key answers the text the caller gives as its default (the Chinese source
+ * text of this app).
  */
 public final class Shark {
-    private static volatile Context context;
+    private static Context context;
+    private static Configuration configuration = new Configuration(null);
 
     private Shark() {
     }
 
     public static void init(Application application, ConversationManager config) {
-        context = application.getApplicationContext();
+        context = application;
+        configuration = new Configuration(config);
     }
 
-    /** The application context given to init, else the one the foundation holds. */
     public static Context getContext() {
-        Context c = context;
-        return c != null ? c : FoundationContextHolder.getContext();
+        return context;
     }
 
-    /** Text of key; defaultText when no language pack has it. */
-    public static String getStringWithAppid(String key, String defaultText) {
-        return defaultText;
+    public static Configuration getConfiguration() {
+        return configuration;
     }
 
-    /** Text of key; the string resource defaultRes when no language pack has it. */
-    public static String getStringWithAppid(String key, int defaultRes) {
-        Context c = getContext();
-        if (c == null) {
-            return TextUtils.isEmpty(key) ? "" : key;
+    /** Text of the key, or the given default (formatted with args when there are any). */
+    public static String getStringWithAppid(String key, String defaultText, Object... args) {
+        String text = defaultText == null ? "" : defaultText;
+        if (args != null && args.length > 0) {
+            try {
+                text = String.format(text, args);
+            } catch (Exception e) {
+                Log.w("Shark", "format failed for key " + key, e);
+            }
         }
-        return c.getString(defaultRes);
+        return text;
+    }
+
+    /** Text of the key, or the app's string resource given as default. */
+    public static String getStringWithAppid(String key, int defaultRes) {
+        if (context == null || defaultRes == 0) {
+            return "";
+        }
+        return context.getString(defaultRes);
+    }
+
+    /** The settings Shark was started with, and where its failures are reported. */
+    public static final class Configuration {
+        private final ConversationManager config;
+        private final Monitor monitor = new Monitor();
+
+        Configuration(ConversationManager config) {
+            this.config = config;
+        }
+
+        public boolean isTestEnv() {
+            return config != null && config.isTestEnv();
+        }
+
+        public String getAppVersion() {
+            return config == null ? "" : config.getVersion();
+        }
+
+        public String getAppId() {
+            return config == null ? "" : config.getAppId();
+        }
+
+        public Monitor monitor() {
+            return monitor;
+        }
+    }
+
+    /** Reports a failure of the localization service to the log. */
+    public static final class Monitor {
+        public void log(String event, Throwable error, Map<String, Object> tags) {
+            Log.e("Shark", event + " " + tags, error);
+        }
     }
 }
