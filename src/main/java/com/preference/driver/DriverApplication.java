@@ -265,6 +265,31 @@ public class DriverApplication extends MainApplication {
         return config;
     }
 
+    /** Ad link picked on the splash screen; the main tab opens it once and clears it. */
+    public static volatile String openAppAdsClickUrl;
+
+    /** A new system message came in: the home page reloads its notification list. */
+    public static void onNewSystemMsg() {
+        com.preference.driver.git.event.EventBus.getInstance().post(new com.preference.driver.git.event.Event.RefreshNotificationListEvent());
+    }
+
+    /** A policy message came in: it joins the notification list like any system message. */
+    public static void onPolicyMsgRecieved() {
+        onNewSystemMsg();
+    }
+
+    /** Asks for the activity config; the first-open reward goes to the home page observer. */
+    public void fetchConfig() {
+        com.preference.driver.http.HttpClient2.getInstance().postSilence(com.preference.driver.http.ServiceMap.config, null,
+                new com.preference.driver.http.HttpClient2.HttpCallback<com.preference.driver.data.response.AppConfigResult>() {
+                    @Override
+                    public void onHttpResult(com.preference.driver.data.response.AppConfigResult result) {
+                        com.preference.driver.tools.DisorderSubject.INSTANCE.send(
+                                com.preference.driver.tools.DisorderSubject.Key.FIRST_OPEN_APP_AWARD_FOR_HOME_FRAGMENT, result);
+                    }
+                });
+    }
+
     public static void refreshAppBootTimestamp() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 6001, new Class[0]).isSupported) {
             return;

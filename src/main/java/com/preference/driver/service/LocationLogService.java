@@ -121,6 +121,15 @@ public class LocationLogService extends BeaterService {
         }
     };
 
+    /**
+     * Starts the service again (for a logged-in driver) so it picks up the current order and
+     * settings; from names the caller.
+     */
+    public static void refresh(String from) {
+        android.util.Log.i("LocationLogService", "refresh from " + from);
+        DriverApplication.getContext().startLocationLogServer(null);
+    }
+
     @Override
     @Nullable
     public IBinder onBind(Intent intent) {

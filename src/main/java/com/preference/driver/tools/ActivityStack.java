@@ -409,4 +409,20 @@ public final class ActivityStack {
             }
         }
     }
+
+    /** Closes the order-cast pages that show this order. */
+    public void finishOrderCast(String orderId) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity instanceof com.preference.driver.ui.activitys.OrderCastNewActivity) {
+                java.io.Serializable extra = activity.getIntent().getSerializableExtra("activity_extra");
+                if (extra instanceof com.preference.driver.data.JPushInfo) {
+                    TaskListResult.TaskInfo task = ((com.preference.driver.data.JPushInfo) extra).getTaskInfo();
+                    if (task != null && orderId != null && orderId.equals(task.orderId)) {
+                        activities.remove(activity);
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
 }

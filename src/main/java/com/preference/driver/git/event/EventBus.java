@@ -58,6 +58,13 @@ public class EventBus {
         list.add(new Subscription(subscriber, mainThread));
     }
 
+    /** Removes the subscriber from every event type it registered for. */
+    public void unregister(Object subscriber) {
+        for (Class<?> eventType : new java.util.ArrayList<>(subscriptions.keySet())) {
+            unregister(subscriber, eventType);
+        }
+    }
+
     public void unregister(Object subscriber, Class<?> eventType) {
         List<Subscription> list = subscriptions.get(eventType);
         if (list != null) {

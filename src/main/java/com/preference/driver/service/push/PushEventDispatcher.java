@@ -17,6 +17,11 @@ import java.util.ArrayList;
 
 public final class PushEventDispatcher {
     
+    /** Posts the UI events of one push, as dispatch does. */
+    public void postDiffEvent(JPushInfo jInfo) {
+        dispatch(jInfo);
+    }
+
     /**
      * Routes one push to UI events by type. Unlisted types do nothing, and task may be null for
      * any type.

@@ -187,10 +187,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
                         "implus-car", UBTModeType.USEUBT_SDK
                 );
         // init must run before connect, which uses the same instance.
-        com.ctrip.implus.car.b.getInstance().init(this, loginInfo, configInfo);
+        sdk.ImplusSdk.getInstance().init(this, loginInfo, configInfo);
 
 
-        com.ctrip.implus.car.b.getInstance().connect(this, new ResultCallBack() {
+        sdk.ImplusSdk.getInstance().connect(this, new ResultCallBack() {
 
             @Override
             public void onResult(StatusCode statusCode, Object obj, String errMsg) {

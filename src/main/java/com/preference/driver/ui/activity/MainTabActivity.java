@@ -60,7 +60,7 @@ import com.preference.driver.tools.log.PushLogger;
 import com.preference.driver.tools.schema.DISchemaActFrag;
 import com.preference.driver.tools.schema.DSchemaDispatcher;
 import com.preference.driver.tools.stats.ClickTracker;
-import com.preference.driver.tools.timeset.TimeSync;
+import com.preference.driver.tools.timeset.SystemTimeSync;
 import com.preference.driver.ui.activity.exam.ExamContainerActivity;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 import com.preference.driver.ui.activity.fragment.HomeFragment2;
@@ -75,7 +75,7 @@ import com.preference.driver.ui.activitys.SignInActivity;
 import com.preference.driver.ui.dialogs.RedPackageDialog;
 import com.preference.driver.ui.view.DialogUtil;
 import com.preference.driver.ui.view.UserProtocolDialog;
-import com.preference.driver.ui.view.pageindicator.IconPagerAdapter;
+import com.preference.driver.ui.view.pageindicator.TabDecorProvider;
 import com.preference.driver.ui.view.pageindicator.TabPageIndicator;
 import com.preference.driver.ui.view.pageindicator.TabReselectedListener;
 import com.preference.driver.voice.TtsPlayer;
@@ -88,7 +88,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnPageChangeListener, DISchemaActFrag, TabReselectedListener {
+public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnPageChangeListener, DISchemaActFrag, TabPageIndicator.OnTabReselectedListener {
     public static final int TAB_HOME_TITLE = R.string.tab_order_home;
     public static final int TAB_TASK_TITLE = R.string.tab_task_item_text;
     public static final int TAB_MALL_TITLE = R.string.tab_order_mall;
@@ -156,7 +156,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
         requestReadAgreementStatus();
 
         //请求同步系统时间
-        TimeSync.getInstance().fetchServerTime();
+        SystemTimeSync.getInstance().requestSystemTime();
         showAccountErrorIfNeeded();
         collectMobileInfo();
         // The launch intent is dispatched only on a fresh start. When the activity is re-created,
@@ -1048,7 +1048,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
     }
 
 
-    class TabPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter implements TabDecorProvider {
 
         public TabPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
@@ -1089,7 +1089,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
         }
 
         @Override
-        public int getIconResId(int index) {
+        public int getTabIcon(int index) {
             // Indexes into the same order as tabTitles, which is kept in step by initTabsByRole().
             return tabIcons[index];
         }
@@ -1100,7 +1100,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
         }
 
         @Override
-        public int getUnReadCount(int index) {
+        public int getTabBadgeCount(int index) {
             return tabUnReadCounts[index];
         }
 

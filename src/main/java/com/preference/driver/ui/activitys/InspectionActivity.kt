@@ -58,7 +58,7 @@ class InspectionActivity : BaseCameraImgActivity() {
 
         setTitleAndLeftBack("仪容仪表抽检")
 
-        autoUpload = true
+        setAutoUpload(true)
 
         // The extra must be present. A null here fails when it is assigned to the non-null field,
         // so start this screen through show().

@@ -99,7 +99,7 @@ public class DialogUtil {
             return;
         }
         // Shown under a fixed tag, so it can be found by "FaceVerifyNoticeDialog".
-        FaceVerifyNoticeDialog dialog = FaceVerifyNoticeDialog.Companion.createInstance(viewTypeTag);
+        androidx.fragment.app.DialogFragment dialog = FaceVerifyNoticeDialog.Companion.createInstance(viewTypeTag);
         dialog.show(fm, "FaceVerifyNoticeDialog");
     }
 

@@ -27,7 +27,7 @@ class PushMessageDialog : TopSheetDialog {
     constructor(context: Context) : super(context) {
         // The three constructors register the same close callback. A change to one must be made in
         // all three.
-        notificationView.setCloseNotification {
+        notificationView.closeNotification = setCloseNotification@{
             if (PatchProxy.proxy(arrayOf<Any?>(this@PushMessageDialog), null, changeQuickRedirect, true, 8613, arrayOf<Class<*>>(PushMessageDialog::class.java!!)).isSupported) {
                 return@setCloseNotification
             }
@@ -39,7 +39,7 @@ class PushMessageDialog : TopSheetDialog {
     }
 
     constructor(context: Context, theme: Int) : super(context, theme) {
-        notificationView.setCloseNotification {
+        notificationView.closeNotification = setCloseNotification@{
             if (PatchProxy.proxy(arrayOf<Any?>(this@PushMessageDialog), null, changeQuickRedirect, true, 8613, arrayOf<Class<*>>(PushMessageDialog::class.java!!)).isSupported) {
                 return@setCloseNotification
             }
@@ -51,7 +51,7 @@ class PushMessageDialog : TopSheetDialog {
     }
 
     constructor(context: Context, cancelable: Boolean, cancelListener: DialogInterface.OnCancelListener?) : super(context, cancelable, cancelListener) {
-        notificationView.setCloseNotification {
+        notificationView.closeNotification = setCloseNotification@{
             if (PatchProxy.proxy(arrayOf<Any?>(this@PushMessageDialog), null, changeQuickRedirect, true, 8613, arrayOf<Class<*>>(PushMessageDialog::class.java!!)).isSupported) {
                 return@setCloseNotification
             }

@@ -25,7 +25,7 @@ class PushMessageDialogFragment : TopSheetDialogFragment() {
 
     init {
         // Registered at construction, before any view exists.
-        notificationView.setCloseNotification {
+        notificationView.closeNotification = setCloseNotification@{
             if (PatchProxy.proxy(arrayOf<Any?>(this@PushMessageDialogFragment), null, changeQuickRedirect, true, 8620, arrayOf<Class<*>>(PushMessageDialogFragment::class.java!!)).isSupported) {
                 return@setCloseNotification
             }

@@ -128,7 +128,7 @@ class FlowCardCalendarView @JvmOverloads constructor(
 
       override fun onPageSelected(position: Int) {
         mMonthTv!!.text = adapter!!.getPageTitle(position)
-        mViewPager!!.resetHeight(position)
+        mViewPager!!.updateLayoutHeight(position)
         // Rebuilds the attached pages, so a selection made in another month is drawn on the pages
         // now in view.
         mViewPager!!.adapter!!.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class FlowCardCalendarView @JvmOverloads constructor(
 
       }
     })
-    mViewPager!!.resetHeight(0)
+    mViewPager!!.updateLayoutHeight(0)
     // The listener is already registered, so moving to a non-zero page also updates the title and
     // height.
     mViewPager!!.currentItem = currentPagerItem

@@ -20,8 +20,8 @@ import com.preference.driver.data.response.BaseResult
 import com.preference.driver.data.response.IncentiveDetailResult
 import com.preference.driver.data.response.IncentiveTakeResult
 import com.preference.driver.listener.SafeClickListener
-import com.preference.driver.util.ToastUtil
-import com.preference.driver.http.HttpClient
+import com.preference.driver.listener.ToastUtil2
+import com.preference.driver.http.HttpClient2
 import com.preference.driver.http.RequestParams
 import com.preference.driver.http.ServiceMap
 import com.preference.driver.ui.activity.BaseActivity
@@ -107,16 +107,16 @@ class IncentiveDetailFragment() : BaseFragmentNoV4() {
             param.put("activityId", item.item?.activityId)
             param.put("recordId", item.item?.id)
 
-            val httpClient = HttpClient.getInstance()
+            val httpClient = HttpClient2.getInstance()
             // The host activity must be a BaseActivity, or this cast throws before the request is
             // sent.
-            httpClient.post(activity as BaseActivity, ServiceMap.incentiveTake, param, object : HttpClient.HttpCallback<IncentiveTakeResult> {
+            httpClient.post(activity as BaseActivity, ServiceMap.incentiveTake, param, object : HttpClient2.HttpCallback<IncentiveTakeResult> {
                 override fun onHttpStart() {}
 
                 override fun onHttpFail(baseResult: BaseResult?) {
                     // A failure without a description shows no toast.
                     baseResult?.bstatus?.des?.let {
-                        ToastUtil.show(it)
+                        ToastUtil2.show(it)
                     }
                 }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
-import com.lantalio.hy.debug.fragment.util.ToastUtil
+import com.preference.driver.toast.ToastUtils
 import com.preference.driver.DriverApplication
 import com.preference.driver.R
 import app.login.LoginManager as LoginEngine
@@ -132,7 +132,7 @@ class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboard
                 // The agreement box is checked before the phone and code, so nothing is validated
                 // or sent until it is ticked.
                 if (!agreeCheckBox!!.isChecked) {
-                    ToastUtil.toastSth(context, "请先同意用户协议")
+                    ToastUtils.showToast(context, "请先同意用户协议")
                     return@OnClickListener
                 }
 
@@ -157,7 +157,7 @@ class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboard
                     paoNewslistener.setOnItemClickListener(this@SignInFragment)
                     paoNewslistener.setAgrementList(agreementList)
                 } else {
-                    ToastUtil.toastSth(context, "获取失败，请稍后重试！")
+                    ToastUtils.showToast(context, "获取失败，请稍后重试！")
                     startWaitingDialog()
                     requestServiceAgreement()
                 }
