@@ -35,6 +35,12 @@ public class RequestParams {
         params.put(key, value);
     }
 
+    /** The value put under key, or null. */
+    public Object get(String key)
+    {
+        return params.get(key);
+    }
+
     /**
      * Despite the name, returns the params map as JSON via JsonUtil, not a URL query string.
      */

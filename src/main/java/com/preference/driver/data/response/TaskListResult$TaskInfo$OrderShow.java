@@ -51,4 +51,7 @@ public class TaskListResult$TaskInfo$OrderShow implements Serializable {
 	/** 选取卡片模式 */
 	// 卡片标签文案 人民币xx以上/人民币xx
 	public ArrayList<String> rewardList;
+
+	/** 1: the order asks for a child seat */
+	public int childSeatService;
 }

@@ -41,6 +41,7 @@ public class TaskListResult extends BaseResult{
         public TaskListResult.TaskInfo conflictOrder;
 
         public String rewardInfo; // 抢单消息推送的奖励文案
+        public String rewardText; // 弹单页奖励条文案
 
         /**
          * Kept exactly as sent; the two-decimal rounding named in these comments is not applied

@@ -79,8 +79,9 @@ class DriverDayScoresActivity : BaseActivity() {
             // month.
             RequestType.requestBack -> params = buildDateParams(-1)
             RequestType.requestForward -> params = buildDateParams(1)
+            RequestType.requestFirst -> {}
         }
-        HttpClient2.getInstance().post(this, ServiceMap.dayScores, params, object : HttpClient2.HttpCallback<DayScoresResult>() {
+        HttpClient2.getInstance().post(this, ServiceMap.dayScores, params, object : HttpClient2.HttpCallback<DayScoresResult> {
             override fun onHttpStart() {
 
             }

@@ -416,7 +416,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
         if (refuse.subOrder != null) {
             param.subOrderId = refuse.subOrder?.orderId
             param.subDuid = refuse.subOrder?.duid
-            param.subTipPrice = refuse.subOrder?.tipPrice
+            param.subTipPrice = refuse.subOrder?.tipPrice ?: 0.0
         }
         param.orderMatchType = refuse.orderMatchType
         param.clickFrom = OrderUtils.getOrderFrom(refuse.pushType)
@@ -559,6 +559,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
                     }
                     onBackPressed()
                 }
+                PushOrderType.TTSAssignOrder -> {}
             }
         }
     }
@@ -659,7 +660,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
         if (realInfo.subOrder != null) {
             takeParam.subOrderId = realInfo.subOrder?.orderId
             takeParam.subDuid = realInfo.subOrder?.duid
-            takeParam.subTipPrice = realInfo.subOrder?.tipPrice
+            takeParam.subTipPrice = realInfo.subOrder?.tipPrice ?: 0.0
         }
         takeParam.orderMatchType = realInfo.orderMatchType
         takeParam.location = JSON.toJSONString(LocationUtil.getCurrentLocation(mContext))
@@ -910,7 +911,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
         param.put("from", from)
         param.put("subDuid", orderInfo?.subOrder?.duid)
 
-        HttpClient2.getInstance().post(this, ServiceMap.bidPrice, param, object : HttpClient2.HttpCallback<BaseResult>() {
+        HttpClient2.getInstance().post(this, ServiceMap.bidPrice, param, object : HttpClient2.HttpCallback<BaseResult> {
             override fun onHttpStart() {
 
             }

@@ -210,9 +210,10 @@ public class LineTipsListFragment extends BaseFragment {
         public void handleNoItem(boolean refresh) {
             // The refresh argument is ignored. The empty view follows only whether the adapter
             // holds any items.
-            int visibility = items.size() == 0 ? View.VISIBLE : View.GONE;
-            if (emptyView != null) {
-                emptyView.setText("暂无线路");
+            int visibility = getCount() == 0 ? View.VISIBLE : View.GONE;
+            View emptyView = contentView == null ? null : contentView.findViewById(R.id.empty);
+            if (emptyView instanceof TextView) {
+                ((TextView) emptyView).setText("暂无线路");
                 emptyView.setVisibility(visibility);
             }
         }
