@@ -265,6 +265,12 @@ public class DriverApplication extends MainApplication {
         return config;
     }
 
+    private static final com.preference.driver.manager.PayCachedEngine payCachedEngine = new com.preference.driver.manager.PayCachedEngine();
+
+    public static com.preference.driver.manager.PayCachedEngine getPayCachedEngine() {
+        return payCachedEngine;
+    }
+
     /** Ad link picked on the splash screen; the main tab opens it once and clears it. */
     public static volatile String openAppAdsClickUrl;
 

@@ -42,6 +42,8 @@ public class TaskListResult extends BaseResult{
 
         public String rewardInfo; // 抢单消息推送的奖励文案
         public String rewardText; // 弹单页奖励条文案
+        public String completeInfo; // 包车单完成情况说明, 空则不显示
+        public boolean showTollTip; // 价格是否含过路费提示
 
         /**
          * Kept exactly as sent; the two-decimal rounding named in these comments is not applied

@@ -182,7 +182,7 @@ public class FlowCardListActivity : com.preference.driver.ui.activity.BaseActivi
         : BaseListAdapter<FlowCardListResult.DriverFlowCardInfo>(parent, listLayout, data, layoutId, dragType, isFirst) {
 
 
-        override fun doNetRequest(topOper: Boolean) {
+        public override fun doNetRequest(topOper: Boolean) {
             val param = com.preference.driver.data.send.FlowCardListParam();
             param.phoneSign = DriverApplication.getLoginEngine().phoneSign;
             param.driverId = DriverApplication.getLoginEngine().driverId;
@@ -352,7 +352,7 @@ public class FlowCardListActivity : com.preference.driver.ui.activity.BaseActivi
                     // Shows corpPhone in a confirm dialog; the call is only placed when the user
                     // confirms.
                     com.preference.driver.tools.DialogUtils.showConfirmDialog(this@FlowCardListActivity, this@FlowCardListActivity.getString(R.string.call_number), this@FlowCardListActivity.getString(R.string.cancel),
-                        this@FlowCardListActivity.getString(R.string.call_number) + ": " + cardInfo!!.corpPhone, this@FlowCardListActivity.getString(R.string.call_number), object : com.preference.driver.tools.ConfirmCallback {
+                        this@FlowCardListActivity.getString(R.string.call_number) + ": " + cardInfo!!.corpPhone, this@FlowCardListActivity.getString(R.string.call_number), object : com.preference.driver.tools.ConfirmCallback() {
                         override fun callback(okEvent: Boolean) {
                             if (okEvent)
                                 com.preference.driver.tools.SystemCall.call(this@FlowCardListActivity, cardInfo!!.corpPhone);

@@ -185,7 +185,7 @@ class FlowCardOrderListActivity :BaseActivity() {
                                              layoutId: Int, dragType: Int, isFirst: Boolean) :
             BaseListAdapter<TaskListResult.TaskInfo>(parent,listLayout, data, layoutId, dragType, isFirst) {
 
-        override fun doNetRequest(topOper: Boolean) {
+        public override fun doNetRequest(topOper: Boolean) {
             val param = FlowCardOrderListParam()
             param.phoneSign = DriverApplication.getLoginEngine().phoneSign
             param.driverId = DriverApplication.getLoginEngine().driverId
@@ -203,8 +203,8 @@ class FlowCardOrderListActivity :BaseActivity() {
                 val result = data.result as FlowCardOrderListResult
                 if (result.data != null) {
                     // A response without data keeps the rows already shown.
-                    mListData.setDataList(true, result.data)
-                    setRefreshListData(mListData)
+                    dataList.setDataList(true, result.data)
+                    setRefreshListData(dataList)
                 }
             }
         }
@@ -281,7 +281,7 @@ class FlowCardOrderListActivity :BaseActivity() {
                 if (data.isStarted != 1) {
 
                     // Scans every loaded row on each tap. The return ends only this click handler.
-                    for (info in mListData.dataList) {
+                    for (info in dataList.dataList) {
                         if (info != null && info.isStarted == 1) {
                             ToastUtil2.showFailed(mContext, mContext.getString(R.string.task_start_other))
                             return@SafeClickListener
@@ -299,9 +299,9 @@ class FlowCardOrderListActivity :BaseActivity() {
                         bundle.putInt("predictFix", data.predictAsFixed)
                         WaitFUserPayActivity.show(mContext, bundle)
                     } else if (data.saleType == 2) {
-                        LineServiceActivity.show(mActivity, data)
+                        LineServiceActivity.show(context, data)
                     } else {
-                        CRMOverlayMapActivity.show(mActivity, data)
+                        CRMOverlayMapActivity.show(context, data)
                     }
                 }
             })

@@ -91,6 +91,20 @@ public abstract class BaseListAdapter<T extends BaseListData> extends BaseAdapte
         return 0;
     }
 
+    /** Background colour of the list. */
+    public void setListViewBg(int color) {
+        if (listView != null) {
+            listView.setBackgroundColor(color);
+        }
+    }
+
+    /** Background of the pull-to-refresh header, when the list sits in a ListLayoutView. */
+    public void setTopWaitingViewBg(com.preference.driver.ui.view.TopWaitingView.TopWaitingViewBg bg) {
+        if (contentView instanceof com.preference.driver.ui.view.ListLayoutView) {
+            ((com.preference.driver.ui.view.ListLayoutView) contentView).setTopWaitingViewBg(bg);
+        }
+    }
+
     /** 显示新的数据; 为空时显示空页面 */
     public void setRefreshListData(ExpanArrayList<T> list) {
         expanList = dataList = list;

@@ -99,7 +99,7 @@ public class ActionSheet extends BaseFragment implements View.OnClickListener {
     {
        // Cached rows are used as they are, keeping the user's saved check states. The server is
        // asked only when the cache is empty.
-       List<OrderHallFilterResult.FilterInfo> infos= DbHelper.getInstance().getAll(OrderHallFilterResult.FilterInfo.class);
+       List<OrderHallFilterResult.FilterInfo> infos= (List<OrderHallFilterResult.FilterInfo>) DbHelper.getInstance().getAll(OrderHallFilterResult.FilterInfo.class);
         if(infos==null||infos.isEmpty())
         {
             BaseVerifyParam param=new BaseVerifyParam();

@@ -138,8 +138,8 @@ public class Bubble_SOP_Tip extends LinearLayout {
                             }
                             // Only one of the late tip and the wait info is shown, and the late
                             // tip wins.
-                            if (!TextUtils.isEmpty(result.data.driverLateTips) && headInfoView != null) {
-                                headInfoView.setLateTip(result.data.driverLateTips, result.data.driverLateTipsUrl);
+                            if (!TextUtils.isEmpty(result.data.driverLateTipsNew) && headInfoView != null) {
+                                headInfoView.setLateTip(result.data.driverLateTipsNew, result.data.driverLateTipsUrl);
                             } else if (result.data.driverWaitInfo != null && headInfoView != null) {
                                 // A missing wait time is passed on as 0, never null.
                                 if (result.data.driverWaitInfo.waitSeconds == null) {

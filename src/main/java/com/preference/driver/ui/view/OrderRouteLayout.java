@@ -921,7 +921,7 @@ public class OrderRouteLayout extends LinearLayout {
             passengerOrderLayout.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PassengerOrderActivity.Launcher.show(context, taskInfo, launchFlag);
+                    PassengerOrderActivity.Companion.show(context, taskInfo, launchFlag);
                 }
             }));
         } else {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantalio.tools.ArrayUtils;
+import com.vallalia.utils.QArrays;
 import com.preference.driver.R;
 import com.preference.driver.data.PassengerStatusInfo;
 import com.preference.driver.data.response.CountDownResult;
@@ -61,7 +61,7 @@ public class WaitingUserFragment extends BaseFragment implements View.OnClickLis
      * the activity has saved its state.
      */
     public static void show(FragmentManager fragmentManager, @IdRes int containerId, CountDownResult.Data data) {
-        if (data == null || ArrayUtils.isEmpty(data.passengers)) {
+        if (data == null || QArrays.isEmpty(data.passengers)) {
             return;
         }
         WaitingUserFragment fragment = new WaitingUserFragment();

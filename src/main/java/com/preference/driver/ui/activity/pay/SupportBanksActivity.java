@@ -41,7 +41,7 @@ public class SupportBanksActivity extends BaseFlipActivity {
         setContentView(R.layout.support_banks_activity);
 
         setTitle(R.string.pay_support_bank_activity_title);
-        getTopbar().setLeftIcon(R.drawable.navi_back_s, new SupportBanksBackListener(this));
+        getTopbar().setLeftIcon(R.drawable.navi_back_s, new SafeClickListener(new SupportBanksBackListener(this)));
 
         // Shows the cached bank list straight away. The request below refreshes it.
         bankNames = LocalSettings.getArrayStirng(mContext, LocalSettings.Field.PAY_SUPPORT_BANK_LIST, "");

@@ -18,6 +18,7 @@ import com.preference.driver.data.send.BaseVerifyParam;
 import com.preference.driver.data.send.pay.PayWithDrawParam;
 import com.preference.driver.git.event.Event;
 import com.preference.driver.git.event.EventBus;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.git.inject.ViewInject;
 import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.NetworkTaskManager;
@@ -80,10 +81,10 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 		super.onCreate(bundle);
 		setContentView(R.layout.with_draw_activity);
 		setTitle(R.string.pay_draw_activity_title);
-		getTopbar().setLeftIcon(R.drawable.navi_back_s, new WithDrawBackListener(this));
+		getTopbar().setLeftIcon(R.drawable.navi_back_s, new SafeClickListener(new WithDrawBackListener(this)));
 		
 		// Lets a card released on the card list screen disappear from this screen as well.
-		EventBus.a().b(this, Event.ReleaseBoundCardNotify.class);
+		EventBus.getDefault().register(this, Event.ReleaseBoundCardNotify.class);
 		
 		nameView.setText(DriverApplication.getLoginEngine().getDriverName());
 		
@@ -117,7 +118,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 		if (event == null) {
 			return;
 		}
-		String cardNum = event.getBankCard();
+		String cardNum = event.getReleaseCardId();
 		if (this.boundCards == null) {
 			return;
 		}
@@ -308,7 +309,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 			if (task.isSuccess()) {
 				// Listeners are notified and RESULT_OK is set for the launcher before the screen
 				// closes. The success screen gets the amount as typed.
-				EventBus.a().b(new Event.ReceiptSuccessEvent());
+				EventBus.getDefault().post(new Event.ReceiptSuccessEvent());
 				setResult(Activity.RESULT_OK);
 				finish();
 				DrawalSuccessActivity.show(this, amountEdit.getText().toString().trim());
