@@ -36,6 +36,7 @@ import app.res.BrowserIdRes;
 import app.res.LayoutResources;
 import app.res.ResourceIds;
 import app.route.Navigator;
+import com.vallalia.view.QWebView;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

@@ -933,7 +933,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
         RequestSender.getInstance(getContext()).startRequest(param, ServiceMap.LOGOUT, 10, this);
         DriverApplication.getLoginEngine().onRestart();
         ActivityStack.getInstance().clearStack();
-        SignInActivity.Companion.show(this);
+        SignInActivity.Launcher.show(this);
         MobclickAgent.onProfileSignOff();
     }
 

@@ -90,10 +90,12 @@ class FlowCardCalendarView @JvmOverloads constructor(
       return resultCurrentIndex
     }
 
+  @JvmName("setMaxDateNonNull")
   fun setMaxDate(maxDate: Date) {
     this.maxDate = maxDate
   }
 
+  @JvmName("setMinDateNonNull")
   fun setMinDate(minDate: Date) {
     this.minDate = minDate
   }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.response.pay.PayBankListResult;
 import com.preference.driver.data.send.BaseVerifyParam;
