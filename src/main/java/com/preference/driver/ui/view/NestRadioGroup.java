@@ -18,9 +18,14 @@ public class NestRadioGroup extends LinearLayout {
         void onCheckedChanged(NestRadioGroup group, int checkedId);
     }
 
+    /** LayoutParams that do not require layout_width or layout_height in XML. */
     public static class LayoutParams extends LinearLayout.LayoutParams {
         public LayoutParams(int width, int height) {
             super(width, height);
+        }
+
+        public LayoutParams(int width) {
+            super(width, WRAP_CONTENT);
         }
 
         public LayoutParams(Context c, AttributeSet attrs) {
@@ -29,6 +34,23 @@ public class NestRadioGroup extends LinearLayout {
 
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+        }
+
+        @Override
+        protected void setBaseAttributes(android.content.res.TypedArray a, int widthAttr, int heightAttr) {
+            // A missing width or height becomes WRAP_CONTENT instead of raising an error, as the
+            // base class does.
+            if (a.hasValue(widthAttr)) {
+                width = a.getLayoutDimension(widthAttr, "layout_width");
+            } else {
+                width = WRAP_CONTENT;
+            }
+
+            if (a.hasValue(heightAttr)) {
+                height = a.getLayoutDimension(heightAttr, "layout_height");
+            } else {
+                height = WRAP_CONTENT;
+            }
         }
     }
 
@@ -146,7 +168,7 @@ public class NestRadioGroup extends LinearLayout {
     }
 
     @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
     }
 }
