@@ -1123,6 +1123,10 @@ public class DriverApplication extends MainApplication {
         UBTLogUtil.logDevTrace(eventId, data);
     }
 
+    public void startLocationLogServer() {
+        startLocationLogServer(null);
+    }
+
     /**
      * An empty or null phName gives an intent without an action, tagged "DriverApplication".
      * Otherwise phName is both the action and the tag.

@@ -133,7 +133,7 @@ public class DbHelper {
 		 db.update(object,where);
 	}
 	
-	public List<?> getAllByOrderId(Class<?> clazz,String orderId){
+	public <T> List<T> getAllByOrderId(Class<T> clazz,String orderId){
 		// orderId is escaped by quote, and at most 100 rows come back.
 		return db.findAllByWhere(clazz, "orderId = " + quote(orderId) + " LIMIT 100");
 	}

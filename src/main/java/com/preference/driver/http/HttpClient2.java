@@ -50,6 +50,12 @@ public class HttpClient2 {
         post(null, null, service, params, false, callback);
     }
 
+    /** 等待框显示在 context 上 (当它是 Activity 时), 否则显示在 activity 上 */
+    public <T> void post(@Nullable Activity activity, @Nullable Context context, ApiService service, RequestParams params,
+                         boolean showDialog, HttpCallback<T> callback) {
+        post(activity, context instanceof Activity ? (Activity) context : activity, service, params, showDialog, callback);
+    }
+
     /** showDialog 时在 dialogActivity 上显示等待框, 结束后关闭 */
     @SuppressWarnings("unchecked")
     public <T> void post(@Nullable Activity activity, @Nullable Activity dialogActivity, ApiService service, RequestParams params,

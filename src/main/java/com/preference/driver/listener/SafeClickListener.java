@@ -8,17 +8,25 @@ import android.view.View;
  */
 public class SafeClickListener implements View.OnClickListener {
     private static final long MIN_INTERVAL = 500;
+    private static final long LONG_INTERVAL = 1500;
     private final View.OnClickListener listener;
+    private final long interval;
     private long lastClick;
 
     public SafeClickListener(View.OnClickListener listener) {
+        this(listener, false);
+    }
+
+    /** longGuard: a slower guard (1.5 s) for buttons that submit, such as a payment confirm. */
+    public SafeClickListener(View.OnClickListener listener, boolean longGuard) {
         this.listener = listener;
+        this.interval = longGuard ? LONG_INTERVAL : MIN_INTERVAL;
     }
 
     @Override
     public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClick < MIN_INTERVAL) {
+        if (now - lastClick < interval) {
             return;
         }
         lastClick = now;

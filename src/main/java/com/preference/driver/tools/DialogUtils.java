@@ -98,6 +98,12 @@ public class DialogUtils {
         return confirm(context, title, msg, okText, cancelText, cb, false);
     }
 
+    /** 按钮文字取自字符串资源 */
+    public static AlertDialog showConfirmDialog(Context context, int okText, int cancelText, String msg, String title,
+                                                ConfirmCallback cb) {
+        return showConfirmDialog(context, context.getString(okText), context.getString(cancelText), msg, title, cb);
+    }
+
     public static AlertDialog showActionDialog(Context context, String msg, ConfirmCallback cb) {
         return confirm(context, null, msg, null, null, cb, true);
     }

@@ -127,6 +127,14 @@ public class OrderUtils {
                 .build().show();
     }
 
+    public static void showErrorOrderFinish(Activity activity, int icon, String title, String content,
+                                            String positiveText, String negativeText, BottomDialog.ButtonCallback positive,
+                                            BottomDialog.ButtonCallback negative) {
+        new BottomDialog.Builder(activity).setIcon(icon).setTitle(title).setContent(content)
+                .setPositiveText(positiveText).setNegativeText(negativeText).onPositive(positive)
+                .onNegative(negative).build().show();
+    }
+
     /** 选择结束原因 (单选); 按钮回调自己关闭弹窗 */
     public static void showErrorOrderFinishReasonList(Activity activity, String title, List<?> reasons, String negativeText,
                                                       String positiveText, BottomDialog.ButtonCallback negative,

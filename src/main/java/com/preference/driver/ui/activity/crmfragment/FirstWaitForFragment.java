@@ -399,7 +399,7 @@ public class FirstWaitForFragment extends BaseFragment implements View.OnClickLi
                     // Terminating the order needs the CRMOverlayMapActivity host, but the
                     // analytics event is sent either way.
                     if (activity instanceof CRMOverlayMapActivity) {
-                        ((CRMOverlayMapActivity) activity).terminateOrder(taskInfo.orderId, "app_qjchk");
+                        ((CRMOverlayMapActivity) activity).requestUnusualOrderReason(taskInfo.orderId, "app_qjchk");
                     }
                     MobclickAgent.onEvent(getActivity(), "RIGHT_MENU", "endService");
                     break;

@@ -30,7 +30,7 @@ import com.preference.driver.data.send.CrmDrivToMeetParam;
 import com.preference.driver.data.send.OrderFinishParam;
 import com.preference.driver.database.DbHelper;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.core.navi.NaviSessionManager;
+import com.preference.driver.manager.location.NaviSessionManager;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.git.inject.ViewInject;
@@ -996,7 +996,7 @@ public class FourArrivedCarPoolFragment extends BackListenerFragment implements 
                 // log, so recording can carry on.
                 if (task.serviceMap.getAPIName().equals(ServiceMap.DRIV_FINISH.getAPIName())) {
                     DriverPrefs.saveInServiceOderId(taskInfo.orderId); //服务中订单Id记录
-                    LocationLogService.refresh("FinishErrorRefresh");
+                    LocationLogService.refreshLocationServer("FinishErrorRefresh");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -603,7 +603,7 @@ public class FourArrivedFragment extends BackListenerFragment implements View.On
                     // A failed finish keeps the order marked as in service and refreshes location
                     // logging, so the driver can retry with the track still recorded.
                     DriverPrefs.saveInServiceOderId(orderTask.orderId);
-                    LocationLogService.refresh("FinishErrorRefresh");
+                    LocationLogService.refreshLocationServer("FinishErrorRefresh");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -368,7 +368,7 @@ public class SecondArrivedFragment extends BaseFragment implements OnClickListen
 				 // endOrder is reached only when the host is CRMOverlayMapActivity, but the
 				 // analytics event is sent either way.
 				 if(currentActivity instanceof CRMOverlayMapActivity){
-					 ((CRMOverlayMapActivity) currentActivity).endOrder(taskInfo.orderId, "app_yjw");
+					 ((CRMOverlayMapActivity) currentActivity).requestUnusualOrderReason(taskInfo.orderId, "app_yjw");
 				 }
 				MobclickAgent.onEvent(getActivity(), "RIGHT_MENU", "endService");
 				break;

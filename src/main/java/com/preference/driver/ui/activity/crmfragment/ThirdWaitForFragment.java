@@ -36,7 +36,7 @@ import com.preference.driver.http.NetworkTask;
 import com.preference.driver.http.RequestParams;
 import com.preference.driver.http.RequestSender;
 import com.preference.driver.http.ServiceMap;
-import com.preference.driver.prefs.PrefsUtils;
+import com.preference.driver.manager.DriverPrefs;
 import com.preference.driver.service.CoordinateConverter;
 import com.preference.driver.tools.AnalyticsUtils;
 import com.preference.driver.tools.ConfirmCallback;
@@ -352,7 +352,7 @@ public class ThirdWaitForFragment extends BaseFragment implements OnClickListene
 				// Ending the service needs the CRMOverlayMapActivity host; the analytics event is
 				// sent either way.
 				if(activity instanceof CRMOverlayMapActivity){
-					((CRMOverlayMapActivity)activity).endService(taskInfo.orderId, "app_kshjf");
+					((CRMOverlayMapActivity)activity).requestUnusualOrderReason(taskInfo.orderId, "app_kshjf");
 				}
                 MobclickAgent.onEvent(getActivity(), "RIGHT_MENU","endService");
 				break;
@@ -455,7 +455,7 @@ public class ThirdWaitForFragment extends BaseFragment implements OnClickListene
 			if(task.isSuccess()){
 					// The order is recorded as in service before the host is notified, so anything
 					// the host does on DRIVE_EXECUTE already sees this order id.
-					PrefsUtils.saveInServiceOderId(taskInfo.orderId);
+					DriverPrefs.saveInServiceOderId(taskInfo.orderId);
 					if(actionListener != null){
 						// The response carries back the same parameter object that was sent, so
 						// its userOrderId is read from there; the linked user order is updated to

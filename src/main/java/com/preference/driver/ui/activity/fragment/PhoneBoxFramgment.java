@@ -28,7 +28,7 @@ import com.preference.driver.http.HttpClient2;
 import com.preference.driver.tools.UrlParamUtils;
 import com.preference.driver.tools.DateUtils;
 import com.preference.driver.tools.OrderUtils;
-import com.preference.driver.tools.log.LogManager;
+import com.preference.driver.tools.stats.ClickTracker;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.WelcomeActivity;
 import com.preference.driver.ui.activity.fragment.dialog.DialogCallback;
@@ -258,7 +258,7 @@ public class PhoneBoxFramgment extends BaseFragment implements HttpClient2.HttpC
             entity.subName = LogEntity.LogName.DialBox;
             entity.putExtras(LogEntity.LogName.from, fromKey);
             entity.putExtras(LogEntity.LogName.count, dialBoxGroups.size());
-            LogManager.getInstance().onLog(entity);
+            ClickTracker.getInstance().onLog(entity);
         }
     }
 
