@@ -41,6 +41,8 @@ import com.preference.driver.data.response.BaseResultForCtrip;
 import com.preference.driver.service.BeatCheckService;
 import com.preference.driver.service.LocationLogService;
 import com.preference.driver.service.PlayService;
+import com.preference.driver.service.PullService;
+import com.preference.driver.manager.PayCachedEngine;
 import com.preference.driver.tts.sherpaonnx.DriverTtsBootstrap;
 import com.preference.driver.utils.ScreenAwakeUtil;
 import com.preference.driver.utils.UbtLogUtils;
@@ -1259,6 +1261,25 @@ public class DriverApplication extends MainApplication {
 
     public static LocationCache getTransferEngine() {
         return transferEngine;
+    }
+
+    private static final PayCachedEngine payCachedEngine = new PayCachedEngine();
+
+    public static PayCachedEngine getPayCachedEngine() {
+        return payCachedEngine;
+    }
+
+    /** 拉消息间隔大于 0 时启动拉消息服务 */
+    public static void startPullService() {
+        PullService.startPullService(getContext());
+    }
+
+    /** 停止拉消息服务; resetSid 时下次从头拉取 */
+    public static void stopPullService(boolean resetSid) {
+        getContext().stopService(new Intent(getContext(), PullService.class));
+        if (resetSid) {
+            PullService.lastSid = 0;
+        }
     }
 
     public static String getGID() {

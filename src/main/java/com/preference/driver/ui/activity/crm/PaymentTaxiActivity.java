@@ -27,7 +27,7 @@ import com.preference.driver.http.ServiceMap;
 import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.listener.ToastUtil2;
 import com.preference.driver.tools.SystemUtils;
-import com.preference.driver.ui.model.OrderItem;
+import com.preference.driver.data.response.AppealDetailResult.Item.OrderItem;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.OrderBillActivity;
 import com.preference.driver.ui.view.LinearLayoutWithSoftKeyboard;

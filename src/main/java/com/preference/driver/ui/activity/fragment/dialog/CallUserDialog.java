@@ -108,7 +108,7 @@ public class CallUserDialog extends BaseDialogFragment {
                 case R.id.btn_user_b:
                     if (taskInfo.orderMatchType == 2) {
                         //特殊情况下任务只有一个，但是又使用的两个电话， 比如机场、火车站异常单（等不到的用户）这类情况
-                        chooseUserOrder(taskInfo.subOrder, actionType);
+                        chooseTaskUser(taskInfo.subOrder, actionType);
                     } else if (taskInfo.saleType == 1 && taskInfo.userOrderList != null && taskInfo.userOrderList.size() > 1) {
                         //异常单分组选择用户
                         chooseUserOrder(taskInfo.userOrderList.get(1), actionType);

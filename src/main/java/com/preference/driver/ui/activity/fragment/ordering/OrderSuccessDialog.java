@@ -248,7 +248,7 @@ public class OrderSuccessDialog extends BaseActivity implements View.OnTouchList
 				shoppingCartButton.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						PassengerOrderActivity.Launcher.show(getActivity(), taskInfo, true);
+						PassengerOrderActivity.Companion.show(getActivity(), taskInfo, true);
 					}
 				}));
 			} else {
