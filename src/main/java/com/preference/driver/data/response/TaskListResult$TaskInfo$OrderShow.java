@@ -28,8 +28,6 @@ public class TaskListResult$TaskInfo$OrderShow implements Serializable {
 	 */
 	public int crossCity; // 是否跨区行程 1-是 0-否
 
-	public int childSeatService; // 是否需要儿童座椅 1-是
-
 	/**
 	 * 说明: 预约时间 用途:用于预约单标识 ,非预约单以实时单展示(字段类型: string)
 	 * <p>

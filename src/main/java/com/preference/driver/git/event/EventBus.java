@@ -69,12 +69,6 @@ public class EventBus {
         }
     }
 
-    public void unregister(Object subscriber) {
-        for (Class<?> eventType : subscriptions.keySet()) {
-            unregister(subscriber, eventType);
-        }
-    }
-
     public void post(final Object event) {
         if (event == null) {
             return;
