@@ -41,6 +41,8 @@ import com.preference.driver.data.response.BaseResultForCtrip;
 import com.preference.driver.service.BeatCheckService;
 import com.preference.driver.service.LocationLogService;
 import com.preference.driver.service.PlayService;
+import com.preference.driver.service.PullService;
+import com.preference.driver.manager.PayCachedEngine;
 import com.preference.driver.tts.sherpaonnx.DriverTtsBootstrap;
 import com.preference.driver.utils.ScreenAwakeUtil;
 import com.preference.driver.utils.UbtLogUtils;
@@ -263,12 +265,6 @@ public class DriverApplication extends MainApplication {
             new StringBuilder().append("mobile config crash gate disabled, source=").append(source);
         }
         return config;
-    }
-
-    private static final com.preference.driver.manager.PayCachedEngine payCachedEngine = new com.preference.driver.manager.PayCachedEngine();
-
-    public static com.preference.driver.manager.PayCachedEngine getPayCachedEngine() {
-        return payCachedEngine;
     }
 
     /** Ad link picked on the splash screen; the main tab opens it once and clears it. */
@@ -1154,6 +1150,10 @@ public class DriverApplication extends MainApplication {
         UBTLogUtil.logDevTrace(eventId, data);
     }
 
+    public void startLocationLogServer() {
+        startLocationLogServer(null);
+    }
+
     /**
      * An empty or null phName gives an intent without an action, tagged "DriverApplication".
      * Otherwise phName is both the action and the tag.
@@ -1286,6 +1286,25 @@ public class DriverApplication extends MainApplication {
 
     public static LocationCache getTransferEngine() {
         return transferEngine;
+    }
+
+    private static final PayCachedEngine payCachedEngine = new PayCachedEngine();
+
+    public static PayCachedEngine getPayCachedEngine() {
+        return payCachedEngine;
+    }
+
+    /** 拉消息间隔大于 0 时启动拉消息服务 */
+    public static void startPullService() {
+        PullService.startPullService(getContext());
+    }
+
+    /** 停止拉消息服务; resetSid 时下次从头拉取 */
+    public static void stopPullService(boolean resetSid) {
+        getContext().stopService(new Intent(getContext(), PullService.class));
+        if (resetSid) {
+            PullService.lastSid = 0;
+        }
     }
 
     public static String getGID() {
