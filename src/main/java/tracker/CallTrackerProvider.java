@@ -1,5 +1,8 @@
 package tracker;
 
+import app.tracking.AsrController;
+import app.tracking.AsrHandler;
+import app.tracking.CallHandler;
 import app.tracking.PageTracker;
 import app.tracking.ServiceBridge;
 import app.tracking.VoipCallController;
@@ -17,6 +20,10 @@ public final class CallTrackerProvider {
     private final PageTracker tracker = new VoipCallBridge();
     private final VoipCallController controller = new VoipCallStateBridge();
     private final ServiceBridge service = new VoipNetworkBridge();
+    // Registered by the host app; the screens skip these hooks while they are null.
+    private volatile CallHandler callHandler;
+    private volatile AsrHandler asrHandler;
+    private volatile AsrController asrController;
 
     private CallTrackerProvider() {
     }
@@ -43,5 +50,29 @@ public final class CallTrackerProvider {
 
     public ServiceBridge getService() {
         return service;
+    }
+
+    public CallHandler getCallHandler() {
+        return callHandler;
+    }
+
+    public void setCallHandler(CallHandler callHandler) {
+        this.callHandler = callHandler;
+    }
+
+    public AsrHandler getAsrHandler() {
+        return asrHandler;
+    }
+
+    public void setAsrHandler(AsrHandler asrHandler) {
+        this.asrHandler = asrHandler;
+    }
+
+    public AsrController getAsrController() {
+        return asrController;
+    }
+
+    public void setAsrController(AsrController asrController) {
+        this.asrController = asrController;
     }
 }

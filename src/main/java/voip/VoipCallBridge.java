@@ -150,4 +150,10 @@ public class VoipCallBridge implements PageTracker {
     public void release() {
         CallManager.getInstance().release();
     }
+
+    @Override
+    public int getDefaultAvatarRes() {
+        // The driver app has no avatar of its own for calls, so the kit's default is shown.
+        return -1;
+    }
 }

@@ -106,4 +106,11 @@ public class VoipCallStateBridge implements VoipCallController {
     public void answer() {
         CallManager.getInstance().answer();
     }
+
+    @Override
+    public void acceptCall(Activity activity) {
+        // The call is tied to the answering screen before it is answered.
+        bindActivity(activity);
+        answer();
+    }
 }

@@ -53,6 +53,9 @@ public interface PageTracker {
 
     void release();
 
+    /** Drawable shown when the peer has no avatar; -1 when the app supplies none. */
+    int getDefaultAvatarRes();
+
 
     /**
      * Result of requestData: the response text on success, or a code and message on failure.

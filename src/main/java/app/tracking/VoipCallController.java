@@ -12,6 +12,9 @@ import ctrip.voip.uikit.plugin.VoipCallStatus;
 public interface VoipCallController {
     void setupCall(String name, String phone, String callId);
     void answer();
+
+    /** Answers the incoming call from the given screen. */
+    void acceptCall(Activity activity);
     void reject();
     void unmute();
     void mute();

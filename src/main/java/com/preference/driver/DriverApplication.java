@@ -127,6 +127,8 @@ public class DriverApplication extends MainApplication {
     public static boolean isShowCRM = false;
     public static Activity mTopActivity; // 最顶层的activity
     public static String mCtripOrderId;
+    /** Click URL of the splash ad the user tapped; the home screen opens it once and clears it. */
+    public static String openAppAdsClickUrl;
     public static ActivityRemoveCallback mRemoveActivityCallback;
 
     public static ArrayList<String> drvBlackSet; // 车司黑名单
@@ -1238,6 +1240,11 @@ public class DriverApplication extends MainApplication {
      */
     public static DriverApplication getContext() {
         return appInstanceApplication;
+    }
+
+    /** Reloads the mobile configs from the server into the local cache. */
+    public void fetchConfig() {
+        CtripMobileConfigManager.sendGetMobileConfigs(null);
     }
 
     static LoginManager requireLoginEngine() {

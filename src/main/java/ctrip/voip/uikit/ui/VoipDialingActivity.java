@@ -344,7 +344,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         if (ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.TALKING
                 || ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.CALLING
                 || ConversationManager.getInstance().getCallStatus() == VoipCallStatus.CallStatus.CONNECTING) {
-            ThreadUtils2.runOnUiThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ConversationManager.getInstance().dialDirect(VoipDialingActivity.this, sipId, callerName, avatarUrl, uiStyle, hasNotification, ivrMode);
