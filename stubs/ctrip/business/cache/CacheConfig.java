@@ -1,0 +1,17 @@
+// Stands in for the SOTP client SDK (not served by any registry): written from its callers in ctrip/business/comm.
+package ctrip.business.cache;
+
+/**
+ * Caching asked for one SOTP request: the key (filled from the request bean when empty), where the
+ * response is kept, and whether a cached answer is dropped after it is used once.
+ */
+public class CacheConfig {
+    public enum CacheLocation {
+        MEM,
+        MEM_AND_DISK
+    }
+
+    public String cacheKey;
+    public CacheLocation cacheLocation = CacheLocation.MEM;
+    public boolean removeCacheWhenUsedOnce;
+}

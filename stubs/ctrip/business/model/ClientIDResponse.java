@@ -1,0 +1,12 @@
+// Stands in for the SOTP client SDK (not served by any registry): written from its callers in ctrip/business/comm.
+package ctrip.business.model;
+
+import ctrip.business.CtripBusinessBean;
+
+/**
+ * The client ID the SOTP gateway gave this device (20 characters when valid).
+ */
+public class ClientIDResponse extends CtripBusinessBean {
+    public String clientID = "";
+    public boolean isNew;
+}
