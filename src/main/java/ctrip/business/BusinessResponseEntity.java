@@ -159,4 +159,27 @@ public class BusinessResponseEntity {
     public Map<String, String> getExtLogInfo() {
         return extLogInfo;
     }
+
+    /** A copy of this answer (same bean, own log values), for a second caller waiting on it. */
+    public BusinessResponseEntity clone2() {
+        BusinessResponseEntity copy = new BusinessResponseEntity();
+        copy.errorCodeFromServer = errorCodeFromServer;
+        copy.responseState = responseState;
+        copy.errorCode = errorCode;
+        copy.errorInfo = errorInfo;
+        copy.failType = failType;
+        copy.responseBean = responseBean;
+        copy.fromCache = fromCache;
+        copy.fromRoad = fromRoad;
+        copy.cachedTime = cachedTime;
+        copy.saveCacheTimestamp = saveCacheTimestamp;
+        copy.traceId = traceId;
+        copy.tripTraceId = tripTraceId;
+        copy.gateRegion = gateRegion;
+        copy.connectionID = connectionID;
+        copy.responseLength = responseLength;
+        copy.task = task;
+        copy.extLogInfo.putAll(extLogInfo);
+        return copy;
+    }
 }

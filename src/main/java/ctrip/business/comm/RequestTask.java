@@ -726,6 +726,11 @@ public class RequestTask implements Comparable {
         this.priority = priority;
     }
 
+    /** Names the task in log lines: its request key and serial number. */
+    public String getDescription() {
+        return getRequestKey() + "#" + getSerialNumberText();
+    }
+
     public String getSerialNumberText() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9409, new Class[0]);
         return result.isSupported ? (String) result.result : String.valueOf(this.serialNumber);

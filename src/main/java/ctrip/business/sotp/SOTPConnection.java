@@ -1,0 +1,133 @@
+package ctrip.business.sotp;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import ctrip.business.comm.CommLogUtil;
+import ctrip.business.comm.RequestTask;
+import ctrip.business.comm.TaskFailEnum;
+
+/**
+ * One TCP connection to a SOTP gateway IP and port. Tasks are served one after another: the
+ * request bytes go out with a 4-byte length in front, and the answer is read back the same way
+ * into the task. A failure fails the task at its stage and closes the connection.
+ */
+public class SOTPConnection {
+    private static final int CONNECT_TIMEOUT = 10000;
+    private static final int READ_TIMEOUT = 15000;
+
+    private final String ip;
+    private final int port;
+    private final SOTPConnectionPool.OnConnectivityChange listener;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private volatile Socket socket;
+    private volatile boolean connected;
+    private volatile boolean closed;
+    private volatile long connectedAt;
+
+    public SOTPConnection(String ip, int port, SOTPConnectionPool.OnConnectivityChange listener) {
+        this.ip = ip;
+        this.port = port;
+        this.listener = listener;
+    }
+
+    public String getIP() {
+        return ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public boolean isConnected() {
+        return connected && !closed;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    /** Milliseconds since the connection came up; 0 while it is not up. */
+    public long getConnectAliveTime() {
+        return connected ? System.currentTimeMillis() - connectedAt : 0;
+    }
+
+    void connectAsync() {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Socket s = new Socket();
+                    s.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
+                    s.setSoTimeout(READ_TIMEOUT);
+                    socket = s;
+                    connectedAt = System.currentTimeMillis();
+                    connected = true;
+                    CommLogUtil.e("SOTPConnection", "connected " + ip + ":" + port);
+                    if (listener != null) listener.connectionConnected();
+                } catch (IOException e) {
+                    CommLogUtil.e("SOTPConnection", "connect failed " + ip + ":" + port + " " + e);
+                    close();
+                }
+            }
+        });
+    }
+
+    public void doServiceWithTaskAsync(final RequestTask task) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                TaskFailEnum stage = TaskFailEnum.SEND_DATA_FAIL;
+                try {
+                    Socket s = socket;
+                    if (s == null || closed) {
+                        stage = TaskFailEnum.GET_CONNECTION_FAIL;
+                        throw new IOException("connection closed");
+                    }
+                    byte[] request = task.getRequestBytes();
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    out.writeInt(request == null ? 0 : request.length);
+                    if (request != null) out.write(request);
+                    out.flush();
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    stage = TaskFailEnum.RECEIVE_LENGTH_FAIL;
+                    int length = in.readInt();
+                    if (length < 0) {
+                        throw new IOException("bad length " + length);
+                    }
+                    stage = TaskFailEnum.RECEIVE_BODY_FAIL;
+                    byte[] body = new byte[length];
+                    in.readFully(body);
+                    task.setRawResponse(body);
+                } catch (Exception e) {
+                    task.setTaskFailure(stage);
+                    task.setException(new SOTPException(e.getMessage(), e, stage));
+                    close();
+                }
+                task.finish();
+            }
+        });
+    }
+
+    public void close() {
+        boolean wasConnected = connected;
+        closed = true;
+        connected = false;
+        Socket s = socket;
+        socket = null;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (wasConnected && listener != null) {
+            listener.connectionDisConnected();
+        }
+    }
+}
