@@ -10,12 +10,13 @@ import java.util.concurrent.Executors;
 
 import ctrip.business.comm.CommLogUtil;
 import ctrip.business.comm.RequestTask;
+import ctrip.business.comm.ResponseDataBean;
 import ctrip.business.comm.TaskFailEnum;
 
 /**
  * One TCP connection to a SOTP gateway IP and port. Tasks are served one after another: the
  * request bytes go out with a 4-byte length in front, and the answer is read back the same way
- * into the task. A failure fails the task at its stage and closes the connection.
+ * into the task as its response body. A failure fails the task at its stage and closes the connection.
  */
 public class SOTPConnection {
     private static final int CONNECT_TIMEOUT = 10000;
@@ -103,7 +104,9 @@ public class SOTPConnection {
                     stage = TaskFailEnum.RECEIVE_BODY_FAIL;
                     byte[] body = new byte[length];
                     in.readFully(body);
-                    task.setRawResponse(body);
+                    ResponseDataBean response = new ResponseDataBean();
+                    response.setBodyData(body);
+                    task.updateResponse(response);
                 } catch (Exception e) {
                     task.setTaskFailure(stage);
                     task.setException(new SOTPException(e.getMessage(), e, stage));
