@@ -142,12 +142,12 @@ public class Executors {
         String clientId = AppInfoConfig.getClientId();
         // The trace ID is written back into the request entity as "<clientId>|<serialNumber>", so
         // later logging of the request sees the same value.
-        requestEntity.setTraceID(clientId + "|" + requestTask.getSerialNumber());
+        requestEntity.setTraceID(clientId + "|" + requestTask.getSerialNumberText());
         businessResponseEntity.setTraceId(requestEntity.getTraceID());
         businessResponseEntity.setTripTraceId(requestEntity.getTripTraceId());
         businessResponseEntity.setTraceIDV2(requestEntity.getTraceIDV2());
         //设置失败类型
-        businessResponseEntity.setFailType(requestTask.getFailType());
+        businessResponseEntity.setFailType(requestTask.getTaskFailure());
         //连接ID
         businessResponseEntity.setConnectionID(requestTask.getConnectionID());
         businessResponseEntity.setResponseLength(requestTask.getResponseLength());
@@ -158,8 +158,8 @@ public class Executors {
         String errorInfor = "";
         // The listener gets exactly one call per response: true only for a successful, uncanceled
         // task with response code 0. Only that case deserializes a body.
-        if (requestTask.isSuccess() && !requestTask.isCanceled()) {//处理请求成功且未取消的情况
-            ResponseDataBean responseDataBean = requestTask.getResponseDataBean();
+        if (requestTask.isSuccess() && !requestTask.isCancelRequested()) {//处理请求成功且未取消的情况
+            ResponseDataBean responseDataBean = requestTask.getResponseData();
             if (responseDataBean != null && responseDataBean.getResponseCode() == 0) {
                 businessResponseEntity.setResponseBean(deserializeResponse(clazz, requestTask));
                 errorInfor = responseDataBean.getErrorInfor();
@@ -178,7 +178,7 @@ public class Executors {
             }
         } else {//处理请求失败的情况
             if (sotpResponseListener != null) {
-                CommLogUtil.e("AsyncConnection", "sotp failed:" + requestTask.getFailType());
+                CommLogUtil.e("AsyncConnection", "sotp failed:" + requestTask.getTaskFailure());
                 sotpResponseListener.onResponse(requestTask, false);
             }
         }
@@ -188,29 +188,29 @@ public class Executors {
 
         // deserializeResponse can set SERIALIZE_RESPONSE_FAIL after the fail type was copied
         // above, so the copy is refreshed here.
-        if (requestTask.getFailType() != businessResponseEntity.getFailType()) {
-            businessResponseEntity.setFailType(requestTask.getFailType());
+        if (requestTask.getTaskFailure() != businessResponseEntity.getFailType()) {
+            businessResponseEntity.setFailType(requestTask.getTaskFailure());
         }
 
         // Task flags are checked in a fixed order: canceled, anti-bot, rate limited, dropped, auth
         // failed. Canceled and dropped set state "2" and no error code. Only the final branch maps
         // the server result, may save to the cache and clears the handler.
-        if (requestTask.isCanceled()) {//请求被取消
+        if (requestTask.isCancelRequested()) {//请求被取消
             businessResponseEntity.setResponseState("2");
-        } else if (requestTask.isAntiBot()) {
+        } else if (requestTask.isErrorCode90005()) {
             CommConfig.getInstance().getServerCodeActionPolicy();
             businessResponseEntity.setResponseState("1");
             businessResponseEntity.setErrorCode(90005);
             businessResponseEntity.setErrorInfo(errorInfor);
-        } else if (requestTask.isRateLimited()) {
+        } else if (requestTask.isErrorCode429()) {
 	        CommConfig.getInstance().getServerCodeActionPolicy();
 	        businessResponseEntity.setResponseState("1");
 	        businessResponseEntity.setErrorCode(429);
 	        businessResponseEntity.setErrorInfo(errorInfor);
-        } else if(requestTask.isDropped()){
+        } else if(requestTask.isErrorCode886886()){
 	        CommConfig.getInstance().getServerCodeActionPolicy();
 	        businessResponseEntity.setResponseState("2");
-        }else if (requestTask.isAuthFailed()) {
+        }else if (requestTask.isErrorCode13()) {
 	        CommConfig.getInstance().getServerCodeActionPolicy();
 	        businessResponseEntity.setResponseState("1");
 	        businessResponseEntity.setErrorCode(13);
@@ -242,7 +242,7 @@ public class Executors {
         RequestTask requestTask = createTask(requestEntity);
         // The cache is read only for a task that is still successful and not canceled. A hit is
         // logged and returned without running the task.
-        if (requestTask.isSuccess() && !requestTask.isCanceled()) {//先读取缓存的逻辑
+        if (requestTask.isSuccess() && !requestTask.isCancelRequested()) {//先读取缓存的逻辑
             BusinessResponseEntity businessResponseEntity = CommConfig.getInstance().getCacheHandler().getCache(requestTask, requestEntity);
             if (businessResponseEntity != null) {
                 logTask(requestTask, requestEntity, businessResponseEntity);
@@ -286,7 +286,7 @@ public class Executors {
         CtripBusinessBean responseBean = null;
         try {
             BusinessRequestEntity originRequest = requestTask.getRequestEntity();
-            ResponseDataBean responseDataBean = requestTask.getResponseDataBean();
+            ResponseDataBean responseDataBean = requestTask.getResponseData();
             //定制序列化
             if (requestTask.getRawResponse() != null) {
                 responseBean = new CtripBusinessBean();
@@ -346,10 +346,10 @@ public class Executors {
             return "";
         }
 
-        String result = requestTask.getFailTypeCode();
+        String result = RequestTask.formatFailureTag(requestTask.getTaskFailure());
         // Connection failures show "(-214)" to users of a non-Chinese language. Every other case
         // uses the task's own code.
-        if (TaskFailEnum.CONNECTION_FAIL == requestTask.getFailType()) {
+        if (TaskFailEnum.CONNECTION_FAIL == requestTask.getTaskFailure()) {
             if (LanguageManager.isNonChineseLanguage()) {
                 result = "(-214)";
             }
@@ -370,7 +370,7 @@ public class Executors {
         // success. Code 1 is a server error: the server's own text is shown with code 10001, and
         // code 90004 is used when that text is empty. Any other code also maps to 90004.
         if (task.isSuccess()) {
-            ResponseDataBean responseDataBean = task.getResponseDataBean();
+            ResponseDataBean responseDataBean = task.getResponseData();
             int responseCode = responseDataBean.getResponseCode();
             switch (responseCode) {
                 case 0:
@@ -462,11 +462,11 @@ public class Executors {
 
         String isUTF8 = CommConfig.getCharsetByRequestEntity(requestEntity).equalsIgnoreCase("UTF-8") ? "1" : "0";
         String gatewayCost = "";
-        if (requestTask.getResponseDataBean() != null)
-            gatewayCost = requestTask.getResponseDataBean().getGatewayTime();
+        if (requestTask.getResponseData() != null)
+            gatewayCost = requestTask.getResponseData().getGatewayTime();
         String gateRegion = "";
-        if (requestTask.getResponseDataBean() != null)
-            gateRegion = requestTask.getResponseDataBean().getGateRegion();
+        if (requestTask.getResponseData() != null)
+            gateRegion = requestTask.getResponseData().getGateRegion();
         businessResponseEntity.setGateRegion(gateRegion);
 
         HashMap<String, String> hashMap = new HashMap<>();
@@ -476,32 +476,32 @@ public class Executors {
         // Any exception stops filling the map but does not stop it being logged. Keys set before
         // the failure are kept.
         try {
-            hashMap.put("businessCode", requestTask.getBusinessCode());
+            hashMap.put("businessCode", requestTask.getServiceCode());
             hashMap.put("failTypeCode", getFailTypeCode(requestTask));
             if (!requestTask.isSuccess() && !TextUtils.isEmpty(trace)) {
                 hashMap.put("exception", trace);
             }
-            hashMap.put("serverIP", requestTask.getServerIP());
+            hashMap.put("serverIP", requestTask.getOperationType());
             hashMap.put("isPreload", requestEntity.isPreLoad ? "1" : "0");
             hashMap.put("realIP", requestTask.getRealIP());
             hashMap.put("ip_from", requestTask.getIpFrom());
-            hashMap.put("serverIpIdc", IPListManager.getInstance().getIdcFromServerIPConfig(requestTask.getServerIP()));
+            hashMap.put("serverIpIdc", IPListManager.getInstance().getIdcFromServerIPConfig(requestTask.getOperationType()));
             hashMap.put("recommendIdc", IPListManager.getInstance().getRecommendIdc());
 
-            hashMap.put("serialNumber", requestTask.getSerialNumber());
+            hashMap.put("serialNumber", requestTask.getSerialNumberText());
             hashMap.put("appOnForeground", FoundationContextHolder.isAppOnForeground() ? "1" : "0");
 
-            hashMap.put("serverPort", requestTask.getServerPort());
+            hashMap.put("serverPort", requestTask.getResponseCode2());
 
             // All durations are logged in seconds as strings, e.g. 1530 ms becomes "1.53".
-            hashMap.put("inQueueWaitTime", String.valueOf((requestTask.getTaskStartTime() - requestTask.getEnqueueTime()) / 1000.0f));
+            hashMap.put("inQueueWaitTime", String.valueOf((requestTask.getStartTime() - requestTask.getEnqueueTime()) / 1000.0f));
             hashMap.put("connWaitTime", String.valueOf((requestTask.getConnectStartTime() - requestTask.getEnqueueTime()) / 1000.0f));
             hashMap.put("requestWaitTime", String.valueOf((requestTask.getRequestStartTime() - requestTask.getEnqueueTime()) / 1000.0f));
             // "-1" unless both the request and response start times were recorded.
             hashMap.put("responseWaitTime", requestTask.getResponseStartTime() > 0 && requestTask.getRequestStartTime() > 0 ? String.valueOf((requestTask.getResponseStartTime() - requestTask.getRequestStartTime()) / 1000.f) : "-1");
 
             // Without a response start time, handling is measured from task start instead.
-            long responseHandleTime = requestTask.getResponseStartTime() == 0 ? requestTask.getResponseEndTime() - requestTask.getTaskStartTime() : requestTask.getResponseEndTime() - requestTask.getResponseStartTime();
+            long responseHandleTime = requestTask.getResponseStartTime() == 0 ? requestTask.getResponseEndTime() - requestTask.getStartTime() : requestTask.getResponseEndTime() - requestTask.getResponseStartTime();
             hashMap.put("responseHandleTime", String.valueOf(responseHandleTime / 1000.0f));
             hashMap.put("responseCallbackQueueTime", String.valueOf(requestTask.getResponseCallbackQueueTime() / 1000.0f));
             if (requestTask.getSendRequestTime() > 0 && requestTask.getConnectStartTime() > 0)
@@ -560,13 +560,13 @@ public class Executors {
                 hashMap.put("cachedTime", String.valueOf(businessResponseEntity.getCachedTime() / 1000.0f));
             hashMap.put("isUTF8", isUTF8);
             hashMap.put("retried", requestTask.isRetried() ? "1" : "0");
-            hashMap.put("isCancelled", requestTask.isCanceled() ? "1" : "0");
-            hashMap.put("antiBot", requestTask.isAntiBot() ? "1" : "0");
-            hashMap.put("authFailed", requestTask.isAuthFailed() ? "1" : "0");
+            hashMap.put("isCancelled", requestTask.isCancelRequested() ? "1" : "0");
+            hashMap.put("antiBot", requestTask.isErrorCode90005() ? "1" : "0");
+            hashMap.put("authFailed", requestTask.isErrorCode13() ? "1" : "0");
             String traceID = requestEntity.getTraceID();
             hashMap.put("traceID", TextUtils.isEmpty(traceID) ? businessResponseEntity.getTraceId() : traceID);
             hashMap.put("tripTraceID", requestEntity.getTripTraceId());
-            hashMap.put("extention", CookieManager.getInstance().getExtentionStr(requestTask.getBusinessCode()));
+            hashMap.put("extention", CookieManager.getInstance().getExtentionStr(requestTask.getServiceCode()));
 
             if (requestTask.getConnection() != null && requestTask.getConnection() instanceof SOTPConnection) {
                 hashMap.put("aliveTime", ((SOTPConnection) requestTask.getConnection()).getConnectAliveTime());
@@ -589,11 +589,11 @@ public class Executors {
             hashMap.put("traceIDForGateway", requestTask.getGatewayTraceID());
             // Logged as ordinal minus one, so the first encoding constant is logged as -1.
             hashMap.put("encodingType", String.valueOf(requestEntity.getCommEncodingType().ordinal() - 1));
-            if (requestTask.getRequestDataBean() != null)
-                hashMap.put("processCodeReq", "" + requestTask.getRequestDataBean().dataHandleType);
-            if (requestTask.getResponseDataBean() != null) {
-                hashMap.put("processCodeResp", "" + requestTask.getResponseDataBean().getDataHandleType());
-                hashMap.put("decodeTime", "" + requestTask.getResponseDataBean().getDataHandleTypeTime());
+            if (requestTask.getRequestData2() != null)
+                hashMap.put("processCodeReq", "" + requestTask.getRequestData2().dataHandleType);
+            if (requestTask.getResponseData() != null) {
+                hashMap.put("processCodeResp", "" + requestTask.getResponseData().getDataHandleType());
+                hashMap.put("decodeTime", "" + requestTask.getResponseData().getDataHandleTypeTime());
             }
             hashMap.put("sotpQueueVersion", CommConfig.getSotpQueueV3Enable() ? "v3" : "v2");
 
@@ -629,7 +629,7 @@ public class Executors {
         }
         // For the special code, every key is also copied with a "sotp_" prefix into the response's
         // ext log info.
-        boolean isSpecialBiz = isSpecialBusinessCode(requestTask.getBusinessCode());
+        boolean isSpecialBiz = isSpecialBusinessCode(requestTask.getServiceCode());
 
         if (isSpecialBiz) {
             mergeUbtData(hashMap, businessResponseEntity);
@@ -637,13 +637,13 @@ public class Executors {
 
         // Gateway time is reported in seconds, so it is scaled to ms before being subtracted.
         // Example: a receive of 800 ms and a gateway time of 0.3 give a wait of 500 ms.
-        double serverProcessTime = requestTask.getResponseDataBean() != null ? (requestTask.getResponseDataBean().getGatewayTimeDouble() * 1000) : 0D;
+        double serverProcessTime = requestTask.getResponseData() != null ? (requestTask.getResponseData().getGatewayTimeDouble() * 1000) : 0D;
         double sotpWaitTime = requestTask.getReceiveDuration() - serverProcessTime;
 
         // Outcomes are exclusive. A task that succeeds with response code 1 counts as a failure.
         // The special business code is left out of success monitoring and replay, but is still
         // reported as a failure and to the quality estimator.
-        if (requestTask.isCanceled()) {
+        if (requestTask.isCancelRequested()) {
             CommLogUtil.logMonitor("o_task_cancel", requestStart / 1000.0f, hashMap);
         } else if (requestTask.isSuccess() && !isServerError(requestTask)) {
             if (!isSpecialBiz) {
@@ -681,7 +681,7 @@ public class Executors {
         // Stays -1 when the failure code cannot be parsed as an integer.
         int errorCode=-1;
         try {
-            errorCode = Integer.parseInt(RequestTask.getFailureCode(requestTask.getFailType()));
+            errorCode = Integer.parseInt(RequestTask.getFailureCode(requestTask.getTaskFailure()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -711,9 +711,9 @@ public class Executors {
                 if (requestTask.getException() != null) {
                     exceptionStr = ExceptionUtil.getExceptionDetailInfor(requestTask.getException());
                 }
-                obj.put("errorCode", RequestTask.getFailureCode(requestTask.getFailType()));
+                obj.put("errorCode", RequestTask.getFailureCode(requestTask.getTaskFailure()));
                 obj.put("errorReason", exceptionStr);
-                obj.put("status", requestTask.isCanceled() ? "CANCLE" : requestTask.isSuccess() ? "SUCCESS" : "FAIL");
+                obj.put("status", requestTask.isCancelRequested() ? "CANCLE" : requestTask.isSuccess() ? "SUCCESS" : "FAIL");
                 responseData = obj.toJSONString().getBytes();
             }
             String cookies = null;
@@ -881,7 +881,7 @@ public class Executors {
             extra = new HashMap<>();
             extra.put("subtype", "client");
 
-            ResponseDataBean response = task.getResponseDataBean();
+            ResponseDataBean response = task.getResponseData();
             if (response != null && response.getResponseCode() == 1) {
                 extra.put("subtype", "server");
             }
@@ -939,7 +939,7 @@ public class Executors {
         final String currentClientID = AppInfoConfig.getClientId();
         final boolean hasClientIDProvider = CommConfig.getInstance().getClientIDProvider() != null;
         //已有有效的ClientID时无需重新获取
-        if (hasClientIDProvider && CommConfig.getInstance().getClientIDProvider().isClientIDReady()
+        if (hasClientIDProvider && CommConfig.getInstance().getClientIDProvider().isClientIDAvailable()
                 && !currentClientID.equalsIgnoreCase("00000000000000000000")
                 && !currentClientID.equalsIgnoreCase("32001091610005461113")
                 && !currentClientID.equalsIgnoreCase("32001072310243516948")) {
@@ -1000,7 +1000,7 @@ public class Executors {
                                 && responseBean.clientID.length() == 20) {
                             newClientID = responseBean.clientID;
                             if (CommConfig.getInstance().getClientIDProvider() != null) {
-                                CommConfig.getInstance().getClientIDProvider().saveClientID(newClientID);
+                                CommConfig.getInstance().getClientIDProvider().setClientID(newClientID);
                             }
                             success = true;
                             isNewClientID = responseBean.isNew;
@@ -1115,7 +1115,7 @@ public class Executors {
 
         // A server error is a task with a response whose code is 1. A null task or null response
         // is not one.
-        return task != null && task.getResponseDataBean() != null && task.getResponseDataBean().getResponseCode() == 1;
+        return task != null && task.getResponseData() != null && task.getResponseData().getResponseCode() == 1;
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class Executors {
         requestTask.setRequestSummary(DateUtil.getCurrentTime());
         // Build time is whatever remains after serialize, connect and deserialize time are taken
         // out. Example: 900 ms since task start minus 100 + 300 + 50 gives 450.
-        long buildTime = System.currentTimeMillis() - requestTask.getTaskStartTime() - requestTask.getSerializeTime() - requestTask.getConnectTime() - requestTask.getDeserializeTime();
+        long buildTime = System.currentTimeMillis() - requestTask.getStartTime() - requestTask.getSerializeTime() - requestTask.getConnectTime() - requestTask.getDeserializeTime();
         requestTask.setBuildTime(buildTime);
         long s = 0;
         // A raw-body task without needUseThreadState skips the full request log. The task is
@@ -1141,7 +1141,7 @@ public class Executors {
             businessResponseEntity.setTask(requestTask);
             s = System.currentTimeMillis() - s;
         } else {
-            logRequest(requestEntity, requestTask, requestTask.getTaskStartTime(), businessResponseEntity);
+            logRequest(requestEntity, requestTask, requestTask.getStartTime(), businessResponseEntity);
             CommLogUtil.writeCommLog(requestTask);
         }
         return s;

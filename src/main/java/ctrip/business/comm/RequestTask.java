@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 import ctrip.business.BusinessRequestEntity;
 import ctrip.business.ThreadStateManager;
 import ctrip.business.cache.CacheConfig;
+import ctrip.business.sotp.SOTPConnection;
 import ctrip.business.util.CommEncodingType;
 import ctrip.foundation.util.StringUtil;
 
@@ -854,6 +855,172 @@ public class RequestTask implements Comparable {
 
     // 所有任务视为同等顺序
     @Override
+    // Connection and timing details of the last attempt, read by the request log in Executors.
+    private SOTPConnection connection;
+    private final List<String> usedAddresses = new ArrayList<>();
+    private long enqueueTime;
+    private long connectStartTime;
+    private long requestStartTime;
+    private long sendRequestTime;
+    private long responseStartTime;
+    private long responseEndTime;
+    private long encodeTime;
+    private long responseCallbackQueueTime;
+    private long responseLength;
+    private int requestCount;
+
+    /** The connection that served the task's last attempt; each attempt's IP is remembered. */
+    public void setConnection(SOTPConnection connection) {
+        this.connection = connection;
+        if (connection != null) {
+            usedAddresses.add(connection.getIP());
+            requestCount++;
+        }
+    }
+
+    public SOTPConnection getConnection() {
+        return connection;
+    }
+
+    public List<String> getUsedAddresses() {
+        return usedAddresses;
+    }
+
+    public int getRequestCount() {
+        return requestCount;
+    }
+
+    public boolean isRetried() {
+        return requestCount > 1;
+    }
+
+    public long getConnectionID() {
+        return connection == null ? 0 : connection.getConnectionID();
+    }
+
+    public String getConnectionAliveTime() {
+        return connection == null ? "0" : connection.getConnectAliveTime();
+    }
+
+    public String getRealIP() {
+        return connection == null ? "" : connection.getIP();
+    }
+
+    public String getIpFrom() {
+        return ctrip.business.ipstrategyv2.IPStrategyDispatcher.getDefaultServerIPStrategy().getIpFrom();
+    }
+
+    public String getGatewayTraceID() {
+        return traceId;
+    }
+
+    public String getApiVersion() {
+        return serviceKey;
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public boolean isFromOnRoad() {
+        return cacheEnabled;
+    }
+
+    public boolean isForceUseCellular() {
+        return false;
+    }
+
+    /** The server answered with an error (response code 1). */
+    public boolean hasResponseError() {
+        return responseData != null && responseData.getResponseCode() == 1;
+    }
+
+    public String getResponseInfo() {
+        return getRequestKey() + (responseData == null ? "" : " code " + responseData.getResponseCode() + " " + responseData.getErrorInfor());
+    }
+
+    public long getEnqueueTime() {
+        return enqueueTime;
+    }
+
+    public void setEnqueueTime(long enqueueTime) {
+        this.enqueueTime = enqueueTime;
+    }
+
+    public long getConnectStartTime() {
+        return connectStartTime;
+    }
+
+    public void setConnectStartTime(long connectStartTime) {
+        this.connectStartTime = connectStartTime;
+    }
+
+    public long getRequestStartTime() {
+        return requestStartTime;
+    }
+
+    public void setRequestStartTime(long requestStartTime) {
+        this.requestStartTime = requestStartTime;
+    }
+
+    public long getSendRequestTime() {
+        return sendRequestTime;
+    }
+
+    public void setSendRequestTime(long sendRequestTime) {
+        this.sendRequestTime = sendRequestTime;
+    }
+
+    public long getResponseStartTime() {
+        return responseStartTime;
+    }
+
+    public void setResponseStartTime(long responseStartTime) {
+        this.responseStartTime = responseStartTime;
+    }
+
+    public long getResponseEndTime() {
+        return responseEndTime;
+    }
+
+    public void setResponseEndTime(long responseEndTime) {
+        this.responseEndTime = responseEndTime;
+    }
+
+    public long getEncodeTime() {
+        return encodeTime;
+    }
+
+    public void setEncodeTime(long encodeTime) {
+        this.encodeTime = encodeTime;
+    }
+
+    /** From the first byte of the answer to its end. */
+    public long getReceiveDuration() {
+        return responseStartTime > 0 && responseEndTime > 0 ? responseEndTime - responseStartTime : 0;
+    }
+
+    /** From sending the request to the end of the answer. */
+    public long getServiceTime() {
+        return sendRequestTime > 0 && responseEndTime > 0 ? responseEndTime - sendRequestTime : 0;
+    }
+
+    public long getResponseCallbackQueueTime() {
+        return responseCallbackQueueTime;
+    }
+
+    public void setResponseCallbackQueueTime(long responseCallbackQueueTime) {
+        this.responseCallbackQueueTime = responseCallbackQueueTime;
+    }
+
+    public long getResponseLength() {
+        return responseLength;
+    }
+
+    public void setResponseLength(long responseLength) {
+        this.responseLength = responseLength;
+    }
+
     public int compareTo(Object object) {
         // No task ranks before another, whatever its priority field holds.
         return 0;

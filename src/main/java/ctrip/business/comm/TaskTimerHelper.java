@@ -11,8 +11,11 @@ import ctrip.business.sotp.SOTPExecutor;
  */
 public class TaskTimerHelper {
     public static void sendTask(RequestTask task, RequestTask.FinishListener listener) {
+        task.setEnqueueTime(System.currentTimeMillis());
         try {
+            long start = System.currentTimeMillis();
             Executors.buildRequest(task);
+            task.setEncodeTime(System.currentTimeMillis() - start);
         } catch (Exception e) {
             // buildRequest has marked the task failed; it is not sent.
             if (listener != null) listener.onFinish();

@@ -30,6 +30,9 @@ public class SOTPConnection {
     private volatile boolean connected;
     private volatile boolean closed;
     private volatile long connectedAt;
+    private static final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong();
+    private final long connectionID = ids.incrementAndGet();
+    private final java.util.concurrent.atomic.AtomicInteger requestCount = new java.util.concurrent.atomic.AtomicInteger();
 
     public SOTPConnection(String ip, int port, SOTPConnectionPool.OnConnectivityChange listener) {
         this.ip = ip;
@@ -53,9 +56,18 @@ public class SOTPConnection {
         return closed;
     }
 
-    /** Milliseconds since the connection came up; 0 while it is not up. */
-    public long getConnectAliveTime() {
-        return connected ? System.currentTimeMillis() - connectedAt : 0;
+    public long getConnectionID() {
+        return connectionID;
+    }
+
+    /** Tasks this connection has served. */
+    public int getRequestCount() {
+        return requestCount.get();
+    }
+
+    /** Milliseconds since the connection came up ("0" while it is not up), as log text. */
+    public String getConnectAliveTime() {
+        return String.valueOf(connected ? System.currentTimeMillis() - connectedAt : 0);
     }
 
     void connectAsync() {
@@ -80,6 +92,10 @@ public class SOTPConnection {
     }
 
     public void doServiceWithTaskAsync(final RequestTask task) {
+        requestCount.incrementAndGet();
+        task.setConnection(this);
+        task.setConnectStartTime(connectedAt);
+        task.setRequestStartTime(System.currentTimeMillis());
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -95,15 +111,19 @@ public class SOTPConnection {
                     out.writeInt(request == null ? 0 : request.length);
                     if (request != null) out.write(request);
                     out.flush();
+                    task.setSendRequestTime(System.currentTimeMillis());
                     DataInputStream in = new DataInputStream(s.getInputStream());
                     stage = TaskFailEnum.RECEIVE_LENGTH_FAIL;
                     int length = in.readInt();
+                    task.setResponseStartTime(System.currentTimeMillis());
                     if (length < 0) {
                         throw new IOException("bad length " + length);
                     }
                     stage = TaskFailEnum.RECEIVE_BODY_FAIL;
                     byte[] body = new byte[length];
                     in.readFully(body);
+                    task.setResponseEndTime(System.currentTimeMillis());
+                    task.setResponseLength(length);
                     ResponseDataBean response = new ResponseDataBean();
                     response.setBodyData(body);
                     task.updateResponse(response);
