@@ -13,6 +13,13 @@ import ctrip.business.util.CommEncodingType;
  * timeout, trace ids and extra log values.
  */
 public class BusinessRequestEntity {
+    /** Sent ahead by preLoadRequest; its answer waits for the real request. */
+    public boolean isPreLoad;
+    /** The request body as JSON, kept for the network log. */
+    public String requestJsonString;
+    /** Whether the caller's callback is posted to the main thread. */
+    public boolean callbackToMainThread;
+    private final String traceIDV2 = java.util.UUID.randomUUID().toString();
     private CtripBusinessBean requestBean;
     private Class<?> responseClass;
     private String token;
@@ -68,6 +75,11 @@ public class BusinessRequestEntity {
 
     public void setTraceID(String traceID) {
         this.traceID = traceID;
+    }
+
+    /** Trace id made for this request when it was created; the task sends it to the gateway. */
+    public String getTraceIDV2() {
+        return traceIDV2;
     }
 
     public String getTripTraceId() {

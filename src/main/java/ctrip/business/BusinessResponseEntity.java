@@ -13,6 +13,9 @@ import ctrip.business.comm.TaskFailEnum;
  */
 public class BusinessResponseEntity {
     public ErrorCodeFromServerEnum errorCodeFromServer = ErrorCodeFromServerEnum.NULL;
+    /** The answer body as JSON text, when it came as JSON; kept for the network log. */
+    public String responseJsonString;
+    private String traceIDV2;
 
     private String responseState = "";
     private int errorCode;
@@ -116,6 +119,14 @@ public class BusinessResponseEntity {
         this.traceId = traceId;
     }
 
+    public String getTraceIDV2() {
+        return traceIDV2;
+    }
+
+    public void setTraceIDV2(String traceIDV2) {
+        this.traceIDV2 = traceIDV2;
+    }
+
     public String getTripTraceId() {
         return tripTraceId;
     }
@@ -175,6 +186,8 @@ public class BusinessResponseEntity {
         copy.saveCacheTimestamp = saveCacheTimestamp;
         copy.traceId = traceId;
         copy.tripTraceId = tripTraceId;
+        copy.traceIDV2 = traceIDV2;
+        copy.responseJsonString = responseJsonString;
         copy.gateRegion = gateRegion;
         copy.connectionID = connectionID;
         copy.responseLength = responseLength;

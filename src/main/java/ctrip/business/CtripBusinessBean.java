@@ -11,6 +11,7 @@ public class CtripBusinessBean implements Serializable {
     private byte[] dataBody;
     private String jsonBody;
     private String charsetName;
+    private long processingDataBodyTime;
 
     public String getRealServiceCode() {
         return realServiceCode;
@@ -42,6 +43,15 @@ public class CtripBusinessBean implements Serializable {
 
     public void setCharsetName(String charsetName) {
         this.charsetName = charsetName;
+    }
+
+    /** Milliseconds spent preparing the body before it was sent. */
+    public long getProcessingDataBodyTime() {
+        return processingDataBodyTime;
+    }
+
+    public void setProcessingDataBodyTime(long processingDataBodyTime) {
+        this.processingDataBodyTime = processingDataBodyTime;
     }
 
     /** Key the response of this request is cached under: the service code and the body. */

@@ -44,7 +44,7 @@ import ctrip.foundation.util.NetworkStateUtil;
 import ctrip.foundation.util.StringUtil;
 import ctrip.foundation.util.UBTLogPrivateUtil;
 import ctrip.foundation.util.UBTLogUtil;
-import com.preference.driver.utils.TraceLogger;
+import networklog.TraceLogger;
 import monitor.ReportHelper;
 
 import java.net.SocketTimeoutException;
@@ -491,7 +491,7 @@ public class Executors {
             hashMap.put("serialNumber", requestTask.getSerialNumberText());
             hashMap.put("appOnForeground", FoundationContextHolder.isAppOnForeground() ? "1" : "0");
 
-            hashMap.put("serverPort", requestTask.getResponseCode2());
+            hashMap.put("serverPort", "" + requestTask.getResponseCode2());
 
             // All durations are logged in seconds as strings, e.g. 1530 ms becomes "1.53".
             hashMap.put("inQueueWaitTime", String.valueOf((requestTask.getStartTime() - requestTask.getEnqueueTime()) / 1000.0f));
@@ -525,7 +525,7 @@ public class Executors {
 
             hashMap.put("gatewayTime", gatewayCost);
             hashMap.put("gatewayRegion", gateRegion);
-            hashMap.put("requestSize", String.valueOf(requestTask.getRequestData() == null ? 0 : requestTask.getRequestData().length));
+            hashMap.put("requestSize", String.valueOf(requestTask.getRequestBytes() == null ? 0 : requestTask.getRequestBytes().length));
             hashMap.put("responseSize", "" + requestTask.getResponseLength());
             hashMap.put("isCustomSerialized", requestTask.getRawResponse() == null ? "0" : "1");
             //["tcp", "cache", "onroad"]
@@ -651,12 +651,12 @@ public class Executors {
                 collectReplayData(hashMap, businessResponseEntity, true);
             }
             // SOTP return the response, report with success
-            NqeManger.getInstance().reportSOTPRequest(true, sotpWaitTime);
+            NqeManger.getInstance().reportSOTPRequest(true, (long) sotpWaitTime);
         } else {
             CommLogUtil.logMonitor("o_task_fail", requestStart / 1000.0f, hashMap);
             collectReplayData(hashMap, businessResponseEntity, false);
             reportFailToMonitor(hashMap, requestTask, requestStart / 1000.f);
-            NqeManger.getInstance().reportSOTPRequest(false, sotpWaitTime);
+            NqeManger.getInstance().reportSOTPRequest(false, (long) sotpWaitTime);
         }
 
         // Runs after all monitoring, so thread state is only removed once the task has been
@@ -720,7 +720,7 @@ public class Executors {
             cookies = CookieManager.getInstance().getBUCookiesForService(serviceCode);
             Map<String, String> cookiesMap = CookieManager.getInstance().getExtentionMap(cookies);
             Map extMap = businessResponseEntity.getExtLogInfo();
-            TraceLogger.logNetworkTrace(requestEntity.getToken(), "SOTP", serviceCode, System.currentTimeMillis(), errorCode, extMap, cookiesMap, gatewayCost, responseData);
+            TraceLogger.recordResponse(requestEntity.getToken(), "SOTP", serviceCode, System.currentTimeMillis(), errorCode, extMap, cookiesMap, gatewayCost, responseData);
         } catch (Exception e) {
             e.printStackTrace();
         }

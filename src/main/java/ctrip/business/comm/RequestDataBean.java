@@ -9,4 +9,6 @@ public class RequestDataBean {
     public String operationType;
     public byte[] bodyData;
     public byte[] totelData;
+    /** How the body was processed (compressed, encrypted) before sending; "" when plain. */
+    public String dataHandleType = "";
 }

@@ -853,8 +853,6 @@ public class RequestTask implements Comparable {
         this.retryEnabled = retryEnabled;
     }
 
-    // 所有任务视为同等顺序
-    @Override
     // Connection and timing details of the last attempt, read by the request log in Executors.
     private SOTPConnection connection;
     private final List<String> usedAddresses = new ArrayList<>();
@@ -1021,6 +1019,8 @@ public class RequestTask implements Comparable {
         this.responseLength = responseLength;
     }
 
+    // 所有任务视为同等顺序
+    @Override
     public int compareTo(Object object) {
         // No task ranks before another, whatever its priority field holds.
         return 0;

@@ -394,7 +394,7 @@ public class SOTPClient {
                     // When the on-load handler takes the request, nothing is sent. The timeout
                     // scheduled above stays armed, so the wrapper gets a timeout result unless the
                     // handler delivers through it first.
-                    if ((CommConfig.getInstance().getOnLoadHandler() != null) && CommConfig.getInstance().getOnLoadHandler().handleRequest(task, entity, wrapCallback)) {
+                    if ((CommConfig.getInstance().getOnLoadHandler() != null) && CommConfig.getInstance().getOnLoadHandler().cacheRequest(task, entity, wrapCallback)) {
                         return;
                     }
                     // The route name must be set before sendTask uses the task.
@@ -418,7 +418,7 @@ public class SOTPClient {
                                     BusinessResponseEntity rep = Executors.buildResponse(task, entity, entity.getResponseClass());
                                     wrapCallback.invokeCallback(task, rep, entity);
                                     if (CommConfig.getInstance().getOnLoadHandler() != null) {
-                                        CommConfig.getInstance().getOnLoadHandler().handleResponse(entity, rep, task);
+                                        CommConfig.getInstance().getOnLoadHandler().invokeCachedCallbacks(entity, rep, task);
                                     }
                                 }
                             });
@@ -616,7 +616,7 @@ public class SOTPClient {
                     // Same hand-off as v2. In addition the network-control slot is released,
                     // because onControlPass's wrapped callback, which would mark it finished, is
                     // bypassed.
-                    if ((CommConfig.getInstance().getOnLoadHandler() != null) && CommConfig.getInstance().getOnLoadHandler().handleRequest(task, entity, wrapCallback)) {
+                    if ((CommConfig.getInstance().getOnLoadHandler() != null) && CommConfig.getInstance().getOnLoadHandler().cacheRequest(task, entity, wrapCallback)) {
                         CTNetworkControlExecutor.getInstance().cancelTask(entity.getControlTask());
                         return;
                     }
@@ -636,7 +636,7 @@ public class SOTPClient {
                                     BusinessResponseEntity rep = assembleResponse(task, entity);
                                     wrapCallback.invokeCallback(task, rep, entity);
                                     if (CommConfig.getInstance().getOnLoadHandler() != null) {
-                                        CommConfig.getInstance().getOnLoadHandler().handleResponse(entity, rep, task);
+                                        CommConfig.getInstance().getOnLoadHandler().invokeCachedCallbacks(entity, rep, task);
                                     }
                                 }
                             });
