@@ -1,4 +1,3 @@
-// Stands in for the SOTP client SDK (not served by any registry): written from its callers in ctrip/business/comm.
 package ctrip.business.model;
 
 import ctrip.business.CtripBusinessBean;
