@@ -28,11 +28,4 @@ public class CommLogUtil {
     public static void logTrace(String key, Map<String, ?> data) {
         UBTLogUtil.logTrace(key, data);
     }
-
-    /** One debug line for a finished task: its description and outcome. */
-    public static void writeCommLog(RequestTask task) {
-        if (task != null) {
-            d("SOTPCommLog", task.getDescription() + (task.isSuccess() ? " success" : " failed " + task.getFailureText()));
-        }
-    }
 }

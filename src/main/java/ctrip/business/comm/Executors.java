@@ -1142,7 +1142,7 @@ public class Executors {
             s = System.currentTimeMillis() - s;
         } else {
             logRequest(requestEntity, requestTask, requestTask.getStartTime(), businessResponseEntity);
-            CommLogUtil.writeCommLog(requestTask);
+            CommLogUtil.d("SOTPCommLog", requestTask.getDescription() + (requestTask.isSuccess() ? " success" : " failed " + requestTask.getFailureText()));
         }
         return s;
     }
