@@ -129,8 +129,6 @@ public class DriverApplication extends MainApplication {
     public static boolean isShowCRM = false;
     public static Activity mTopActivity; // 最顶层的activity
     public static String mCtripOrderId;
-    /** Click URL of the splash ad the user tapped; the home screen opens it once and clears it. */
-    public static String openAppAdsClickUrl;
     public static ActivityRemoveCallback mRemoveActivityCallback;
 
     public static ArrayList<String> drvBlackSet; // 车司黑名单
@@ -1271,11 +1269,6 @@ public class DriverApplication extends MainApplication {
      */
     public static DriverApplication getContext() {
         return appInstanceApplication;
-    }
-
-    /** Reloads the mobile configs from the server into the local cache. */
-    public void fetchConfig() {
-        CtripMobileConfigManager.sendGetMobileConfigs(null);
     }
 
     static LoginManager requireLoginEngine() {
