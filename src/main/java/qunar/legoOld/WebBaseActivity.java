@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -221,6 +222,11 @@ public abstract class WebBaseActivity extends BaseActivity implements WebViewHel
 	}
 	
 	
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+		return shouldOverrideUrlLoading(view, request.getUrl().toString());
+	}
+
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 		switchWebView();

@@ -7,10 +7,11 @@ import com.alibaba.fastjson.JSON;
 import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.net.NetworkTask;
 import com.vallalia.net.TaskListener;
+import com.vallalia.pay.constants.Constants;
 import com.vallalia.pay.utils.AesCipher;
 import com.vallalia.pay.utils.Base64Codec;
 import com.vallalia.pay.utils.CalculateUtils;
-import com.vallalia.pay.utils.RSAUtils;
+import com.vallalia.pay.utils.RsaUtils;
 import com.vallalia.utils.MainVariables;
 import com.vallalia.utils.QLog;
 import com.vallalia.utils.uc.UCUtils;
@@ -146,17 +147,17 @@ public class SecureHttpTask extends AbstractHttpTask {
 			entity.append(QunarAppConstants.COMMON_DIV).append(
 					SEPARATING_CHARACTER);
 			// 密钥 rsa加密的字符串
-			final RSAPublicKey publicKey1 = RSAUtils.getPublicKey(
+			final RSAPublicKey publicKey1 = RsaUtils.buildPublicKey(
 					Goblin.getPayKey(), "65537");
 			entity.append(
-					RSAUtils.encryptByPublicKey(
+					RsaUtils.encryptRsa(
 							getSixteenBytes(networkTask.param.ke), publicKey1))
 					.append(SEPARATING_CHARACTER);
 
-			final RSAPublicKey publicKey2 = RSAUtils
-					.getPublicKey(CalculateUtils.DATA, "65537");
+			final RSAPublicKey publicKey2 = RsaUtils
+					.buildPublicKey(Constants.DATA, "65537");
 			entity.append(
-					RSAUtils.encryptByPublicKey(
+					RsaUtils.encryptRsa(
 							getSixteenBytes(networkTask.param.ke), publicKey2))
 					.append(SEPARATING_CHARACTER);
 			// 数据
