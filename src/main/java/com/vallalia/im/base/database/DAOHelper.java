@@ -155,6 +155,22 @@ public class DAOHelper<T extends BaseModel> {
         }
     }
 
+    /** Number of rows matching the where clause (all rows when it is empty). */
+    public int getCountOfTableData(String where) {
+        Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + tableName
+                + (TextUtils.isEmpty(where) ? "" : " WHERE " + where), null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Deletes every row of one conversation (a message table's conversationID column). */
+    public int deleteConversationMessage(String conversationId) {
+        return db().delete(tableName, "conversationID=?", new String[]{conversationId});
+    }
+
     public T selectByClause(String where) {
         List<T> list = query(where, null, "1");
         return list.isEmpty() ? null : list.get(0);
