@@ -17,10 +17,13 @@ import ctrip.business.comm.TaskFailEnum;
  * One TCP connection to a SOTP gateway IP and port. Tasks are served one after another: the
  * request bytes go out with a 4-byte length in front, and the answer is read back the same way
  * into the task as its response body. A failure fails the task at its stage and closes the connection.
+ * The gateway addresses the code names are not dialled: the setting sotp.host (this machine by
+ * default) takes their place.
  */
 public class SOTPConnection {
     private static final int CONNECT_TIMEOUT = 10000;
     private static final int READ_TIMEOUT = 15000;
+    private static final String GATEWAY_HOST = System.getProperty("sotp.host", "127.0.0.1");
 
     private final String ip;
     private final int port;
@@ -76,7 +79,7 @@ public class SOTPConnection {
             public void run() {
                 try {
                     Socket s = new Socket();
-                    s.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
+                    s.connect(new InetSocketAddress(GATEWAY_HOST, port), CONNECT_TIMEOUT);
                     s.setSoTimeout(READ_TIMEOUT);
                     socket = s;
                     connectedAt = System.currentTimeMillis();
