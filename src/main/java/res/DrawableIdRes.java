@@ -5,6 +5,8 @@ import com.preference.driver.R;
 /** Drawable ids, read from the generated R. */
 public final class DrawableIdRes {
     public static final int imkit_chat_media_collect_demand = R.drawable.imkit_chat_media_collect_demand;
+    public static final int implus_chat_media_album = R.drawable.implus_chat_media_album;
+    public static final int implus_chat_media_camera = R.drawable.implus_chat_media_camera;
     public static final int implus_chat_media_file = R.drawable.implus_chat_media_file;
     public static final int implus_chat_media_location = R.drawable.implus_chat_media_location;
     public static final int implus_common_icon_error_new = R.drawable.implus_common_icon_error_new;

@@ -17,6 +17,7 @@ public final class StringRes2 {
     public static final int key_implus_ai_question_list_collapse = R.string.key_implus_ai_question_list_collapse;
     public static final int key_implus_ai_question_list_expand = R.string.key_implus_ai_question_list_expand;
     public static final int key_implus_album = R.string.key_implus_album;
+    public static final int key_implus_camera = R.string.key_implus_camera;
     public static final int key_implus_audio_record_cancel = R.string.key_implus_audio_record_cancel;
     public static final int key_implus_audio_record_cancel2 = R.string.key_implus_audio_record_cancel2;
     public static final int key_implus_audio_record_countdown = R.string.key_implus_audio_record_countdown;

@@ -183,7 +183,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
 
         final long sendBegin = SystemClock.elapsedRealtime();
         // Send message
-        handler.sendMessage(message, (result, status, errorMsg) -> {
+        handler.sendMessage(message, new AiMessageCallback() { @Override public void onStatusChanged(Message result, MessageSendStatus status, String errorMsg) {
             long cost = SystemClock.elapsedRealtime() - sendBegin;
             if (status == MessageSendStatus.SENT) {
                 Conversation sentConversation = ConversationManager.getInstance().getConversation(result.getPartnerId());
@@ -195,11 +195,11 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
             if (sentCallback != null) {
                 sentCallback.onSendStatus(result, status, errorMsg);
             }
-        });
+        }});
     }
 
     @Override
-    public void sendMessageReceipt(final String targetId, final ConversationType chatType, final ResultCallBack<?> callBack) {
+    public void clearConversation(final String targetId, final ConversationType chatType, final ResultCallBack<?> callBack) {
         if (PatchProxy.proxy(new Object[]{targetId, chatType, callBack}, this, changeQuickRedirect, false, 4898, new Class[]{String.class, ConversationType.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -231,7 +231,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void queryIQCategory(final String categoryKey, final ResultCallBack<?> callBack) {
+    public void deleteConversation(final String categoryKey, final ResultCallBack<?> callBack) {
         if (PatchProxy.proxy(new Object[]{categoryKey, callBack}, this, changeQuickRedirect, false, 4899, new Class[]{String.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -276,7 +276,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void addOnReceiveMessageListener(String listenerKey, UnreadCountListener listener) {
+    public void setConversationListener(String listenerKey, UnreadCountListener listener) {
         if (PatchProxy.proxy(new Object[]{listenerKey, listener}, this, changeQuickRedirect, false, 4848, new Class[]{String.class, UnreadCountListener.class}).isSupported) {
             return;
         }
@@ -291,7 +291,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void removeOnReceiveMessageListener(String listenerKey, UnreadCountListener listener) {
+    public void removeMessageListener(String listenerKey, UnreadCountListener listener) {
         if (PatchProxy.proxy(new Object[]{listenerKey, listener}, this, changeQuickRedirect, false, 4849, new Class[]{String.class, UnreadCountListener.class}).isSupported) {
             return;
         }
@@ -304,7 +304,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void setOnReceiveMessageListener(String key, ChatPageListener imListener) {
+    public void setMessageStatusListener(String key, ChatPageListener imListener) {
         if (PatchProxy.proxy(new Object[]{key, imListener}, this, changeQuickRedirect, false, 4874, new Class[]{String.class, ChatPageListener.class}).isSupported) {
             return;
         }
@@ -313,7 +313,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void removeChatPageListener(String key) {
+    public void clearMessageCache(String key) {
         if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 4875, new Class[]{String.class}).isSupported) {
             return;
         }
@@ -322,7 +322,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void makeConversationMessageAsRead(final String partnerId, final ResultCallBack<Boolean> callBack) {
+    public void hasUnreadMessage(final String partnerId, final ResultCallBack<Boolean> callBack) {
         if (PatchProxy.proxy(new Object[]{partnerId, callBack}, this, changeQuickRedirect, false, 4853, new Class[]{String.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -356,7 +356,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
                     ConversationChangeNotifier.getInstance().notifyTotalUnreadChanged();
 
                     if (conversation.getType() == ConversationType.IQ_NOTIFY) {
-                        IMPlusClient.getService(MessageApi.class).queryIQCategory(conversation.getPartnerId(), null);
+                        IMPlusClient.getService(MessageApi.class).deleteConversation(conversation.getPartnerId(), null);
                     } else {
                         // 触发会话更新通知
                         ConversationChangeNotifier.getInstance().refreshConversation(conversation, null);
@@ -368,7 +368,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
 
 
     @Override
-    public void markDeleteMessage(Message message) {
+    public void resendMessage(Message message) {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 4855, new Class[]{Message.class}).isSupported) {
             return;
         }
@@ -384,7 +384,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void updatePlayStatus(final Message message) {
+    public void cancelMessage(final Message message) {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 4854, new Class[]{Message.class}).isSupported) {
             return;
         }
@@ -397,7 +397,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void deleteMessage(final Message msg, final ResultCallBack<Boolean> callBack) {
+    public void isMessageSendable(final Message msg, final ResultCallBack<Boolean> callBack) {
         if (PatchProxy.proxy(new Object[]{msg, callBack}, this, changeQuickRedirect, false, 4856, new Class[]{Message.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -486,11 +486,11 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         if (PatchProxy.proxy(new Object[]{conversation}, this, changeQuickRedirect, false, 4878, new Class[]{Conversation.class}).isSupported) {
             return;
         }
-        loadHistory(conversation, false);
+        setConversationMuted(conversation, false);
     }
 
     @Override
-    public void loadHistory(Conversation conversation, Boolean requestMamLatestMessage) {
+    public void setConversationMuted(Conversation conversation, Boolean requestMamLatestMessage) {
         if (PatchProxy.proxy(new Object[]{conversation, requestMamLatestMessage}, this, changeQuickRedirect, false, 4879, new Class[]{Conversation.class, Boolean.class}).isSupported) {
             return;
         }
@@ -632,7 +632,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void sendAIMessage(String type, Conversation conversation, Message message, Message aiMessage, Object robotItem, AiMessageCallback sentCallback) {
+    public void forwardMessage(String type, Conversation conversation, Message message, Message aiMessage, Object robotItem, AiMessageCallback sentCallback) {
         if (PatchProxy.proxy(new Object[]{type, conversation, message, aiMessage, robotItem, sentCallback}, this, changeQuickRedirect, false, 4851, new Class[]{String.class, Conversation.class, Message.class, Message.class, Object.class, AiMessageCallback.class}).isSupported) {
             return;
         }
@@ -669,7 +669,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void pullToFirstSync(Conversation conversation, ResultCallBack<Boolean> callBack) {
+    public void isConversationMuted(Conversation conversation, ResultCallBack<Boolean> callBack) {
         if (PatchProxy.proxy(new Object[]{conversation, callBack}, this, changeQuickRedirect, false, 4880, new Class[]{Conversation.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -709,13 +709,13 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void pullToLastSync(Conversation conversation, ResultCallBack<Boolean> callBack) {
+    public void isConversationPinned(Conversation conversation, ResultCallBack<Boolean> callBack) {
         if (PatchProxy.proxy(new Object[]{conversation, callBack}, this, changeQuickRedirect, false, 4883, new Class[]{Conversation.class, ResultCallBack.class}).isSupported) {
             return;
         }
         if (conversation == null || TextUtils.isEmpty(conversation.getPartnerId())) return;
         if (ConversationTimeStore.getInstance().getEarliestSyncTime(conversation.getPartnerId()) == 0) {
-            pullAllMessages(conversation);
+            deleteConversationMessages(conversation);
         } else {
 
             ApiRequest request = new LatestMessagesRequest();
@@ -757,7 +757,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void pullAllMessages(Conversation conversation) {
+    public void deleteConversationMessages(Conversation conversation) {
         if (PatchProxy.proxy(new Object[]{conversation}, this, changeQuickRedirect, false, 4882, new Class[]{Conversation.class}).isSupported) {
             return;
         }
@@ -797,7 +797,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
                     // 最新拉取到的消息之外，还有消息没有拉取到
                     boolean hasMoreOfLatestMessage = result.isHaveRest() && needFetchMoreThanLatestMessage;
                     if (hasMoreOfLatestMessage) {
-                        pullAllMessages(conversation);
+                        deleteConversationMessages(conversation);
                     }
                 }
             }
@@ -806,7 +806,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void fetchMessages(Conversation conversation) {
+    public void markConversationRead(Conversation conversation) {
         if (PatchProxy.proxy(new Object[]{conversation}, this, changeQuickRedirect, false, 4885, new Class[]{Conversation.class}).isSupported) {
             return;
         }
@@ -843,7 +843,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void fetchMessagesAfterEarliest(final Conversation conversation, final ResultCallBack<Boolean> callBack) {
+    public void isConversationTop(final Conversation conversation, final ResultCallBack<Boolean> callBack) {
         if (PatchProxy.proxy(new Object[]{conversation, callBack}, this, changeQuickRedirect, false, 4884, new Class[]{Conversation.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1199,7 +1199,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
 
     //---------core api---------
     @Override
-    public void queryConversationMsgId(final Conversation conversation, final ResultCallBack<List<String>> callback) {
+    public void getMessageIds(final Conversation conversation, final ResultCallBack<List<String>> callback) {
         if (PatchProxy.proxy(new Object[]{conversation, callback}, this, changeQuickRedirect, false, 4893, new Class[]{Conversation.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1231,7 +1231,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void queryConversationShortcuts(final Conversation conversation, final ResultCallBack<List<ShortcutInfo>> callback) {
+    public void getShortcuts(final Conversation conversation, final ResultCallBack<List<ShortcutInfo>> callback) {
         if (PatchProxy.proxy(new Object[]{conversation, callback}, this, changeQuickRedirect, false, 4894, new Class[]{Conversation.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1270,7 +1270,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
      * fetch input predictions
      */
     @Override
-    public void fetchInputPrediction(final String text, Conversation extInfo, ChatDetailItemInfo itemInfo, final ResultCallBack<List<InputPrediction>> callback) {
+    public void getInputPredictions(final String text, Conversation extInfo, ChatDetailItemInfo itemInfo, final ResultCallBack<List<InputPrediction>> callback) {
         if (PatchProxy.proxy(new Object[]{text, extInfo, itemInfo, callback}, this, changeQuickRedirect, false, 4892, new Class[]{String.class, Conversation.class, ChatDetailItemInfo.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1350,7 +1350,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void queryChatMessages(final String partnerId, final int batchSize, final long referenceTimestamp, final ResultCallBack<List<Message>> callback) {
+    public void loadHistoryMessages(final String partnerId, final int batchSize, final long referenceTimestamp, final ResultCallBack<List<Message>> callback) {
         if (PatchProxy.proxy(new Object[]{partnerId, new Integer(batchSize), new Long(referenceTimestamp), callback}, this, changeQuickRedirect, false, 4852, new Class[]{String.class, Integer.TYPE, Long.TYPE, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1371,7 +1371,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void fetchCardMessage(String url, String gid, ResultCallBack<CardMessageInfo> callback) {
+    public void getCardMessage(String url, String gid, ResultCallBack<CardMessageInfo> callback) {
         if (PatchProxy.proxy(new Object[]{url, gid, callback}, this, changeQuickRedirect, false, 4876, new Class[]{String.class, String.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1405,7 +1405,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void queryChatSessionStatus(String sessionId, ResultCallBack<ScoreStatusInfo> callback) {
+    public void getScoreStatus(String sessionId, ResultCallBack<ScoreStatusInfo> callback) {
         if (PatchProxy.proxy(new Object[]{sessionId, callback}, this, changeQuickRedirect, false, 4891, new Class[]{String.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1432,7 +1432,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
 
 
     @Override
-    public void chatSessionAnswer(String sessionId, String extend, ResultCallBack<?> callback) {
+    public void setMessageExtra(String sessionId, String extend, ResultCallBack<?> callback) {
         if (PatchProxy.proxy(new Object[]{sessionId, extend, callback}, this, changeQuickRedirect, false, 4897, new Class[]{String.class, String.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1460,7 +1460,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void querySessionStatus(String sellerUid, String userUid, ResultCallBack<SessionStatusInfo> callback) {
+    public void getSessionStatus(String sellerUid, String userUid, ResultCallBack<SessionStatusInfo> callback) {
         if (PatchProxy.proxy(new Object[]{sellerUid, userUid, callback}, this, changeQuickRedirect, false, 4896, new Class[]{String.class, String.class, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1487,7 +1487,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void searchKeyWord(List<String> msgIdList, Conversation conversation, String keyWord, boolean showPage, final ResultCallBack<List<Message>> callBack) {
+    public void searchMessages(List<String> msgIdList, Conversation conversation, String keyWord, boolean showPage, final ResultCallBack<List<Message>> callBack) {
         if (PatchProxy.proxy(new Object[]{msgIdList, conversation, keyWord, new Byte(showPage ? (byte) 1 : (byte) 0), callBack}, this, changeQuickRedirect, false, 4895, new Class[]{List.class, Conversation.class, String.class, Boolean.TYPE, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1545,7 +1545,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void requestIQMessages(final Conversation conversation, final long beginTime, final ResultCallBack<Boolean> callBack) {
+    public void hasMessageAfter(final Conversation conversation, final long beginTime, final ResultCallBack<Boolean> callBack) {
         if (PatchProxy.proxy(new Object[]{conversation, new Long(beginTime), callBack}, this, changeQuickRedirect, false, 4887, new Class[]{Conversation.class, Long.TYPE, ResultCallBack.class}).isSupported) {
             return;
         }
@@ -1607,7 +1607,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
                         callBack.onResult(StatusCode.SUCCESS, result.isHaveRest(), null);
                     }
                     if (hasMore) {
-                        requestIQMessages(conversation, result.getFirstMessageTime(), callBack);
+                        hasMessageAfter(conversation, result.getFirstMessageTime(), callBack);
                     }
                 }
             }
@@ -1738,7 +1738,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
             if (agentInfo == null) {
                 agentInfo = AgentManager.getInstance().getAgentInfo(UserSession.getInstance().getAccount());
                 if (agentInfo == null) {
-                    AgentInfoService.getInstance().requestAgentInfo(new ResultCallBack<AgentInfo>() {
+                    AgentManager.getInstance().getAgentInfo(new ResultCallBack<AgentInfo>() {
                         @Override
                         public void onResult(StatusCode statusCode, AgentInfo result, String errorMsg) {
                             IMPlusChatManager.this.onAgentInfoResult(statusCode, result, errorMsg);

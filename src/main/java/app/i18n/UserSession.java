@@ -56,6 +56,11 @@ public class UserSession {
         return account;
     }
 
+    /** The account is the login uid (IMPlusClient.initAccount). */
+    public String getUid() {
+        return account;
+    }
+
     /**
      * Resets strings to empty rather than null, and accountType back to the field default C.
      */

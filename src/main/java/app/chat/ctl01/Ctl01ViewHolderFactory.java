@@ -18,7 +18,6 @@ public class Ctl01ViewHolderFactory implements CustomMsgHandler {
         this.context = context;
     }
 
-    @Override
     public MessageViewHolder create(Class clazz, boolean myMessage) {
         return createHolder(clazz, myMessage);
     }

@@ -41,6 +41,7 @@ import com.ctrip.implus.lib.utils.ThreadUtils;
 
 import app.i18n.ChatSettings;
 import app.i18n.UserSession;
+import app.view.base.CiteSupport;
 import app.message.store.MessageStore;
 import chat.listener.MessageListener;
 import res.Drawables;
@@ -159,7 +160,7 @@ public abstract class BaseMessageViewHolder<T extends MessageContent> extends Me
         this.conversation = conversation;
         // Right rows are the current user's own messages, so the sender is the session user id.
         // This id drives findMember and the nickname fallback.
-        senderId = isRight ? UserSession.getInstance().getUserId() : message.getMessageFromId();
+        senderId = isRight ? UserSession.getInstance().getUid() : message.getMessageFromId();
 
         // canCite reads this on long press, so it must be refreshed on every bind.
         visible = checkVisible(content);
@@ -478,7 +479,7 @@ public abstract class BaseMessageViewHolder<T extends MessageContent> extends Me
         if (!visible || message.getReceiptRange() == 1 || isOutOfLimit) {
             return false;
         }
-        if (presenter != null && presenter.getView() != null && !presenter.getView().supportCite()) {
+        if (presenter != null && presenter.getView() != null && !((CiteSupport) presenter.getView()).supportCite()) {
             return false;
         }
         // This relies on updateStatusView having shown statusView only for ERROR.

@@ -279,7 +279,7 @@ public class IMPlusClient {
         //初始化客服服务
         AgentManager.getInstance().init();
         instance.serviceMap.put(ConnectionApi.class, ImFacade.getInstance());
-        ImFacade.getInstance().init();
+        ImFacade.getInstance().unregisterFromChannel();
 
         instance.serviceMap.put(AgentApi.class, AgentManager.getInstance());
         AgentManager.getInstance().init();
@@ -288,7 +288,7 @@ public class IMPlusClient {
         ConversationChangeNotifier.getInstance().init();
         //初始化消息服务
         instance.serviceMap.put(MessageApi.class, IMPlusChatManager.getInstance());
-        IMPlusChatManager.getInstance().init();
+        IMPlusChatManager.getInstance().release();
         instance.serviceMap.put(GroupApi.class, GroupManager.getInstance());
         GroupManager.getInstance().init();
     }

@@ -29,8 +29,8 @@ public class ImChatLoginGuard {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1788, new Class[0]).isSupported) {
             return;
         }
-        LogTraceUtils.j0("implus/disConnect_loginerr", null);
-        LogTraceUtils.v();
+        LogTraceUtils.logBusEvent("implus/disConnect_loginerr", null);
+        LogTraceUtils.clearCache();
         IMPlusClient.getService(ConnectionApi.class).disconnect();
         IMPlusClient.getInstance().destroy();
     }
@@ -44,12 +44,12 @@ public class ImChatLoginGuard {
             String token = UserSession.getInstance().getSessionId();
             // An empty account or an empty session id triggers the disconnect.
             if (TextUtils.isEmpty(im) || TextUtils.isEmpty(token)) {
-                LogTraceUtils.j0("b_implus_openchat_loginerr", new Object[]
+                LogTraceUtils.logBusEvent("b_implus_openchat_loginerr", new Object[]
                         {"im:" + im, "im:" + token, "init:" + IMPlusClient.getInstance().isInited()});
                 disconnectOnLoginError();
             }
         } catch (Exception e) {
-            LogTraceUtils.j0("b_implus_openchat_loginerr", null);
+            LogTraceUtils.logBusEvent("b_implus_openchat_loginerr", null);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ctrip.implus.lib.model;
 import java.util.List;
 
 public class AgentInfo {
-    private String systemNotifyBizTypes;
+    private List<String> systemNotifyBizTypes;
     private boolean disableSetting;
     private String email;
     private String bizTypesAllowActiveWhenClose;
@@ -14,7 +14,7 @@ public class AgentInfo {
     private String localeName;
     private String configOptionInfo;
 
-    public String getSystemNotifyBizTypes() {
+    public List<String> getSystemNotifyBizTypes() {
         return systemNotifyBizTypes;
     }
     public boolean isDisableSetting() {

@@ -1,6 +1,7 @@
 package com.ctrip.implus.kit.view.fragment;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -326,10 +327,10 @@ public class NotifyConListFragment extends MVPBaseFragment implements SystemNoti
     }
 
     @Override
-    public Activity getAttachActivity() {
+    public FragmentActivity getAttachActivity() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2651, new Class[0]);
         if (proxyResult.isSupported) {
-            return (Activity)proxyResult.result;
+            return (FragmentActivity)proxyResult.result;
         } else {
             return super.getAttachActivity();
         }

@@ -313,7 +313,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadWorkSchedule() {
-        IMPlusClient.getService(AgentApi.class).getWorkingSchedule(UserSession.getInstance().getUserId(), new ResultCallBack() {
+        IMPlusClient.getService(AgentApi.class).getWorkingSchedule(UserSession.getInstance().getUid(), new ResultCallBack() {
             @Override
             public void onResult(StatusCode statusCode, Object o, String s) {
                 onWorkSchedule(statusCode, (WorkingScheduleInfo) o, s);

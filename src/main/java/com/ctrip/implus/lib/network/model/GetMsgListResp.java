@@ -21,4 +21,7 @@ public class GetMsgListResp {
     public List<Message> getMessageList() {
         return messageList;
     }
+    public void setMessageList(List<Message> messageList) {
+        this.messageList = messageList;
+    }
 }
