@@ -144,6 +144,8 @@ public class ChatSettings {
     public String getRoleName(String bizType, String source) { return null; }
     public String getReminderContent(String bizType) { return ""; }
     public List<Object> getCopyAndCreateConfigs(String bizType) { return Collections.emptyList(); }
+    /** 可新建会话的业务线 ("bizType|名称" 或 "bizType"): 司机端只有会话自己的业务线 */
+    public List<String> getBizTypes(String bizType) { return bizType == null ? Collections.<String>emptyList() : Collections.singletonList(bizType); }
 
     // ---- 业务线功能开关
     public boolean isBizTypeEnabled(String bizType) { return true; }

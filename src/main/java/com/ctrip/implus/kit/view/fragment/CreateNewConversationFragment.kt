@@ -25,7 +25,7 @@ import res.IdRes
 import res.LayoutRes
 import res.StringRes
 import app.im.sdk.ConversationApi
-import com.ctrip.implus.lib.ServiceLocator
+import app.im.sdk.IMPlusClient as ServiceLocator
 import app.i18n.ChatSettings
 import app.message.store.ConversationManager
 import org.greenrobot.eventbus.Subscribe
@@ -169,11 +169,11 @@ class CreateNewConversationFragment : BaseFragment(), View.OnClickListener {
             I18nManager.getInstance().getString(context, StringRes.key_implus_related_order)
         serviceTypeView = `$`(view, IdRes.tv_item1_value) as TextView?
         relatedOrderView = `$`(view, IdRes.tv_item2_value) as TextView?
-        `$`(view, IdRes.rl_item1)
+        `$`<View>(view, IdRes.rl_item1)
             .setOnClickListener(this)
-        `$`(view, IdRes.rl_item2)
+        `$`<View>(view, IdRes.rl_item2)
             .setOnClickListener(this)
-        `$`(view, IdRes.tv_create_group)
+        `$`<View>(view, IdRes.tv_create_group)
             .setOnClickListener(this)
         conversation = ConversationManager.getInstance()
             .getConversation(groupId)

@@ -187,7 +187,7 @@ class NameEditFragment : BaseFragment(), View.OnClickListener {
             true
         )
 
-        val tvMenuRight = menuRightBinding.tvMenuRight
+        val tvMenuRight = menuRightBinding.tvTip
         tvMenuRight.text = I18nManager.getInstance().getString(context, StringRes2.key_implus_save)
         tvMenuRight.setOnClickListener(this)
 
