@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ctrip.implus.lib.callback.ResultCallBack;
-import com.ctrip.implus.lib.database.model.MessageDao;
+import com.ctrip.implus.lib.database.dao.MessageDao;
 import com.ctrip.implus.lib.logtrace.LogTraceUtils;
 import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.TranslateMsgModel;
@@ -93,7 +93,7 @@ public class MessageStore extends BaseStore {
         if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
             return null;
         }
-        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
     }
 
     private List<MessageEntity> queryByLocalId(String str) {
@@ -204,7 +204,7 @@ public class MessageStore extends BaseStore {
         }
         String lowerCase = StringUtils.toLowerCase(str);
         QueryBuilder<MessageEntity> queryBuilder = getReadSession().getMessageDao().queryBuilder();
-        queryBuilder.where(MessageDao.Properties.PartnerId.eq(lowerCase));
+        queryBuilder.where(MessageDao.Properties.ConversationId.eq(lowerCase));
         return queryBuilder.count() > 0;
     }
 
@@ -224,7 +224,7 @@ public class MessageStore extends BaseStore {
         if (!TextUtils.isEmpty(str)) {
             queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
         } else if (!TextUtils.isEmpty(str2)) {
-            queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+            queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
         }
         return queryBuilder.count() > 0;
     }
@@ -243,7 +243,7 @@ public class MessageStore extends BaseStore {
             return null;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.CiteMsgId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ExtraStr1.eq(str)).list();
             if (list != null && list.size() != 0) {
                 ArrayList arrayList = new ArrayList();
                 for (MessageEntity messageEntity : list) {
@@ -296,7 +296,7 @@ public class MessageStore extends BaseStore {
                 // SQLite's default limit of 999 bound parameters. For 2000 ids the slices are
                 // [0,900), [900,1800) and [1800,2000), which makes three queries.
                 int min = Math.min(i + 900, arrayList.size());
-                List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.in(arrayList.subList(i, min))).list();
+                List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.in(arrayList.subList(i, min))).list();
                 if (list != null) {
                     for (MessageEntity messageEntity : list) {
                         if (messageEntity != null && MessageUtils.effectiveID(messageEntity.getMessageId())) {
@@ -332,7 +332,7 @@ public class MessageStore extends BaseStore {
             if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
                 queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
             } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+                queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
             }
             queryBuilder.limit(1);
             return toMessage(queryBuilder.build().unique());
@@ -355,12 +355,12 @@ public class MessageStore extends BaseStore {
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
             if (!TextUtils.isEmpty(str)) {
-                queryBuilder.where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str)));
+                queryBuilder.where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str)));
             }
             if (j > 0) {
-                queryBuilder.where(MessageDao.Properties.MessageTime.le(j));
+                queryBuilder.where(MessageDao.Properties.MsgTime.le(j));
             }
-            queryBuilder.orderDesc(MessageDao.Properties.MessageTime);
+            queryBuilder.orderDesc(MessageDao.Properties.MsgTime);
             if (i > 0) {
                 queryBuilder.limit(i);
             }
@@ -492,7 +492,7 @@ public class MessageStore extends BaseStore {
         try {
             List<MessageEntity> list = null;
             if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str2)).list();
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str2)).list();
             } else if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
                 list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
             }
@@ -568,7 +568,7 @@ public class MessageStore extends BaseStore {
             if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
                 queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
             } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+                queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
             }
             List<MessageEntity> list = queryBuilder.list();
             if (CollectionUtils.isEmpty(list)) {
@@ -609,7 +609,7 @@ public class MessageStore extends BaseStore {
             if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
                 queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
             } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                queryBuilder.where(MessageDao.Properties.MessageId.eq(str2));
+                queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
             }
             List<MessageEntity> list = queryBuilder.list();
             if (CollectionUtils.isNotEmpty(list)) {
@@ -646,7 +646,7 @@ public class MessageStore extends BaseStore {
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
             String lowerCase = StringUtils.toLowerCase(str);
             AbstractDao dao = getWriteSession().getMessageDao();
-            QueryBuilder queryBuilder = dao.queryBuilder().where(MessageDao.Properties.PartnerId.eq(lowerCase)).where(MessageDao.Properties.MessageId.le(str2));
+            QueryBuilder queryBuilder = dao.queryBuilder().where(MessageDao.Properties.ConversationId.eq(lowerCase)).where(MessageDao.Properties.MsgId.le(str2));
             Property readStatus = MessageDao.Properties.ReadStatus;
             List list = queryBuilder.where(readStatus.notEq(MessageReadStatus.READ.getValue())).where(readStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(readStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
             if (CollectionUtils.isNotEmpty(list)) {
@@ -671,7 +671,7 @@ public class MessageStore extends BaseStore {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.READ.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.READ.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
             if (list != null && list.size() > 0) {
                 for (MessageEntity messageEntity : list) {
                     messageEntity.setReadStatus(MessageReadStatus.READ.getValue());
@@ -700,7 +700,7 @@ public class MessageStore extends BaseStore {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReceiptStatus.notEq(MessageReceiptStatus.READ.getValue())).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReceiptStatus.notEq(MessageReceiptStatus.READ.getValue())).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -736,7 +736,7 @@ public class MessageStore extends BaseStore {
             return;
         }
         try {
-            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.LocalId.eq(str2)).unique();
+            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.LocalId.eq(str2)).unique();
             if (unique != null) {
                 getWriteSession().getMessageDao().delete(unique);
             }
@@ -768,7 +768,7 @@ public class MessageStore extends BaseStore {
         try {
             for (String str : list) {
                 if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
-                    MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).unique();
+                    MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).unique();
                     if (unique != null) {
                         getWriteSession().getMessageDao().delete(unique);
                     }
@@ -800,7 +800,7 @@ public class MessageStore extends BaseStore {
             return 0;
         }
         try {
-            j = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.eq(MessageReadStatus.UNREAD.getValue())).count();
+            j = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.eq(MessageReadStatus.UNREAD.getValue())).count();
         } catch (Exception e) {
             L.exception(e);
         }
@@ -818,9 +818,9 @@ public class MessageStore extends BaseStore {
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
             if (!TextUtils.isEmpty(str)) {
-                queryBuilder.where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str)));
+                queryBuilder.where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str)));
             }
-            queryBuilder.orderDesc(MessageDao.Properties.MessageTime);
+            queryBuilder.orderDesc(MessageDao.Properties.MsgTime);
             queryBuilder.limit(1);
             return toMessage(queryBuilder.build().unique());
         } catch (Exception e) {
@@ -843,7 +843,7 @@ public class MessageStore extends BaseStore {
             return null;
         }
         try {
-            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.PartnerId.eq(StringUtils.toLowerCase(str))).orderDesc(MessageDao.Properties.MessageTime, MessageDao.Properties.Id).limit(1).unique();
+            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).orderDesc(MessageDao.Properties.MsgTime, MessageDao.Properties.Id).limit(1).unique();
             if (unique != null && MessageUtils.effectiveID(unique.getMessageId())) {
                 return unique.getMessageId();
             }
@@ -866,7 +866,7 @@ public class MessageStore extends BaseStore {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -934,7 +934,7 @@ public class MessageStore extends BaseStore {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -971,7 +971,7 @@ public class MessageStore extends BaseStore {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -1013,7 +1013,7 @@ public class MessageStore extends BaseStore {
         try {
             List<MessageEntity> list = null;
             if (!TextUtils.isEmpty(message.getMessageId()) && !StringUtils.isEquals("-1", message.getMessageId())) {
-                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(message.getMessageId())).list();
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(message.getMessageId())).list();
             } else if (!TextUtils.isEmpty(message.getLocalId()) && !StringUtils.isEquals("-1", message.getLocalId())) {
                 list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(message.getLocalId())).list();
             }
@@ -1055,7 +1055,7 @@ public class MessageStore extends BaseStore {
             return;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MessageId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return;
             }

@@ -278,4 +278,68 @@ public class MessageEntity {
     public void setExtra_str_3(String extra_str_3) {
         this.extra_str_3 = extra_str_3;
     }
+
+    // Message-model view of the row, as MessageStore reads and writes it. Columns of MessageDao:
+    // msg_id, conversation_id (partner), msg_from/msg_to, msg_time, direction and the statuses map
+    // one to one; the translation is kept in extra_content, the cited message id in extra_str_1
+    // (it is queried), the cited message JSON in extra_str_2, receiptRange in extra_int_1, the
+    // delete flag in is_delete, and valid/visible/status together as a JSON object in extra_str_3.
+
+    public String getMessageId() { return msg_id; }
+    public void setMessageId(String messageId) { this.msg_id = messageId; }
+    public String getLocalId() { return local_id; }
+    public void setLocalId(String localId) { this.local_id = localId; }
+    public String getPartnerId() { return conversation_id; }
+    public void setPartnerId(String partnerId) { this.conversation_id = partnerId; }
+    public Integer getConversationType() { return conversation_type; }
+    public void setConversationType(int conversationType) { this.conversation_type = conversationType; }
+    public Integer getMsgType() { return msg_type; }
+    public void setMsgType(int msgType) { this.msg_type = msgType; }
+    public String getBizType() { return biz_type; }
+    public void setBizType(String bizType) { this.biz_type = bizType; }
+    public String getMessageFromId() { return msg_from; }
+    public void setMessageFromId(String messageFromId) { this.msg_from = messageFromId; }
+    public String getMessageToId() { return msg_to; }
+    public void setMessageToId(String messageToId) { this.msg_to = messageToId; }
+    public Long getMessageTime() { return msg_time; }
+    public void setMessageTime(long messageTime) { this.msg_time = messageTime; }
+    public Integer getMessageDirection() { return direction; }
+    public void setMessageDirection(int messageDirection) { this.direction = messageDirection; }
+    public Integer getSendStatus() { return send_status; }
+    public void setSendStatus(int sendStatus) { this.send_status = sendStatus; }
+    public Integer getReadStatus() { return read_status; }
+    public void setReadStatus(int readStatus) { this.read_status = readStatus; }
+    public Integer getPlayStatus() { return play_status; }
+    public void setPlayStatus(int playStatus) { this.play_status = playStatus; }
+    public Integer getReceiptStatus() { return receipt_status; }
+    public void setReceiptStatus(int receiptStatus) { this.receipt_status = receiptStatus; }
+    public Long getReceiptTime() { return receipt_time; }
+    public void setReceiptTime(long receiptTime) { this.receipt_time = receiptTime; }
+    public String getThreadId() { return thread_id; }
+    public void setThreadId(String threadId) { this.thread_id = threadId; }
+    public String getTranslateContent() { return extra_content; }
+    public void setTranslateContent(String translateContent) { this.extra_content = translateContent; }
+    public String getCiteMsgId() { return extra_str_1; }
+    public void setCiteMsgId(String citeMsgId) { this.extra_str_1 = citeMsgId; }
+    public String getCiteInfo() { return extra_str_2; }
+    public void setCiteInfo(String citeInfo) { this.extra_str_2 = citeInfo; }
+    public Integer getReceiptRange() { return extra_int_1 == null ? 0 : extra_int_1; }
+    public void setReceiptRange(int receiptRange) { this.extra_int_1 = receiptRange; }
+    public void setFlag(int flag) { this.is_delete = flag; }
+    public String getValid() { return stateValue("valid"); }
+    public void setValid(String valid) { setStateValue("valid", valid); }
+    public String getVisible() { return stateValue("visible"); }
+    public void setVisible(String visible) { setStateValue("visible", visible); }
+    public String getStatus() { return stateValue("status"); }
+    public void setStatus(String status) { setStateValue("status", status); }
+
+    private String stateValue(String key) {
+        return extra_str_3 == null ? null : com.alibaba.fastjson.JSON.parseObject(extra_str_3).getString(key);
+    }
+
+    private void setStateValue(String key, String value) {
+        com.alibaba.fastjson.JSONObject state = extra_str_3 == null ? new com.alibaba.fastjson.JSONObject() : com.alibaba.fastjson.JSON.parseObject(extra_str_3);
+        state.put(key, value);
+        extra_str_3 = state.toJSONString();
+    }
 }
