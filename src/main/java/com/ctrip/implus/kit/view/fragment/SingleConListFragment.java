@@ -1,6 +1,7 @@
 package com.ctrip.implus.kit.view.fragment;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -262,7 +263,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
     }
 
     @Override
-    public Activity getAttachActivity() {
+    public FragmentActivity getAttachActivity() {
         return super.getAttachActivity();
     }
 }
