@@ -41,7 +41,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 import app.chat.adapter.FastReplyAdapter;
-import adapter.FastReplyGroupAdapter;
+import app.chat.adapter.FastReplyGroupAdapter2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -332,7 +332,7 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
         }
         FastReplyGroupSelectDialog dialog = new FastReplyGroupSelectDialog(this.getContext());
         dialog.updateDataSource(groups, defaultSelectedGroup);
-        dialog.setAddGroupClickListener(new FastReplyGroupAdapter.AddGroupClickListener() {
+        dialog.setAddGroupClickListener(new FastReplyGroupAdapter2.AddGroupClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

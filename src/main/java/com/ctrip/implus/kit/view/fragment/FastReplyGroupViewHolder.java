@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes2;
-import app.chat.adapter.FastReplyGroupListAdapter;
+import app.chat.adapter.FastReplyGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import app.i18n.ChatSettings;
 public class FastReplyGroupViewHolder extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private RecyclerView groupList;
-    private final FastReplyGroupListAdapter adapter;
+    private final FastReplyGroupAdapter adapter;
     List<FastReplyGroup> groups;
     private SortUpdateListener sortListener;
     private OnRecyclerViewItemClickListener<FastReplyGroup> itemClickListener;
@@ -55,7 +55,7 @@ public class FastReplyGroupViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         groupList = itemView.findViewById(IdRes.rv_reply_group_list);
         groupList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-        adapter = new FastReplyGroupListAdapter(LayoutRes.implus_recycle_item_fast_reply_group);
+        adapter = new FastReplyGroupAdapter(LayoutRes.implus_recycle_item_fast_reply_group);
         // Clicks are forwarded to itemClickListener as it is at click time, so it may be set after
         // construction; while it is null, clicks are dropped.
         adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.chat.adapter.ConversationSummaryAdapter;
+import app.chat.adapter.ConversationListAdapter;
 import app.i18n.ChatSettings;
 
 import com.ctrip.implus.kit.contract.SingleConListContract;
@@ -53,7 +53,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
 
 
     private CustomRecyclerView recyclerView;
-    private ConversationSummaryAdapter<Conversation> adapter;
+    private ConversationListAdapter adapter;
     private ConversationChangeListener conversationListener;
     /**
      * Set when an unread load is requested. It is passed to the next getNextUnreadConversation
@@ -96,7 +96,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
         // animations makes updated rows rebind in place instead of cross-fading.
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator)recyclerView.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
-        adapter = new ConversationSummaryAdapter<Conversation>(LayoutRes.implus_recycle_item_single_con, getContext());
+        adapter = new ConversationListAdapter(LayoutRes.implus_recycle_item_single_con, getContext());
         adapter.setOnRecyclerViewItemClickListener(this);
         adapter.setPullRefreshEnable(true);
         adapter.setPullLoadMoreEnable(true);
@@ -236,7 +236,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
                     showLoadingLayoutNoData(I18nManager.getInstance().getString(getContext(), StringRes.key_implus_no_information));
                 }
 
-                adapter.setConversations(list);
+                adapter.setDataList(list);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.ctrip.implus.lib.network.model.FastReplyGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.FastReplyGroupAdapter;
+import app.chat.adapter.FastReplyGroupAdapter2;
 
 /** Moves a quick reply: pick one group (the current one preselected), add a group, or confirm. */
 public class FastReplyGroupSelectDialog extends Dialog {
@@ -29,7 +29,7 @@ public class FastReplyGroupSelectDialog extends Dialog {
 
     private final RadioGroup radios;
     private final List<FastReplyGroup> groups = new ArrayList<>();
-    private FastReplyGroupAdapter.AddGroupClickListener addGroupClickListener;
+    private FastReplyGroupAdapter2.AddGroupClickListener addGroupClickListener;
     private ConfirmClickListener confirmClickListener;
 
     public FastReplyGroupSelectDialog(Context context) {
@@ -76,7 +76,7 @@ public class FastReplyGroupSelectDialog extends Dialog {
         }
     }
 
-    public void setAddGroupClickListener(FastReplyGroupAdapter.AddGroupClickListener l) {
+    public void setAddGroupClickListener(FastReplyGroupAdapter2.AddGroupClickListener l) {
         addGroupClickListener = l;
     }
 
