@@ -12,4 +12,8 @@ public enum MessagePlayStatus {
         MessagePlayStatus[] all = values();
         return value >= 0 && value < all.length ? all[value] : all[0];
     }
+
+    public static MessagePlayStatus statusOfValue(int value) {
+        return fromValue(value);
+    }
 }

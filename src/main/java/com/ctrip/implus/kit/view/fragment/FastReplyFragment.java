@@ -263,7 +263,7 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
         AgentApi agentService = IMPlusClient.getService(AgentApi.class);
         // The numeric id is sent in string form.
         String contentId = content.getId() + "";
-        agentService.deleteFastReplyContent(contentId, new ResultCallBack<Object>() {
+        agentService.deleteFastReplyContent(content.getId(), new ResultCallBack<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -626,7 +626,7 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 AgentApi agentService = IMPlusClient.getService(AgentApi.class);
-                agentService.sortFastReplyContents(sortInfoList, new ResultCallBack() {
+                agentService.sortFastReplies(sortInfoList, new ResultCallBack() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -1,12 +1,14 @@
 package com.ctrip.implus.lib.network.model;
 
+import java.util.List;
+
 public class ShortcutInfo {
     private String title;
     private String editTxt;
     private String editUrl;
     private String richMessage;
     private String content;
-    private String highlights;
+    private List<String> highlights;
 
     public String getTitle() {
         return title;
@@ -23,7 +25,7 @@ public class ShortcutInfo {
     public String getContent() {
         return content;
     }
-    public String getHighlights() {
+    public List<String> getHighlights() {
         return highlights;
     }
 }
