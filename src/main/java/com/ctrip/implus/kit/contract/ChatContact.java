@@ -140,22 +140,27 @@ public interface ChatContact {
         void onCreate();
 
         @Override
-        void onCreateView();
+        default void onCreateView() {
+        }
 
         @Override
         void onDestroy();
 
         @Override
-        void onDestroyView();
+        default void onDestroyView() {
+        }
 
         @Override
-        void onHiddenChanged(boolean hidden);
+        default void onHiddenChanged(boolean hidden) {
+        }
 
         @Override
-        void onResume();
+        default void onResume() {
+        }
 
         @Override
-        void onPause();
+        default void onPause() {
+        }
 
         void setConversation(Conversation conversation);
 
@@ -199,7 +204,8 @@ public interface ChatContact {
         void onStart();
 
         @Override
-        void onStop();
+        default void onStop() {
+        }
 
         /**
          * Revocation reports through its callback, while deleteMessage returns nothing.

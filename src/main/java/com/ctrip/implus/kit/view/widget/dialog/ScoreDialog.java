@@ -248,7 +248,7 @@ public class ScoreDialog extends BaseBottomDialog implements TextWatcher {
         if (scoreStatusInfo != null) {
             // The server score is converted to the adapter's scale before use. A null status
             // leaves mScore at 0, which means nothing is rated yet.
-            mScore = RateScoreAdapter.convertScore(scoreStatusInfo.getScore());
+            mScore = RateScoreAdapter.scoreToRateLevel(scoreStatusInfo.getScore());
         }
 
         //根据不同的类型设置不同的头像评价信息
@@ -318,7 +318,7 @@ public class ScoreDialog extends BaseBottomDialog implements TextWatcher {
             // getScorePosition gives a 1-based position, hence the -1 to index the score list. A
             // preset score from initData is replayed through onScored so the tags, hint and solve
             // state match it.
-            Score score = scoreDate.getScoreList().get(RateScoreAdapter.getScorePosition(mScore) - 1);
+            Score score = scoreDate.getScoreList().get(RateScoreAdapter.scoreToStarLevel(mScore) - 1);
             onScored(score);
         }
     }
@@ -901,7 +901,7 @@ public class ScoreDialog extends BaseBottomDialog implements TextWatcher {
         map.put("agentUid", isRobotMode ? this.robotUid : this.agentUid);
         // For B2B conversations the customer is taken from the conversation's extra field rather
         // than the logged-in user.
-        map.put("customerUid", conversation.getDirection() == ConversationDirection.B2B ? conversation.getExtraStr2() : UserSession.getInstance().getUserId());
+        map.put("customerUid", conversation.getDirection() == ConversationDirection.B2B ? conversation.getExtraStr2() : UserSession.getInstance().getUid());
 
         if (this.scoreStatusInfo != null) {
             map.put("sessionId", this.scoreStatusInfo.getSessionId());
