@@ -1487,7 +1487,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     @Override
-    public void searchMessages(List<String> msgIdList, Conversation conversation, String keyWord, boolean showPage, final ResultCallBack<List<Message>> callBack) {
+    public void translate(List<String> msgIdList, Conversation conversation, String keyWord, boolean showPage, final ResultCallBack<List<Message>> callBack) {
         if (PatchProxy.proxy(new Object[]{msgIdList, conversation, keyWord, new Byte(showPage ? (byte) 1 : (byte) 0), callBack}, this, changeQuickRedirect, false, 4895, new Class[]{List.class, Conversation.class, String.class, Boolean.TYPE, ResultCallBack.class}).isSupported) {
             return;
         }

@@ -9,8 +9,8 @@ import java.util.List;
 import request.ApiRequest;
 
 /**
- * Messages of a session that match a keyword. With autoSearch the server pages through the
- * results itself.
+ * Translation of the session's messages given by id into the target language (source "AUTO");
+ * the translated messages come back. autoSearch is passed on as the caller's paging switch.
  */
 public class SearchMessagesRequest extends ApiRequest<List<Message>> {
 
@@ -20,7 +20,7 @@ public class SearchMessagesRequest extends ApiRequest<List<Message>> {
 
     @Override
     public String getMethodName() {
-        return "searchMessages";
+        return "translateMessages";
     }
 
     @Override

@@ -96,7 +96,7 @@ public interface MessageApi {
      * @param keywords   关键词
      * @param exactMatch   是否完全匹配
      */
-    void searchMessages(List<String> conversationIds, Conversation conversation, String keywords, boolean exactMatch, ResultCallBack<List<Message>> callback);
+    void translate(List<String> conversationIds, Conversation conversation, String keywords, boolean exactMatch, ResultCallBack<List<Message>> callback);
 
     /**
      * 拉取历史消息
