@@ -1991,7 +1991,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
 
         MessageContent content = event.chatMessage.getContent();
         // The clip is stopped first if the recalled audio message is the one playing.
-        if (content instanceof AudioMessage && ChatMessageManager.getInstance().isPlaying(this, (AudioMessage) content)) {
+        if (content instanceof AudioMessage && ChatMessageManager.getInstance().getContentState(this, (AudioMessage) content)) {
             AudioMessagePlayer.getInstance().stop(ContextHolder.getContext());
         }
 
