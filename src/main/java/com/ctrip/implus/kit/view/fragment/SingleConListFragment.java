@@ -1,6 +1,7 @@
 package com.ctrip.implus.kit.view.fragment;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.chat.adapter.ConversationSummaryAdapter;
+import app.chat.adapter.ConversationListAdapter;
 import app.i18n.ChatSettings;
 
 import com.ctrip.implus.kit.contract.SingleConListContract;
@@ -52,7 +53,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
 
 
     private CustomRecyclerView recyclerView;
-    private ConversationSummaryAdapter<Conversation> adapter;
+    private ConversationListAdapter adapter;
     private ConversationChangeListener conversationListener;
     /**
      * Set when an unread load is requested. It is passed to the next getNextUnreadConversation
@@ -95,7 +96,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
         // animations makes updated rows rebind in place instead of cross-fading.
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator)recyclerView.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
-        adapter = new ConversationSummaryAdapter<Conversation>(LayoutRes.implus_recycle_item_single_con, getContext());
+        adapter = new ConversationListAdapter(LayoutRes.implus_recycle_item_single_con, getContext());
         adapter.setOnRecyclerViewItemClickListener(this);
         adapter.setPullRefreshEnable(true);
         adapter.setPullLoadMoreEnable(true);
@@ -235,7 +236,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
                     showLoadingLayoutNoData(I18nManager.getInstance().getString(getContext(), StringRes.key_implus_no_information));
                 }
 
-                adapter.setConversations(list);
+                adapter.setDataList(list);
             }
         });
     }
@@ -262,7 +263,7 @@ public class SingleConListFragment extends MVPBaseFragment<SingleConListContract
     }
 
     @Override
-    public Activity getAttachActivity() {
+    public FragmentActivity getAttachActivity() {
         return super.getAttachActivity();
     }
 }
