@@ -101,6 +101,16 @@ public class PushManager2 {
     private PushManager2() {
     }
 
+    /** Starts the Getui push SDK (main process only). */
+    public void initGetuiPush() {
+        app.push.GeTuiPushManager.getInstance().initPush();
+    }
+
+    /** Starts the push SDKs: at once when forced, else only those found not running are restarted. */
+    public void initPushSDKs(boolean force) {
+        com.preference.driver.service.push.PushHelper.getInstance().initPush(force);
+    }
+
     public void onServerPush(String message) {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 6829, new Class[]{String.class}).isSupported) {
             return;

@@ -1189,6 +1189,16 @@ public class LogTraceUtils {
         ActionTracker.getInstance().logEvent(eventName, attribute);
     }
 
+    /** A trace of the given values in order (v0, v1, ...) under a named key, with the common params. */
+    public static void j0(String key, String... values) {
+        Map<String, String> attribute = new HashMap<>();
+        addCommonParams(attribute);
+        for (int i = 0; i < values.length; i++) {
+            attribute.put("v" + i, values[i]);
+        }
+        ActionTracker.getInstance().logTrace(key, attribute);
+    }
+
     // Traces of kit actions: each sends the common params plus its arguments under a named key.
     private static void traceAction(String key, Object... kv) {
         Map<String, String> attribute = new HashMap<>();
