@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
+import com.preference.driver.listener.SafeClickListener;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.data.response.pay.PayBankListResult;
 import com.preference.driver.data.send.BaseVerifyParam;
@@ -41,7 +42,7 @@ public class SupportBanksActivity extends BaseFlipActivity {
         setContentView(R.layout.support_banks_activity);
 
         setTitle(R.string.pay_support_bank_activity_title);
-        getTopbar().setLeftIcon(R.drawable.navi_back_s, new SupportBanksBackListener(this));
+        getTopbar().setLeftIcon(R.drawable.navi_back_s, new SafeClickListener(new SupportBanksBackListener(this)));
 
         // Shows the cached bank list straight away. The request below refreshes it.
         bankNames = LocalSettings.getArrayStirng(mContext, LocalSettings.Field.PAY_SUPPORT_BANK_LIST, "");
