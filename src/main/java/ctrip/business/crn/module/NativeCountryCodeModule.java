@@ -1,0 +1,26 @@
+package ctrip.business.crn.module;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.module.annotations.ReactModule;
+
+/**
+ * The TurboModule JS pages look up as "CountryCode" (registered by CRNModuleRegistrar). Built anew
+ * for each React context it is given.
+ */
+@ReactModule(name = NativeCountryCodeModule.NAME)
+public class NativeCountryCodeModule extends ReactContextBaseJavaModule {
+    public static final String NAME = "CountryCode";
+
+    public NativeCountryCodeModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @NonNull
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
