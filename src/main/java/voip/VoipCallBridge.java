@@ -27,7 +27,7 @@ public class VoipCallBridge implements PageTracker {
     @Override
     public String getPageId() {
         // The page id is read from CallConfig, while setPageId writes through TraceUtil.
-        return CallConfig.getId(PluginContext.appContext);
+        return CallConfig.getAppLabel(PluginContext.appContext);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class VoipCallBridge implements PageTracker {
 
     @Override
     public int getStatusCode() {
-        return CallConfig.getStatusCode();
+        return CallConfig.getErrorCode();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class VoipCallBridge implements PageTracker {
     public void requestData(String type, String payload, String pageId, TrackCallback callback) {
         // User and client ids are read from CallConfig at request time. Results pass to callback
         // unchanged, so callback must be non-null.
-        RequestApi.request(type, payload, CallConfig.getUserId(), CallConfig.getClientId(), pageId, new RequestApi.Callback() {
+        RequestApi.request(type, payload, CallConfig.getUserId(), CallConfig.getAppKey(), pageId, new RequestApi.Callback() {
             @Override
             public void onFailed(int code, String content) {
                 callback.onFailed(code, content);

@@ -41,7 +41,7 @@ public class VoipCallStateBridge implements VoipCallController {
 
     @Override
     public String getCallId() {
-        return CallConfig.getId(PluginContext.appContext);
+        return CallConfig.getAppLabel(PluginContext.appContext);
     }
 
     @Override

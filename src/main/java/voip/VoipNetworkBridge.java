@@ -41,7 +41,7 @@ public class VoipNetworkBridge implements ServiceBridge {
         CallbackUtils.invokeSuccess(new PluginCallbacks.SuccessCallback() {
             @Override
             public void onSuccess() {
-                AppSession.getInstance().startSession(activity, params, new AppSession.CallCallback() {
+                AppSession.getInstance().startCall(activity, params, new AppSession.CallCallback() {
                     @Override
                     public void onCallResult(String descriptor) {
                         callback.onMessage(descriptor);

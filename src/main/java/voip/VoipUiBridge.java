@@ -39,7 +39,7 @@ public class VoipUiBridge implements OverlayController {
 
     @Override
     public void resume() {
-        AsrManager.getInstance().onResume();
+        AsrManager.getInstance().sendMoveOutBk();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import ctrip.voip.callkit.bean.UBTType;
@@ -30,6 +31,8 @@ public class AppSession {
     private String userId;
     private String userAuth;
     private String from;
+    private WeakReference<Activity> callActivity = new WeakReference<>(null);
+    private boolean tracking;
 
     public static AppSession getInstance() {
         return INSTANCE;
@@ -89,6 +92,22 @@ public class AppSession {
 
     public void startChat(Activity activity, Map<String, String> params, CallCallback callback) {
         refuse("chat", callback);
+    }
+
+    /** Ties the current call to the screen that shows it. */
+    public void bindActivity(Activity activity) {
+        callActivity = new WeakReference<>(activity);
+    }
+
+    /** Shows the screen of the call in progress: with no engine there is none, so it is logged. */
+    public void showCallUi(Activity activity) {
+        bindActivity(activity);
+        Log.w("VoipSession", "no call to show: no VoIP engine (tracking " + tracking + ")");
+    }
+
+    /** Set while a call screen is attached and reporting. */
+    public void setTracking(boolean enabled) {
+        this.tracking = enabled;
     }
 
     /** Whether a call is in progress: none can be, with no engine. */

@@ -14,6 +14,8 @@ public class TraceUtil {
 
     public static void setSource(String value) { source = value == null ? "" : value; }
 
+    public static String getSource() { return source; }
+
     public static void startPageView(String tag) { startPageView(tag, null); }
 
     public static void startPageView(String tag, Map<String, Object> params) {
