@@ -88,6 +88,11 @@ public class LocationCache
         return getLocation();
     }
 
+    /** 最近一次设置的位置; 尚无位置 (或已 clearLocation) 时 null, 不像 getLocation 那样新建 */
+    public QunarLocation getLastLocation() {
+        return location;
+    }
+
     public void setCurrentLocation(QunarLocation location) {
         setLocation(location);
     }

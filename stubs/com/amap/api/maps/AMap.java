@@ -1,5 +1,5 @@
-// Stand-in for the AMap 3D map controller. Nothing is drawn: it keeps the markers, the camera and
-// the location source it is given, and reports itself loaded once a load listener is set.
+// Stand-in for the AMap 3D map controller. Nothing is drawn: it keeps the markers, the polylines,
+// the camera target and the location source it is given, and reports itself loaded once a load listener is set.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ public class AMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private int myLocationType = LOCATION_TYPE_LOCATE;
@@ -64,7 +67,27 @@ public class AMap {
         return m;
     }
 
-    public List<Marker> getMapScreenMarkers() { return new ArrayList<>(markers); }
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> shown = new ArrayList<>();
+        for (Marker m : markers) if (!m.isRemoved()) shown.add(m);
+        return shown;
+    }
 
-    public void clear() { markers.clear(); }
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline p = new Polyline(options);
+        polylines.add(p);
+        return p;
+    }
+
+    /** Moves the camera target; nothing is drawn, so there is no animation to run. */
+    public void moveCamera(CameraUpdate update) {
+        if (update != null && update.target != null) cameraTarget = update.target;
+    }
+
+    public void clear() {
+        for (Marker m : markers) m.remove();
+        for (Polyline p : polylines) p.remove();
+        markers.clear();
+        polylines.clear();
+    }
 }

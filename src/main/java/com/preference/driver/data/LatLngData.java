@@ -23,4 +23,9 @@ public class LatLngData implements Serializable {
     public int getNavigationType() {
         return navigationType;
     }
+
+    /** 内置高德导航的算路策略 (同 NaviEnum.AMap.getNaviType: 1 为 2, 其他为 0) */
+    public int getAmapNavigationType() {
+        return navigationType == 1 ? 2 : 0;
+    }
 }

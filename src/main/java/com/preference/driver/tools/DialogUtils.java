@@ -14,6 +14,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 import com.preference.driver.R;
 import com.preference.driver.data.CheckBoxBean;
 import com.preference.driver.data.DoubleSeekBarBean;
@@ -96,6 +99,22 @@ public class DialogUtils {
     public static AlertDialog showConfirmDialog(Context context, String okText, String cancelText, String msg, String title,
                                                 ConfirmCallback cb) {
         return confirm(context, title, msg, okText, cancelText, cb, false);
+    }
+
+    /** 确认 + 取消, 内容下方的小地图标出目标位置 (如要到达的站点) */
+    public static AlertDialog showConfirmDialog(Context context, String title, String msg, LatLng position, ConfirmCallback cb) {
+        final TextureMapView mapView = new TextureMapView(context);
+        mapView.setMinimumHeight((int) (160 * context.getResources().getDisplayMetrics().density));
+        mapView.onCreate(null);
+        if (position != null) {
+            mapView.getMap().addMarker(new MarkerOptions().position(position).title(title));
+        }
+        AlertDialog.Builder b = builder(context, title, msg).setView(mapView)
+                .setPositiveButton("确定", (d, w) -> { if (cb != null) cb.onClick(d, w); })
+                .setNegativeButton("取消", (d, w) -> { if (cb != null) cb.onClick(d, w); });
+        AlertDialog dialog = show(b, true);
+        dialog.setOnDismissListener(d -> mapView.onDestroy());
+        return dialog;
     }
 
     /** 按钮文字取自字符串资源 */
