@@ -23,7 +23,7 @@ import com.preference.driver.tools.OrderUtils;
 import com.preference.driver.tools.SystemCall;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 import com.preference.driver.ui.view.ProgressCircle;
-import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
+import com.vallalia.utils.QSimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
