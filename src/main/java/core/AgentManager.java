@@ -169,6 +169,11 @@ public class AgentManager implements AgentApi {
     }
 
     @Override
+    public void setWorkLocale(String locale, ResultCallBack<?> callback) {
+        ImServerCall.send("setAgentWorkLocale", ImServerCall.params("locale", locale), null, callback);
+    }
+
+    @Override
     public void getFastReplyGroups(ResultCallBack<List<FastReplyGroup>> callback) {
         FastReplyCategoriesRequest request = new FastReplyCategoriesRequest();
         request.setCallBack(callback);

@@ -12,4 +12,8 @@ public interface UnreadCountListener {
     default void onMessageReceived(Message message) {
         onMessagesReceived(Collections.singletonList(message));
     }
+
+    /** The total unread count changed because conversation {@code conversationId} changed. */
+    default void onUnreadCount(long allUnread, String conversationId) {
+    }
 }

@@ -119,6 +119,14 @@ public interface AgentApi {
     void getLocaleList(ResultCallBack<List<LocaleInfo>> callback);
 
     /**
+     * 设置坐席工作语言
+     *
+     * @param locale   语言代码，取自 {@link LocaleInfo#getLocale()}
+     * @param callback 回调
+     */
+    void setWorkLocale(String locale, ResultCallBack<?> callback);
+
+    /**
      * 获取快捷回复分组列表
      *
      * @param callback 回调

@@ -987,6 +987,14 @@ public class LogTraceUtils {
         ActionTracker.getInstance().logTrace("174026", attribute);
     }
 
+    /**
+     * Send result of a message whose send status is already updated: SENT counts as success. The
+     * caller has no start time, so no duration is reported.
+     */
+    public static void logSendResult(Message message) {
+        logSendResult(message, message != null && message.getSendStatus() == com.ctrip.implus.lib.sdkenum.MessageSendStatus.SENT, 0, null);
+    }
+
     public static void logSendResult(Message message, boolean isSuccess, long elapsedRealtime, String reason) {
         Map<String, String> attribute = new HashMap<>();
         addCommonParams(attribute);

@@ -31,14 +31,14 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import app.chat.adapter.ConversationTitleAdapter;
+import com.ctrip.implus.kit.adapter.ShareListAdapter;
 
 import java.util.List;
 
 public class ShareListFragment extends MVPBaseFragment implements ShareListContract.IShareView,OnRecyclerViewItemClickListener<Conversation>,OnRecyclerViewRefreshListener {
 
     private CustomRecyclerView recyclerView;
-    private ConversationTitleAdapter adapter;
+    private ShareListAdapter adapter;
     /**
      * Read back from the "extra_share" argument in onActivityCreated; stays null when the Message
      * variant of newInstance was used.
@@ -106,7 +106,7 @@ public class ShareListFragment extends MVPBaseFragment implements ShareListContr
         decoration.setColor(0xffdddddd);
         recyclerView.addItemDecoration(decoration);
         ((DefaultItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter = new ConversationTitleAdapter(LayoutRes.implus_recycle_item_share,getContext());
+        adapter = new ShareListAdapter(LayoutRes.implus_recycle_item_share,getContext());
         adapter.setOnRecyclerViewItemClickListener(this);
         adapter.setOnRecyclerViewRefreshListener(this);
         recyclerView.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class ShareListFragment extends MVPBaseFragment implements ShareListContr
                  if(conversationList == null || conversationList.size() ==0) {
                      showLoadingLayoutNoData();
                  }
-                 adapter.setData(conversationList);
+                 adapter.updateConversations(conversationList);
             }
         });
     }

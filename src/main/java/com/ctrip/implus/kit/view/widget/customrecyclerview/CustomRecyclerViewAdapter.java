@@ -22,6 +22,7 @@ public abstract class CustomRecyclerViewAdapter<T> extends RecyclerView.Adapter<
     private List<T> dataList = new ArrayList<>();
     private OnRecyclerViewItemClickListener<T> itemClickListener;
     private boolean pullLoadMoreEnable, pullRefreshEnable;
+    private OnRecyclerViewRefreshListener refreshListener;
 
     public CustomRecyclerViewAdapter(int itemLayoutId) {
         this(itemLayoutId, null);
@@ -76,6 +77,11 @@ public abstract class CustomRecyclerViewAdapter<T> extends RecyclerView.Adapter<
         itemClickListener = listener;
     }
 
+    /** Tapping the load-more footer asks this listener for more rows. */
+    public void setOnRecyclerViewRefreshListener(OnRecyclerViewRefreshListener listener) {
+        refreshListener = listener;
+    }
+
     public boolean getPullLoadMoreEnable() {
         return pullLoadMoreEnable;
     }
@@ -108,7 +114,13 @@ public abstract class CustomRecyclerViewAdapter<T> extends RecyclerView.Adapter<
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (context == null) context = parent.getContext();
-        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(getFooterView(parent.getContext())) { };
+        if (viewType == TYPE_FOOTER) {
+            View footer = getFooterView(parent.getContext());
+            footer.setOnClickListener(v -> {
+                if (refreshListener != null) refreshListener.onLoadMore();
+            });
+            return new RecyclerView.ViewHolder(footer) { };
+        }
         return setItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false));
     }
 

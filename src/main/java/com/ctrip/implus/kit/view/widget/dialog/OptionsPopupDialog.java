@@ -143,7 +143,7 @@ public class OptionsPopupDialog extends AlertDialog {
                     && conversation.getStatus() != ConversationStatus.ROBOT;
         }
 
-        AgentInfo currentGroup = AgentManager.getInstance().getAgentInfo(UserSession.getInstance().getCurrentAccount());
+        AgentInfo currentGroup = AgentManager.getInstance().getAgentInfo(UserSession.getInstance().getAccount());
         if (currentGroup != null) {
             // For C2B and B2C conversations, closing is blocked when the current agent's info
             // lists this biz type. If no agent info is found, this rule is skipped.

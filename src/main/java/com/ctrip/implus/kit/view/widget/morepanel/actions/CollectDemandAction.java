@@ -47,7 +47,7 @@ public class CollectDemandAction extends BaseAction {
      * 获取收集需求的问题列表
      */
     private void getCollectQuestions() {
-        ApiRequest request = new CollectQuestionsRequest();
+        CollectQuestionsRequest request = new CollectQuestionsRequest();
         HashMap<String, Object> params = new HashMap<>();
         params.put("bizType", getConversation().getBizType());
         params.put("gid", getConversation().getPartnerId());
