@@ -44,7 +44,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.chat.adapter.ConversationListAdapter2;
+import com.ctrip.implus.kit.adapter.SearchSpecificResultAdapter;
 import app.im.sdk.ConversationApi;
 import app.im.sdk.IMPlusClient;
 
@@ -73,7 +73,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
     private EditText searchBox;
     private TextView cancelView;
     private CustomRecyclerView recyclerView;
-    private ConversationListAdapter2 adapter;
+    private SearchSpecificResultAdapter adapter;
     private List<Conversation> conversations;
     private LoadingLayout loadingLayout;
     private int searchMode = 1;
@@ -202,7 +202,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
         // A list handed in by the caller is shown as it is, without a new request. Fewer than 10
         // rows means there is no next page to load.
         if (conversations != null) {
-            adapter.setConversations(conversations, keyWord);
+            adapter.updateServiceTypes(conversations, keyWord);
             if (conversations.size() < 10) {
                 recyclerView.setHasMoreData(false);
             } else {
@@ -374,7 +374,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                                     } else {
                                         recyclerView.setHasMoreData(true);
                                     }
-                                    adapter.setConversations(conversations, keyword);
+                                    adapter.updateServiceTypes(conversations, keyword);
                                 }
                             } else if (searchMode == 1) {
                                 List<Conversation> nicks = searchInfo.getNicks();
@@ -390,7 +390,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                                     } else {
                                         recyclerView.setHasMoreData(true);
                                     }
-                                    adapter.setConversations(conversations, keyword);
+                                    adapter.updateServiceTypes(conversations, keyword);
                                 }
                             } else if (searchMode == 3) {
                                 List<Conversation> orders = searchInfo.getOrders();
@@ -406,7 +406,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                                     } else {
                                         recyclerView.setHasMoreData(true);
                                     }
-                                    adapter.setConversations(conversations, keyword);
+                                    adapter.updateServiceTypes(conversations, keyword);
                                 }
                             } else if (searchMode == 4) {
                                 List<Conversation> dates = searchInfo.getDateCons();
@@ -422,7 +422,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                                     } else {
                                         recyclerView.setHasMoreData(true);
                                     }
-                                    adapter.setConversations(conversations, keyword);
+                                    adapter.updateServiceTypes(conversations, keyword);
                                 }
                             }
                         }
@@ -575,9 +575,9 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
         }
         recyclerView = FindViewUtils.findView(this, IdRes.crv_search_result);
         // The adapter gets searchMode along with the row layout.
-        adapter = new ConversationListAdapter2(LayoutRes.implus_recycle_item_search_result, this.getApplicationContext(), searchMode);
+        adapter = new SearchSpecificResultAdapter(LayoutRes.implus_recycle_item_search_result, this.getApplicationContext(), searchMode);
         adapter.setOnRecyclerViewRefreshListener(this);
-        adapter.setItemClickListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh is off and load-more is on, so onLoadMore is the only way to get further
         // pages.
@@ -645,7 +645,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                                     } else {
                                         recyclerView.setHasMoreData(true);
                                     }
-                                    adapter.setConversations(conversations, keyword);
+                                    adapter.updateServiceTypes(conversations, keyword);
                                 }
                             } else if (searchMode == 1) {
 
