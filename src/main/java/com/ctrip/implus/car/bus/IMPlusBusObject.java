@@ -192,8 +192,8 @@ public class IMPlusBusObject extends BusObject {
     }
 
     @Override
-    public void onBundleCreate() {
-        super.onBundleCreate();
+    public void troogleBundleCreated() {
+        super.troogleBundleCreated();
     }
 
     /**

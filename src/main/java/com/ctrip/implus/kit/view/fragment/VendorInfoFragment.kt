@@ -55,8 +55,8 @@ class VendorInfoFragment : BaseFragment(), View.OnClickListener {
         avatarUrl = arguments?.getString("avatar_url")
         nickName = arguments?.getString("nick_name")
 
-        `$`(view, IdRes.rl_nickname).setOnClickListener(this)
-        `$`(view, IdRes.rl_avatar).setOnClickListener(this)
+        `$`<View>(view, IdRes.rl_nickname).setOnClickListener(this)
+        `$`<View>(view, IdRes.rl_avatar).setOnClickListener(this)
         nicknameView = `$`(view, IdRes.tv_nickname) as TextView?
         nicknameView?.let { nicknameView ->
             nicknameView.text = nickName
@@ -70,10 +70,10 @@ class VendorInfoFragment : BaseFragment(), View.OnClickListener {
         nicknameEditable = ChatSettings.getInstance().isNicknameEditable()
         avatarEditable = ChatSettings.getInstance().isAvatarEditable()
         if (!nicknameEditable) {
-            `$`(view, IdRes.iv_nickname_setting_tip).visibility = View.GONE
+            `$`<View>(view, IdRes.iv_nickname_setting_tip).visibility = View.GONE
         }
         if (!avatarEditable) {
-            `$`(view, IdRes.iv_avatar_setting_tip).visibility = View.GONE
+            `$`<View>(view, IdRes.iv_avatar_setting_tip).visibility = View.GONE
         }
     }
 

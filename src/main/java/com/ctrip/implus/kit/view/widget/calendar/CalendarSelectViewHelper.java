@@ -39,14 +39,15 @@ public class CalendarSelectViewHelper {
     }
 
     /**
-     * The months built by initData. When none are built yet, 12 months from the month of
-     * {@code minDate} (or of today when it is null) are built first.
+     * A copy of the months built by initData, so a later reset leaves the caller's months intact.
+     * When none are built yet, 12 months from the month of {@code minDate} (or of today when it is
+     * null) are built first.
      */
     public ArrayList<ArrayList<CalendarModel>> getAllDates(Calendar minDate) {
         if (allDates.isEmpty()) {
             initData(minDate != null ? minDate : Calendar.getInstance(), 0, DEFAULT_TOTAL_MONTH);
         }
-        return allDates;
+        return new ArrayList<>(allDates);
     }
 
     /**
