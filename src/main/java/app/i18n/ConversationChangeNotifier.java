@@ -345,6 +345,12 @@ public class ConversationChangeNotifier implements ConversationApi {
     }
 
     @Override
+    public void restartConversation(Conversation conversation, LanguageInfo languageInfo, ResultCallBack<Conversation> callback) {
+        call("restartConversation", params("gid", conversation == null ? null : conversation.getPartnerId(), "language", languageInfo),
+                ConversationChangeNotifier::readConversation, callback);
+    }
+
+    @Override
     public void addConversationListener(String accountId, ConversationChangeListener listener) {
         if (listener == null) {
             return;

@@ -164,6 +164,15 @@ public interface ConversationApi {
     void setConversationLanguage(Conversation conversation, LanguageInfo languageInfo, ResultCallBack<Conversation> callback);
 
     /**
+     * 重新激活已关闭的会话，以指定语言继续服务
+     *
+     * @param conversation 会话
+     * @param languageInfo 语言
+     * @param callback     回调，返回重新激活后的会话
+     */
+    void restartConversation(Conversation conversation, LanguageInfo languageInfo, ResultCallBack<Conversation> callback);
+
+    /**
      * 添加会话变更监听器
      *
      * @param accountId 账号ID

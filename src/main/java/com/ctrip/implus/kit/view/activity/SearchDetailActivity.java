@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.GetMsgListRequest;
+import app.chat.request.HistoryMessagesRequest;
 
 import com.ctrip.implus.kit.events.FileMessageClickEvent;
 import com.ctrip.implus.kit.events.ImageMessageClickEvent;
@@ -146,7 +146,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1895, new Class[0]).isSupported) {
             return;
         }
-        AgentInfo agentInfo = AgentManager.getInstance().getAgentInfo(UserSession.getInstance().getUserId());
+        AgentInfo agentInfo = AgentManager.getInstance().getAgentInfo(UserSession.getInstance().getUid());
         if (agentInfo != null && agentInfo.getBizTypesAllowActiveWhenClose() != null && agentInfo.getBizTypesAllowActiveWhenClose().contains(this.conversation.getBizType())) {
             this.enterChatView.setVisibility(0);
         } else {
@@ -231,7 +231,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             }
             // The pages themselves are not applied. The complete member set is read back from the
             // local store once paging stops, including when the last page is empty or null.
-            List memberList = IMPlusClient.getService(GroupApi.class).getLocalGroupMembers(this.conversation.getPartnerId(), true);
+            List memberList = IMPlusClient.getService(GroupApi.class).getGroupMembers(this.conversation.getPartnerId(), true);
             if (this.adapter != null && CollectionUtils.isNotEmpty(memberList)) {
                 ThreadUtils.runOnUiThread(() -> {
                     SearchDetailActivity.this.applyAdapterList(memberList);
@@ -691,8 +691,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             if ((message.getContent() instanceof ImageMessage) && !MessageUtils.isRevokeMessage(message)) {
                 ImageMessage imageMessage = (ImageMessage) message.getContent();
                 ImageItem imageItem = new ImageItem();
-                imageItem.thumbUrl = ImageUtil.getImageMessageUrl(imageMessage.getThumbPath(), imageMessage.getImageUrl(), message.getMessageFromId());
-                imageItem.imageUrl = ImageUtil.getImageMessageUrl(imageMessage.getImagePath(), imageMessage.getImageUrl(), message.getMessageFromId());
+                imageItem.smallUrl = ImageUtil.getImageMessageUrl(imageMessage.getThumbPath(), imageMessage.getImageUrl(), message.getMessageFromId());
+                imageItem.largeUrl = ImageUtil.getImageMessageUrl(imageMessage.getImagePath(), imageMessage.getImageUrl(), message.getMessageFromId());
                 localMessageList.add(0, imageItem);
                 if (message.equals(currentMessage)) {
                     // This records the 1-based position counted from the end. For example, with
@@ -793,7 +793,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         if (conversation != null && !TextUtils.isEmpty(conversation.getPartnerId())) {
-            GetMsgListRequest getMsgListRequest = new GetMsgListRequest();
+            HistoryMessagesRequest getMsgListRequest = new HistoryMessagesRequest();
             Map<String, Object> params = new HashMap<>();
             params.put("serviceType", conversation.getBizType());
             params.put("groupId", conversation.getPartnerId());
@@ -817,7 +817,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[]{new Integer(pageNum), new Integer(pageSize)}, this, changeQuickRedirect, false, 1901, new Class[]{Integer.TYPE, Integer.TYPE}).isSupported) {
             return;
         }
-        IMPlusClient.getService(GroupApi.class).fetchGroupMembers(this.conversation.getPartnerId(), (code, list, msg) -> {
+        IMPlusClient.getService(GroupApi.class).getGroupMemberList(this.conversation.getPartnerId(), (code, list, msg) -> {
             onSearchResultLoaded(pageSize, pageNum, code, list, msg);
         });
     }
@@ -831,7 +831,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         if (conversation != null && !TextUtils.isEmpty(conversation.getPartnerId())) {
-            GetMsgListRequest getMsgListRequest = new GetMsgListRequest();
+            HistoryMessagesRequest getMsgListRequest = new HistoryMessagesRequest();
             Map<String, Object> params = new HashMap<>();
             params.put("serviceType", conversation.getBizType());
             params.put("groupId", conversation.getPartnerId());
@@ -858,7 +858,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         if (conversation != null && !TextUtils.isEmpty(conversation.getPartnerId())) {
-            GetMsgListRequest getMsgListRequest = new GetMsgListRequest();
+            HistoryMessagesRequest getMsgListRequest = new HistoryMessagesRequest();
             Map<String, Object> params = new HashMap<>();
             params.put("serviceType", conversation.getBizType());
             params.put("groupId", conversation.getPartnerId());
@@ -971,7 +971,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         initRecyclerView();
         // Cached members are applied first. For groups, the network paging below later replaces
         // them with the full local set.
-        IMPlusClient.getService(GroupApi.class).loadGroupMembers(this.conversation.getPartnerId(), (code, list, msg) -> {
+        IMPlusClient.getService(GroupApi.class).loadGroupInfo(this.conversation.getPartnerId(), (code, list, msg) -> {
             onCachedMessagesLoaded(code, list, msg);
         });
         if (this.searchMode == 2) {
