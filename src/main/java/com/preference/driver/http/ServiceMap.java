@@ -65,6 +65,7 @@ import com.preference.driver.data.response.IsAgrementResult;
 import com.preference.driver.data.response.LevelDetailResult;
 import com.preference.driver.data.response.LineTipsListResult;
 import com.preference.driver.data.response.LoginBaseResult;
+import com.preference.driver.data.response.QchatLoginEngineResult;
 import com.preference.driver.data.response.LoginResult;
 import com.preference.driver.data.response.OpenCityResult;
 import com.preference.driver.data.response.OrderBillResult;
@@ -615,6 +616,12 @@ public enum ServiceMap implements ApiService {
      * 流量卡单日详情
      */
     FLOW_CARD_ORDER_LIST("car_qb_qborderinfo_driver_flowcard_orders_detail", FlowCardOrderListResult.class),
+
+    /** 在线客服: 排队申请客服座席, 座席就绪时返回登录 IM 所需信息 */
+    QCHAT_CONNECT_SEAT("car_qb_driv_qchat_connectSeat", QchatLoginEngineResult.class),
+
+    /** 在线客服: 退出排队或会话 */
+    QCHAT_LOGOUT("car_qb_driv_qchat_logout", BaseResult.class),
 
     /**
      * The semicolon ends the constant list and must come before the fields and constructor. A new

@@ -98,7 +98,7 @@ public class QchatActivity extends ChatActivity implements NetworkCallback {
         deleteRecord();
         exitOnlineService();
         // The evaluation screen opens with the seat number read in onCreate, which may be null.
-        EvaluateCustomerServiceActivity.start(this, seatNumber);
+        EvaluateCustomerServiceActivity.show(this, seatNumber);
 
         if (handler != null) {
             // Drops an idle-timeout message that is already queued so it cannot call finish()
@@ -222,7 +222,7 @@ public class QchatActivity extends ChatActivity implements NetworkCallback {
 
 
     final void showCloseDialog() {
-        BaseDialogActivity.startUrlDialog(QchatActivity.this, QchatActivity.this.getString(R.string.call_center_close_dialog_title),
+        BaseDialogActivity.show(QchatActivity.this, QchatActivity.this.getString(R.string.call_center_close_dialog_title),
                 getString(R.string.call_center_close_dialog_msg, TWO_MINITES + ""), null, false, getString(R.string.btn_i_know));
     }
 

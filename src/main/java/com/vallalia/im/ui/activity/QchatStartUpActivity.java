@@ -32,7 +32,7 @@ import com.preference.driver.tools.QLog;
 import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.DriverHomeActivity;
 import com.preference.driver.ui.view.ColorfulTextView;
-import com.preference.driver.toast.ThrottledClickListener;
+import com.preference.driver.listener.SafeClickListener;
 import com.vallalia.im.base.XmppPlugin.IMLogic;
 import com.vallalia.im.base.XmppPlugin.IMLogic.OnUnitCallback;
 import com.vallalia.im.base.common.CurrentPreference;
@@ -151,7 +151,7 @@ public class QchatStartUpActivity extends BaseActivity {
 
     private void initTitlebar() {
         setTitle(getString(R.string.call_center_online));
-        getTopbar().setLeftIcon(R.drawable.navi_back_s, new ThrottledClickListener(new View.OnClickListener() {
+        getTopbar().setLeftIcon(R.drawable.navi_back_s, new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -197,7 +197,7 @@ public class QchatStartUpActivity extends BaseActivity {
         mDriverHomeTxtView.setClickText(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                DriverHomeActivity.start(QchatStartUpActivity.this);
+                DriverHomeActivity.show(QchatStartUpActivity.this);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class QchatStartUpActivity extends BaseActivity {
         } else {
             // Only seat replies are handled here. Replies for other service maps, such as
             // QCHAT_LOGOUT, fall through unhandled.
-            if (task.serviceMap.getHostPath().equals(ServiceMap.QCHAT_CONNECT_SEAT.getHostPath())) {
+            if (task.serviceMap.getAPIName().equals(ServiceMap.QCHAT_CONNECT_SEAT.getAPIName())) {
                 if (task.isSuccess()) {
                     QchatLoginEngineResult res = (QchatLoginEngineResult) task.result;
                     if (res.data != null && res.data.status != null) {
