@@ -63,7 +63,7 @@ public class Worker implements Comparable<Worker>, Runnable {
 
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), generateSendData);
                         // TARGET_URL is set in SendService.init. Before that it is null.
-                        Request post = new Request.Builder().a(LogConfig.TARGET_URL).a(body).a();
+                        Request post = new Request.Builder().url(LogConfig.TARGET_URL).post(body).build();
                         // Sent asynchronously. Only a transport failure stores the bean's events
                         // locally for a later resend. Any HTTP response, error statuses included,
                         // counts as done.

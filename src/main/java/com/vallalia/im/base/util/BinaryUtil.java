@@ -1,0 +1,21 @@
+package com.vallalia.im.base.util;
+
+/**
+ * Byte helpers.
+ */
+public final class BinaryUtil {
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+    private BinaryUtil() {
+    }
+
+    /** Two lower-case hex digits per byte. */
+    public static String bytesToHex(byte[] bytes) {
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i * 2] = HEX[(bytes[i] >> 4) & 0xf];
+            out[i * 2 + 1] = HEX[bytes[i] & 0xf];
+        }
+        return new String(out);
+    }
+}
