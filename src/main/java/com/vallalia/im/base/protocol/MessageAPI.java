@@ -2,6 +2,7 @@ package com.vallalia.im.base.protocol;
 
 import com.google.gson.reflect.TypeToken;
 import com.vallalia.im.base.jsonbean.BatchGroupHistoryMessageResult;
+import com.vallalia.im.base.jsonbean.GroupChatOfflineResult;
 import com.vallalia.im.base.jsonbean.OfflineSingleMsgResult;
 import com.vallalia.im.base.util.QtalkStringUtils;
 
@@ -42,5 +43,33 @@ public class MessageAPI {
                 com.vallalia.im.base.util.JsonUtils.getGson().toJson(ids),
                 new TypeToken<List<String>>() {
                 }.getType(), "data", callback);
+    }
+
+    /**
+     * One page of a single chat's history between the user and the peer: up to pageSize messages
+     * before the time (milliseconds), direction 0 for older.
+     */
+    public static void getSingleChatOfflineMsg(String fromJid, String toJid, long time, int pageSize, int direction,
+                                               ProtocolCallback.UnitCallback<OfflineSingleMsgResult> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("from", QtalkStringUtils.parseLocalpart(fromJid));
+        body.put("fhost", QtalkStringUtils.parseDomain(fromJid));
+        body.put("to", QtalkStringUtils.parseLocalpart(toJid));
+        body.put("thost", QtalkStringUtils.parseDomain(toJid));
+        body.put("time", time);
+        body.put("num", pageSize);
+        body.put("direction", direction);
+        Protocol.post("get_msgs", body, OfflineSingleMsgResult.class, callback);
+    }
+
+    /** One page of a group's history: up to pageSize messages before the time (milliseconds). */
+    public static void getMultiChatOfflineMsg(String groupId, long time, int pageSize, int direction,
+                                              ProtocolCallback.UnitCallback<GroupChatOfflineResult> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("muc", QtalkStringUtils.parseLocalpart(groupId));
+        body.put("time", time);
+        body.put("num", pageSize);
+        body.put("direction", direction);
+        Protocol.post("get_muc_msgs", body, GroupChatOfflineResult.class, callback);
     }
 }
