@@ -39,6 +39,8 @@ public class IMLogic implements InstantMessagingIsolation.InstantMessagingIsolat
     private static volatile boolean disconnectedOnPause;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    /** History fetches wait for ReloadDataAfterReconnect to be ready, so they get their own thread. */
+    private final ExecutorService reloader = Executors.newSingleThreadExecutor();
     private final Configuration configuration = new Configuration();
     private final IMessageRecordDataModel messageRecordModel = new MessageRecordDataModel();
 
@@ -151,7 +153,7 @@ public class IMLogic implements InstantMessagingIsolation.InstantMessagingIsolat
     /** After each login the friend requests and offline single-chat messages are fetched. */
     @Override
     public void authenticated() {
-        worker.execute(new Runnable() {
+        reloader.execute(new Runnable() {
             @Override
             public void run() {
                 ReloadDataAfterReconnect.startGetFriendRequests();
