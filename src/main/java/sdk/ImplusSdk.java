@@ -229,6 +229,19 @@ public class ImplusSdk implements H5UrlOpener {
     }
 
     /**
+     * 打开服务器建好的群聊 (如司机与乘客的订单群). groupId 为空时不打开.
+     */
+    public void startGroupChat(Context context, String groupId) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        LogTraceUtils.logBusEvent("implus/startGroupChat", new Object[]{groupId});
+
+        com.ctrip.implus.kit.view.activity.ChatActivity.startWithPartner(context, groupId,
+                com.ctrip.implus.lib.sdkenum.ConversationType.GROUP);
+    }
+
+    /**
      * 注册自定义消息 viewHolder 工厂
      */
     public void registerHandler(String customType, Class<?> clazz, CustomMsgHandler customMsgHandler) {

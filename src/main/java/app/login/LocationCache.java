@@ -8,6 +8,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.preference.driver.data.QunarLocation;
 
+import com.preference.driver.service.LocationLogService;
+
 import location.LocationUploader;
 import location.OrderLocationRecorder;
 
@@ -98,6 +100,22 @@ public class LocationCache
 
     public double getLongitude() {
         return getLongitude2();
+    }
+
+    /**
+     * 上班: 位置上报服务按当前状态 (服务中或空闲) 的频率跑起来, 上报打开.
+     */
+    public void transferAliveStart() {
+        LocationLogService.refreshLocationServer("transferAliveStart");
+    }
+
+    /**
+     * 下班: 位置不再上报 (定位照常更新本缓存), 下一次 transferAliveStart 时恢复. 服务中的订单照常上报.
+     */
+    public void transferAliveStop() {
+        if (!LocationLogService.isNaviRunning()) {
+            LocationLogService.uploadDisabled = true;
+        }
     }
 
     /**

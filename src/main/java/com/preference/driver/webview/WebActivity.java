@@ -47,7 +47,7 @@ import java.util.Stack;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class WebActivity extends WebBaseActivity {
+public class WebActivity extends WebBaseActivity implements Navigator {
 
     public static final int DELAY_MILLIS = 30000;
 

@@ -6,12 +6,15 @@ import com.preference.driver.git.db.annotation.sqlite.Transient;
 import java.util.ArrayList;
 
 /**
- * Holds only the TaskInfo type; this class declares no data field of its own.
+ * Holds the TaskInfo type and, in data, one page of a task or order list.
  * (TaskInfo, UserOrder and Point were decompiled as the separate files TaskListResult$TaskInfo*.java,
  * whose names clash with these nested classes; those files stay out of the build.)
  */
 public class TaskListResult extends BaseResult{
     private static final long serialVersionUID = 1L;
+
+    /** One page of a task or order-hall list (MY_TASKLIST, ORDER_HALL_LIST). */
+    public TaskListResult$TaskInfoData data;
 
     /**
      * Order as listed to the driver. Boxed fields (Integer, Long, Double) stay null when not sent;

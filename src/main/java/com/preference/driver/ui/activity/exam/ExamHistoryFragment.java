@@ -9,10 +9,11 @@ import com.preference.driver.R;
 import com.preference.driver.data.ExpanArrayList;
 import com.preference.driver.data.response.ExamHistoryResult;
 import com.preference.driver.git.inject.ViewInject;
+import com.preference.driver.ui.activity.BaseActivity;
 import com.preference.driver.ui.activity.fragment.BaseFragment;
 
 /**
- * Exam history list. Pulling and dragging are handled by DragListHelper over examHistoryItems.
+ * Exam history list. Pulling and dragging are handled by ExamHistoryAdapter over examHistoryItems.
  */
 public class ExamHistoryFragment extends BaseFragment {
 
@@ -20,7 +21,7 @@ public class ExamHistoryFragment extends BaseFragment {
 
     @ViewInject(R.id.listview)
     View listView;
-    DragListHelper dragHelper;
+    ExamHistoryAdapter dragHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class ExamHistoryFragment extends BaseFragment {
         // The helper is created once per fragment instance. Every onActivityCreated starts a top
         // drag again.
         if (dragHelper == null) {
-            dragHelper = new DragListHelper(getActivity(), listView, examHistoryItems, true);
+            dragHelper = new ExamHistoryAdapter((BaseActivity) getActivity(), listView, examHistoryItems);
         }
 
         dragHelper.startTopDrag();

@@ -145,7 +145,7 @@ public class CallUserDialog extends BaseDialogFragment {
             @Override
             public void onHttpResult(IMB2CResult result) {
                 if (result != null && result.data != null) {
-                    com.ctrip.implus.car.b.getInstance().startGroupChat(CallUserDialog.this.getContext(), result.data.groupId);
+                    sdk.ImplusSdk.getInstance().startGroupChat(CallUserDialog.this.getContext(), result.data.groupId);
                 } else {
                     onHttpFail(null);
                 }
