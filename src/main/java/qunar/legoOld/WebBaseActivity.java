@@ -2,6 +2,7 @@ package qunar.legoOld;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -210,6 +211,16 @@ public abstract class WebBaseActivity extends BaseActivity implements WebViewHel
 		
 		webview.loadUrl(this.url);
 		QLog.log("webview_url  ->:"+this.url);
+	}
+
+	/** 新页面开始加载: 收起上一次的错误页 */
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		switchWebView();
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
 	}
 
 	@Override

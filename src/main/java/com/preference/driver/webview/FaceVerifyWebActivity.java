@@ -43,6 +43,7 @@ import ctrip.foundation.util.DeviceUtil;
 
 import app.res.BrowserIdRes;
 import app.res.LayoutResources;
+import app.route.Navigator;
 
 import java.util.HashMap;
 
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  * Every method first asks PatchProxy. When the proxy reports the call as supported, its result is
  * returned and the body below is skipped.
  */
-public class FaceVerifyWebActivity extends WebBaseActivity {
+public class FaceVerifyWebActivity extends WebBaseActivity implements Navigator {
     private static final String TAG = "FaceVerifyWebActivity";
     private static final String JS_BRIDGE_NAME = "FaceVerifyAndroidBridge";
     private static final String FACE_UA_SUFFIX = ";kyc/h5face;kyc/2.0";

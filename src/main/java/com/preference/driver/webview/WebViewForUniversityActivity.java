@@ -41,6 +41,8 @@ import com.preference.driver.utils.StateViewSwitcher;
 import app.res.BrowserIdRes;
 import app.res.LayoutResources;
 import app.res.ResourceIds;
+import app.route.Navigator;
+import com.vallalia.view.QWebView;
 import locale.LocaleManager;
 
 import java.util.HashMap;
@@ -51,7 +53,7 @@ import java.util.Stack;
 /**
  * 应用内的webview所加载的对应该的H5文件
  */
-public class WebViewForUniversityActivity extends WebBaseActivity {
+public class WebViewForUniversityActivity extends WebBaseActivity implements Navigator {
 
     private boolean receivedErrorFlag = false;
     /* 加载进度 */
@@ -246,7 +248,7 @@ public class WebViewForUniversityActivity extends WebBaseActivity {
                 msg.what = WAHT_CALL_BACK_LCOATION;
                 handler.sendMessage(msg);
             } else {
-                LocationHelper.requestLocation(new LocationHelper.LocationCallback() {
+                LocationHelper.startListening(new LocationHelper.LocationCallback() {
                     @Override
                     public void onLocationChanged(AMapLocation amapLocation) {
                         if (amapLocation.getErrorCode() == 0) {
