@@ -455,6 +455,9 @@ public enum ServiceMap implements ApiService {
     /** 司机通知迟到 */
     DRIVER_LATE("car_qb_drivorder_remark_driverLate", BaseResult.class),
 
+    /** 改约用车时间 (orderId, changeBookTime) */
+    remark_bookTimeChange("car_qb_drivorder_remark_bookTimeChange", BaseResult.class),
+
     /** 请假列表 */
     ASK_FOR_LEAVE_LIST("car_qb_policy_holiday_list", AskForLeaveListResult.class),
 
