@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 /**
  * 服务类型筛选框, 显示在锚点 (顶栏的筛选按钮) 下方: 窗口里放的是 ActionSheet 的内容,
- * ActionSheet 关闭时窗口也收起, 确定和取消转给调用方的监听器.
+ * ActionSheet 关闭时窗口也收起. 确定转给调用方的监听器; 窗口每次收起 (确定, 取消或点遮罩) 都通知 onDismiss.
  */
 public class FilterPopupWindow extends PopupWindow {
 
@@ -26,6 +26,14 @@ public class FilterPopupWindow extends PopupWindow {
         this.container = (FrameLayout) getContentView();
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(false);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
     }
 
     public void setListener(ActionSheet.ActionSheetListener listener) {
@@ -44,18 +52,15 @@ public class FilterPopupWindow extends PopupWindow {
 
                     @Override
                     public void onOkButtonClick(String ids) {
-                        dismiss();
                         if (listener != null) {
                             listener.onOkButtonClick(ids);
                         }
+                        dismiss();
                     }
 
                     @Override
                     public void onDismiss() {
                         dismiss();
-                        if (listener != null) {
-                            listener.onDismiss();
-                        }
                     }
                 })
                 .show();
