@@ -18,7 +18,7 @@ class CTVideoPlayerFloatingDelegate(var activity: Activity, var config: CTVideoP
     private var activityLifecycleHandler: CTVideoPlayerFloatingActivityLifecycleHandler? = null
 
     override fun getVideoState(): VideoStateModel? {
-        return floatingView?.getVideoState()
+        return floatingView?.videoState
     }
 
     override fun show() {

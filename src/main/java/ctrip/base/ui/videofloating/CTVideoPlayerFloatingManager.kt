@@ -76,7 +76,7 @@ object CTVideoPlayerFloatingManager {
     }
 
     fun getVideoState(): VideoStateModel? {
-        val videoState = videoPlayerFloating?.getVideoState()
+        val videoState = videoPlayerFloating?.videoState
         // Never returns null: with nothing shown it returns a default model with isShow set to
         // false.
         return (videoState ?: VideoStateModel()).apply {

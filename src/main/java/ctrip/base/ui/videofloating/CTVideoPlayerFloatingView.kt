@@ -96,7 +96,7 @@ class CTVideoPlayerFloatingView(context: Context, config: CTVideoPlayerFloatingC
         CTVideoPlayerFloatingLog.logCall(config, logBaseMap)
         
         // Remember initial time
-        lastSeekTime = config.seekTime
+        lastSeekTime = config.seekTime?.toDouble()
     }
     
     /**
@@ -258,7 +258,7 @@ class CTVideoPlayerFloatingView(context: Context, config: CTVideoPlayerFloatingC
         
         // Distance kept from the screen edges, in pixels
         val margin8 = DeviceUtil.getPixelFromDip(finalMargin)
-        dragHelper = FloatingViewDragHelper(this, margin8)
+        dragHelper = FloatingViewDragHelper(this, margin8.toFloat())
     }
     
     /**

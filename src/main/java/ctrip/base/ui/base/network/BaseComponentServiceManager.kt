@@ -82,11 +82,11 @@ abstract class BaseComponentServiceManager<Request, Response> {
                 cthttpRequest.isCallbackToMainThread = false
                 initCTHTTPRequest(cthttpRequest)
                 var isErrorEnd = false
-                CTHTTPClient.getInstance().sendRequest(cthttpRequest, object : CTHTTPCallback {
-                    override fun onResponse(response: CTHTTPResponse) {
+                CTHTTPClient.getInstance().sendRequest(cthttpRequest, object : CTHTTPCallback<JSONObject> {
+                    override fun onResponse(response: CTHTTPResponse<JSONObject>) {
                         fun callbackDataException(
                             manager: BaseComponentServiceManager<Request, Response>,
-                            response: CTHTTPResponse,
+                            response: CTHTTPResponse<JSONObject>,
                             path: String,
                             continuation: CancellableContinuation<Response?>,
                             e: ComponentHttpException
@@ -177,7 +177,7 @@ abstract class BaseComponentServiceManager<Request, Response> {
                         }
                     }
 
-                    override fun onError(error: CTHTTPError?) {
+                    override fun onError(error: CTHTTPError<*>?) {
                         // Only the first terminal callback counts. An error after a response, or a
                         // repeated error, is dropped.
                         if (isErrorEnd) return

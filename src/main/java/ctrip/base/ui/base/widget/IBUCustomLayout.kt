@@ -21,27 +21,27 @@ abstract class IBUCustomLayout @JvmOverloads constructor(
      * subtracted.
      */
     protected fun View.endToEnd(targetView: View, marginEnd: Int) = if (isLayoutRtl) {
-        leftToLeft(targetView) + marginEnd
+        leftToLeft(this, targetView) + marginEnd
     } else {
-        rightToRight(targetView) - marginEnd
+        rightToRight(this, targetView) - marginEnd
     }
 
     protected fun View.endToEndWithParams(targetView: View) = if (isLayoutRtl) {
-        leftToLeftWithParams(targetView)
+        leftToLeftWithParams(this, targetView)
     } else {
-        rightToRightWithParams(targetView)
+        rightToRightWithParams(this, targetView)
     }
 
     protected fun View.endToStart(targetView: View, marginEnd: Int = 0) = if (isLayoutRtl) {
-        leftToRight(targetView) + marginEnd
+        leftToRight(this, targetView) + marginEnd
     } else {
-        rightToLeft(targetView) - marginEnd
+        rightToLeft(this, targetView) - marginEnd
     }
 
     protected fun View.endToStartWithParams(targetView: View) = if (isLayoutRtl) {
-        leftToRightWithParams(targetView)
+        leftToRightWithParams(this, targetView)
     } else {
-        rightToLeftWithParams(targetView)
+        rightToLeftWithParams(this, targetView)
     }
 
     protected fun View.getMeasureWidthWithMarginEnd(): Int {
@@ -84,26 +84,26 @@ abstract class IBUCustomLayout @JvmOverloads constructor(
     }
 
     protected fun View.startToEnd(targetView: View, marginStart: Int = 0) = if (isLayoutRtl) {
-        rightToLeft(targetView) - marginStart
+        rightToLeft(this, targetView) - marginStart
     } else {
-        leftToRight(targetView) + marginStart
+        leftToRight(this, targetView) + marginStart
     }
 
     protected fun View.startToEndWithParams(targetView: View) = if (isLayoutRtl) {
-        rightToLeftWithParams(targetView)
+        rightToLeftWithParams(this, targetView)
     } else {
-        leftToRightWithParams(targetView)
+        leftToRightWithParams(this, targetView)
     }
 
     protected fun View.startToStart(targetView: View, marginStart: Int = 0) = if (isLayoutRtl) {
-        rightToRight(targetView) - marginStart
+        rightToRight(this, targetView) - marginStart
     } else {
-        leftToLeft(targetView) + marginStart
+        leftToLeft(this, targetView) + marginStart
     }
 
     protected fun View.startToStartWithParams(targetView: View) = if (isLayoutRtl) {
-        rightToRightWithParams(targetView)
+        rightToRightWithParams(this, targetView)
     } else {
-        leftToLeftWithParams(targetView)
+        leftToLeftWithParams(this, targetView)
     }
 }
