@@ -34,10 +34,10 @@ import ctrip.android.view.slideviewlib.model.VerifySliderResultRiskInfoModel;
 import ctrip.android.view.slideviewlib.model.VerifySliderResultValueModel;
 import ctrip.android.view.slideviewlib.net.HttpCallback;
 import ctrip.android.view.slideviewlib.net.HttpManager;
-import ctrip.android.view.slideviewlib.util.JsonUtils;
+import ctrip.foundation.util.JsonUtils;
 import ctrip.android.view.slideviewlib.util.SlideUtil;
-import ctrip.android.view.slideviewlib.util.StringUtil;
-import ctrip.android.view.slideviewlib.util.UBTLogUtil;
+import ctrip.foundation.util.StringUtil;
+import ctrip.foundation.util.UBTLogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
