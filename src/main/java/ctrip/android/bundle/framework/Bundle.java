@@ -1,0 +1,6 @@
+package ctrip.android.bundle.framework;
+
+/** An installed plugin bundle, known by its package name. */
+public interface Bundle {
+    String getLocation();
+}
