@@ -2,6 +2,7 @@ package ctrip.base.ui.mediatools.base;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,5 +45,21 @@ public class CTMediaToolsBaseActivity extends FragmentActivity {
         super.onResume();
         String page = getPageCode();
         if (page != null) UBTLogUtil.logPageView(page, getPageCodeData());
+    }
+
+    /**
+     * Whether the back key gets the default handling (closing the screen). A screen that handles
+     * back itself returns false; the key is then consumed here.
+     */
+    public boolean needDefaultKeyDown() {
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !needDefaultKeyDown()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
