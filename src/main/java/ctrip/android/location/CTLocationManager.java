@@ -85,6 +85,13 @@ public class CTLocationManager {
         return token;
     }
 
+    /** Same as cancelLocating(String) for a token kept as Object; other objects are ignored. */
+    public void cancelLocating(Object token) {
+        if (token instanceof String) {
+            cancelLocating((String) token);
+        }
+    }
+
     public void cancelLocating(String token) {
         LocationListener l = token == null ? null : running.remove(token);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapFragment;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.ctrip.implus.kit.location.CtripBaiduMapBaseActivity;
 import com.ctrip.implus.kit.location.CtripLatLng;
 import com.ctrip.implus.kit.location.CtripMarker;
 import com.meituan.robust.ChangeQuickRedirect;
