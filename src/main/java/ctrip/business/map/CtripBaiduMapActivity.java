@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapFragment;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.ctrip.implus.kit.location.CtripLatLng;
+import com.ctrip.implus.kit.location.CtripMarker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
