@@ -150,13 +150,18 @@ public class CtripImageLoader {
     }
 
     /** Loads on the calling thread: memory cache, then disk cache, then the network or file. */
-    public Bitmap loadBitmapSync(String url, DisplayImageOptions options) throws IOException {
+    public Bitmap loadBitmapSync(String url, DisplayImageOptions options) {
         if (TextUtils.isEmpty(url)) return null;
         DisplayImageOptions o = options == null ? new DisplayImageOptions.Builder().build() : options;
         String k = key(url, o);
         Bitmap b = o.cacheInMemory ? memory.get(k) : null;
         if (b != null) return b;
-        byte[] data = readBytes(url, o);
+        byte[] data;
+        try {
+            data = readBytes(url, o);
+        } catch (IOException e) {
+            return null;
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = o.bitmapConfig;
         if (o.resizeOptions != null && o.resizeOptions.width > 0 && o.resizeOptions.height > 0) {

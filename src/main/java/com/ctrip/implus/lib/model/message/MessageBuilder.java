@@ -56,7 +56,7 @@ public class MessageBuilder {
         return create(type, partnerId, bizType, AudioMessage.obtain(path, url, duration), MessageType.AUDIO);
     }
 
-    public static Message creatLocationMessage(ConversationType type, String partnerId, String bizType, double lng, double lat, String address, String country) {
+    public static Message creatLocationMessage(ConversationType type, String partnerId, String bizType, double lng, double lat, String address, String country) throws MessageException {
         return create(type, partnerId, bizType, LocationMessage.obtain(lng, lat, address, country), MessageType.LOCATION);
     }
 
