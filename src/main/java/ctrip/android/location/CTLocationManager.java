@@ -53,7 +53,7 @@ public class CTLocationManager {
     }
 
     public static synchronized CTLocationManager getInstance() {
-        return instance;
+        return getInstance(ctrip.foundation.FoundationContextHolder.getContext());
     }
 
     public void setDisableLocateLimit(boolean disable) {
