@@ -46,14 +46,12 @@ public class ShareImagePreparerTest {
             }
         });
         final List<?>[] result = new List<?>[1];
-
         ShareImagePreparer.prepareShareImages(Collections.singletonList("https://img.example.org/a.png"),
                 CTShare.CTShareType.CTShareTypeWeixinFriend, paths -> result[0] = paths);
         for (int i = 0; i < 100 && result[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
         assertEquals(1, result[0].size());
         String path = (String) result[0].get(0);
         assertTrue(path, path.startsWith(CTUtil.getShareRootPath(app) + "shareFileTemp_share_image_"));
