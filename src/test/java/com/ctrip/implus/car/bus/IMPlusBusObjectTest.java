@@ -1,0 +1,47 @@
+package com.ctrip.implus.car.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ctrip.implus.car.view.activity.VendorChatActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** IM-04: other modules ask the IM bus for the chat page and start a vendor B2O group chat through it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IMPlusBusObjectTest {
+    @Test
+    public void busHandsOutTheChatPageAndStartsAB2OChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMPlusBusObject bus = new IMPlusBusObject("implus");
+        assertEquals(VendorChatActivity.class, bus.doDataJob(app, "implus/inquireChatActivityClass"));
+
+        Map<String, String> params = new HashMap<>();
+        params.put("vendorRefId", "v1");
+        params.put("serviceType", "car");
+        params.put("orderNo", "o9");
+        params.put("groupTitle", "Trip");
+        params.put("extParams", "{\"k\":1}");
+        assertEquals(true, bus.doDataJob(app, "implus/startChatB2O", params));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VendorChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("PARAM_TYPE", 0));
+        assertEquals("v1", started.getStringExtra("vendorRefId"));
+        assertEquals("car", started.getStringExtra("serviceType"));
+        assertEquals("o9", started.getStringExtra("orderNo"));
+        assertEquals("Trip", started.getStringExtra("groupTitle"));
+        assertEquals("{\"k\":1}", started.getStringExtra("extParams"));
+    }
+}

@@ -1,0 +1,39 @@
+package com.ctrip.ubt.mobile.metric;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import config.FirewallConfig;
+import config.FirewallConfigProvider;
+
+import java.net.InetAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** IM-25: the InetAddress.getHostAddress hook answers "" while the firewall blocks it, the real address once allowed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CDNCheckHookTest {
+    @Test
+    public void hostAddressIsHiddenUntilTheFirewallAllowsIt() throws Exception {
+        InetAddress address = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        assertEquals("", CDNCheckHook.hookGetHostAddress(address));
+
+        FirewallConfig.init(RuntimeEnvironment.getApplication(), new FirewallConfigProvider() {
+            public String getAppId() { return "5125"; }
+            public String getClientId() { return "c"; }
+            public String getAppVersion() { return "1"; }
+            public String getEnv() { return "PRD"; }
+            public String getSourceId() { return "s"; }
+            public Boolean isAppOnForeground() { return true; }
+            public Boolean isAgreementPending() { return false; }
+        });
+        FirewallConfig.start();
+        assertEquals("127.0.0.1", CDNCheckHook.hookGetHostAddress(address));
+    }
+}
