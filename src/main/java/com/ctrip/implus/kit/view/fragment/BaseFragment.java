@@ -47,9 +47,12 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    /** Back press for this page; true when handled. */
+    /**
+     * Back press for this page; true when handled. Pages also call it to close themselves (the
+     * report page's close icon and its success path), so by default it closes this page.
+     */
     public boolean onBackPressed() {
-        return false;
+        return dismissSelf();
     }
 
     /** Stable tag of this instance (back stack entry and fragment tag). */

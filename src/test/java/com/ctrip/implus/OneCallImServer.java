@@ -1,0 +1,70 @@
+package com.ctrip.implus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** An IM server on this machine for one call: the IM requests go to it, it answers success and keeps what was sent. */
+public final class OneCallImServer implements AutoCloseable {
+    private final ServerSocket server;
+    private final CompletableFuture<String> request;
+
+    public OneCallImServer() throws IOException {
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        request = CompletableFuture.supplyAsync(this::answerOnce);
+        System.setProperty("implus.soa.base", "http://127.0.0.1:" + server.getLocalPort() + "/");
+    }
+
+    /** The request line, headers and body of the call. */
+    public String awaitRequest() throws Exception {
+        return request.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        System.clearProperty("implus.soa.base");
+        server.close();
+    }
+
+    private String answerOnce() {
+        try (Socket s = server.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            StringBuilder head = new StringBuilder();
+            int length = 0;
+            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                head.append(line).append('\n');
+                if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+            }
+            char[] body = new char[length];
+            for (int n = 0; n < length; ) n += in.read(body, n, length - n);
+            byte[] answer = "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}}".getBytes(StandardCharsets.UTF_8);
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(answer);
+            out.flush();
+            return head + new String(body);
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
+}
