@@ -15,15 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** IM-25: the InetAddress.getHostAddress hook answers "" while the firewall blocks it, the real address once allowed. */
+/** IM-25: the InetAddress.getHostAddress hook answers "" while the privacy agreement is pending, the real address once it is accepted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CDNCheckHookTest {
     @Test
-    public void hostAddressIsHiddenUntilTheFirewallAllowsIt() throws Exception {
+    public void hostAddressIsHiddenUntilThePrivacyAgreementIsAccepted() throws Exception {
         InetAddress address = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
-        assertEquals("", CDNCheckHook.hookGetHostAddress(address));
-
+        boolean[] pending = {true};
         FirewallConfig.init(RuntimeEnvironment.getApplication(), new FirewallConfigProvider() {
             public String getAppId() { return "5125"; }
             public String getClientId() { return "c"; }
@@ -31,9 +30,12 @@ public class CDNCheckHookTest {
             public String getEnv() { return "PRD"; }
             public String getSourceId() { return "s"; }
             public Boolean isAppOnForeground() { return true; }
-            public Boolean isAgreementPending() { return false; }
+            public Boolean isAgreementPending() { return pending[0]; }
         });
         FirewallConfig.start();
+        assertEquals("", CDNCheckHook.hookGetHostAddress(address));
+
+        pending[0] = false;
         assertEquals("127.0.0.1", CDNCheckHook.hookGetHostAddress(address));
     }
 }

@@ -13,6 +13,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,10 @@ public class FilePreviewActivityTest {
     @Test
     public void ownFileOpensWithAnotherApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots of the first context it saw; each test has its own data dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File file = new File(app.getFilesDir(), "trip.pdf");
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(1); }
         Uri uri = FileProvider.getUriForFile(app, "com.preference.driver.fileprovider", file);
