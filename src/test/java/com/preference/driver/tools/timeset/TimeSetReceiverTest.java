@@ -1,0 +1,75 @@
+package com.preference.driver.tools.timeset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import app.common.DateTimeUtils;
+import com.preference.driver.DriverApplication;
+import com.preference.driver.constants.AppConstants;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TimeSetReceiverTest {
+
+    /** A clock change re-fetches the native config from the backend and applies its block list and server time. */
+    @Test
+    public void clockChangeResyncsBlockListAndServerTime() throws Exception {
+        long serverTime = System.currentTimeMillis() + 3_600_000L;
+        String reply = "{\"resstatus\":{\"rcode\":\"200\"},\"blockapps\":[\"com.fake.gps\"],\"systime\":" + serverTime + "}";
+        try (ServerSocket server = new ServerSocket(0)) {
+            CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> serveOnce(server, reply));
+            AppConstants.HOST_CTRIP = "http://127.0.0.1:" + server.getLocalPort();
+            DateTimeUtils.setTimeOffset(0L);
+            // DriverApplication.onCreate holds the login engine the request heads read.
+            java.lang.reflect.Field engine = DriverApplication.class.getDeclaredField("loginEngine");
+            engine.setAccessible(true);
+            engine.set(null, app.login.LoginManager.getInstance(RuntimeEnvironment.getApplication()));
+
+            new TimeSetReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_TIME_CHANGED));
+
+            assertEquals("POST /queryNativeConfig HTTP/1.1", requestLine.get(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 100 && DriverApplication.drvBlackSet == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(DriverApplication.drvBlackSet.contains("com.fake.gps"));
+        assertTrue(Math.abs(DateTimeUtils.timeOffset - 3_600_000L) < 60_000L);
+    }
+
+    private static String serveOnce(ServerSocket server, String body) {
+        try (Socket s = server.accept()) {
+            java.io.InputStream in = s.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) head.append((char) in.read());
+            String first = head.substring(0, head.indexOf("\r\n"));
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+            int length = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            in.readNBytes(length);
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + b.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(b);
+            out.flush();
+            return first;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
