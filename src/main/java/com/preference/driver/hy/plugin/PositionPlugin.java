@@ -5,7 +5,7 @@ import com.lantalio.hy.plugin.JSResponse;
 import com.lantalio.hy.plugin.PluginAnnotation;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.data.QunarLocation;
-import com.preference.driver.manager.LocationManager;
+import app.login.LocationCache;
 import com.preference.driver.service.CoordinateConverter;
 
 /**
@@ -18,7 +18,7 @@ public class PositionPlugin extends BaseStatusPlugin
     @Override
     public void receiveJsMsg(JSResponse response, String param)
     {
-        QunarLocation location = LocationManager.getInstance(DriverApplication.getContext()).getLocation();
+        QunarLocation location = LocationCache.getInstance(DriverApplication.getContext()).getLocation();
         if (location != null)
         {
             if (location.getGb() == 2)

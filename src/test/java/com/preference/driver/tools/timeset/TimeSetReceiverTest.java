@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.common.DateTimeUtils;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.tools.DriverHost;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -29,16 +30,13 @@ public class TimeSetReceiverTest {
     /** A clock change re-fetches the native config from the backend and applies its block list and server time. */
     @Test
     public void clockChangeResyncsBlockListAndServerTime() throws Exception {
+        DriverHost.install();
         long serverTime = System.currentTimeMillis() + 3_600_000L;
         String reply = "{\"resstatus\":{\"rcode\":\"200\"},\"blockapps\":[\"com.fake.gps\"],\"systime\":" + serverTime + "}";
         try (ServerSocket server = new ServerSocket(0)) {
             CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> serveOnce(server, reply));
             AppConstants.HOST_CTRIP = "http://127.0.0.1:" + server.getLocalPort();
             DateTimeUtils.setTimeOffset(0L);
-            // DriverApplication.onCreate holds the login engine the request heads read.
-            java.lang.reflect.Field engine = DriverApplication.class.getDeclaredField("loginEngine");
-            engine.setAccessible(true);
-            engine.set(null, app.login.LoginManager.getInstance(RuntimeEnvironment.getApplication()));
 
             new TimeSetReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_TIME_CHANGED));
 

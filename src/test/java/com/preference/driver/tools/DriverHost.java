@@ -1,0 +1,23 @@
+package com.preference.driver.tools;
+
+import app.login.LoginManager;
+import com.preference.driver.DriverApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Until the host starts the real DriverApplication: what its onCreate leaves for the rest of the
+ * code (DriverApplication.getContext() and the login engine), over the test's application.
+ */
+public final class DriverHost {
+    private DriverHost() {
+    }
+
+    public static DriverApplication install() {
+        DriverApplication app = new DriverApplication();
+        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
+        DriverApplication.appInstanceApplication = app;
+        ReflectionHelpers.setStaticField(DriverApplication.class, "loginEngine", LoginManager.getInstance(app));
+        return app;
+    }
+}
