@@ -32,11 +32,12 @@ public class TimeSetReceiverTest {
     public void clockChangeResyncsBlockListAndServerTime() throws Exception {
         DriverHost.install();
         long serverTime = System.currentTimeMillis() + 3_600_000L;
-        String reply = "{\"resstatus\":{\"rcode\":\"200\"},\"blockapps\":[\"com.fake.gps\"],\"systime\":" + serverTime + "}";
+        String reply = "{\"resstatus\":{\"rcode\":\"200\"},\"blockapps\":[\"com.spoof.location\"],\"systime\":" + serverTime + "}";
         try (ServerSocket server = new ServerSocket(0)) {
             CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> serveOnce(server, reply));
             AppConstants.HOST_CTRIP = "http://127.0.0.1:" + server.getLocalPort();
             DateTimeUtils.setTimeOffset(0L);
+            DriverApplication.drvBlackSet = null;
 
             new TimeSetReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_TIME_CHANGED));
 
@@ -46,7 +47,7 @@ public class TimeSetReceiverTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        assertTrue(DriverApplication.drvBlackSet.contains("com.fake.gps"));
+        assertTrue(DriverApplication.drvBlackSet.contains("com.spoof.location"));
         assertTrue(Math.abs(DateTimeUtils.timeOffset - 3_600_000L) < 60_000L);
     }
 

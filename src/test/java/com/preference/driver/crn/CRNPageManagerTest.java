@@ -1,0 +1,42 @@
+package com.preference.driver.crn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import app.res.CrnUrlConfig;
+import com.preference.driver.DriverApplication;
+import com.preference.driver.tools.DriverHost;
+import ctrip.android.reactnative.CRNBaseActivity;
+import ctrip.android.reactnative.CRNURL;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CRNPageManagerTest {
+
+    /** The login entry opens in a CRN page while logged out; a logged-in driver goes to the home page instead. */
+    @Test
+    public void loginEntryOpensLoginOrHome() {
+        DriverHost.install();
+        DriverApplication.getLoginEngine().setLoginSuccess(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String launch = "&launchTime=" + DriverApplication.getAppBootTimestamp();
+
+        CRNPageManager.openLoginPage(activity, CrnUrlConfig.loginPage, "test");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CRNBaseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CrnUrlConfig.loginPage + launch, ((CRNURL) opened.getSerializableExtra("ComponentName")).getUrl());
+
+        DriverApplication.getLoginEngine().setLoginSuccess(true);
+        CRNPageManager.openLoginPage(activity, CrnUrlConfig.loginPage, "test");
+        assertEquals(CrnUrlConfig.HOME_PAGE_URL + launch,
+                ((CRNURL) shadowOf(activity).getNextStartedActivity().getSerializableExtra("ComponentName")).getUrl());
+    }
+}
