@@ -1,0 +1,54 @@
+package com.preference.driver.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import com.preference.driver.constants.AppConstants;
+import com.preference.driver.tools.DriverHost;
+import com.preference.driver.tools.LocalBackend;
+import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppUpdateManagerTest {
+
+    /** A forced update (type 2) from the version check asks to upgrade; declining closes the app's screen. */
+    @Test
+    public void forcedUpdateDeclineClosesTheApp() throws Exception {
+        DriverHost.install();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String reply = "{\"resstatus\":{\"rcode\":\"200\",\"rmsg\":\"发现新版本 8.60\"},"
+                + "\"data\":{\"update_type\":2,\"version\":\"8.60.0\"}}";
+        try (ServerSocket server = new ServerSocket(0)) {
+            CompletableFuture<String> request = LocalBackend.answerOnce(server, reply);
+            AppConstants.HOST_CTRIP_SIMPLE = "http://127.0.0.1:" + server.getLocalPort() + "/json/simple";
+
+            AppUpdateManager.getInstance().checkVersion(activity, null);
+
+            assertEquals("POST /json/simple HTTP/1.1", request.get(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 8.60", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
