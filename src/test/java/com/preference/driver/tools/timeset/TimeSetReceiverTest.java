@@ -11,10 +11,8 @@ import app.common.DateTimeUtils;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.constants.AppConstants;
 import com.preference.driver.tools.DriverHost;
-import java.io.OutputStream;
+import com.preference.driver.tools.LocalBackend;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -34,7 +32,7 @@ public class TimeSetReceiverTest {
         long serverTime = System.currentTimeMillis() + 3_600_000L;
         String reply = "{\"resstatus\":{\"rcode\":\"200\"},\"blockapps\":[\"com.spoof.location\"],\"systime\":" + serverTime + "}";
         try (ServerSocket server = new ServerSocket(0)) {
-            CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> serveOnce(server, reply));
+            CompletableFuture<String> requestLine = LocalBackend.answerOnce(server, reply);
             AppConstants.HOST_CTRIP = "http://127.0.0.1:" + server.getLocalPort();
             DateTimeUtils.setTimeOffset(0L);
             DriverApplication.drvBlackSet = null;
@@ -49,26 +47,5 @@ public class TimeSetReceiverTest {
         }
         assertTrue(DriverApplication.drvBlackSet.contains("com.spoof.location"));
         assertTrue(Math.abs(DateTimeUtils.timeOffset - 3_600_000L) < 60_000L);
-    }
-
-    private static String serveOnce(ServerSocket server, String body) {
-        try (Socket s = server.accept()) {
-            java.io.InputStream in = s.getInputStream();
-            StringBuilder head = new StringBuilder();
-            while (!head.toString().endsWith("\r\n\r\n")) head.append((char) in.read());
-            String first = head.substring(0, head.indexOf("\r\n"));
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
-            int length = m.find() ? Integer.parseInt(m.group(1)) : 0;
-            in.readNBytes(length);
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            OutputStream out = s.getOutputStream();
-            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + b.length
-                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(b);
-            out.flush();
-            return first;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }
