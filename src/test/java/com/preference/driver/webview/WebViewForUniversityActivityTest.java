@@ -1,0 +1,51 @@
+package com.preference.driver.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import com.ctrip.ibu.localization.site.model.IBULocale;
+import com.preference.driver.tools.DriverHost;
+import java.lang.reflect.Method;
+import locale.LocaleManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewForUniversityActivityTest {
+
+    /** Training page bridge: openUrl opens the course in a new page and answers JS; closePage closes. */
+    @Test
+    public void bridgeOpensCourseAndClosesPage() throws Exception {
+        DriverHost.install();
+        LocaleManager.getInstance().setCurrentLocale(new IBULocale(null, "zh_CN", 0));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewForUniversityActivity.class)
+                .putExtra("url", "https://train.example/home");
+        WebViewForUniversityActivity activity = Robolectric.buildActivity(WebViewForUniversityActivity.class, start).setup().get();
+        Object bridge = shadowOf(activity.webview).getJavascriptInterface("javascriptInterface");
+
+        call(bridge, "openUrl", "{\"callbackCode\":5,\"url\":\"https://train.example/course/9\"}");
+        Intent course = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewForUniversityActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("https://train.example/course/9", course.getStringExtra("url"));
+        String answer = shadowOf(activity.webview).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:callbackFromNative({")
+                && answer.contains("\"callbackCode\":5") && answer.contains("\"result\":1"));
+
+        call(bridge, "closePage", null);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void call(Object bridge, String name, String arg) throws Exception {
+        Method m = arg == null ? bridge.getClass().getMethod(name) : bridge.getClass().getMethod(name, String.class);
+        m.setAccessible(true);
+        if (arg == null) m.invoke(bridge); else m.invoke(bridge, arg);
+    }
+}
