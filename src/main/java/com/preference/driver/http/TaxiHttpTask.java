@@ -45,8 +45,8 @@ public final class TaxiHttpTask extends AbstractHttpTask {
         object.put("osType", 0);
         object.put("t", networkTask.param.key.getDesc());
         StringBuilder strbuilder = new StringBuilder();
-        strbuilder.append(NetworkTask.buildUrlParam("c", object.toString())).append("&")
-                .append(NetworkTask.buildUrlParam("b", JSON.toJSONString(networkTask.param.param)));
+        strbuilder.append(NetworkTask.convertPollParameter("c", object.toString())).append("&")
+                .append(NetworkTask.convertPollParameter("b", JSON.toJSONString(networkTask.param.param)));
         StringEntity entity = null;
         try {
             entity = new StringEntity(strbuilder.toString());
