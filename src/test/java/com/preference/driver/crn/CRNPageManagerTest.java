@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import app.res.CrnUrlConfig;
 import com.preference.driver.DriverApplication;
-import com.preference.driver.tools.DriverHost;
 import ctrip.android.reactnative.CRNBaseActivity;
 import ctrip.android.reactnative.CRNURL;
 import org.junit.Test;
@@ -18,13 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CRNPageManagerTest {
 
     /** The login entry opens in a CRN page while logged out; a logged-in driver goes to the home page instead. */
     @Test
     public void loginEntryOpensLoginOrHome() {
-        DriverHost.install();
         DriverApplication.getLoginEngine().setLoginSuccess(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String launch = "&launchTime=" + DriverApplication.getAppBootTimestamp();

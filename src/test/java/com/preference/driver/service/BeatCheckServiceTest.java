@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.ForegroundTracker;
-import com.preference.driver.tools.DriverHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +22,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BeatCheckServiceTest {
 
     /** Watchdog in the foreground with a logged-in driver and no running beater restarts the location service. */
     @Test
     public void restartsLocationWhenNoBeaterRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DriverHost.install();
         DriverApplication.getLoginEngine().setLoginSuccess(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import com.preference.driver.tools.DriverHost;
 import driver.app.common.MediaPlayerHelper;
 import java.time.Duration;
 import org.junit.Test;
@@ -22,13 +21,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayServiceTest {
 
     /** The order alert plays, and the service stops itself once playback has ended. */
     @Test
     public void playsAlertThenStops() {
-        DriverHost.install();
         String alert = "https://cdn.example/alert/order.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(alert)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));

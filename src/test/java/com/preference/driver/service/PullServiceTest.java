@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.manager.DriverPrefs;
-import com.preference.driver.tools.DriverHost;
 import com.preference.driver.tools.LocalBackend;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -23,13 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PullServiceTest {
 
     /** Polling sets the 10-minute wake-up alarm, pulls after the interval, and takes the server's next interval. */
     @Test
     public void pollsAndTakesServerInterval() throws Exception {
-        DriverHost.install();
         DriverPrefs.setPullIntervalTime(30);
         try (ServerSocket server = new ServerSocket(0)) {
             CompletableFuture<String> request = LocalBackend.answerOnce(server,

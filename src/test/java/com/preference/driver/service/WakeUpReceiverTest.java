@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import com.preference.driver.tools.DriverHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +17,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WakeUpReceiverTest {
 
     /** A heartbeat wake-up holds a wake lock and runs HeartbeatService, which stops itself and lets the lock go. */
     @Test
     public void wakeUpRunsHeartbeatUnderWakeLock() {
         Application app = RuntimeEnvironment.getApplication();
-        DriverHost.install();
         new WakeUpReceiver().onReceive(app, new Intent(WakeUpReceiver.ACTION_WAKE_UP));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(HeartbeatService.class.getName(), started.getComponent().getClassName());

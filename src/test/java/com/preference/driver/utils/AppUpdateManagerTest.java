@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import com.preference.driver.constants.AppConstants;
-import com.preference.driver.tools.DriverHost;
 import com.preference.driver.tools.LocalBackend;
 import java.net.ServerSocket;
 import java.util.concurrent.CompletableFuture;
@@ -23,13 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppUpdateManagerTest {
 
     /** A forced update (type 2) from the version check asks to upgrade; declining closes the app's screen. */
     @Test
     public void forcedUpdateDeclineClosesTheApp() throws Exception {
-        DriverHost.install();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String reply = "{\"resstatus\":{\"rcode\":\"200\",\"rmsg\":\"发现新版本 8.60\"},"
                 + "\"data\":{\"update_type\":2,\"version\":\"8.60.0\"}}";

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import com.ctrip.ibu.localization.site.model.IBULocale;
-import com.preference.driver.tools.DriverHost;
 import java.lang.reflect.Method;
 import locale.LocaleManager;
 import org.junit.Test;
@@ -18,13 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewForUniversityActivityTest {
 
     /** Training page bridge: openUrl opens the course in a new page and answers JS; closePage closes. */
     @Test
     public void bridgeOpensCourseAndClosesPage() throws Exception {
-        DriverHost.install();
         LocaleManager.getInstance().setCurrentLocale(new IBULocale(null, "zh_CN", 0));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewForUniversityActivity.class)
                 .putExtra("url", "https://train.example/home");

@@ -10,7 +10,6 @@ import android.os.Looper;
 import app.common.DateTimeUtils;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.constants.AppConstants;
-import com.preference.driver.tools.DriverHost;
 import com.preference.driver.tools.LocalBackend;
 import java.net.ServerSocket;
 import java.util.concurrent.CompletableFuture;
@@ -22,13 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TimeSetReceiverTest {
 
     /** A clock change re-fetches the native config from the backend and applies its block list and server time. */
     @Test
     public void clockChangeResyncsBlockListAndServerTime() throws Exception {
-        DriverHost.install();
         long serverTime = System.currentTimeMillis() + 3_600_000L;
         String reply = "{\"resstatus\":{\"rcode\":\"200\"},\"blockapps\":[\"com.spoof.location\"],\"systime\":" + serverTime + "}";
         try (ServerSocket server = new ServerSocket(0)) {
