@@ -1,0 +1,93 @@
+package com.lantalio.hy.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lantalio.atom.browser.patch.plugin.CheckApps;
+import com.lantalio.atomenv.GlobalEnv;
+import com.lantalio.core.basectx.application.QApplication;
+import com.lantalio.hy.ProjectManager;
+import com.lantalio.hy.hywebview.HyAndroidWebView;
+import com.lantalio.hy.hywebview.HyPRWebView;
+import com.lantalio.hy.plugin.datatransfer.DataTransfer;
+import com.lantalio.hy.plugin.scheme.SendScheme;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A page message goes from the web view through the project's bridge to a global plugin and back to the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QApplication.class)
+public class HyPluginsTest {
+    private Activity activity;
+    private HyPRWebView view;
+    private WebView page;
+
+    @Before
+    public void setUp() {
+        GlobalEnv.HyConfig config = new GlobalEnv.HyConfig();
+        config.scheme = "driverapp";
+        config.isRelease = false;
+        GlobalEnv.getInstance().init(config);
+        ProjectManager.getInstance().addGlobalPlugins(Arrays.asList(SendScheme.class.getName(),
+                DataTransfer.class.getName(), CheckApps.class.getName()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new HyPRWebView(activity);
+        activity.setContentView(view);
+        view.setProject(ProjectManager.getInstance().getProject("driver_h5"));
+        page = (WebView) ((android.view.ViewGroup) view.getHyWebView()).getChildAt(0);
+    }
+
+    private JSONObject call(String handler, String data) {
+        ((HyAndroidWebView) shadowOf(page).getJavascriptInterface("HyBridge")).postMessage(
+                "{\"handlerName\":\"" + handler + "\",\"callbackId\":\"c1\",\"data\":" + data + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(page).getLastLoadedUrl();
+        String arg = js.substring(js.indexOf("_handleMessageFromNative(") + 25, js.lastIndexOf(");"));
+        return JSON.parseObject(JSON.parseObject(arg, String.class));
+    }
+
+    @Test
+    public void sendSchemeForResultOpensOwnSchemeWithCallbackIdAndRefusesOthers() {
+        JSONObject refused = call("sendScheme", "{\"scheme\":\"http://x.example/a\"}");
+        assertEquals(10004, refused.getIntValue("code"));
+
+        call("sendSchemeForResult", "{\"scheme\":\"driverapp://order/detail?id=5\"}");
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        Uri uri = sent.getData();
+        assertEquals("order", uri.getHost());
+        assertEquals(activity.getPackageName(), sent.getPackage());
+        assertTrue(ProjectManager.getInstance().removeJsResponse(uri.getQueryParameter("HyCallbackId")) != null);
+    }
+
+    @Test
+    public void dataTransferEchoesAndCheckAppsReportsInstalledSchemes() {
+        JSONObject echo = call("data.transfer", "{\"k\":\"v\"}");
+        assertEquals("c1", echo.getString("callbackId"));
+        assertEquals("v", echo.getJSONObject("data").getString("k"));
+
+        ResolveInfo wechat = new ResolveInfo();
+        wechat.activityInfo = new ActivityInfo();
+        wechat.activityInfo.packageName = "com.tencent.mm";
+        wechat.activityInfo.name = "Entry";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://")), wechat);
+        JSONObject apps = call("checkapps", "{\"schemes\":[\"weixin\",\"alipay\"]}");
+        assertEquals(true, apps.getJSONObject("data").getBoolean("weixin"));
+        assertEquals(false, apps.getJSONObject("data").getBoolean("alipay"));
+    }
+}
