@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.hywebview.HyAndroidWebView;
 import com.lantalio.hy.hywebview.HyPRWebView;
 import com.lantalio.hy.plugin.datatransfer.DataTransfer;
+import com.lantalio.hy.plugin.network.NetworkType;
 import com.lantalio.hy.plugin.scheme.SendScheme;
 import java.util.Arrays;
 import org.junit.Before;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** A page message goes from the web view through the project's bridge to a global plugin and back to the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +50,7 @@ public class HyPluginsTest {
         config.isRelease = false;
         GlobalEnv.getInstance().init(config);
         ProjectManager.getInstance().addGlobalPlugins(Arrays.asList(SendScheme.class.getName(),
-                DataTransfer.class.getName(), CheckApps.class.getName()));
+                DataTransfer.class.getName(), CheckApps.class.getName(), NetworkType.class.getName()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new HyPRWebView(activity);
         activity.setContentView(view);
@@ -52,10 +58,14 @@ public class HyPluginsTest {
         page = (WebView) ((android.view.ViewGroup) view.getHyWebView()).getChildAt(0);
     }
 
-    private JSONObject call(String handler, String data) {
+    private void post(String handler, String data) {
         ((HyAndroidWebView) shadowOf(page).getJavascriptInterface("HyBridge")).postMessage(
                 "{\"handlerName\":\"" + handler + "\",\"callbackId\":\"c1\",\"data\":" + data + "}");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject call(String handler, String data) {
+        post(handler, data);
         String js = shadowOf(page).getLastLoadedUrl();
         String arg = js.substring(js.indexOf("_handleMessageFromNative(") + 25, js.lastIndexOf(");"));
         return JSON.parseObject(JSON.parseObject(arg, String.class));
@@ -75,7 +85,12 @@ public class HyPluginsTest {
     }
 
     @Test
-    public void dataTransferEchoesAndCheckAppsReportsInstalledSchemes() {
+    public void envPluginsAnswerNetworkTypeEchoAndInstalledSchemes() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", call("network.getType", "{}").getJSONObject("data").getString("networkType"));
+
         JSONObject echo = call("data.transfer", "{\"k\":\"v\"}");
         assertEquals("c1", echo.getString("callbackId"));
         assertEquals("v", echo.getJSONObject("data").getString("k"));
@@ -89,5 +104,11 @@ public class HyPluginsTest {
         JSONObject apps = call("checkapps", "{\"schemes\":[\"weixin\",\"alipay\"]}");
         assertEquals(true, apps.getJSONObject("data").getBoolean("weixin"));
         assertEquals(false, apps.getJSONObject("data").getBoolean("alipay"));
+    }
+
+    @Test
+    public void debugLogIsToastedOutsideRelease() {
+        post("debug.log", "{\"message\":\"page ready\"}");
+        assertEquals("page ready", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,12 +1,17 @@
 package com.lantalio.react.modules.share;
 
 import android.content.Context;
-import android.content.Intent;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 
 /** Whether an app is installed with the given activity. */
 public class AppInstallHelper {
     public static boolean isInstalled(Context context, String packageName, String activityName) {
-        Intent intent = new Intent().setClassName(packageName, activityName);
-        return context != null && intent.resolveActivity(context.getPackageManager()) != null;
+        if (context == null) return false;
+        try {
+            return context.getPackageManager().getActivityInfo(new ComponentName(packageName, activityName), 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
