@@ -1,0 +1,74 @@
+package com.lantalio.react;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import com.facebook.react.ReactRootView;
+import com.lantalio.hy.res.HybridManager;
+import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.stack.container.QReactNativeActivity1;
+import com.lantalio.react.env.EnvType;
+import com.lantalio.react.env.IEnv;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The splash screen's call: open the driver RN page in the first free activity of the pool. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QReactNativeTest {
+
+    private static ReactRootView rootIn(View v) {
+        if (v instanceof ReactRootView) return (ReactRootView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ReactRootView r = rootIn(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Rule public TemporaryFolder packages = new TemporaryFolder();
+
+    @Test
+    public void startReactActivityRunsTheModuleInAPooledActivity() throws Exception {
+        // the business bundle comes from the offline package of the hybrid id
+        File dir = packages.newFolder("c_dpecial_driver_rn_android");
+        Files.write(new File(dir, "manifest.json").toPath(), ("{\"hybridId\":\"c_dpecial_driver_rn_android\",\"version\":3,\"files\":"
+                + "{\"https://rn.bundles.example/packages/c_dpecial_driver_rn_android/index.bundle\":\"index.bundle\"}}").getBytes("UTF-8"));
+        Files.write(new File(dir, "index.bundle").toPath(), "__d(function(){});".getBytes("UTF-8"));
+        Application app = RuntimeEnvironment.getApplication();
+        IEnv env = (IEnv) Proxy.newProxyInstance(IEnv.class.getClassLoader(), new Class[]{IEnv.class},
+                (p, m, a) -> m.getName().equals("getType") ? EnvType.RELEASE : m.getReturnType() == boolean.class ? (Object) false : m.getName().substring(3));
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath(); // unset under Robolectric; SoLoader reads it
+        ReactSdk.init(app, new QRNConfigure(env));
+        HybridManager.getInstance().load(packages.getRoot());
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+
+        QReactNative.startReactActivity(splash, "c_dpecial_driver_rn", "naive", new Bundle());
+
+        ShadowActivity.IntentForResult opened = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(QReactNativeActivity1.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("c_dpecial_driver_rn", opened.intent.getStringExtra("hybridid"));
+        assertEquals("naive", opened.intent.getStringExtra("module"));
+        QReactNativeActivity1 page = Robolectric.buildActivity(QReactNativeActivity1.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("naive", rootIn(page.getWindow().getDecorView()).getJSModuleName());
+    }
+}
