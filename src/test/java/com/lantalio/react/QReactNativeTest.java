@@ -10,14 +10,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.lantalio.hy.res.HybridManager;
 import com.lantalio.react.base.QRNConfigure;
 import com.lantalio.react.base.stack.container.QReactNativeActivity1;
 import com.lantalio.react.env.EnvType;
+import com.lantalio.react.env.QGlobalEnv;
 import com.lantalio.react.env.IEnv;
+import com.lantalio.react.modules.navigation.QNavigationModule;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,21 +40,17 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = Application.class)
 public class QReactNativeTest {
 
-    private static ReactRootView rootIn(View v) {
-        if (v instanceof ReactRootView) return (ReactRootView) v;
+    private static void roots(View v, List<ReactRootView> found) {
+        if (v instanceof ReactRootView) found.add((ReactRootView) v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ReactRootView r = rootIn(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) roots(((ViewGroup) v).getChildAt(i), found);
         }
-        return null;
     }
 
     @Rule public TemporaryFolder packages = new TemporaryFolder();
 
     @Test
-    public void startReactActivityRunsTheModuleInAPooledActivity() throws Exception {
+    public void startReactActivityRunsTheModuleInAPooledActivityAndJsOpensNextPage() throws Exception {
         // the business bundle comes from the offline package of the hybrid id
         File dir = packages.newFolder("c_dpecial_driver_rn_android");
         Files.write(new File(dir, "manifest.json").toPath(), ("{\"hybridId\":\"c_dpecial_driver_rn_android\",\"version\":3,\"files\":"
@@ -58,6 +61,7 @@ public class QReactNativeTest {
                 (p, m, a) -> m.getName().equals("getType") ? EnvType.RELEASE : m.getReturnType() == boolean.class ? (Object) false : m.getName().substring(3));
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath(); // unset under Robolectric; SoLoader reads it
         ReactSdk.init(app, new QRNConfigure(env));
+        QGlobalEnv.getInstance().init(app, env); // the env of this test, whatever test ran ReactSdk.init first
         HybridManager.getInstance().load(packages.getRoot());
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -69,6 +73,18 @@ public class QReactNativeTest {
         assertEquals("naive", opened.intent.getStringExtra("module"));
         QReactNativeActivity1 page = Robolectric.buildActivity(QReactNativeActivity1.class, opened.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("naive", rootIn(page.getWindow().getDecorView()).getJSModuleName());
+        List<ReactRootView> shown = new ArrayList<>();
+        roots(page.getWindow().getDecorView(), shown);
+        assertEquals("naive", shown.get(0).getJSModuleName());
+
+        // JS of that page: QNavigation.open("OrderDetail") shows the page in the same activity
+        ReactContext js = shown.get(0).getReactInstanceManager().getCurrentReactContext();
+        List<ReadableMap> result = new ArrayList<>();
+        js.getNativeModule(QNavigationModule.class).open("OrderDetail", null, new PromiseImpl(a -> result.add((ReadableMap) a[0]), a -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, result.get(0).getBoolean("ret"));
+        shown.clear();
+        roots(page.getWindow().getDecorView(), shown);
+        assertEquals("OrderDetail", shown.get(shown.size() - 1).getJSModuleName());
     }
 }

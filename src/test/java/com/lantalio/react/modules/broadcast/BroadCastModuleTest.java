@@ -40,7 +40,7 @@ public class BroadCastModuleTest {
     public void notificationReachesTheRegisteredPageAndNativeBroadcastCarriesParams() {
         Application app = RuntimeEnvironment.getApplication();
         IEnv env = (IEnv) Proxy.newProxyInstance(IEnv.class.getClassLoader(), new Class[]{IEnv.class},
-                (p, m, a) -> m.getName().equals("getType") ? EnvType.RELEASE : m.getReturnType() == boolean.class ? false : null);
+                (p, m, a) -> m.getName().equals("getType") ? EnvType.RELEASE : m.getReturnType() == boolean.class ? (Object) false : m.getName().substring(3));
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath(); // unset under Robolectric; SoLoader reads it
         ReactSdk.init(app, new QRNConfigure(env));
         ReactApplicationContext listening = new ReactApplicationContext(app);
