@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.lantalio.hy.res.HybridManager;
+import com.lantalio.react.base.QMainReactPackage;
 import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.QRNRuntime;
 import com.lantalio.react.base.stack.container.QReactNativeActivity1;
 import com.lantalio.react.env.EnvType;
 import com.lantalio.react.env.QGlobalEnv;
@@ -60,8 +63,11 @@ public class QReactNativeTest {
         IEnv env = (IEnv) Proxy.newProxyInstance(IEnv.class.getClassLoader(), new Class[]{IEnv.class},
                 (p, m, a) -> m.getName().equals("getType") ? EnvType.RELEASE : m.getReturnType() == boolean.class ? (Object) false : m.getName().substring(3));
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath(); // unset under Robolectric; SoLoader reads it
-        ReactSdk.init(app, new QRNConfigure(env));
-        QGlobalEnv.getInstance().init(app, env); // the env of this test, whatever test ran ReactSdk.init first
+        QRNConfigure configure = new QRNConfigure(env);
+        ReactSdk.init(app, configure); // once per run: when an earlier test ran it, set what it sets here
+        QRNRuntime.getInstance().setQRNConfigure(configure);
+        if (configure.getGlobalReactPackage().isEmpty()) configure.registerGlobalReactPackage(new QMainReactPackage());
+        QGlobalEnv.getInstance().init(app, env);
         HybridManager.getInstance().load(packages.getRoot());
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -80,7 +86,7 @@ public class QReactNativeTest {
         // JS of that page: QNavigation.open("OrderDetail") shows the page in the same activity
         ReactContext js = shown.get(0).getReactInstanceManager().getCurrentReactContext();
         List<ReadableMap> result = new ArrayList<>();
-        js.getNativeModule(QNavigationModule.class).open("OrderDetail", null, new PromiseImpl(a -> result.add((ReadableMap) a[0]), a -> { }));
+        new QNavigationModule((ReactApplicationContext) js).open("OrderDetail", null, new PromiseImpl(a -> result.add((ReadableMap) a[0]), a -> { }));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, result.get(0).getBoolean("ret"));
         shown.clear();

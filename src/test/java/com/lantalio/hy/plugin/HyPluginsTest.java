@@ -1,5 +1,6 @@
 package com.lantalio.hy.plugin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.browser.patch.plugin.CheckApps;
+import com.lantalio.atom.browser.patch.plugin.photo.PhotoPlugin;
 import com.lantalio.atomenv.GlobalEnv;
 import com.lantalio.core.basectx.application.QApplication;
 import com.lantalio.hy.ProjectManager;
@@ -25,6 +28,8 @@ import com.lantalio.hy.hywebview.HyPRWebView;
 import com.lantalio.hy.plugin.datatransfer.DataTransfer;
 import com.lantalio.hy.plugin.network.NetworkType;
 import com.lantalio.hy.plugin.scheme.SendScheme;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +55,7 @@ public class HyPluginsTest {
         config.isRelease = false;
         GlobalEnv.getInstance().init(config);
         ProjectManager.getInstance().addGlobalPlugins(Arrays.asList(SendScheme.class.getName(),
-                DataTransfer.class.getName(), CheckApps.class.getName(), NetworkType.class.getName()));
+                DataTransfer.class.getName(), CheckApps.class.getName(), NetworkType.class.getName(), PhotoPlugin.class.getName()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new HyPRWebView(activity);
         activity.setContentView(view);
@@ -110,5 +115,14 @@ public class HyPluginsTest {
     public void debugLogIsToastedOutsideRelease() {
         post("debug.log", "{\"message\":\"page ready\"}");
         assertEquals("page ready", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadImageSavesBase64DataInAppStorage() throws Exception {
+        JSONObject done = call("downloadImage", "{\"base64DataString\":\"" + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP) + "\"}");
+        assertEquals(true, done.getBooleanValue("success"));
+        File[] saved = new File(activity.getFilesDir(), "HyPhoto").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved[0].toPath()));
     }
 }
