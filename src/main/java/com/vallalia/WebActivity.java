@@ -31,6 +31,7 @@ import com.preference.driver.tools.UrlParamUtils;
 import com.preference.driver.ui.activity.fragment.HomeFragment2;
 import com.preference.driver.ui.activity.fragment.HotPointFragment;
 import com.vallalia.constants.QunarAppConstants;
+import com.vallalia.db.HistoryDBDao;
 import com.vallalia.listener.QOnClickListener;
 import com.vallalia.model.response.HomeLocalLifeResult;
 import com.vallalia.net.NetworkParam;
@@ -450,6 +451,7 @@ public class WebActivity extends WebBaseActivity {
 			title = titleBarText;
 		}
 		historyItem.title = title;
+		new HistoryDBDao(this).insert(historyItem);
 	}
 
 	public void setReceivedErrorFlag(boolean receivedErrorFlag) {
