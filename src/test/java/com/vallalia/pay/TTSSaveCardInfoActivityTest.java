@@ -1,0 +1,51 @@
+package com.vallalia.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.preference.driver.DriverApplication;
+import com.preference.driver.R;
+import com.vallalia.model.response.pay.BindCardResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TTSSaveCardInfoActivityTest {
+
+    @Before
+    public void appContextAsDriverApplicationSetsItInOnCreate() {
+        DriverApplication app = new DriverApplication();
+        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
+        DriverApplication.appInstanceApplication = app;
+    }
+
+    @Test
+    public void savedCardShowsTheMessageAndTheLinkToTheCardList() {
+        BindCardResult result = new BindCardResult();
+        result.bstatus.code = 0;
+        result.data = new BindCardResult.BindCardData();
+        result.data.successMsg = "Card ending 1234 saved";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTSSaveCardInfoActivity.class);
+        intent.putExtra("BindCardResult", result);
+
+        TTSSaveCardInfoActivity activity = Robolectric.buildActivity(TTSSaveCardInfoActivity.class, intent).setup().get();
+
+        TextView info = (TextView) activity.findViewById(R.id.tv_save_info);
+        assertEquals("Card ending 1234 saved", info.getText().toString());
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_bank_list).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_back_home).getVisibility());
+    }
+}
