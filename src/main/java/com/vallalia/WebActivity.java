@@ -46,7 +46,7 @@ import com.vallalia.utils.ViewUtilsOld;
 import com.vallalia.utils.inject.From;
 import com.vallalia.pay.utils.Base64Codec;
 import com.vallalia.utils.uc.UCUtils;
-import com.vallalia.view.QRelativeLayout;
+import com.preference.driver.ui.view.webview.QRelativeLayout;
 import com.vallalia.view.TitleBarItem;
 
 import java.io.Serializable;
