@@ -62,7 +62,7 @@ public final class Response {
 				addr = 14 + 4;
 			} else {
 				length = QConvert.getInt(bt, 10);
-				addr = 10;
+				addr = 10 + 4;
 			}
 			if (!validRange(bt, addr, length)) {
 				return resultJson;
@@ -286,7 +286,7 @@ public final class Response {
 				addr = 14 + 4;
 			} else {
 				length = QConvert.getInt(bt, 10);
-				addr = 10;
+				addr = 10 + 4;
 			}
 			if (!validRange(bt, addr, length)) {
 				return null;
