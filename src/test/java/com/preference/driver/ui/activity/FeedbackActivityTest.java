@@ -1,0 +1,45 @@
+package com.preference.driver.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.GridView;
+import com.preference.driver.R;
+import com.preference.driver.data.response.ImageUploadResult;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** DUI-46: feedback needs more than four characters and takes at most five uploaded pictures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackActivityTest {
+
+    @Test
+    public void textUnlocksSubmitAndTheFifthPictureHidesTheAddTile() {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).create().get();
+        GridView images = feedback.findViewById(R.id.grid_view);
+        assertEquals(1, images.getAdapter().getCount());
+        assertEquals("add", images.getAdapter().getItem(0));
+
+        EditText text = feedback.findViewById(R.id.edittext);
+        assertFalse(feedback.findViewById(R.id.btn_action).isEnabled());
+        text.setText("车内空调坏了");
+        assertTrue(feedback.findViewById(R.id.btn_action).isEnabled());
+
+        for (int i = 1; i <= 5; i++) {
+            ImageUploadResult uploaded = new ImageUploadResult();
+            uploaded.data = new ImageUploadResult.Data();
+            uploaded.data.url = "img.example/p" + i + ".jpg";
+            feedback.onUploadResult(uploaded, BaseCameraImgActivity.REQ_CODE_1);
+            assertEquals(i < 5 ? i + 1 : 5, images.getAdapter().getCount());
+        }
+        assertEquals("http://img.example/p5.jpg", images.getAdapter().getItem(0));
+        assertEquals("http://img.example/p1.jpg", images.getAdapter().getItem(4));
+    }
+}
