@@ -56,6 +56,5 @@ public class NativeImagePickerModuleTest {
         assertEquals("Pictures/shortcut", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
         assertEquals((byte) 0xD8, gallery.toByteArray()[1]);
-
     }
 }
