@@ -1,0 +1,39 @@
+package location;
+
+import static org.junit.Assert.assertTrue;
+
+import com.preference.driver.DriverApplication;
+import com.preference.driver.data.QunarLocation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.LocalBackend;
+
+/** APP-10: during an order the driver's location is uploaded; failed points are sent again at order end. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationUploaderTest {
+
+    @Test
+    public void failedPointIsSentAtOrderEnd() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            DriverApplication.getLoginEngine().login("13800001111", 42, "sign", "Li", "A123", "", 1, 2, "SH", 0, "");
+            LocationUploader uploader = LocationUploader.getInstance(RuntimeEnvironment.getApplication());
+            uploader.setOrderStarted(true);
+            backend.fail.add("/updateLocation");
+            QunarLocation location = new QunarLocation();
+            location.setLatitude(31.2304);
+            location.setLongitude(121.4737);
+
+            DriverApplication.getTransferEngine().setLocationForSource(5000, location);
+            String sent = backend.await("/updateLocation");
+            assertTrue(sent.contains("\"driverId\":42"));
+            assertTrue(sent.contains("31.2304"));
+
+            uploader.onOrderFinished();
+            assertTrue(backend.await("/uploadCacheLocations").contains("121.4737"));
+        }
+    }
+}
