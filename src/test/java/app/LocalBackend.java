@@ -9,14 +9,17 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-/** The driver backend on this machine: records "path body" of each request, answers rcode 200 (HTTP 500 for paths in fail). */
+/** The driver backend on this machine: records "path body" of each request, answers rcode 200 or the body in replies (HTTP 500 for paths in fail). */
 public class LocalBackend implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final Set<String> fail = new CopyOnWriteArraySet<>();
+    public final Map<String, String> replies = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalBackend() throws IOException {
@@ -24,7 +27,7 @@ public class LocalBackend implements AutoCloseable {
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             requests.add(path + " " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] reply = "{\"resstatus\":{\"rcode\":\"200\",\"rmsg\":\"ok\"}}".getBytes(StandardCharsets.UTF_8);
+            byte[] reply = replies.getOrDefault(path, "{\"resstatus\":{\"rcode\":\"200\",\"rmsg\":\"ok\"}}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(fail.contains(path) ? 500 : 200, reply.length);
             ex.getResponseBody().write(reply);
             ex.close();
