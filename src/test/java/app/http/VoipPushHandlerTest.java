@@ -1,0 +1,43 @@
+package app.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.preference.driver.DriverApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.LocalBackend;
+import voip.sdk.core.AppSession;
+
+/** APP-26: after a cancelled-call push, call-history messages of ordinary groups are checked with the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class VoipPushHandlerTest {
+
+    @Test
+    public void historyMessageIsCheckedWithBackend() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.replies.put("/queryVOIPHistorySupportCallback",
+                    "{\"resstatus\":{\"rcode\":\"200\"},\"isSupported\":false,\"message\":\"订单已完成\"}");
+            DriverApplication.getLoginEngine().setCtripUserId("u-301");
+
+            VoipPushHandler.handlePushUrl("{\"jurl\":\"ctrip://wireless/cancel_voip_push?id=1\",\"name\":\"Li\"}");
+
+            final Boolean[] result = new Boolean[2];
+            Map<String, String> item = new HashMap<>();
+            item.put("content", "orderId=42&groupNo=G1");
+            AppSession.getInstance().getMessageChecker().checkMessage(item, ok -> result[0] = ok);
+            assertTrue(backend.await("/queryVOIPHistorySupportCallback").contains("\"customeroid\":\"42\""));
+            assertEquals(Boolean.FALSE, result[0]);
+
+            item.put("content", "orderId=43&groupNo=G304712"); // these groups need no check
+            AppSession.getInstance().getMessageChecker().checkMessage(item, ok -> result[1] = ok);
+            assertEquals(Boolean.TRUE, result[1]);
+        }
+    }
+}
