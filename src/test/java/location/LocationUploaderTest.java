@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.data.QunarLocation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import app.LocalBackend;
 /** APP-10: during an order the driver's location is uploaded; failed points are sent again at order end. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploaderTest {
+
+    @After
+    public void signOut() { // the session outlives the test in this JVM
+        DriverApplication.getLoginEngine().reset();
+    }
 
     @Test
     public void failedPointIsSentAtOrderEnd() throws Exception {

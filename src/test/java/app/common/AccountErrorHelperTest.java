@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.preference.driver.DriverApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import ctrip.android.reactnative.CRNURL;
 /** APP-09: an account error stops location upload and shows a dialog whose button goes back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountErrorHelperTest {
+
+    @After
+    public void signOut() { // the session outlives the test in this JVM
+        DriverApplication.getLoginEngine().reset();
+    }
 
     @Test
     public void accountErrorDialogLeadsToLogin() {

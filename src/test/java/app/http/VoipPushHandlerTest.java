@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.preference.driver.DriverApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import voip.sdk.core.AppSession;
 /** APP-26: after a cancelled-call push, call-history messages of ordinary groups are checked with the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VoipPushHandlerTest {
+
+    @After
+    public void signOut() { // the session outlives the test in this JVM
+        DriverApplication.getLoginEngine().reset();
+    }
 
     @Test
     public void historyMessageIsCheckedWithBackend() throws Exception {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.NaviSetting;
 import com.preference.driver.nav.NavUiMode;
+import com.preference.driver.nav.uiless.UILessNavService;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class DriverNavSessionTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertEquals(NavUiMode.UI_LESS, DriverNavSession.getUiMode());
+        assertTrue(UILessNavService.stopNavi(RuntimeEnvironment.getApplication(), "test_end"));
+        assertEquals(NavUiMode.NONE, DriverNavSession.getUiMode());
     }
 
     private static void scheme(String url) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.preference.driver.DriverApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import ctrip.android.reactnative.CRNURL;
 /** APP-07: a server push to a logged-in driver is acked and its dialog opens the CRN notice page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushManager2Test {
+
+    @After
+    public void signOut() { // the session outlives the test in this JVM
+        DriverApplication.getLoginEngine().reset();
+    }
 
     @Test
     public void pushIsAckedAndShownOnNoticePage() throws Exception {
