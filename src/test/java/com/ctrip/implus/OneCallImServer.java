@@ -20,8 +20,16 @@ import java.util.function.BooleanSupplier;
 public final class OneCallImServer implements AutoCloseable {
     private final ServerSocket server;
     private final CompletableFuture<String> request;
+    private final String answer;
 
     public OneCallImServer() throws IOException {
+        this("");
+    }
+
+    /** Answers success with these extra JSON members (e.g. {@code "questions":[...]}) after the status. */
+    public OneCallImServer(String extra) throws IOException {
+        answer = "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}"
+                + (extra.isEmpty() ? "" : "," + extra) + "}";
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         request = CompletableFuture.supplyAsync(this::answerOnce);
         System.setProperty("implus.soa.base", "http://127.0.0.1:" + server.getLocalPort() + "/");
@@ -57,7 +65,7 @@ public final class OneCallImServer implements AutoCloseable {
             }
             char[] body = new char[length];
             for (int n = 0; n < length; ) n += in.read(body, n, length - n);
-            byte[] answer = "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}}".getBytes(StandardCharsets.UTF_8);
+            byte[] answer = this.answer.getBytes(StandardCharsets.UTF_8);
             OutputStream out = s.getOutputStream();
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             out.write(answer);
