@@ -91,6 +91,9 @@ public class Conversation implements Parcelable {
     public String getBizType() {
         return bizType;
     }
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
     public String getThreadId() {
         return threadId;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.manager.EventBusHelper;
 import com.ctrip.implus.kit.view.widget.morepanel.Container;
@@ -44,8 +45,7 @@ public class CollectDemandActionTest {
             FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Fragment chat = new Fragment();
             page.getSupportFragmentManager().beginTransaction().add(chat, "chat").commitNow();
-            Conversation conversation = new Conversation();
-            conversation.setPartnerId("g7");
+            Conversation conversation = JSON.parseObject("{\"partnerId\":\"g7\",\"bizType\":\"1328\"}", Conversation.class);
             CollectDemandAction action = new CollectDemandAction();
             action.setContainer(new Container(chat, conversation, null));
             Chat listener = new Chat();
@@ -53,7 +53,7 @@ public class CollectDemandActionTest {
 
             action.onClick();
             String sent = server.awaitRequest();
-            assertTrue(sent, sent.contains("getCollectQuestions") && sent.contains("\"gid\":\"g7\"") && sent.contains("\"category\":\"questionnaire\""));
+            assertTrue(sent, sent.contains("getCollectQuestions") && sent.contains("\"gid\":\"g7\"") && sent.contains("\"bizType\":\"1328\"") && sent.contains("\"category\":\"questionnaire\""));
             OneCallImServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             Dialog panel = ShadowDialog.getLatestDialog();
             ArrayList<View> rows = new ArrayList<>();
