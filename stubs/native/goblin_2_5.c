@@ -10,6 +10,14 @@ static const char LOCAL_KEY[] = "goblin_2_5.local", DATA_KEY[] = "goblin_2_5.dat
 JNIEXPORT jstring JNICALL J(ea)(JNIEnv *env, jclass c, jstring s) { return encrypt_to_hex(env, LOCAL_KEY, s); }
 JNIEXPORT jstring JNICALL J(da)(JNIEnv *env, jclass c, jstring s) { return decrypt_from_hex(env, LOCAL_KEY, s, ""); }
 
+/* Request parameters (NetworkParam) encrypted under the request's key, as hex. */
+JNIEXPORT jstring JNICALL J(e)(JNIEnv *env, jclass c, jstring s, jstring key) {
+    const char *k = key ? (*env)->GetStringUTFChars(env, key, NULL) : "";
+    jstring r = encrypt_to_hex(env, k, s);
+    if (key) (*env)->ReleaseStringUTFChars(env, key, k);
+    return r;
+}
+
 /* The poll server's replies are decrypted by dPoll; ePoll is its pair. */
 JNIEXPORT jstring JNICALL J(ePoll)(JNIEnv *env, jclass c, jstring s) { return encrypt_to_hex(env, POLL_KEY, s); }
 JNIEXPORT jstring JNICALL J(dPoll)(JNIEnv *env, jclass c, jstring s) { return decrypt_from_hex(env, POLL_KEY, s, NULL); }

@@ -253,4 +253,80 @@ public class Conversation implements Parcelable {
     public void setExtraStr3(String p0) {
         this.extraStr3 = p0;
     }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setThreadId(String threadId) {
+        this.threadId = threadId;
+    }
+
+    public void setVendorRole(String vendorRole) {
+        this.vendorRole = vendorRole;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setCustomerUid(String customerUid) {
+        this.customerUid = customerUid;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setDisplayUid(String displayUid) {
+        this.displayUid = displayUid;
+    }
+
+    public void setSearchMatchUserName(String searchMatchUserName) {
+        this.searchMatchUserName = searchMatchUserName;
+    }
+
+    public void setDisplayAvatar(String displayAvatar) {
+        this.displayAvatar = displayAvatar;
+    }
+
+    public void setCurrentServiceRole(int currentServiceRole) {
+        this.currentServiceRole = currentServiceRole;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public void setLastMsgTime(long lastMsgTime) {
+        this.lastMsgTime = lastMsgTime;
+    }
+
+    public void setRelationOrderId(String relationOrderId) {
+        this.relationOrderId = relationOrderId;
+    }
+
+    public void setLanguageInfo(LanguageInfo languageInfo) {
+        this.languageInfo = languageInfo;
+    }
+
+    public void setExtraStr2(String extraStr2) {
+        this.extraStr2 = extraStr2;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }
