@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.tools.TaxiLib;
 import com.vallalia.constants.QunarAppConstants;
@@ -31,11 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HelpInfoActivityTest {
 
     @Test
@@ -75,9 +70,6 @@ public class HelpInfoActivityTest {
 
     @Test
     public void userGuideIsFetchedFromTheBackend() throws Exception {
-        DriverApplication app = new DriverApplication();
-        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
-        DriverApplication.appInstanceApplication = app;
         final ServerSocket server = new ServerSocket(0);
         final byte[] reply = frame("{\"bstatus\":{\"code\":0},\"data\":{\"list\":[{\"Q\":\"Where is my order?\",\"A\":\"In the list.\"}]}}");
         final StringBuilder request = new StringBuilder();

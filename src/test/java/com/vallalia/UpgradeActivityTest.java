@@ -3,34 +3,21 @@ package com.vallalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.vallalia.model.response.LoginResult;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpgradeActivityTest {
-
-    @Before
-    public void appContextAsDriverApplicationSetsItInOnCreate() {
-        DriverApplication app = new DriverApplication();
-        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
-        DriverApplication.appInstanceApplication = app;
-    }
 
     @Test
     public void optionalUpgradeShowsItsNoteAndBackClosesIt() {

@@ -3,33 +3,20 @@ package com.vallalia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import com.preference.driver.DriverApplication;
 import com.vallalia.db.HistoryDBDao;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebActivityTest {
-
-    @Before
-    public void appContextAsDriverApplicationSetsItInOnCreate() {
-        DriverApplication app = new DriverApplication();
-        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
-        DriverApplication.appInstanceApplication = app;
-    }
 
     private WebActivity open(String url, boolean showManage) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);

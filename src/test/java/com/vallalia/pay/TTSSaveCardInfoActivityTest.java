@@ -2,34 +2,21 @@ package com.vallalia.pay;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.vallalia.model.response.pay.BindCardResult;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TTSSaveCardInfoActivityTest {
-
-    @Before
-    public void appContextAsDriverApplicationSetsItInOnCreate() {
-        DriverApplication app = new DriverApplication();
-        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
-        DriverApplication.appInstanceApplication = app;
-    }
 
     @Test
     public void savedCardShowsTheMessageAndTheLinkToTheCardList() {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.vallalia.model.response.pay.TTSBalanceInfoResult;
 import com.vallalia.pay.data.response.WithdrawPrepareResult;
@@ -18,25 +16,14 @@ import com.vallalia.utils.DataUtils;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WithdrawActivityTest {
-
-    @Before
-    public void appContextAsDriverApplicationSetsItInOnCreate() {
-        DriverApplication app = new DriverApplication();
-        ReflectionHelpers.setField(app, "mBase", RuntimeEnvironment.getApplication());
-        DriverApplication.appInstanceApplication = app;
-    }
 
     @Test
     public void chosenCardIsShownAndSubmitWaitsForAmountCodeAndPassword() {
