@@ -28,5 +28,6 @@ public class LocationLogServiceTest {
 
         controller.withIntent(new Intent("CloseService")).startCommand(0, 2);
         assertTrue(service.isStoppedBySelf());
+        controller.destroy();
     }
 }

@@ -28,6 +28,8 @@ public class GetuiIntentServiceTest {
             AppConstants.HOST_CTRIP = "http://127.0.0.1:" + server.getLocalPort();
             service.onReceiveClientId(service, "cid-42");
             assertEquals("POST /uploadGetuiCid HTTP/1.1", request.get(10, TimeUnit.SECONDS));
+        } finally {
+            DriverApplication.getLoginEngine().setLoginSuccess(false);
         }
     }
 }
