@@ -140,7 +140,7 @@ public class AlertIOSModule extends ReactContextBaseJavaModule {
                                 case LOGIN_PASSWORD: {
                                     WritableMap map = Arguments.createMap();
                                     map.putString("login", ((EditText) finalExtView.findViewById(R.id.login)).getText().toString());
-                                    map.putString("password", ((EditText) finalExtView.findViewById(R.id.login)).getText().toString());
+                                    map.putString("password", ((EditText) finalExtView.findViewById(R.id.password)).getText().toString());
                                     object = map;
                                     break;
                                 }
