@@ -74,7 +74,7 @@ class ExceptionTracker : ExceptionTracer {
         }
 
         // 将堆栈信息列表序列化为JSON字符串
-        return GsonUtils.toJson(stackList)
+        return GsonUtils.toJson2(stackList)
     }
 
     companion object {

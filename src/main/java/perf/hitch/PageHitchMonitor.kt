@@ -232,13 +232,13 @@ class PageHitchMonitor : ViewModel() {
             if (enabled) {
                 startDetect()
                 window.decorView.viewTreeObserver.addOnScrollChangedListener(mOnScrollChangedListener)
-                UBTBusinessManager.getInstance().addPageViewChangeListener(mPageViewChangeListener)
+                LogUtil.iUBTExtraKeyDataListenerLists.add(mPageViewChangeListener)
             } else {
                 stopDetect(getPageInfo())
                 window.decorView.viewTreeObserver.removeOnScrollChangedListener(
                     mOnScrollChangedListener
                 )
-                UBTBusinessManager.getInstance().removePageViewChangeListener(mPageViewChangeListener)
+                LogUtil.iUBTExtraKeyDataListenerLists.remove(mPageViewChangeListener)
                 // Clearing extraInfo makes the next page view after re-enabling open fresh lists
                 // instead of flushing stale page info.
                 extraInfo = null
@@ -615,8 +615,8 @@ class PageHitchMonitor : ViewModel() {
                     }
                     put("clickBlocksDetails", array)
 
-                    if (ReportHelper.isEnabled()) {
-                        ReportHelper.report("o_page_summary_report",
+                    if (ReportHelper.instance.isEnabled()) {
+                        ReportHelper.instance.report("o_page_summary_report",
                             (totalClickBlockTime / size / 1000.0f), "ClickJank", page, emptyMap()
                         )
                     }
@@ -648,8 +648,8 @@ class PageHitchMonitor : ViewModel() {
                     }
                     put("scrollBlocksDetails", array)
 
-                    if (ReportHelper.isEnabled()) {
-                        ReportHelper.report("o_page_summary_report",
+                    if (ReportHelper.instance.isEnabled()) {
+                        ReportHelper.instance.report("o_page_summary_report",
                             (totalScrollBlockTime / size / 1000.0f), "ScrollJank", page, emptyMap()
                         )
                     }

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.Map;
 
+import com.ctrip.ibu.localization.cfg.SharkEnvType;
+
 import localization.ConversationManager;
 
 /**
@@ -79,6 +81,15 @@ public final class Shark {
         public Monitor monitor() {
             return monitor;
         }
+
+        /** Failures of the localization service are logged, not thrown, in this app. */
+        public boolean shouldThrowException() { return false; }
+        public boolean E() { return shouldThrowException(); }
+        public SharkEnvType getEnvType() { return isTestEnv() ? SharkEnvType.FAT : SharkEnvType.PROD; }
+        /** The app runs on the mainland service, with no retry host and no business-type pack. */
+        public boolean isInternational() { return false; }
+        public String getRetryBaseUrl() { return null; }
+        public String getBusinessType() { return ""; }
     }
 
     /** Reports a failure of the localization service to the log. */
