@@ -63,10 +63,23 @@ public final class CurrencyFormatProvider {
         }
         if (symbolIdx < numberStart) {
             String gap = pattern.substring(symbolIdx + 1, numberStart);
-            return gap.trim().isEmpty() && !gap.isEmpty() ? "%1$s %2$s" : "%1$s%2$s";
+            return isSpace(gap) ? "%1$s %2$s" : "%1$s%2$s";
         }
         String gap = pattern.substring(numberEnd + 1, symbolIdx);
-        return gap.trim().isEmpty() && !gap.isEmpty() ? "%2$s %1$s" : "%2$s%1$s";
+        return isSpace(gap) ? "%2$s %1$s" : "%2$s%1$s";
+    }
+
+    /** Whether the text between symbol and digits is a space (locales use no-break spaces too). */
+    private static boolean isSpace(String gap) {
+        if (gap.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < gap.length(); i++) {
+            if (!Character.isSpaceChar(gap.charAt(i)) && !Character.isWhitespace(gap.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int firstDigitIndex(String pattern) {
