@@ -2,20 +2,16 @@ package app.tts.crashgate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 import android.content.Context;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import ai.model.callback.ModelInitListener;
 import ai.model.callback.PlaybackListener;
 import tts.LegacyTtsPlayer;
@@ -43,7 +39,6 @@ public class DriverTtsRouterTest {
         DriverTtsRouter.beginCall();
         DriverTtsRouter.speakWithCache(app, "通话中", "push_form_read", true);
         assertEquals(0, legacy.size());
-
         DriverTtsRouter.endCall();
         DriverTtsRouter.speakWithCache(app, "请前往上车点", "push_form_read", true);
         assertEquals(1, legacy.size());
@@ -54,8 +49,8 @@ public class DriverTtsRouterTest {
     private class Recorder implements PlaybackListener, ModelInitListener {
         @Override public void onReceiveBusinessTxt(String input) { legacy.add(input); }
         @Override public void playMetException(String input) { legacy.add(input); }
-        @Override public void playSuccessfully(String input) { }
         @Override public void skipNormally(String input) { legacy.add(input); }
+        @Override public void playSuccessfully(String input) { }
         @Override public void onCopyModelSuccess(String msg) { }
         @Override public void onCopyModelException(String msg) { }
         @Override public void onInitSdkSuccess(String msg) { }
