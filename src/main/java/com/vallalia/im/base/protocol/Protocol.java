@@ -9,6 +9,7 @@ import com.vallalia.im.base.common.CurrentPreference;
 import com.vallalia.im.base.common.QunarIMApp;
 import com.vallalia.im.base.jsonbean.IPAddressResult;
 import com.vallalia.im.base.jsonbean.InviteInfo;
+import com.vallalia.im.base.jsonbean.SearchUserResult;
 import com.vallalia.im.base.util.JsonUtils;
 import com.vallalia.im.base.util.LogUtil;
 
@@ -40,6 +41,26 @@ public class Protocol {
     /** The client's own public IP address as the server sees it. */
     public static void getOwnIpAddress(ProtocolCallback.UnitCallback<IPAddressResult> callback) {
         get("get_user_ip", null, IPAddressResult.class, callback);
+    }
+
+    /** Users of any domain whose name matches the keyword. */
+    public static void crossDomainSearchUser(String keyword, ProtocolCallback.UnitCallback<SearchUserResult> callback) {
+        get("search_user", "keyword=" + encode(keyword), SearchUserResult.class, callback);
+    }
+
+    /** Reads the whole stream as UTF-8 text and closes it. */
+    public static String parseStream(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = in.read(chunk)) > 0) {
+                buffer.write(chunk, 0, n);
+            }
+            return buffer.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
     static String encode(String value) {

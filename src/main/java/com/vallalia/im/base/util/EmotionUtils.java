@@ -1,0 +1,63 @@
+package com.vallalia.im.base.util;
+
+import android.content.Context;
+
+import com.vallalia.im.base.common.QunarIMApp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * The user's favourite emoticons, kept as image files in one folder of the app's files.
+ */
+public final class EmotionUtils {
+    public static final File EMOJICON_DIR = new File(QunarIMApp.getContext().getFilesDir(), "favorite_emojicon");
+
+    private EmotionUtils() {
+    }
+
+    /** Copies each image (a local path) into the favourite folder under its own file name. */
+    public static void saveImgToFavoriteEmojiconDir(Context context, List<String> paths) {
+        if (paths == null) {
+            return;
+        }
+        if (!EMOJICON_DIR.isDirectory() && !EMOJICON_DIR.mkdirs()) {
+            LogUtil.e("EmotionUtils", "cannot create " + EMOJICON_DIR, null);
+            return;
+        }
+        for (String path : paths) {
+            File source = new File(path);
+            if (!source.isFile()) {
+                continue;
+            }
+            try {
+                copy(source, new File(EMOJICON_DIR, source.getName()));
+            } catch (IOException e) {
+                LogUtil.e("EmotionUtils", "cannot save " + path, e);
+            }
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        InputStream in = new FileInputStream(from);
+        try {
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+}
