@@ -15,6 +15,7 @@ import com.vallalia.im.base.util.JsonUtils;
 import com.vallalia.im.base.util.LogUtil;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 /**
  * Uploads files to the IM file server one after another, off the main thread, and tells each
@@ -50,8 +51,9 @@ public class CommonUploader {
         } else {
             try {
                 String base = IMLogic.instance().getConfiguration().getHttpUrl();
+                String user = CurrentPreference.getInstance().getUserId();
                 String url = (base.endsWith("/") ? base : base + "/") + "upload_file?type=" + request.FileType
-                        + "&u=" + java.net.URLEncoder.encode(CurrentPreference.getInstance().getUserId() == null ? "" : CurrentPreference.getInstance().getUserId(), "UTF-8");
+                        + "&u=" + URLEncoder.encode(user == null ? "" : user, "UTF-8");
                 RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
                         .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                         .build();
