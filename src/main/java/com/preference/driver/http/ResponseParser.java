@@ -22,7 +22,7 @@ public final class ResponseParser {
         if (data != null) {
 
             try {
-                RequestSpec map = networkTask.serviceMap;
+                ApiService map = (ApiService) networkTask.serviceMap;
                 String s = new String(data, 0, data.length, "utf-8");
                 try {
                     JSONObject jsonObject = JSON.parseObject(s);
@@ -36,7 +36,7 @@ public final class ResponseParser {
 
                 }
                 s = TaxiLib.dLocal(s);
-                baseResult = JSON.parseObject(s, map.getResultClass());
+                baseResult = JSON.parseObject(s, map.getResultClazz());
             } catch (Exception e) {
                 LogTag http = LogTag.http;
                 e.getMessage();
