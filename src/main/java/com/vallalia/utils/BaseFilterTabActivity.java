@@ -3,10 +3,12 @@ package com.vallalia.utils;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.vallalia.utils.inject.From;
@@ -115,6 +117,17 @@ public abstract class BaseFilterTabActivity extends BaseActivity {
 	public void addTab(String tag, String text, int resid, int layoutId) {
 		mTabHost.addTab(mTabHost.newTabSpec(tag)
 				.setIndicator(genTabIcon(text, resid)).setContent(layoutId));
+	}
+
+	/**
+	 * Tab indicator: the text under its icon (resid 0 shows the text only).
+	 */
+	protected View genTabIcon(String text, int resid) {
+		TextView tab = new TextView(this);
+		tab.setGravity(Gravity.CENTER);
+		tab.setText(text);
+		tab.setCompoundDrawablesWithIntrinsicBounds(0, resid, 0, 0);
+		return tab;
 	}
 
 	public String genDefaultTag() {

@@ -430,7 +430,7 @@ public class LocalifeHomeMenuButton extends ImageView {
 	 * Bounds grow by slop on every side. The left and top edges are inclusive; the right and
 	 * bottom edges are exclusive.
 	 */
-	private boolean pointInView(float localX, float localY, float slop) {
+	public boolean pointInView(float localX, float localY, float slop) {
 		return localX >= -slop && localY >= -slop
 				&& localX < getWidth() + slop && localY < getHeight() + slop;
 	}

@@ -238,7 +238,7 @@ public class LocalifeHomeMenuButtonTop extends ImageView {
      * Slop widens every edge. Example: width 100px and slop 15px accept x from -15 up to, but not
      * including, 115.
      */
-    private boolean pointInView(float localX, float localY, float slop) {
+    public boolean pointInView(float localX, float localY, float slop) {
         return localX >= -slop && localY >= -slop && localX < ((this.getWidth()) + slop) &&
                 localY < ((this.getHeight() + slop));
     }

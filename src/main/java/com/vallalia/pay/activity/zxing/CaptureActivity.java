@@ -77,7 +77,7 @@ public abstract class CaptureActivity extends BaseFlipActivity implements Surfac
     }
     
     public final void drawViewfinder() {
-        viewfinderView.startLineMove();
+        viewfinderView.drawViewfinder();
     }
     
     private void initCamera(SurfaceHolder surfaceHolder) {

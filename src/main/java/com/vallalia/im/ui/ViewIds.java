@@ -1,0 +1,14 @@
+package com.vallalia.im.ui;
+
+import com.preference.driver.R;
+
+/**
+ * View ids of the IM screens.
+ */
+public final class ViewIds {
+    public static final int ItemText = R.id.ItemText;
+    public static final int ItemImage = R.id.ItemImage;
+
+    private ViewIds() {
+    }
+}
