@@ -1,0 +1,61 @@
+package com.vallalia.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.vallalia.db.update.DBOpenUpdateHelper;
+import com.vallalia.db.update.FlightCityUpdateDBDao;
+import com.vallalia.model.response.FlightCitysUpdateResult;
+
+import java.lang.reflect.Field;
+
+import legacy.LegacyModuleInitializer;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs on the real application, whose start (once the privacy terms are agreed) joins the older framework. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseDataTest {
+
+    @After
+    public void dropHelpers() throws Exception {
+        for (Class<?> c : new Class<?>[] {DBOpenHelper.class, DBOpenUpdateHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Test
+    public void firstRunCopiesBundledDatabaseAndFlightCityPatchApplies() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        dropHelpers();
+        new LegacyModuleInitializer().init();
+        for (int i = 0; i < 200 && !DBOpenHelper.isDBOK(context); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(DBOpenHelper.isDBOK(context));
+
+        // After login the patch goes into a working copy of the database, as QunarApp queues it.
+        DBOpenUpdateHelper.initDB();
+        FlightCitysUpdateResult.FUCity city = new FlightCitysUpdateResult.FUCity();
+        city.action = "c";
+        city.name_cn = "拉萨";
+        city.code = "LXA";
+        city.is_airport = "1";
+        city.country = "中国";
+        ArrayList<FlightCitysUpdateResult.FUCity> patches = new ArrayList<>();
+        patches.add(city);
+        FlightCityUpdateDBDao dao = new FlightCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(3, dao.getTableVersion());
+        assertEquals(1, dao.getCount());
+    }
+}
