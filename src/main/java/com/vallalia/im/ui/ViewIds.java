@@ -8,6 +8,7 @@ import com.preference.driver.R;
 public final class ViewIds {
     public static final int ItemText = R.id.ItemText;
     public static final int ItemImage = R.id.ItemImage;
+    public static final int webview = R.id.webview;
 
     private ViewIds() {
     }
