@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.preference.driver.tools.TaxiLib;
 import com.vallalia.QunarApp;
 import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.model.param.misc.UserGuiderParam;
@@ -16,9 +15,6 @@ import com.vallalia.net.ServiceMap;
 import com.vallalia.utils.DataUtils;
 import com.vallalia.utils.cache.CacheHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -38,23 +34,12 @@ public class NetLogUtilsTest {
     public void requestIsLoggedThenUploadedAsMonitorBatch() throws Exception {
         final ServerSocket server = new ServerSocket(0);
         final List<String> requests = new CopyOnWriteArrayList<>();
-        byte[] text = TaxiLib.eLocal("{\"bstatus\":{\"code\":0}}").getBytes("utf-8");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream frame = new DataOutputStream(bytes);
-        frame.write(new byte[10]);
-        frame.writeInt(5 + text.length);
-        frame.writeByte(0);
-        frame.writeInt(text.length);
-        frame.write(text);
-        final byte[] reply = bytes.toByteArray();
         new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket s = server.accept()) {
                     byte[] buf = new byte[8192];
                     requests.add(new String(buf, 0, s.getInputStream().read(buf), "utf-8"));
-                    OutputStream out = s.getOutputStream();
-                    out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + reply.length + "\r\nConnection: close\r\n\r\n").getBytes("utf-8"));
-                    out.write(reply);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("utf-8"));
                 } catch (Exception e) {
                 }
             }
