@@ -219,7 +219,7 @@ extends CommonPlayer{
 	}
 	// 暂停播放
 	@Override
-	protected final void a(){
+	protected final void onPause(){
 		// Abandons focus first, then pauses. A paused track keeps its buffered data and resumes on
 		// play().
 		Log.i(tag, "TTSPlayer pause");

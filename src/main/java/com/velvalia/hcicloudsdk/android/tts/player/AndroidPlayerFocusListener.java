@@ -36,7 +36,7 @@ final class AndroidPlayerFocusListener implements AudioManager.OnAudioFocusChang
 			// The focus has been temporary lost.
 			Log.i(player.tag, "TTSPlayer focusChange: AUDIOFOCUS_LOSS_TRANSIENT");
 			// A transient loss pauses playback and abandons focus.
-			player.a(); 
+			player.onPause(); 
 			break;
 		case AudioManager.AUDIOFOCUS_LOSS:
 			// The audio focus had been lost.
