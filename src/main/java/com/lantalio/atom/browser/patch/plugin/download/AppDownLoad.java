@@ -67,7 +67,7 @@ public class AppDownLoad
 
         String appName = getAppName(url);
         appPath = file.getAbsolutePath() + File.separator + appName;
-        request.setDestinationInExternalPublicDir(file.getAbsolutePath(),  appName);
+        request.setDestinationUri(Uri.fromFile(new File(appPath)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
         downloadId = downloadManager.enqueue(request);
