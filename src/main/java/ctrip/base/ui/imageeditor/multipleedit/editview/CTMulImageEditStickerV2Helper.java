@@ -21,7 +21,6 @@ import ctrip.base.ui.imageeditor.multipleedit.stickerv2.menu.StickerListAdapter;
 import ctrip.base.ui.imageeditor.multipleedit.stickerv2.model.StickerItemModel;
 import ctrip.base.ui.imageeditor.multipleedit.stickerv2.model.StickerItemPropertyModel;
 import ctrip.base.ui.imageeditor.multipleedit.stickerv2.model.StickerItemPropertyTextModel;
-import ctrip.base.ui.imageeditor.multipleedit.stickerv2.model.StickerTextModeModel;
 import ctrip.base.ui.imageeditor.multipleedit.stickerv2.templates.StickerImageTemplateView;
 import ctrip.base.ui.imageeditor.multipleedit.stickerv2.templates.StickerPoisTemplateView;
 import ctrip.base.ui.imageeditor.multipleedit.stickerv2.templates.StickerTemplateBaseView;
