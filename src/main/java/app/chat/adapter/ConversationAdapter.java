@@ -17,6 +17,7 @@ import com.ctrip.implus.kit.utils.DensityUtils;
 import com.ctrip.implus.kit.utils.FindViewUtils;
 import com.ctrip.implus.kit.utils.IMImageLoaderUtil;
 import com.ctrip.implus.kit.utils.TimeUtils;
+import com.ctrip.implus.kit.view.widget.cite.IMKitCiteUtil;
 import com.ctrip.implus.kit.view.widget.customrecyclerview.CustomRecyclerViewAdapter;
 import com.ctrip.implus.kit.view.widget.emoji.ChatEmojiTextView;
 import com.ctrip.implus.lib.callback.ResultCallBack;
@@ -40,7 +41,7 @@ import app.i18n.ChatSettings;
  * Adapter for the conversation list. Each row is filled by bindConversation, which initItemView
  * calls for every item.
  */
-public class ConversationAdapter extends CustomRecyclerViewAdapter<Conversation, RecyclerView.ViewHolder> {
+public class ConversationAdapter extends CustomRecyclerViewAdapter<Conversation> {
 
     /**
      * Looks up the row's child views once, when the holder is created, so binding does not search
@@ -223,7 +224,7 @@ public class ConversationAdapter extends CustomRecyclerViewAdapter<Conversation,
         Message lastMsg = conv.getLastMsg();
         if(lastMsg != null){
             String msgStr = MessageUtils.generateMsgConTitle(lastMsg);
-            boolean needEmoji = isYouyouEmojiMsg(lastMsg);
+            boolean needEmoji = IMKitCiteUtil.isYouyouEmojiMsg(lastMsg);
             viewHolder.lastMsgView.setEmojiText(msgStr, needEmoji);
         }else{
             // Cleared explicitly so a reused row does not keep the previous message preview.

@@ -23,6 +23,7 @@ public abstract class CustomRecyclerViewAdapter<T> extends RecyclerView.Adapter<
     private OnRecyclerViewItemClickListener<T> itemClickListener;
     private boolean pullLoadMoreEnable, pullRefreshEnable;
     private OnRecyclerViewRefreshListener refreshListener;
+    protected boolean keepHeader; // a subclass with a header row keeps it while the list is empty
 
     public CustomRecyclerViewAdapter(int itemLayoutId) {
         this(itemLayoutId, null);
