@@ -57,8 +57,9 @@ public class VendorConActivityTest {
                     Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
 
             RecyclerView list = page.findViewById(IdRes.rv_conversation_list);
-            OneCallImServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-            Conversation shown = ((GroupConListAdapter) list.getAdapter()).getObject(0);
+            GroupConListAdapter adapter = (GroupConListAdapter) list.getAdapter();
+            OneCallImServer.idleUntil(() -> !adapter.getDataList().isEmpty());
+            Conversation shown = adapter.getObject(0);
             assertEquals(im.requests.toString(), "Ops group", shown.getTitle());
             assertTrue(im.requests.toString(), im.requests.contains("/16037/getAgentInfo {\"uid\":\"d1\"}"));
         }
