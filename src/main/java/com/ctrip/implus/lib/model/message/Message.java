@@ -86,6 +86,7 @@ public class Message implements Comparable<Message>, Parcelable {
         m.msgType = typeOf(content).getValue();
         m.localId = com.ctrip.implus.lib.utils.MessageUtils.generateMsgLocalId();
         m.messageDirection = MessageDirection.RECEIVE;
+        m.messageFromId = "system"; // a local notice comes from the system, not from a member
         m.readStatus = MessageReadStatus.READ;
         return m;
     }

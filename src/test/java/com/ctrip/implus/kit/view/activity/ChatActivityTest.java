@@ -1,0 +1,67 @@
+package com.ctrip.implus.kit.view.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.ctrip.implus.OneCallImServer;
+import com.ctrip.implus.lib.logtrace.UBTModeType;
+import com.ctrip.implus.lib.model.ConfigInfo;
+import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.model.LoginInfo;
+import com.ctrip.implus.lib.sdkenum.AccountType;
+import com.ctrip.implus.lib.sdkenum.ConversationType;
+import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+import com.preference.driver.constants.AppConstants;
+
+import app.LocalBackend;
+import app.im.sdk.IMPlusClient;
+import res.IdRes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** IM-03: a text typed in a group chat is sent to the IM server for that conversation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatActivityTest {
+    private final String hostBefore = AppConstants.HOST_CTRIP;
+
+    @After
+    public void restore() {
+        IMPlusClient.getInstance().destroy();
+        System.clearProperty("implus.soa.base");
+        AppConstants.HOST_CTRIP = AppConstants.HOST_DG_CTRIP = hostBefore;
+    }
+
+    @Test
+    public void typedTextIsSent() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
+            im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\"}}");
+            im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
+            Application app = RuntimeEnvironment.getApplication();
+            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
+                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            Conversation group = new Conversation();
+            group.setPartnerId("g7");
+            group.setType(ConversationType.GROUP);
+            group.setTitle("Airport run");
+            ChatActivity.start(app, group);
+            ChatActivity page = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
+            ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
+            page.findViewById(IdRes.ifv_send_message).performClick();
+            String sent = im.await("/16037/sendMessage");
+            assertTrue(sent, sent.contains("\"partnerId\":\"g7\"") && sent.contains("At gate 3 now"));
+        }
+    }
+}
