@@ -6,6 +6,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.ctrip.implus.OneCallImServer;
+import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
 import com.ctrip.implus.lib.logtrace.UBTModeType;
 import com.ctrip.implus.lib.model.ConfigInfo;
 import com.ctrip.implus.lib.model.Conversation;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** IM-03: a text typed in a group chat is sent to the IM server for that conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,24 +46,44 @@ public class ChatActivityTest {
     @Test
     public void typedTextIsSent() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\"}}");
-            im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
-            Application app = RuntimeEnvironment.getApplication();
-            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
-                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
-            Conversation group = new Conversation();
-            group.setPartnerId("g7");
-            group.setType(ConversationType.GROUP);
-            group.setTitle("Airport run");
-            ChatActivity.start(app, group);
-            ChatActivity page = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-            OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
+            ChatActivity page = openGroupChat(im);
             ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
             page.findViewById(IdRes.ifv_send_message).performClick();
             String sent = im.await("/16037/sendMessage");
             assertTrue(sent, sent.contains("\"partnerId\":\"g7\"") && sent.contains("At gate 3 now"));
         }
+    }
+
+    /** IM-13: closing the service asks first; the confirmed close finishes the conversation on the IM server. */
+    @Test
+    public void confirmedCloseFinishesConversation() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            ChatActivity page = openGroupChat(im);
+            GroupChatFragment chat = (GroupChatFragment) page.getSupportFragmentManager().getFragments().get(0);
+            chat.handleCloseConversation();
+            OneCallImServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().findViewById(IdRes.right_btn).performClick();
+            String finish = im.await("/16037/addConversationMembers");
+            assertTrue(finish, finish.contains("\"gid\":\"g7\""));
+        }
+    }
+
+    private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
+        System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+        String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
+        im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
+        im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
+        im.replies.put("/16037/addConversationMembers", "{" + ok + "}");
+        Application app = RuntimeEnvironment.getApplication();
+        IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
+                new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+        Conversation group = new Conversation();
+        group.setPartnerId("g7");
+        group.setType(ConversationType.GROUP);
+        group.setTitle("Airport run");
+        ChatActivity.start(app, group);
+        ChatActivity page = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
+        return page;
     }
 }
