@@ -37,7 +37,7 @@ public class VendorConActivityTest {
 
     @After
     public void restore() {
-        IMPlusClient.getInstance().destroy();
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
         System.clearProperty("implus.soa.base");
         AppConstants.HOST_CTRIP = AppConstants.HOST_DG_CTRIP = hostBefore;
     }
@@ -50,6 +50,7 @@ public class VendorConActivityTest {
             im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"nickName\":\"Driver\"}}");
             im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g2\",\"title\":\"Ops group\",\"type\":1}]}");
             Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
             IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
                     new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
             VendorConActivity.start(app, "with_back");

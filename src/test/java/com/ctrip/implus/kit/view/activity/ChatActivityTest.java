@@ -38,7 +38,7 @@ public class ChatActivityTest {
 
     @After
     public void restore() {
-        IMPlusClient.getInstance().destroy();
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
         System.clearProperty("implus.soa.base");
         AppConstants.HOST_CTRIP = AppConstants.HOST_DG_CTRIP = hostBefore;
     }
@@ -75,6 +75,7 @@ public class ChatActivityTest {
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/addConversationMembers", "{" + ok + "}");
         Application app = RuntimeEnvironment.getApplication();
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
         IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
                 new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
         Conversation group = new Conversation();

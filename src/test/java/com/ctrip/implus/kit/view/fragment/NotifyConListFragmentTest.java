@@ -40,7 +40,7 @@ public class NotifyConListFragmentTest {
 
     @After
     public void reset() {
-        IMPlusClient.getInstance().destroy();
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
         System.clearProperty("implus.soa.base");
         AppConstants.HOST_CTRIP = AppConstants.HOST_DG_CTRIP = hostBefore;
     }
@@ -52,6 +52,7 @@ public class NotifyConListFragmentTest {
             im.replies.put("/16037/getConversationList", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"},"
                     + "\"conversationList\":[{\"partnerId\":\"n1\",\"title\":\"Fare rule update\",\"type\":2}]}");
             Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
             IMPlusClient.getInstance().initSdk(app, new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NotifyConListFragment()).commitNow();
