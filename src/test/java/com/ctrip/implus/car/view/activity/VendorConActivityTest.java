@@ -57,6 +57,7 @@ public class VendorConActivityTest {
             VendorConActivity page = Robolectric.buildActivity(VendorConActivity.class,
                     Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
 
+            OneCallImServer.idleUntil(() -> page.findViewById(IdRes.rv_conversation_list) != null);
             RecyclerView list = page.findViewById(IdRes.rv_conversation_list);
             GroupConListAdapter adapter = (GroupConListAdapter) list.getAdapter();
             OneCallImServer.idleUntil(() -> !adapter.getDataList().isEmpty());
