@@ -1594,7 +1594,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             for (Message message : messages) {
                 if (message == null) continue;
 
-                if ((TextUtils.equals(msgId, message.getMessageId()) && !msgId.equals("-1")) ||
+                if ((TextUtils.equals(msgId, message.getMessageId()) && !"-1".equals(msgId)) ||
                         (TextUtils.equals(localId, message.getLocalId()) && !localId.equals("-1"))) {
 
                     if (message.getSendStatus() != status) {
