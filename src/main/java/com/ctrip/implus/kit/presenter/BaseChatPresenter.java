@@ -786,7 +786,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1283, new Class[0]).isSupported) {
             return;
         }
-        IMPlusClient.getService(ConversationApi.class).addConversationMembers(conversation, conversation.getSessionId(), null, (statusCode, o, error) -> {
+        IMPlusClient.getService(ConversationApi.class).finishConversation(conversation, conversation.getSessionId(), null, (statusCode, o, error) -> {
             handleFinishResult(statusCode, o, error);
         });
     }
@@ -1620,7 +1620,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
 
                     // Read state is copied only on a server-id match: read status for SINGLE,
                     // receipt status for GROUP.
-                    if ((TextUtils.equals(msgId, message.getMessageId()) && !msgId.equals("-1"))) {
+                    if ((TextUtils.equals(msgId, message.getMessageId()) && !"-1".equals(msgId))) {
                         if (ConversationType.SINGLE == msg.getConversationType()) {
                             message.setReadStatus(msg.getReadStatus());
                         } else if (ConversationType.GROUP == msg.getConversationType()) {

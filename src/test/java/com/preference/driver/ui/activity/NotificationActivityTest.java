@@ -33,6 +33,7 @@ public class NotificationActivityTest {
 
         activity.clearNotification();
         assertEquals(title, activity.getTitleText());
+        for (int i = 0; i < 100 && DbHelper.getInstance().count(JPushInfo.class) > 0; i++) idle();
         assertEquals(0, DbHelper.getInstance().count(JPushInfo.class));
     }
 

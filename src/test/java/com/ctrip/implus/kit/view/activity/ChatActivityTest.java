@@ -63,7 +63,7 @@ public class ChatActivityTest {
             chat.handleCloseConversation();
             OneCallImServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             ShadowDialog.getLatestDialog().findViewById(IdRes.right_btn).performClick();
-            String finish = im.await("/16037/addConversationMembers");
+            String finish = im.await("/16037/finishConversation");
             assertTrue(finish, finish.contains("\"gid\":\"g7\""));
         }
     }
@@ -73,7 +73,7 @@ public class ChatActivityTest {
         String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
         im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
-        im.replies.put("/16037/addConversationMembers", "{" + ok + "}");
+        im.replies.put("/16037/finishConversation", "{" + ok + "}");
         Application app = RuntimeEnvironment.getApplication();
         if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
         IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
