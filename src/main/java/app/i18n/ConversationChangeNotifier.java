@@ -12,6 +12,7 @@ import com.ctrip.implus.lib.model.SearchInfo;
 import com.ctrip.implus.lib.model.StartChatC2ORequestParam;
 import com.ctrip.implus.lib.model.StartChatExtInfo;
 import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.model.message.MessageContent;
 import com.ctrip.implus.lib.network.model.GetConListResp;
 import com.ctrip.implus.lib.sdkenum.ConversationStatus;
 import com.ctrip.implus.lib.sdkenum.ConversationType;
@@ -194,6 +195,18 @@ public class ConversationChangeNotifier implements ConversationApi {
     private static List<Conversation> readConversations(JSONObject data, String key) {
         JSONArray array = data.getJSONArray(key);
         return array == null ? new ArrayList<>() : JSON.parseArray(array.toJSONString(), Conversation.class);
+    }
+
+    /** A conversation's lastMsg is not bound by JSON; each is read with its content rebuilt from msgType. */
+    private static void readLastMsgs(List<Conversation> list, JSONArray array) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject o = array.getJSONObject(i).getJSONObject("lastMsg");
+            if (o != null) {
+                Message message = o.toJavaObject(Message.class);
+                message.setContent(MessageContent.fromType(message.getMsgType(), o.getString("content")));
+                list.get(i).setLastMsg(message);
+            }
+        }
     }
 
     private static Map<String, Object> params(Object... keyValues) {
@@ -429,6 +442,13 @@ public class ConversationChangeNotifier implements ConversationApi {
     @Override
     public void searchConversations(int bizType, String keywords, int messageType, int pageSize, long startTime, long endTime, ResultCallBack<SearchInfo> callback) {
         call("searchConversations", params("bizType", bizType, "keywords", keywords, "messageType", messageType, "pageSize", pageSize,
-                "startTime", startTime, "endTime", endTime), data -> data.toJavaObject(SearchInfo.class), callback);
+                "startTime", startTime, "endTime", endTime), data -> {
+                    SearchInfo info = data.toJavaObject(SearchInfo.class);
+                    readLastMsgs(info.getContents(), data.getJSONArray("contents"));
+                    readLastMsgs(info.getNicks(), data.getJSONArray("nicks"));
+                    readLastMsgs(info.getOrders(), data.getJSONArray("orders"));
+                    readLastMsgs(info.getDateCons(), data.getJSONArray("dateCons"));
+                    return info;
+                }, callback);
     }
 }
