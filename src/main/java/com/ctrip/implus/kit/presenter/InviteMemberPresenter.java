@@ -116,7 +116,7 @@ public class InviteMemberPresenter extends LifecyclePresenter<InviteMemberContra
     @Override
     public void inviteVendorAgents(List<String> ids) {
         if (ids == null || ids.isEmpty()) return;
-        IMPlusClient.getService(ConversationApi.class).addConversationMembers(conversation, UserSession.getInstance().getAccount(), ids, (code, o, msg) -> {
+        IMPlusClient.getService(ConversationApi.class).addConversationMembers(conversation, UserSession.getInstance().getAccount(), new ArrayList<>(ids), (code, o, msg) -> {
             if (view == null) return;
             if (code == ResultCallBack.StatusCode.SUCCESS) view.backToFrontPage();
             else if (msg != null) view.showToast(msg);
