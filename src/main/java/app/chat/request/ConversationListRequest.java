@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ctrip.implus.lib.callback.ResultCallBack;
 import com.ctrip.implus.lib.logtrace.LogTraceUtils;
 import com.ctrip.implus.lib.network.model.Conversation;
+import app.message.store.ConversationManager;
 import com.ctrip.implus.lib.network.model.GetConListResp;
 import com.ctrip.implus.lib.utils.CollectionUtils;
 import request.ApiRequest;
@@ -51,6 +52,8 @@ public class ConversationListRequest extends ApiRequest<GetConListResp> {
                         continue;
                     }
                     businessList.add(conversation.toBusinessModel());
+                    // Kept in the store that pages opened later (group settings) read by partner id.
+                    ConversationManager.getInstance().insertConversation(businessList.get(businessList.size() - 1));
                 }
                 // Set only when parsing produced a non-empty list; otherwise conversations keep
                 // the model's default.

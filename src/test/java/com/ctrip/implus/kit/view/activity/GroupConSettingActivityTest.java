@@ -1,0 +1,66 @@
+package com.ctrip.implus.kit.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ctrip.implus.OneCallImServer;
+import com.ctrip.implus.lib.logtrace.UBTModeType;
+import com.ctrip.implus.lib.model.ConfigInfo;
+import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.model.LoginInfo;
+import com.ctrip.implus.lib.sdkenum.AccountType;
+import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+import com.preference.driver.R;
+import com.preference.driver.constants.AppConstants;
+
+import app.LocalBackend;
+import app.im.sdk.IMPlusClient;
+import app.message.store.ConversationManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** IM-16: the group settings page lists the members the IM server gives, the master first, with a delete entry for the master. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupConSettingActivityTest {
+    @After
+    public void restore() {
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+        System.clearProperty("implus.soa.base");
+    }
+
+    @Test
+    public void membersAreListedByRole() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
+            im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g7\",\"type\":\"GROUP\",\"title\":\"Airport run\"}]}");
+            im.replies.put("/16037/getGroupMembers", "{" + ok + ",\"members\":[{\"userId\":\"c1\",\"rolesV2\":{\"identity\":\"IDENTITY_CUSTOMER\"}},"
+                    + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}");
+            Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
+                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g7") != null);
+            GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g7"));
+            GroupConSettingActivity page = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            RecyclerView grid = page.findViewById(R.id.gv_members);
+            OneCallImServer.idleUntil(() -> grid.getChildCount() > 0);
+            assertTrue(((TextView) page.findViewById(R.id.tv_members_num)).getText().toString().contains("(2)"));
+            assertEquals("Me", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+            assertEquals(3, grid.getAdapter().getItemCount());
+        }
+    }
+}
