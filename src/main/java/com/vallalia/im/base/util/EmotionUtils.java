@@ -2,14 +2,10 @@ package com.vallalia.im.base.util;
 
 import android.content.Context;
 
+import com.vallalia.db.update.DBOpenUpdateHelper;
 import com.vallalia.im.base.common.QunarIMApp;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -35,29 +31,7 @@ public final class EmotionUtils {
             if (!source.isFile()) {
                 continue;
             }
-            try {
-                copy(source, new File(EMOJICON_DIR, source.getName()));
-            } catch (IOException e) {
-                LogUtil.e("EmotionUtils", "cannot save " + path, e);
-            }
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+            DBOpenUpdateHelper.copyFile(source, new File(EMOJICON_DIR, source.getName()));
         }
     }
 }
