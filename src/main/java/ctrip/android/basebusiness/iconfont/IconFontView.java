@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A text view drawing glyphs of the app's icon font ("fonts/iconfont.ttf" in assets, when present). */
+/** A text view drawing glyphs of the app's icon font ("fonts/iconfont.ttf" in assets). */
 public class IconFontView extends AppCompatTextView {
     private static Typeface iconTypeface;
 
@@ -17,11 +17,7 @@ public class IconFontView extends AppCompatTextView {
     public IconFontView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (iconTypeface == null) {
-            try {
-                iconTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/iconfont.ttf");
-            } catch (RuntimeException e) {
-                return;
-            }
+            iconTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/iconfont.ttf");
         }
         setTypeface(iconTypeface);
     }

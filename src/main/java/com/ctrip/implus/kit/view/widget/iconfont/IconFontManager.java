@@ -7,7 +7,7 @@ import com.ctrip.implus.lib.utils.ContextHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Icon fonts of the kit loaded from assets (cached); null when the font file is not shipped. */
+/** Icon fonts of the kit loaded from assets (cached). */
 public class IconFontManager {
     /** Asset of the kit's icon font. */
     public static final String DEFAULT_FONT = "fonts/implus_iconfont.ttf";
@@ -22,11 +22,7 @@ public class IconFontManager {
     public synchronized Typeface getTypeFaceFramAsset(String assetPath) {
         String path = assetPath != null ? assetPath : DEFAULT_FONT;
         if (cache.containsKey(path)) return cache.get(path);
-        Typeface t = null;
-        try {
-            t = Typeface.createFromAsset(ContextHolder.getContext().getAssets(), path);
-        } catch (Exception ignored) {
-        }
+        Typeface t = Typeface.createFromAsset(ContextHolder.getContext().getAssets(), path);
         cache.put(path, t);
         return t;
     }

@@ -15,6 +15,6 @@ public class IconFontView extends TextView {
         super(context, attrs);
         if (isInEditMode()) return;
         Typeface t = IconFontManager.getInstance().getTypeFaceFramAsset(null);
-        if (t != null) setTypeface(t);
+        setTypeface(t);
     }
 }
