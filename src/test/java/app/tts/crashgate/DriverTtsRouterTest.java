@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import ai.model.callback.ModelInitListener;
@@ -18,7 +17,6 @@ import tts.LegacyTtsPlayer;
 
 /** APP-14: business text goes to the legacy TTS while Sherpa has no model; never during a call or without privacy consent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DriverTtsRouterTest {
     private final List<String> legacy = new CopyOnWriteArrayList<>();
 

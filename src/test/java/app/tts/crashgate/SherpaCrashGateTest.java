@@ -2,7 +2,6 @@ package app.tts.crashgate;
 
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Context;
 
 import app.system.AppInfo;
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SherpaCrashGateTest {
 
     @Test

@@ -35,12 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The splash screen's call: open the driver RN page in the first free activity of the pool. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QReactNativeTest {
 
     private static void roots(View v, List<ReactRootView> found) {

@@ -3,7 +3,6 @@ package ctrip.base.ui.liveplayer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CTLivePlayerViewTest {
     @Test
     public void liveStreamStartIsRetriedEveryThreeSecondsUntilStopped() {

@@ -13,10 +13,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CookieModuleTest {
 
     /** QRN "FlashCookieModule".setCookie puts the key and value into the WebView cookie store for that url. */

@@ -27,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FaceVerifyProcesserTest {
 
     /** DCORE-39: when the reference photo cannot be fetched, QRN's FACE_VERIFY listener gets code "2". */

@@ -2,7 +2,6 @@ package com.ctrip.ubt.mobile.metric;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import config.FirewallConfig;
 import config.FirewallConfigProvider;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-25: the InetAddress.getHostAddress hook answers "" while the privacy agreement is pending, the real address once it is accepted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CDNCheckHookTest {
     @Test
     public void hostAddressIsHiddenUntilThePrivacyAgreementIsAccepted() throws Exception {

@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** RN-22: a hybridId set to DEV loads its bundle from its own dev server; a RELEASE one is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DevJsBundleLoaderWorkerTest {
 
     @Test

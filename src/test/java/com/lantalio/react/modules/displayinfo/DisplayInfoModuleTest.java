@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "xxhdpi")
+@Config(qualifiers = "xxhdpi")
 public class DisplayInfoModuleTest {
 
     @Test

@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** RN-14: QRCTImageUploader.uploadImage re-encodes the image as JPEG and posts it as multipart with the page cookie. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QImageUploaderModuleTest {
     private HttpServer server;
 

@@ -2,7 +2,6 @@ package com.lantalio.react.modules.qpversion;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.lantalio.hy.res.HybridManager;
@@ -16,10 +15,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QPModuleTest {
 
     @Rule public TemporaryFolder packages = new TemporaryFolder();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * RN-15: compressVideo queues existing files one at a time and answers each on its own callback;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
  * needs a device codec with an input surface, which the host lacks.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QVideoCompresserModuleTest {
 
     @Test

@@ -17,11 +17,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** RN-24: the old hcicloudsdk TTSPlayer synthesizes text and plays it through AudioTrack to the end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TTSPlayerTest {
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** CTR-28: a new sticker is the only one in edit state; removing it takes it off the image and tells the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CTMulImageEditStickerV2HelperTest {
     private final List<CTImageEditEditStickerV2View> stickers = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
