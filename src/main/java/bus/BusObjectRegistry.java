@@ -29,7 +29,7 @@ public class BusObjectRegistry implements BusObjectProvider {
         busObjectInfos.put("crnlocationmodel", new BusObjectInfo("crnlocationmodel", "ctrip.business.crn.LocationModelRegisterBusObject"));
         busObjectInfos.put("hybirdplugin", new BusObjectInfo("hybirdplugin", "ctrip.hybird.HybirdMapPluginBusObject"));
         busObjectInfos.put("hybird", new BusObjectInfo("reactnative", "ctrip.hybird.HybirdBus"));
-        busObjectInfos.put("devtools", new BusObjectInfo("reactnative", "ctrip.android.devtools.DevToolsBusObject"));
+        busObjectInfos.put("devtools", new BusObjectInfo("reactnative", "ctrip.android.devtool.bus.WebDevToolsBus"));
     }
 
     @Override

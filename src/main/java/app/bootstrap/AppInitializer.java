@@ -851,12 +851,15 @@ public class AppInitializer {
                 serverIp = configInfo.optString("serverpushconfip", "");
             }
         }
+        // 本机运行时由系统属性指定
+        serverIp = System.getProperty("driver.host.serverpush", serverIp);
         PushServerConfig config = PushServerConfig.builder()
                 .setDebugable(Env.isTestEnv())
                 .setContext(MainApplication.getContext())
                 .setAppId("5206")
                 .setPushEnv(getPushEnv())
                 .setClientId(ClientID.getClientID())
+                .setHost(serverIp)
                 .build();
         PushServerClient.getInstance().init(config);
         PushServerClient.getInstance().setServerPushLogger(new ServerPushLogger() {

@@ -316,6 +316,10 @@ public class LoginManager {
         loggedIn = success;
         LocalSettings.setSettingBoolean(context, LocalSettings.Field.LOGIN_SUCCESS,
                 success);
+        // 登录过的会话: 账号异常时需登出
+        if (success) {
+            SessionPrefs.markNeedLogout();
+        }
         return this;
     }
 

@@ -1111,6 +1111,10 @@ public class DriverApplication extends MainApplication {
         // A failure while applying the locale is printed and leaves Shark on its current locale.
         try {
             IBULocale currLocale = LocaleManager.getInstance().getCurrentLocale();
+            // 首次安装时语言表为空, 仍应用默认语言
+            if (null == currLocale) {
+                currLocale = new IBULocale();
+            }
             if (null != currLocale) {
                 // 应用内选择的语言
                 String local = LocalePrefs.getCurrentLocal();

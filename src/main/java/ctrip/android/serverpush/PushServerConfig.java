@@ -42,6 +42,7 @@ public class PushServerConfig {
     final Context context;
     final boolean isDebugable;
     final PushEnv pushEnv;
+    final String host;
 
     public String getResource() {
         // For example, appId "99999999" with versionName "3.1" gives "ANDROID-99999999-3.1_1.2.0".
@@ -49,10 +50,13 @@ public class PushServerConfig {
     }
 
     /**
-     * FAT and UAT map to their own hosts. PRO, and any other value including null, map to
-     * PRO_HOST_WEB.
+     * A host set on the builder (the serverpuship config) wins. Otherwise FAT and UAT map to their
+     * own hosts; PRO, and any other value including null, map to PRO_HOST_WEB.
      */
     public String getWebsocketHost() {
+        if (this.host != null && !this.host.isEmpty()) {
+            return this.host;
+        }
         if (this.pushEnv == PushEnv.FAT) {
             return FAT_HOST_WEB;
         }
@@ -75,6 +79,7 @@ public class PushServerConfig {
             this.context = Builder.getContext(builder);
             this.clientId = Builder.getClientId(builder);
             this.appId = Builder.getAppId(builder);
+            this.host = builder.host;
         }
     }
 
@@ -88,6 +93,7 @@ public class PushServerConfig {
         private Context context;
         private boolean isDebugable = false;
         private PushEnv pushEnv = PushEnv.PRO;
+        private String host;
 
         private Builder() {
         }
@@ -133,6 +139,11 @@ public class PushServerConfig {
 
         public Builder setDebugable(boolean isDebugable) {
             this.isDebugable = isDebugable;
+            return this;
+        }
+
+        public Builder setHost(String host) {
+            this.host = host;
             return this;
         }
 

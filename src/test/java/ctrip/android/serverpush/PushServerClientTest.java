@@ -2,10 +2,10 @@ package ctrip.android.serverpush;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.ctrip.serverpush.ServerPushEventHandler;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,11 +13,28 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import app.bootstrap.AppInitializer;
+import ctrip.android.service.clientinfo.ClientID;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushServerClientTest {
+
+    /** CTR-07: once the device has its client id, the push client dials the server push host of the setting. */
+    @Test
+    public void startDialsTheServerPushHostOfTheSetting() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            server.setSoTimeout(10000);
+            System.setProperty("driver.host.serverpush", "127.0.0.1:" + server.getLocalPort());
+            ClientID.saveClientID("12345678901234567890");
+            AppInitializer.startServerPush2();
+            try (Socket link = server.accept()) {
+                assertEquals(0x16, link.getInputStream().read()); // the TLS handshake of wss://
+            }
+        } finally {
+            System.clearProperty("driver.host.serverpush");
+        }
+    }
 
     @Test
     public void receivedMessageGoesToItsBizCodeListenerThenTheUniversalOne() {

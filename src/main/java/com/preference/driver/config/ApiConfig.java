@@ -11,8 +11,8 @@ public class ApiConfig {
     /** 老接口统一入口: 表单 c (t 为接口名) 与 b */
     public static String PROXY_URL = BASE_URL + "/qb/drivui/proxy";
 
-    /** 导航目标与支付页 */
-    public static String navigationTarget = h5Host + "/driverhome";
+    /** 老框架 (vallalia) 表单 c/b 请求的统一入口 (QunarAppConstants.COMMON_URL) 与支付页 */
+    public static String navigationTarget = PROXY_URL;
     public static String payUrl = h5Host + "/driverhome/pay";
     public static String SIGN_UP_URL = h5Host + "/driverhome/signup";
     /** 替班找单: phoneSign, driverId, imei, carType, phone, cityCode */

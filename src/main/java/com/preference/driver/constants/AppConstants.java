@@ -10,9 +10,11 @@ public class AppConstants {
     /** 调度(DG)服务地址 */
     public static String HOST_DG_CTRIP = host("driver.host.dg", "https://m.travel.example/restapi/soa2/14183");
     /** 简版统一入口 (整个 url) */
-    public static String HOST_CTRIP_SIMPLE = host("driver.host.simple", HOST_CTRIP + "/json/simple");
+    public static String HOST_CTRIP_SIMPLE = System.getProperty("driver.host.simple", HOST_CTRIP + "/json/simple");
     /** 语音文件上传服务 */
     public static String HOST_POST_ACC = host("driver.host.upload", "https://m.travel.example");
+    /** 图片上传服务, 调用方拼接 "/uploadImage" */
+    public static String HOST_UPLOAD_IMAGE = host("driver.host.image", "https://m.ctrip.com/restapi/soa2/14722");
 
     public static boolean LOG_SWITCH = Boolean.parseBoolean(System.getProperty("driver.log", "false"));
     public static boolean isLogNormal = LOG_SWITCH;

@@ -260,7 +260,7 @@ public class RequestSender<T> {
             callback.onStart();
         }
 
-        String ctripUrl = "https://m.ctrip.com/restapi/soa2/14722/uploadImage";
+        String ctripUrl = AppConstants.HOST_UPLOAD_IMAGE + "/uploadImage";
         QLog.printChunked(QLog.LogTag.http, "url " + ctripUrl);
 
         Bitmap[] bpm = new Bitmap[1];

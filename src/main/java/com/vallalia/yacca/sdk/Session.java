@@ -401,7 +401,7 @@ public class Session {
             if (result instanceof Queue) {
                 session.setHostList((Queue<String>) result);
                 // start service
-                Intent intent = new Intent(YPush.Action.ACTIVE);
+                Intent intent = new Intent(YPush.Action.ACTIVE).setPackage(context.getPackageName());
                 context.startService(intent);
             } else {
                 RLog.D.p("unknown error!");

@@ -43,7 +43,7 @@ public class YPush implements IPush {
             RLog.D.p("the push has been stop...");
             return;
         }
-        Intent intent = new Intent(tag);
+        Intent intent = new Intent(tag).setPackage(mContext.getPackageName());
         if (isSign) {
             intent.putExtra(Key.APPKEY, mSession.getAppKey());
             intent.putExtra(Key.PACKAGENAME, mSession.getPackageName());

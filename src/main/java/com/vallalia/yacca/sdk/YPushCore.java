@@ -117,7 +117,7 @@ public class YPushCore {
     }
 
     private void stopService() {
-        Intent intent = new Intent(YPush.Action.ACTIVE);
+        Intent intent = new Intent(YPush.Action.ACTIVE).setPackage(mContext.getPackageName());
         mContext.stopService(intent);
     }
 }

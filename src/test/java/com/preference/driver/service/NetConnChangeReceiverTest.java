@@ -8,17 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetConnChangeReceiverTest {
 
     /** Listeners hear each change of connectivity once; the current network type is tracked (WiFi first). */
@@ -31,15 +30,17 @@ public class NetConnChangeReceiverTest {
         List<Boolean> heard = new ArrayList<>();
         NetConnChangeReceiver.isConnected = false;
         NetConnChangeReceiver.addNetStatusChangedListener("test", heard::add);
-        NetConnChangeReceiver receiver = new NetConnChangeReceiver();
         try {
-            receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            // The system's broadcast reaches the receivers the manifest declares.
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("WIFI", NetConnChangeReceiver.getCurrentNetStatus());
 
             shadowOf(cm).setActiveNetworkInfo(null);
-            receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             NetConnChangeReceiver.removeStatusChangedListener();
         }

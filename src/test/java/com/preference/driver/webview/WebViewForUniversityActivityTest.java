@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
-import com.ctrip.ibu.localization.site.model.IBULocale;
+import android.net.Uri;
+import com.preference.driver.ui.activity.DriverSchemeActivity;
 import java.lang.reflect.Method;
-import locale.LocaleManager;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,6 @@ public class WebViewForUniversityActivityTest {
     /** Training page bridge: openUrl opens the course in a new page and answers JS; closePage closes. */
     @Test
     public void bridgeOpensCourseAndClosesPage() throws Exception {
-        LocaleManager.getInstance().setCurrentLocale(new IBULocale(null, "zh_CN", 0));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewForUniversityActivity.class)
                 .putExtra("url", "https://train.example/home");
         WebViewForUniversityActivity activity = Robolectric.buildActivity(WebViewForUniversityActivity.class, start).setup().get();
@@ -36,6 +37,21 @@ public class WebViewForUniversityActivityTest {
 
         call(bridge, "closePage", null);
         assertTrue(activity.isFinishing());
+    }
+
+    /** DCORE-22: on a fresh install the ctripuniversity link opens the training page in the app's default locale. */
+    @Test
+    public void universityLinkOpensTrainingPageInDefaultLocale() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ctrip://wireless/ctripuniversity?url="
+                + Uri.encode("https://train.example/home?id=3") + "&accessCode=ab"));
+        assertEquals(DriverSchemeActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        DriverSchemeActivity router = Robolectric.buildActivity(DriverSchemeActivity.class, link).create().get();
+        Intent page = shadowOf(router).getNextStartedActivity();
+        assertEquals("https://train.example/home?id=3&accessCode=ab", page.getStringExtra("url"));
+
+        Robolectric.buildActivity(WebViewForUniversityActivity.class, page).setup();
+        assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
     }
 
     private static void call(Object bridge, String name, String arg) throws Exception {

@@ -82,7 +82,7 @@ public class PushIMPL implements IPush, IPushKernel {
 	 * 数据发送到server端
 	 **************************************************/
 	public void sendTo_server(int what, String appKey, String msgId) {
-		Intent intent = new Intent("distribute.qpush.sdk");
+		Intent intent = new Intent("distribute.qpush.sdk").setPackage(mContext.getPackageName());
 		intent.putExtra("qpush.key.tag", what);
 		intent.putExtra("qpush.key.appkey", appKey);
 		intent.putExtra("qpush.key.data", msgId);
@@ -111,7 +111,7 @@ public class PushIMPL implements IPush, IPushKernel {
 					Utils.showTip(mContext, "网络不可用");
 					return;
 				}
-				Intent intent = new Intent("activce.qpush.sdk");
+				Intent intent = new Intent("activce.qpush.sdk").setPackage(mContext.getPackageName());
 				mContext.startService(intent);
 				Utils.showTip(mContext, "登入中,请稍等....");
 				break;
@@ -144,7 +144,7 @@ public class PushIMPL implements IPush, IPushKernel {
 					}
 					// Restart only when sleepFully() returns true.
 					if (ThreadSleeper.sleepFully()) {
-						Intent intent = new Intent("activce.qpush.sdk");
+						Intent intent = new Intent("activce.qpush.sdk").setPackage(mContext.getPackageName());
 						mContext.startService(intent);
 					}
 
@@ -200,7 +200,7 @@ public class PushIMPL implements IPush, IPushKernel {
 
 			}
 			// Reached only from cases 2 and 1; every other case returns.
-			Intent intent = new Intent("distribute.qpush.token");
+			Intent intent = new Intent("distribute.qpush.token").setPackage(mContext.getPackageName());
 			mContext.startService(intent);
 		}
 
@@ -230,7 +230,7 @@ public class PushIMPL implements IPush, IPushKernel {
 		if (TextUtils.isEmpty(host)) {
 			RLog.E.p("Oops...No host...");
 			RLog.E.p("failed to refreshHosts() or getHost(), send YPush.Action.DISCONN for reconnect");
-			mContext.startService(new Intent("disconn.qpush.sdk"));
+			mContext.startService(new Intent("disconn.qpush.sdk").setPackage(mContext.getPackageName()));
 			return is_alive;
 		}
 
@@ -264,7 +264,7 @@ public class PushIMPL implements IPush, IPushKernel {
 
 		RLog.E.p("failed to connWithToken(), "
 				+ "send YPush.Action.DISCONN for reconnect");
-		mContext.startService(new Intent("disconn.qpush.sdk"));
+		mContext.startService(new Intent("disconn.qpush.sdk").setPackage(mContext.getPackageName()));
 		return is_alive;
 	}
 

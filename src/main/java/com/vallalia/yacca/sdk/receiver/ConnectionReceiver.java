@@ -30,13 +30,13 @@ public class ConnectionReceiver extends BroadcastReceiver {
 			// network is enabled
 			if (!pushIMPLIsWorked(context) && !Intent.ACTION_BOOT_COMPLETED.equals(action)) {
 				if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-					context.startService(new Intent("activce.qpush.sdk"));
+					context.startService(new Intent("activce.qpush.sdk").setPackage(context.getPackageName()));
 					RLog.D.p("网络切换 - 激活Service");
 				} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 					RLog.D.p("用户解锁-激活Service");
-					context.startService(new Intent("activce.qpush.sdk"));
+					context.startService(new Intent("activce.qpush.sdk").setPackage(context.getPackageName()));
 				} else if ("alarm.active.qpush.sdk".equals(action)) {
-					context.startService(new Intent("activce.qpush.sdk"));
+					context.startService(new Intent("activce.qpush.sdk").setPackage(context.getPackageName()));
 					RLog.D.p("定时器-激活Service");
 				}
 			}

@@ -3,20 +3,20 @@ package com.preference.driver.tools.schema;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import com.preference.driver.R;
+import com.preference.driver.ui.activity.MainTabActivity;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DSchemaDispatcherTest {
     private final List<Object[]> calls = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
@@ -27,11 +27,16 @@ public class DSchemaDispatcherTest {
                 return null;
             });
 
-    /** qunardriver:// links reach the screen: task tab with its module, a web page with browser type and method. */
+    /** qunardriver:// links open the main screen, whose dispatcher takes them to the task tab or a web page. */
     @Test
     public void schemeLinksReachTheScreen() {
+        Uri task = Uri.parse("qunardriver://home/task?module=done");
+        assertEquals(MainTabActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_VIEW, task), 0).activityInfo.name);
+
+        // What MainTabActivity.onNewIntent hands its dispatcher.
         DSchemaDispatcher dispatcher = new DSchemaDispatcher(screen);
-        dispatcher.dispatchRequest(Uri.parse("qunardriver://home/task?module=done"));
+        dispatcher.dispatchRequest(task);
         dispatcher.dispatchRequest(Uri.parse("qunardriver://web/url?url=" + Uri.encode("https://h5.example/a")
                 + "&query=Help&browserType=2&method=1"));
         dispatcher.dispatchRequest(Uri.parse("other://web/url?url=x"));
