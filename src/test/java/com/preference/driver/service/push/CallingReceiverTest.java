@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -13,10 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CallingReceiverTest {
 
     /** An outgoing or ringing call marks the driver as calling (voice prompts pause); an idle line ends it. */
@@ -24,18 +22,20 @@ public class CallingReceiverTest {
     public void callStateTogglesVoicePause() {
         Context app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        CallingReceiver receiver = new CallingReceiver();
         DriverApplication.isCalling = false;
 
-        receiver.onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        ShadowLooper.idleMainLooper();
         assertTrue(DriverApplication.isCalling);
 
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        ShadowLooper.idleMainLooper();
         assertFalse(DriverApplication.isCalling);
 
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        ShadowLooper.idleMainLooper();
         assertTrue(DriverApplication.isCalling);
     }
 }

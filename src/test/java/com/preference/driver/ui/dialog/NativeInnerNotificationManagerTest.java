@@ -3,7 +3,6 @@ package com.preference.driver.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -22,12 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-24: an in-app push drops a banner over the screen in front; tapping it opens the RN transfer page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativeInnerNotificationManagerTest {
 
     @Test

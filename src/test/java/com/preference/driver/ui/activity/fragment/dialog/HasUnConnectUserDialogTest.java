@@ -3,7 +3,6 @@ package com.preference.driver.ui.activity.fragment.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-09/52: before going off duty the driver is told how many passengers wait for a call and led to the phone box. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HasUnConnectUserDialogTest {
     private final StringBuilder events = new StringBuilder();
 

@@ -1,0 +1,220 @@
+package com.preference.driver.dispatch;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.preference.driver.R;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.data.JPushInfo;
+import com.preference.driver.data.response.TaskListResult.TaskInfo;
+import com.preference.driver.service.GexinSdkMsgReceiver;
+import com.preference.driver.service.push.OrderPushQueue;
+import com.preference.driver.ui.activity.TTSAssignOrderActivity;
+import com.preference.driver.ui.activity.TTSDesignateOrderActivity;
+import com.preference.driver.ui.activity.TTSNotifyActivity;
+import com.preference.driver.ui.activity.TTSOrderActivity;
+import com.preference.driver.ui.activity.fragment.dialog.KongShiBaoZhangDialog;
+import com.preference.driver.ui.activity.fragment.dialog.OrderConflictDialog;
+import com.preference.driver.ui.activity.fragment.dialog.RelevantFailureDialog;
+import com.preference.driver.ui.activity.fragment.ordering.OrderSuccessDialog;
+import com.preference.driver.ui.activitys.OrderCastNewActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** DUI-14..23: order pushes reach the offer screens and their dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPushTest {
+    private static final String TASK = "{\"orderId\":\"%s\",\"orderType\":1,\"bookTime\":\"2026-12-20 18:00:00\","
+            + "\"fromAddress\":\"首都机场T3\",\"toAddress\":\"国贸\",\"castInfo\":\"明天18点 首都机场到国贸\",\"serviceType\":1,"
+            + "\"takeOrderAvailable\":1,\"cancelReason\":\"行程有变\"}";
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private ServerSocket server;
+    private Application app;
+
+    @Before
+    public void backend() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new ServerSocket(0);
+        ApiConfig.PROXY_URL = "http://127.0.0.1:" + server.getLocalPort() + "/qb/drivui/proxy";
+        Thread serve = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket s = server.accept()) {
+                    InputStream in = s.getInputStream();
+                    StringBuilder head = new StringBuilder();
+                    while (!head.toString().endsWith("\r\n\r\n")) head.append((char) in.read());
+                    Matcher m = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+                    String body = URLDecoder.decode(new String(in.readNBytes(m.find() ? Integer.parseInt(m.group(1)) : 0), UTF_8), UTF_8);
+                    String json = answers.entrySet().stream().filter(e -> body.contains(e.getKey()))
+                            .map(Map.Entry::getValue).findFirst().orElse("{}");
+                    calls.add(body);
+                    byte[] b = json.getBytes(UTF_8);
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + b.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+                    out.write(b);
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        server.close();
+    }
+
+    /** A push as the Getui SDK broadcasts it to the app's receiver. */
+    private void push(int type, String... orderIds) throws Exception {
+        Thread.sleep(250); // order screens opened within 200 ms of each other are queued
+        Intent intent = new Intent().putExtra("action", 10001).putExtra("taskid", "t").putExtra("messageid", "m" + type)
+                .putExtra("payload", ("{\"msgId\":\"m" + type + "\",\"type\":" + type + ",\"noReCode\":\"n" + type
+                        + "\",\"data\":[\"" + String.join("\",\"", orderIds) + "\"]}").getBytes(UTF_8));
+        new GexinSdkMsgReceiver().onReceive(app, intent);
+    }
+
+    private Intent nextStarted() throws Exception {
+        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws Exception {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    private static String detail(String... orderIds) {
+        StringBuilder tasks = new StringBuilder();
+        for (String id : orderIds) tasks.append(tasks.length() > 0 ? "," : "").append(String.format(TASK, id));
+        return "{\"bstatus\":{\"code\":0},\"data\":[" + tasks + "]}";
+    }
+
+    /** A broadcast push opens the offer with the order's detail; a grab sends the take and shows the success dialog; the order queued behind it opens next. */
+    @Test
+    public void broadcastPushOpensOfferAndGrabShowsSuccess() throws Exception {
+        answers.put("car_qb_driv_push_order_detail", detail("A1", "A2"));
+        answers.put("car_qb_driv_order_take", "{\"bstatus\":{\"code\":0},\"data\":{\"orderId\":\"A1\",\"filterFlag\":1,\"orderStatus\":2}}");
+        push(1, "A1", "A2");
+        TTSOrderActivity offer = open(TTSOrderActivity.class);
+        assertEquals(1, OrderPushQueue.getInstance().getPoolSize());
+        assertEquals("首都机场T3", text(offer, R.id.from_textview_a));
+        assertEquals("国贸", text(offer, R.id.to_textview_a));
+        assertEquals("18:00", text(offer, R.id.order_time));
+
+        offer.findViewById(R.id.order_grab_btn).performClick();
+        OrderSuccessDialog success = open(OrderSuccessDialog.class);
+        assertTrue(calls.get(calls.size() - 1).contains("\"orderId\":\"A1\""));
+        assertFalse(((FragmentActivity) success).getSupportFragmentManager().getFragments().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OrderCastNewActivity cast = open(OrderCastNewActivity.class);
+        assertEquals("右滑抢单", text(cast, R.id.slideRightViewText));
+        View slider = cast.findViewById(R.id.slideRightView);
+        int before = calls.size();
+        drag(slider, slider.getWidth() / 5);
+        assertEquals(before, calls.size());
+        drag(slider, slider.getWidth() * 4 / 5);
+        for (int i = 0; i < 100 && calls.size() == before; i++) Thread.sleep(20);
+        assertTrue(calls.get(before).contains("car_qb_driv_order_take") && calls.get(before).contains("\"orderId\":\"A2\""));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void drag(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 30, 0));
+        for (int x = 10; x <= 10 + dx; x += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + dx + 20, MotionEvent.ACTION_UP, 10 + dx, 30, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Designated (20), dispatched (18) and user-cancel (9) pushes open their screens with the fetched order. */
+    @Test
+    public void designatedDispatchedAndCancelPushesOpenTheirScreens() throws Exception {
+        answers.put("car_qb_driv_push_order_detail", detail("B1"));
+        push(20, "B1");
+        open(TTSDesignateOrderActivity.class);
+        push(18, "B1");
+        open(TTSAssignOrderActivity.class);
+        push(9, "B1");
+        open(TTSNotifyActivity.class);
+    }
+
+    /** The standby, conflict and re-dispatch dialogs open over the transparent screen; a confirmed re-dispatch shows its outcome and closes itself. */
+    @Test
+    public void orderDialogsOpen() throws Exception {
+        JPushInfo standby = new JPushInfo();
+        standby.setDataMap("{\"type\":1,\"pushId\":\"p1\",\"position\":\"首都机场\",\"startTime\":\"2026-12-20 08:00:00\",\"endTime\":\"2026-12-20 12:00:00\"}");
+        KongShiBaoZhangDialog.show(standby);
+        assertFalse(open(KongShiBaoZhangDialog.class).getSupportFragmentManager().getFragments().isEmpty());
+
+        TaskInfo order = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "C1"), TaskInfo.class);
+        order.conflictOrder = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "C2"), TaskInfo.class);
+        JPushInfo conflict = new JPushInfo();
+        conflict.setTaskInfo(order);
+        OrderConflictDialog.show(conflict);
+        assertFalse(open(OrderConflictDialog.class).getSupportFragmentManager().getFragments().isEmpty());
+
+        answers.put("reDispatchConfirm", "{\"bstatus\":{\"code\":0}}");
+        RelevantFailureDialog.show(order);
+        RelevantFailureDialog redispatch = open(RelevantFailureDialog.class);
+        DialogFragment ask = (DialogFragment) redispatch.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ask.getView().findViewById(R.id.button1).performClick();
+        Fragment done = null;
+        for (int i = 0; i < 200 && (done = redispatch.getSupportFragmentManager().findFragmentByTag("successDialog")) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("原因：关联订单等待时间过长", ((TextView) done.getView().findViewById(R.id.terminate_reason)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        assertTrue(redispatch.isFinishing());
+    }
+}
