@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OrderPushTest {
     private static final String TASK = "{\"orderId\":\"%s\",\"orderType\":1,\"bookTime\":\"2026-12-20 18:00:00\","
             + "\"fromAddress\":\"首都机场T3\",\"toAddress\":\"国贸\",\"castInfo\":\"明天18点 首都机场到国贸\",\"serviceType\":1,"
-            + "\"takeOrderAvailable\":1,\"cancelReason\":\"行程有变\"}";
+            + "\"takeOrderAvailable\":1,\"preDicPrice\":\"56\",\"cancelReason\":\"行程有变\"}";
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private ServerSocket server;
@@ -144,6 +144,7 @@ public class OrderPushTest {
         assertEquals("国贸", text(offer, R.id.to_textview_a));
         assertEquals("18:00", text(offer, R.id.order_time));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
         offer.findViewById(R.id.order_grab_btn).performClick();
         OrderSuccessDialog success = open(OrderSuccessDialog.class);
         assertTrue(calls.get(calls.size() - 1).contains("\"orderId\":\"A1\""));
