@@ -16,15 +16,4 @@ public class DefaultParam extends BaseParam {
 		return this == o;
 	}
 
-	/**
-	 * 司机Id
-	 */
-	public int driverId;
-	/**
-	 * 手机Id
-	 */
-	public String phoneSign;
-	
-	public  String cityCode;
-
 }

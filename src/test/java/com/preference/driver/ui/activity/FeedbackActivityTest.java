@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
 import com.preference.driver.R;
@@ -13,16 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** DUI-46: feedback needs more than four characters and takes at most five uploaded pictures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackActivityTest {
 
     @Test
     public void textUnlocksSubmitAndTheFifthPictureHidesTheAddTile() {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).create().get();
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackActivity.show(me);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                org.robolectric.Shadows.shadowOf(me).getNextStartedActivity()).create().get();
         GridView images = feedback.findViewById(R.id.grid_view);
         assertEquals(1, images.getAdapter().getCount());
         assertEquals("add", images.getAdapter().getItem(0));

@@ -20,22 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** DUI-35: a picked or captured picture is re-encoded as a JPEG under the app's photo folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraUtilTest {
 
-    /** The device media store of the app's target platform (API 29), which still takes _data. */
-    static class MediaStoreOfApi29 extends ContentProvider {
+    /** The device media store: it takes _data only from apps written for storage before API 29. */
+    static class MediaStore28 extends ContentProvider {
         ContentValues inserted;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) {
+            if (values.containsKey(MediaStore.MediaColumns.DATA)
+                    && getContext().getApplicationInfo().targetSdkVersion >= 29) {
+                throw new IllegalArgumentException("Mutation of _data is not allowed");
+            }
             inserted = values;
             return ContentUris.withAppendedId(uri, 1);
         }
@@ -46,7 +48,8 @@ public class CameraUtilTest {
     @Test
     public void pickedPictureIsSavedAsJpegInPhotoFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MediaStoreOfApi29 mediaStore = new MediaStoreOfApi29();
+        MediaStore28 mediaStore = new MediaStore28();
+        mediaStore.attachInfo(app, null);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
         Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);

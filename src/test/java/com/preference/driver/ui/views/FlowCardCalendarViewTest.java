@@ -1,61 +1,63 @@
 package com.preference.driver.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.view.View;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.preference.driver.R;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.List;
-import java.util.Map;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.constants.AppConstants;
+import com.preference.driver.data.response.FlowCardListResult;
+import com.preference.driver.ui.activitys.FlowCardOrderListActivity;
+import com.preference.driver.ui.activitys.FlowCardTimeDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** DUI-57: the flow-card calendar opens on the current month between the card's dates; a tapped day is reported. */
+import app.LocalBackend;
+
+/** DUI-57: the flow-card calendar opens on the current month between the card's dates; a tapped day opens its orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FlowCardCalendarViewTest {
-    private final int[] selected = new int[3];
 
     @Test
-    public void opensOnTheCurrentMonthAndReportsATappedDay() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FlowCardCalendarView calendar = new FlowCardCalendarView(activity);
-        calendar.onFinishInflate();
-        activity.setContentView(calendar);
-        calendar.setMinDate(new GregorianCalendar(2020, 10, 5).getTime());
-        calendar.setMaxDate(new GregorianCalendar(2021, 2, 10).getTime());
-        calendar.init(new FlowCardCalendarView.DatePickerController() {
-            @Override public void onFreshData(String calendarDate) { }
-            @Override public void onDayOfMonthSelected(int year, int month, int day) { selected[0] = year; selected[1] = month; selected[2] = day; }
-            @Override public void onDayOfMonthAndDataSelected(int year, int month, int day, List<?> obj) { }
-            @Override public Date getCurrentDate() { return new GregorianCalendar(2021, 0, 15).getTime(); }
-            @Override public Map<String, ArrayList<?>> getDataSource() { return Collections.emptyMap(); }
-            @Override public void showOtherFields(Object obj, View view, int year, int month, int day) { }
-        });
-        ShadowLooper.idleMainLooper();
-        TextView title = calendar.findViewById(R.id.month_tv);
+    public void opensOnTheCurrentMonthAndOpensATappedDay() throws Exception {
+        FlowCardTimeDetailActivity detail;
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"nowDate\":\"2021-01-15\",\"totalDay\":30,\"doneDay\":12,"
+                    + "\"orderServiceTypeNames\":[],\"orderLocationNames\":[\"上海\"],\"orderCaryTypeNames\":[],\"monthList\":["
+                    + "{\"months\":\"2020-11\",\"driverFlowCardCalendarList\":[]},"
+                    + "{\"months\":\"2021-01\",\"driverFlowCardCalendarList\":[{\"ymdKey\":\"2021-01-10\",\"status\":3,\"orderIds\":[\"o1\"]}]},"
+                    + "{\"months\":\"2021-03\",\"driverFlowCardCalendarList\":[]}]}}");
+            Activity cards = Robolectric.buildActivity(Activity.class).setup().get();
+            FlowCardListResult.DriverFlowCardFrameBaseInfo period = new FlowCardListResult.DriverFlowCardFrameBaseInfo();
+            period.frameBaseId = 4L;
+            FlowCardTimeDetailActivity.Launcher.show(cards, period, 9L, 1);
+            detail = Robolectric.buildActivity(FlowCardTimeDetailActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+            backend.await("/proxy");
+        }
+        TextView title = detail.findViewById(R.id.month_tv);
+        for (int i = 0; i < 100 && !"2021年01月".contentEquals(title.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("2021年01月", title.getText().toString());
+        assertEquals("上海", ((TextView) detail.findViewById(R.id.location_name)).getText().toString());
 
         // January 2021 starts on a Friday: 5 blank cells, then 31 days
-        GridView january = grid((ViewGroup) calendar.findViewById(R.id.viewPager), 36);
+        GridView january = grid((ViewGroup) detail.findViewById(R.id.viewPager), 36);
         january.performItemClick(january, 5 + 9, 0);
-        assertEquals(2021, selected[0]);
-        assertEquals(1, selected[1]);
-        assertEquals(10, selected[2]);
+        Intent orders = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FlowCardOrderListActivity.class.getName(), orders.getComponent().getClassName());
 
-        calendar.findViewById(R.id.right_month_btn).performClick();
+        detail.findViewById(R.id.right_month_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("2021年02月", title.getText().toString());
     }

@@ -237,6 +237,7 @@ public class LevelUpFragment extends BaseFragment implements View.OnClickListene
                 degreeText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        degreeText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) degreeText.getLayoutParams();
                         // Centres the label on the same position as its icon, using the label's
                         // measured width.

@@ -1,71 +1,72 @@
 package com.preference.driver.ui.activity.bluestandard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
+import android.app.Activity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import com.preference.driver.R;
-import com.preference.driver.data.response.ExamSubjectsResult;
-import com.preference.driver.ui.activity.exam.ExamHost;
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.constants.AppConstants;
+import com.preference.driver.data.response.BlueStandardExamInfoResult;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.LocalBackend;
+
 /** DUI-32: the last training question must be answered before it can be handed in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlueStandardExamSubjectFragmentTest {
 
-    public static class Exam extends FragmentActivity implements ExamHost {
-        final ExamSubjectsResult.ExamSubject.ExamSubjectItem item = new ExamSubjectsResult.ExamSubject.ExamSubjectItem();
-        Integer answer;
-        Integer action;
-        @Override public void action(int action, Object attach) { this.action = action; }
-        @Override public ExamSubjectsResult.ExamSubject getSubject() { return null; }
-        @Override public int getExamListSize() { return 2; }
-        @Override public ExamSubjectsResult.ExamSubject.ExamSubjectItem getExamSubjectItem(int id) { return item; }
-        @Override public void putAnswer(int id, int addr) { answer = addr; }
-        @Override public boolean isSelected(int questionid, String answer) { return false; }
-        @Override public boolean hasSelectedSth(int position) { return answer != null; }
-    }
-
     @Test
-    public void lastQuestionIsHandedInOnceAnswered() {
-        Exam exam = Robolectric.buildActivity(Exam.class).setup().get();
-        exam.item.question = "乘客上车后应先做什么?";
-        exam.item.choice = new ArrayList<>(Arrays.asList("A. 核对尾号", "B. 直接出发"));
-        BlueStandardExamSubjectFragment page = new BlueStandardExamSubjectFragment();
-        Bundle args = new Bundle();
-        args.putInt("currentIndex", 1);
-        page.setArguments(args);
-        exam.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    public void lastQuestionIsHandedInOnceAnswered() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            // one answer serves both the exam intro and the paper
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"examId\":3,\"examDesc\":\"蓝标培训\",\"exam\":["
+                    + "{\"id\":1,\"type\":0,\"question\":\"第一题\",\"choice\":[\"A. 是\",\"B. 否\"]},"
+                    + "{\"id\":2,\"type\":0,\"question\":\"乘客上车后应先做什么?\",\"choice\":[\"A. 核对尾号\",\"B. 直接出发\"]}]}}");
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            BlueStandardExamContainerActivity.show(home, 1);
+            BlueStandardExamContainerActivity exam = Robolectric.buildActivity(BlueStandardExamContainerActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            backend.await("/proxy");
+            BlueStandardExamInfoResult.ExamItem item = new BlueStandardExamInfoResult.ExamItem();
+            item.examId = 3;
+            exam.action(-2, item);
+            for (int i = 0; i < 100 && exam.getSupportFragmentManager().findFragmentByTag("subjectFragment") == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            exam.action(1, null);
+            ShadowLooper.idleMainLooper();
+            View page = exam.getSupportFragmentManager().findFragmentByTag("subjectFragment").getView();
 
-        assertEquals("单选\n乘客上车后应先做什么?", ((TextView) page.getView().findViewById(R.id.title_subject)).getText().toString());
-        TextView next = page.getView().findViewById(R.id.next_subject);
-        assertEquals("提  交", next.getText().toString());
+            assertEquals("单选\n乘客上车后应先做什么?", ((TextView) page.findViewById(R.id.title_subject)).getText().toString());
+            TextView next = page.findViewById(R.id.next_subject);
+            assertEquals("提  交", next.getText().toString());
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
-        next.performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(exam.action);
-        assertEquals("请先完成该题", ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            next.performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(exam.getSupportFragmentManager().findFragmentByTag("testCommit"));
+            assertEquals("请先完成该题", ShadowToast.getTextOfLatestToast());
 
-        AdapterView<?> choices = page.getView().findViewById(R.id.subject_choice_view);
-        choices.performItemClick(null, 0, 0);
-        assertEquals(Integer.valueOf(0), exam.answer);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        next.performClick();
-        assertEquals(Integer.valueOf(-5), exam.action);
+            AdapterView<?> choices = page.findViewById(R.id.subject_choice_view);
+            choices.performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next.performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(exam.getSupportFragmentManager().findFragmentByTag("testCommit"));
+        }
     }
 }

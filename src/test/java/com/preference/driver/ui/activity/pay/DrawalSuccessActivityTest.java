@@ -3,8 +3,7 @@ package com.preference.driver.ui.activity.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.git.event.Event;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-37: after a withdrawal the amount is shown, and "done" closes the screen and reports the success. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DrawalSuccessActivityTest {
     private Event.DrawResultEvent received;
 
@@ -29,8 +26,10 @@ public class DrawalSuccessActivityTest {
 
     @Test
     public void doneReportsTheWithdrawal() {
-        Intent intent = new Intent().putExtra("amount", "120.50");
-        DrawalSuccessActivity screen = Robolectric.buildActivity(DrawalSuccessActivity.class, intent).create().get();
+        Activity withdraw = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawalSuccessActivity.show(withdraw, "120.50");
+        DrawalSuccessActivity screen = Robolectric.buildActivity(DrawalSuccessActivity.class,
+                org.robolectric.Shadows.shadowOf(withdraw).getNextStartedActivity()).create().get();
         assertEquals("120.50元", ((TextView) screen.findViewById(R.id.amount)).getText().toString());
 
         EventBus.getDefault().register(this, Event.DrawResultEvent.class);

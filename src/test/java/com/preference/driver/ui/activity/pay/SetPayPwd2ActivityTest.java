@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** DUI-38: a new withdrawal password must be six non-trivial digits, typed twice alike, before it is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SetPayPwd2ActivityTest {
 
     private static int icon(ImageView view) {
@@ -30,7 +28,10 @@ public class SetPayPwd2ActivityTest {
 
     @Test
     public void trivialOrMismatchedPasswordsAreRefused() {
-        SetPayPwd2Activity screen = Robolectric.buildActivity(SetPayPwd2Activity.class).create().get();
+        Activity step1 = Robolectric.buildActivity(Activity.class).setup().get();
+        SetPayPwd2Activity.show(step1, "110101199001011234");
+        SetPayPwd2Activity screen = Robolectric.buildActivity(SetPayPwd2Activity.class,
+                Shadows.shadowOf(step1).getNextStartedActivity()).create().get();
         EditText pwd1 = screen.findViewById(R.id.pwd1);
         EditText pwd2 = screen.findViewById(R.id.pwd2);
         ImageView pwd1Status = screen.findViewById(R.id.pwd1_status);

@@ -1,0 +1,57 @@
+package com.preference.driver.ui.activity.informations;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.preference.driver.R;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.constants.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverInformationsActivityTest {
+
+    /** DUI-36: the certificates are listed with their review badge; a tapped one opens its form with the photo rows. */
+    @Test
+    public void certificatesListedAndPersonalFormOpens() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"certificationList\":["
+                    + "{\"type\":1,\"certificateName\":\"个人信息\",\"certificateDesc\":\"身份证与驾驶证\",\"approveStatus\":2,\"required\":1}]}}");
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            DriverInformationsActivity.show(home);
+            DriverInformationsActivity list = Robolectric.buildActivity(DriverInformationsActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            backend.await("/proxy");
+            ListView rows = list.findViewById(R.id.list);
+            for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("个人信息", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+            TextView badge = rows.getChildAt(0).findViewById(R.id.verify_status);
+            assertEquals(list.getString(R.string._auth_verifying), badge.getText().toString());
+            list.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Intent form = shadowOf(list).getNextStartedActivity();
+            assertEquals(PersonalInformationActivity.class.getName(), form.getComponent().getClassName());
+            PersonalInformationActivity personal = Robolectric.buildActivity(PersonalInformationActivity.class, form).setup().get();
+            Txt_Img_Arrow_Txt_Img_View photo = personal.findViewById(R.id.head_photo);
+            photo.setValue("img.example/head.jpg", true);
+            assertEquals("http://img.example/head.jpg", photo.getValue());
+        }
+    }
+}

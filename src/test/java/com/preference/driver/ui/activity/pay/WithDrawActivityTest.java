@@ -1,0 +1,73 @@
+package com.preference.driver.ui.activity.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.preference.driver.R;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.constants.AppConstants;
+
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithDrawActivityTest {
+
+    /** DUI-37: the bound card fills in, the single-withdrawal limit is kept, and a valid withdrawal goes to the success screen. */
+    @Test
+    public void withdrawToBoundCard() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            // one answer serves both the balance and the bound-card query
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"amount\":500,\"maxAmount\":200,"
+                    + "\"data\":[{\"bankCard\":\"6222000012345678\",\"bankId\":\"b1\"}]}}");
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            WithDrawActivity.launch(home);
+            WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            EditText card = draw.findViewById(R.id.card_id);
+            for (int i = 0; i < 100 && (card.length() == 0 || backend.requests.size() < 2); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            assertEquals("6222000012345678", card.getText().toString());
+
+            ((EditText) draw.findViewById(R.id.amount)).setText("300");
+            ((EditText) draw.findViewById(R.id.pwd_edit)).setText("135790");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            draw.findViewById(R.id.next_step).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowToast.getTextOfLatestToast().contains(draw.getString(R.string.pay_draw_amount_max_amount_once)));
+
+            ((EditText) draw.findViewById(R.id.amount)).setText("150");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            draw.findViewById(R.id.next_step).performClick();
+            Intent success = null;
+            for (int i = 0; i < 100 && success == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                success = shadowOf(draw).getNextStartedActivity();
+            }
+            String sent = URLDecoder.decode(backend.requests.get(2), "UTF-8");
+            assertTrue(sent, sent.contains("\"bankId\":\"b1\"") && sent.contains("\"bankCardInfo\":\"5678\""));
+            assertEquals(DrawalSuccessActivity.class.getName(), success.getComponent().getClassName());
+            assertEquals("150", success.getStringExtra("amount"));
+        }
+    }
+}
