@@ -30,6 +30,7 @@ import com.preference.driver.git.event.EventBus;
 import com.preference.driver.tools.UrlParamUtils;
 import com.preference.driver.ui.activity.fragment.HomeFragment2;
 import com.preference.driver.ui.activity.fragment.HotPointFragment;
+import com.vallalia.db.FavoriteDBDao;
 import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.db.HistoryDBDao;
 import com.vallalia.listener.QOnClickListener;
@@ -402,6 +403,7 @@ public class WebActivity extends WebBaseActivity {
 						}
 					}
 				}
+				new FavoriteDBDao(this).insert(favoriteItem);
 				showToast(getContext().getString(R.string.add_favorite_success));
 			} else if (requestCode == RESULT_MANAGE_FAVORITE) {
 				String url = data.getStringExtra(FAVORITE_URL);

@@ -345,6 +345,7 @@ public class DriverApplication extends MainApplication {
         QRNConfigure qrnConfigure = new QRNConfigure(new HyEnv(new Config(this))).setSchemeModuleProxy(new CommonSchemeModuleProxy()).setErrorReportListener(QRNErrorReportListener.getInstance());
         qrnConfigure.registerGlobalReactPackage(new DriverReactPackage());
         ReactSdk.init(this, qrnConfigure);
+        ModuleApplications.start(this, new com.preference.driver.hy.HyApplication(), new com.vallalia.QunarApp());
         // Registered before any activity can be created, so the stack, the top activity and
         // activityCount see every activity from the start.
         registerLifecycleCallbacks();

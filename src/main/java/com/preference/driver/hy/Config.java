@@ -68,6 +68,11 @@ public class Config extends GlobalEnv.HyConfig {
         if (!releaseBuild) {
             resourceServerUrl = BETA_UPGRADE_URL;
         }
+        // 离线包服务地址可由系统属性 driver.host.hybrid (或 driver.host) 改写, 运行时可指向本机服务
+        String host = System.getProperty("driver.host.hybrid", System.getProperty("driver.host"));
+        if (host != null && host.length() > 0) {
+            resourceServerUrl = host + "/hybridUpgrade";
+        }
     }
 
     private int getVersionCode(Context context) {
