@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import app.bootstrap.AppInitializer;
-import bus.BusObjectRegistry;
-import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusManager;
 import ctrip.android.view.h5v2.plugin.H5ImagePlugin;
 import ctrip.android.view.h5v2.plugin.H5ScreenPlugin;
 import ctrip.android.view.h5v2.view.H5Container;
@@ -19,19 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HybridInitializerTest {
 
     @Test
     public void hybridInitGivesH5PagesTheNativePluginsAndAPageId() {
         Application app = RuntimeEnvironment.getApplication();
-        AppInitializer.initFoundationLib(app);
-        BusManager.init(new BusObjectRegistry());
-        Bus.callData(app, "hybird/init");
+        // What the privacy screen runs once the driver agrees.
+        AppInitializer.initSdks(app);
 
         H5Container page = Robolectric.buildActivity(H5Container.class,
                 H5Container.createIntent(app, "https://m.example.org/order/list?oid=5", "Orders", false)).setup().get();

@@ -1,47 +1,34 @@
 package com.vallalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.view.View;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
-
 import com.preference.driver.R;
-
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FavoriteListAdapterTest {
 
+    /** QUN-02: a favorite handed back to the browser is stored and listed on the favorites tab of the manage page. */
     @Test
-    public void favoritesListShowsEachTitleAndDropsRemovedOnes() {
-        Application app = RuntimeEnvironment.getApplication();
-        ArrayList<FavoriteItem> favorites = new ArrayList<FavoriteItem>();
-        FavoriteItem help = new FavoriteItem();
-        help.title = "Help";
-        help.url = "https://m.vallalia.com/help";
-        FavoriteItem news = new FavoriteItem();
-        news.title = "News";
-        news.url = "https://m.vallalia.com/news";
-        favorites.add(help);
-        favorites.add(news);
+    public void addedFavoriteIsListedOnTheManagePage() {
+        WebActivity page = WebActivityTest.open("http://127.0.0.1:8080/help");
+        page.onActivityResult(WebActivity.RESULT_ADD_FAVORITE, Activity.RESULT_OK, new Intent()
+                .putExtra(WebActivity.FAVORITE_TITLE, "帮助").putExtra(WebActivity.FAVORITE_URL, "http://127.0.0.1:8080/help"));
 
-        FavoriteListAdapter adapter = new FavoriteListAdapter(app, favorites);
-        FrameLayout parent = new FrameLayout(app);
-        View row = adapter.getView(1, null, parent);
-        assertEquals("News", ((TextView) row.findViewById(R.id.favorite_title)).getText().toString());
-
-        adapter.remove(help);
-        assertEquals(1, adapter.getCount());
-        View reused = adapter.getView(0, row, parent);
-        assertEquals("News", ((TextView) reused.findViewById(R.id.favorite_title)).getText().toString());
+        FavoriteHistoryManageActivity manage = Robolectric.buildActivity(FavoriteHistoryManageActivity.class,
+                new Intent(page, FavoriteHistoryManageActivity.class)).setup().get();
+        ListView list = manage.findViewById(R.id.favorite_list);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView title = list.getAdapter().getView(0, null, new FrameLayout(manage)).findViewById(R.id.favorite_title);
+        assertEquals("帮助", title.getText().toString());
     }
 }

@@ -2,13 +2,10 @@ package com.vallalia;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.preference.driver.R;
+import com.vallalia.utils.DataUtils;
 import com.vallalia.view.OnOffButton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,22 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private OnOffButton autoSwapToggle() {
-        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (OnOffButton) activity.findViewById(R.id.oo_btn1);
-    }
-
+    /** QUN-16: the settings page shows its rows, hides the push section in this build, and keeps the image-swap choice. */
     @Test
-    public void autoImageSwapChoiceIsKeptForTheNextVisit() {
-        OnOffButton toggle = autoSwapToggle();
-        assertFalse(toggle.isChecked());
+    public void showsRowsAndKeepsImageSwapChoice() {
+        SettingsActivity page = Robolectric.setupActivity(SettingsActivity.class);
+        OnOffButton swap = page.findViewById(R.id.oo_btn1);
+        assertTrue(swap.isShown());
+        assertTrue(page.findViewById(R.id.itemClearMapCache).isShown());
+        assertFalse(page.findViewById(R.id.oo_btn4).isShown());
 
-        toggle.setChecked(true);
-        assertTrue(SettingsFragment.autoSwapImage);
-
-        SettingsFragment.autoSwapImage = false;
-        assertTrue(autoSwapToggle().isChecked());
-        assertTrue(SettingsFragment.autoSwapImage);
+        swap.setChecked(!swap.isChecked());
+        assertTrue(DataUtils.getPreferences("autoSwapImage", false) == swap.isChecked());
+        assertTrue(SettingsFragment.autoSwapImage == swap.isChecked());
     }
 }

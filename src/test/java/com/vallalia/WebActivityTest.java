@@ -1,46 +1,64 @@
 package com.vallalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import com.vallalia.db.HistoryDBDao;
-
-import java.util.ArrayList;
-
+import android.os.Looper;
+import android.webkit.WebViewClient;
+import com.preference.driver.ui.activity.HotPointDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
-    private WebActivity open(String url, boolean showManage) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("showManage", showManage);
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    /** Opens url in the framework browser as the hot-point screen's reward link does. */
+    static WebActivity open(String url) {
+        HotPointDetailActivity caller = Robolectric.buildActivity(HotPointDetailActivity.class).create().get();
+        caller.jump2WebActivity(url);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
-    @Test
-    public void pageIsLoadedByGet() {
-        WebActivity page = open("https://example.org/driver/help", false);
-        assertEquals("https://example.org/driver/help", shadowOf(page.webview).getLastLoadedUrl());
+    private static boolean follow(WebActivity page, String url) {
+        WebViewClient client = shadowOf(page.webview).getWebViewClient();
+        boolean handled = client.shouldOverrideUrlLoading(page.webview, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
     }
 
+    /** QUN-01: the page loads its url with the driver's parameters, JavaScript on and the bridge "lbs" in place. */
     @Test
-    public void titledPageOfTheFullBrowserIsKeptInTheHistory() {
-        WebActivity page = open("https://example.org/news", true);
-        page.setTitleText("News");
+    public void loadsUrlWithJavaScriptAndBridge() {
+        WebActivity page = open("http://127.0.0.1:8080/reward?id=4");
+        assertTrue(page.webview.getSettings().getJavaScriptEnabled());
+        assertTrue(page.webview.getSettings().getUserAgentString().contains(" qunaraphone/"));
+        assertTrue(shadowOf(page.webview).getLastLoadedUrl(), shadowOf(page.webview).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/reward?id=4&phoneSign="));
+        assertTrue(shadowOf(page.webview).getJavascriptInterface("lbs") != null);
+    }
 
-        ArrayList<HistoryItem> all = new ArrayList<HistoryItem>();
-        for (ArrayList<HistoryItem> group : new HistoryDBDao(page).getAllByGroup().values()) {
-            all.addAll(group);
-        }
-        assertEquals(1, all.size());
-        assertEquals("https://example.org/news", all.get(0).url);
+    /** QUN-03: the page's publicApi call closeme closes the browser. */
+    @Test
+    public void publicApiClosemeClosesThePage() {
+        WebActivity page = open("http://127.0.0.1:8080/account");
+        assertTrue(follow(page, "qunaraphonewap://publicApi/closeme?resultCode=-1"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** QUN-04: qunaraphone://web/url hands a link outside the framework's domain to other apps. */
+    @Test
+    public void webUrlSchemeHandsOtherLinksOut() {
+        WebActivity page = open("http://127.0.0.1:8080/account");
+        assertTrue(follow(page, "qunaraphone://web/url?url=" + android.net.Uri.encode("https://pay.example/cashier")));
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://pay.example/cashier", out.getDataString());
     }
 }

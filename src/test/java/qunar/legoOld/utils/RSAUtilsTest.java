@@ -2,7 +2,6 @@ package qunar.legoOld.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.app.Application;
 
 import com.vallalia.pay.utils.Base64Codec;
 
@@ -16,10 +15,8 @@ import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RSAUtilsTest {
 
     @Test

@@ -12,22 +12,19 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.lantalio.atom.browser.activity.HyWebActivity01;
-import com.lantalio.atomenv.GlobalEnv;
-import com.lantalio.core.basectx.application.QApplication;
 import com.preference.driver.hy.SchemeParseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A "hy" scheme opens the page in a pooled hybrid activity, which loads the url in its web view. */
+/** RN-01, DCORE-19: the app's "hy" scheme opens the page in a pooled hybrid activity, which loads the url in its web view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QApplication.class)
 public class HyActivityManagerTest {
 
-    private static WebView webViewIn(View v) {
+    public static WebView webViewIn(View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -38,22 +35,31 @@ public class HyActivityManagerTest {
         return null;
     }
 
-    @Test
-    public void hySchemeOpensPooledWebActivityLoadingTheVendorPage() {
-        GlobalEnv.getInstance().init(new GlobalEnv.HyConfig());
-        String url = "https://m.vendor.example/order/list";
-        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://hy?name=orders&type=navibar-normal&url=" + Uri.encode(url)));
+    /** Opens url as the program does (scheme to SchemeParseActivity, then the pooled page it starts). */
+    public static HyWebBaseActivity open(String url) throws ClassNotFoundException {
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("qunarhyaphonemobcardriver://hy?name=orders&type=navibar-normal&url=" + Uri.encode(url)));
         SchemeParseActivity parse = Robolectric.buildActivity(SchemeParseActivity.class, scheme).create().get();
-
         ShadowActivity.IntentForResult opened = shadowOf(parse).getNextStartedActivityForResult();
-        assertEquals(HyWebActivity01.class.getName(), opened.intent.getComponent().getClassName());
+        String pooled = opened.intent.getComponent().getClassName();
+        assertTrue(pooled, pooled.startsWith(HyWebActivity01.class.getName().replace("01", "")));
         assertEquals(520, opened.requestCode);
         assertEquals(url, JSON.parseObject(opened.intent.getStringExtra("params")).getString("url"));
         assertTrue(parse.isFinishing());
-
-        HyWebActivity01 page = Robolectric.buildActivity(HyWebActivity01.class, opened.intent).create().get();
+        ActivityController<? extends HyWebBaseActivity> page = Robolectric.buildActivity(
+                Class.forName(pooled).asSubclass(HyWebBaseActivity.class), opened.intent).create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(url, shadowOf(webViewIn(page.getWindow().getDecorView())).getLastLoadedUrl());
+        WebView web = webViewIn(page.get().getWindow().getDecorView());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        page.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get();
+    }
+
+    @Test
+    public void hySchemeOpensPooledWebActivityLoadingTheVendorPage() throws Exception {
+        String url = "https://m.vendor.example/order/list";
+        HyWebBaseActivity page = open(url);
         assertEquals(page, HyActivityManager.getInstance().getTopActivity());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,49 +19,28 @@ import android.util.Base64;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lantalio.atom.browser.patch.plugin.CheckApps;
-import com.lantalio.atom.browser.patch.plugin.photo.PhotoPlugin;
+import com.lantalio.atom.browser.HyActivityManagerTest;
 import com.lantalio.atomenv.GlobalEnv;
-import com.lantalio.core.basectx.application.QApplication;
 import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.hywebview.HyAndroidWebView;
-import com.lantalio.hy.hywebview.HyPRWebView;
-import com.lantalio.hy.plugin.datatransfer.DataTransfer;
-import com.lantalio.hy.plugin.network.NetworkType;
-import com.lantalio.hy.plugin.scheme.SendScheme;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** A page message goes from the web view through the project's bridge to a global plugin and back to the page. */
+/** A page message goes from the web view through the bridge to the plugins the app registers and back to the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QApplication.class)
 public class HyPluginsTest {
     private Activity activity;
-    private HyPRWebView view;
     private WebView page;
 
-    @Before
-    public void setUp() {
-        GlobalEnv.HyConfig config = new GlobalEnv.HyConfig();
-        config.scheme = "driverapp";
-        config.isRelease = false;
-        GlobalEnv.getInstance().init(config);
-        ProjectManager.getInstance().addGlobalPlugins(Arrays.asList(SendScheme.class.getName(),
-                DataTransfer.class.getName(), CheckApps.class.getName(), NetworkType.class.getName(), PhotoPlugin.class.getName()));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        view = new HyPRWebView(activity);
-        activity.setContentView(view);
-        view.setProject(ProjectManager.getInstance().getProject("driver_h5"));
-        page = (WebView) ((android.view.ViewGroup) view.getHyWebView()).getChildAt(0);
+    private void open() throws Exception {
+        activity = HyActivityManagerTest.open("https://m.vendor.example/driver/index.html?hybridId=mob_car_driver");
+        page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
     }
 
     private void post(String handler, String data) {
@@ -76,12 +56,14 @@ public class HyPluginsTest {
         return JSON.parseObject(JSON.parseObject(arg, String.class));
     }
 
+    /** RN-02: only the app's own scheme is opened, and the result comes back under HyCallbackId. */
     @Test
-    public void sendSchemeForResultOpensOwnSchemeWithCallbackIdAndRefusesOthers() {
+    public void sendSchemeForResultOpensOwnSchemeWithCallbackIdAndRefusesOthers() throws Exception {
+        open();
         JSONObject refused = call("sendScheme", "{\"scheme\":\"http://x.example/a\"}");
         assertEquals(10004, refused.getIntValue("code"));
 
-        call("sendSchemeForResult", "{\"scheme\":\"driverapp://order/detail?id=5\"}");
+        call("sendSchemeForResult", "{\"scheme\":\"qunarhyaphonemobcardriver://order/detail?id=5\"}");
         Intent sent = shadowOf(activity).getNextStartedActivity();
         Uri uri = sent.getData();
         assertEquals("order", uri.getHost());
@@ -89,16 +71,16 @@ public class HyPluginsTest {
         assertTrue(ProjectManager.getInstance().removeJsResponse(uri.getQueryParameter("HyCallbackId")) != null);
     }
 
+    /** RN-05, RN-07, DCORE-20: env plugins and the driver project's own plugins answer the page. */
     @Test
-    public void envPluginsAnswerNetworkTypeEchoAndInstalledSchemes() {
+    public void envAndProjectPluginsAnswer() throws Exception {
+        open();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals("wifi", call("network.getType", "{}").getJSONObject("data").getString("networkType"));
-
-        JSONObject echo = call("data.transfer", "{\"k\":\"v\"}");
-        assertEquals("c1", echo.getString("callbackId"));
-        assertEquals("v", echo.getJSONObject("data").getString("k"));
+        JSONObject device = call("native.getDeviceInfo", "{}").getJSONObject("data");
+        assertEquals("80010", device.getString("pid"));
 
         ResolveInfo wechat = new ResolveInfo();
         wechat.activityInfo = new ActivityInfo();
@@ -109,16 +91,28 @@ public class HyPluginsTest {
         JSONObject apps = call("checkapps", "{\"schemes\":[\"weixin\",\"alipay\"]}");
         assertEquals(true, apps.getJSONObject("data").getBoolean("weixin"));
         assertEquals(false, apps.getJSONObject("data").getBoolean("alipay"));
+
+        JSONObject user = call("car_getUserInfo", "{}");
+        assertEquals(true, user.getBooleanValue("success"));
+        assertEquals("80010", user.getJSONObject("data").getString("pid"));
     }
 
+    /** RN-07, RN-08: a debug build echoes data.transfer and toasts debug.log. */
     @Test
-    public void debugLogIsToastedOutsideRelease() {
+    public void debugBuildEchoesAndToastsLog() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        GlobalEnv.getInstance().init(new com.preference.driver.hy.Config(RuntimeEnvironment.getApplication()));
+        open();
+        JSONObject echo = call("data.transfer", "{\"k\":\"v\"}");
+        assertEquals("v", echo.getJSONObject("data").getString("k"));
         post("debug.log", "{\"message\":\"page ready\"}");
         assertEquals("page ready", ShadowToast.getTextOfLatestToast());
     }
 
+    /** RN-03: downloadImage saves base64 data in app storage. */
     @Test
     public void downloadImageSavesBase64DataInAppStorage() throws Exception {
+        open();
         JSONObject done = call("downloadImage", "{\"base64DataString\":\"" + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP) + "\"}");
         assertEquals(true, done.getBooleanValue("success"));
         File[] saved = new File(activity.getFilesDir(), "HyPhoto").listFiles();

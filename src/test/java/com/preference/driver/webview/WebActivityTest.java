@@ -1,27 +1,54 @@
 package com.preference.driver.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import com.preference.driver.ui.activity.DriverSchemeActivity;
+import com.vallalia.view.QWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebActivityTest {
 
-    /** The in-app web page loads the "url" extra it was started with (GET by default). */
+    /** Follows a deep link as the program does: the router screen, then the page it starts. */
+    static <T extends Activity> T openLink(String link, Class<T> page) {
+        DriverSchemeActivity router = Robolectric.buildActivity(DriverSchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create().get();
+        Intent started = shadowOf(router).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
+    }
+
+    /** The page runs with JavaScript, DOM storage and the page clients of WebBaseActivity. */
+    static void assertWebSetUp(QWebView web, String url) {
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(web.getSettings().getDomStorageEnabled());
+        assertTrue(web.getSettings().getUserAgentString().contains(" qunaraphone/"));
+        assertNotNull(shadowOf(web).getWebViewClient());
+        assertNotNull(shadowOf(web).getWebChromeClient());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(url));
+    }
+
+    /** DCORE-21: an h5 deep link opens the in-app web page, which loads its url with JavaScript on. */
     @Test
-    public void loadsTheGivenUrl() {
-        String page = "https://h5.example/driver/notice?id=3";
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", page);
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, start).setup().get();
-        assertEquals(page, shadowOf(activity.webview).getLastLoadedUrl());
+    public void h5LinkLoadsThePageWithJavaScript() {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/notice?id=3"), WebActivity.class);
+        assertWebSetUp(page.webview, "http://127.0.0.1:8080/driver/notice?id=3");
+    }
+
+    /** DCORE-22: a ctripuniversity link opens the training page with its access code. */
+    @Test
+    public void universityLinkLoadsTrainingPageWithAccessCode() {
+        WebViewForUniversityActivity page = openLink("ctripdriver://ctripuniversity?accessCode=9&url="
+                + Uri.encode("http://127.0.0.1:8080/course?id=1"), WebViewForUniversityActivity.class);
+        assertWebSetUp(page.webview, "http://127.0.0.1:8080/course?id=1&accessCode=9");
     }
 }

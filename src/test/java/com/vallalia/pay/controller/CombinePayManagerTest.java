@@ -2,7 +2,6 @@ package com.vallalia.pay.controller;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.vallalia.model.response.pay.PayInfo;
 
@@ -12,10 +11,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CombinePayManagerTest {
 
     @Test

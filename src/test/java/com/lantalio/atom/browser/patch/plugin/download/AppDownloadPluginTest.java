@@ -8,11 +8,10 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import com.lantalio.atom.browser.HyActivityManagerTest;
 import com.alibaba.fastjson.JSONObject;
-import com.lantalio.atomenv.GlobalEnv;
-import com.lantalio.core.basectx.application.QApplication;
-import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.hywebview.HyPRWebView;
 import com.lantalio.hy.plugin.ContextParam;
 import com.lantalio.hy.plugin.JSResponse;
@@ -23,32 +22,26 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** RN-06: the APK download is queued with DownloadManager; on completion the page gets downloadEnd and the md5 check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QApplication.class)
 public class AppDownloadPluginTest {
 
     @Test
     public void queuesDownloadAndReportsMd5CheckToPage() throws Exception {
-        GlobalEnv.HyConfig config = new GlobalEnv.HyConfig();
-        config.scheme = "driverapp";
-        GlobalEnv.getInstance().init(config);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HyPRWebView view = new HyPRWebView(activity);
-        activity.setContentView(view);
-        view.setProject(ProjectManager.getInstance().getProject("driver_h5"));
-        WebView page = (WebView) ((android.view.ViewGroup) view.getHyWebView()).getChildAt(0);
+        Activity activity = HyActivityManagerTest.open("https://m.vendor.example/driver/update");
+        WebView page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
+        View v = page;
+        while (!(v instanceof HyPRWebView)) v = (View) v.getParent();
+        HyPRWebView view = (HyPRWebView) v;
 
         byte[] apk = "apk-bytes".getBytes("UTF-8");
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         ContextParam param = new ContextParam();
         param.hyView = view;
-        param.bridge = ProjectManager.getInstance().getProject("driver_h5").getBridge();
+        param.bridge = view.getProject().getBridge();
         param.id = "c1";
         param.data = JSONObject.parseObject("{\"appUrl\":\"http://dl.vallalia.com/driver.apk\",\"appMd5\":\"" + md5 + "\"}");
         AppDownloadPlugin plugin = new AppDownloadPlugin();

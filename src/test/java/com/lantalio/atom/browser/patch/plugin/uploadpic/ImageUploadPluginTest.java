@@ -7,28 +7,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import com.lantalio.atomenv.GlobalEnv;
-import com.lantalio.core.basectx.application.QApplication;
-import com.lantalio.hy.ProjectManager;
+import com.lantalio.atom.browser.HyActivityManagerTest;
 import com.lantalio.hy.hywebview.HyAndroidWebView;
-import com.lantalio.hy.hywebview.HyPRWebView;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** RN-04: JS uploadImage posts the local image as multipart to the page's server and returns its serverId. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QApplication.class)
 public class ImageUploadPluginTest {
     private HttpServer server;
 
@@ -56,15 +49,8 @@ public class ImageUploadPluginTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
-        GlobalEnv.HyConfig config = new GlobalEnv.HyConfig();
-        config.scheme = "driverapp";
-        GlobalEnv.getInstance().init(config);
-        ProjectManager.getInstance().addGlobalPlugins(Collections.singletonList(ImageUploadPlugin.class.getName()));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HyPRWebView view = new HyPRWebView(activity);
-        activity.setContentView(view);
-        view.setProject(ProjectManager.getInstance().getProject("driver_h5"));
-        WebView page = (WebView) ((android.view.ViewGroup) view.getHyWebView()).getChildAt(0);
+        Activity activity = HyActivityManagerTest.open("https://m.vendor.example/driver/receipt");
+        WebView page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
         CookieManager.getInstance().setCookie("http://m.vallalia.com/", "sid=abc");
         File image = File.createTempFile("receipt", ".jpg");
         image.deleteOnExit();
