@@ -30,6 +30,7 @@ public class BusObjectRegistry implements BusObjectProvider {
         busObjectInfos.put("hybirdplugin", new BusObjectInfo("hybirdplugin", "ctrip.hybird.HybirdMapPluginBusObject"));
         busObjectInfos.put("hybird", new BusObjectInfo("reactnative", "ctrip.hybird.HybirdBus"));
         busObjectInfos.put("devtools", new BusObjectInfo("reactnative", "ctrip.android.devtools.DevToolsBusObject"));
+        busObjectInfos.put("implus", new BusObjectInfo("implus", "com.ctrip.implus.car.bus.IMPlusBusObject"));
     }
 
     @Override

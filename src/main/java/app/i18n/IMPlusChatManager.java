@@ -23,6 +23,8 @@ import app.chat.request.ScoreStatusRequest;
 import app.chat.request.SessionStatusRequest;
 import app.chat.request.ShortcutsRequest;
 import app.chat.request.GroupMessageIdsRequest;
+import app.chat.request.ImUploadImageRequest;
+import app.chat.request.UploadTokenRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +37,9 @@ import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.InputPrediction;
 import com.ctrip.implus.lib.model.ScoreStatusInfo;
 import com.ctrip.implus.lib.model.SessionStatusInfo;
+import com.ctrip.implus.lib.model.message.AudioMessage;
 import com.ctrip.implus.lib.model.message.CustomMessage;
+import com.ctrip.implus.lib.model.message.ImageMessage;
 import com.ctrip.implus.lib.model.message.CustomSystemMessage;
 import com.ctrip.implus.lib.model.message.Message;
 import com.ctrip.implus.lib.model.message.SystemMessage;
@@ -181,6 +185,65 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         ConversationChangeNotifier.getInstance().onChanged(conversation);
 
 
+        // A picture or voice with only a local file goes to the file server first; the message carries its url.
+        String localFile = null;
+        if (message.getContent() instanceof ImageMessage && TextUtils.isEmpty(((ImageMessage) message.getContent()).getImageUrl())) {
+            localFile = ((ImageMessage) message.getContent()).getImagePath();
+        } else if (message.getContent() instanceof AudioMessage && TextUtils.isEmpty(((AudioMessage) message.getContent()).getUrl())) {
+            localFile = ((AudioMessage) message.getContent()).getPath();
+        }
+        if (!TextUtils.isEmpty(localFile)) {
+            uploadFile(localFile, (StatusCode status, String url, String error) -> {
+                if (status == StatusCode.SUCCESS && !TextUtils.isEmpty(url)) {
+                    if (message.getContent() instanceof ImageMessage) {
+                        ((ImageMessage) message.getContent()).setImageUrl(url);
+                        ((ImageMessage) message.getContent()).setThumbUrl(url);
+                    } else {
+                        ((AudioMessage) message.getContent()).setUrl(url);
+                    }
+                    MessageStore.getInstance().replaceMessage(message);
+                    sendToServer(handler, message, sentCallback);
+                } else {
+                    MessageStore.getInstance().updateSendStatus(MessageSendStatus.ERROR, message.getLocalId(), null);
+                    message.setSendStatus(MessageSendStatus.ERROR);
+                    if (sentCallback != null) {
+                        sentCallback.onSendStatus(message, MessageSendStatus.ERROR, error);
+                    }
+                }
+            });
+            return;
+        }
+        sendToServer(handler, message, sentCallback);
+    }
+
+    /** Uploads a local file with an upload token (uploadTokenCreate, then ImUploadImage); the callback gets its url. */
+    private void uploadFile(String path, ResultCallBack<String> callback) {
+        UploadTokenRequest tokenRequest = new UploadTokenRequest();
+        tokenRequest.setCallBack((status, token, error) -> {
+            if (status != StatusCode.SUCCESS) {
+                callback.onResult(StatusCode.FAILED, null, error);
+                return;
+            }
+            ThreadUtils.runOnBackgroundThread(() -> {
+                byte[] bytes;
+                try {
+                    bytes = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+                } catch (Exception e) {
+                    callback.onResult(StatusCode.FAILED, null, e.getMessage());
+                    return;
+                }
+                ImUploadImageRequest upload = new ImUploadImageRequest();
+                upload.putParam("token", token);
+                upload.putParam("fileName", new java.io.File(path).getName());
+                upload.putParam("base64", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP));
+                upload.setCallBack(callback);
+                upload.execute();
+            });
+        });
+        tokenRequest.execute();
+    }
+
+    private void sendToServer(ChatService handler, final Message message, final AiMessageCallback sentCallback) {
         final long sendBegin = SystemClock.elapsedRealtime();
         // Send message
         handler.sendMessage(message, new AiMessageCallback() { @Override public void onStatusChanged(Message result, MessageSendStatus status, String errorMsg) {
@@ -558,7 +621,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         request.setCallBack(new ResultCallBack<MsgLocalIdList>() {
             @Override
             public void onResult(StatusCode statusCode, MsgLocalIdList result, String errorMsg) {
-                if (statusCode == StatusCode.SUCCESS && result != null) {
+                if (statusCode == StatusCode.SUCCESS && result != null && result.getMessageLocalInfos() != null) {
                     List<MsgLocalId> list = result.getMessageLocalInfos();
                     List<Message> sendOutMessages = new ArrayList<>();
                     for (MsgLocalId msgLocalId : list) {
@@ -589,6 +652,9 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         ApiRequest request = new SendAiChatRequest();
         Map<String, Object> params = new HashMap<>();
         params.put("localId", message.getLocalId());
+        params.put("groupId", conversation.getPartnerId());
+        params.put("sessionId", conversation.getSessionId());
+        params.put("content", message.getContent() == null ? null : message.getContent().serialMessageContent());
         params.put("source", "app");
         params.put("resource", "ANDROID-" + ChatSettings.getInstance().getAppId() + "-" + ChatSettings.getInstance().getAppVersion() + "-" + ChatSettings.getInstance().getClientId());
         params.put("robotItem", robotItem);
@@ -734,7 +800,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
             } catch (Exception e) {
                 L.exception(e);
             }
-            params.put("latestMsgCriteria", array);
+            params.put("latestMsgCriteria", JSON.parseArray(array.toString()));
 
             request.setParams(params);
             request.setCallBack(new ResultCallBack<GetMsgListResp>() {
@@ -786,7 +852,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         } catch (Exception e) {
             L.exception(e);
         }
-        params.put("latestMsgCriteria", array);
+        params.put("latestMsgCriteria", JSON.parseArray(array.toString()));
 
         request.setParams(params);
         request.setCallBack(new ResultCallBack<GetMsgListResp>() {
@@ -1118,6 +1184,9 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         if (CollectionUtils.isNotEmpty(msgList)) {
             Message lastMsg = msgList.get(msgList.size() - 1);
             currentMessage = MessageStore.getInstance().getLatestMessage(lastMsg.getPartnerId());
+            if (currentMessage == null) {
+                currentMessage = lastMsg;
+            }
         }
         createConversationAndIncrementMsgCount(currentMessage, msgList, lastMessage);
         // only the newest 20 messages are handed to the listeners
@@ -1514,10 +1583,10 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         }
 
         List<String> list = new ArrayList<>(msgIdList);
-        JSONArray jsonArray = new JSONArray();
+        List<String> jsonArray = new ArrayList<>();
         for (String key : list) {
             if (TextUtils.isEmpty(key)) continue;
-            jsonArray.put(key);
+            jsonArray.add(key);
         }
         params.put("messageIdList", jsonArray);
 

@@ -254,9 +254,11 @@ public class NotificationUtil {
             return (Boolean) proxyResult.result;
         } else {
             boolean appOnForeground = FoundationContextHolder.isAppOnForeground();
-            L.d("NotificationUtil", "isAppOnForeground" + FoundationContextHolder.isAppOnForeground() + "; current activity = " + FoundationContextHolder.getCurrentActivity().getLocalClassName(), new Object[0]);
+            android.app.Activity current = FoundationContextHolder.getCurrentActivity();
+            String currentName = current == null ? "" : current.getLocalClassName();
+            L.d("NotificationUtil", "isAppOnForeground" + appOnForeground + "; current activity = " + currentName, new Object[0]);
             // no notification while a chat screen is already in the foreground
-            if (appOnForeground && (FoundationContextHolder.getCurrentActivity().getLocalClassName().equals("com.ctrip.implus.car.view.activity.VendorConActivity") || FoundationContextHolder.getCurrentActivity().getLocalClassName().equals("com.ctrip.implus.car.view.activity.VendorChatActivity"))) {
+            if (appOnForeground && (currentName.equals("com.ctrip.implus.car.view.activity.VendorConActivity") || currentName.equals("com.ctrip.implus.car.view.activity.VendorChatActivity"))) {
                 return false;
             } else {
                 // With allowNight set only user-content message types pass; with it clear every

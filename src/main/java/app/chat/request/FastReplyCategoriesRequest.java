@@ -36,12 +36,9 @@ public class FastReplyCategoriesRequest extends ApiRequest<List<FastReplyGroup>>
         // Read as a JSONArray and re-serialized so parseArray can bind each element to
         // FastReplyGroup.
         JSONArray categoriesStr = data.getJSONArray("categories");
-        // A result is delivered only when categories is present; an empty array still delivers an
-        // empty list.
-        if (categoriesStr != null) {
-            List<FastReplyGroup> list = JSON.parseArray(categoriesStr.toJSONString(), FastReplyGroup.class);
-            deliverOnUiThread(ResultCallBack.StatusCode.SUCCESS, list);
-        }
+        // A reply without categories delivers an empty list, as an empty array does.
+        List<FastReplyGroup> list = categoriesStr != null ? JSON.parseArray(categoriesStr.toJSONString(), FastReplyGroup.class) : new java.util.ArrayList<>();
+        deliverOnUiThread(ResultCallBack.StatusCode.SUCCESS, list);
         LogTraceUtils.logRequestTrace(this, ResultCallBack.StatusCode.SUCCESS, data);
     }
 }

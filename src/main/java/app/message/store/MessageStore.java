@@ -1212,8 +1212,9 @@ public class MessageStore extends BaseStore {
         }
         MessageContent content = message.getContent();
         MessageEntity messageEntity = new MessageEntity();
-        messageEntity.setLocalId(message.getLocalId());
-        messageEntity.setMessageId(message.getMessageId());
+        // Both id columns are NOT NULL: an id not known yet is stored as "-1", the value the queries here skip.
+        messageEntity.setLocalId(TextUtils.isEmpty(message.getLocalId()) ? "-1" : message.getLocalId());
+        messageEntity.setMessageId(TextUtils.isEmpty(message.getMessageId()) ? "-1" : message.getMessageId());
         // Partner, from and to ids are stored lower-cased. Every PartnerId query in this class
         // lower-cases its argument to match.
         if (!TextUtils.isEmpty(message.getPartnerId())) {

@@ -2,7 +2,17 @@ package com.ctrip.implus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.ctrip.implus.lib.logtrace.UBTModeType;
+import com.ctrip.implus.lib.model.ConfigInfo;
+import com.ctrip.implus.lib.model.LoginInfo;
+import com.ctrip.implus.lib.sdkenum.AccountType;
+import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
+import app.im.sdk.IMPlusClient;
+import sdk.ImplusSdk;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,6 +48,14 @@ public final class OneCallImServer implements AutoCloseable {
     /** The request line, headers and body of the call. */
     public String awaitRequest() throws Exception {
         return request.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Signs driver d1 in to the IM SDK as DriverBaseActivity.loginCtripIM does (init, then connect). */
+    public static void signIn(Context app) {
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
+        ImplusSdk.getInstance().init(app, new LoginInfo("d1", "tk", AccountType.B),
+                new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_APP, true));
+        ImplusSdk.getInstance().connect(app, null);
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

@@ -14,11 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-09: the translate guidance is shown once; closing it with its button clears the tip flag. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TranslateGuidanceTest {
     @Test
     public void closingTheGuidanceClearsTheTranslateTip() {

@@ -11,21 +11,20 @@ import com.ctrip.implus.car.view.activity.VendorChatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import ctrip.android.bus.Bus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-04: other modules ask the IM bus for the chat page and start a vendor B2O group chat through it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IMPlusBusObjectTest {
     @Test
     public void busHandsOutTheChatPageAndStartsAB2OChat() {
         Application app = RuntimeEnvironment.getApplication();
-        IMPlusBusObject bus = new IMPlusBusObject("implus");
-        assertEquals(VendorChatActivity.class, bus.doDataJob(app, "implus/inquireChatActivityClass"));
+        assertEquals(VendorChatActivity.class, Bus.callData(app, "implus/inquireChatActivityClass"));
 
         Map<String, String> params = new HashMap<>();
         params.put("vendorRefId", "v1");
@@ -33,7 +32,7 @@ public class IMPlusBusObjectTest {
         params.put("orderNo", "o9");
         params.put("groupTitle", "Trip");
         params.put("extParams", "{\"k\":1}");
-        assertEquals(true, bus.doDataJob(app, "implus/startChatB2O", params));
+        assertEquals(true, Bus.callData(app, "implus/startChatB2O", params));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VendorChatActivity.class.getName(), started.getComponent().getClassName());

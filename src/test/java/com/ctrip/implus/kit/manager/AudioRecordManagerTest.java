@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** IM-05: holding the voice button records an .amr take; releasing after a second reports its length and file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AudioRecordManagerTest {
     private float seconds = -1;
     private String path;

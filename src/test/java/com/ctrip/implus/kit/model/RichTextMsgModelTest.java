@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-12: a rich answer card shows its parts in order, and the tap on its link opens the linked page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RichTextMsgModelTest {
     private String opened;
 

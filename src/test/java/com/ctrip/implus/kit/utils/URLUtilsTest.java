@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-22: a www link in a chat message becomes a link span whose tap opens the page through the H5 opener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class URLUtilsTest {
     private String opened;
 

@@ -269,8 +269,12 @@ public class VendorGroupChatFragment extends GroupChatFragment {
         if (PatchProxy.proxy(new Object[]{headerInfo}, this, changeQuickRedirect, false, 69, new Class[]{String.class}).isSupported) {
             return;
         }
-        // Header info that does not parse as a JSON object hides a card already shown instead of
-        // updating it.
+        // Header info that is absent or does not parse as a JSON object hides a card already shown
+        // instead of updating it.
+        if (headerInfo == null) {
+            hideCarTip();
+            return;
+        }
         try {
             JSONObject extendInfo = new JSONObject(headerInfo);
             showCarTip(extendInfo);

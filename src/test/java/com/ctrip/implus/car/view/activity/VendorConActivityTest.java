@@ -7,13 +7,13 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.implus.OneCallImServer;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
+
 import com.ctrip.implus.kit.adapter.GroupConListAdapter;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
 import com.ctrip.implus.lib.model.Conversation;
-import com.ctrip.implus.lib.model.LoginInfo;
-import com.ctrip.implus.lib.sdkenum.AccountType;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
+
+
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
@@ -27,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** IM-01: the agent workbench opened with a back button lists the group conversations the IM server returns. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VendorConActivityTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
 
@@ -50,9 +48,7 @@ public class VendorConActivityTest {
             im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"nickName\":\"Driver\"}}");
             im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g2\",\"title\":\"Ops group\",\"type\":1}]}");
             Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
-            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
-                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             VendorConActivity.start(app, "with_back");
             VendorConActivity page = Robolectric.buildActivity(VendorConActivity.class,
                     Shadows.shadowOf(app).getNextStartedActivity()).setup().get();

@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.model.Conversation;
-import com.ctrip.implus.lib.model.LoginInfo;
-import com.ctrip.implus.lib.sdkenum.AccountType;
+
+
 import com.ctrip.implus.lib.sdkenum.ConversationType;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
@@ -27,12 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** IM-03: a text typed in a group chat is sent to the IM server for that conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatActivityTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
 
@@ -75,9 +73,7 @@ public class ChatActivityTest {
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/finishConversation", "{" + ok + "}");
         Application app = RuntimeEnvironment.getApplication();
-        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
-        IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
-                new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+        OneCallImServer.signIn(app);
         Conversation group = new Conversation();
         group.setPartnerId("g7");
         group.setType(ConversationType.GROUP);

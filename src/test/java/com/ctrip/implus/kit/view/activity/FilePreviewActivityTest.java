@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import res.IdRes;
 
 /** IM-07: a file the agent sent is opened from its preview with another app, through the app's file provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FilePreviewActivityTest {
     @Test
     public void ownFileOpensWithAnotherApp() throws Exception {

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.implus.OneCallImServer;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.model.Conversation;
-import com.ctrip.implus.lib.model.LoginInfo;
-import com.ctrip.implus.lib.sdkenum.AccountType;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
+
+
 import com.preference.driver.R;
 import com.preference.driver.constants.AppConstants;
 
@@ -29,11 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** IM-16: the group settings page lists the members the IM server gives, the master first, with a delete entry for the master. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupConSettingActivityTest {
     @After
     public void restore() {
@@ -51,8 +49,7 @@ public class GroupConSettingActivityTest {
                     + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}");
             Application app = RuntimeEnvironment.getApplication();
             if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
-                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g7") != null);
             GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g7"));
             GroupConSettingActivity page = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();

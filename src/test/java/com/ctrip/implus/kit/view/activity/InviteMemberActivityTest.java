@@ -7,13 +7,13 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.implus.OneCallImServer;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.model.Conversation;
-import com.ctrip.implus.lib.model.LoginInfo;
-import com.ctrip.implus.lib.sdkenum.AccountType;
+
+
 import com.ctrip.implus.lib.sdkenum.ConversationType;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
@@ -27,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** IM-17: an agent picked from the invite list is added to the group conversation on the IM server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InviteMemberActivityTest {
     @After
     public void restore() {
@@ -48,8 +46,7 @@ public class InviteMemberActivityTest {
             im.replies.put("/16037/addConversationMembers", "{" + ok + "}");
             Application app = RuntimeEnvironment.getApplication();
             if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
-                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             Conversation group = new Conversation();
             group.setPartnerId("g7");
             group.setType(ConversationType.GROUP);

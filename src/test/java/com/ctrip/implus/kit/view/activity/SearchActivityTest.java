@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.implus.OneCallImServer;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.model.Conversation;
-import com.ctrip.implus.lib.model.LoginInfo;
-import com.ctrip.implus.lib.sdkenum.AccountType;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
+
+
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
@@ -31,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** IM-18: a chat-text search asks the IM server; tapping a hit opens it as history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchActivityTest {
     @After
     public void restore() {
@@ -52,8 +50,7 @@ public class SearchActivityTest {
                     + "\"content\":\"{\\\"text\\\":\\\"At gate 3 now\\\"}\"}}]}");
             Application app = RuntimeEnvironment.getApplication();
             if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            IMPlusClient.getInstance().init3(app, new LoginInfo("d1", "tk", AccountType.B),
-                    new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
             EditText box = page.findViewById(IdRes.et_search_box);
             box.setText("gate 3");

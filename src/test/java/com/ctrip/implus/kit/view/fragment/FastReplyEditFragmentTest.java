@@ -8,10 +8,10 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ctrip.implus.OneCallImServer;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.network.model.FastReplyGroup;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
 
 import app.im.sdk.IMPlusClient;
 import res.Ids;
@@ -21,17 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-11: a new quick reply is filed under its group on the IM server, and the edit page closes once it is stored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FastReplyEditFragmentTest {
     @Test
     public void newQuickReplyIsSavedUnderItsGroup() throws Exception {
         try (OneCallImServer server = new OneCallImServer()) {
             Application app = RuntimeEnvironment.getApplication();
-            IMPlusClient.getInstance().initSdk(app, new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             FastReplyGroup group = new FastReplyGroup();
             group.setCode("G7");

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ctrip.implus.OneCallImServer;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
+
+
 
 import app.im.sdk.IMPlusClient;
 import ImkitR.IdRes;
@@ -21,17 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** IM-19: the agent's new nickname is saved to the IM server, and the edit page closes once it is stored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NameEditFragmentTest {
     @Test
     public void newNicknameIsSaved() throws Exception {
         try (OneCallImServer server = new OneCallImServer()) {
             Application app = RuntimeEnvironment.getApplication();
-            IMPlusClient.getInstance().initSdk(app, new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             page.getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, NameEditFragment.newInstance("Old", null)).commitNow();

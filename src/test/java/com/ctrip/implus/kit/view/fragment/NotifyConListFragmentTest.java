@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.view.activity.ChatActivity;
 import com.ctrip.implus.kit.view.widget.customrecyclerview.CustomRecyclerViewAdapter;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.model.Conversation;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
 
 import app.LocalBackend;
 import app.im.sdk.IMPlusClient;
@@ -30,11 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** IM-02: the notification list shows the system notices from the IM server; a tap opens one as a read-only chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotifyConListFragmentTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
 
@@ -52,8 +50,7 @@ public class NotifyConListFragmentTest {
             im.replies.put("/16037/getConversationList", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"},"
                     + "\"conversationList\":[{\"partnerId\":\"n1\",\"title\":\"Fare rule update\",\"type\":2}]}");
             Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy(); // a client another test left signed in
-            IMPlusClient.getInstance().initSdk(app, new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(app);
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NotifyConListFragment()).commitNow();
 

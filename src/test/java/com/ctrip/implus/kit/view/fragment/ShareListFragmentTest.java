@@ -14,10 +14,10 @@ import com.ctrip.implus.kit.presenter.SharePresenter;
 import com.ctrip.implus.lib.model.message.Message;
 import com.ctrip.implus.lib.model.message.MessageBuilder;
 import com.ctrip.implus.lib.model.message.TextMessage;
-import com.ctrip.implus.lib.logtrace.UBTModeType;
-import com.ctrip.implus.lib.model.ConfigInfo;
+
+
 import com.ctrip.implus.lib.sdkenum.ConversationType;
-import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
+
 
 import java.util.ArrayList;
 
@@ -28,19 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import res.IdRes;
 
 /** IM-10: forwarding a message lists the group conversations from the IM server; the chosen one gets the message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareListFragmentTest {
     @Test
     public void messageForwardedToChosenConversation() throws Exception {
         try (OneCallImServer server = new OneCallImServer("\"conversationList\":[{\"partnerId\":\"g2\",\"title\":\"Ops group\"}]")) {
-            IMPlusClient.getInstance().initSdk(RuntimeEnvironment.getApplication(), new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_SDK));
+            OneCallImServer.signIn(RuntimeEnvironment.getApplication());
             FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Message message = MessageBuilder.createTextMessage(ConversationType.GROUP, "g1", "1328", "pick up at gate 3");
             page.getSupportFragmentManager().beginTransaction()

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import res.IdRes;
 
 /** IM-20: the second working section may not start before the first one ends; a valid pick is reported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WorkTimeSelectDialogTest {
     private String picked;
 

@@ -3,7 +3,6 @@ package com.ctrip.implus.kit.view.widget.morepanel.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** IM-15: the agent loads the questionnaire of the conversation, picks an item, and its message body goes to the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollectDemandActionTest {
     public static class Chat {
         String body;

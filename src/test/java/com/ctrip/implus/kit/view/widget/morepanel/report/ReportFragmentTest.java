@@ -2,7 +2,6 @@ package com.ctrip.implus.kit.view.widget.morepanel.report;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** IM-14: a confirmed report on a customer is sent with its reason, and the report page closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReportFragmentTest {
     @Test
     public void confirmedReportIsSent() throws Exception {
