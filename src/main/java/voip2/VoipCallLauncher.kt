@@ -44,8 +44,10 @@ class VoipCallLauncher {
         voipHttpProxy: VoipHttpProxy) {
 
         // Host and environment follow the same test flag, so a test build never pairs the release
-        // host with the debug environment.
-        val hostAddress = if (Env.isTestEnv()) "test.voip.service.example" else "voip.service.example"
+        // host with the debug environment. The setting voip.host (e.g. http://127.0.0.1:8080)
+        // points the VoIP server at another machine.
+        val hostAddress = System.getProperty("voip.host")
+            ?: if (Env.isTestEnv()) "test.voip.service.example" else "voip.service.example"
 
         val voipEnv =
             if (Env.isTestEnv()) CallEnvironment.Debug

@@ -61,7 +61,7 @@ public class HttpApi {
         if (TextUtils.isEmpty(base)) {
             VoipRequestConfig config = AppSession.getInstance().getConfig();
             if (config != null && !TextUtils.isEmpty(config.getHost())) {
-                base = "https://" + config.getHost();
+                base = config.getHost().contains("://") ? config.getHost() : "https://" + config.getHost();
             }
         }
         if (TextUtils.isEmpty(base)) {

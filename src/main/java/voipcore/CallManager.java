@@ -1,5 +1,6 @@
 package voipcore;
 
+import com.ctrip.basebiz.phonesdk.wrap.core.CallEngine;
 import com.ctrip.basebiz.phonesdk.wrap.core.LogWriter;
 import com.ctrip.basebiz.phonesdk.wrap.sdkenum.CallInfoType;
 
@@ -7,15 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ctrip.voip.callkit.util.CallConfig;
-import ctrip.voip.callkit.util.TraceUtil;
 import ctrip.voip.uikit.plugin.VoipCallStatus.CallEndReason;
 import ctrip.voip.uikit.plugin.VoipCallStatus.HangupType;
 
 /**
  * The VoIP call in progress, as the app sees it: in-call information sent to the PBX (e.g. the
  * XML events of the ASR panel), the full-screen-intent state reported for incoming calls, call
- * controls and call events. No call engine is bound here, so what is sent is written to the phone
- * SDK log; the user, channel, server and debug settings go to CallConfig.
+ * controls and call events. Call controls go to the call engine (CallEngine); what is sent to the
+ * PBX is written to the phone SDK log; the user, channel and server settings go to CallConfig.
  */
 public class CallManager {
     private static final CallManager INSTANCE = new CallManager();
@@ -44,9 +44,13 @@ public class CallManager {
         }
     }
 
-    /** Whether calls can be placed: never, since no call engine is bound. */
+    /**
+     * The call screen's mute button: switches the microphone of the talking call and answers
+     * whether the engine took the switch (isDebug then reads the new state).
+     */
     public boolean isEnabled() {
-        return false;
+        CallEngine engine = CallEngine.getInstance();
+        return engine.setMuted(!engine.isMuted());
     }
 
     /** Nothing is buffered here: every record goes to the log as it is made. */
@@ -67,9 +71,9 @@ public class CallManager {
         }
     }
 
-    /** The source the app set for its call pages. */
+    /** The DTMF keys sent on the current call, as the keypad shows them. */
     public String getSource() {
-        return TraceUtil.getSource();
+        return CallEngine.getInstance().getDtmf();
     }
 
     /** A call-quality rating with its tags, comment and resolve state. */
@@ -77,12 +81,14 @@ public class CallManager {
         LogWriter.i(TAG, "feedback " + code + " tags=" + param + " comment=" + key + " state=" + value);
     }
 
+    /** Whether the microphone of the call is muted. */
     public boolean isDebug() {
-        return CallConfig.isDebugEnabled();
+        return CallEngine.getInstance().isMuted();
     }
 
-    public void setDebug(boolean debug) {
-        CallConfig.setDebugEnabled(debug);
+    /** The call screen reports the speaker being switched on or off. */
+    public void setDebug(boolean speakerOn) {
+        CallEngine.getInstance().setSpeaker(speakerOn);
     }
 
     public void setChannel(String channel) {
@@ -93,8 +99,9 @@ public class CallManager {
         CallConfig.setUserId(uid);
     }
 
-    public void setUrl(String url) {
-        CallConfig.setServerAddress(url);
+    /** A DTMF key pressed on the call screen's keypad. */
+    public void setUrl(String key) {
+        CallEngine.getInstance().sendDtmf(key);
     }
 
     public void release() {
@@ -103,23 +110,24 @@ public class CallManager {
     }
 
     public void answer() {
-        LogWriter.i(TAG, "answer: no call engine");
+        CallEngine.getInstance().answer();
     }
 
     public void reject() {
-        LogWriter.i(TAG, "reject");
+        CallEngine.getInstance().hangup();
     }
 
     public void mute() {
-        LogWriter.i(TAG, "mute");
+        CallEngine.getInstance().setMuted(true);
     }
 
     public void unmute() {
-        LogWriter.i(TAG, "unmute");
+        CallEngine.getInstance().setMuted(false);
     }
 
     public void hangup(CallEndReason reason, HangupType type) {
         LogWriter.i(TAG, "hangup reason=" + reason + " type=" + type);
+        CallEngine.getInstance().hangup();
     }
 
     public void onHangup(HangupType type) {

@@ -30,7 +30,10 @@ public class CallTimerManager {
                 handler.postDelayed(this, 1000);
             }
         };
-        timeout = () -> ConversationManager.getInstance().finishCall(VoipCallStatus.CallEndReason.CALL_TIMEOUT);
+        timeout = () -> {
+            ConversationManager.getInstance().finishCall(VoipCallStatus.CallEndReason.CALL_TIMEOUT);
+            voipcore.CallManager.getInstance().reject();
+        };
         handler.postDelayed(tick, 1000);
         handler.postDelayed(timeout, TIMEOUT_SECONDS * 1000L);
     }

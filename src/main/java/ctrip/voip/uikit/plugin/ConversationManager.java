@@ -634,6 +634,19 @@ public class ConversationManager implements CallTimerManager.CallTimerListener {
         callStatus = VoipCallStatus.CallStatus.CALLING;
     }
 
+    /** Sets the status the call engine reports and tells the call screens. */
+    public void notifyCallStatusChanged(final VoipCallStatus.CallStatus status) {
+        callStatus = status;
+        ThreadUtils2.post3(new Runnable() {
+            @Override
+            public void run() {
+                for (CallStatusListener tmp : ConversationManager.this.stateListeners) {
+                    tmp.onCallStatusChanged(status, endReason);
+                }
+            }
+        });
+    }
+
     public void setNotifyEnabled(boolean enabled) {
         notifyEnabled = enabled;
     }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.text.TextUtils;
-
-import com.ctrip.ibu.localization.Shark;
 
 import ctrip.voip.uikit.ui.VoipDialingActivity;
 import ctrip.voip.uikit.ui.VoipReceiveActivity;
@@ -18,14 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoIPNotificationServiceTest {
     private ShadowService start(String action) {
-        Shark.init(RuntimeEnvironment.getApplication(), null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoIPNotificationService.class).setAction(action);
         return shadowOf(Robolectric.buildService(VoIPNotificationService.class, intent).create().startCommand(0, 1).get());
     }

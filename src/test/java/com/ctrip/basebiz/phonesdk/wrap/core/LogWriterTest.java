@@ -2,7 +2,6 @@ package com.ctrip.basebiz.phonesdk.wrap.core;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.ctrip.basebiz.phonesdk.wrap.callback.BasePhoneLogWriter;
 import com.ctrip.basebiz.phonesdk.wrap.model.LogInfo;
@@ -14,11 +13,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** IM-23: the VoIP SDK logger hands the app's log writer the messages up to the writer's level. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogWriterTest {
     @Test
     public void writerGetsMessagesUpToItsLevel() {
