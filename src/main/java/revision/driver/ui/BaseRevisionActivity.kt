@@ -16,9 +16,9 @@ open class BaseRevisionActivity : AppCompatActivity() {
     private var titleView: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         super.onCreate(savedInstanceState)
         setTheme(R.style.appThemeCompat)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         ActivityStack.getInstance().push(this)
         QLog.logi(QLog.LogTag.ActivityManager, javaClass.name)
     }

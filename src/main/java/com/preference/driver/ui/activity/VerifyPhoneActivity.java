@@ -101,11 +101,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             // The login engine is reset before the form is filled.
             DriverApplication.getLoginEngine().reset();
             phoneInputLayout.initControls(R.id.phone_input_et, R.drawable.login_phone_s);
-            phoneInputLayout.initInputType(InputType.TYPE_CLASS_NUMBER);
             phoneInputLayout.setTextWatcherCallBack(new VerifyPhoneClearButtonWatcher(this));
+            phoneInputLayout.initInputType(InputType.TYPE_CLASS_NUMBER);
             codeInputLayout.initControls(R.id.code_input_et, R.drawable.login_pwd_s);
-            codeInputLayout.initInputType(InputType.TYPE_CLASS_NUMBER);
             codeInputLayout.setTextWatcherCallBack(new VerifyPhoneFieldWatcher(this));
+            codeInputLayout.initInputType(InputType.TYPE_CLASS_NUMBER);
             phoneInputLayout.setHint(getString(R.string.common_phonenumber));
             codeInputLayout.setHint(getString(R.string.common_verify_code));
 

@@ -203,7 +203,6 @@ class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboard
 
     private fun initViews() {
         phoneEditLayout?.initControls(R.id.phone_input_et, R.drawable.login_phone_s)
-        phoneEditLayout?.initInputType(android.text.InputType.TYPE_CLASS_NUMBER)
         phoneEditLayout?.setTextWatcherCallBack { editable ->
             if (editable.isNotEmpty()) {
                 phoneNumText?.visibility = View.VISIBLE
@@ -211,9 +210,9 @@ class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboard
                 phoneNumText?.visibility = View.INVISIBLE
             }
         }
+        phoneEditLayout?.initInputType(android.text.InputType.TYPE_CLASS_NUMBER)
 
         codeEditLayout?.initControls(R.id.code_input_et, R.drawable.login_pwd_s)
-        codeEditLayout?.initInputType(android.text.InputType.TYPE_CLASS_NUMBER)
         codeEditLayout?.setTextWatcherCallBack { editable ->
             if (editable.isNotEmpty()) {
                 phoneCodeText?.visibility = View.VISIBLE
@@ -221,6 +220,7 @@ class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboard
                 phoneCodeText?.visibility = View.INVISIBLE
             }
         }
+        codeEditLayout?.initInputType(android.text.InputType.TYPE_CLASS_NUMBER)
 
         phoneEditLayout?.setHint(getString(R.string.common_phonenumber))
         codeEditLayout?.setHint(getString(R.string.common_verify_code))
