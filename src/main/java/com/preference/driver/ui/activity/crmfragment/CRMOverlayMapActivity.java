@@ -44,6 +44,7 @@ import com.preference.driver.ui.activity.crm.PaymentActivity;
 import com.preference.driver.ui.activity.crm.PaymentTaxiActivity;
 import com.preference.driver.ui.activity.fragment.dialog.DialogCallback;
 import com.preference.driver.ui.activity.workflow.OrderWorkflowListener;
+import com.preference.driver.ui.activity.workflow.TaskInfoProvider;
 import com.preference.driver.ui.view.DialogUtil;
 import com.preference.driver.ui.view.DriverReportView;
 import com.umeng.analytics.MobclickAgent;
@@ -55,7 +56,7 @@ import java.util.Map;
 /**
  * CRM 全屏覆盖地图样式的订单流程总Activity
  */
-public class CRMOverlayMapActivity extends BaseActivity implements ActionClickListener, BackHandledInterface, DialogCallback ,OrderWorkflowListener {
+public class CRMOverlayMapActivity extends BaseActivity implements ActionClickListener, BackHandledInterface, DialogCallback ,OrderWorkflowListener, TaskInfoProvider {
 
     public static final int OVERLAY_TYPE_DEFAULT = 0;
     public static final int OVERLAY_TYPE_MAP = 1;
