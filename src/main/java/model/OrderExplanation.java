@@ -11,15 +11,11 @@ public class OrderExplanation {
     public String titleKey;
     public String text;
     public String explanationKey;
-    public String desc;
-    public String descKey;
     public List<ExplanationTag> tags;
 
     /** A pickable reason tag: its display name and localization key. */
     public static class ExplanationTag {
         public String name;
         public String localizationKey;
-        public String key;
-        public String text;
     }
 }

@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +40,10 @@ public class VoipPushHandlerTest {
             item.put("content", "orderId=42&groupNo=G1");
             AppSession.getInstance().getMessageChecker().checkMessage(item, ok -> result[0] = ok);
             assertTrue(backend.await("/queryVOIPHistorySupportCallback").contains("\"customeroid\":\"42\""));
+            for (int i = 0; i < 20 && result[0] == null; i++) { // the answer comes back on the client's thread
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             assertEquals(Boolean.FALSE, result[0]);
 
             item.put("content", "orderId=43&groupNo=G304712"); // these groups need no check

@@ -483,9 +483,9 @@ public class VoipFeedbackFragmentV2 extends DialogFragment implements View.OnCli
             // On scales longer than 3 items, only the first and last items get a label. Shorter
             // scales label every item. The rating is 1-based, and a missing or too-short list
             // yields an empty label.
-            return (rating == 1 || rating == maxRating) ? LocalizedStrings.getPlainText(explanation.descKey, explanation.desc) : "";
+            return (rating == 1 || rating == maxRating) ? LocalizedStrings.getPlainText(explanation.explanationKey, explanation.text) : "";
         } else {
-            return LocalizedStrings.getPlainText(explanation.descKey, explanation.desc);
+            return LocalizedStrings.getPlainText(explanation.explanationKey, explanation.text);
         }
     }
 
@@ -633,10 +633,10 @@ public class VoipFeedbackFragmentV2 extends DialogFragment implements View.OnCli
             tagView.setIncludeFontPadding(true);
             tagView.setPadding(DeviceUtils.dpToPx(context.getResources().getDisplayMetrics(), 8), 0, DeviceUtils.dpToPx(context.getResources().getDisplayMetrics(), 8), 0);
             tagView.setBackgroundResource(bgRes);
-            tagView.setText(LocalizedStrings.getPlainText(explanationTag.key, explanationTag.text));
+            tagView.setText(LocalizedStrings.getPlainText(explanationTag.localizationKey, explanationTag.name));
             // The tag stores the raw text, which is what gets submitted; the shown text may be
             // localized through the key.
-            tagView.setTag(explanationTag.text);
+            tagView.setTag(explanationTag.name);
             tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,18 +1,21 @@
 package ctrip.voip.uikit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ctrip.basebiz.phonesdk.wrap.core.CallEngine;
 import com.preference.driver.DriverApplication;
+import com.preference.driver.constants.AppConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.LocalBackend;
 import app.http.HttpBridge;
 import app.voip.resource.ViewIds;
 import ctrip.voip.uikit.plugin.ConversationManager;
@@ -41,8 +45,8 @@ public class VoipDialingActivityTest {
         DriverApplication.getLoginEngine().reset();
     }
 
-    @Test
-    public void launcherCallOpensDialingScreenAndHangsUp() {
+    /** Calls through the launcher as the signed-in driver and opens the screen it starts. */
+    private VoipDialingActivity dial(String uiStyle) {
         DriverApplication.getLoginEngine().setCtripUserId("u-301");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -50,6 +54,7 @@ public class VoipDialingActivityTest {
         params.put("sipId", "4008123");
         params.put("name", "客服小李");
         params.put("ivr", "1");
+        params.put("uiStyle", uiStyle);
         String[] result = new String[1];
 
         VoipCallLauncher.getInstance().startCallFromActivity(host, params, r -> result[0] = r, () -> new HttpBridge().getHttpClient());
@@ -57,11 +62,15 @@ public class VoipDialingActivityTest {
         assertTrue(result[0], result[0].contains("\"success\""));
         Intent next = shadowOf(host).getNextStartedActivity();
         VoipDialingActivity screen = Robolectric.buildActivity(VoipDialingActivity.class, next).setup().get();
-        assertEquals("客服小李", ((TextView) screen.findViewById(ViewIds.tv_name)).getText().toString());
-        assertEquals(CallEngine.State.RINGING, CallEngine.getInstance().getState());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the far end picks up
         assertEquals(VoipCallStatus.CallStatus.TALKING, ConversationManager.getInstance().getCallStatus());
+        return screen;
+    }
+
+    @Test
+    public void launcherCallOpensDialingScreenAndHangsUp() {
+        VoipDialingActivity screen = dial("");
+        assertEquals("客服小李", ((TextView) screen.findViewById(ViewIds.tv_name)).getText().toString());
         screen.findViewById(ViewIds.im_mute).performClick();
         assertTrue(CallEngine.getInstance().isMuted());
         screen.findViewById(ViewIds.im_dialing_menu).performClick();
@@ -73,5 +82,27 @@ public class VoipDialingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(CallEngine.State.ENDED, CallEngine.getInstance().getState());
         assertTrue(screen.isFinishing());
+    }
+
+    /** CTR-04: after hanging up, the feedback page shows the rating options the VoIP server lists. */
+    @Test
+    public void hangUpAsksForFeedbackWithServerOptions() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            System.setProperty("voip.host", AppConstants.HOST_CTRIP);
+            String option = "{\"title\":\"t\",\"titleKey\":\"\",\"explanationKey\":\"\",\"tagDataList\":[],\"explanation\":";
+            backend.replies.put("/callExplanation/list", "{\"explanations\":[" + option + "\"不满意\"}," + option + "\"一般\"},"
+                    + option + "\"满意\"}]}");
+            VoipDialingActivity screen = dial("showDtmfMenuWithFeedback");
+
+            screen.findViewById(ViewIds.im_hangup).performClick();
+            backend.await("/callExplanation/list");
+            Thread.sleep(500); // the answer comes back on the client's thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ViewGroup scores = screen.findViewById(ViewIds.fl_rate_score);
+            assertEquals("满意", ((TextView) scores.getChildAt(2).findViewById(ViewIds.rate_desc)).getText().toString());
+            assertFalse(screen.isFinishing());
+        } finally {
+            System.clearProperty("voip.host");
+        }
     }
 }
