@@ -32,7 +32,8 @@ public class PageActivityShadowTest {
     public void floatingDebugButtonOpensTheDebugPage() {
         Env.saveNetworkEnv(Env.eNetworkEnvType.FAT);
         try {
-            AppInitializer.initSdks(RuntimeEnvironment.getApplication()); // once the privacy terms are accepted
+            // The first step of AppInitializer.initSdks once the privacy terms are accepted.
+            AppInitializer.initFoundationLib(RuntimeEnvironment.getApplication());
             Activity page = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             ViewGroup content = page.findViewById(android.R.id.content);
