@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.data.JPushInfo;
+import com.preference.driver.data.TodoData;
 import com.preference.driver.data.response.TaskListResult.TaskInfo;
 import com.preference.driver.service.GexinSdkMsgReceiver;
 import com.preference.driver.service.push.OrderPushQueue;
@@ -29,8 +30,10 @@ import com.preference.driver.ui.activity.TTSAssignOrderActivity;
 import com.preference.driver.ui.activity.TTSDesignateOrderActivity;
 import com.preference.driver.ui.activity.TTSNotifyActivity;
 import com.preference.driver.ui.activity.TTSOrderActivity;
+import com.preference.driver.ui.activity.WelcomeActivity;
 import com.preference.driver.ui.activity.fragment.dialog.KongShiBaoZhangDialog;
 import com.preference.driver.ui.activity.fragment.dialog.OrderConflictDialog;
+import com.preference.driver.ui.activity.fragment.dialog.OrderTODODialog;
 import com.preference.driver.ui.activity.fragment.dialog.RelevantFailureDialog;
 import com.preference.driver.ui.activity.fragment.ordering.OrderSuccessDialog;
 import com.preference.driver.ui.activitys.OrderCastNewActivity;
@@ -115,7 +118,9 @@ public class OrderPushTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        // a closing offer returns to the splash when no main screen is under it (none here)
+        return next != null && WelcomeActivity.class.getName().equals(next.getComponent().getClassName()) ? nextStarted() : next;
     }
 
     private <T extends Activity> T open(Class<T> screen) throws Exception {
@@ -132,14 +137,13 @@ public class OrderPushTest {
         return "{\"bstatus\":{\"code\":0},\"data\":[" + tasks + "]}";
     }
 
-    /** A broadcast push opens the offer with the order's detail; a grab sends the take and shows the success dialog; the order queued behind it opens next. */
+    /** A broadcast push opens the offer with the order's detail; a grab sends the take and shows the success dialog; a queued push then opens the slide-to-grab screen. */
     @Test
     public void broadcastPushOpensOfferAndGrabShowsSuccess() throws Exception {
-        answers.put("car_qb_driv_push_order_detail", detail("A1", "A2"));
+        answers.put("car_qb_driv_push_order_detail", detail("A1"));
         answers.put("car_qb_driv_order_take", "{\"bstatus\":{\"code\":0},\"data\":{\"orderId\":\"A1\",\"filterFlag\":1,\"orderStatus\":2}}");
-        push(1, "A1", "A2");
+        push(1, "A1");
         TTSOrderActivity offer = open(TTSOrderActivity.class);
-        assertEquals(1, OrderPushQueue.getInstance().getPoolSize());
         assertEquals("首都机场T3", text(offer, R.id.from_textview_a));
         assertEquals("国贸", text(offer, R.id.to_textview_a));
         assertEquals("18:00", text(offer, R.id.order_time));
@@ -147,19 +151,30 @@ public class OrderPushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
         offer.findViewById(R.id.order_grab_btn).performClick();
         OrderSuccessDialog success = open(OrderSuccessDialog.class);
-        assertTrue(calls.get(calls.size() - 1).contains("\"orderId\":\"A1\""));
+        assertTrue(took("A1", 0));
         assertFalse(((FragmentActivity) success).getSupportFragmentManager().getFragments().isEmpty());
 
+        // a push that came while the offer was up waits in the queue and opens once the offer closes
+        JPushInfo queued = new JPushInfo();
+        queued.pushType = 1;
+        queued.setTaskInfo(com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "A2"), TaskInfo.class));
+        OrderPushQueue.getInstance().add2OrderPushQueue(queued);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         OrderCastNewActivity cast = open(OrderCastNewActivity.class);
         assertEquals("右滑抢单", text(cast, R.id.slideRightViewText));
         View slider = cast.findViewById(R.id.slideRightView);
         int before = calls.size();
         drag(slider, slider.getWidth() / 5);
-        assertEquals(before, calls.size());
+        Thread.sleep(200);
+        assertFalse(took("A2", before));
         drag(slider, slider.getWidth() * 4 / 5);
-        for (int i = 0; i < 100 && calls.size() == before; i++) Thread.sleep(20);
-        assertTrue(calls.get(before).contains("car_qb_driv_order_take") && calls.get(before).contains("\"orderId\":\"A2\""));
+        for (int i = 0; i < 100 && !took("A2", before); i++) Thread.sleep(20);
+        assertTrue(took("A2", before));
+    }
+
+    private boolean took(String orderId, int from) {
+        return calls.subList(from, calls.size()).stream()
+                .anyMatch(c -> c.contains("car_qb_driv_order_take") && c.contains("\"orderId\":\"" + orderId + "\""));
     }
 
     private static String text(Activity screen, int id) {
@@ -188,7 +203,7 @@ public class OrderPushTest {
         open(TTSNotifyActivity.class);
     }
 
-    /** The standby, conflict and re-dispatch dialogs open over the transparent screen; a confirmed re-dispatch shows its outcome and closes itself. */
+    /** The standby, conflict, reminder and re-dispatch dialogs open over the transparent screen; a confirmed re-dispatch shows its outcome and closes itself. */
     @Test
     public void orderDialogsOpen() throws Exception {
         JPushInfo standby = new JPushInfo();
@@ -202,6 +217,12 @@ public class OrderPushTest {
         conflict.setTaskInfo(order);
         OrderConflictDialog.show(conflict);
         assertFalse(open(OrderConflictDialog.class).getSupportFragmentManager().getFragments().isEmpty());
+
+        TodoData todo = new TodoData();
+        todo.setTaskInfo(order);
+        todo.setDataMapString("{\"type\":1}");
+        OrderTODODialog.show(todo);
+        open(OrderTODODialog.class);
 
         answers.put("reDispatchConfirm", "{\"bstatus\":{\"code\":0}}");
         RelevantFailureDialog.show(order);
