@@ -222,7 +222,9 @@ public class OrderPushTest {
         todo.setTaskInfo(order);
         todo.setDataMapString("{\"type\":1}");
         OrderTODODialog.show(todo);
-        open(OrderTODODialog.class);
+        Robolectric.buildActivity(OrderTODODialog.class, nextStarted()).setup(); // asks the server for the reminder text
+        for (int i = 0; i < 100 && calls.stream().noneMatch(c -> c.contains("remind_content")); i++) Thread.sleep(20);
+        assertTrue(calls.stream().anyMatch(c -> c.contains("remind_content")));
 
         answers.put("reDispatchConfirm", "{\"bstatus\":{\"code\":0}}");
         RelevantFailureDialog.show(order);
