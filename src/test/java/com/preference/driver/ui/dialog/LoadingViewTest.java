@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 import app.res.BrowserIdRes;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** DUI-60: one loading dialog at a time shows the caller's message until it is closed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoadingViewTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.preference.driver.R;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-11: the order hall's filter guide covers the screen once, and a tap closes it for good. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GuidFilterViewTest {
     private int dismissed;
 

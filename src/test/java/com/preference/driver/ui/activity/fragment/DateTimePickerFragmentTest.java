@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import com.preference.driver.R;
 import com.preference.driver.ui.view.datepicker.NumberPicker;
@@ -16,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-40: the leave form's picker opens on the field's time and hands back the picked whole hour. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateTimePickerFragmentTest {
 
     public static class LeaveForm extends Activity implements DateTimePickerFragment.OnDateTimePickerListener {

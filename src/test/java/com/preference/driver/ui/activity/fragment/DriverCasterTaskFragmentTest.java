@@ -2,7 +2,6 @@ package com.preference.driver.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -17,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-54: the caste tasks show their progress and an order task leads to the order hall. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DriverCasterTaskFragmentTest {
 
     public static class Caste extends FragmentActivity implements DataProvider<DriverCasteResult.LevelInfoData> {

@@ -3,7 +3,6 @@ package com.preference.driver.ui.activity.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-55: the level-up missions show their progress and locks; an open exam mission leads to the exam. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MissionFragmentTest {
 
     @Test

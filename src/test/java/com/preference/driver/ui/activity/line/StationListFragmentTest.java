@@ -2,7 +2,6 @@ package com.preference.driver.ui.activity.line;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** DUI-28: the line order lists its stops in order, the departure time, and the riders waiting at each stop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StationListFragmentTest {
 
     public static class LineOrder extends FragmentActivity implements DataTransactionInterface {

@@ -1,0 +1,60 @@
+package com.preference.driver.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import app.LocalBackend;
+import com.preference.driver.DriverApplication;
+import com.preference.driver.R;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.constants.AppConstants;
+
+import java.net.URLDecoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    /** DUI-06: a signed-out driver types the phone number on the sign-in tab and asks for the SMS code. */
+    @Test
+    public void phoneNumberAsksForSmsCode() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            DriverApplication.getLoginEngine().reset();
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            SignInActivity.Launcher.show(caller, Uri.parse("qunardriver://login"));
+            Intent next = Shadows.shadowOf(caller).getNextStartedActivity();
+            SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            EditText phone = screen.findViewById(R.id.phone_input_et);
+            phone.setText("13800001111");
+            assertTrue(screen.findViewById(R.id.phoneNum).isShown());
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(screen.findViewById(R.id.get_verify_code).performClick());
+
+            String sent = "";
+            for (int i = 0; i < 50 && !sent.contains("car_qb_driv_sendvcode"); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                for (String r : backend.requests) {
+                    if (r.contains("sendvcode")) sent = URLDecoder.decode(r, "UTF-8");
+                }
+            }
+            assertTrue(sent, sent.contains("car_qb_driv_sendvcode"));
+            assertTrue(sent.contains("13800001111"));
+            assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
+        }
+    }
+}

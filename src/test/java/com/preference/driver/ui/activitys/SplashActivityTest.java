@@ -1,0 +1,53 @@
+package com.preference.driver.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.preference.driver.DriverApplication;
+import com.preference.driver.R;
+import com.preference.driver.data.response.AppAdsResult;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    /** DUI-04: the ad splash counts down with a skip button; skipping leaves for the sign-in page. */
+    @Test
+    public void adCountsDownAndSkipOpensSignIn() {
+        DriverApplication.getLoginEngine().reset();
+        AppAdsResult.Data.AdConfigBean ad = new AppAdsResult.Data.AdConfigBean();
+        ad.setAdShowPicUrl("http://127.0.0.1:9/ad.png");
+        ad.setAdShowTime(3);
+        ad.setAdJumpUrl("");
+        ad.setWhetherToSkip(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("adConfigBean", ad);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+
+        TextView skip = splash.findViewById(R.id.btn_action);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_tip).getVisibility());
+        assertEquals("3 跳过", skip.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2 跳过", skip.getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+        skip.performClick();
+        assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+    }
+}
