@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.LocalBackend;
+import com.lantalio.atom.browser.HyActivityManager;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
@@ -28,6 +29,7 @@ public class MainTabActivityTest {
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"drvName\":\"李师傅\",\"welcomeTitle\":\"早上好\"}}");
+            HyActivityManager.getInstance().destroyAllActivity(); // no hybrid page open
             SchemeParseActivity scheme = Robolectric.buildActivity(SchemeParseActivity.class,
                     new Intent().putExtra("action", "push")).setup().get();
             Intent next = Shadows.shadowOf(scheme).getNextStartedActivity();

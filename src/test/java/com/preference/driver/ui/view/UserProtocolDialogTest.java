@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+import com.lantalio.atom.browser.HyActivityManager;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.hy.SchemeParseActivity;
@@ -46,6 +47,7 @@ public class UserProtocolDialogTest {
         server.start();
         try {
             ApiConfig.PROXY_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/proxy";
+            HyActivityManager.getInstance().destroyAllActivity(); // no hybrid page open
             SchemeParseActivity scheme = Robolectric.buildActivity(SchemeParseActivity.class,
                     new Intent().putExtra("action", "push")).setup().get();
             Robolectric.buildActivity(MainTabActivity.class, Shadows.shadowOf(scheme).getNextStartedActivity()).setup();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import com.lantalio.atom.browser.HyActivityManager;
 import com.preference.driver.R;
 import com.preference.driver.hy.SchemeParseActivity;
 import com.preference.driver.ui.activity.MainTabActivity;
@@ -28,6 +29,7 @@ public class TabPageIndicatorTest {
 
     @Test
     public void tabsFollowThePagerAndAClickSwitchesThePage() {
+        HyActivityManager.getInstance().destroyAllActivity(); // no hybrid page open
         SchemeParseActivity scheme = Robolectric.buildActivity(SchemeParseActivity.class,
                 new Intent().putExtra("action", "push")).setup().get();
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class,
