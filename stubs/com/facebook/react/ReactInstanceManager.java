@@ -16,13 +16,14 @@ import com.facebook.react.devsupport.DisabledDevSupportManager;
 import com.facebook.react.devsupport.interfaces.DevSupportManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One RN instance: its packages, its context with their native modules, and the root views that
+ * One RN instance: its packages, its context with their native modules and view managers, and the root views that
  * show it. No JavaScript runs: a bundle is handed to the instance and kept, and an attached root
  * view is reported attached and shown (to its YCore's root view listener) once the context is up,
  * so the containers start and show their native views.
@@ -72,10 +73,12 @@ public class ReactInstanceManager {
         ReactApplicationContext context = new ReactApplicationContext(mApplicationContext);
         CatalystInstanceImpl instance = new CatalystInstanceImpl();
         try {
-            instance.addModule(new UIManagerModule(context));
+            List<ViewManager> viewManagers = new ArrayList<>();
             for (ReactPackage p : mPackages) {
                 for (NativeModule m : p.createNativeModules(context)) instance.addModule(m);
+                viewManagers.addAll(p.createViewManagers(context));
             }
+            instance.addModule(new UIManagerModule(context, viewManagers));
             context.initializeWithInstance(instance);
             context.setYCore(mYCore);
             for (NativeModule m : instance.getNativeModules()) m.initialize();

@@ -49,6 +49,13 @@ public class ReactContext extends ContextWrapper {
         return mCatalystInstance == null ? null : mCatalystInstance.getNativeModule(nativeModuleInterface);
     }
 
+    /** The native module JS knows by this name, or null. */
+    public NativeModule getNativeModule(String moduleName) {
+        if (mCatalystInstance == null) return null;
+        for (NativeModule m : mCatalystInstance.getNativeModules()) if (m.getName().equals(moduleName)) return m;
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends JavaScriptModule> T getJSModule(final Class<T> jsInterface) {
         return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class[]{jsInterface}, (proxy, method, args) -> {

@@ -1,7 +1,9 @@
 package ctrip.android.reactnative;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +30,35 @@ public class CRNProvider {
     public static NativeModule getTurboModule(String name, ReactApplicationContext context) {
         CRNTurboModule module = turboModules.get(name);
         return module == null ? null : module.getModule(context);
+    }
+
+    /**
+     * The container's package of every React instance: each registered TurboModule built for the
+     * context, then the app's extra native modules and its view managers (CRNConfig).
+     */
+    public static ReactPackage provideReactPackage() {
+        return new ReactPackage() {
+            @Override
+            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                List<NativeModule> modules = new ArrayList<>();
+                for (CRNTurboModule module : getCRNTurboModules().values()) {
+                    modules.add(module.getModule(reactContext));
+                }
+                CRNConfig.CRNContextConfig config = CRNConfig.getContextConfig();
+                List<NativeModule> ext = config == null ? null : config.getExtNativeModules(reactContext);
+                if (ext != null) {
+                    modules.addAll(ext);
+                }
+                return modules;
+            }
+
+            @Override
+            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+                CRNConfig.CRNContextConfig config = CRNConfig.getContextConfig();
+                List<ViewManager> managers = config == null ? null : config.getExtViewManagers(reactContext);
+                return managers == null ? new ArrayList<>() : managers;
+            }
+        };
     }
 
     /** The container's own plugins; the app adds its plugins through CRNConfig. */

@@ -2,6 +2,7 @@ package ctrip.business.crn;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
@@ -51,7 +52,7 @@ public class CRNFileStoragePlugin implements CRNPlugin {
             byte[] readCache = CTFileStorageManager.getInstance().readCache(fileStorageParam.folderPath, fileStorageParam.fileName);
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("result", readCache);
+                jsonObject.put("result", readCache == null ? null : Base64.encodeToString(readCache, Base64.NO_WRAP));
                 CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(str), ReactNativeJson.convertJsonToMap(jsonObject));
                 return;
             } catch (Exception e) {
@@ -70,7 +71,7 @@ public class CRNFileStoragePlugin implements CRNPlugin {
             return;
         }
         if (readableMap != null) {
-            String filePath = ReactNativeJson.convertToPOJO(readableMap, String.class);
+            String filePath = CRNPluginManager.checkValidString(readableMap, "filePath");
             if (TextUtils.isEmpty(filePath)) {
                 if (callback != null) {
                     callback.invoke(CRNPluginManager.buildFailedMap(str, "Params Error, filePath cant be Empty!"));
@@ -81,7 +82,7 @@ public class CRNFileStoragePlugin implements CRNPlugin {
             byte[] readFile = CTFileStorageManager.getInstance().readFile(filePath);
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("result", readFile);
+                jsonObject.put("result", readFile == null ? null : Base64.encodeToString(readFile, Base64.NO_WRAP));
                 CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(str), ReactNativeJson.convertJsonToMap(jsonObject));
                 return;
             } catch (Exception e) {
@@ -100,7 +101,7 @@ public class CRNFileStoragePlugin implements CRNPlugin {
             return;
         }
         if (readableMap != null) {
-            String filePath = ReactNativeJson.convertToPOJO(readableMap, String.class);
+            String filePath = CRNPluginManager.checkValidString(readableMap, "filePath");
             if (TextUtils.isEmpty(filePath)) {
                 if (callback != null) {
                     callback.invoke(CRNPluginManager.buildFailedMap(str, "Params Error, filePath cant be Empty!"));
@@ -111,7 +112,7 @@ public class CRNFileStoragePlugin implements CRNPlugin {
             byte[] readFileFromSDCard = CTFileStorageManager.getInstance().readFileFromSDCard(filePath);
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("result", readFileFromSDCard);
+                jsonObject.put("result", readFileFromSDCard == null ? null : Base64.encodeToString(readFileFromSDCard, Base64.NO_WRAP));
                 CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(str), ReactNativeJson.convertJsonToMap(jsonObject));
                 return;
             } catch (Exception e) {

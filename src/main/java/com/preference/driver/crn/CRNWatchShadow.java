@@ -27,11 +27,11 @@ public class CRNWatchShadow extends CRNActivityShadow {
     public void onCreate(CtripBaseActivity crnBaseActivity, Bundle bundle) {
         super.onCreate(crnBaseActivity, bundle);
         // initialPage is read from the activity's CRN URL and decides the branches below, compared
-        // ignoring case.
+        // ignoring case; a page without one takes neither.
         String qrn = CRNURL.getQueryIgnoreCase("initialPage", ((CRNBaseActivity)crnBaseActivity).mCRNURL.urlStr);//获取url里边的参数
         // A pending push URI is opened on the home page only if it is a valid CRN link.
         // dialogHelper is cleared even when nothing opened, so a push is acted on at most once.
-        if (qrn.equalsIgnoreCase("home")){
+        if ("home".equalsIgnoreCase(qrn)){
             if (PushManager2.getInstance().dialogHelper != null) {
                 if (PushManager2.getInstance().dialogHelper.getExtras() != null
                         && !TextUtils.isEmpty((CharSequence) PushManager2.getInstance().dialogHelper.getExtras().get("uri"))
@@ -46,7 +46,7 @@ public class CRNWatchShadow extends CRNActivityShadow {
 
         }
 
-        if (qrn.equalsIgnoreCase("notification")) {
+        if ("notification".equalsIgnoreCase(qrn)) {
             // Zero resources disable the enter and exit transition animations for this page.
             crnBaseActivity.overridePendingTransition(0, 0);
         }

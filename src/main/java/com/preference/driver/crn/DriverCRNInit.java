@@ -833,8 +833,16 @@ public class DriverCRNInit {
             }
         });
 
-        CRNInstanceManager.setReactHostCreator((context, url) -> new ReactHostImpl(context.getApplicationContext(), CRNConfig.getContextConfig().getExtReactPackages(), url.getProductName()));
+        // Every page's host carries the container's package (TurboModules, extra native modules
+        // and view managers) and the app's own packages.
+        CRNInstanceManager.setReactHostCreator((context, url) -> {
+            List<ReactPackage> packages = new ArrayList<>();
+            packages.add(CRNProvider.provideReactPackage());
+            packages.addAll(CRNConfig.getContextConfig().getExtReactPackages());
+            return new ReactHostImpl(context.getApplicationContext(), packages, url.getProductName());
+        });
         CRNPluginManager.get().registCorePulgins(CRNProvider.providePlugins());
+        CRNPluginManager.get().registCorePulgins(CRNConfig.getContextConfig().getExtCRNPlugins());
         FoundationContextHolder.setActivityPageIDProviders(new FoundationContextHolder.ActivityPageIDProvider() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
