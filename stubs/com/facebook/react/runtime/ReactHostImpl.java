@@ -1,6 +1,7 @@
 // Stands in for React Native (com.facebook.react): only what the app calls.
 package com.facebook.react.runtime;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -43,6 +44,11 @@ public class ReactHostImpl {
         mCurrentReactContext = context;
         for (ReactInstanceEventListener l : mReactInstanceEventListeners) l.onReactContextInitialized(context);
     }
+
+    /** The page's activity is in front: the context's modules see it as the current activity. */
+    public void onHostResume(Activity activity) { if (mInstanceManager != null) mInstanceManager.onHostResume(activity, null); }
+
+    public void onHostDestroy(Activity activity) { if (mInstanceManager != null) mInstanceManager.onHostDestroy(activity); }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) { mReactInstanceEventListeners.add(listener); }
 

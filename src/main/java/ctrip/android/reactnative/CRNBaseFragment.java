@@ -91,6 +91,22 @@ public class CRNBaseFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reactInstance != null) {
+            reactInstance.onHostResume(getActivity());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (reactInstance != null) {
+            reactInstance.onHostDestroy(getActivity());
+        }
+        super.onDestroy();
+    }
+
     /** Opens the system contact picker; the choice comes back as an OnChooseContactEvent with this id. */
     public void requestContanct(String id) {
         contactRequestId = id;

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import ctrip.android.reactnative.modules.NativeLoadingModule;
 import ctrip.android.reactnative.plugins.CRNPlugin;
 import ctrip.foundation.FoundationContextHolder;
 
@@ -33,14 +34,15 @@ public class CRNProvider {
     }
 
     /**
-     * The container's package of every React instance: each registered TurboModule built for the
-     * context, then the app's extra native modules and its view managers (CRNConfig).
+     * The container's package of every React instance: its loading mask module, each registered
+     * TurboModule built for the context, then the app's extra native modules and its view managers (CRNConfig).
      */
     public static ReactPackage provideReactPackage() {
         return new ReactPackage() {
             @Override
             public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
                 List<NativeModule> modules = new ArrayList<>();
+                modules.add(new NativeLoadingModule(reactContext));
                 for (CRNTurboModule module : getCRNTurboModules().values()) {
                     modules.add(module.getModule(reactContext));
                 }

@@ -11,9 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import app.ui.res.CropViewIds;
 import java.io.File;
-import ctrip.foundation.FoundationContextHolder;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** RN-28: saving a crop returns the source path, the written image and its size. */
+/** RN-28: on a small screen, saving a crop returns the source path, the written image and its size. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h760dp")
+@Config(qualifiers = "w320dp-h470dp")
 public class CropActivityTest {
-
-    @After
-    public void tearDown() {
-        FoundationContextHolder.setContext(null);
-    }
 
     @Test
     public void saveReturnsCroppedImageAtTheRequestedSize() throws Exception {
-        FoundationContextHolder.setContext(RuntimeEnvironment.getApplication());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,25 +1,28 @@
 package ctrip.business.crn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+
+import com.preference.driver.crn.CRNPages;
 
 import bus.BusObjectRegistry;
 import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusManager;
+import ctrip.android.reactnative.CRNBaseActivity;
 import ctrip.android.reactnative.CRNTransparentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CRNBusObjectTest {
+    /** CTR-09: a CRN container URL with a transparent background opens the transparent page. */
     @Test
     public void crnContainerWithTransparentBackgroundOpensTheTransparentPage() {
         BusManager.init(new BusObjectRegistry());
@@ -30,5 +33,14 @@ public class CRNBusObjectTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CRNTransparentActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** CTR-09: the app's own pages without an initialPage (history, feedback) open and run. */
+    @Test
+    public void pageWithoutInitialPageOpens() {
+        CRNBaseActivity page = CRNPages.open("/rn_history/_crn_config?CRNModuleName=rn_history&CRNType=1");
+
+        assertFalse(page.isFinishing());
+        assertTrue(page.getReactInstance().getCRNInstanceInfo().isRendered);
     }
 }

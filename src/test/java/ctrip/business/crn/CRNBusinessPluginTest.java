@@ -3,39 +3,36 @@ package ctrip.business.crn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.preference.driver.crn.CRNPages;
 
-import java.util.Collections;
-
-import ctrip.android.reactnative.manager.CRNPluginManager;
-import ctrip.foundation.util.EncodeUtil;
+import ctrip.android.reactnative.CRNBaseActivity;
+import ctrip.business.crn.module.NativeBusinessModule;
+import app.bootstrap.AppInitializer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CRNBusinessPluginTest {
     private Object[] answer;
 
+    /** CTR-13: JS Business.initGlobalHotel then getSignClientKey in a CRN page signs the request value. */
     @Test
     public void initGlobalHotelThenSignClientKeySignsTheRequestValue() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EncodeUtil.setInfo(true, activity.getApplication());
-        CRNPluginManager.get().registCorePulgins(Collections.singletonList(new CRNBusinessPlugin()));
+        // as once the driver accepted the policy
+        AppInitializer.initFoundationLib(RuntimeEnvironment.getApplication());
+        CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
+        NativeBusinessModule business = CRNPages.module(page, "Business");
 
-        CRNPluginManager.get().callFunction(activity, "Business", "initGlobalHotel", new JavaOnlyMap(), args -> answer = args);
+        business.initGlobalHotel(new JavaOnlyMap(), args -> answer = args);
         assertEquals(0, ((ReadableMap) answer[0]).getInt("status"));
 
         JavaOnlyMap params = new JavaOnlyMap();
         params.putString("request_value", "orderId=42");
-        CRNPluginManager.get().callFunction(activity, "Business", "getSignClientKey", params, args -> answer = args);
+        business.getSignClientKey(params, args -> answer = args);
         assertEquals(0, ((ReadableMap) answer[0]).getInt("status"));
         String key = ((ReadableMap) answer[1]).getString("result");
         assertTrue(key, key.matches("[0-9a-f]{64}"));

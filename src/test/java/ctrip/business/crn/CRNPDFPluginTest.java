@@ -3,50 +3,40 @@ package ctrip.business.crn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.app.Application;
-
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.ReadableMap;
+import com.preference.driver.crn.CRNPages;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import bus.RouterInitializer;
-import ctrip.android.reactnative.manager.CRNPluginManager;
+import ctrip.android.reactnative.CRNBaseActivity;
 import ctrip.foundation.schema.CtripSchemaUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CRNPDFPluginTest {
-    private Object[] answer;
 
+    /** CTR-14: JS PDF.openPDF in a CRN page routes the URL to the app's schema handlers; no URL fails. */
     @Test
     public void openPdfRoutesTheUrlToTheAppSchemaHandlersAndFailsWithoutUrl() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RouterInitializer.init();
         List<Object> routed = new ArrayList<>();
         CtripSchemaUtil.addSchemaHandler((context, source, url) -> routed.add(context) && routed.add(url + "|" + source));
-        CRNPluginManager.get().registCorePulgins(Collections.singletonList(new CRNPDFPlugin()));
+        CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
 
         JavaOnlyMap params = new JavaOnlyMap();
         params.putString("url", "https://m.example.com/contract.pdf");
         params.putString("title", "Contract");
-        CRNPluginManager.get().callFunction(activity, "PDF", "openPDF", params, args -> answer = args);
-        assertEquals(2, routed.size());
-        assertEquals(activity, routed.get(0));
+        assertNull(CRNPages.plugin(page, "PDF", "openPDF", params));
+        assertEquals(page, routed.get(0));
         assertEquals("https://m.example.com/contract.pdf|Contract", routed.get(1));
-        assertNull(answer);
 
         params.putString("url", "");
-        CRNPluginManager.get().callFunction(activity, "PDF", "openPDF", params, args -> answer = args);
-        assertEquals(-1, ((ReadableMap) answer[0]).getInt("status"));
-        assertEquals("params error", ((ReadableMap) answer[0]).getString("errorDesc"));
+        Object[] answer = CRNPages.plugin(page, "PDF", "openPDF", params);
+        assertEquals(-1, CRNPages.status(answer).getInt("status"));
+        assertEquals("params error", CRNPages.status(answer).getString("errorDesc"));
     }
 }

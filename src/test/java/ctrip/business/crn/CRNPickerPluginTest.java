@@ -3,41 +3,37 @@ package ctrip.business.crn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.preference.driver.crn.CRNPages;
 
 import java.util.Calendar;
-import java.util.Collections;
 
+import ctrip.android.reactnative.CRNBaseActivity;
 import ctrip.android.reactnative.manager.CRNPluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CRNPickerPluginTest {
     private Object[] answer;
 
+    /** CTR-11: JS Picker.showTimePicker in a CRN page answers today at the confirmed hour and minute. */
     @Test
     public void confirmedTimePickerAnswersTodayAtTheInitialHourAndMinute() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CRNPluginManager.get().registCorePulgins(Collections.singletonList(new CRNPickerPlugin()));
+        CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
         Calendar init = Calendar.getInstance();
         init.set(2020, Calendar.MARCH, 15, 8, 45);
         JavaOnlyMap params = new JavaOnlyMap();
         params.putDouble("initTime", init.getTimeInMillis());
 
-        CRNPluginManager.get().callFunction(activity, "Picker", "showTimePicker", params, args -> answer = args);
+        CRNPluginManager.get().callFunction(page, "Picker", "showTimePicker", params, args -> answer = args);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

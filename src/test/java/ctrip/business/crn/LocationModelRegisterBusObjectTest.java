@@ -1,35 +1,26 @@
 package ctrip.business.crn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.preference.driver.crn.CRNPages;
 
 import bus.BusObjectRegistry;
 import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusManager;
-import ctrip.android.reactnative.CRNProvider;
 import ctrip.business.crn.module.NativeLocateModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocationModelRegisterBusObjectTest {
+    /** CTR-21: the bus job registers "Location", which JS then finds in a CRN page. */
     @Test
-    public void busJobRegistersTheLocationTurboModule() {
+    public void locationModuleIsFoundInACrnPage() {
         BusManager.init(new BusObjectRegistry());
-        Application app = RuntimeEnvironment.getApplication();
+        Bus.callData(RuntimeEnvironment.getApplication(), "crnlocationmodel/registerLocationModel");
 
-        Bus.callData(app, "crnlocationmodel/registerLocationModel");
-
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        assertTrue(CRNProvider.getTurboModule("Location", context) instanceof NativeLocateModule);
-        assertEquals("Location", CRNProvider.getCRNTurboModules().get("Location").getReactModuleInfo().name());
+        assertTrue(CRNPages.module(CRNPages.open("/rn_trip/_crn_config?CRNModuleName=Trip&CRNType=1"), "Location") instanceof NativeLocateModule);
     }
 }

@@ -2,19 +2,19 @@ package ctrip.business.crn.views.picker;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import com.preference.driver.crn.CRNPages;
 
 import java.util.Calendar;
 
+import ctrip.android.reactnative.CRNBaseActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateTimePickerTest {
+    private CRNBaseActivity page;
 
     private static long at(int year, int month, int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();
@@ -23,17 +23,26 @@ public class DateTimePickerTest {
         return c.getTimeInMillis();
     }
 
+    /** CTR-11: JS creates the "DateTimePicker" view in a CRN page. */
+    private DateTimePicker create(int tag) {
+        return (DateTimePicker) CRNPages.createView(page, tag, "DateTimePicker", null);
+    }
+
+    @Before
+    public void openPage() {
+        page = CRNPages.open(CRNPages.ORDER_PAGE);
+    }
+
     @Test
     public void shownAtADateTimeItAnswersThatDayAndHourWithMinutesOnTheInterval() {
-        DateTimePicker picker = new DateTimePicker(RuntimeEnvironment.getApplication())
-                .setCurrentDate(at(2021, Calendar.MAY, 20, 14, 37));
+        DateTimePicker picker = create(101).setCurrentDate(at(2021, Calendar.MAY, 20, 14, 37));
         picker.show();
         assertEquals(at(2021, Calendar.MAY, 20, 14, 30), picker.getSelectDate());
     }
 
     @Test
     public void dateWheelsAnswerTheCurrentDateClampedIntoTheBounds() {
-        DateTimePicker picker = new DateTimePicker(RuntimeEnvironment.getApplication())
+        DateTimePicker picker = create(111)
                 .setType(DateTimePicker.Type.DATE)
                 .setMinDate(at(2000, Calendar.JANUARY, 1, 9, 0))
                 .setMaxDate(at(2030, Calendar.DECEMBER, 31, 9, 0))
