@@ -185,6 +185,7 @@ public class DriverInformationsActivity extends BaseActivity {
 			vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
+					holder.statusView.getViewTreeObserver().removeOnPreDrawListener(this);
 					// Centres the badge on the description, below the container and the offset.
 					// For example, 64 + 100 + 40/2 − 20/2 = 174px.
 					int top =iconOffset+holder.container.getMeasuredHeight()+holder.descView.getMeasuredHeight()/2-holder.statusView.getMeasuredHeight()/2;

@@ -43,7 +43,6 @@ public class DriverInformationsActivityTest {
             assertEquals("个人信息", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
             TextView badge = rows.getChildAt(0).findViewById(R.id.verify_status);
             assertEquals(list.getString(R.string._auth_verifying), badge.getText().toString());
-            list.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
 
             rows.performItemClick(rows.getChildAt(0), 0, 0);
             Intent form = shadowOf(list).getNextStartedActivity();
