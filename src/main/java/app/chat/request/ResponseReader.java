@@ -39,7 +39,10 @@ final class ResponseReader {
     }
 
     static Message readMessage(JSONObject item) {
-        Message message = read(item, Message.class);
+        // The content text is bound below by msgType; the bean binding cannot build the abstract content.
+        JSONObject copy = new JSONObject(item);
+        copy.remove("content");
+        Message message = read(copy, Message.class);
         message.setContent(MessageContent.fromType(message.getMsgType(), item.getString("content")));
         return message;
     }

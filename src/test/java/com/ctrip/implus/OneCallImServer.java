@@ -72,7 +72,17 @@ public final class OneCallImServer implements AutoCloseable {
         server.close();
     }
 
+    /** The calls that signing in makes (agent info, online status, conversation sync) are answered too; the first other call is kept. */
     private String answerOnce() {
+        String call;
+        do {
+            call = answerCall();
+        } while (call.startsWith("POST /16037/getAgentInfo ") || call.startsWith("POST /16037/setOnlineStatus ")
+                || call.endsWith("{\"lastUpdateTime\":0}"));
+        return call;
+    }
+
+    private String answerCall() {
         try (Socket s = server.accept()) {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             StringBuilder head = new StringBuilder();

@@ -11,6 +11,7 @@ import com.ctrip.implus.car.view.activity.VendorChatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.bootstrap.AppInitializer;
 import ctrip.android.bus.Bus;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class IMPlusBusObjectTest {
     @Test
     public void busHandsOutTheChatPageAndStartsAB2OChat() {
         Application app = RuntimeEnvironment.getApplication();
+        AppInitializer.initSdks(app); // as StaticPrivacyActivity does once the driver accepts the policy
         assertEquals(VendorChatActivity.class, Bus.callData(app, "implus/inquireChatActivityClass"));
 
         Map<String, String> params = new HashMap<>();

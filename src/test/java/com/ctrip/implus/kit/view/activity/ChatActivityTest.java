@@ -1,15 +1,21 @@
 package com.ctrip.implus.kit.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
 
 
 import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.model.message.TextMessage;
 
 
 import com.ctrip.implus.lib.sdkenum.ConversationType;
@@ -17,6 +23,7 @@ import com.ctrip.implus.lib.sdkenum.ConversationType;
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
+import app.message.store.MessageStore;
 import app.im.sdk.IMPlusClient;
 import res.IdRes;
 
@@ -45,10 +52,15 @@ public class ChatActivityTest {
     public void typedTextIsSent() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
             ChatActivity page = openGroupChat(im);
+            View root = page.getWindow().getDecorView();
+            OneCallImServer.idleUntil(() -> shows(root, "Gate changed"));
+            assertTrue("history shown", shows(root, "Gate changed"));
             ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
             page.findViewById(IdRes.ifv_send_message).performClick();
             String sent = im.await("/16037/sendMessage");
             assertTrue(sent, sent.contains("\"partnerId\":\"g7\"") && sent.contains("At gate 3 now"));
+            Message stored = MessageStore.getInstance().getLatestMessage("g7");
+            assertEquals("At gate 3 now", ((TextMessage) stored.getContent()).getText());
         }
     }
 
@@ -66,12 +78,25 @@ public class ChatActivityTest {
         }
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
         System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
         String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
         im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/finishConversation", "{" + ok + "}");
+        im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[{\"messageId\":\"h1\",\"partnerId\":\"g7\","
+                + "\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\",\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\","
+                + "\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         OneCallImServer.signIn(app);
         Conversation group = new Conversation();
