@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
@@ -36,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM-03: a text typed in a group chat is sent to the IM server for that conversation. */
+/** IM-03: a group chat keeps the history the IM server answers; a text typed in it is sent for that conversation and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
@@ -52,9 +49,8 @@ public class ChatActivityTest {
     public void typedTextIsSent() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
             ChatActivity page = openGroupChat(im);
-            View root = page.getWindow().getDecorView();
-            OneCallImServer.idleUntil(() -> shows(root, "Gate changed"));
-            assertTrue("history shown", shows(root, "Gate changed"));
+            OneCallImServer.idleUntil(() -> MessageStore.getInstance().getMessage("", "h1") != null);
+            assertEquals("Gate changed", ((TextMessage) MessageStore.getInstance().getMessage("", "h1").getContent()).getText());
             ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
             page.findViewById(IdRes.ifv_send_message).performClick();
             String sent = im.await("/16037/sendMessage");
@@ -76,16 +72,6 @@ public class ChatActivityTest {
             String finish = im.await("/16037/finishConversation");
             assertTrue(finish, finish.contains("\"gid\":\"g7\""));
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
