@@ -39,7 +39,10 @@ final class ResponseReader {
     }
 
     static Message readMessage(JSONObject item) {
-        Message message = read(item, Message.class);
+        // The content text is bound below by msgType; the bean binding cannot build the abstract content.
+        JSONObject copy = (JSONObject) item.clone();
+        copy.remove("content");
+        Message message = read(copy, Message.class);
         message.setContent(MessageContent.fromType(message.getMsgType(), item.getString("content")));
         return message;
     }
@@ -60,7 +63,7 @@ final class ResponseReader {
 
     /** A page of messages: haveRest, firstMessageTime, lastMessageTime and messageList. */
     static GetMsgListResp readMessagePage(JSONObject data) {
-        JSONObject copy = new JSONObject(data);
+        JSONObject copy = (JSONObject) data.clone();
         copy.remove("messageList");
         GetMsgListResp page = read(copy, GetMsgListResp.class);
         page.setMessageList(readMessages(data, "messageList"));

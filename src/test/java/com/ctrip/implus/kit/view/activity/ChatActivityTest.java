@@ -1,5 +1,6 @@
 package com.ctrip.implus.kit.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
 
 
 import com.ctrip.implus.lib.model.Conversation;
+import com.ctrip.implus.lib.model.message.Message;
+import com.ctrip.implus.lib.model.message.TextMessage;
 
 
 import com.ctrip.implus.lib.sdkenum.ConversationType;
@@ -17,6 +20,7 @@ import com.ctrip.implus.lib.sdkenum.ConversationType;
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
+import app.message.store.MessageStore;
 import app.im.sdk.IMPlusClient;
 import res.IdRes;
 
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM-03: a text typed in a group chat is sent to the IM server for that conversation. */
+/** IM-03: a group chat keeps the history the IM server answers; a text typed in it is sent for that conversation and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
@@ -45,10 +49,14 @@ public class ChatActivityTest {
     public void typedTextIsSent() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
             ChatActivity page = openGroupChat(im);
+            OneCallImServer.idleUntil(() -> MessageStore.getInstance().getMessage("", "h1") != null);
+            assertEquals("Gate changed", ((TextMessage) MessageStore.getInstance().getMessage("", "h1").getContent()).getText());
             ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
             page.findViewById(IdRes.ifv_send_message).performClick();
             String sent = im.await("/16037/sendMessage");
             assertTrue(sent, sent.contains("\"partnerId\":\"g7\"") && sent.contains("At gate 3 now"));
+            Message stored = MessageStore.getInstance().getLatestMessage("g7");
+            assertEquals("At gate 3 now", ((TextMessage) stored.getContent()).getText());
         }
     }
 
@@ -72,6 +80,9 @@ public class ChatActivityTest {
         im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/finishConversation", "{" + ok + "}");
+        im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[{\"messageId\":\"h1\",\"partnerId\":\"g7\","
+                + "\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\",\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\","
+                + "\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         OneCallImServer.signIn(app);
         Conversation group = new Conversation();
