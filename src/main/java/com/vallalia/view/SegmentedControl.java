@@ -72,6 +72,8 @@ public class SegmentedControl extends LinearLayout {
     public void onViewAdded(final View child) {
         super.onViewAdded(child);
         if (child instanceof SegmentedControlButton) {
+            // A segment button's id is its index, which listeners compare with the checked id.
+            ((SegmentedControlButton) child).setIndex(getButtons().indexOf(child));
             child.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

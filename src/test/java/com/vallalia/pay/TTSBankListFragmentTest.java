@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.preference.driver.R;
 import com.vallalia.model.response.pay.TTSBankListResult;
 import com.vallalia.view.SegmentedControl;
+import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ public class TTSBankListFragmentTest {
         assertTrue(host.findViewById(R.id.rlTab2).isShown());
         assertEquals(View.GONE, host.findViewById(R.id.rlTab1).getVisibility());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.findViewById(R.id.llSearch).performClick();
         assertTrue(host.findViewById(R.id.et_suggest).isShown());
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
 
-    /** QUN-05, QUN-06: the cashier opens from its launcher and lists the Alipay, saved-card and WeChat pay types. */
+    /** QUN-05, QUN-06: the cashier opens from its launcher and lists the Alipay and saved-card pay types; WeChat Pay is left out without the WeChat client. */
     @Test
     public void cashierListsThePayTypesItWasGiven() {
         TestPayActivity launcher = Robolectric.setupActivity(TestPayActivity.class);
@@ -27,6 +27,6 @@ public class CashierActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         cashier.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         LinearLayout payTypes = cashier.findViewById(R.id.ll_pay_view);
-        assertEquals(3, payTypes.getChildCount());
+        assertEquals(2, payTypes.getChildCount());
     }
 }
