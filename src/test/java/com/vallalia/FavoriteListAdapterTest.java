@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.preference.driver.R;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListAdapterTest {
+
+    /** The framework's database helper is one per process; each test here is a new process's app, whose start-up copies the database first. */
+    @Before
+    public void freshDatabaseHelper() throws Exception {
+        java.lang.reflect.Field helper = com.vallalia.db.DBOpenHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        for (int i = 0; i < 100 && !com.vallalia.db.DBOpenHelper.isDBOK(org.robolectric.RuntimeEnvironment.getApplication()); i++) {
+            Thread.sleep(50);
+        }
+    }
 
     /** QUN-02: a favorite handed back to the browser is stored and listed on the favorites tab of the manage page. */
     @Test

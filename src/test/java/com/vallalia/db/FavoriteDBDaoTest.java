@@ -9,6 +9,7 @@ import com.vallalia.FavoriteItem;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDBDaoTest {
+
+    /** The framework's database helper is one per process; each test here is a new process's app, whose start-up copies the database first. */
+    @Before
+    public void freshDatabaseHelper() throws Exception {
+        java.lang.reflect.Field helper = DBOpenHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        for (int i = 0; i < 100 && !DBOpenHelper.isDBOK(RuntimeEnvironment.getApplication()); i++) {
+            Thread.sleep(50);
+        }
+    }
 
     @Test
     public void savedFavoriteIsListedOnceAndCanBeDeleted() {
