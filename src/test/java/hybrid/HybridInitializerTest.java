@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import app.bootstrap.AppInitializer;
+import bus.BusObjectRegistry;
+import ctrip.android.bus.Bus;
+import ctrip.android.bus.BusManager;
 import ctrip.android.view.h5v2.plugin.H5ImagePlugin;
 import ctrip.android.view.h5v2.plugin.H5ScreenPlugin;
 import ctrip.android.view.h5v2.view.H5Container;
@@ -24,8 +27,10 @@ public class HybridInitializerTest {
     @Test
     public void hybridInitGivesH5PagesTheNativePluginsAndAPageId() {
         Application app = RuntimeEnvironment.getApplication();
-        // What the privacy screen runs once the driver agrees.
-        AppInitializer.initSdks(app);
+        // The hybrid part of what the privacy screen starts once the driver agrees (AppInitializer.initSdks).
+        AppInitializer.initFoundationLib(app);
+        BusManager.init(new BusObjectRegistry());
+        Bus.callData(app, "hybird/init");
 
         H5Container page = Robolectric.buildActivity(H5Container.class,
                 H5Container.createIntent(app, "https://m.example.org/order/list?oid=5", "Orders", false)).setup().get();
