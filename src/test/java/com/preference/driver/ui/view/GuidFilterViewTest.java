@@ -1,13 +1,15 @@
 package com.preference.driver.ui.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
-import androidx.fragment.app.FragmentActivity;
-import com.preference.driver.R;
-import com.preference.driver.data.LocalSettings;
+import app.LocalBackend;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.constants.AppConstants;
+import com.preference.driver.ui.activity.OrderHallActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,30 +20,28 @@ import org.robolectric.shadows.ShadowLooper;
 /** DUI-11: the order hall's filter guide covers the screen once, and a tap closes it for good. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidFilterViewTest {
-    private int dismissed;
 
-    private GuidFilterView showGuide(FragmentActivity activity) {
-        GuidFilterView guide = GuidFilterView.createBuilder(activity, activity.getSupportFragmentManager())
-                .setDrawableId(R.drawable.guid_filter_order)
-                .setTag(LocalSettings.Field.GUID_FILTER_ORDER)
-                .setListener(() -> dismissed++)
-                .show();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return guide;
+    private static View openHall(Activity caller) {
+        OrderHallActivity.show(caller);
+        OrderHallActivity hall = Robolectric.buildActivity(OrderHallActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return hall.getWindow().getDecorView();
     }
 
     @Test
-    public void guideShowsOnceAndATapClosesIt() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertNotNull(showGuide(activity));
-        View overlay = activity.getWindow().getDecorView().findViewById(10);
-        assertNotNull(overlay);
-        assertNull(showGuide(activity));
+    public void guideShowsOnceAndATapClosesIt() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            View hall = openHall(caller);
+            View overlay = hall.findViewById(10);
+            assertNotNull(overlay);
 
-        overlay.performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(1, dismissed);
-        assertNull(activity.getWindow().getDecorView().findViewById(10));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            overlay.performClick();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertNull(hall.findViewById(10));
+            assertNull(openHall(caller).findViewById(10));
+        }
     }
 }

@@ -88,6 +88,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 getActivity().finish();
             }
         }));
+        switchToMe(); // the hall's only tab: nothing else shows the filter guide or loads the orders
     }
 
     @Override
