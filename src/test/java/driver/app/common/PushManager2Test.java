@@ -8,12 +8,14 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.preference.driver.DriverApplication;
+import com.preference.driver.ForegroundTracker;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.LocalBackend;
@@ -33,8 +35,11 @@ public class PushManager2Test {
     public void pushIsAckedAndShownOnNoticePage() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             DriverApplication.getLoginEngine().login("13800001111", 42, "sign", "Li", "A123", "", 1, 2, "SH", 0, "");
+            // The process-wide tracker and push state outlive an earlier test's application in this JVM.
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
             Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             PushManager2 push = PushManager2.getInstance();
+            push.setCanShowDialog(true);
             Thread.sleep(2100); // two push dialogs are at least 2 s apart, counted from first use
 
             push.onServerPush("{\"msgId\":\"m-81\",\"type\":\"order\",\"reference\":\"r-81\",\"form\":{\"dialog\":\"normal\"}}");
