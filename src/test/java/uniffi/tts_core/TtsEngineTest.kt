@@ -6,10 +6,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TtsEngineTest {
 
     /** RN-25: streaming synthesis hands back one chunk per clause, each with its pause, then completes. */

@@ -7,11 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import uniffi.tts_core.AudioData
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AudioCacheTest {
 
     private val root = File(RuntimeEnvironment.getApplication().cacheDir, "tts_audio")
