@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** IM-16: the group settings page lists the members the IM server gives, the master first, with a delete entry for the master. */
+/** IM-16: the group settings page lists the members the IM server gives, the master first, with a delete entry for the master; the full list opens the transfer page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConSettingActivityTest {
     @After
@@ -45,8 +45,10 @@ public class GroupConSettingActivityTest {
             System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
             String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
             im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g7\",\"type\":\"GROUP\",\"title\":\"Airport run\"}]}");
-            im.replies.put("/16037/getGroupMembers", "{" + ok + ",\"members\":[{\"userId\":\"c1\",\"rolesV2\":{\"identity\":\"IDENTITY_CUSTOMER\"}},"
-                    + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}");
+            String members = "{" + ok + ",\"members\":[{\"userId\":\"c1\",\"rolesV2\":{\"identity\":\"IDENTITY_CUSTOMER\"}},"
+                    + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}";
+            im.replies.put("/16037/getGroupMembers", members);
+            im.replies.put("/16037/getGroupAdmins", members);
             Application app = RuntimeEnvironment.getApplication();
             if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
             OneCallImServer.signIn(app);
@@ -58,6 +60,16 @@ public class GroupConSettingActivityTest {
             assertTrue(((TextView) page.findViewById(R.id.tv_members_num)).getText().toString().contains("(2)"));
             assertEquals("Me", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
             assertEquals(3, grid.getAdapter().getItemCount());
+
+            // The member count opens the member list, whose transfer button opens the master's transfer page.
+            page.findViewById(R.id.ll_members_num).performClick();
+            OneCallImServer.idleUntil(() -> page.findViewById(R.id.rv_members) != null
+                    && ((RecyclerView) page.findViewById(R.id.rv_members)).getChildCount() > 1);
+            RecyclerView list = page.findViewById(R.id.rv_members);
+            assertEquals("Me", ((TextView) list.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+            page.findViewById(R.id.tv_transfer_owner).performClick();
+            OneCallImServer.idleUntil(() -> page.findViewById(R.id.rv_members_transfer) != null);
+            assertTrue(page.findViewById(R.id.tv_confirm).isShown());
         }
     }
 }
