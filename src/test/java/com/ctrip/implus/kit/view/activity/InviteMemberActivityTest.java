@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** IM-17: an agent picked from the invite list is added to the group conversation on the IM server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,9 @@ public class InviteMemberActivityTest {
             RecyclerView list = page.findViewById(R.id.rv_result);
             OneCallImServer.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item_view) != null);
             list.getChildAt(0).findViewById(R.id.rl_item_view).performClick();
-            page.findViewById(R.id.tv_selected_confirm).performClick();
+            // The picked agents open in the selected-list dialog, whose confirm sends the invitation.
+            page.findViewById(R.id.iv_selected_arrow).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_selected_confirm).performClick();
             String invite = im.await("/16037/addConversationMembers");
             assertTrue(invite, invite.contains("\"gid\":\"g7\"") && invite.contains("\"members\":[\"a2\"]"));
             OneCallImServer.idleUntil(page::isFinishing);
