@@ -15,22 +15,32 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ctrip.implus.OneCallImServer;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.preference.driver.R;
 
 /** The agent's personal page, opened as the conversation list opens it, and the settings pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
+    private ActivityController<PersonalActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy(); // no late answer reaches a page of the next test
+    }
+
     private PersonalActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         OneCallImServer.signIn(app);
         PersonalActivity.start(app);
-        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(PersonalActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PersonalActivity page = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return page;
     }
