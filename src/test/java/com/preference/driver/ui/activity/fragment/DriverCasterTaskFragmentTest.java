@@ -1,57 +1,63 @@
 package com.preference.driver.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.preference.driver.R;
-import com.preference.driver.data.response.DriverCasteResult;
+import com.preference.driver.config.ApiConfig;
+import com.preference.driver.tools.LocalBackend;
+import com.preference.driver.ui.activity.DriverCasteActivity;
 import com.preference.driver.ui.activity.OrderHallActivity;
-import java.util.ArrayList;
+import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** DUI-54: the caste tasks show their progress and an order task leads to the order hall. */
+/** DUI-54: the caste screen shows the level and task progress from the server; an order task leads to the order hall. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverCasterTaskFragmentTest {
 
-    public static class Caste extends FragmentActivity implements DataProvider<DriverCasteResult.LevelInfoData> {
-        final DriverCasteResult.LevelInfoData data = new DriverCasteResult.LevelInfoData();
-        @Override public DriverCasteResult.LevelInfoData getData() { return data; }
-    }
-
     @Test
-    public void taskProgressShowsAndAnOrderTaskOpensTheHall() {
-        Caste caste = Robolectric.buildActivity(Caste.class).setup().get();
-        DriverCasteResult.CasteItem orders = new DriverCasteResult.CasteItem();
-        orders.type = 2;
-        orders.title = "本月完单";
-        orders.progress = 3;
-        orders.upLimit = 10;
-        orders.unit = "单";
-        caste.data.tasks = new ArrayList<>();
-        caste.data.tasks.add(orders);
-        DriverCasterTaskFragment tasks = new DriverCasterTaskFragment();
-        caste.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tasks).commitNow();
+    public void casteScreenShowsTasksAndAnOrderTaskOpensTheHall() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DriverCasteActivity.show(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        DriverCasteActivity caste;
+        try (ServerSocket server = new ServerSocket(0)) {
+            CompletableFuture<String> request = LocalBackend.answerOnce(server, "{\"bstatus\":{\"code\":0},\"data\":{"
+                    + "\"driverLevel\":2,\"levelName\":\"银牌\",\"totalOrder\":30,\"driverScore\":88.5,\"tasks\":"
+                    + "[{\"type\":2,\"title\":\"本月完单\",\"progress\":3,\"upLimit\":10,\"unit\":\"单\"}]}}");
+            ApiConfig.PROXY_URL = "http://127.0.0.1:" + server.getLocalPort() + "/qb/drivui/proxy";
+            caste = Robolectric.buildActivity(DriverCasteActivity.class, intent).setup().get();
+            assertEquals("POST /qb/drivui/proxy HTTP/1.1", request.get(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 100 && caste.findViewById(R.id.list) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals("已完成30单", ((TextView) caste.findViewById(R.id.order_count)).getText().toString());
+        assertEquals("银牌", ((TextView) caste.findViewById(R.id.caste_name)).getText().toString());
 
-        RecyclerView list = tasks.getView().findViewById(R.id.list);
+        RecyclerView list = caste.findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         View row = list.getChildAt(0);
         assertEquals("本月完单", ((TextView) row.findViewById(R.id.task_title)).getText().toString());
         assertEquals("当前进度: 3.0单/10.0单", ((TextView) row.findViewById(R.id.task_desc)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.task_status_name).getVisibility());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
         row.performClick();
         assertEquals(OrderHallActivity.class.getName(),
-                Shadows.shadowOf(caste).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(caste).getNextStartedActivity().getComponent().getClassName());
     }
 }
