@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.manager.DriverPrefs;
@@ -32,7 +32,7 @@ public class GetMoneyDialogTest {
     public void claimedRewardIsShownUntilClosed() throws Exception {
         DriverPrefs.saveIncentiveGuideActivity(false);
         // No in-tree caller starts this screen natively (its show() opens a QRN page); it reads "activity_extra".
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), IncentiveDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncentiveDetailActivity.class)
                 .putExtra("activity_extra", "7");
         IncentiveDetailActivity activity;
         FragmentManager fm;
