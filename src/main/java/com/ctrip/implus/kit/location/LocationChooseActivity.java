@@ -738,7 +738,7 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
                 bizMap.put("location", "domestic");
                 //国内 使用百度静态图
 
-                String url = "https://api.map.baidu.com/staticimage/v2?ak=" + "YOUR_BAIDU_MAP_AK" +
+                String url = System.getProperty("implus.host.staticmap", "https://api.map.baidu.com") + "/staticimage/v2?ak=" + "YOUR_BAIDU_MAP_AK" +
                         "&width=400&height=240&coordtype=" + coordType +
                         "&center=" + mapCenter.longitude + "," + mapCenter.latitude +
                         "&markers=" + mapCenter.longitude + "," + mapCenter.latitude +
