@@ -49,7 +49,7 @@ public class MatchOrderSettingsActivityTest {
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0}}");
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
             page.findViewById(R.id.match_order_switch_btn).performClick();
-            for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            for (int i = 0; i < 100 && (backend.requests.size() < 2 || ShadowAlertDialog.getLatestAlertDialog() == null); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
