@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import com.google.zxing.client.android.Intents;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
+import com.preference.driver.ui.activity.ScanActivity;
 import java.lang.reflect.Method;
 import java.util.Locale;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewForUniversityActivityTest {
@@ -52,6 +56,24 @@ public class WebViewForUniversityActivityTest {
 
         Robolectric.buildActivity(WebViewForUniversityActivity.class, page).setup();
         assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
+    }
+
+    /** DUI-61: the page's scan opens the QR scanner; the scanned code goes back to the page's callback. */
+    @Test
+    public void scannedCodeGoesBackToPage() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewForUniversityActivity.class)
+                .putExtra("url", "https://train.example/home");
+        WebViewForUniversityActivity activity = Robolectric.buildActivity(WebViewForUniversityActivity.class, start).setup().get();
+        call(shadowOf(activity.webview).getJavascriptInterface("javascriptInterface"), "scan", "{\"callbackCode\":7}");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Robolectric.buildActivity(ScanActivity.class, scan.intent).setup();
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
+                .putExtra(Intents.Scan.RESULT, "EXAM-42").putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        String answer = shadowOf(activity.webview).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"text\":\"EXAM-42\"") && answer.contains("\"callbackCode\":7")
+                && answer.contains("\"isSuccess\":\"true\""));
     }
 
     private static void call(Object bridge, String name, String arg) throws Exception {
