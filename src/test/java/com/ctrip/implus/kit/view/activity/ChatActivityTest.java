@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
@@ -33,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM-03: a group chat keeps the history the IM server answers; a text typed in it is sent for that conversation and kept. */
+/** IM-03: a group chat keeps the history the IM server answers and shows it in its list; a text typed in it is sent for that conversation and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
@@ -51,6 +55,9 @@ public class ChatActivityTest {
             ChatActivity page = openGroupChat(im);
             OneCallImServer.idleUntil(() -> MessageStore.getInstance().getMessage("", "h1") != null);
             assertEquals("Gate changed", ((TextMessage) MessageStore.getInstance().getMessage("", "h1").getContent()).getText());
+            View list = page.findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(list, "Gate changed"));
+            assertTrue("history row on screen", shows(list, "Gate changed"));
             ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
             page.findViewById(IdRes.ifv_send_message).performClick();
             String sent = im.await("/16037/sendMessage");
@@ -72,6 +79,16 @@ public class ChatActivityTest {
             String finish = im.await("/16037/finishConversation");
             assertTrue(finish, finish.contains("\"gid\":\"g7\""));
         }
+    }
+
+    /** True when a view in this tree shows the text within the visible window. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
