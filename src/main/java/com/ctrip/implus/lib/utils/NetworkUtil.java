@@ -15,11 +15,11 @@ public class NetworkUtil {
         return n != null && n.isConnected();
     }
 
-    /** 0 none, 1 mobile, 2 wifi, 3 other. */
+    /** 0 none, 1 wifi, 2 mobile, 3 other. */
     public static int getNetworkClassByType(Context context) {
         NetworkInfo n = info(context);
         if (n == null || !n.isConnected()) return 0;
-        if (n.getType() == ConnectivityManager.TYPE_MOBILE) return 1;
-        return n.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 3;
+        if (n.getType() == ConnectivityManager.TYPE_WIFI) return 1;
+        return n.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** IM-18: a chat-text search asks the IM server; tapping a hit opens it as history. */
+/** IM-18: a chat-text search asks the IM server; tapping a hit opens it as history, also from the chat-text search page; the history comes from the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @After
@@ -45,7 +47,7 @@ public class SearchActivityTest {
     public void chatHitOpensHistory() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
             System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c9\","
+            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c9\",\"direction\":\"B2C\","
                     + "\"title\":\"Hotel pickup\",\"lastMsg\":{\"messageId\":\"m5\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":1,"
                     + "\"content\":\"{\\\"text\\\":\\\"At gate 3 now\\\"}\"}}]}");
             Application app = RuntimeEnvironment.getApplication();
@@ -64,6 +66,30 @@ public class SearchActivityTest {
             assertEquals(SearchDetailActivity.class.getName(), open.getComponent().getClassName());
             assertEquals("c9", ((Conversation) open.getParcelableExtra("conversation")).getPartnerId());
             assertEquals("gate 3", open.getStringExtra("key_word"));
+
+            im.replies.put("/16037/getHistoryMessages", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"haveRest\":false,\"messageList\":[{\"messageId\":\"m6\","
+                    + "\"partnerId\":\"c9\",\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Bus 12 leaves\\\"}\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":2}]}");
+            page.findViewById(IdRes.tv_search_chat).performClick();
+            SearchSpecificActivity chats = Robolectric.buildActivity(SearchSpecificActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            EditText chatBox = chats.findViewById(IdRes.et_search_box);
+            chatBox.setText("gate 3");
+            chatBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView chatHits = chats.findViewById(IdRes.crv_search_result);
+            OneCallImServer.idleUntil(() -> chatHits.findViewById(IdRes.rl_item_view) != null);
+            chatHits.findViewById(IdRes.rl_item_view).performClick();
+            SearchDetailActivity history = Robolectric.buildActivity(SearchDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(im.await("/16037/getHistoryMessages").contains("\"groupId\":\"c9\""));
+            RecyclerView rows = history.findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(rows, "Bus 12 leaves"));
+            assertTrue(shows(rows, "Bus 12 leaves"));
         }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

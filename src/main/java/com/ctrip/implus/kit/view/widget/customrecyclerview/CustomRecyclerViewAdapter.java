@@ -129,7 +129,6 @@ public abstract class CustomRecyclerViewAdapter<T> extends RecyclerView.Adapter<
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position >= dataList.size()) return;
         T item = dataList.get(position);
-        initItemView(holder, position, item);
         holder.itemView.setOnClickListener(v -> {
             int p = holder.getAdapterPosition();
             if (itemClickListener != null && p >= 0 && p < dataList.size()) itemClickListener.onItemClick(v, p, dataList.get(p));
@@ -140,5 +139,7 @@ public abstract class CustomRecyclerViewAdapter<T> extends RecyclerView.Adapter<
             itemClickListener.onItemLongClick(v, p, dataList.get(p));
             return true;
         });
+        // After the default handlers, so a row's own handlers set here win.
+        initItemView(holder, position, item);
     }
 }
