@@ -60,8 +60,9 @@ public class ChatActivityTest {
             assertTrue("history row on screen", shows(list, "Gate changed"));
             ((EditText) page.findViewById(IdRes.chat_input)).setText("At gate 3 now");
             page.findViewById(IdRes.ifv_send_message).performClick();
-            String sent = im.await("/16037/sendMessage");
-            assertTrue(sent, sent.contains("\"partnerId\":\"g7\"") && sent.contains("At gate 3 now"));
+            OneCallImServer.idleUntil(() -> im.requests.toString().contains("At gate 3 now")); // after any message left unsent before
+            String sent = im.requests.stream().filter(r -> r.contains("At gate 3 now")).findFirst().orElse("");
+            assertTrue(sent, sent.startsWith("/16037/sendMessage ") && sent.contains("\"partnerId\":\"g7\""));
             Message stored = MessageStore.getInstance().getLatestMessage("g7");
             assertEquals("At gate 3 now", ((TextMessage) stored.getContent()).getText());
         }
