@@ -657,7 +657,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         params.put("content", message.getContent() == null ? null : message.getContent().serialMessageContent());
         params.put("source", "app");
         params.put("resource", "ANDROID-" + ChatSettings.getInstance().getAppId() + "-" + ChatSettings.getInstance().getAppVersion() + "-" + ChatSettings.getInstance().getClientId());
-        params.put("robotItem", robotItem);
+        params.put("robotItem", robotItem == null ? null : JSON.parse(robotItem.toString()));
         request.setParams(params);
         request.setCallBack(new ResultCallBack<SendAIChatMsgRespModel>() {
             @Override

@@ -74,7 +74,8 @@ public class AiAssistantTest {
 
             list.getChildAt(0).performClick();
             String ai = im.await("/16037/sendAIChatMessage");
-            assertTrue(ai, ai.contains("Where is the pickup point") && ai.contains("\"groupId\":\"g7\"") && ai.contains("\"sessionId\":\"s9\""));
+            assertTrue(ai, ai.contains("Where is the pickup point") && ai.contains("\"groupId\":\"g7\"") && ai.contains("\"sessionId\":\"s9\"")
+                    && ai.contains("\"robotCommand\":\"MATCH\""));
             assertFalse(list.isShown());
         }
     }
