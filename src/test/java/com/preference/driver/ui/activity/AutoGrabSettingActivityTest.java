@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.tools.OrderUtils;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import app.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoGrabSettingActivityTest {
+
+    @After
+    public void forgetSettings() {
+        OrderUtils.saveSettings(null); // the settings stay cached in a static; later offers would be auto-grabbed
+    }
 
     /** DUI-42: the auto-grab settings load from the backend; auto-cancel switched off is saved on a confirmed back, then the screen closes. */
     @Test
