@@ -1,12 +1,14 @@
 package com.preference.driver.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.LocalBackend;
 
-/** DUI-57: the flow-card calendar opens on the current month between the card's dates; a tapped day opens its orders. */
+/** DUI-57: the flow-card calendar opens on the current month between the card's dates; a tapped day opens the list of its orders. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowCardCalendarViewTest {
 
@@ -60,6 +62,19 @@ public class FlowCardCalendarViewTest {
         detail.findViewById(R.id.right_month_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("2021年02月", title.getText().toString());
+
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":[{\"orderId\":\"o1\",\"bookTime\":\"2021-01-10 09:30:00\",\"fromAddress\":\"虹桥机场\",\"toAddress\":\"人民广场\"}]}");
+            FlowCardOrderListActivity list = Robolectric.buildActivity(FlowCardOrderListActivity.class, orders).setup().get();
+            assertTrue(backend.await("/proxy").contains("o1"));
+            ListView rows = (ListView) ((ViewGroup) list.findViewById(R.id.order_list_layout)).getChildAt(0);
+            for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, rows.getAdapter().getCount());
+        }
     }
 
     private static GridView grid(ViewGroup pager, int cells) {

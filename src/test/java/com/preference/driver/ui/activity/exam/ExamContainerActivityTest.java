@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.preference.driver.DriverApplication;
@@ -17,6 +19,7 @@ import com.preference.driver.data.response.CheckIsNeedExamResult;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.LocalBackend;
+import com.preference.driver.ui.activity.EmptyActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamContainerActivityTest {
@@ -38,7 +42,7 @@ public class ExamContainerActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** DUI-31: the exam list is asked for as the signed-in driver; a chosen answer shows as chosen; a paper handed in at time-up shows its result. */
+    /** DUI-31: the exam list is asked for as the signed-in driver; past exams are listed in the history; a chosen answer shows as chosen; a paper handed in at time-up shows its result. */
     @Test
     public void listedExamIsTakenAndItsResultShown() throws Exception {
         DriverApplication.getLoginEngine().login("13800001111", 42, "sign", "Li", "A123", "", 1, 2, "SH", 0, "");
@@ -53,6 +57,15 @@ public class ExamContainerActivityTest {
             String list = URLDecoder.decode(backend.await(proxy), StandardCharsets.UTF_8.name());
             assertTrue(list, list.contains("\"driverId\":42") && list.contains("\"cityCode\":\"SH\""));
             waitFor(() -> exam.getSupportFragmentManager().findFragmentByTag("examlist_tag") != null);
+
+            backend.replies.put(proxy, "{\"bstatus\":{\"code\":0},\"data\":{\"tests\":[{\"examuid\":\"u0\",\"name\":\"安全驾驶\",\"time\":\"12-01\",\"isPass\":\"通过\",\"desc\":\"满分\"}]}}");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            exam.historyButton.performClick();
+            EmptyActivity history = Robolectric.buildActivity(EmptyActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+            waitFor(() -> history.findViewById(R.id.listview) != null);
+            ListView past = (ListView) ((ViewGroup) history.findViewById(R.id.listview)).getChildAt(0);
+            waitFor(() -> past.getAdapter().getCount() > 0);
+            assertEquals("1. 安全驾驶", ((TextView) past.getAdapter().getView(0, null, past).findViewById(R.id.name)).getText().toString());
 
             backend.replies.put(proxy, "{\"bstatus\":{\"code\":0},\"data\":{\"examuid\":\"u1\",\"time\":10,\"exam\":["
                     + "{\"id\":7,\"type\":0,\"question\":\"雨天应当?\",\"choice\":[\"A. 减速\",\"B. 加速\"]}]}}");
@@ -69,7 +82,7 @@ public class ExamContainerActivityTest {
                     + "\"right\":[],\"testDesc\":\"满分\"}}");
             exam.action(-5, false);
             waitFor(() -> exam.findViewById(R.id.score_txt) != null);
-            assertTrue(backend.requests.get(2), URLDecoder.decode(backend.requests.get(2), StandardCharsets.UTF_8.name())
+            assertTrue(backend.requests.get(3), URLDecoder.decode(backend.requests.get(3), StandardCharsets.UTF_8.name())
                     .contains("\"answer\":[\"A. 减速\"]"));
             assertEquals("100", ((TextView) exam.findViewById(R.id.score_txt)).getText().toString());
             assertEquals("恭喜通过", ((TextView) exam.findViewById(R.id.ispass_txt)).getText().toString());

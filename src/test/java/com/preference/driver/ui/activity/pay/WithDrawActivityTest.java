@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
@@ -27,7 +29,7 @@ import app.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class WithDrawActivityTest {
 
-    /** DUI-37: the bound card fills in, the single-withdrawal limit is kept, and a valid withdrawal goes to the success screen. */
+    /** DUI-37: the bound card fills in, the single-withdrawal limit is kept, a valid withdrawal goes to the success screen, and the supported banks are listed. */
     @Test
     public void withdrawToBoundCard() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -68,6 +70,18 @@ public class WithDrawActivityTest {
             assertTrue(sent, sent.contains("\"bankId\":\"b1\"") && sent.contains("\"bankCardInfo\":\"5678\""));
             assertEquals(DrawalSuccessActivity.class.getName(), success.getComponent().getClassName());
             assertEquals("150", success.getStringExtra("amount"));
+
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"data\":[\"招商银行\"]}}");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            draw.findViewById(R.id.support_banklist).performClick();
+            SupportBanksActivity banks = Robolectric.buildActivity(SupportBanksActivity.class,
+                    shadowOf(draw).getNextStartedActivity()).setup().get();
+            ListView list = banks.findViewById(R.id.list);
+            for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("招商银行", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text)).getText().toString());
         }
     }
 }
