@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.LocalBackend;
 
-/** DUI-32: the last training question must be answered before it can be handed in. */
+/** DUI-32: the last training question must be answered before it can be handed in; the handed-in paper shows its score. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueStandardExamSubjectFragmentTest {
 
@@ -67,6 +67,17 @@ public class BlueStandardExamSubjectFragmentTest {
             next.performClick();
             ShadowLooper.idleMainLooper();
             assertNotNull(exam.getSupportFragmentManager().findFragmentByTag("testCommit"));
+
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"pass\":1,\"score\":95}}");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            exam.getSupportFragmentManager().findFragmentByTag("testCommit").getView().findViewById(R.id.left_btn_dialog).performClick();
+            for (int i = 0; i < 100 && exam.getSupportFragmentManager().findFragmentByTag("examEnd") == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            View result = exam.getSupportFragmentManager().findFragmentByTag("examEnd").getView();
+            assertEquals("恭喜您通过考试！", ((TextView) result.findViewById(R.id.ispass_txt)).getText().toString());
+            assertEquals("95", ((TextView) result.findViewById(R.id.score_txt)).getText().toString());
         }
     }
 }
