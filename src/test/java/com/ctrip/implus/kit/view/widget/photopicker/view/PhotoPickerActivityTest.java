@@ -109,8 +109,11 @@ public class PhotoPickerActivityTest {
             shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
             assertTrue(im.await("/18837/ImUploadImage").contains(Base64.getEncoder().encodeToString(new byte[]{1, 2, 3})));
-            String sent = im.await("/16037/sendMessage");
-            assertTrue(sent, sent.contains("\"partnerId\":\"g7\"") && sent.contains("img/gate.jpg"));
+            // a text another chat test left unsent may be sent first
+            java.util.function.BooleanSupplier picture = () -> im.requests.stream().anyMatch(r -> r.startsWith("/16037/sendMessage ")
+                    && r.contains("\"partnerId\":\"g7\"") && r.contains("img/gate.jpg"));
+            OneCallImServer.idleUntil(picture);
+            assertTrue(im.requests.toString(), picture.getAsBoolean());
         }
     }
 
