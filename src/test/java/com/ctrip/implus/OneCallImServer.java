@@ -2,17 +2,26 @@ package com.ctrip.implus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ctrip.implus.kit.view.activity.ChatActivity;
 import com.ctrip.implus.lib.logtrace.UBTModeType;
+import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.ConfigInfo;
 import com.ctrip.implus.lib.model.LoginInfo;
 import com.ctrip.implus.lib.sdkenum.AccountType;
 import com.ctrip.implus.lib.sdkenum.IMPlusEnv;
 
+import com.preference.driver.constants.AppConstants;
+
+import app.LocalBackend;
 import app.im.sdk.IMPlusClient;
 import sdk.ImplusSdk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,6 +37,8 @@ import java.util.function.BooleanSupplier;
 
 /** An IM server on this machine for one call: the IM requests go to it, it answers success and keeps what was sent. */
 public final class OneCallImServer implements AutoCloseable {
+    /** The success status that every IM answer starts with. */
+    public static final String OK = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
     private final ServerSocket server;
     private final CompletableFuture<String> request;
     private final String answer;
@@ -38,8 +49,7 @@ public final class OneCallImServer implements AutoCloseable {
 
     /** Answers success with these extra JSON members (e.g. {@code "questions":[...]}) after the status. */
     public OneCallImServer(String extra) throws IOException {
-        answer = "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}"
-                + (extra.isEmpty() ? "" : "," + extra) + "}";
+        answer = "{" + OK + (extra.isEmpty() ? "" : "," + extra) + "}";
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         request = CompletableFuture.supplyAsync(this::answerOnce);
         System.setProperty("implus.soa.base", "http://127.0.0.1:" + server.getLocalPort() + "/");
@@ -56,6 +66,19 @@ public final class OneCallImServer implements AutoCloseable {
         ImplusSdk.getInstance().init(app, new LoginInfo("d1", "tk", AccountType.B),
                 new ConfigInfo("5206", "d1", "3.0.1", IMPlusEnv.PRO, false, true, "implus-car", UBTModeType.USEUBT_APP, true));
         ImplusSdk.getInstance().connect(app, null);
+    }
+
+    /** Signs in against the IM server {@code im} and opens the chat as ChatActivity.start does; returns once its history was asked for. */
+    public static ChatActivity openChat(LocalBackend im, Conversation conversation) throws InterruptedException {
+        System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+        im.replies.putIfAbsent("/16037/getAgentInfo", "{" + OK + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
+        im.replies.putIfAbsent("/16037/getHistoryMessages", "{" + OK + ",\"haveRest\":false,\"messageList\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        ChatActivity.start(app, conversation);
+        ChatActivity page = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
+        return page;
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

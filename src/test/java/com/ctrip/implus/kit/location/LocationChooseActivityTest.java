@@ -56,11 +56,8 @@ public class LocationChooseActivityTest {
     @Test
     public void pickedPlaceIsSentToChat() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
             System.setProperty("implus.host.staticmap", AppConstants.HOST_CTRIP);
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
-            im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[]}");
+            String ok = OneCallImServer.OK;
             im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
             im.replies.put("/16037/searchPoi", "{" + ok + ",\"currentAddress\":{\"lat\":31.2304,\"lon\":121.4737,\"formattedAddress\":\"人民广场\"},"
                     + "\"poiList\":[{\"lat\":31.2286,\"lon\":121.4753,\"name\":\"上海博物馆\",\"formattedAddress\":\"人民大道201号\"}]}");
@@ -74,13 +71,10 @@ public class LocationChooseActivityTest {
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-            OneCallImServer.signIn(app);
             Conversation group = new Conversation();
             group.setPartnerId("g7");
             group.setType(ConversationType.GROUP);
-            ChatActivity.start(app, group);
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
+            ChatActivity chat = OneCallImServer.openChat(im, group);
             chat.findViewById(IdRes.iv_more).performClick();
             ArrayList<View> cells = new ArrayList<>();
             OneCallImServer.idleUntil(() -> {

@@ -3,7 +3,6 @@ package com.ctrip.implus.kit.presenter;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +21,7 @@ import res.IdRes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -45,22 +41,16 @@ public class AiAssistantTest {
     @Test
     public void relatedQuestionsShowAndGoToRobot() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
-            im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[]}");
+            String ok = OneCallImServer.OK;
             im.replies.put("/16037/getSessionStatus", "{" + ok + ",\"mode\":\"ROBOT\"}");
             im.replies.put("/16037/getInputPredictions", "{" + ok + ",\"predictions\":[{\"question\":\"Where is the pickup point\",\"keyWord\":\"pickup\"},{\"question\":\"Change pickup time\",\"keyWord\":\"pickup\"}]}");
             im.replies.put("/16037/sendAIChatMessage", "{" + ok + ",\"status\":{\"code\":0},\"msgId\":\"a1\"}");
-            Application app = RuntimeEnvironment.getApplication();
-            OneCallImServer.signIn(app);
             Conversation chat = new Conversation();
             chat.setPartnerId("g7");
             chat.setType(ConversationType.GROUP);
             chat.setDirection(ConversationDirection.B2O);
             chat.setSessionId("s9");
-            ChatActivity.start(app, chat);
-            ChatActivity page = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            ChatActivity page = OneCallImServer.openChat(im, chat);
             im.await("/16037/getSessionStatus");
 
             ((EditText) page.findViewById(IdRes.chat_input)).setText("pickup");

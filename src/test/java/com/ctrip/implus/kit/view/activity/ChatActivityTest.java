@@ -3,7 +3,6 @@ package com.ctrip.implus.kit.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +30,7 @@ import res.IdRes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** IM-03: a group chat keeps the history the IM server answers and shows it in its list; a text typed in it is sent for that conversation and kept. */
@@ -93,23 +89,16 @@ public class ChatActivityTest {
     }
 
     private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
-        System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-        String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-        im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
+        String ok = OneCallImServer.OK;
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/finishConversation", "{" + ok + "}");
         im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[{\"messageId\":\"h1\",\"partnerId\":\"g7\","
                 + "\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\",\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\","
                 + "\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        OneCallImServer.signIn(app);
         Conversation group = new Conversation();
         group.setPartnerId("g7");
         group.setType(ConversationType.GROUP);
         group.setTitle("Airport run");
-        ChatActivity.start(app, group);
-        ChatActivity page = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-        OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
-        return page;
+        return OneCallImServer.openChat(im, group);
     }
 }

@@ -73,21 +73,15 @@ public class PhotoPickerActivityTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getAgentInfo", "{" + ok + ",\"agentInfo\":{\"uid\":\"d1\",\"c2BCloseTransferMasterAgentBizTypes\":[]}}");
+            String ok = OneCallImServer.OK;
             im.replies.put("/16037/uploadTokenCreate", "{" + ok + ",\"token\":\"t9\"}");
             im.replies.put("/18837/ImUploadImage", "{" + ok + ",\"url\":\"http://127.0.0.1/img/gate.jpg\"}");
             im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
-            im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[]}");
-            OneCallImServer.signIn(app);
             Conversation group = new Conversation();
             group.setPartnerId("g7");
             group.setType(ConversationType.GROUP);
             group.setTitle("Airport run");
-            ChatActivity.start(app, group);
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getHistoryMessages"));
+            ChatActivity chat = OneCallImServer.openChat(im, group);
 
             chat.findViewById(IdRes.iv_more).performClick();
             ((View) find(chat.getWindow().getDecorView(), I18nManager.getInstance().getText(null, StringRes2.key_implus_album)).getParent()).performClick();
