@@ -138,8 +138,9 @@ public class AppSession implements CallEngine.Listener {
     }
 
     /**
-     * Places a call and opens the dialing screen. Params: "sipId" (the number called), "name",
-     * "avatarUrl", "uiStyle", and "ivr" = "1" for a call to a voice menu (keypad and agent transfer).
+     * Places a call and opens the dialing screen. Params, as the call history sends them:
+     * "destinationNumber" (the number called), "toUserName", "toUserAvatar", "uiStyle", and
+     * "ivr" = "1" for a call to a voice menu (keypad and agent transfer).
      */
     public void startCall(Activity activity, Map<String, String> params, CallCallback callback) {
         if (config == null) {
@@ -147,7 +148,7 @@ public class AppSession implements CallEngine.Listener {
             return;
         }
         Map<String, String> p = params == null ? Collections.<String, String>emptyMap() : params;
-        String sipId = p.get("sipId");
+        String sipId = p.get("destinationNumber");
         if (TextUtils.isEmpty(sipId) || !CallEngine.getInstance().dial(sipId, config.getProxyIp())) {
             result(callback, "fail", "call", TextUtils.isEmpty(sipId) ? "no number" : "a call is in progress");
             return;
@@ -155,10 +156,10 @@ public class AppSession implements CallEngine.Listener {
         boolean ivr = "1".equals(p.get("ivr"));
         ConversationManager manager = ConversationManager.getInstance();
         manager.setIvrMode(false);
-        manager.updateCallInfo(sipId, p.get("name"), ivr ? "ivr" : "agent", userId, false, p.get("avatarUrl"));
+        manager.updateCallInfo(sipId, p.get("toUserName"), ivr ? "ivr" : "agent", userId, false, p.get("toUserAvatar"));
         Intent intent = ivr
-                ? VoipDialingActivity.createIntentWithIvr(activity, sipId, p.get("avatarUrl"), p.get("name"), p.get("uiStyle"), "1", true, "start")
-                : VoipDialingActivity.createIntent(activity, sipId, p.get("avatarUrl"), p.get("name"), p.get("uiStyle"), "1", "0", "start");
+                ? VoipDialingActivity.createIntentWithIvr(activity, sipId, p.get("toUserAvatar"), p.get("toUserName"), p.get("uiStyle"), "1", true, "start")
+                : VoipDialingActivity.createIntent(activity, sipId, p.get("toUserAvatar"), p.get("toUserName"), p.get("uiStyle"), "1", "0", "start");
         activity.startActivity(intent);
         result(callback, "success", "call", "");
     }

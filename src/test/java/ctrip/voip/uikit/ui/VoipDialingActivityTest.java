@@ -35,7 +35,7 @@ import ctrip.voip.uikit.plugin.ConversationManager;
 import ctrip.voip.uikit.plugin.VoipCallStatus;
 import voip2.VoipCallLauncher;
 
-/** CTR-01: a call from the launcher opens the dialing screen; mute and the keypad reach the call; hanging up ends it. */
+/** CTR-01: a call from the launcher opens the dialing screen; mute and the keypad reach the call, whose time the keypad shows; hanging up ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoipDialingActivityTest {
 
@@ -51,8 +51,8 @@ public class VoipDialingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Map<String, String> params = new HashMap<>();
-        params.put("sipId", "4008123");
-        params.put("name", "客服小李");
+        params.put("destinationNumber", "4008123");
+        params.put("toUserName", "客服小李");
         params.put("ivr", "1");
         params.put("uiStyle", uiStyle);
         String[] result = new String[1];
@@ -77,6 +77,9 @@ public class VoipDialingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(ViewIds.tv_number_5).performClick();
         assertEquals("5", ((TextView) screen.findViewById(ViewIds.tv_dtmf_input)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the keypad's call time counts with the call's
+        assertEquals("00:03", ((TextView) screen.findViewById(ViewIds.tv_dialing_page_call_duration)).getText().toString());
+        assertEquals("00:03", ((TextView) screen.findViewById(ViewIds.tv_call_status)).getText().toString());
 
         screen.findViewById(ViewIds.im_hangup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
