@@ -31,6 +31,7 @@ public class BusObjectRegistry implements BusObjectProvider {
         busObjectInfos.put("hybird", new BusObjectInfo("reactnative", "ctrip.hybird.HybirdBus"));
         busObjectInfos.put("devtools", new BusObjectInfo("reactnative", "ctrip.android.devtool.bus.WebDevToolsBus"));
         busObjectInfos.put("implus", new BusObjectInfo("implus", "com.ctrip.implus.car.bus.IMPlusBusObject"));
+        busObjectInfos.put("qrcode", new BusObjectInfo("qrcode", "ctrip.business.qrcode.QRCodeBusObject"));
     }
 
     @Override

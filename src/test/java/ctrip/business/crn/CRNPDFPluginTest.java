@@ -2,16 +2,16 @@ package ctrip.business.crn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.preference.driver.crn.CRNPages;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import bus.RouterInitializer;
 import ctrip.android.reactnative.CRNBaseActivity;
-import ctrip.foundation.schema.CtripSchemaUtil;
+import ctrip.android.view.h5v2.view.H5Container;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,20 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CRNPDFPluginTest {
 
-    /** CTR-14: JS PDF.openPDF in a CRN page routes the URL to the app's schema handlers; no URL fails. */
+    /** CTR-14: JS PDF.openPDF in a CRN page opens the PDF in the app's H5 page under its title; no URL fails. */
     @Test
-    public void openPdfRoutesTheUrlToTheAppSchemaHandlersAndFailsWithoutUrl() {
+    public void openPdfOpensThePdfPageAndFailsWithoutUrl() {
         RouterInitializer.init();
-        List<Object> routed = new ArrayList<>();
-        CtripSchemaUtil.addSchemaHandler((context, source, url) -> routed.add(context) && routed.add(url + "|" + source));
         CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
 
         JavaOnlyMap params = new JavaOnlyMap();
         params.putString("url", "https://m.example.com/contract.pdf");
         params.putString("title", "Contract");
-        assertNull(CRNPages.plugin(page, "PDF", "openPDF", params));
-        assertEquals(page, routed.get(0));
-        assertEquals("https://m.example.com/contract.pdf|Contract", routed.get(1));
+        assertNull(CRNPages.plugin(page, "PDF", "openPDF", params)); // an open sends nothing back
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(H5Container.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://m.example.com/contract.pdf", opened.getStringExtra(H5Container.EXTRA_URL));
+        assertEquals("Contract", opened.getStringExtra(H5Container.EXTRA_TITLE));
 
         params.putString("url", "");
         Object[] answer = CRNPages.plugin(page, "PDF", "openPDF", params);

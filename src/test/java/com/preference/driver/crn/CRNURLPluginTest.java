@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Base64;
 import com.facebook.react.bridge.JavaOnlyMap;
+import bus.RouterInitializer;
 import ctrip.android.reactnative.CRNBaseActivity;
+import ctrip.android.reactnative.CRNURL;
 import ctrip.business.crn.module.NativeURLModule;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
@@ -30,5 +32,21 @@ public class CRNURLPluginTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(target, opened.getDataString());
+    }
+
+    /** DCORE-15: JS URL.openURL with a CRN page path opens that page through the app's router. */
+    @Test
+    public void crnPagePathOpensTheCrnPage() {
+        RouterInitializer.init();
+        CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
+        String wallet = "/rn_me/index.android.bundle?CRNModuleName=rn_me&CRNType=1&initialPage=wallet";
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("url", wallet);
+
+        CRNPages.<NativeURLModule>module(page, "URL").openURL(params, args -> { });
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(CRNBaseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(wallet, ((CRNURL) opened.getSerializableExtra("ComponentName")).getUrl());
     }
 }
