@@ -14,6 +14,13 @@ public abstract class XMPPException extends Exception {
         super(message);
     }
 
+    /** The server answered a request with an error reply. */
+    public static class XMPPErrorException extends XMPPException {
+        public XMPPErrorException(String message) {
+            super(message);
+        }
+    }
+
     /** The server closed the stream with a stream error. */
     public static class StreamErrorException extends XMPPException {
         private final StreamError streamError;

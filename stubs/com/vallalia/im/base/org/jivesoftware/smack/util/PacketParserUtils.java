@@ -3,8 +3,10 @@ package com.vallalia.im.base.org.jivesoftware.smack.util;
 
 import com.vallalia.im.base.org.jivesoftware.smack.SmackException;
 import com.vallalia.im.base.org.jivesoftware.smack.packet.ExtensionElement;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.IQ;
 import com.vallalia.im.base.org.jivesoftware.smack.packet.Message;
 import com.vallalia.im.base.org.jivesoftware.smack.provider.ExtensionElementProvider;
+import com.vallalia.im.base.org.jivesoftware.smack.provider.IQProvider;
 import com.vallalia.im.base.org.jivesoftware.smack.provider.ProviderManager;
 
 import java.io.IOException;
@@ -15,7 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Turns stanza XML (as the history servers return it) into stanza objects.
+ * Turns stanza XML (as the history servers return it, or as it arrives on the stream) into stanza
+ * objects.
  */
 public final class PacketParserUtils {
     private PacketParserUtils() {
@@ -95,6 +98,57 @@ public final class PacketParserUtils {
             }
         }
         return message;
+    }
+
+    /**
+     * Reads the iq element the parser stands on: its attributes and its child, through the
+     * provider registered for the child's name and namespace. A child with no provider, or none
+     * (as in most results and errors), gives an IQ that carries only the attributes.
+     */
+    public static IQ parseIQ(XmlPullParser parser) throws XmlPullParserException, IOException, SmackException {
+        final int initialDepth = parser.getDepth();
+        String id = parser.getAttributeValue("", "id");
+        String type = parser.getAttributeValue("", "type");
+        String from = parser.getAttributeValue("", "from");
+        String to = parser.getAttributeValue("", "to");
+        IQ iq = null;
+        while (true) {
+            int event = parser.next();
+            if (event == XmlPullParser.END_DOCUMENT || (event == XmlPullParser.END_TAG && parser.getDepth() == initialDepth)) {
+                break;
+            }
+            if (event != XmlPullParser.START_TAG) {
+                continue;
+            }
+            int depth = parser.getDepth();
+            IQProvider<?> provider = ProviderManager.getIQProvider(parser.getName(), parser.getNamespace());
+            if (iq == null && provider != null) {
+                iq = provider.parse(parser, depth);
+            } else if (iq == null && !"error".equals(parser.getName())) {
+                iq = new BareIQ(parser.getName(), parser.getNamespace());
+            }
+            skipTo(parser, depth);
+        }
+        if (iq == null) {
+            iq = new BareIQ(null, null);
+        }
+        iq.setStanzaId(id);
+        iq.setType(IQ.Type.fromString(type));
+        iq.setFrom(from);
+        iq.setTo(to);
+        return iq;
+    }
+
+    /** An IQ read without a provider for its child: it keeps the child's name, not its content. */
+    private static final class BareIQ extends IQ {
+        BareIQ(String childElementName, String childElementNamespace) {
+            super(childElementName, childElementNamespace);
+        }
+
+        @Override
+        protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+            return xml;
+        }
     }
 
     /** Moves the parser to the end tag of the element at the given depth (if not already there). */

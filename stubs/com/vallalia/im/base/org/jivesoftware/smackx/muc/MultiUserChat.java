@@ -14,9 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A multi-user chat room (XEP-0045) on a connection. Joining sends the presence to room/nick;
- * the room's replies (occupants, subject, forms) come from the connection's incoming stanzas,
- * which this build's connection does not have, so calls that need a reply fail with
- * NoResponseException.
+ * the room's replies (occupants, subject, forms) are not read here, so calls that need a reply
+ * fail with NoResponseException.
  */
 public class MultiUserChat {
     private static final String MUC_NAMESPACE = "http://jabber.org/protocol/muc";
