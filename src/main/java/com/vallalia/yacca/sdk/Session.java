@@ -217,8 +217,10 @@ public class Session {
     public String getHost() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             if (mHosts == null || mHosts.size() == 0) {
-                mHosts.add("203.0.113.91:8080");
-                mHosts.add("203.0.113.92:8080");
+                // 备用推送 Host, 可由系统属性 driver.host.yacca.push 改写 (逗号分隔的 ip:port)
+                for (String host : System.getProperty("driver.host.yacca.push", "203.0.113.91:8080,203.0.113.92:8080").split(",")) {
+                    mHosts.add(host);
+                }
             }
         }
         return mHosts.peek();
