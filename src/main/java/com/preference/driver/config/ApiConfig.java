@@ -1,7 +1,7 @@
 package com.preference.driver.config;
 
 /**
- * 司机端老接口与 H5 页面地址. 主机可由系统属性 driver.host.http / driver.host.h5 改写, 运行时可指向本机服务.
+ * 司机端老接口与 H5 页面地址. 主机可由系统属性 driver.host.http / driver.host.h5 改写 (未设时取 driver.host), 运行时可指向本机服务.
  */
 public class ApiConfig {
     public static String httpHost = host("driver.host.http", "https://proxy.example/car/flash");
@@ -28,6 +28,9 @@ public class ApiConfig {
 
     private static String host(String key, String def) {
         String v = System.getProperty(key);
-        return v == null || v.length() == 0 ? def : v;
+        if (v == null || v.length() == 0) {
+            v = System.getProperty("driver.host");
+        }
+        return v == null || v.length() == 0 ? def : (v.endsWith("/") ? v.substring(0, v.length() - 1) : v);
     }
 }

@@ -29,4 +29,21 @@ public class AppConstantsTest {
             System.clearProperty("driver.host.http");
         }
     }
+
+    /**
+     * With only the bare host set, the old c/b entry (the framework's COMMON_URL) and the H5 pages are on it too. A test
+     * JVM boots the app once, with its natives bound to one class loader, so the constants load afresh here.
+     */
+    @Test
+    public void bareHostSettingAloneMovesTheOldEntryAndPages() throws Exception {
+        System.setProperty("driver.host", "http://127.0.0.1:8080/");
+        URL classes = ApiConfig.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader fresh = new URLClassLoader(new URL[] {classes}, null)) {
+            Class<?> api = Class.forName(ApiConfig.class.getName(), true, fresh);
+            assertEquals("http://127.0.0.1:8080/qb/drivui/proxy", api.getField("navigationTarget").get(null));
+            assertEquals("http://127.0.0.1:8080/driverhome/pay", api.getField("payUrl").get(null));
+        } finally {
+            System.clearProperty("driver.host");
+        }
+    }
 }
