@@ -8,11 +8,13 @@ import android.view.KeyEvent;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
+import com.preference.driver.tools.ActivityStack;
 
 /**
  * Base of the RN container activities: owns the page's QReactHelper and hands it the activity's
  * lifecycle, back key, results and permission answers; the back press JS does not take runs the
- * normal activity back.
+ * normal activity back. Like the app's other base activities it is on the app's ActivityStack from
+ * onCreate (again on top at each resume) until onDestroy.
  */
 public class QReactActivity extends Activity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
     private QReactHelper mHelper;
@@ -36,12 +38,14 @@ public class QReactActivity extends Activity implements DefaultHardwareBackBtnHa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
         getHelper().onCreate();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        ActivityStack.getInstance().push(this);
         getHelper().onResume();
     }
 
@@ -59,6 +63,7 @@ public class QReactActivity extends Activity implements DefaultHardwareBackBtnHa
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().pop(this);
         super.onDestroy();
         getHelper().onDestory();
     }

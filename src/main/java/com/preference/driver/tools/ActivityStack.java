@@ -374,11 +374,13 @@ public final class ActivityStack {
         }
     }
 
-    /** 最上面的 RN 页面的 view helper, 不是 RN 页面时为 null */
+    /** 栈中最上面的 RN 页面的 view helper (其上可有原生页面), 栈中没有 RN 页面时为 null */
     public com.lantalio.react.base.QReactViewHelper getRNViewHelper() {
-        Activity top = getTopActivity();
-        return top instanceof com.lantalio.react.base.QReactViewHelper.QReactViewHolder
-                ? ((com.lantalio.react.base.QReactViewHelper.QReactViewHolder) top).getReactViewHelper() : null;
+        for (Activity activity : activities) {
+            if (activity instanceof com.lantalio.react.base.QReactViewHelper.QReactViewHolder)
+                return ((com.lantalio.react.base.QReactViewHelper.QReactViewHolder) activity).getReactViewHelper();
+        }
+        return null;
     }
 
     public com.lantalio.react.base.QReactViewModule getLastRNModule() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,12 +24,17 @@ import com.lantalio.atom.browser.HyActivityManagerTest;
 import com.lantalio.atomenv.GlobalEnv;
 import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.hywebview.HyAndroidWebView;
+import com.preference.driver.DriverApplication;
+import com.preference.driver.tools.ActivityStack;
+import app.res.CrnUrlConfig;
+import ctrip.android.reactnative.CRNURL;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +124,27 @@ public class HyPluginsTest {
         File[] saved = new File(activity.getFilesDir(), "HyPhoto").listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    /** DCORE-20: webview.logout from a hybrid page shows the account error over it; its button logs out to the login page. */
+    @Test
+    public void logoutShowsTheErrorAndItsButtonGoesToLogin() throws Exception {
+        ActivityStack.getInstance().clearStack(); // pages that earlier tests in this JVM left open
+        open();
+        try {
+            post("webview.logout", "{\"data\":{\"errMsg\":\"账号已在其他设备登录\"}}");
+
+            assertEquals("账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+            assertTrue(DriverApplication.getLoginEngine().isUploadBlocked());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().contains("账号已在其他设备登录"));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent login = shadowOf(activity).getNextStartedActivity();
+            assertTrue(((CRNURL) login.getSerializableExtra("ComponentName")).getUrl().startsWith(CrnUrlConfig.LOGIN_PAGE_URL));
+            assertTrue(activity.isFinishing());
+        } finally {
+            DriverApplication.getLoginEngine().reset(); // the session outlives the test in this JVM
+        }
     }
 }

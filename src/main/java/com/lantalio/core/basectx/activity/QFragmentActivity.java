@@ -7,10 +7,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.preference.driver.tools.ActivityStack;
+
 /**
  * An activity that can open a fragment page: startFragment(ForResult) starts a QFragmentActivity
  * showing that fragment (with the bundle as its arguments); the fragment's activity result goes
- * back to the caller.
+ * back to the caller. Like the app's other base activities it is on the app's ActivityStack from
+ * onCreate (again on top at each resume) until onDestroy.
  */
 public class QFragmentActivity extends FragmentActivity {
     private static final String EXTRA_FRAGMENT = "qfragment_class";
@@ -19,12 +22,25 @@ public class QFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
         String cls = getIntent().getStringExtra(EXTRA_FRAGMENT);
         if (cls != null && savedInstanceState == null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), cls);
             fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityStack.getInstance().push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().pop(this);
+        super.onDestroy();
     }
 
     /** The intent of a QFragmentActivity showing fragment cls (with bundle as its arguments). */
