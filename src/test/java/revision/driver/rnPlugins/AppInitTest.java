@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.cyvabex.core.base.YInstanceState;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.lantalio.hy.res.HybridManager;
 import com.lantalio.react.base.QRNBaseActivity;
@@ -70,6 +72,7 @@ public class AppInitTest {
                 + "{\"https://rn.bundles.example/packages/c_dpecial_driver_rn_android/index.bundle\":\"index.bundle\"}}").getBytes("UTF-8"));
         Files.write(new File(dir, "index.bundle").toPath(), "__d(function(){});".getBytes("UTF-8"));
         HybridManager.getInstance().load(packages.getRoot());
+        ReactInstanceManager qrn = null;
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
             Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,9 +80,9 @@ public class AppInitTest {
             ActivityController<QReactNativeActivity1> home = Robolectric.buildActivity(QReactNativeActivity1.class,
                     shadowOf(splash).getNextStartedActivity()).setup();
             shadowOf(Looper.getMainLooper()).idle();
+            qrn = home.get().getReactViewHelper().getHomeModule().getReactRootView().getReactInstanceManager();
             // the home page's JS names its module
-            new QNavigationModule((ReactApplicationContext) home.get().getReactViewHelper().getHomeModule()
-                    .getReactRootView().getReactInstanceManager().getCurrentReactContext()).setHomeModuleName("HomeView");
+            new QNavigationModule((ReactApplicationContext) qrn.getCurrentReactContext()).setHomeModuleName("HomeView");
 
             ActivityController<QRNSchemeController> page = Robolectric.buildActivity(QRNSchemeController.class, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("qunarhyaphonemobcardriver://react/open?hybridId=c_dpecial_driver_rn&moduleName=OrderListView"))).setup();
@@ -95,6 +98,9 @@ public class AppInitTest {
             assertEquals(1, restoreRequests(backend));
             page.pause().stop().destroy();
             home.pause().stop().destroy();
+        } finally {
+            // later tests in this JVM open their own driver RN instance, not this cached one
+            if (qrn != null) qrn.getYCore().instanceState = YInstanceState.Error;
         }
     }
 }
