@@ -1,6 +1,7 @@
 package com.lantalio.atom.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,18 @@ public class HyActivityManagerTest {
         page.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return page.get();
+    }
+
+    /** A url outside the vendor's hosts goes to the browser only: no hybrid page opens it too. */
+    @Test
+    public void foreignUrlOpensInTheBrowserOnly() {
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse("qunarhyaphonemobcardriver://hy?url=" + Uri.encode("https://pages.example/offer")));
+        SchemeParseActivity parse = Robolectric.buildActivity(SchemeParseActivity.class, scheme).create().get();
+        Intent browser = shadowOf(parse).getNextStartedActivity();
+        assertEquals("https://pages.example/offer", browser.getDataString());
+        assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(shadowOf(parse).getNextStartedActivity());
+        assertTrue(parse.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lantalio.hy.plugin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +22,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.browser.HyActivityManagerTest;
 import com.lantalio.atomenv.GlobalEnv;
-import com.lantalio.hy.ProjectManager;
 import com.lantalio.hy.hywebview.HyAndroidWebView;
+import com.preference.driver.hy.SchemeParseActivity;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,32 +46,55 @@ public class HyPluginsTest {
         page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
     }
 
-    private void post(String handler, String data) {
+    public static void post(WebView page, String handler, String data) {
         ((HyAndroidWebView) shadowOf(page).getJavascriptInterface("HyBridge")).postMessage(
                 "{\"handlerName\":\"" + handler + "\",\"callbackId\":\"c1\",\"data\":" + data + "}");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private JSONObject call(String handler, String data) {
-        post(handler, data);
+    private void post(String handler, String data) {
+        post(page, handler, data);
+    }
+
+    /** The last message the page got from native. */
+    public static JSONObject lastMessage(WebView page) {
         String js = shadowOf(page).getLastLoadedUrl();
         String arg = js.substring(js.indexOf("_handleMessageFromNative(") + 25, js.lastIndexOf(");"));
         return JSON.parseObject(JSON.parseObject(arg, String.class));
     }
 
-    /** RN-02: only the app's own scheme is opened, and the result comes back under HyCallbackId. */
+    private JSONObject call(String handler, String data) {
+        post(handler, data);
+        return lastMessage(page);
+    }
+
+    /** RN-02: only the app's own scheme is opened; the hybrid page it opens answers the waiting call with its result. */
     @Test
-    public void sendSchemeForResultOpensOwnSchemeWithCallbackIdAndRefusesOthers() throws Exception {
+    public void sendSchemeForResultAnswersWithTheOpenedPagesResult() throws Exception {
         open();
         JSONObject refused = call("sendScheme", "{\"scheme\":\"http://x.example/a\"}");
         assertEquals(10004, refused.getIntValue("code"));
 
-        call("sendSchemeForResult", "{\"scheme\":\"qunarhyaphonemobcardriver://order/detail?id=5\"}");
+        String scheme = "qunarhyaphonemobcardriver://hy?name=pick&url=" + Uri.encode("https://m.vendor.example/driver/pick.html");
+        post("sendSchemeForResult", "{\"scheme\":\"" + scheme + "\"}");
         Intent sent = shadowOf(activity).getNextStartedActivity();
-        Uri uri = sent.getData();
-        assertEquals("order", uri.getHost());
-        assertEquals(activity.getPackageName(), sent.getPackage());
-        assertTrue(ProjectManager.getInstance().removeJsResponse(uri.getQueryParameter("HyCallbackId")) != null);
+        assertEquals(SchemeParseActivity.class.getName(), activity.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+        SchemeParseActivity parse = Robolectric.buildActivity(SchemeParseActivity.class, sent).create().get();
+        ShadowActivity.IntentForResult opened = shadowOf(parse).getNextStartedActivityForResult();
+        assertFalse(parse.isFinishing());
+        Activity picker = Robolectric.buildActivity(Class.forName(opened.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        post(HyActivityManagerTest.webViewIn(picker.getWindow().getDecorView()), "webview.back", "{\"data\":{\"plate\":\"A123\"}}");
+        assertTrue(picker.isFinishing());
+        shadowOf(parse).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = lastMessage(page);
+        assertEquals("c1", answer.getString("callbackId"));
+        assertEquals("A123", answer.getJSONObject("data").getString("plate"));
+        assertTrue(parse.isFinishing());
     }
 
     /** RN-05, RN-07, DCORE-20: env plugins and the driver project's own plugins answer the page. */
