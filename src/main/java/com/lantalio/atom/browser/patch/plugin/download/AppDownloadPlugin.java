@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lantalio.hy.plugin.ContextParam;
 import com.lantalio.hy.plugin.HyPlugin;
 import com.lantalio.hy.plugin.JSResponse;
+import com.lantalio.hy.plugin.PluginAnnotation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ public class AppDownloadPlugin implements HyPlugin
         }
     }
 
+    @PluginAnnotation(name = "app.download")
     @Override
     public void receiveJsMsg( JSResponse response, String msg )
     {

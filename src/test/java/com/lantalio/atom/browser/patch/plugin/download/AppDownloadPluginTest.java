@@ -8,56 +8,59 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import com.lantalio.atom.browser.HyActivityManagerTest;
+import app.LocalBackend;
 import com.alibaba.fastjson.JSONObject;
-import com.lantalio.hy.hywebview.HyPRWebView;
-import com.lantalio.hy.plugin.ContextParam;
-import com.lantalio.hy.plugin.JSResponse;
-import com.lantalio.hy.util.PathTool;
+import com.lantalio.atom.browser.HyActivityManagerTest;
+import com.lantalio.hy.plugin.HyPluginsTest;
+import com.preference.driver.constants.AppConstants;
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
-/** RN-06: the APK download is queued with DownloadManager; on completion the page gets downloadEnd and the md5 check. */
+/** RN-06: JS app.download queues the APK with DownloadManager; the page gets its progress, downloadEnd and the md5 check. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadPluginTest {
 
     @Test
-    public void queuesDownloadAndReportsMd5CheckToPage() throws Exception {
-        Activity activity = HyActivityManagerTest.open("https://m.vendor.example/driver/update");
-        WebView page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
-        View v = page;
-        while (!(v instanceof HyPRWebView)) v = (View) v.getParent();
-        HyPRWebView view = (HyPRWebView) v;
+    public void appDownloadFetchesTheApkFromTheServerAndReportsItsStatus() throws Exception {
+        try (LocalBackend server = new LocalBackend()) {
+            server.replies.put("/driver.apk", "apk-bytes");
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("apk-bytes".getBytes("UTF-8"))));
+            Activity activity = HyActivityManagerTest.open("https://m.vendor.example/driver/update");
+            WebView page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
 
-        byte[] apk = "apk-bytes".getBytes("UTF-8");
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
-        ContextParam param = new ContextParam();
-        param.hyView = view;
-        param.bridge = view.getProject().getBridge();
-        param.id = "c1";
-        param.data = JSONObject.parseObject("{\"appUrl\":\"http://dl.vallalia.com/driver.apk\",\"appMd5\":\"" + md5 + "\"}");
-        AppDownloadPlugin plugin = new AppDownloadPlugin();
-        plugin.receiveJsMsg(new JSResponse(param), "download");
-        shadowOf(Looper.getMainLooper()).idle();
+            HyPluginsTest.post(page, "app.download", "{\"appUrl\":\"" + AppConstants.HOST_CTRIP + "/driver.apk\",\"appMd5\":\"" + md5 + "\"}");
+            assertTrue(HyPluginsTest.lastMessage(page).getBooleanValue("success"));
 
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        assertEquals("http://dl.vallalia.com/driver.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
-        File target = new File(new File(PathTool.getInstance().getExternalPath(), "appDownload"), "driver.apk");
-        Files.write(target.toPath(), apk);
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        shadowOf(Looper.getMainLooper()).idle();
+            // the host's download service fetches the queued request into its destination
+            DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(0));
+            byte[] apk;
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                apk = in.readAllBytes();
+            }
+            Files.write(new File(request.getDestination().getPath()).toPath(), apk);
+            RuntimeEnvironment.getApplication().getContentResolver().notifyChange(AppDownLoad.CONTENT_URI, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject progress = HyPluginsTest.lastMessage(page);
+            assertEquals("app.downloadStatus", progress.getString("action"));
+            assertEquals("progress", progress.getJSONObject("data").getString("state"));
 
-        String js = shadowOf(page).getLastLoadedUrl();
-        assertTrue(js, js.contains("app.downloadStatus") && js.contains("check") && js.contains("sucess"));
-        plugin.onDestory();
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject check = HyPluginsTest.lastMessage(page).getJSONObject("data");
+            assertEquals("check", check.getString("state"));
+            assertEquals("sucess", check.getJSONObject("message").getString("result"));
+        }
     }
 }
