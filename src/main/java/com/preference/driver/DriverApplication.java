@@ -342,7 +342,8 @@ public class DriverApplication extends MainApplication {
 
         WakeLockManager.INSTANCE.init(getApplicationContext());
         DriverCRNInit.initCRNConfig();
-        QRNConfigure qrnConfigure = new QRNConfigure(new HyEnv(new Config(this))).setSchemeModuleProxy(new CommonSchemeModuleProxy()).setErrorReportListener(QRNErrorReportListener.getInstance());
+        QRNConfigure qrnConfigure = new QRNConfigure(new HyEnv(new Config(this))).setSchemeModuleProxy(new CommonSchemeModuleProxy()).setErrorReportListener(QRNErrorReportListener.getInstance())
+                .setAppIdWechat(""); // the empty WeChat app id the app's other WeChat callers pass
         qrnConfigure.registerGlobalReactPackage(new DriverReactPackage());
         ReactSdk.init(this, qrnConfigure);
         ModuleApplications.start(this, new com.preference.driver.hy.HyApplication(), new com.vallalia.QunarApp());

@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.lantalio.hy.res.HybridManager;
 import com.lantalio.react.base.QMainReactPackage;
 import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.KeepAppQRNConfigure;
 import com.lantalio.react.base.QRNRuntime;
 import com.lantalio.react.base.stack.container.QReactNativeActivity1;
 import com.lantalio.react.env.EnvType;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 /** The splash screen's call: open the driver RN page in the first free activity of the pool. */
 @RunWith(RobolectricTestRunner.class)
 public class QReactNativeTest {
+    @Rule public final KeepAppQRNConfigure appConfigure = new KeepAppQRNConfigure();
 
     private static void roots(View v, List<ReactRootView> found) {
         if (v instanceof ReactRootView) found.add((ReactRootView) v);

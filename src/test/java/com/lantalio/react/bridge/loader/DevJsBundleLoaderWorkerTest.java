@@ -9,6 +9,7 @@ import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.JavaScriptExecutor;
 import com.lantalio.react.base.QRNConfigure;
 import com.lantalio.react.base.QRNInfo;
+import com.lantalio.react.base.KeepAppQRNConfigure;
 import com.lantalio.react.base.QRNRuntime;
 import com.lantalio.react.devsupport.HybridIdConfigure;
 import com.lantalio.react.devsupport.ReactSharedPreferenceUtil;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 /** RN-22: a hybridId set to DEV loads its bundle from its own dev server; a RELEASE one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DevJsBundleLoaderWorkerTest {
+    @Rule public final KeepAppQRNConfigure appConfigure = new KeepAppQRNConfigure();
 
     @Test
     public void devHybridIdLoadsBundleFromItsDevServer() throws Exception {

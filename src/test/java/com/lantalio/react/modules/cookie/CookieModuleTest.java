@@ -7,11 +7,13 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.KeepAppQRNConfigure;
 import com.lantalio.react.base.QRNRuntime;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CookieModuleTest {
+    @Rule public final KeepAppQRNConfigure appConfigure = new KeepAppQRNConfigure();
 
     @Test
     public void aCookieSetFromJsIsReadBackByKey() {

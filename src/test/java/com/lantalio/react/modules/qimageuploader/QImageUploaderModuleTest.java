@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.KeepAppQRNConfigure;
 import com.lantalio.react.base.QRNRuntime;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -21,6 +22,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 /** RN-14: QRCTImageUploader.uploadImage re-encodes the image as JPEG and posts it as multipart with the page cookie. */
 @RunWith(RobolectricTestRunner.class)
 public class QImageUploaderModuleTest {
+    @Rule public final KeepAppQRNConfigure appConfigure = new KeepAppQRNConfigure();
     private HttpServer server;
 
     @After

@@ -11,9 +11,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.lantalio.react.base.CommonSchemeModuleProxy;
 import com.lantalio.react.base.QRNConfigure;
+import com.lantalio.react.base.KeepAppQRNConfigure;
 import com.lantalio.react.base.QRNRuntime;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeModuleTest {
+    @Rule public final KeepAppQRNConfigure appConfigure = new KeepAppQRNConfigure();
 
     @Test
     public void sendSchemeOpensUriClearTopAndAnswersWithThePageResult() {

@@ -19,6 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QShareForNeedModuleTest {
 
+    /** RN-17: with the app's QRN configuration (its empty WeChat app id), WeChat shares answer JS with the module's code. */
+    @Test
+    public void wechatSharesAnswerThatTheAppIdIsMissing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(activity);
+        QShareForNeedModule module = new QShareForNeedModule(context);
+        module.initialize(); // as the bridge does when it builds the page's modules
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("link", "https://m.vendor.example/invite");
+        List<ReadableMap> answers = new ArrayList<>();
+
+        module.wechatMessage(params, a -> answers.add((ReadableMap) a[0]));
+        module.timeline(params, a -> answers.add((ReadableMap) a[0]));
+        assertEquals(String.valueOf(Share.INVALID_ARGUMENT), answers.get(0).getString("code"));
+        assertEquals(String.valueOf(Share.INVALID_ARGUMENT), answers.get(1).getString("code"));
+    }
+
     @Test
     public void emailOpensMailChooserAndQqWithoutTheAppReportsNotInstalled() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
