@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.preference.driver.crn.CRNPages;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import ctrip.android.reactnative.CRNBaseActivity;
 import org.junit.Test;
@@ -28,12 +29,9 @@ public class NativeImagePickerModuleTest {
 
     /** CTR-17: JS ImagePicker.savePhoto in a CRN page writes the Base64 image into the gallery. */
     @Test
-    public void savePhotoWritesTheBase64ImageIntoTheGallery() {
+    public void savePhotoWritesTheBase64ImageIntoTheGallery() throws Exception {
         CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        shadowOf(page.getContentResolver()).registerOutputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -46,7 +44,12 @@ public class NativeImagePickerModuleTest {
         ContentValues row = shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("receipt"));
         assertEquals("Pictures/shortcut", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
-        assertEquals((byte) 0xD8, gallery.toByteArray()[1]);
+        // read back through the media store (its file descriptor closes only with java.io opened: pom argLine)
+        byte[] gallery;
+        try (InputStream in = page.getContentResolver().openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1))) {
+            gallery = in.readAllBytes();
+        }
+        assertEquals((byte) 0xFF, gallery[0]);
+        assertEquals((byte) 0xD8, gallery[1]);
     }
 }
