@@ -71,7 +71,7 @@ public class FinalDb {
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic() || f.getAnnotation(Transient.class) != null
+                if (Modifier.isStatic(m) || f.isSynthetic() || f.getAnnotation(Transient.class) != null
                         || f.getName().equals("_id")) {
                     continue;
                 }
