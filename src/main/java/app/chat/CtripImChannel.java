@@ -2,13 +2,15 @@ package app.chat;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ctrip.implus.lib.callback.ResultCallBack;
+import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.model.message.Message;
 import com.ctrip.implus.lib.model.message.TextMessage;
 import com.ctrip.implus.lib.sdkenum.ConnectionStatus;
+import com.ctrip.implus.lib.sdkenum.ConversationType;
 import com.ctrip.implus.lib.sdkenum.MessageDirection;
+import com.ctrip.implus.lib.sdkenum.MessageReadStatus;
 import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import ctrip.android.imlib.sdk.socket.IMConnectionService;
 import listener.ConnectionStatusListener;
 import listener.ConversationChangeListener;
 import listener.UnreadCountListener;
+import app.message.store.ConversationManager;
 import request.ApiRequest;
 
 /**
@@ -117,7 +120,7 @@ public class CtripImChannel implements ChatService {
         params.put("localId", message.getLocalId());
         params.put("partnerId", message.getPartnerId());
         params.put("msgType", message.getMsgType());
-        params.put("content", JSON.toJSONString(message.getContent()));
+        params.put("content", message.getContent() == null ? null : message.getContent().serialMessageContent()); // the form a received message's content is read in
         request.setParams(params);
         if (callback != null) {
             request.setCallBack(callback);
@@ -218,6 +221,10 @@ public class CtripImChannel implements ChatService {
         message.setReceivedTime(System.currentTimeMillis());
         message.setMessageDirection(MessageDirection.RECEIVE);
         message.setSendStatus(MessageSendStatus.RCV);
+        message.setReadStatus(MessageReadStatus.UNREAD);
+        // The type of its conversation, which the store files it under; a partner with no conversation yet starts a single chat.
+        Conversation conversation = ConversationManager.getInstance().getConversation(imMessage.partnerJId);
+        message.setConversationType(conversation != null && conversation.getType() != null ? conversation.getType() : ConversationType.SINGLE);
         message.setContent(TextMessage.obtain(imMessage.content));
         return message;
     }

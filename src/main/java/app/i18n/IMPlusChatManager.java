@@ -39,6 +39,7 @@ import com.ctrip.implus.lib.model.ScoreStatusInfo;
 import com.ctrip.implus.lib.model.SessionStatusInfo;
 import com.ctrip.implus.lib.model.message.AudioMessage;
 import com.ctrip.implus.lib.model.message.CustomMessage;
+import com.ctrip.implus.lib.model.message.FileMessage;
 import com.ctrip.implus.lib.model.message.ImageMessage;
 import com.ctrip.implus.lib.model.message.CustomSystemMessage;
 import com.ctrip.implus.lib.model.message.Message;
@@ -185,12 +186,14 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         ConversationChangeNotifier.getInstance().onChanged(conversation);
 
 
-        // A picture or voice with only a local file goes to the file server first; the message carries its url.
+        // A picture, voice or file with only a local file goes to the file server first; the message carries its url.
         String localFile = null;
         if (message.getContent() instanceof ImageMessage && TextUtils.isEmpty(((ImageMessage) message.getContent()).getImageUrl())) {
             localFile = ((ImageMessage) message.getContent()).getImagePath();
         } else if (message.getContent() instanceof AudioMessage && TextUtils.isEmpty(((AudioMessage) message.getContent()).getUrl())) {
             localFile = ((AudioMessage) message.getContent()).getPath();
+        } else if (message.getContent() instanceof FileMessage && TextUtils.isEmpty(((FileMessage) message.getContent()).getFileUrl())) {
+            localFile = ((FileMessage) message.getContent()).getFilePath();
         }
         if (!TextUtils.isEmpty(localFile)) {
             uploadFile(localFile, (StatusCode status, String url, String error) -> {
@@ -198,8 +201,10 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
                     if (message.getContent() instanceof ImageMessage) {
                         ((ImageMessage) message.getContent()).setImageUrl(url);
                         ((ImageMessage) message.getContent()).setThumbUrl(url);
-                    } else {
+                    } else if (message.getContent() instanceof AudioMessage) {
                         ((AudioMessage) message.getContent()).setUrl(url);
+                    } else {
+                        ((FileMessage) message.getContent()).setFileUrl(url);
                     }
                     MessageStore.getInstance().replaceMessage(message);
                     sendToServer(handler, message, sentCallback);
@@ -217,7 +222,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     }
 
     /** Uploads a local file with an upload token (uploadTokenCreate, then ImUploadImage); the callback gets its url. */
-    private void uploadFile(String path, ResultCallBack<String> callback) {
+    public void uploadFile(String path, ResultCallBack<String> callback) {
         UploadTokenRequest tokenRequest = new UploadTokenRequest();
         tokenRequest.setCallBack((status, token, error) -> {
             if (status != StatusCode.SUCCESS) {
@@ -248,6 +253,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         // Send message
         handler.sendMessage(message, new AiMessageCallback() { @Override public void onStatusChanged(Message result, MessageSendStatus status, String errorMsg) {
             long cost = SystemClock.elapsedRealtime() - sendBegin;
+            MessageStore.getInstance().saveMessage(result); // the server's id and the send status
             if (status == MessageSendStatus.SENT) {
                 Conversation sentConversation = ConversationManager.getInstance().getConversation(result.getPartnerId());
                 ConversationChangeNotifier.getInstance().onChanged(sentConversation);

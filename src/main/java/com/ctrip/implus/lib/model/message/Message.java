@@ -60,6 +60,26 @@ public class Message implements Comparable<Message>, Parcelable {
         return Long.compare(com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(this), com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(o));
     }
 
+    /** A message is the same one in its chat when its id matches: the message id, or the local id before the server gives one. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Message)) return false;
+        String id = identity();
+        return id != null && id.equals(((Message) o).identity());
+    }
+
+    @Override
+    public int hashCode() {
+        String id = identity();
+        return id != null ? id.hashCode() : System.identityHashCode(this);
+    }
+
+    private String identity() {
+        if (com.ctrip.implus.lib.utils.MessageUtils.effectiveID(messageId)) return messageId;
+        return com.ctrip.implus.lib.utils.MessageUtils.effectiveID(localId) ? localId : null;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -2,8 +2,10 @@ package com.ctrip.implus.kit.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +21,16 @@ import com.ctrip.implus.lib.model.message.TextMessage;
 
 
 import com.ctrip.implus.lib.sdkenum.ConversationType;
+import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
 
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
 import app.message.store.MessageStore;
 import app.im.sdk.IMPlusClient;
+import ctrip.android.imlib.sdk.IMSDK;
+import ctrip.android.imlib.sdk.model.IMMessage;
+import ctrip.android.imlib.sdk.msg.IMChatService;
 import res.IdRes;
 
 import org.junit.After;
@@ -33,9 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** IM-03: a group chat keeps the history the IM server answers and shows it in its list; a text typed in it is sent for that conversation and kept. */
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** IM-03: a group chat keeps the history the IM server answers and shows it in its list, each message once; a text typed in it is sent for that conversation and kept with the server's id. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+    /** The group's history on the IM server: one text received. */
+    private static final String GATE_CHANGED = "[{\"messageId\":\"h1\",\"partnerId\":\"g7\",\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\","
+            + "\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\",\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]";
     private final String hostBefore = AppConstants.HOST_CTRIP;
 
     @After
@@ -59,8 +71,48 @@ public class ChatActivityTest {
             OneCallImServer.idleUntil(() -> im.requests.toString().contains("At gate 3 now")); // after any message left unsent before
             String sent = im.requests.stream().filter(r -> r.contains("At gate 3 now")).findFirst().orElse("");
             assertTrue(sent, sent.startsWith("/16037/sendMessage ") && sent.contains("\"partnerId\":\"g7\""));
+            // APP-16: the server's answer is stored, so the reopened chat does not send it again
+            OneCallImServer.idleUntil(() -> "m1".equals(MessageStore.getInstance().getLatestMessage("g7").getMessageId()));
             Message stored = MessageStore.getInstance().getLatestMessage("g7");
             assertEquals("At gate 3 now", ((TextMessage) stored.getContent()).getText());
+            assertEquals("m1", stored.getMessageId());
+            assertEquals(MessageSendStatus.SENT, stored.getSendStatus());
+            page.finish();
+            View reopened = openGroupChat(im).findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(reopened, "At gate 3 now"));
+            settle();
+            assertEquals(1, im.requests.stream().filter(r -> r.contains("At gate 3 now")).count());
+        }
+    }
+
+    /** IM-03: a message that the IM SDK hands in again while it is listed keeps its one row. */
+    @Test
+    public void messageComingAgainShowsOnce() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            View list = openGroupChat(im).findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(list, "Gate changed"));
+            IMMessage again = new IMMessage();
+            again.msgId = "h1";
+            again.partnerJId = "g7";
+            again.senderJId = "guest1";
+            again.content = "Gate changed";
+            IMSDK.getService(IMChatService.class).dispatchMessages(Collections.singletonList(again));
+            settle();
+            assertEquals(1, rows(list, "Gate changed"));
+        }
+    }
+
+    /** IM-09: the chat's messages are translated as it opens; the translation the server answers shows under its row. */
+    @Test
+    public void translationShowsUnderItsRow() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            im.replies.put("/16037/translateMessages", "{" + OneCallImServer.OK + ",\"messageList\":[" + GATE_CHANGED.substring(1, GATE_CHANGED.length() - 2)
+                    + ",\"translateContent\":{\"translateResult\":\"Porte modifiee\",\"source\":\"ai\",\"translateStatus\":3}}]}");
+            View list = openGroupChat(im).findViewById(IdRes.rv_chat);
+            assertTrue(im.await("/16037/translateMessages").contains("\"messageIdList\":[\"h1\"]"));
+            OneCallImServer.idleUntil(() -> shows(list, "Porte modifiee"));
+            assertTrue(shows(list, "Porte modifiee"));
+            assertEquals(1, rows(list, "Gate changed"));
         }
     }
 
@@ -78,6 +130,22 @@ public class ChatActivityTest {
         }
     }
 
+    /** Runs the main looper a while for what is posted to it. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The text views in this tree that show the text. */
+    private static int rows(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += rows(((ViewGroup) view).getChildAt(i), text);
+        return n;
+    }
+
     /** True when a view in this tree shows the text within the visible window. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown() && view.getGlobalVisibleRect(new Rect());
@@ -92,9 +160,7 @@ public class ChatActivityTest {
         String ok = OneCallImServer.OK;
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/finishConversation", "{" + ok + "}");
-        im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":[{\"messageId\":\"h1\",\"partnerId\":\"g7\","
-                + "\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\",\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\","
-                + "\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]}");
+        im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":" + GATE_CHANGED + "}");
         Conversation group = new Conversation();
         group.setPartnerId("g7");
         group.setType(ConversationType.GROUP);
