@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat.request.AboveWordsRequest;
 import app.chat.request.FastReplyCategoriesRequest;
+import app.i18n.IMPlusChatManager;
 import app.i18n.UserSession;
 import app.im.sdk.AgentApi;
 import app.message.store.ContactManager;
@@ -135,9 +136,10 @@ public class AgentManager implements AgentApi {
         ImServerCall.send("setAutoAccept", ImServerCall.params("autoAccept", autoAccept), null, callback);
     }
 
+    /** Its callers hand in a picked avatar's file path: the file goes through the kit's upload, the callback gets its url. */
     @Override
-    public void getAgentAttribute(String type, ResultCallBack<String> callback) {
-        ImServerCall.send("getAgentAttribute", ImServerCall.params("type", type), data -> data.getString("value"), callback);
+    public void getAgentAttribute(String path, ResultCallBack<String> callback) {
+        IMPlusChatManager.getInstance().uploadFile(path, callback);
     }
 
     @Override

@@ -44,4 +44,34 @@ public class AgentInfo {
     public String getConfigOptionInfo() {
         return configOptionInfo;
     }
+    public void setSystemNotifyBizTypes(List<String> systemNotifyBizTypes) {
+        this.systemNotifyBizTypes = systemNotifyBizTypes;
+    }
+    public void setDisableSetting(boolean disableSetting) {
+        this.disableSetting = disableSetting;
+    }
+    public void setEmail(String email) {
+        this.email = email;
+    }
+    public void setBizTypesAllowActiveWhenClose(String bizTypesAllowActiveWhenClose) {
+        this.bizTypesAllowActiveWhenClose = bizTypesAllowActiveWhenClose;
+    }
+    public void setC2BCloseTransferMasterAgentBizTypes(List<String> c2BCloseTransferMasterAgentBizTypes) {
+        this.c2BCloseTransferMasterAgentBizTypes = c2BCloseTransferMasterAgentBizTypes;
+    }
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+    public void setCtripUid(String ctripUid) {
+        this.ctripUid = ctripUid;
+    }
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+    public void setLocaleName(String localeName) {
+        this.localeName = localeName;
+    }
+    public void setConfigOptionInfo(String configOptionInfo) {
+        this.configOptionInfo = configOptionInfo;
+    }
 }

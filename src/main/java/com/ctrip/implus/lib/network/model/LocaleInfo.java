@@ -13,4 +13,7 @@ public class LocaleInfo {
     public void setLocaleName(String p0) {
         this.localeName = p0;
     }
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
 }
