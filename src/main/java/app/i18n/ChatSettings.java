@@ -164,7 +164,8 @@ public class ChatSettings {
     public boolean isReminderEnabled(String bizType) { return false; }
     public boolean isSupportServerClose(String bizType) { return false; }
     public boolean isSupportMcClose(String bizType) { return false; }
-    public boolean isSupportCustomerOperation(String bizType) { return false; }
+    /** 司机的会话对方是乘客时可举报: 各业务线同一开关, 对方是否乘客、会话是否结束由调用方判断 */
+    public boolean isSupportCustomerOperation(String bizType) { return true; }
     public boolean isPrimaryExitGroupEnabled(String bizType) { return false; }
     public boolean isSecondaryExitGroupEnabled(String bizType) { return false; }
     public boolean isInviteSupported(String bizType) { return false; }
