@@ -841,7 +841,8 @@ public class LoginManager {
     public String getBTicket() { return getBticket(); }
     /** 1 司机, 2 导游 (请求头 userType) */
     public int getUserType() { return getLoginRoleType(); }
-    public String getToken() { return LocalSettings.getToken(context, LocalSettings.Field.DRIVER_TOKEN, ""); }
+    /** 请求签名: 登录时保存的手机签名 */
+    public String getToken() { return getPhoneSign(); }
     /** 友盟统计用的司机 id (不直接上报明文) */
     public String getEncodeDriverId() {
         return android.util.Base64.encodeToString(String.valueOf(getDriverId()).getBytes(), android.util.Base64.NO_WRAP);

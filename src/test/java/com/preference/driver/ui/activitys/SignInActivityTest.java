@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import app.LocalBackend;
@@ -13,6 +14,7 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.ui.activity.exam.ExamContainerActivity;
 
 import java.net.URLDecoder;
 
@@ -55,6 +57,40 @@ public class SignInActivityTest {
             assertTrue(sent, sent.contains("car_qb_driv_sendvcode"));
             assertTrue(sent.contains("13800001111"));
             assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
+        }
+    }
+
+    /** DUI-06, DCORE-17: once the driver signs in with the SMS code, each request carries the phone sign the backend handed out. */
+    @Test
+    public void requestsAfterSignInCarryThePhoneSign() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"driverPhone\":\"13800001111\",\"driverId\":42,"
+                    + "\"phoneSign\":\"PS42\",\"name\":\"李师傅\",\"isEnterHome\":true}}");
+            DriverApplication.getLoginEngine().reset();
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            SignInActivity.Launcher.show(caller, Uri.parse("qunardriver://login"));
+            SignInActivity screen = Robolectric.buildActivity(SignInActivity.class,
+                    Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            ((EditText) screen.findViewById(R.id.phone_input_et)).setText("13800001111");
+            ((EditText) screen.findViewById(R.id.code_input_et)).setText("1234");
+            ((CheckBox) screen.findViewById(R.id.check_box)).setChecked(true);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            screen.findViewById(R.id.go_login).performClick();
+            for (int i = 0; i < 50 && !"PS42".equals(DriverApplication.getLoginEngine().getPhoneSign()); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("PS42", DriverApplication.getLoginEngine().getPhoneSign());
+
+            backend.requests.clear();
+            ExamContainerActivity.show(screen); // its exam check sends no sign of its own
+            Robolectric.buildActivity(ExamContainerActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup();
+            String check = URLDecoder.decode(backend.await("/proxy"), "UTF-8");
+            assertTrue(check, check.contains("car_qb_drivlevel_exam_checktest") && check.contains("\"phoneSign\":\"PS42\""));
+        } finally {
+            DriverApplication.getLoginEngine().reset();
         }
     }
 }
