@@ -12,6 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.preference.driver.DriverApplication;
+import com.preference.driver.ui.dialogs.FaceVerifyNoticeDialog;
 import com.preference.driver.utils.UbtLogUtils;
 
 import ctrip.android.basebusiness.utils.CommonUtil;

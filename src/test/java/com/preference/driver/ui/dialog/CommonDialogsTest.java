@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,15 +13,20 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.LocalBackend;
 import driver.app.common.PermissionHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +45,33 @@ public class CommonDialogsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
-    /** DUI-60: a request refused for face verification shows the server's notice with a button that closes it. */
+    /** DUI-60, DCORE-17: a request refused for face verification (1012) shows the server's notice, whose "去验证" starts the face verification. */
     @Test
-    public void faceVerifyNoticeShowsAndCloses() {
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DialogUtil.showFaceVerifyDialog(screen.getSupportFragmentManager(), "请先完成人脸验证");
-        ShadowLooper.idleMainLooper();
-        DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FaceVerifyNoticeDialog");
-        assertEquals("请先完成人脸验证", ((TextView) notice.getView().findViewById(R.id.descTV)).getText().toString());
-        TextView close = notice.getView().findViewById(R.id.btn);
-        assertEquals("关闭", close.getText().toString());
-        close.performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("FaceVerifyNoticeDialog"));
+    public void faceVerifyNoticeStartsVerification() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.replies.put("/queryNativeConfig", "{\"resstatus\":{\"rcode\":\"1012\",\"rmsg\":\"请先完成人脸验证\"}}");
+            DriverApplication.getLoginEngine().onLoginSuccess("13800000000", 7, "sign7", "王师傅", "", "",
+                    "", "", 1, 1, 0, "010", "login");
+            FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            // A clock change re-fetches the native config (TimeSetReceiver).
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+            backend.await("/queryNativeConfig");
+            for (int i = 0; i < 50 && screen.getSupportFragmentManager().findFragmentByTag("FaceVerifyNoticeDialog") == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FaceVerifyNoticeDialog");
+            assertEquals("请先完成人脸验证", ((TextView) notice.getView().findViewById(R.id.descTV)).getText().toString());
+            TextView verify = notice.getView().findViewById(R.id.right);
+            assertEquals("去验证", verify.getText().toString());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            verify.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals("FaceVerifyView", next.getBundleExtra("initProps").getString("qInitView"));
+            assertNull(screen.getSupportFragmentManager().findFragmentByTag("FaceVerifyNoticeDialog"));
+        } finally {
+            DriverApplication.getLoginEngine().reset();
+        }
     }
 }
