@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
-    /** DUI-08/09: a push opens the main tabs, whose home tab asks for the driver's profile and shows it. */
+    /** DUI-08/09: a push opens the main tabs, whose home tab asks for the driver's profile and shows it; off work, its button offers to start work. */
     @Test
     public void pushOpensHomeTabWithProfile() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
-            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"drvName\":\"李师傅\",\"welcomeTitle\":\"早上好\"}}");
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"drvName\":\"李师傅\",\"welcomeTitle\":\"早上好\",\"workStatus\":2}}");
             HyActivityManager.getInstance().destroyAllActivity(); // no hybrid page open
             SchemeParseActivity scheme = Robolectric.buildActivity(SchemeParseActivity.class,
                     new Intent().putExtra("action", "push")).setup().get();
@@ -43,6 +43,7 @@ public class MainTabActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("李师傅", name.getText().toString());
+            assertEquals("出车", ((TextView) tabs.findViewById(R.id.switch_service_btn)).getText().toString());
         }
     }
 }

@@ -41,6 +41,10 @@ public class SetPayPwd2ActivityTest {
         assertEquals(View.VISIBLE, pwd1Status.getVisibility());
         assertEquals(R.drawable.reg_check_wrong, icon(pwd1Status));
         assertFalse(pwd2.isEnabled());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+        screen.findViewById(R.id.next_step).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("✗ 请设置6位数字密码，不能为相同或连续的数字", ShadowToast.getTextOfLatestToast());
 
         pwd1.setText("135790");
         assertEquals(R.drawable.reg_check_right, icon(pwd1Status));
