@@ -1,9 +1,12 @@
 package com.preference.driver.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.LocalBackend;
 import com.preference.driver.R;
@@ -16,21 +19,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHallActivityTest {
 
-    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders. */
+    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them. */
     @Test
     public void hallListsOrdersFromServer() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"isEnd\":true,\"orderList\":"
+                    + "[{\"orderId\":\"H1\",\"serviceType\":1,\"bookTime\":\"2026-12-16 10:30:00\",\"fromAddress\":\"首都机场T3\",\"toAddress\":\"国贸\"},"
+                    + "{\"orderId\":\"H2\",\"serviceType\":1,\"bookTime\":\"2026-12-16 11:00:00\",\"fromAddress\":\"西单\",\"toAddress\":\"南站\"}]}}");
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             OrderHallActivity.show(caller);
             Intent next = Shadows.shadowOf(caller).getNextStartedActivity();
             OrderHallActivity hall = Robolectric.buildActivity(OrderHallActivity.class, next).setup().get();
             assertTrue(hall.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderListFragment);
             assertTrue(hall.getSupportFragmentManager().findFragmentById(R.id.container).getView().isShown());
+            ListView orders = (ListView) ((ViewGroup) hall.getSupportFragmentManager().findFragmentById(R.id.container).getView()
+                    .findViewById(R.id.order_list)).getChildAt(0);
+            for (int i = 0; i < 50 && orders.getCount() < 2; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(orders.isShown());
+            assertEquals(2, orders.getCount());
         }
     }
 }

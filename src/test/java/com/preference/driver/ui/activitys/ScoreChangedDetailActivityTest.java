@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.ui.activity.DriverCasteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.LocalBackend;
 
@@ -49,6 +55,39 @@ public class ScoreChangedDetailActivityTest {
             ExpandableListView added = page.findViewById(R.id.tab_fragment).findViewById(R.id.listview);
             TextView group = added.getExpandableListAdapter().getGroupView(0, false, null, added).findViewById(R.id.name);
             assertEquals("服务加分", group.getText().toString());
+        }
+    }
+
+    /** DUI-54: "每日积分" on the caste screen opens the daily scores, which show the server's month and its days. */
+    @Test
+    public void dailyScoresOpenFromTheCasteScreen() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            // one answer serves both the caste screen and the daily scores
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"driverLevel\":2,\"levelName\":\"银牌\",\"totalOrder\":30,"
+                    + "\"driverScore\":88.5,\"tasks\":[],\"isDisplay\":1,\"nowYear\":2026,\"nowMonth\":3,"
+                    + "\"driverHistoryScoreInfoList\":[{\"dateInfo\":\"03-15\",\"scoreInfo\":\"+2\"}]}}");
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            DriverCasteActivity.show(from);
+            DriverCasteActivity caste = Robolectric.buildActivity(DriverCasteActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            View more = caste.findViewById(R.id.more_day_score);
+            for (int i = 0; i < 100 && !more.isShown(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            more.performClick();
+            DriverDayScoresActivity days = Robolectric.buildActivity(DriverDayScoresActivity.class,
+                    shadowOf(caste).getNextStartedActivity()).setup().get();
+            TextView month = days.findViewById(R.id.year_month);
+            for (int i = 0; i < 100 && month.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("2026年03月", month.getText().toString());
+            RecyclerView list = days.findViewById(R.id.listView);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, list.getVisibility());
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
-import com.preference.driver.data.response.BlueStandardExamInfoResult;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.LocalBackend;
 
-/** DUI-32: the last training question must be answered before it can be handed in; the handed-in paper shows its score. */
+/** DUI-32: the training exam starts from its intro's start button; the last question must be answered before it can be handed in; the handed-in paper shows its score. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueStandardExamSubjectFragmentTest {
 
@@ -40,9 +39,19 @@ public class BlueStandardExamSubjectFragmentTest {
             BlueStandardExamContainerActivity exam = Robolectric.buildActivity(BlueStandardExamContainerActivity.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
             backend.await("/proxy");
-            BlueStandardExamInfoResult.ExamItem item = new BlueStandardExamInfoResult.ExamItem();
-            item.examId = 3;
-            exam.action(-2, item);
+            for (int i = 0; i < 100 && exam.getSupportFragmentManager().findFragmentByTag("exam_index_tag") == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            View intro = exam.getSupportFragmentManager().findFragmentByTag("exam_index_tag").getView();
+            assertEquals("查看蓝标规则", ((TextView) intro.findViewById(R.id.blue_standard_rule)).getText().toString());
+            TextView start = intro.findViewById(R.id.start_exam);
+            assertEquals("开始考试", start.getText().toString());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            start.performClick();
+            ShadowLooper.idleMainLooper();
+            exam.getSupportFragmentManager().findFragmentByTag("exam_index_tag").getChildFragmentManager()
+                    .findFragmentByTag("testonline").getView().findViewById(R.id.left_btn_dialog).performClick();
             for (int i = 0; i < 100 && exam.getSupportFragmentManager().findFragmentByTag("subjectFragment") == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();

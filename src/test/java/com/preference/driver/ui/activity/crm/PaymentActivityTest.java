@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import app.LocalBackend;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
 import com.preference.driver.data.response.TaskListResult;
+
+import java.net.URLDecoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
-    /** DUI-26: at order end the metered fees come from the server; the extra-distance rule list opens under its row. */
+    /** DUI-26: at order end the metered fees come from the server; the extra-distance rule list opens under its row; the settle button sends the fees. */
     @Test
     public void standardFeesShowTheirRuleList() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -51,6 +54,15 @@ public class PaymentActivityTest {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             pay.findViewById(R.id.line1).performClick();
             assertEquals(View.VISIBLE, rules.getVisibility());
+
+            TextView settle = pay.findViewById(R.id.confirm_view);
+            assertEquals("确认费用", settle.getText().toString());
+            assertTrue(settle.isShown());
+            backend.requests.clear();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            settle.performClick();
+            String cost = URLDecoder.decode(backend.await("/proxy"), "UTF-8");
+            assertTrue(cost, cost.contains("car_qb_driv_order_cost") && cost.contains("\"orderId\":\"A7\""));
         }
     }
 }

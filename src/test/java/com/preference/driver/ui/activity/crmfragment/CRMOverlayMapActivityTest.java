@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.amap.api.navi.NaviSetting;
 
 import app.LocalBackend;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.ui.activity.crm.ActionClickListener;
+import com.preference.driver.ui.activity.workflow.AMapFragment;
 
 import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CRMOverlayMapActivityTest {
 
-    /** DUI-25: serving an order fetches its detail and, before pickup, shows the first wait step on the map screen. */
+    /** DUI-25: serving an order fetches its detail, shows the first wait step, and goes on past pickup and "到达上车点", each step over its map. */
     @Test
     public void orderBeforePickupShowsFirstWaitStep() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -43,6 +49,28 @@ public class CRMOverlayMapActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof FirstWaitForFragment);
+
+            Supplier<Fragment> step = () -> map.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            step.get().getView().findViewById(R.id.acttion_container).performClick(); // 去接乘客
+            for (int i = 0; i < 50 && !(step.get() instanceof SecondArrivedFragment); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(step.get() instanceof SecondArrivedFragment);
+            assertTrue(map.getSupportFragmentManager().findFragmentByTag("map") instanceof AMapFragment);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            step.get().getView().findViewById(R.id.acttion_container).performClick(); // 到达上车点
+            for (int i = 0; i < 50 && !(step.get() instanceof ThirdWaitForFragment); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(step.get() instanceof ThirdWaitForFragment);
+            assertTrue(map.getSupportFragmentManager().findFragmentByTag("map").isAdded());
+            map.actionSuccess(ActionClickListener.OrderStatus.DRIVE_EXECUTE); // the start-service reply
+            ShadowLooper.idleMainLooper();
+            assertTrue(step.get() instanceof FourArrivedFragment);
+            assertTrue(map.getSupportFragmentManager().findFragmentByTag("map").getView().isShown());
         }
     }
 }

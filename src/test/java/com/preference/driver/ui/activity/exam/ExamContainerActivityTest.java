@@ -15,7 +15,6 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
-import com.preference.driver.data.response.CheckIsNeedExamResult;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -42,14 +41,14 @@ public class ExamContainerActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** DUI-31: the exam list is asked for as the signed-in driver; past exams are listed in the history; a chosen answer shows as chosen; a paper handed in at time-up shows its result. */
+    /** DUI-31: the exam list is asked for as the signed-in driver; past exams are listed in the history; a listed exam starts from its start button; a chosen answer shows as chosen; a paper handed in at time-up shows its result. */
     @Test
     public void listedExamIsTakenAndItsResultShown() throws Exception {
         DriverApplication.getLoginEngine().login("13800001111", 42, "sign", "Li", "A123", "", 1, 2, "SH", 0, "");
         try (LocalBackend backend = new LocalBackend()) {
             String proxy = "/qb/drivui/proxy";
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + proxy;
-            backend.replies.put(proxy, "{\"bstatus\":{\"code\":0},\"data\":{\"tests\":[{\"id\":\"t1\",\"name\":\"安全驾驶\"}]}}");
+            backend.replies.put(proxy, "{\"bstatus\":{\"code\":0},\"data\":{\"tests\":[{\"id\":\"t1\",\"name\":\"安全驾驶\",\"doc\":\"共10题\"}]}}");
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             ExamContainerActivity.show(home);
             ExamContainerActivity exam = Robolectric.buildActivity(ExamContainerActivity.class,
@@ -69,9 +68,16 @@ public class ExamContainerActivityTest {
 
             backend.replies.put(proxy, "{\"bstatus\":{\"code\":0},\"data\":{\"examuid\":\"u1\",\"time\":10,\"exam\":["
                     + "{\"id\":7,\"type\":0,\"question\":\"雨天应当?\",\"choice\":[\"A. 减速\",\"B. 加速\"]}]}}");
-            CheckIsNeedExamResult.ExamListItem item = new CheckIsNeedExamResult.ExamListItem();
-            item.id = "t1";
-            exam.action(-2, item);
+            ListView tests = (ListView) exam.getSupportFragmentManager().findFragmentByTag("examlist_tag").getView().findViewById(R.id.listview);
+            tests.performItemClick(null, 0, 0);
+            waitFor(() -> exam.getSupportFragmentManager().findFragmentByTag("exam_index_tag") != null);
+            TextView start = exam.findViewById(R.id.start_exam);
+            assertEquals("开始考试", start.getText().toString());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            start.performClick();
+            ShadowLooper.idleMainLooper();
+            exam.getSupportFragmentManager().findFragmentByTag("exam_index_tag").getChildFragmentManager()
+                    .findFragmentByTag("testonline").getView().findViewById(R.id.left_btn_dialog).performClick();
             waitFor(() -> exam.getSupportFragmentManager().findFragmentByTag("subjectFragment") != null);
             AdapterView<?> choices = exam.findViewById(R.id.subject_choice_view);
             choices.performItemClick(null, 0, 0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverInformationsActivityTest {
 
-    /** DUI-36: the certificates are listed with their review badge; a tapped one opens its form with the photo rows. */
+    /** DUI-36: the certificates are listed with their review badge; a tapped one opens its form, whose rows carry their labels, and a missing photo is named. */
     @Test
     public void certificatesListedAndPersonalFormOpens() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -48,6 +52,18 @@ public class DriverInformationsActivityTest {
             Intent form = shadowOf(list).getNextStartedActivity();
             assertEquals(PersonalInformationActivity.class.getName(), form.getComponent().getClassName());
             PersonalInformationActivity personal = Robolectric.buildActivity(PersonalInformationActivity.class, form).setup().get();
+            for (int i = 0; i < 50 && backend.requests.size() < 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("姓名", ((Txt_Edit_View) personal.findViewById(R.id.driver_name)).getName());
+            Button submit = personal.findViewById(R.id.btn_action);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            submit.performClick(); // 点击修改
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            submit.performClick(); // 提交审核
+            ShadowLooper.idleMainLooper();
+            assertEquals("本人照片 不能为空", ShadowToast.getTextOfLatestToast());
             Txt_Img_Arrow_Txt_Img_View photo = personal.findViewById(R.id.head_photo);
             photo.setValue("img.example/head.jpg", true);
             assertEquals("http://img.example/head.jpg", photo.getValue());
