@@ -84,11 +84,17 @@ public class SignInActivityTest {
             }
             assertEquals("PS42", DriverApplication.getLoginEngine().getPhoneSign());
 
-            backend.requests.clear();
             ExamContainerActivity.show(screen); // its exam check sends no sign of its own
             Robolectric.buildActivity(ExamContainerActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup();
-            String check = URLDecoder.decode(backend.await("/proxy"), "UTF-8");
-            assertTrue(check, check.contains("car_qb_drivlevel_exam_checktest") && check.contains("\"phoneSign\":\"PS42\""));
+            String check = "";
+            for (int i = 0; i < 50 && check.isEmpty(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                for (String r : backend.requests) {
+                    if (r.contains("car_qb_drivlevel_exam_checktest")) check = URLDecoder.decode(r, "UTF-8");
+                }
+            }
+            assertTrue(check, check.contains("\"phoneSign\":\"PS42\""));
         } finally {
             DriverApplication.getLoginEngine().reset();
         }
