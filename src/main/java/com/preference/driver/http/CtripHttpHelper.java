@@ -15,7 +15,7 @@ import com.preference.driver.data.response.BaseResultForCtrip;
 import com.preference.driver.data.response.CStatus;
 import com.preference.driver.data.response.DCTHTTPError;
 import com.preference.driver.service.LocationLogService;
-import com.preference.driver.ui.dialog.FaceVerifyNoticeDialog;
+import com.preference.driver.ui.dialogs.FaceVerifyNoticeDialog;
 import com.preference.driver.utils.UbtLogUtils;
 
 import ctrip.android.httpv2.CTHTTPCallback;
