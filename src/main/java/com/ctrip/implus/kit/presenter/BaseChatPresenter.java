@@ -236,9 +236,9 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
      */
     protected final List<Message> messages = new ArrayList<>();
     /**
-     * Message ids waiting for batch translation. It is filled by the receive, load and load-more
-     * paths and cleared at the start of receive and load-more and in onDestroyView.
-     * translateMessages copies it before the async call.
+     * Message ids waiting for batch translation. It is filled by the load and load-more paths and
+     * cleared at the start of load-more and in onDestroyView. translateMessages copies it before
+     * the async call.
      */
     private final List<String> translatePendingIds = new ArrayList<>();
     /**
@@ -380,9 +380,9 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         if (PatchProxy.proxy(new Object[]{msgs}, this, changeQuickRedirect, false, 1270, new Class[]{List.class}).isSupported) {
             return;
         }
-        // The pending translation ids are cleared before the empty check, so even an empty batch
-        // drops ids queued earlier.
-        translatePendingIds.clear();
+        // A batch may arrive on another thread while the load's ids still wait, so it queues its
+        // own ids apart.
+        List<String> translateIds = new ArrayList<>();
         if (msgs == null || msgs.size() <= 0) {
             return;
         }
@@ -443,7 +443,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                     continue;
                 }
                 if (shouldTranslate(msg)) {
-                    translatePendingIds.add(msg.getMessageId());
+                    translateIds.add(msg.getMessageId());
                 }
                 synchronized (messages) {
                     messages.add(msg);
@@ -457,7 +457,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         refreshMessageList(!scrollToBottom);
         makeMessageAsRead();
         sendReadReceipts();
-        translateMessages(translatePendingIds);
+        translateMessages(translateIds);
     }
 
     public List<GroupMember> getGroupMembers() {
