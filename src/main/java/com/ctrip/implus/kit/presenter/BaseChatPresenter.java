@@ -774,11 +774,14 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         }
         List<GroupMember> members = sync ? getGroupMembers() : null;
 
-        List<Message> filterMsgList = BaseChatPresenter.this.buildDisplayList(ContextHolder.getContext(), conversation.getPartnerId(), conversation.getType(), messages);
+        // Built on the UI thread, so a list built earlier on another thread never shows after a newer one.
+        ThreadUtils.runOnUiThread(() -> {
+            List<Message> filterMsgList = BaseChatPresenter.this.buildDisplayList(ContextHolder.getContext(), conversation.getPartnerId(), conversation.getType(), messages);
 
-        if (view != null) {
-            view.showMessages(filterMsgList, reset, members);
-        }
+            if (view != null) {
+                view.showMessages(filterMsgList, reset, members);
+            }
+        });
     }
 
     @Override
