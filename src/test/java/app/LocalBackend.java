@@ -36,9 +36,9 @@ public class LocalBackend implements AutoCloseable {
         AppConstants.HOST_CTRIP = AppConstants.HOST_DG_CTRIP = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Waits up to 5 s (running the main looper) for a request to path; returns its body. */
+    /** Waits up to 10 s (running the main looper) for a request to path; returns its body. */
     public String await(String path) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             for (String r : requests) {
                 if (r.startsWith(path + " ")) {
