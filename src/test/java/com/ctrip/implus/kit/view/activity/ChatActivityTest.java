@@ -106,10 +106,12 @@ public class ChatActivityTest {
     @Test
     public void translationShowsUnderItsRow() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            im.replies.put("/16037/translateMessages", "{" + OneCallImServer.OK + ",\"messageList\":[" + GATE_CHANGED.substring(1, GATE_CHANGED.length() - 2)
+            // a group of its own, so that no message another test keeps for g7 pushes this row out of view
+            String history = GATE_CHANGED.replace("h1", "t1").replace("g7", "g17");
+            im.replies.put("/16037/translateMessages", "{" + OneCallImServer.OK + ",\"messageList\":[" + history.substring(1, history.length() - 2)
                     + ",\"translateContent\":{\"translateResult\":\"Porte modifiee\",\"source\":\"ai\",\"translateStatus\":3}}]}");
-            View list = openGroupChat(im).findViewById(IdRes.rv_chat);
-            assertTrue(im.await("/16037/translateMessages").contains("\"messageIdList\":[\"h1\"]"));
+            View list = openGroupChat(im, "g17", history).findViewById(IdRes.rv_chat);
+            assertTrue(im.await("/16037/translateMessages").contains("\"messageIdList\":[\"t1\"]"));
             OneCallImServer.idleUntil(() -> shows(list, "Porte modifiee"));
             assertTrue(shows(list, "Porte modifiee"));
             assertEquals(1, rows(list, "Gate changed"));
@@ -157,12 +159,17 @@ public class ChatActivityTest {
     }
 
     private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
+        return openGroupChat(im, "g7", GATE_CHANGED);
+    }
+
+    /** Opens the group chat {@code gid}, whose history on the IM server is {@code history}. */
+    private ChatActivity openGroupChat(LocalBackend im, String gid, String history) throws InterruptedException {
         String ok = OneCallImServer.OK;
         im.replies.put("/16037/sendMessage", "{" + ok + ",\"messageId\":\"m1\"}");
         im.replies.put("/16037/finishConversation", "{" + ok + "}");
-        im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":" + GATE_CHANGED + "}");
+        im.replies.put("/16037/getHistoryMessages", "{" + ok + ",\"haveRest\":false,\"messageList\":" + history + "}");
         Conversation group = new Conversation();
-        group.setPartnerId("g7");
+        group.setPartnerId(gid);
         group.setType(ConversationType.GROUP);
         group.setTitle("Airport run");
         return OneCallImServer.openChat(im, group);

@@ -149,6 +149,10 @@ public class PersonalActivityTest {
         im.replies.put("/16037/uploadTokenCreate", "{" + ok + ",\"token\":\"t9\"}");
         im.replies.put("/18837/ImUploadImage", "{" + ok + ",\"url\":\"http://127.0.0.1/up/me.jpg\"}");
         im.replies.put("/16037/updateAgentProfile", "{" + ok + "}");
+        // the page's other start-up calls get the IM server's plain success, as a failed one is answered off the UI thread
+        for (String call : new String[]{"getAgentWorkingSchedule", "getWordsAboves", "getCategories", "getConversationList"}) {
+            im.replies.put("/16037/" + call, "{" + ok + "}");
+        }
         return open();
     }
 }
