@@ -55,9 +55,10 @@ public class Message implements Comparable<Message>, Parcelable {
     private long receiptTime;
     private String threadId;
 
+    /** Newest first: the chat lists draw position 0 at the bottom and take the last element as the oldest. */
     @Override
     public int compareTo(Message o) {
-        return Long.compare(com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(this), com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(o));
+        return Long.compare(com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(o), com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(this));
     }
 
     /** A message is the same one in its chat when its id matches: the message id, or the local id before the server gives one. */

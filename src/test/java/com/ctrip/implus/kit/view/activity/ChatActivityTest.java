@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.view.fragment.GroupChatFragment;
 
@@ -118,6 +120,34 @@ public class ChatActivityTest {
         }
     }
 
+    /** IM-03: rows run oldest at the top to the newest sent at the bottom; scrolled to the top, the chat loads the messages before its oldest row. */
+    @Test
+    public void rowsRunOldestFirstAndScrollingUpLoadsOlder() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            StringBuilder history = new StringBuilder();
+            for (int i = 0; i <= 20; i++) {
+                history.append(i == 0 ? "[" : ",").append(GATE_CHANGED.substring(1, GATE_CHANGED.length() - 1).replace("h1", "o" + i).replace("g7", "g27")
+                        .replace("Gate changed", "Note " + i).replace("1700000000000", String.valueOf(1700000000000L + i * 60000L)));
+            }
+            ChatActivity page = openGroupChat(im, "g27", history.append("]").toString());
+            im.replies.put("/16037/sendMessage", "{" + OneCallImServer.OK + ",\"messageId\":\"m27\"}");
+            RecyclerView list = page.findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(list, "Note 20"));
+            ((EditText) page.findViewById(IdRes.chat_input)).setText("At the car park");
+            page.findViewById(IdRes.ifv_send_message).performClick();
+            OneCallImServer.idleUntil(() -> shows(list, "At the car park"));
+            int last = top(list, "Note 20"), sent = top(list, "At the car park");
+            assertTrue(last + " " + sent, 0 <= last && last < sent);
+            assertEquals(0, rows(list, "Note 0"));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            OneCallImServer.idleUntil(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return shows(list, "Note 0");
+            });
+            assertTrue(0 <= top(list, "Note 0") && top(list, "Note 0") < top(list, "Note 1"));
+        }
+    }
+
     /** IM-13: closing the service asks first; the confirmed close finishes the conversation on the IM server. */
     @Test
     public void confirmedCloseFinishesConversation() throws Exception {
@@ -146,6 +176,17 @@ public class ChatActivityTest {
         int n = 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += rows(((ViewGroup) view).getChildAt(i), text);
         return n;
+    }
+
+    /** The top edge on screen of the view in this tree that shows the text, or -1. */
+    private static int top(View view, String text) {
+        Rect shown = new Rect();
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.getGlobalVisibleRect(shown) ? shown.top : -1;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int top = top(((ViewGroup) view).getChildAt(i), text);
+            if (top >= 0) return top;
+        }
+        return -1;
     }
 
     /** True when a view in this tree shows the text within the visible window. */
