@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     /** The group's history on the IM server: one text received. */
-    private static final String GATE_CHANGED = "[{\"messageId\":\"h1\",\"partnerId\":\"g7\",\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\","
+    private static final String GATE_CHANGED = "[{\"messageId\":\"h1\",\"partnerId\":\"g37\",\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Gate changed\\\"}\","
             + "\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\",\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]";
     private final String hostBefore = AppConstants.HOST_CTRIP;
 
@@ -72,10 +72,10 @@ public class ChatActivityTest {
             page.findViewById(IdRes.ifv_send_message).performClick();
             OneCallImServer.idleUntil(() -> im.requests.toString().contains("At gate 3 now")); // after any message left unsent before
             String sent = im.requests.stream().filter(r -> r.contains("At gate 3 now")).findFirst().orElse("");
-            assertTrue(sent, sent.startsWith("/16037/sendMessage ") && sent.contains("\"partnerId\":\"g7\""));
+            assertTrue(sent, sent.startsWith("/16037/sendMessage ") && sent.contains("\"partnerId\":\"g37\""));
             // APP-16: the server's answer is stored, so the reopened chat does not send it again
-            OneCallImServer.idleUntil(() -> "m1".equals(MessageStore.getInstance().getLatestMessage("g7").getMessageId()));
-            Message stored = MessageStore.getInstance().getLatestMessage("g7");
+            OneCallImServer.idleUntil(() -> "m1".equals(MessageStore.getInstance().getLatestMessage("g37").getMessageId()));
+            Message stored = MessageStore.getInstance().getLatestMessage("g37");
             assertEquals("At gate 3 now", ((TextMessage) stored.getContent()).getText());
             assertEquals("m1", stored.getMessageId());
             assertEquals(MessageSendStatus.SENT, stored.getSendStatus());
@@ -95,7 +95,7 @@ public class ChatActivityTest {
             OneCallImServer.idleUntil(() -> shows(list, "Gate changed"));
             IMMessage again = new IMMessage();
             again.msgId = "h1";
-            again.partnerJId = "g7";
+            again.partnerJId = "g37";
             again.senderJId = "guest1";
             again.content = "Gate changed";
             IMSDK.getService(IMChatService.class).dispatchMessages(Collections.singletonList(again));
@@ -108,8 +108,8 @@ public class ChatActivityTest {
     @Test
     public void translationShowsUnderItsRow() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            // a group of its own, so that no message another test keeps for g7 pushes this row out of view
-            String history = GATE_CHANGED.replace("h1", "t1").replace("g7", "g17");
+            // a group of its own, so that no message another test sends in its chat pushes this row out of view
+            String history = GATE_CHANGED.replace("h1", "t1").replace("g37", "g17");
             im.replies.put("/16037/translateMessages", "{" + OneCallImServer.OK + ",\"messageList\":[" + history.substring(1, history.length() - 2)
                     + ",\"translateContent\":{\"translateResult\":\"Porte modifiee\",\"source\":\"ai\",\"translateStatus\":3}}]}");
             View list = openGroupChat(im, "g17", history).findViewById(IdRes.rv_chat);
@@ -126,7 +126,7 @@ public class ChatActivityTest {
         try (LocalBackend im = new LocalBackend()) {
             StringBuilder history = new StringBuilder();
             for (int i = 0; i <= 20; i++) {
-                history.append(i == 0 ? "[" : ",").append(GATE_CHANGED.substring(1, GATE_CHANGED.length() - 1).replace("h1", "o" + i).replace("g7", "g27")
+                history.append(i == 0 ? "[" : ",").append(GATE_CHANGED.substring(1, GATE_CHANGED.length() - 1).replace("h1", "o" + i).replace("g37", "g27")
                         .replace("Gate changed", "Note " + i).replace("1700000000000", String.valueOf(1700000000000L + i * 60000L)));
             }
             ChatActivity page = openGroupChat(im, "g27", history.append("]").toString());
@@ -158,7 +158,7 @@ public class ChatActivityTest {
             OneCallImServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             ShadowDialog.getLatestDialog().findViewById(IdRes.right_btn).performClick();
             String finish = im.await("/16037/finishConversation");
-            assertTrue(finish, finish.contains("\"gid\":\"g7\""));
+            assertTrue(finish, finish.contains("\"gid\":\"g37\""));
         }
     }
 
@@ -200,7 +200,7 @@ public class ChatActivityTest {
     }
 
     private ChatActivity openGroupChat(LocalBackend im) throws InterruptedException {
-        return openGroupChat(im, "g7", GATE_CHANGED);
+        return openGroupChat(im, "g37", GATE_CHANGED);
     }
 
     /** Opens the group chat {@code gid}, whose history on the IM server is {@code history}. */
