@@ -2,6 +2,7 @@ package revision.driver.rnPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.lantalio.react.modules.navigation.QNavigationModule;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.git.event.Event;
+import com.preference.driver.git.event.EventBus;
 import com.preference.driver.tools.ActivityStack;
 import com.vallalia.WebActivity;
 
@@ -44,7 +47,8 @@ public class AppInitTest {
     /** DCORE-33: when the QRN home comes up, the ad picked on the splash opens once in the web page. */
     @Test
     public void homeStartupOpensTheSplashAdOnce() {
-        QRNBaseActivity home = Robolectric.buildActivity(QRNBaseActivity.class).setup().get();
+        ActivityController<QRNBaseActivity> page = Robolectric.buildActivity(QRNBaseActivity.class).setup();
+        QRNBaseActivity home = page.get();
         DriverApplication.openAppAdsClickUrl = "https://m.example.com/ad/77";
 
         AppInit.Companion.onHomeCreated(home);
@@ -55,6 +59,7 @@ public class AppInitTest {
             if (WebActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) web = i;
         }
         assertEquals("https://m.example.com/ad/77", web.getStringExtra("url"));
+        page.pause().stop().destroy(); // its profile-event subscription ends with it
     }
 
     @Rule public TemporaryFolder packages = new TemporaryFolder();
@@ -63,9 +68,10 @@ public class AppInitTest {
         return backend.requests.stream().filter(r -> r.contains("car_qb_driv_begin_service_orderlist")).count();
     }
 
-    /** DCORE-33: with the QRN home on top, a QRN page that starts runs the home start-up once; its requests reach the server. */
+    /** DCORE-33: the QRN home runs the home start-up once when it starts (its requests reach the server), not on a restart or
+     *  for a QRN page opened over it; a profile change reaches its JS as REFRESH_HOME. */
     @Test
-    public void qrnPageStartedOverTheHomeRunsHomeStartupOnce() throws Exception {
+    public void qrnHomeRunsHomeStartupOnceAndHearsProfileChanges() throws Exception {
         ActivityStack.getInstance().clearStack(); // pages that earlier tests in this JVM left open
         File dir = packages.newFolder("c_dpecial_driver_rn_android"); // the driver RN offline package
         Files.write(new File(dir, "manifest.json").toPath(), ("{\"hybridId\":\"c_dpecial_driver_rn_android\",\"version\":3,\"files\":"
@@ -78,25 +84,33 @@ public class AppInitTest {
             Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
             QrnLauncher.loadQrnHomeView(splash);
             ActivityController<QReactNativeActivity1> home = Robolectric.buildActivity(QReactNativeActivity1.class,
-                    shadowOf(splash).getNextStartedActivity()).setup();
+                    shadowOf(splash).getNextStartedActivity()).create();
             shadowOf(Looper.getMainLooper()).idle();
             qrn = home.get().getReactViewHelper().getHomeModule().getReactRootView().getReactInstanceManager();
             // the home page's JS names its module
             new QNavigationModule((ReactApplicationContext) qrn.getCurrentReactContext()).setHomeModuleName("HomeView");
 
-            ActivityController<QRNSchemeController> page = Robolectric.buildActivity(QRNSchemeController.class, new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("qunarhyaphonemobcardriver://react/open?hybridId=c_dpecial_driver_rn&moduleName=OrderListView"))).setup();
-            for (int i = 0; i < 50 && restoreRequests(backend) == 0; i++) {
+            home.start().postCreate(null).resume().visible();
+            for (int i = 0; i < 100 && restoreRequests(backend) == 0; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(1, restoreRequests(backend));
 
-            page.pause().stop().restart().start().resume();
+            home.pause().stop().restart().start().resume();
+            ActivityController<QRNSchemeController> page = Robolectric.buildActivity(QRNSchemeController.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("qunarhyaphonemobcardriver://react/open?hybridId=c_dpecial_driver_rn&moduleName=OrderListView"))).setup();
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
             assertEquals(1, restoreRequests(backend));
             page.pause().stop().destroy();
+
+            ReactApplicationContext js = (ReactApplicationContext) qrn.getCurrentReactContext();
+            int before = js.getJSCalls().size();
+            EventBus.getDefault().post(new Event.DriverProfileChangedEvent());
+            ShadowLooper.idleMainLooper();
+            assertTrue(js.getJSCalls().subList(before, js.getJSCalls().size()).stream()
+                    .anyMatch(c -> "REFRESH_HOME".equals(((Object[]) c[2])[0])));
             home.pause().stop().destroy();
         } finally {
             // later tests in this JVM open their own driver RN instance, not this cached one

@@ -1,6 +1,5 @@
 package com.lantalio.react.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -8,15 +7,14 @@ import android.view.KeyEvent;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
-import com.preference.driver.tools.ActivityStack;
 
 /**
  * Base of the RN container activities: owns the page's QReactHelper and hands it the activity's
  * lifecycle, back key, results and permission answers; the back press JS does not take runs the
- * normal activity back. Like the app's other base activities it is on the app's ActivityStack from
- * onCreate (again on top at each resume) until onDestroy.
+ * normal activity back. As a QRN page it is on the app's ActivityStack (through its base) and gets
+ * the page base's home start-up, profile and push events.
  */
-public class QReactActivity extends Activity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
+public class QReactActivity extends QRNBaseActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
     private QReactHelper mHelper;
 
     public QReactHelper getHelper() {
@@ -38,14 +36,12 @@ public class QReactActivity extends Activity implements DefaultHardwareBackBtnHa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().push(this);
         getHelper().onCreate();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityStack.getInstance().push(this);
         getHelper().onResume();
     }
 
@@ -63,7 +59,6 @@ public class QReactActivity extends Activity implements DefaultHardwareBackBtnHa
 
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().pop(this);
         super.onDestroy();
         getHelper().onDestory();
     }

@@ -388,8 +388,9 @@ public final class ActivityStack {
         return helper == null ? null : helper.getLatestModule();
     }
 
+    /** 最上面的页面是 RN 页面时它的当前模块名, 否则为 null */
     public String getCurrentRNPageName() {
-        com.lantalio.react.base.QReactViewModule module = getLastRNModule();
+        com.lantalio.react.base.QReactViewModule module = getTopActivity() instanceof com.lantalio.react.base.QReactViewHelper.QReactViewHolder ? getLastRNModule() : null;
         return module == null ? null : module.getModuleName();
     }
 
