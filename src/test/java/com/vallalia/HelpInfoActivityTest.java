@@ -1,6 +1,7 @@
 package com.vallalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class HelpInfoActivityTest {
         View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("How do I withdraw?", ((TextView) row.findViewById(R.id.txQ)).getText().toString());
         assertEquals("Open the wallet page.", ((TextView) row.findViewById(R.id.txA)).getText().toString());
+        assertFalse(activity.findViewById(R.id.btn_retry).isShown());
     }
 
     /** The backend's reply frame: head byte 0 at 8, plain body type, then the text as TaxiLib encrypts it. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,11 @@ import app.LocalBackend;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.ui.activity.MainTabActivity;
+import com.preference.driver.ui.activity.crm.WaitFUserPayActivity;
 import com.preference.driver.ui.activity.fragment.TaskListFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,37 @@ public class OrderListActivityTest {
             assertTrue(ing.isShown());
             assertEquals(1, ing.getCount());
             assertEquals("10:30", ((TextView) ing.getAdapter().getView(0, null, ing).findViewById(R.id.task_time)).getText().toString());
+        }
+    }
+
+    /** DUI-10: on the main screen's task tab (opened by its link) a 待支付 row opens the wait-for-pay screen, which shows the amounts it fetches. */
+    @Test
+    public void waitForPayRowShowsTheFetchedAmounts() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"count\":1,\"isEnd\":true,\"orderList\":[{\"orderId\":\"T7\","
+                    + "\"orderStatus\":7,\"totalFee\":90,\"serviceType\":1,\"bookTime\":\"2026-12-16 11:00:00\",\"fromAddress\":\"西单\",\"toAddress\":\"南站\"}]}}");
+            MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("qunardriver://home/task"))).setup().get();
+            ShadowLooper.idleMainLooper();
+            tabs.findViewById(R.id.waiting_for_pay_radio).performClick();
+            ListView waiting = (ListView) ((ViewGroup) tabs.findViewById(R.id.waiting_for_pay_list)).getChildAt(0);
+            for (int i = 0; i < 50 && waiting.getCount() == 0; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"orderId\":\"T7\",\"orderStatus\":7,\"standTotalFee\":88.5,\"orderCharge\":80}}");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            waiting.getAdapter().getView(0, null, waiting).findViewById(R.id.task_entry_root).performClick();
+            WaitFUserPayActivity pay = Robolectric.buildActivity(WaitFUserPayActivity.class,
+                    Shadows.shadowOf(tabs).getNextStartedActivity()).setup().get();
+            TextView total = pay.findViewById(R.id.total_money);
+            for (int i = 0; i < 50 && !"88.50".contentEquals(total.getText()); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("88.50", total.getText().toString());
+            assertEquals("80.00", ((TextView) pay.findViewById(R.id.user_money)).getText().toString());
         }
     }
 }

@@ -289,7 +289,7 @@ public class TaskListPresenter extends BaseListAdapter<TaskListResult.TaskInfo> 
         } else if (data.orderStatus == 7) {
             Bundle bundle = new Bundle();
             bundle.putString("orderId", data.orderId);
-            bundle.putDouble("totalfee", data.totalFee);
+            bundle.putDouble("totalfee", 0.0);
             bundle.putInt("predictFix", data.predictAsFixed);
             WaitFUserPayActivity.show(context, bundle);
         } else if (data.saleType == 2) {

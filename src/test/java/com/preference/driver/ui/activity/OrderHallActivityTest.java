@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.LocalBackend;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
 import com.preference.driver.ui.activity.fragment.OrderListFragment;
+
+import java.net.URLDecoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHallActivityTest {
 
-    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them. */
+    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them; its filter asks for the service types and lists them. */
     @Test
     public void hallListsOrdersFromServer() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -46,6 +50,20 @@ public class OrderHallActivityTest {
             }
             assertTrue(orders.isShown());
             assertEquals(2, orders.getCount());
+
+            // the filter in the top bar asks the server for the service types and lists them
+            backend.requests.clear();
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"serviceTypeList\":[{\"serviceTypeId\":1,\"serviceTypeName\":\"接机\"}]}}");
+            TextView filter = hall.findViewById(R.id.right_filter);
+            assertEquals("筛选", filter.getText().toString());
+            ((View) filter.getParent()).performClick();
+            assertTrue(URLDecoder.decode(backend.await("/proxy"), "UTF-8").contains("car_qb_driv_orderhallfilter"));
+            ListView types = Shadows.shadowOf(hall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_list);
+            for (int i = 0; i < 50 && types.getCount() == 0; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, types.getCount());
         }
     }
 }

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QchatStartUpActivityTest {
@@ -71,7 +72,7 @@ public class QchatStartUpActivityTest {
         }
     }
 
-    /** QUN-13: with a seat given, the page logs in to the IM server over TLS and opens the chat, which shows what the seat writes and sends what is typed. */
+    /** QUN-13: with a seat given, the page logs in to the IM server over TLS and opens the chat, which shows what the seat writes and sends what is typed; after two idle minutes it ends, saying so, and tells the seat. */
     @Test
     public void givenASeatChatsWithItOverTheImServer() throws Exception {
         Activity caller = Robolectric.setupActivity(Activity.class);
@@ -87,7 +88,8 @@ public class QchatStartUpActivityTest {
             String credentials = fromApp.poll(1, TimeUnit.SECONDS);
             assertTrue(credentials, credentials.startsWith("\0driver7\0{\"cookie\":{\"q\":\"q1\""));
 
-            QchatActivity chatPage = Robolectric.buildActivity(QchatActivity.class, chat).setup().get();
+            ActivityController<QchatActivity> chatController = Robolectric.buildActivity(QchatActivity.class, chat).setup();
+            QchatActivity chatPage = chatController.get();
             for (int i = 0; i < 200 && chatPage.adapter.getCount() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +104,17 @@ public class QchatStartUpActivityTest {
                 sent = fromApp.poll(10, TimeUnit.SECONDS);
             }
             assertTrue(String.valueOf(sent), sent != null && sent.startsWith("<message") && sent.contains("to='seat1@127.0.0.1'") && sent.contains("chatid='c-1'"));
+
+            // two idle minutes: the chat ends and says why; closing it tells the seat the user has left
+            chatPage.handler.sendEmptyMessage(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("已有2分钟没有新消息，本次咨询已结束", shadowOf(chatPage).getNextStartedActivity().getStringExtra("CONTENT"));
+            assertTrue(chatPage.isFinishing());
+            chatController.pause().stop().destroy();
+            while (sent != null && !sent.contains("<body>用户已结束本次咨询</body>")) {
+                sent = fromApp.poll(10, TimeUnit.SECONDS);
+            }
+            assertTrue(String.valueOf(sent), sent != null && sent.contains("to='seat1@127.0.0.1'"));
         } finally {
             closeIm();
         }

@@ -1,12 +1,16 @@
 package com.preference.driver.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.preference.driver.R;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** DUI-54: the caste screen shows the level and task progress from the server; an order task leads to the order hall. */
+/** DUI-54: the caste screen shows the level, privileges and task progress from the server; an order task leads to the order hall. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverCasterTaskFragmentTest {
 
@@ -36,7 +40,8 @@ public class DriverCasterTaskFragmentTest {
         try (ServerSocket server = new ServerSocket(0)) {
             CompletableFuture<String> request = LocalBackend.answerOnce(server, "{\"bstatus\":{\"code\":0},\"data\":{"
                     + "\"driverLevel\":2,\"levelName\":\"银牌\",\"totalOrder\":30,\"driverScore\":88.5,\"tasks\":"
-                    + "[{\"type\":2,\"title\":\"本月完单\",\"progress\":3,\"upLimit\":10,\"unit\":\"单\"}]}}");
+                    + "[{\"type\":2,\"title\":\"本月完单\",\"progress\":3,\"upLimit\":10,\"unit\":\"单\"}],"
+                    + "\"privilege\":[{\"type\":1,\"title\":\"加油优惠\"}]}}");
             ApiConfig.PROXY_URL = "http://127.0.0.1:" + server.getLocalPort() + "/qb/drivui/proxy";
             caste = Robolectric.buildActivity(DriverCasteActivity.class, intent).setup().get();
             assertEquals("POST /qb/drivui/proxy HTTP/1.1", request.get(10, TimeUnit.SECONDS));
@@ -47,6 +52,11 @@ public class DriverCasterTaskFragmentTest {
         }
         assertEquals("已完成30单", ((TextView) caste.findViewById(R.id.order_count)).getText().toString());
         assertEquals("银牌", ((TextView) caste.findViewById(R.id.caste_name)).getText().toString());
+        GridView privileges = caste.findViewById(R.id.gridview);
+        ViewGroup cell = (ViewGroup) privileges.getAdapter().getView(0, null, privileges);
+        assertEquals(2, cell.getChildCount()); // a privilege cell holds just its icon and title
+        assertEquals("加油优惠", ((TextView) cell.findViewById(R.id.txt)).getText().toString());
+        assertNotNull(((ImageView) cell.findViewById(R.id.img)).getDrawable());
 
         RecyclerView list = caste.findViewById(R.id.list);
         list.measure(0, 0);
