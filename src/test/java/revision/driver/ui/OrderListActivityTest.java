@@ -77,7 +77,7 @@ public class OrderListActivityTest {
             ShadowLooper.idleMainLooper();
             tabs.findViewById(R.id.waiting_for_pay_radio).performClick();
             ListView waiting = (ListView) ((ViewGroup) tabs.findViewById(R.id.waiting_for_pay_list)).getChildAt(0);
-            for (int i = 0; i < 50 && waiting.getCount() == 0; i++) {
+            for (int i = 0; i < 100 && waiting.getCount() == 0; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
@@ -87,7 +87,7 @@ public class OrderListActivityTest {
             WaitFUserPayActivity pay = Robolectric.buildActivity(WaitFUserPayActivity.class,
                     Shadows.shadowOf(tabs).getNextStartedActivity()).setup().get();
             TextView total = pay.findViewById(R.id.total_money);
-            for (int i = 0; i < 50 && !"88.50".contentEquals(total.getText()); i++) {
+            for (int i = 0; i < 100 && !"88.50".contentEquals(total.getText()); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }

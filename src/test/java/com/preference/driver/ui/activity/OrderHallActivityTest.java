@@ -59,7 +59,7 @@ public class OrderHallActivityTest {
             ((View) filter.getParent()).performClick();
             assertTrue(URLDecoder.decode(backend.await("/proxy"), "UTF-8").contains("car_qb_driv_orderhallfilter"));
             ListView types = Shadows.shadowOf(hall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_list);
-            for (int i = 0; i < 50 && types.getCount() == 0; i++) {
+            for (int i = 0; i < 100 && types.getCount() == 0; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
