@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,7 +78,8 @@ public class QReactNativeTest {
         assertEquals(QReactNativeActivity1.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals("c_dpecial_driver_rn", opened.intent.getStringExtra("hybridid"));
         assertEquals("naive", opened.intent.getStringExtra("module"));
-        QReactNativeActivity1 page = Robolectric.buildActivity(QReactNativeActivity1.class, opened.intent).setup().get();
+        ActivityController<QReactNativeActivity1> controller = Robolectric.buildActivity(QReactNativeActivity1.class, opened.intent).setup();
+        QReactNativeActivity1 page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         List<ReactRootView> shown = new ArrayList<>();
         roots(page.getWindow().getDecorView(), shown);
@@ -92,5 +94,6 @@ public class QReactNativeTest {
         shown.clear();
         roots(page.getWindow().getDecorView(), shown);
         assertEquals("OrderDetail", shown.get(shown.size() - 1).getJSModuleName());
+        controller.pause().stop().destroy(); // its event subscriptions end with it
     }
 }

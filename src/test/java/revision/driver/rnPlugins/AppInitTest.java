@@ -17,7 +17,6 @@ import com.lantalio.hy.res.HybridManager;
 import com.lantalio.react.base.QRNBaseActivity;
 import com.lantalio.react.base.QRNSchemeController;
 import com.lantalio.react.base.stack.container.QReactNativeActivity1;
-import com.lantalio.react.modules.navigation.QNavigationModule;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
@@ -37,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.LocalBackend;
 import revision.driver.QrnLauncher;
@@ -68,8 +69,9 @@ public class AppInitTest {
         return backend.requests.stream().filter(r -> r.contains("car_qb_driv_begin_service_orderlist")).count();
     }
 
-    /** DCORE-33: the QRN home runs the home start-up once when it starts (its requests reach the server), not on a restart or
-     *  for a QRN page opened over it; a profile change reaches its JS as REFRESH_HOME. */
+    /** DCORE-33: the QRN home runs the home start-up once when it starts, before its JS names the page (its requests reach
+     *  the server), not on a restart or for a QRN page opened over it; a profile change and a push notice reach its JS, the
+     *  notice once after the page over it was closed. */
     @Test
     public void qrnHomeRunsHomeStartupOnceAndHearsProfileChanges() throws Exception {
         ActivityStack.getInstance().clearStack(); // pages that earlier tests in this JVM left open
@@ -87,8 +89,6 @@ public class AppInitTest {
                     shadowOf(splash).getNextStartedActivity()).create();
             shadowOf(Looper.getMainLooper()).idle();
             qrn = home.get().getReactViewHelper().getHomeModule().getReactRootView().getReactInstanceManager();
-            // the home page's JS names its module
-            new QNavigationModule((ReactApplicationContext) qrn.getCurrentReactContext()).setHomeModuleName("HomeView");
 
             home.start().postCreate(null).resume().visible();
             for (int i = 0; i < 100 && restoreRequests(backend) == 0; i++) {
@@ -108,9 +108,12 @@ public class AppInitTest {
             ReactApplicationContext js = (ReactApplicationContext) qrn.getCurrentReactContext();
             int before = js.getJSCalls().size();
             EventBus.getDefault().post(new Event.DriverProfileChangedEvent());
+            EventBus.getDefault().post(new Event.HasNewPushNotifyEvent(new ArrayList<>()));
             ShadowLooper.idleMainLooper();
-            assertTrue(js.getJSCalls().subList(before, js.getJSCalls().size()).stream()
-                    .anyMatch(c -> "REFRESH_HOME".equals(((Object[]) c[2])[0])));
+            List<Object[]> sent = js.getJSCalls().subList(before, js.getJSCalls().size());
+            assertTrue(sent.stream().anyMatch(c -> "REFRESH_HOME".equals(((Object[]) c[2])[0])));
+            // the closed scheme page no longer hears push notices: the notice reaches JS once
+            assertEquals(1, sent.stream().filter(c -> "PUSH_MESSAGE_RECIEVE".equals(((Object[]) c[2])[0])).count());
             home.pause().stop().destroy();
         } finally {
             // later tests in this JVM open their own driver RN instance, not this cached one

@@ -74,6 +74,7 @@ public class QRNBaseActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this, Event.DriverProfileChangedEvent.class);
+        EventBus.getDefault().unregister(this, Event.HasNewPushNotifyEvent.class);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.lantalio.react.base;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReadableMap;
@@ -16,6 +17,7 @@ public class QReactViewModule {
     private final Bundle bundle;
     private final ReactRootView reactRootView;
     private String moduleName;
+    private boolean renamed;
     private int tag;
     private int state = STATE_INIT;
     private ReadableMap receiveData;
@@ -36,7 +38,14 @@ public class QReactViewModule {
 
     public String getModuleName() { return moduleName; }
 
-    public void setModuleName(String moduleName) { this.moduleName = moduleName; }
+    public void setModuleName(String moduleName) { this.moduleName = moduleName; renamed = true; }
+
+    /** The page's name: the one JS gave the module, else its pageName, else its qInitView, else its module. */
+    public String getPageName() {
+        String name = renamed ? moduleName : getInitProps().getString("pageName");
+        if (TextUtils.isEmpty(name)) name = getInitProps().getString("qInitView");
+        return TextUtils.isEmpty(name) ? moduleName : name;
+    }
 
     public Bundle getInitProps() {
         Bundle initProps = bundle.getBundle("initProps");

@@ -388,10 +388,10 @@ public final class ActivityStack {
         return helper == null ? null : helper.getLatestModule();
     }
 
-    /** 最上面的页面是 RN 页面时它的当前模块名, 否则为 null */
+    /** 最上面的页面是 RN 页面时它的当前页面名 (JS 改过的模块名, 否则 pageName / qInitView), 否则为 null */
     public String getCurrentRNPageName() {
         com.lantalio.react.base.QReactViewModule module = getTopActivity() instanceof com.lantalio.react.base.QReactViewHelper.QReactViewHolder ? getLastRNModule() : null;
-        return module == null ? null : module.getModuleName();
+        return module == null ? null : module.getPageName();
     }
 
     public void finishFaceVerifyActivity() {
