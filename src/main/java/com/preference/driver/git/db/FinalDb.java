@@ -87,13 +87,20 @@ public class FinalDb {
         return id != null && id.column().length() > 0 ? id.column() : f.getName();
     }
 
+    /** The column type of a field, so that where-clauses compare numbers with numbers. */
+    private static String type(Field f) {
+        Class<?> t = f.getType();
+        if (t == double.class || t == Double.class || t == float.class || t == Float.class) return "REAL";
+        return t.isPrimitive() || Number.class.isAssignableFrom(t) || t == Boolean.class ? "INTEGER" : "TEXT";
+    }
+
     private synchronized SQLiteDatabase db(Class<?> clazz) {
         SQLiteDatabase db = helper.getWritableDatabase();
         String name = table(clazz);
         if (tables.add(name)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : fields(clazz)) {
-                sql.append(", \"").append(column(f)).append('"');
+                sql.append(", \"").append(column(f)).append("\" ").append(type(f));
             }
             db.execSQL(sql.append(')').toString());
         }

@@ -17,7 +17,7 @@ import com.preference.driver.http.Request;
 
 /**
  * 列表页的适配器: 把 ExpanArrayList 的数据按 resource 布局显示在 contentView 中的 ListView 上,
- * 通过 doNetRequest 向服务器要数据 (true 刷新, false 加载更多). listMode 不为 0 时滑到底部自动加载更多.
+ * 通过 doNetRequest 向服务器要数据 (true 刷新, false 加载更多). listMode 不为 0 时司机滑到底部自动加载更多.
  * 空列表时在 contentView 中的 R.id.empty 文本上显示 getEmptyText / getEmptyImageRes.
  */
 public abstract class BaseListAdapter<T extends BaseListData> extends BaseAdapter implements Request.RequestCallback {
@@ -47,14 +47,16 @@ public abstract class BaseListAdapter<T extends BaseListData> extends BaseAdapte
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    // the driver's scroll came to rest on the last row
+                    if (scrollState == SCROLL_STATE_IDLE && needAppending && !loading && view.getCount() > 0
+                            && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                        loading = true;
+                        doNetRequest(false);
+                    }
                 }
 
                 @Override
                 public void onScroll(AbsListView view, int first, int visible, int total) {
-                    if (needAppending && !loading && total > 0 && first + visible >= total) {
-                        loading = true;
-                        doNetRequest(false);
-                    }
                 }
             });
         }

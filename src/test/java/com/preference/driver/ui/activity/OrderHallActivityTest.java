@@ -1,12 +1,14 @@
 package com.preference.driver.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.preference.driver.constants.AppConstants;
 import com.preference.driver.ui.activity.fragment.OrderListFragment;
 
 import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHallActivityTest {
 
-    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them; its filter asks for the service types and lists them. */
+    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them; its filter asks for the service types, lists them and keeps the driver's choice. */
     @Test
     public void hallListsOrdersFromServer() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -53,7 +56,8 @@ public class OrderHallActivityTest {
 
             // the filter in the top bar asks the server for the service types and lists them
             backend.requests.clear();
-            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"serviceTypeList\":[{\"serviceTypeId\":1,\"serviceTypeName\":\"接机\"}]}}");
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"serviceTypeList\":[{\"serviceTypeId\":1,\"serviceTypeName\":\"接机\"},"
+                    + "{\"serviceTypeId\":2,\"serviceTypeName\":\"送机\"}]}}");
             TextView filter = hall.findViewById(R.id.right_filter);
             assertEquals("筛选", filter.getText().toString());
             ((View) filter.getParent()).performClick();
@@ -63,7 +67,19 @@ public class OrderHallActivityTest {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
-            assertEquals(1, types.getCount());
+            assertEquals(2, types.getCount());
+
+            // the driver keeps 接机 only; the filter shows that choice when it opens again
+            types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+            View sheet = Shadows.shadowOf(hall.getApplication()).getLatestPopupWindow().getContentView();
+            sheet.findViewById(R.id.ok_btn).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ((View) filter.getParent()).performClick();
+            ShadowLooper.idleMainLooper();
+            types = Shadows.shadowOf(hall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_list);
+            assertEquals(2, types.getCount());
+            assertTrue(((CheckBox) types.getAdapter().getView(0, null, types).findViewById(R.id.checkbox)).isChecked());
+            assertFalse(((CheckBox) types.getAdapter().getView(1, null, types).findViewById(R.id.checkbox)).isChecked());
         }
     }
 }

@@ -27,7 +27,7 @@ import app.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class FlowCardListActivityTest {
 
-    /** DUI-57: bound cards are listed with today's count and their periods; a period opens its day calendar. */
+    /** DUI-57: bound cards are listed with today's count and their periods, asked for once; a period opens its day calendar. */
     @Test
     public void cardsListedAndPeriodOpensDetail() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
@@ -47,6 +47,11 @@ public class FlowCardListActivityTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
+            for (int i = 0; i < 10; i++) { // left open and untouched, the list asks no more
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, backend.requests.stream().filter(r -> r.contains("flowcard_list")).count());
             assertEquals(View.VISIBLE, today.getVisibility());
             assertEquals(cards.getString(R.string.flow_card_today_order_count, 3), today.getText().toString());
             View card = list.getChildAt(0);
