@@ -138,7 +138,7 @@ public class FinalDb {
         else f.set(o, JSON.parseObject(s, f.getGenericType()));
     }
 
-    private <T> List<T> query(Class<T> clazz, String where, String orderBy, String limit) {
+    private synchronized <T> List<T> query(Class<T> clazz, String where, String orderBy, String limit) {
         List<T> list = new ArrayList<>();
         Cursor c = db(clazz).query(table(clazz), null, where, null, null, null, orderBy, limit);
         try {
@@ -212,7 +212,7 @@ public class FinalDb {
         db(clazz).delete(table(clazz), where, null);
     }
 
-    public int count(Class<?> clazz) {
+    public synchronized int count(Class<?> clazz) {
         Cursor c = db(clazz).rawQuery("SELECT COUNT(*) FROM " + table(clazz), null);
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
