@@ -41,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** IM-03: a group chat keeps the history the IM server answers and shows it in its list, each message once; a text typed in it is sent for that conversation and kept with the server's id. */
@@ -117,6 +120,18 @@ public class ChatActivityTest {
             OneCallImServer.idleUntil(() -> shows(list, "Porte modifiee"));
             assertTrue(shows(list, "Porte modifiee"));
             assertEquals(1, rows(list, "Gate changed"));
+        }
+    }
+
+    /** IM-03: a message from an earlier year gets a date header with its year (the header ends in a space). */
+    @Test
+    public void earlierYearMessageShowsItsDate() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            String history = GATE_CHANGED.replace("h1", "y1").replace("g37", "g51").replace("1700000000000", "1600000000000");
+            View list = openGroupChat(im, "g51", history).findViewById(IdRes.rv_chat);
+            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(1600000000000L)) + " ";
+            OneCallImServer.idleUntil(() -> shows(list, "Gate changed") && shows(list, day));
+            assertTrue(day, shows(list, day));
         }
     }
 
