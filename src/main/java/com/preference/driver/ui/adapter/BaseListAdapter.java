@@ -17,7 +17,7 @@ import com.preference.driver.http.Request;
 
 /**
  * 列表页的适配器: 把 ExpanArrayList 的数据按 resource 布局显示在 contentView 中的 ListView 上,
- * 通过 doNetRequest 向服务器要数据 (true 刷新, false 加载更多). listMode 不为 0 时司机滑到底部自动加载更多.
+ * 通过 doNetRequest 向服务器要数据 (true 刷新, false 加载更多). listMode 不为 0 (或调用方 setNeedAppending(true)) 时司机滑到底部自动加载更多.
  * 空列表时在 contentView 中的 R.id.empty 文本上显示 getEmptyText / getEmptyImageRes.
  */
 public abstract class BaseListAdapter<T extends BaseListData> extends BaseAdapter implements Request.RequestCallback {
@@ -130,7 +130,7 @@ public abstract class BaseListAdapter<T extends BaseListData> extends BaseAdapte
     }
 
     public void setNeedAppending(boolean needAppending) {
-        this.needAppending = needAppending && listMode != 0;
+        this.needAppending = needAppending;
     }
 
     /** hasItem 为 false 时显示空页面 */
