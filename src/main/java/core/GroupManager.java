@@ -134,9 +134,26 @@ public class GroupManager implements GroupApi {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** The stored contact of this account, else the account as a member of a group read earlier (its nick and remark name). */
     @Override
     public Contact getContact(String accountId) {
-        return ContactManager.getInstance().getContact(accountId);
+        Contact contact = ContactManager.getInstance().getContact(accountId);
+        if (contact != null || TextUtils.isEmpty(accountId)) {
+            return contact;
+        }
+        for (List<GroupMember> list : members.values()) {
+            for (GroupMember m : list) {
+                if (m != null && accountId.equalsIgnoreCase(m.getUserId())) {
+                    contact = new Contact();
+                    contact.setContactId(m.getUserId());
+                    contact.setNick(m.getUserNickName());
+                    contact.setRemarkName(m.getRemarkName());
+                    contact.setAvatar(m.getUserAvatar());
+                    return contact;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

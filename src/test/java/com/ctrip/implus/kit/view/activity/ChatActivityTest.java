@@ -177,6 +177,30 @@ public class ChatActivityTest {
         }
     }
 
+    /** IM-13: the rating opened for the agent of the chat names the agent as a member of the group, not by a masked id. */
+    @Test
+    public void ratingNamesTheAgentFromTheGroupMembers() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            String ok = OneCallImServer.OK;
+            im.replies.put("/16037/getGroupMembers", "{" + ok + ",\"members\":[{\"userId\":\"agent7\",\"userNickName\":\"Lily\"}]}");
+            im.replies.put("/16037/getScoreStatus", "{" + ok + ",\"assessed\":false,\"agentUid\":\"agent7\",\"scoreType\":\"AGENT\"}");
+            im.replies.put("/16037/getScoreTagList", "{" + ok + ",\"scoreData\":{\"isSolvedDesc\":\"Solved?\",\"scoreList\":[]}}");
+            Conversation group = new Conversation();
+            group.setPartnerId("g55");
+            group.setType(ConversationType.GROUP);
+            group.setSessionId("s55");
+            group.setTitle("Airport run");
+            ChatActivity page = OneCallImServer.openChat(im, group);
+            OneCallImServer.idleUntil(() -> im.requests.toString().contains("/16037/getGroupMembers"));
+            settle();
+            GroupChatFragment chat = (GroupChatFragment) page.getSupportFragmentManager().getFragments().get(0);
+            ((com.ctrip.implus.kit.contract.ChatContact.IChatPresenter) org.robolectric.util.ReflectionHelpers.getField(chat, "mPresenter")).checkScoreStatus(null);
+            OneCallImServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            String title = ((TextView) ShadowDialog.getLatestDialog().findViewById(res.IdRes2.rate_title)).getText().toString();
+            assertTrue(title, title.contains("Lily"));
+        }
+    }
+
     /** Runs the main looper a while for what is posted to it. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
