@@ -29,6 +29,9 @@ public class InviteMemberPresenter extends LifecyclePresenter<InviteMemberContra
     private static final int PAGE_SIZE = 20;
     private final Conversation conversation;
     private List<GroupMember> members = new ArrayList<>();
+    /** The agent list last answered, shown again with the members when they come after it. */
+    private List<InviteContact> agents;
+    private boolean agentsHaveMore;
 
     public InviteMemberPresenter(Conversation conversation) {
         this.conversation = conversation;
@@ -46,26 +49,13 @@ public class InviteMemberPresenter extends LifecyclePresenter<InviteMemberContra
         if (local != null) members = local;
     }
 
-    /** Members of the group from the server; they are shown as the contacts to pick from. */
+    /** Members of the group from the server: they mark who is in already; the rows stay the agent list's. */
     @Override
     public void loadGroupMembers() {
         IMPlusClient.getService(GroupApi.class).getGroupMemberList(conversation.getPartnerId(), (code, list, msg) -> {
-            if (view == null) return;
-            if (code != ResultCallBack.StatusCode.SUCCESS || list == null) {
-                view.showMembersInfo(null, members, false);
-                return;
-            }
+            if (view == null || code != ResultCallBack.StatusCode.SUCCESS || list == null) return;
             members = list;
-            List<InviteContact> contacts = new ArrayList<>();
-            for (GroupMember m : list) {
-                InviteContact c = new InviteContact();
-                c.setContactId(m.getUserId());
-                c.setNick(m.getUserNickName());
-                c.setRemarkName(m.getRemarkName());
-                c.setAvatar(m.getUserAvatar());
-                contacts.add(c);
-            }
-            view.showMembersInfo(contacts, members, false);
+            if (agents != null) view.showMembersInfo(agents, members, agentsHaveMore);
         });
     }
 
@@ -107,6 +97,8 @@ public class InviteMemberPresenter extends LifecyclePresenter<InviteMemberContra
                     view.showMembersInfo(null, members, false);
                     return;
                 }
+                agents = info.getContacts();
+                agentsHaveMore = info.isHasMore();
                 view.showMembersInfo(info.getContacts(), members, info.isHasMore());
             }
         });

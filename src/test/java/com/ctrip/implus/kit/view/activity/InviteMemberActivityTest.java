@@ -1,12 +1,16 @@
 package com.ctrip.implus.kit.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.implus.OneCallImServer;
+import com.ctrip.implus.kit.contract.InviteMemberContract;
+import com.ctrip.implus.kit.view.fragment.InviteMemberFragment;
 
 
 import com.ctrip.implus.lib.model.Conversation;
@@ -28,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** IM-17: an agent picked from the invite list is added to the group conversation on the IM server. */
+/** IM-17: the invite list shows the agents (the group's members only mark who is in); an agent picked from it is added to the group conversation on the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMemberActivityTest {
     @After
@@ -45,6 +50,7 @@ public class InviteMemberActivityTest {
             String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
             im.replies.put("/16037/queryInviteList", "{" + ok + ",\"contacts\":[{\"contactId\":\"a2\",\"nick\":\"Lee\"}],\"hasMore\":false}");
             im.replies.put("/16037/addConversationMembers", "{" + ok + "}");
+            im.replies.put("/16037/getGroupMembers", "{" + ok + ",\"members\":[{\"userId\":\"d1\",\"userNickName\":\"Me\"}]}");
             Application app = RuntimeEnvironment.getApplication();
             if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
             OneCallImServer.signIn(app);
@@ -54,7 +60,17 @@ public class InviteMemberActivityTest {
             InviteMemberActivity.start(app, group);
             InviteMemberActivity page = Robolectric.buildActivity(InviteMemberActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
             RecyclerView list = page.findViewById(R.id.rv_result);
-            OneCallImServer.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item_view) != null);
+            OneCallImServer.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item_view) != null
+                    && im.requests.toString().contains("/16037/getGroupMembers"));
+            // the members' answer comes after the agent list's (the page asks for both at once)
+            InviteMemberFragment picker = (InviteMemberFragment) page.getSupportFragmentManager().getFragments().get(0);
+            ((InviteMemberContract.IInviteMemberPresenter) ReflectionHelpers.getField(picker, "mPresenter")).loadGroupMembers();
+            OneCallImServer.idleUntil(() -> im.requests.stream().filter(r -> r.startsWith("/16037/getGroupMembers ")).count() == 2);
+            for (int i = 0; i < 10; i++) { // its answer is read and shown
+                Thread.sleep(100);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Lee", ((TextView) list.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
             list.getChildAt(0).findViewById(R.id.rl_item_view).performClick();
             // The picked agents open in the selected-list dialog, whose confirm sends the invitation.
             page.findViewById(R.id.iv_selected_arrow).performClick();
