@@ -54,6 +54,18 @@ public class OrderHallActivityTest {
             assertTrue(orders.isShown());
             assertEquals(2, orders.getCount());
 
+            // a row measured and laid out at the list's width, as the list does, shows its from and to addresses
+            View row = orders.getAdapter().getView(0, null, orders);
+            row.measure(View.MeasureSpec.makeMeasureSpec(orders.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(orders.getHeight(), View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            TextView from = row.findViewById(R.id.from_textview_a);
+            TextView to = row.findViewById(R.id.to_textview_a);
+            assertEquals("首都机场T3", from.getText().toString());
+            assertEquals("国贸", to.getText().toString());
+            assertTrue(from.getHeight() > 0);
+            assertTrue(to.getHeight() > 0);
+
             // the filter in the top bar asks the server for the service types and lists them
             backend.requests.clear();
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"serviceTypeList\":[{\"serviceTypeId\":1,\"serviceTypeName\":\"接机\"},"
