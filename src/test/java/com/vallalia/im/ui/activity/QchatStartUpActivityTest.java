@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.tools.LocalBackend;
+import com.preference.driver.ui.activity.BaseDialogActivity;
 import com.preference.driver.ui.view.Topbar;
 import com.vallalia.im.base.XmppPlugin.IMLogic;
 import java.io.File;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QchatStartUpActivityTest {
@@ -72,7 +75,7 @@ public class QchatStartUpActivityTest {
         }
     }
 
-    /** QUN-13: with a seat given, the page logs in to the IM server over TLS and opens the chat, which shows what the seat writes and sends what is typed; after two idle minutes it ends, saying so, and tells the seat. */
+    /** QUN-13: with a seat given, the page logs in to the IM server over TLS and opens the chat, which shows what the seat writes and sends what is typed; after two idle minutes it ends, saying so in a notice whose button closes it, and tells the seat. */
     @Test
     public void givenASeatChatsWithItOverTheImServer() throws Exception {
         Activity caller = Robolectric.setupActivity(Activity.class);
@@ -108,9 +111,21 @@ public class QchatStartUpActivityTest {
             // two idle minutes: the chat ends and says why; closing it tells the seat the user has left
             chatPage.handler.sendEmptyMessage(1);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("已有2分钟没有新消息，本次咨询已结束", shadowOf(chatPage).getNextStartedActivity().getStringExtra("CONTENT"));
+            Intent notice = shadowOf(chatPage).getNextStartedActivity();
+            assertEquals("已有2分钟没有新消息，本次咨询已结束", notice.getStringExtra("CONTENT"));
             assertTrue(chatPage.isFinishing());
             chatController.pause().stop().destroy();
+            // the notice, which the back key does not close, shows its text and button; the button closes it
+            ActivityController<BaseDialogActivity> noticeController = Robolectric.buildActivity(BaseDialogActivity.class, notice).setup();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView text = dialog.findViewById(R.id.content);
+            TextView button = dialog.findViewById(R.id.ok_btn);
+            assertEquals("已有2分钟没有新消息，本次咨询已结束", text.getText().toString());
+            assertTrue("text " + text.getHeight() + ", button " + button.getHeight(), text.getHeight() > 0 && button.getHeight() > 0);
+            button.performClick();
+            assertTrue(noticeController.get().isFinishing());
+            noticeController.pause().stop().destroy();
             while (sent != null && !sent.contains("<body>用户已结束本次咨询</body>")) {
                 sent = fromApp.poll(10, TimeUnit.SECONDS);
             }
