@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 
-    /** DUI-26: at order end the metered fees come from the server; the extra-distance rule list opens under its row; the settle button sends the fees. */
+    /** DUI-26: at order end the metered fees come from the server; the extra-distance rule list opens under its row; a free parking shows its tip in the parking row; the settle button sends the fees. */
     @Test
     public void standardFeesShowTheirRuleList() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"saleType\":0,\"totalfee\":120,\"extraDistance\":3,"
-                    + "\"extraDistanceFee\":6,\"extraDistanceFeeList\":[{\"name\":\"超里程费\",\"fee\":6}]}}");
+                    + "\"extraDistanceFee\":6,\"extraDistanceFeeList\":[{\"name\":\"超里程费\",\"fee\":6}],\"maxParkingfee\":50,\"outOfFreeWaitingTime\":0}}");
             TaskListResult.TaskInfo order = new TaskListResult.TaskInfo();
             order.orderId = "A7";
             order.serviceType = 1;
@@ -54,6 +54,10 @@ public class PaymentActivityTest {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             pay.findViewById(R.id.line1).performClick();
             assertEquals(View.VISIBLE, rules.getVisibility());
+
+            TextView parking = pay.findViewById(R.id.parkingfee_layout).findViewById(R.id.basepice_detail_view);
+            assertEquals("免费停车", parking.getText().toString());
+            assertTrue(parking.isShown() && parking.getHeight() > 0);
 
             TextView settle = pay.findViewById(R.id.confirm_view);
             assertEquals("确认费用", settle.getText().toString());
