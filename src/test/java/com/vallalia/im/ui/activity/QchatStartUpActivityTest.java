@@ -123,6 +123,7 @@ public class QchatStartUpActivityTest {
             TextView button = dialog.findViewById(R.id.ok_btn);
             assertEquals("已有2分钟没有新消息，本次咨询已结束", text.getText().toString());
             assertTrue("text " + text.getHeight() + ", button " + button.getHeight(), text.getHeight() > 0 && button.getHeight() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
             button.performClick();
             assertTrue(noticeController.get().isFinishing());
             noticeController.pause().stop().destroy();
