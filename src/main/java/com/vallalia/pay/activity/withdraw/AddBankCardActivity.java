@@ -337,31 +337,30 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
     }
 
     /**
-     * Each view's own visibility is read here. View.getVisibility() reports only that view's flag,
-     * not whether a parent layout is GONE.
+     * A field counts when it is shown: isShown() is false once its row is GONE.
      */
     private boolean onValidateValue() {
-        if (tvWithdrawAddBankName.getVisibility() == View.VISIBLE
+        if (tvWithdrawAddBankName.isShown()
                 && TextUtils.isEmpty(tvWithdrawAddBankName.getText().toString().trim())) {
             return false;
         }
 
-        if(etBankCardNum.getVisibility() == View.VISIBLE
+        if(etBankCardNum.isShown()
                 && TextUtils.isEmpty(etBankCardNum.getText().toString().trim())) {
             return false;
         }
 
-        if (etBankCardName.getVisibility() == View.VISIBLE
+        if (etBankCardName.isShown()
                 && TextUtils.isEmpty(etBankCardName.getText().toString().trim())) {
             return false;
         }
 
-        if (tvCurrentBankCardNum.getVisibility() == View.VISIBLE
+        if (tvCurrentBankCardNum.isShown()
                 && TextUtils.isEmpty(tvCurrentBankCardNum.getText().toString().trim())) {
             return false;
         }
 
-        if (etBankCardVerifyCode.getVisibility() == View.VISIBLE
+        if (etBankCardVerifyCode.isShown()
                 && TextUtils.isEmpty(etBankCardVerifyCode.getText().toString().trim())) {
             return false;
         }
@@ -371,13 +370,13 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
 
     // 严格校验
     private boolean onStrictValidateValue() {
-        if (etBankCardNum.getVisibility() == View.VISIBLE
+        if (etBankCardNum.isShown()
                 && TextUtils.isEmpty(etBankCardNum.getText().toString().trim())) {
             showErrorTip(etBankCardNum, "储蓄卡号不能为空");
-        } else if (etBankCardName.getVisibility() == View.VISIBLE
+        } else if (etBankCardName.isShown()
                 && TextUtils.isEmpty(etBankCardName.getText().toString().trim())) {
             showErrorTip(etBankCardName, "持卡人姓名不能为空");
-        } else if (etBankCardVerifyCode.getVisibility() == View.VISIBLE
+        } else if (etBankCardVerifyCode.isShown()
                 && TextUtils.isEmpty(etBankCardVerifyCode.getText().toString().trim())) {
             showErrorTip(etBankCardVerifyCode, "验证码不能为空");
         } else {

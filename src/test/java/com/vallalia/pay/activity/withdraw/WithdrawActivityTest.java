@@ -64,7 +64,7 @@ public class WithdrawActivityTest {
         assertTrue(sure.isEnabled());
     }
 
-    /** QUN-10 on a phone: 确认提现 and 添加银行卡 can be reached; the add-card page it opens reaches 保存此卡 and hides the holder name the server did not ask for. */
+    /** QUN-10 on a phone: 确认提现 and 添加银行卡 can be reached; the add-card page it opens reaches 保存此卡 and hides the holder name the server did not ask for, which is then not required. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void withdrawAndAddCardButtonsCanBeReachedAndUnaskedFieldsAreHidden() {
@@ -107,6 +107,9 @@ public class WithdrawActivityTest {
         assertReachable(page.findViewById(R.id.btn_bank_card_verify_code));
         assertTrue(page.findViewById(R.id.et_bank_card_num).isShown());
         assertFalse(page.findViewById(R.id.et_bank_card_name).isShown());
+        ((EditText) page.findViewById(R.id.et_bank_card_num)).setText("6222000011112222");
+        ((EditText) page.findViewById(R.id.et_bank_card_verify_code)).setText("123456");
+        assertTrue(page.findViewById(R.id.add_bank_card_save_btn).isEnabled()); // the unasked name is not required
         addBankCard.pause().stop().destroy();
         withdraw.pause().stop().destroy();
     }
