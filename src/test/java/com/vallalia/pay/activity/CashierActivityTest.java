@@ -1,16 +1,35 @@
 package com.vallalia.pay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.preference.driver.R;
+import com.vallalia.model.param.pay.CardBinParam;
+import com.vallalia.model.response.pay.CardBinResult;
+import com.vallalia.model.response.pay.PayInfo;
+import com.vallalia.model.response.pay.TTSBankListResult;
+import com.vallalia.net.NetworkParam;
+import com.vallalia.net.ServiceMap;
+import com.vallalia.net.TaskStatus;
+import com.vallalia.pay.controller.DriverPayController;
+import com.vallalia.pay.data.DriverPayData;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
@@ -28,5 +47,59 @@ public class CashierActivityTest {
         cashier.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         LinearLayout payTypes = cashier.findViewById(R.id.ll_pay_view);
         assertEquals(2, payTypes.getChildCount());
+    }
+
+    /** Issue 58: a new card's bank page keeps 立即支付 on a phone screen and leaves out the fields the card-bin reply did not ask for. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void bankCardPageShowsPayButtonAndOnlyTheAskedFields() throws Exception {
+        // The card-bin host takes the request and stays silent; its reply is handed to the cashier below.
+        try (ServerSocket cardBinHost = new ServerSocket(0)) {
+            TestPayActivity launcher = Robolectric.setupActivity(TestPayActivity.class);
+            DriverPayData data = new DriverPayData();
+            data.orderPrice = 100;
+            data.payInfo = new PayInfo();
+            data.payInfo.cardBin = new PayInfo.CardBin();
+            data.payInfo.cardBin.appUrl = "http://127.0.0.1:" + cardBinHost.getLocalPort() + "/cardbin";
+            PayInfo.BankCardPayTypeInfo newCard = new PayInfo.BankCardPayTypeInfo();
+            newCard.type = 1;
+            newCard.menu = "银行卡支付";
+            data.payInfo.payTypeList = new ArrayList<>();
+            data.payInfo.payTypeList.add(newCard);
+            CashierActivity.startAvtivity(launcher, data, DriverPayController.class, 1);
+            ActivityController<CashierActivity> controller =
+                    Robolectric.buildActivity(CashierActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+            CashierActivity cashier = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) cashier.findViewById(R.id.et_bank_card_no)).setText("6222021234567890");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            cashier.findViewById(R.id.btn_pay).performClick();
+
+            CardBinParam sent = new CardBinParam();
+            sent.cardNo = "6222021234567890";
+            NetworkParam reply = new NetworkParam(sent, ServiceMap.TTS_CARD_BIN);
+            reply.ext = newCard;
+            CardBinResult bin = new CardBinResult();
+            bin.flag = true;
+            bin.data = new CardBinResult.CardBinData();
+            bin.data.nocardPayItem = new CardBinResult.NoCardPayItem();
+            bin.data.nocardPayItem.name = "招商银行";
+            bin.data.nocardPayItem.bankNeedFields = new CardBinResult.BankNeedFields();
+            bin.data.nocardPayItem.bankNeedFields.phone = new TTSBankListResult.BankNeedField();
+            bin.data.nocardPayItem.bankNeedFields.phone.valid = "true";
+            reply.result = bin;
+            SelectPayFragment select = (SelectPayFragment) cashier.getSupportFragmentManager().findFragmentByTag("SelectPayFragment");
+            select.getHandler().obtainMessage(TaskStatus.SUCCESS, reply).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            View bankPage = cashier.getSupportFragmentManager().findFragmentByTag("BankPayFragment").getView();
+            Button pay = bankPage.findViewById(R.id.btn_pay);
+            assertEquals("立即支付", pay.getText().toString());
+            assertTrue(pay.isShown());
+            assertTrue(pay.getHeight() > 0);
+            assertTrue(bankPage.findViewById(R.id.et_phone_num).isShown());
+            assertFalse(bankPage.findViewById(R.id.et_card_holder_name).isShown());
+            controller.destroy();
+        }
     }
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.preference.driver.R;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
@@ -123,6 +127,41 @@ public class FindPasswordActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         } finally {
             for (Socket s : open) s.close();
+        }
+    }
+
+    /** Issue 58: on a phone screen 确定 can be scrolled to, and hiding the login-password row hides its field. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sureIsReachableAndTheHiddenLoginPasswordRowTakesItsField() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            FindPasswordPrepareParam param = new FindPasswordPrepareParam();
+            param.userId = "u1";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class)
+                    .putExtra("FIND_PASSWORD_URL", "http://127.0.0.1:" + server.getLocalPort() + "/prepare")
+                    .putExtra("FindPasswordPrepareParam", param);
+            ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup();
+            FindPasswordActivity page = controller.get();
+
+            FindPasswordPrepareResult prepare = new FindPasswordPrepareResult();
+            prepare.flag = true;
+            prepare.status = "0";
+            prepare.data = new FindPasswordPrepareResult.FindPasswordPrepareData();
+            prepare.data.displayMobile = "138****0000";
+            prepare.data.inputNeedFileds = new FindPasswordPrepareResult.InputNeedFileds();
+            prepare.data.inputNeedFileds.telCode = asked();
+            prepare.data.inputNeedFileds.identityCode = asked();
+            prepare.data.inputNeedFileds.password = asked();
+            reply(page, PayServiceMap.FIND_PAY_PASSWORD_PREPAER, prepare);
+
+            assertFalse(page.findViewById(R.id.et_login_pwd).isShown());
+            assertTrue(page.findViewById(R.id.et_new_pwd).isShown());
+            View sure = page.findViewById(R.id.tv_sure);
+            ((ScrollView) page.findViewById(R.id.sv_find_pay_password)).scrollTo(0, sure.getBottom());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(sure.getHeight() > 0);
+            assertTrue(sure.getGlobalVisibleRect(new Rect()));
+            controller.destroy();
         }
     }
 }
