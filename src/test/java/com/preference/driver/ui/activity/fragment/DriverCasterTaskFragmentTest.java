@@ -2,6 +2,7 @@ package com.preference.driver.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-54: the caste screen shows the level, privileges and task progress from the server; an order task leads to the order hall. */
@@ -69,5 +72,34 @@ public class DriverCasterTaskFragmentTest {
         row.performClick();
         assertEquals(OrderHallActivity.class.getName(),
                 shadowOf(caste).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** DUI-54: on a phone-sized screen the task tab keeps room below its list for 查看全部任务. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void allTasksLinkShowsBelowTheTaskList() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DriverCasteActivity.show(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<DriverCasteActivity> controller;
+        try (ServerSocket server = new ServerSocket(0)) {
+            CompletableFuture<String> request = LocalBackend.answerOnce(server, "{\"bstatus\":{\"code\":0},\"data\":{"
+                    + "\"driverLevel\":2,\"levelName\":\"银牌\",\"totalOrder\":30,\"driverScore\":88.5,\"tasksUrl\":\"https://task.example/all\",\"tasks\":"
+                    + "[{\"type\":2,\"title\":\"本月完单\",\"progress\":3,\"upLimit\":10,\"unit\":\"单\"},"
+                    + "{\"type\":3,\"title\":\"完成培训\",\"progress\":0,\"upLimit\":1,\"unit\":\"次\"},"
+                    + "{\"type\":5,\"title\":\"拨打电话\",\"progress\":1,\"upLimit\":-1,\"unit\":\"次\"}],"
+                    + "\"privilege\":[{\"type\":1,\"title\":\"加油优惠\"}]}}");
+            ApiConfig.PROXY_URL = "http://127.0.0.1:" + server.getLocalPort() + "/qb/drivui/proxy";
+            controller = Robolectric.buildActivity(DriverCasteActivity.class, intent).setup();
+            request.get(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 100 && controller.get().findViewById(R.id.jump_task_url) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View all = controller.get().findViewById(R.id.jump_task_url);
+        assertTrue(all.getHeight() > 0);
+        controller.pause().stop().destroy();
     }
 }

@@ -1,10 +1,12 @@
 package com.preference.driver.ui.activity.informations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,45 @@ public class DriverInformationsActivityTest {
             Txt_Img_Arrow_Txt_Img_View photo = personal.findViewById(R.id.head_photo);
             photo.setValue("img.example/head.jpg", true);
             assertEquals("http://img.example/head.jpg", photo.getValue());
+        }
+    }
+
+    /** DUI-36: on a phone-sized screen the car form scrolls down to its modify button below the photo rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void carFormButtonCanBeReachedOnAPhone() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"certificationList\":["
+                    + "{\"type\":2,\"certificateName\":\"车辆信息\",\"certificateDesc\":\"行驶证与交强险\",\"approveStatus\":1,\"required\":1}]}}");
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            DriverInformationsActivity.show(home);
+            ActivityController<DriverInformationsActivity> listController = Robolectric.buildActivity(DriverInformationsActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup();
+            DriverInformationsActivity list = listController.get();
+            backend.await("/proxy");
+            ListView rows = list.findViewById(R.id.list);
+            for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Intent form = shadowOf(list).getNextStartedActivity();
+            assertEquals(CarInformationActivity.class.getName(), form.getComponent().getClassName());
+            ActivityController<CarInformationActivity> carController = Robolectric.buildActivity(CarInformationActivity.class, form).setup();
+            CarInformationActivity car = carController.get();
+            for (int i = 0; i < 50 && backend.requests.size() < 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowLooper.idleMainLooper();
+            Button modify = car.findViewById(R.id.btn_action);
+            modify.requestRectangleOnScreen(new Rect(0, 0, modify.getWidth(), modify.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            assertTrue(modify.getHeight() > 0);
+            assertTrue(modify.getGlobalVisibleRect(new Rect()));
+            carController.pause().stop().destroy();
+            listController.pause().stop().destroy();
         }
     }
 }
