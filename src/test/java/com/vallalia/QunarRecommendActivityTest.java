@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.preference.driver.R;
+import com.preference.driver.tools.TaxiLib;
 import com.vallalia.constants.QunarAppConstants;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +52,65 @@ public class QunarRecommendActivityTest {
         } finally {
             QunarAppConstants.COMMON_URL = oldUrl;
         }
+    }
+
+    /** QUN-19: the backend's app list is shown, and a tapped app, once its download is confirmed, opens its URL. */
+    @Test
+    public void answeredListOpensTheChosenAppsUrl() throws Exception {
+        String oldUrl = QunarAppConstants.COMMON_URL;
+        final ServerSocket server = new ServerSocket(0);
+        final byte[] reply = frame("{\"bstatus\":{\"code\":0},\"data\":{\"appInfo\":["
+                + "{\"appName\":\"Maps\",\"appDesc\":\"Find the way\",\"tswitch\":1,\"url\":\"https://apps.example/maps\"},"
+                + "{\"appName\":\"Trains\",\"appDesc\":\"Tickets\",\"tswitch\":1,\"url\":\"https://apps.example/trains\"}]}}");
+        new Thread() {
+            public void run() {
+                try (Socket s = server.accept()) {
+                    InputStream in = s.getInputStream();
+                    in.read(new byte[8192]);
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + reply.length + "\r\nConnection: close\r\n\r\n").getBytes("utf-8"));
+                    out.write(reply);
+                    out.flush();
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        QunarAppConstants.COMMON_URL = "http://127.0.0.1:" + server.getLocalPort() + "/c";
+        try {
+            QunarRecommendActivity page = Robolectric.buildActivity(QunarRecommendActivity.class).setup().get();
+            LinearLayout list = page.findViewById(R.id.llAppList);
+            for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, list.getChildCount());
+            assertTrue(page.findViewById(R.id.llAppListOuter).isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            list.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("https://apps.example/trains", opened.getDataString());
+        } finally {
+            server.close();
+            QunarAppConstants.COMMON_URL = oldUrl;
+        }
+    }
+
+    /** The backend's reply frame: head byte 0 at 8, plain body type, then the text as TaxiLib encrypts it. */
+    private static byte[] frame(String json) throws Exception {
+        byte[] text = TaxiLib.eLocal(json).getBytes("utf-8");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[9]);
+        out.writeByte(0);
+        out.writeInt(5 + text.length);
+        out.writeByte(0);
+        out.writeInt(text.length);
+        out.write(text);
+        return bytes.toByteArray();
     }
 }

@@ -26,8 +26,9 @@ public final class Request {
         ADD_CANCELPRE
     }
 
+    /** A null param (a request without fields) is sent as an empty one. */
     public static NetworkParam getRequest(BaseParam param, IServiceMap key, RequestFeature... features) {
-        NetworkParam np = new NetworkParam(param, key);
+        NetworkParam np = new NetworkParam(param == null ? new BaseParam() : param, key);
         if (features != null) {
             for (RequestFeature f : features) {
                 switch (f) {
