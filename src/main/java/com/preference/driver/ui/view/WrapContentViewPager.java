@@ -37,9 +37,21 @@ public class WrapContentViewPager extends ViewPager {
 	/**
 	 * Height follows the current page alone: it is measured unconstrained, then the pager is
 	 * forced to exactly that. Until a page is registered, the last height (initially 0) is used.
+	 * ViewPager creates its pages inside super.onMeasure, so a current page registered there is
+	 * measured in the same pass.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		measureCurrentPage(widthMeasureSpec);
+		int measuredHeight = currentHeight;
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(currentHeight, MeasureSpec.EXACTLY));
+		measureCurrentPage(widthMeasureSpec);
+		if (currentHeight != measuredHeight) {
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(currentHeight, MeasureSpec.EXACTLY));
+		}
+	}
+
+	private void measureCurrentPage(int widthMeasureSpec) {
 		//需要判断 传过来的值必须存在
 		if(pageViews.size()>currentPosition) {
 			View view = pageViews.get(currentPosition);
@@ -47,8 +59,6 @@ public class WrapContentViewPager extends ViewPager {
 			//重新计算当前tab的高度，以用于更新LayoutParams.height
 			currentHeight = view.getMeasuredHeight();
 		}
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(currentHeight, MeasureSpec.EXACTLY);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 

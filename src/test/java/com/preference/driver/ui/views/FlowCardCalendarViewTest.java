@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.LocalBackend;
@@ -30,26 +34,8 @@ public class FlowCardCalendarViewTest {
 
     @Test
     public void opensOnTheCurrentMonthAndOpensATappedDay() throws Exception {
-        FlowCardTimeDetailActivity detail;
-        try (LocalBackend backend = new LocalBackend()) {
-            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
-            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"nowDate\":\"2021-01-15\",\"totalDay\":30,\"doneDay\":12,"
-                    + "\"orderServiceTypeNames\":[],\"orderLocationNames\":[\"上海\"],\"orderCaryTypeNames\":[],\"monthList\":["
-                    + "{\"months\":\"2020-11\",\"driverFlowCardCalendarList\":[]},"
-                    + "{\"months\":\"2021-01\",\"driverFlowCardCalendarList\":[{\"ymdKey\":\"2021-01-10\",\"status\":3,\"orderIds\":[\"o1\"]}]},"
-                    + "{\"months\":\"2021-03\",\"driverFlowCardCalendarList\":[]}]}}");
-            Activity cards = Robolectric.buildActivity(Activity.class).setup().get();
-            FlowCardListResult.DriverFlowCardFrameBaseInfo period = new FlowCardListResult.DriverFlowCardFrameBaseInfo();
-            period.frameBaseId = 4L;
-            FlowCardTimeDetailActivity.Launcher.show(cards, period, 9L, 1);
-            detail = Robolectric.buildActivity(FlowCardTimeDetailActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
-            backend.await("/proxy");
-        }
+        FlowCardTimeDetailActivity detail = openJanuary().get();
         TextView title = detail.findViewById(R.id.month_tv);
-        for (int i = 0; i < 100 && !"2021年01月".contentEquals(title.getText()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
         assertEquals("2021年01月", title.getText().toString());
         assertEquals("上海", ((TextView) detail.findViewById(R.id.location_name)).getText().toString());
 
@@ -75,6 +61,45 @@ public class FlowCardCalendarViewTest {
             }
             assertEquals(1, rows.getAdapter().getCount());
         }
+    }
+
+    /** The month title and the day pager below it both get room on a phone-sized screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void monthTitleAndDayPagerShown() throws Exception {
+        ActivityController<FlowCardTimeDetailActivity> opened = openJanuary();
+        FlowCardTimeDetailActivity detail = opened.get();
+        View pager = detail.findViewById(R.id.viewPager);
+        pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(detail.findViewById(R.id.month_tv).getHeight() > 0);
+        Rect shown = new Rect();
+        assertTrue(pager.getGlobalVisibleRect(shown) && shown.height() > 0);
+        opened.pause().stop().destroy();
+    }
+
+    private static ActivityController<FlowCardTimeDetailActivity> openJanuary() throws Exception {
+        ActivityController<FlowCardTimeDetailActivity> detail;
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"nowDate\":\"2021-01-15\",\"totalDay\":30,\"doneDay\":12,"
+                    + "\"orderServiceTypeNames\":[],\"orderLocationNames\":[\"上海\"],\"orderCaryTypeNames\":[],\"monthList\":["
+                    + "{\"months\":\"2020-11\",\"driverFlowCardCalendarList\":[]},"
+                    + "{\"months\":\"2021-01\",\"driverFlowCardCalendarList\":[{\"ymdKey\":\"2021-01-10\",\"status\":3,\"orderIds\":[\"o1\"]}]},"
+                    + "{\"months\":\"2021-03\",\"driverFlowCardCalendarList\":[]}]}}");
+            Activity cards = Robolectric.buildActivity(Activity.class).setup().get();
+            FlowCardListResult.DriverFlowCardFrameBaseInfo period = new FlowCardListResult.DriverFlowCardFrameBaseInfo();
+            period.frameBaseId = 4L;
+            FlowCardTimeDetailActivity.Launcher.show(cards, period, 9L, 1);
+            detail = Robolectric.buildActivity(FlowCardTimeDetailActivity.class, shadowOf(cards).getNextStartedActivity()).setup();
+            backend.await("/proxy");
+        }
+        TextView title = detail.get().findViewById(R.id.month_tv);
+        for (int i = 0; i < 100 && !"2021年01月".contentEquals(title.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return detail;
     }
 
     private static GridView grid(ViewGroup pager, int cells) {
