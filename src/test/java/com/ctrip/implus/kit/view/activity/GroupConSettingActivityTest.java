@@ -1,6 +1,7 @@
 package com.ctrip.implus.kit.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** IM-16: the group settings page lists the members the IM server gives, the master first, with a delete entry for the master; the full list opens the transfer page. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,33 @@ public class GroupConSettingActivityTest {
             page.findViewById(R.id.tv_transfer_owner).performClick();
             OneCallImServer.idleUntil(() -> page.findViewById(R.id.rv_members_transfer) != null);
             assertTrue(page.findViewById(R.id.tv_confirm).isShown());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void groupTitleRowHidesWithItsText() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
+            im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g58\",\"type\":\"GROUP\",\"title\":\"Station pickup\"}]}");
+            String members = "{" + ok + ",\"members\":[{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}";
+            im.replies.put("/16037/getGroupMembers", members);
+            im.replies.put("/16037/getGroupAdmins", members);
+            Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+            OneCallImServer.signIn(app);
+            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g58") != null);
+            GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g58"));
+            ActivityController<GroupConSettingActivity> opened = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+            GroupConSettingActivity page = opened.get();
+            TextView count = page.findViewById(R.id.tv_members_num);
+            OneCallImServer.idleUntil(() -> count.getText().toString().contains("(1)"));
+            // Not a B2MC group: the page hides the group-title and related-order rows, their values with them.
+            assertFalse(page.findViewById(R.id.tv_group_title).isShown());
+            assertFalse(page.findViewById(R.id.tv_related_order).isShown());
+            assertTrue(count.isShown() && count.getHeight() > 0);
+            opened.pause().stop().destroy();
         }
     }
 }

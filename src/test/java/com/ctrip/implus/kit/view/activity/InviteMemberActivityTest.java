@@ -1,6 +1,7 @@
 package com.ctrip.implus.kit.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +82,37 @@ public class InviteMemberActivityTest {
             assertTrue(invite, invite.contains("\"gid\":\"g7\"") && invite.contains("\"members\":[\"a2\"]"));
             OneCallImServer.idleUntil(page::isFinishing);
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void confirmAndSearchBoxShowOnThePage() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
+            im.replies.put("/16037/queryInviteList", "{" + ok + ",\"contacts\":[{\"contactId\":\"a2\",\"nick\":\"Lee\"}],\"hasMore\":false}");
+            im.replies.put("/16037/getGroupMembers", "{" + ok + ",\"members\":[{\"userId\":\"d1\",\"userNickName\":\"Me\"}]}");
+            Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+            OneCallImServer.signIn(app);
+            Conversation group = new Conversation();
+            group.setPartnerId("g58");
+            group.setType(ConversationType.GROUP);
+            InviteMemberActivity.start(app, group);
+            ActivityController<InviteMemberActivity> opened = Robolectric.buildActivity(InviteMemberActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+            InviteMemberActivity page = opened.get();
+            RecyclerView list = page.findViewById(R.id.rv_result);
+            OneCallImServer.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_item_view) != null);
+            TextView confirm = page.findViewById(R.id.tv_selected_confirm);
+            assertEquals("确定", confirm.getText().toString());
+            assertTrue(confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
+            // The search box stays hidden until its icon is tapped, which puts it in the title's place.
+            assertFalse(page.findViewById(R.id.et_search).isShown());
+            page.findViewById(R.id.iv_invite_search).performClick();
+            assertTrue(page.findViewById(R.id.et_search).isShown());
+            assertFalse(page.findViewById(R.id.tv_title).isShown());
+            opened.pause().stop().destroy();
         }
     }
 }
