@@ -54,6 +54,7 @@ public class AutoGrabSettingActivityTest {
             assertEquals("接机", serviceTypes.getText().toString());
 
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            assertTrue(page.findViewById(R.id.auto_cancel_switch_btn).getWidth() > 0); // a switch that can be seen and tapped
             page.findViewById(R.id.auto_cancel_switch_btn).performClick();
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0}}");
             page.onBackPressed();
