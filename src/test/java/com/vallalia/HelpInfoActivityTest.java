@@ -57,7 +57,7 @@ public class HelpInfoActivityTest {
     }
 
     /** The backend's reply frame: head byte 0 at 8, plain body type, then the text as TaxiLib encrypts it. */
-    private static byte[] frame(String json) throws Exception {
+    static byte[] frame(String json) throws Exception {
         byte[] text = TaxiLib.eLocal(json).getBytes("utf-8");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);

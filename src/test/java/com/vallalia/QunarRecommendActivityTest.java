@@ -12,11 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.preference.driver.R;
-import com.preference.driver.tools.TaxiLib;
 import com.vallalia.constants.QunarAppConstants;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -59,7 +56,7 @@ public class QunarRecommendActivityTest {
     public void answeredListOpensTheChosenAppsUrl() throws Exception {
         String oldUrl = QunarAppConstants.COMMON_URL;
         final ServerSocket server = new ServerSocket(0);
-        final byte[] reply = frame("{\"bstatus\":{\"code\":0},\"data\":{\"appInfo\":["
+        final byte[] reply = HelpInfoActivityTest.frame("{\"bstatus\":{\"code\":0},\"data\":{\"appInfo\":["
                 + "{\"appName\":\"Maps\",\"appDesc\":\"Find the way\",\"tswitch\":1,\"url\":\"https://apps.example/maps\"},"
                 + "{\"appName\":\"Trains\",\"appDesc\":\"Tickets\",\"tswitch\":1,\"url\":\"https://apps.example/trains\"}]}}");
         new Thread() {
@@ -98,19 +95,5 @@ public class QunarRecommendActivityTest {
             server.close();
             QunarAppConstants.COMMON_URL = oldUrl;
         }
-    }
-
-    /** The backend's reply frame: head byte 0 at 8, plain body type, then the text as TaxiLib encrypts it. */
-    private static byte[] frame(String json) throws Exception {
-        byte[] text = TaxiLib.eLocal(json).getBytes("utf-8");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.write(new byte[9]);
-        out.writeByte(0);
-        out.writeInt(5 + text.length);
-        out.writeByte(0);
-        out.writeInt(text.length);
-        out.write(text);
-        return bytes.toByteArray();
     }
 }
