@@ -70,11 +70,8 @@ public class HelpInfoActivityTest {
         return bytes.toByteArray();
     }
 
-    @Test
-    public void userGuideIsFetchedFromTheBackend() throws Exception {
-        final ServerSocket server = new ServerSocket(0);
-        final byte[] reply = frame("{\"bstatus\":{\"code\":0},\"data\":{\"list\":[{\"Q\":\"Where is my order?\",\"A\":\"In the list.\"}]}}");
-        final StringBuilder request = new StringBuilder();
+    /** Answers the next request on server with reply, keeping what was sent in request. */
+    static void answerOnce(final ServerSocket server, final byte[] reply, final StringBuilder request) {
         new Thread() {
             public void run() {
                 try (Socket s = server.accept()) {
@@ -90,6 +87,14 @@ public class HelpInfoActivityTest {
                 }
             }
         }.start();
+    }
+
+    @Test
+    public void userGuideIsFetchedFromTheBackend() throws Exception {
+        final ServerSocket server = new ServerSocket(0);
+        final byte[] reply = frame("{\"bstatus\":{\"code\":0},\"data\":{\"list\":[{\"Q\":\"Where is my order?\",\"A\":\"In the list.\"}]}}");
+        final StringBuilder request = new StringBuilder();
+        answerOnce(server, reply, request);
         QunarAppConstants.COMMON_URL = "http://127.0.0.1:" + server.getLocalPort() + "/c";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpInfoActivity.class);
         intent.putExtra("type", HelpInfoActivity.TYPE_USER_GUIDE);

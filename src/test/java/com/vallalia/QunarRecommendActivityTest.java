@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.vallalia.constants.QunarAppConstants;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,19 +56,7 @@ public class QunarRecommendActivityTest {
         final byte[] reply = HelpInfoActivityTest.frame("{\"bstatus\":{\"code\":0},\"data\":{\"appInfo\":["
                 + "{\"appName\":\"Maps\",\"appDesc\":\"Find the way\",\"tswitch\":1,\"url\":\"https://apps.example/maps\"},"
                 + "{\"appName\":\"Trains\",\"appDesc\":\"Tickets\",\"tswitch\":1,\"url\":\"https://apps.example/trains\"}]}}");
-        new Thread() {
-            public void run() {
-                try (Socket s = server.accept()) {
-                    InputStream in = s.getInputStream();
-                    in.read(new byte[8192]);
-                    OutputStream out = s.getOutputStream();
-                    out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + reply.length + "\r\nConnection: close\r\n\r\n").getBytes("utf-8"));
-                    out.write(reply);
-                    out.flush();
-                } catch (Exception e) {
-                }
-            }
-        }.start();
+        HelpInfoActivityTest.answerOnce(server, reply, new StringBuilder());
         QunarAppConstants.COMMON_URL = "http://127.0.0.1:" + server.getLocalPort() + "/c";
         try {
             QunarRecommendActivity page = Robolectric.buildActivity(QunarRecommendActivity.class).setup().get();
