@@ -35,6 +35,7 @@ import res.StringRes2;
 import app.im.sdk.ConversationApi;
 import app.im.sdk.GroupApi;
 import app.im.sdk.IMPlusClient;
+import app.i18n.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +229,7 @@ public class DeleteMemberFragment extends BaseFragment implements GroupMemberAda
     @SuppressWarnings("unchecked")
     private void submitDeletion() {
         GroupApi api = IMPlusClient.getService(GroupApi.class);
-        api.addGroupMembers(conversation.getPartnerId(), selectedIds, new ResultCallBack<Object>() {
+        api.removeGroupMembers(conversation.getPartnerId(), UserSession.getInstance().getAccount(), selectedIds, new ResultCallBack<Object>() {
             @Override
             public void onResult(StatusCode statusCode, Object result, String errorMessage) {
                 ThreadUtils.runOnUiThread(new Runnable() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,11 @@ public class GroupConSettingActivityTest {
             assertTrue(((TextView) page.findViewById(R.id.tv_members_num)).getText().toString().contains("(2)"));
             assertEquals("Me", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
             assertEquals(3, grid.getAdapter().getItemCount());
+            // Each tile stacks its avatar, the name below it and the role below the name.
+            View tile = grid.getChildAt(0);
+            View avatar = tile.findViewById(R.id.iv_avatar), name = tile.findViewById(R.id.tv_username);
+            assertTrue(avatar.getHeight() > 0 && name.getTop() >= avatar.getBottom());
+            assertTrue(tile.findViewById(R.id.tv_identity_tip).getTop() >= name.getBottom());
 
             // The member count opens the member list, whose transfer button opens the master's transfer page.
             page.findViewById(R.id.ll_members_num).performClick();
@@ -99,6 +105,44 @@ public class GroupConSettingActivityTest {
             assertFalse(page.findViewById(R.id.tv_group_title).isShown());
             assertFalse(page.findViewById(R.id.tv_related_order).isShown());
             assertTrue(count.isShown() && count.getHeight() > 0);
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void deletingAMemberRemovesItFromTheGroup() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
+            im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g61\",\"type\":\"GROUP\",\"title\":\"Night shift\"}]}");
+            String members = "{" + ok + ",\"members\":[{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}},"
+                    + "{\"userId\":\"a2\",\"userNickName\":\"Agent\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\"}}]}";
+            im.replies.put("/16037/getGroupMembers", members);
+            im.replies.put("/16037/getGroupAdmins", members);
+            im.replies.put("/16037/removeSessionMembers", "{" + ok + "}");
+            im.replies.put("/16037/removeGroupMembers", "{" + ok + "}");
+            Application app = RuntimeEnvironment.getApplication();
+            OneCallImServer.signIn(app);
+            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g61") != null);
+            GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g61"));
+            ActivityController<GroupConSettingActivity> opened = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+            GroupConSettingActivity page = opened.get();
+            RecyclerView grid = page.findViewById(R.id.gv_members);
+            OneCallImServer.idleUntil(() -> grid.getChildCount() == 3);
+            grid.getChildAt(2).findViewById(R.id.rl_item_view).performClick(); // the delete tile
+            OneCallImServer.idleUntil(() -> page.findViewById(R.id.rv_members) != null
+                    && ((RecyclerView) page.findViewById(R.id.rv_members)).getChildCount() > 1);
+            RecyclerView list = page.findViewById(R.id.rv_members);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if ("Agent".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_username)).getText().toString())) {
+                    list.getChildAt(i).findViewById(R.id.rl_item_view).performClick();
+                }
+            }
+            page.findViewById(R.id.tv_confirm).performClick();
+            assertTrue(im.await("/16037/removeSessionMembers").contains("a2"));
+            String removal = im.await("/16037/removeGroupMembers");
+            assertTrue(removal.contains("a2") && removal.contains("d1"));
+            assertFalse(im.requests.toString().contains("addGroupMembers"));
             opened.pause().stop().destroy();
         }
     }
