@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import com.ctrip.implus.car.view.activity.VendorChatActivity;
+import com.ctrip.implus.lib.utils.ContextHolder;
+import com.preference.driver.R;
 import com.preference.driver.webview.WebActivity;
+
+import app.im.sdk.IMPlusClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverSchemeActivityTest {
@@ -27,5 +35,21 @@ public class DriverSchemeActivityTest {
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url"), started.getStringExtra("url").startsWith("https://m.example.com/notice"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** APP-23: a chat link tapped on a cold start, before the IM kit has started, opens the chat page. */
+    @Test
+    public void imchatLinkBeforeImStartupOpensTheChat() {
+        if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+        ContextHolder.setContext(null); // the IM kit's context, set when it starts
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ctripdriver://imchat?corpId=v1&userCtripUid=c1&serviceType=s1&groupId=g61"));
+        Robolectric.buildActivity(DriverSchemeActivity.class, link).create();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VendorChatActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<VendorChatActivity> chat = Robolectric.buildActivity(VendorChatActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.get().findViewById(R.id.rv_chat) != null);
+        chat.pause().stop().destroy();
     }
 }

@@ -14,7 +14,7 @@ public class IconFontView extends TextView {
     public IconFontView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (isInEditMode()) return;
-        Typeface t = IconFontManager.getInstance().getTypeFaceFramAsset(null);
-        setTypeface(t);
+        // Read through the view's own context: the kit's ContextHolder is null until IM starts.
+        setTypeface(Typeface.createFromAsset(context.getAssets(), IconFontManager.DEFAULT_FONT));
     }
 }
