@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,15 +42,20 @@ public class DriverSchemeActivityTest {
     @Test
     public void imchatLinkBeforeImStartupOpensTheChat() {
         if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+        Context held = ContextHolder.getContext();
         ContextHolder.setContext(null); // the IM kit's context, set when it starts
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ctripdriver://imchat?corpId=v1&userCtripUid=c1&serviceType=s1&groupId=g61"));
-        Robolectric.buildActivity(DriverSchemeActivity.class, link).create();
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ctripdriver://imchat?corpId=v1&userCtripUid=c1&serviceType=s1&groupId=g61"));
+            Robolectric.buildActivity(DriverSchemeActivity.class, link).create();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VendorChatActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<VendorChatActivity> chat = Robolectric.buildActivity(VendorChatActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(chat.get().findViewById(R.id.rv_chat) != null);
-        chat.pause().stop().destroy();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(VendorChatActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<VendorChatActivity> chat = Robolectric.buildActivity(VendorChatActivity.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(chat.get().findViewById(R.id.rv_chat) != null);
+            chat.pause().stop().destroy();
+        } finally {
+            ContextHolder.setContext(held);
+        }
     }
 }
