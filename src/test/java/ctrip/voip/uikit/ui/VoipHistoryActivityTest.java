@@ -76,6 +76,7 @@ public class VoipHistoryActivityTest {
                     ((TextView) list.getChildAt(0).findViewById(ViewIds.tv_time)).getText().toString());
             assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(older)),
                     ((TextView) list.getChildAt(1).findViewById(ViewIds.tv_time)).getText().toString());
+            assertEquals(list.getChildAt(0).getHeight(), list.getChildAt(0).findViewById(ViewIds.ll_delete).getHeight()); // the swiped-open delete box spans the row
         }
     }
 
