@@ -46,19 +46,8 @@ public class GroupConSettingActivityTest {
     @Test
     public void membersAreListedByRole() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g7\",\"type\":\"GROUP\",\"title\":\"Airport run\"}]}");
-            String members = "{" + ok + ",\"members\":[{\"userId\":\"c1\",\"rolesV2\":{\"identity\":\"IDENTITY_CUSTOMER\"}},"
-                    + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}";
-            im.replies.put("/16037/getGroupMembers", members);
-            im.replies.put("/16037/getGroupAdmins", members);
-            Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            OneCallImServer.signIn(app);
-            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g7") != null);
-            GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g7"));
-            GroupConSettingActivity page = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            GroupConSettingActivity page = openSettings(im, "g7", "Airport run", "{\"userId\":\"c1\",\"rolesV2\":{\"identity\":\"IDENTITY_CUSTOMER\"}},"
+                    + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}").get();
             RecyclerView grid = page.findViewById(R.id.gv_members);
             OneCallImServer.idleUntil(() -> grid.getChildCount() > 0);
             assertTrue(((TextView) page.findViewById(R.id.tv_members_num)).getText().toString().contains("(2)"));
@@ -86,18 +75,8 @@ public class GroupConSettingActivityTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void groupTitleRowHidesWithItsText() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g58\",\"type\":\"GROUP\",\"title\":\"Station pickup\"}]}");
-            String members = "{" + ok + ",\"members\":[{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}]}";
-            im.replies.put("/16037/getGroupMembers", members);
-            im.replies.put("/16037/getGroupAdmins", members);
-            Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            OneCallImServer.signIn(app);
-            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g58") != null);
-            GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g58"));
-            ActivityController<GroupConSettingActivity> opened = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+            ActivityController<GroupConSettingActivity> opened = openSettings(im, "g58", "Station pickup",
+                    "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}");
             GroupConSettingActivity page = opened.get();
             TextView count = page.findViewById(R.id.tv_members_num);
             OneCallImServer.idleUntil(() -> count.getText().toString().contains("(1)"));
@@ -112,20 +91,11 @@ public class GroupConSettingActivityTest {
     @Test
     public void deletingAMemberRemovesItFromTheGroup() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            String ok = "\"ResponseStatus\":{\"Ack\":\"Success\"},\"bizResponseStatus\":{\"resultCode\":\"Success\"}";
-            im.replies.put("/16037/getConversationList", "{" + ok + ",\"conversationList\":[{\"partnerId\":\"g61\",\"type\":\"GROUP\",\"title\":\"Night shift\"}]}");
-            String members = "{" + ok + ",\"members\":[{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}},"
-                    + "{\"userId\":\"a2\",\"userNickName\":\"Agent\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\"}}]}";
-            im.replies.put("/16037/getGroupMembers", members);
-            im.replies.put("/16037/getGroupAdmins", members);
-            im.replies.put("/16037/removeSessionMembers", "{" + ok + "}");
-            im.replies.put("/16037/removeGroupMembers", "{" + ok + "}");
-            Application app = RuntimeEnvironment.getApplication();
-            OneCallImServer.signIn(app);
-            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation("g61") != null);
-            GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation("g61"));
-            ActivityController<GroupConSettingActivity> opened = Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+            im.replies.put("/16037/removeSessionMembers", "{" + OneCallImServer.OK + "}");
+            im.replies.put("/16037/removeGroupMembers", "{" + OneCallImServer.OK + "}");
+            ActivityController<GroupConSettingActivity> opened = openSettings(im, "g61", "Night shift",
+                    "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}},"
+                    + "{\"userId\":\"a2\",\"userNickName\":\"Agent\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\"}}");
             GroupConSettingActivity page = opened.get();
             RecyclerView grid = page.findViewById(R.id.gv_members);
             OneCallImServer.idleUntil(() -> grid.getChildCount() == 3);
@@ -145,5 +115,19 @@ public class GroupConSettingActivityTest {
             assertFalse(im.requests.toString().contains("addGroupMembers"));
             opened.pause().stop().destroy();
         }
+    }
+
+    /** Signs in against {@code im}, which lists group {@code groupId} with these members, and opens its settings page as the chat's settings icon does. */
+    private static ActivityController<GroupConSettingActivity> openSettings(LocalBackend im, String groupId, String title, String members) throws Exception {
+        System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+        im.replies.put("/16037/getConversationList", "{" + OneCallImServer.OK + ",\"conversationList\":[{\"partnerId\":\"" + groupId + "\",\"type\":\"GROUP\",\"title\":\"" + title + "\"}]}");
+        String answer = "{" + OneCallImServer.OK + ",\"members\":[" + members + "]}";
+        im.replies.put("/16037/getGroupMembers", answer);
+        im.replies.put("/16037/getGroupAdmins", answer);
+        Application app = RuntimeEnvironment.getApplication();
+        OneCallImServer.signIn(app);
+        OneCallImServer.idleUntil(() -> ConversationManager.getInstance().getConversation(groupId) != null);
+        GroupConSettingActivity.start(app, ConversationManager.getInstance().getConversation(groupId));
+        return Robolectric.buildActivity(GroupConSettingActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
     }
 }
