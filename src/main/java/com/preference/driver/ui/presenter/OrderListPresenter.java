@@ -109,6 +109,7 @@ public class OrderListPresenter extends BaseListAdapter<TaskListResult.TaskInfo>
         }
         TaskListPresenter.ViewHolder holder = (TaskListPresenter.ViewHolder) holderObj;
         TaskListPresenter.bindRow(context, holder, data);
+        holder.orderRouteLayout.initPreMoneyView(data);
         holder.taskEntryRoot.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

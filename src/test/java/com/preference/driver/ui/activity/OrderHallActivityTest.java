@@ -31,13 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHallActivityTest {
 
-    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them; its filter asks for the service types, lists them and keeps the driver's choice. */
+    /** DUI-11: the order hall holds the grabbable-order list, which asks the server for orders and lists them with their predicted price; its filter asks for the service types, lists them and keeps the driver's choice. */
     @Test
     public void hallListsOrdersFromServer() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"isEnd\":true,\"orderList\":"
-                    + "[{\"orderId\":\"H1\",\"serviceType\":1,\"bookTime\":\"2026-12-16 10:30:00\",\"fromAddress\":\"首都机场T3\",\"toAddress\":\"国贸\"},"
+                    + "[{\"orderId\":\"H1\",\"serviceType\":1,\"bookTime\":\"2026-12-16 10:30:00\",\"fromAddress\":\"首都机场T3\",\"toAddress\":\"国贸\",\"preDicPrice\":\"128.50\",\"showTollTip\":true},"
                     + "{\"orderId\":\"H2\",\"serviceType\":1,\"bookTime\":\"2026-12-16 11:00:00\",\"fromAddress\":\"西单\",\"toAddress\":\"南站\"}]}}");
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             OrderHallActivity.show(caller);
@@ -65,6 +65,14 @@ public class OrderHallActivityTest {
             assertEquals("国贸", to.getText().toString());
             assertTrue(from.getHeight() > 0);
             assertTrue(to.getHeight() > 0);
+
+            // a row with a predicted price shows it with the toll tip; a row without hides the price row
+            assertEquals(View.VISIBLE, row.findViewById(R.id.price_layout).getVisibility());
+            assertEquals("128.50", ((TextView) row.findViewById(R.id.price_txtview)).getText().toString());
+            TextView toll = row.findViewById(R.id.include_tollfee);
+            assertEquals(View.VISIBLE, toll.getVisibility());
+            assertEquals("含高速费", toll.getText().toString());
+            assertEquals(View.GONE, orders.getAdapter().getView(1, null, orders).findViewById(R.id.price_layout).getVisibility());
 
             // the filter in the top bar asks the server for the service types and lists them
             backend.requests.clear();
