@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import app.LocalBackend;
 import com.preference.driver.R;
+import com.preference.driver.constants.AppConstants;
+import com.preference.driver.tools.TaxiLib;
+import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.model.param.pay.CardBinParam;
 import com.vallalia.model.response.pay.CardBinResult;
 import com.vallalia.model.response.pay.PayInfo;
@@ -23,6 +27,7 @@ import com.vallalia.net.TaskStatus;
 import com.vallalia.pay.controller.DriverPayController;
 import com.vallalia.pay.data.DriverPayData;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -138,6 +143,50 @@ public class CashierActivityTest {
             assertTrue(bankPage.findViewById(R.id.et_phone_num).isShown());
             assertFalse(bankPage.findViewById(R.id.et_card_holder_name).isShown());
             controller.destroy();
+        }
+    }
+
+    /** Issue 67: a PayPal-only cashier shows 立即支付; a tap sends the pre-pay check and opens the pay page the server answered. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void payPalCashierPaysThroughThePayPage() throws Exception {
+        String oldUrl = QunarAppConstants.COMMON_URL;
+        try (LocalBackend server = new LocalBackend()) {
+            QunarAppConstants.COMMON_URL = AppConstants.HOST_CTRIP + "/prepay";
+            server.replies.put("/prepay", TaxiLib.eLocal("{\"bstatus\":{\"code\":0},\"data\":{\"returnMatchURLs\":[\"https://pay.test/back\"],"
+                    + "\"payInfo\":{\"payURL\":\"https://pay.test/paypal\"}}}"));
+            PayInfo.PayPalPayTypeInfo payPal = new PayInfo.PayPalPayTypeInfo();
+            payPal.type = 9;
+            payPal.menu = "PayPal";
+            payPal.amountcaclInfo = new PayInfo.AmountCaclInfo();
+            payPal.amountcaclInfo.serviceCharge = "0.04";
+            payPal.amountcaclInfo.foreignRate = "6.5";
+            DriverPayData data = new DriverPayData();
+            data.orderPrice = 100;
+            data.payInfo = new PayInfo();
+            data.payInfo.payTypeList = new ArrayList<PayInfo.PayTypeInfo>();
+            data.payInfo.payTypeList.add(payPal);
+            TestPayActivity launcher = Robolectric.setupActivity(TestPayActivity.class);
+            CashierActivity.startAvtivity(launcher, data, DriverPayController.class, 1);
+            ActivityController<CashierActivity> controller =
+                    Robolectric.buildActivity(CashierActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+            CashierActivity cashier = controller.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Button pay = cashier.findViewById(R.id.btn_pay);
+            assertEquals("立即支付", pay.getText().toString());
+            assertTrue(pay.isShown());
+            assertTrue(pay.getHeight() > 0);
+
+            pay.performClick();
+            String sent = URLDecoder.decode(server.await("/prepay").split("&")[0].substring(2), "utf-8");
+            assertTrue(TaxiLib.dLocal(sent).contains("car_qb_order_before_paycheck_app"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent page = shadowOf(cashier).getNextStartedActivityForResult().intent;
+            assertEquals("com.vallalia.WebActivity", page.getComponent().getClassName());
+            assertEquals("https://pay.test/paypal", page.getStringExtra("url"));
+            controller.destroy();
+        } finally {
+            QunarAppConstants.COMMON_URL = oldUrl;
         }
     }
 }
