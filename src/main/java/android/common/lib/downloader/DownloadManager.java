@@ -11,13 +11,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Downloads one file at a time over HTTP to a local path, reporting progress on the main thread. */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private volatile boolean stopped;
+    private final AtomicInteger stops = new AtomicInteger();
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -29,11 +30,11 @@ public class DownloadManager {
 
     /** Cancels the download in progress (it reports onStop). */
     public void stopDownload() {
-        stopped = true;
+        stops.incrementAndGet();
     }
 
     public void startDownload(DownloadInfo info, DownloadListener l) {
-        stopped = false;
+        final int gen = stops.get();
         worker.execute(() -> {
             main.post(() -> l.onStart(info));
             File target = new File(info.getFilePath()), part = new File(info.getFilePath() + ".part");
@@ -46,7 +47,7 @@ public class DownloadManager {
                 try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) {
-                        if (stopped) {
+                        if (stops.get() != gen) {
                             part.delete();
                             main.post(() -> l.onStop(info));
                             return;
