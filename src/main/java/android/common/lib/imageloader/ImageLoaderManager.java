@@ -126,6 +126,9 @@ public class ImageLoaderManager {
                 try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                } catch (Exception e) {
+                    target.delete();
+                    throw e;
                 } finally {
                     c.disconnect();
                 }
