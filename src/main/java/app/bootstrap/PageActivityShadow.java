@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import ctrip.android.basebusiness.activity.ActivityShadow;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
@@ -182,7 +184,12 @@ public class PageActivityShadow implements ActivityShadow  {
                 if (index < 0) {
                     break;
                 }
-                if (activity.getSupportFragmentManager().findFragmentByTag(this.dialogFragmentTags.get(index)) != null) {
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(this.dialogFragmentTags.get(index));
+                if (fragment != null) {
+                    if (fragment instanceof DialogFragment) {
+                        ((DialogFragment) fragment).dismiss();
+                        return true;
+                    }
                     break;
                 }
                 index--;
