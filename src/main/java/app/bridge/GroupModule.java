@@ -124,7 +124,7 @@ public class GroupModule {
             if (forceNetwork) {
                 IMPlusClient.getInstance().getService(GroupApi.class).getGroupMemberList(gid, listener);
             } else {
-                IMPlusClient.getInstance().getService(GroupApi.class).getGroupAdmins(gid, listener);
+                IMPlusClient.getInstance().getService(GroupApi.class).getGroupMemberList(gid, listener);
             }
         } catch (Exception ex) {
             if (callback != null) {
