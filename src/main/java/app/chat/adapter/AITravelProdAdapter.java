@@ -277,6 +277,7 @@ public class AITravelProdAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     scoreView.setBackgroundResource(R.drawable.imkit_ai_travel_prod_score_bg);
                 } else {
                     setTextOrHide(scoreView, score.normal, true);
+                    scoreView.getPaint().setFakeBoldText(false);
                     scoreView.setTextColor(Color.parseColor("#333333"));
                     scoreView.setPadding(0, DensityUtils.dp2px(1), 0, DensityUtils.dp2px(1));
                     scoreView.setBackground(null);
