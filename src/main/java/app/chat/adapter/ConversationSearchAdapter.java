@@ -108,7 +108,7 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter {
         if(conversation == null) return;
         bindConversation(holder,conversation);
         Message message = conversation.getLastMsg();
-        String mgsTitle = MessageUtils.generateMsgConTitle(message);
+        String mgsTitle = message == null ? "" : MessageUtils.generateMsgConTitle(message);
         // 聊天记录
         if(searchMode == 2) {
             holder.lastMsgView.setVisibility(View.VISIBLE);
@@ -146,7 +146,9 @@ public class ConversationSearchAdapter extends RecyclerView.Adapter {
         }
         String timeText;
         // Sent messages show their send time and received messages show their receive time.
-        if (message.getMessageDirection() == MessageDirection.SEND) {
+        if (message == null) {
+            timeText = "";
+        } else if (message.getMessageDirection() == MessageDirection.SEND) {
             timeText = TimeUtils.getConversationTimeStr(ContextHolder.getContext(),message.getSendTime());
         } else {
             timeText = TimeUtils.getConversationTimeStr(ContextHolder.getContext(),message.getReceivedTime());
