@@ -105,6 +105,10 @@ public class FastReplyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // count, the plain view is hidden and the ellipsizing view shows the question plus
                 // the count, e.g. "question(被问3次)".
                 if (prediction.getNumAsked() == null) {
+                    fastReplyView.setVisibility(View.VISIBLE);
+                    if (questionView != null) {
+                        questionView.setVisibility(View.GONE);
+                    }
                     fastReplyView.setText(buildQuestionSpan(prediction));
                 } else {
                     fastReplyView.setVisibility(View.GONE);
