@@ -28,8 +28,8 @@ import app.R;
 public class FastReplyExpandableAdapter extends BaseExpandableListAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Filled together by setGroups. contents receives each non-null group's script list, in group
-     * order.
+     * Filled together by setGroups. contents receives each group's script list, or null for a null
+     * group, in group order.
      */
     private List<FastReplyGroup> groups = new ArrayList<>();
     private List<List<FastReplyContent>> contents = new ArrayList<>();
@@ -78,6 +78,8 @@ public class FastReplyExpandableAdapter extends BaseExpandableListAdapter {
             for (FastReplyGroup fastReplyGroup : list) {
                 if (fastReplyGroup != null) {
                     this.contents.add(fastReplyGroup.getCustomerScripts());
+                } else {
+                    this.contents.add(null);
                 }
             }
         }
@@ -147,7 +149,7 @@ public class FastReplyExpandableAdapter extends BaseExpandableListAdapter {
             return ((Integer) proxy.result).intValue();
         }
         // The count comes from the stored script list, not from the group object.
-        return this.contents.get(groupPosition).size();
+        return this.contents.get(groupPosition) == null ? 0 : this.contents.get(groupPosition).size();
     }
 
     @Override
@@ -213,7 +215,7 @@ public class FastReplyExpandableAdapter extends BaseExpandableListAdapter {
             groupHolder.titleText.setText(groups.get(groupPosition).getName());
             // The count is the size of the script list at the same index, e.g. 5 scripts formats
             // the pair string with 5.
-            groupHolder.countText.setText(String.format(I18nManager.getInstance().getString(ContextHolder.getContext(), R.string.key_implus_some_pair), contents.get(groupPosition).size()));
+            groupHolder.countText.setText(String.format(I18nManager.getInstance().getString(ContextHolder.getContext(), R.string.key_implus_some_pair), contents.get(groupPosition) == null ? 0 : contents.get(groupPosition).size()));
 
         }
         return convertView;
