@@ -65,10 +65,12 @@ public class FastReplyGroupAdapter extends CustomRecyclerViewAdapter {
             return;
         }
         groupViewHolder.nameText.setText(entity.getName());
-        // Without a script list, the count text is not updated and keeps whatever a reused holder
-        // showed. Otherwise the list size fills the pair string, e.g. 3 scripts gives 3.
+        // Without a script list, the count text is cleared. Otherwise the list size fills the pair
+        // string, e.g. 3 scripts gives 3.
         if (entity.getCustomerScripts() != null) {
             groupViewHolder.countText.setText(String.format(I18nManager.getInstance().getString(ContextHolder.getContext(), R.string.key_implus_some_pair), entity.getCustomerScripts().size()));
+        } else {
+            groupViewHolder.countText.setText("");
         }
     }
 
