@@ -112,6 +112,7 @@ public class GroupMemberAdapter2 extends RecyclerView.Adapter {
                 }
             });
         } else {
+            holder.itemLayout.setOnClickListener(null);
             // A remark name wins over a nickname. Otherwise the user id is shown through
             // encryptUID.
             if (!TextUtils.isEmpty(member.getRemarkName())) {
