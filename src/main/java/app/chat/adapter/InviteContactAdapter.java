@@ -410,8 +410,9 @@ public class InviteContactAdapter extends CustomRecyclerViewAdapter {
      * the caller's list, not the internal one.
      */
     public void updateSelection(List<String> usersIds, boolean isNotification) {
+        List<String> ids = new ArrayList<>(usersIds);
         selectedIds.clear();
-        selectedIds.addAll(usersIds);
+        selectedIds.addAll(ids);
         if (isNotification) {
             notifyDataSetChanged();
             if (listener != null) {
