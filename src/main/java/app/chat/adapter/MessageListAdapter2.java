@@ -139,17 +139,20 @@ public class MessageListAdapter2 extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{list, (byte) (headerShown ? 1 : 0), (byte) (footerShown ? 1 : 0)}, this, changeQuickRedirect, false, 301, new Class[]{List.class, boolean.class, boolean.class}).isSupported) {
             return;
         }
-        messages.clear();
-        messages.addAll(list);
-        // The flags are stored before notifying so the refresh counts rows with the new header and
-        // footer layout.
-        this.headerShown = headerShown;
-        this.footerShown = footerShown;
         // notifyDataSetChanged has to run on the main thread, so from other threads it is posted
-        // there. The list itself is replaced at once on the caller's thread.
+        // there. The list and flags are replaced on the main thread together with the notify.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            messages.clear();
+            messages.addAll(list);
+            // The flags are stored before notifying so the refresh counts rows with the new header and
+            // footer layout.
+            this.headerShown = headerShown;
+            this.footerShown = footerShown;
             notifyDataSetChanged();
         } else {
+            final List<Message> pendingList = new ArrayList<>(list);
+            final boolean pendingHeader = headerShown;
+            final boolean pendingFooter = footerShown;
             ThreadUtils.runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -158,6 +161,10 @@ public class MessageListAdapter2 extends RecyclerView.Adapter {
                     if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 311, new Class[]{}).isSupported) {
                         return;
                     }
+                    messages.clear();
+                    messages.addAll(pendingList);
+                    MessageListAdapter2.this.headerShown = pendingHeader;
+                    MessageListAdapter2.this.footerShown = pendingFooter;
                     notifyDataSetChanged();
                 }
             });
