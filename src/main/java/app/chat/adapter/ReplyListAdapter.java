@@ -60,10 +60,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{replyViewHolder, new Integer(pos)}, this, changeQuickRedirect, false, 274, new Class[]{ReplyViewHolder.class, Integer.TYPE}).isSupported) {
             return;
         }
-        // A null reply returns before the text and click listener are set, so the reused row keeps
-        // its previous ones.
+        // A null reply clears the text and click listener, so the reused row keeps none of its
+        // previous ones.
         String reply = replies.get(pos);
         if (reply == null) {
+            replyViewHolder.contentText.setText(null);
+            replyViewHolder.itemLayout.setOnClickListener(null);
             return;
         }
 
