@@ -93,6 +93,8 @@ public class ShortcutAdapter extends RecyclerView.Adapter {
                 }
             }
             holder.contentText.setText(spannableString);
+        } else if (holder.contentText != null) {
+            holder.contentText.setText("");
         }
 
         if (holder.contentContainer != null) {
