@@ -84,6 +84,7 @@ public class WorkTimeAdapter extends RecyclerView.Adapter {
             // deleteEnabled is read on each bind. setDeleteEnabled does not notify, so rows
             // already on screen keep their old state until they are bound again.
             if (deleteEnabled) {
+                holder.deleteIcon.setVisibility(View.VISIBLE);
                 holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
