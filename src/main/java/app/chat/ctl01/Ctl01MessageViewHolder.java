@@ -432,8 +432,14 @@ public class Ctl01MessageViewHolder extends ChatViewHolder {
                 if (extJson == null){
                     extJson = contentJson.getJSONObject("extInfo");
                     if(extJson == null){
-                        // With neither "ext" nor "extInfo", the method returns here and the
-                        // translation area is not refreshed.
+                        // With neither "ext" nor "extInfo", the card rows are hidden and only the
+                        // translation area is refreshed before returning.
+                        titleView.setVisibility(View.GONE);
+                        descView.setVisibility(View.GONE);
+                        detailLayout.setVisibility(View.GONE);
+                        jumpLayout.setVisibility(View.GONE);
+                        contentLayout.setOnClickListener(null);
+                        refreshTranslate();
                         return;
                     }
                 }
@@ -491,6 +497,8 @@ public class Ctl01MessageViewHolder extends ChatViewHolder {
                 titleView.setText("CTL01消息错误，请反馈开发人员");
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(contentStr);
+                jumpLayout.setVisibility(View.GONE);
+                contentLayout.setOnClickListener(null);
 
                 e.printStackTrace();
             }
@@ -539,10 +547,11 @@ public class Ctl01MessageViewHolder extends ChatViewHolder {
         message.setTranslateContent(translateMsgModel);
         EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(message, true));
 
+        final Message ratedMessage = message;
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                MessageStore.getInstance().updateTranslation(message.getMessageId(), translateMsgModel);
+                MessageStore.getInstance().updateTranslation(ratedMessage.getMessageId(), translateMsgModel);
             }
         });
     }
