@@ -85,8 +85,10 @@ public class AiSummaryCommentHolder extends BaseMessageViewHolder<MessageContent
             if(commentItem != null) {
                 commentsLayout.addView(commentItem);
             }
-            // The title is only touched when content is non-empty.
+            // The title is only shown when content is non-empty.
             setTextOrHide(commentTitle, title);
+        } else {
+            setTextOrHide(commentTitle, null);
         }
     }
 
@@ -183,13 +185,15 @@ public class AiSummaryCommentHolder extends BaseMessageViewHolder<MessageContent
         // Base binding runs first, so common row state is set even when parsing fails below.
         super.onBindMessage(msg, customMessage, conversation, members);
         try {
+            commentsLayout.removeAllViews();
+            setTextOrHide(commentTitle, null);
             String content = customMessage.getContent();
             JSONObject recommendJson = JSON.parseObject(content);
             if(recommendJson == null) {
                 return;
             }
             // Null JSON or a missing "ext" returns before bindSummary, leaving the comment views
-            // as they were.
+            // cleared.
             JSONObject recJson = recommendJson.getJSONObject("ext");
             if(recJson == null) {
                 return;
