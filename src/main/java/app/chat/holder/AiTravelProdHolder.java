@@ -81,6 +81,7 @@ public class AiTravelProdHolder extends BaseMessageViewHolder<MessageContent> {
             action = messageJson.getString("action");
             travelProds = JSON.toJavaObject(extJson, AITravelProds.class);
         }catch (Exception e) {
+            travelProds = null;
             e.printStackTrace();
         }
         // A missing or empty product list hides the list, divider and "more" button.
