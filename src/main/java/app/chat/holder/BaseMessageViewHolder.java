@@ -365,6 +365,7 @@ public abstract class BaseMessageViewHolder<T extends MessageContent> extends Me
             this.nickName = member.getUserNickName();
         } else {
             nickName = StringUtils.encryptUID(senderId);
+            this.nickName = null;
         }
         titleView.setText(nickName);
     }
@@ -408,10 +409,11 @@ public abstract class BaseMessageViewHolder<T extends MessageContent> extends Me
         translateMsg.setGood(isThumbUp);
         message.setTranslateContent(translateMsg);
         EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(message, true));
+        final String messageId = message.getMessageId();
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                MessageStore.getInstance().updateTranslation(message.getMessageId(), translateMsg);
+                MessageStore.getInstance().updateTranslation(messageId, translateMsg);
             }
         });
     }
