@@ -87,8 +87,8 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
         playButton = (ImageView) itemView.findViewById(R.id.iv_play);
         seekBar = (SeekBar) itemView.findViewById(R.id.seekbar_bullet);
         seekBar.setThumb(createSeekThumb(R.drawable.implus_chat_bg_bullet_seek_dot_new,
-                DensityUtils.dp2px(contentView.getContext(), 12),
-                DensityUtils.dp2px(contentView.getContext(), 12)));
+                12,
+                12));
         timeText = (TextView) itemView.findViewById(R.id.chat_bullet_msg_time);
         // Widths are converted from dp to pixels once so the layout code can compare and add them
         // directly.
@@ -137,8 +137,14 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
         // A new handler is made on every bind, and the progress thread posts to the handler it was
         // given at start.
         playHandler = new PlayStateHandler();//播放控制
-        // Fields are not reset before parsing, so if the content is not JSON or has no "ext", the
+        // Fields are reset before parsing, so if the content is not JSON or has no "ext", no
         // values from the previously bound message stay.
+        this.contentJson = null;
+        this.extJson = null;
+        this.url = "";
+        this.duration = 0;
+        this.size = 0;
+        this.content = "";
         try {
             this.contentJson = new JSONObject(customMessage.getContent());
             this.extJson = contentJson.getJSONObject("ext");
@@ -234,7 +240,7 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
                 IMPlusPlayerManager.getInstance(contentView.getContext().getApplicationContext()).isPlaying())
                 || StringUtils.isEquals(chatMessage.getExtend(), String.valueOf(EXTEND_PAUSED))) {
             // 恢复弹幕播放状态 如果有
-            int last = IMPlusPlayerManager.getInstance(context.getApplicationContext()).getCurrentPosition();
+            int last = IMPlusPlayerManager.getInstance(context.getApplicationContext()).getCurrentPosition() / 1000;
             // A player position at or past the duration means the clip has ended, so the message
             // drops back to idle instead of restoring.
             if (last < duration) {
@@ -285,7 +291,7 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
         if (StringUtils.isEquals(chatMessage.getExtend(), String.valueOf(EXTEND_PLAYING))) {
             applySeekBarLayout(true);
             // Extend is already PLAYING here, so the handler advances one tick or, if this holder
-            // has no thread yet, starts one.
+            // has no live thread, starts one.
             playHandler.sendEmptyMessage(MSG_RESUME);
             timeText.setText(formatDuration(progress));
             seekBar.setProgress(progress);
@@ -395,6 +401,15 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
         }
     }
 
+    private void disableSeekBarOnUiThread() {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setSeekBarEnabled(false);
+            }
+        });
+    }
+
     /**
      * When a patch redirect handles a call it returns early or returns its own result; the same
      * check opens the other methods below.
@@ -425,9 +440,12 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
         if (PatchProxy.proxy(new Object[]{seekBar}, this, changeQuickRedirect, false, 403, new Class[]{SeekBar.class}).isSupported) {
             return;
         }
-        // A drag only restarts the ticking thread from the new position; the player itself is
-        // moved on the next resume in onClick.
+        // A drag restarts the ticking thread from the new position and, while playing, moves the
+        // player too; a drag made while paused takes effect on the next resume in onClick.
         this.progress = seekBar.getProgress();
+        if (StringUtils.isEquals(chatMessage.getExtend(), String.valueOf(EXTEND_PLAYING))) {
+            IMPlusPlayerManager.getInstance(context.getApplicationContext()).seekTo(progress * 1000);
+        }
         if (this.playThread != null && this.playThread.isAlive()) {
             this.playThread.interrupt();
         }
@@ -447,7 +465,9 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
         try {
             JSONObject json = new JSONObject(message.getContent());
             JSONObject ext = json.optJSONObject("ext");
-            local = ext.optString("localFilePath", "");
+            if (ext != null) {
+                local = ext.optString("localFilePath", "");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -539,21 +559,21 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
                         break;
                     // No time left: disable the seek bar and post FINISH once.
                     if ((duration - progress) <= 0) {
-                        setSeekBarEnabled(false);
+                        disableSeekBarOnUiThread();
                         handler.sendEmptyMessage(MSG_FINISH);
                         break;
                     } else if ((duration - progress) <= 1) {
                         Thread.sleep((duration - progress) * 1000);
                         if (StringUtils.isEquals(chatMessage.getExtend(), String.valueOf(EXTEND_PLAYING))) {
-                            handler.sendEmptyMessage(MSG_RESUME);
-                            setSeekBarEnabled(false);
+                            handler.obtainMessage(MSG_RESUME, this).sendToTarget();
+                            disableSeekBarOnUiThread();
                         }
                         break;
                     } else {
                         Thread.sleep(1000);
                         progress++;
                         if (StringUtils.isEquals(chatMessage.getExtend(), String.valueOf(EXTEND_PLAYING))) {
-                            handler.sendEmptyMessage(MSG_RESUME);
+                            handler.obtainMessage(MSG_RESUME, this).sendToTarget();
                         }
                     }
                 }
@@ -581,7 +601,7 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
                     playButton.setImageResource(R.drawable.implus_ic_pause);
                     startProgressThread(playHandler, progress, duration);
                 } else {
-                    if (playThread != null && !playThread.isInterrupted()) {
+                    if (playThread != null && (playThread.isAlive() || message.obj == playThread)) {
                         progress++;
                         // Progress above the duration is counted but not shown, so the label never
                         // reads past the clip length.
