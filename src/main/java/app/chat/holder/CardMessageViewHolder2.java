@@ -86,13 +86,21 @@ public class CardMessageViewHolder2 extends BaseMessageViewHolder<MessageContent
             return;
         }
         // Content that is not JSON, or that has no readable ext object, is only logged here.
+        ext = null;
         try {
             ext = JSON.parseObject(data.getContent()).getJSONObject("ext");
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
 
-        if (ext == null) return;
+        if (ext == null) {
+            appUrl = null;
+            contentLayout2.setOnClickListener(null);
+            cardImg.setImageResource(DrawableRes2.implus_image_default);
+            cardVideoPlay.setVisibility(View.GONE);
+            cardDesc.setText(null);
+            return;
+        }
         appUrl = ext.getString("appUrl");
         // This is kept in a final local so the listener opens the URL of this binding, even after
         // the holder is rebound to another message.
