@@ -329,6 +329,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
         // The translation area is hidden when there is no action code, when the code is not in the
         // allowed set, when there is no translation, or when the translation equals the original.
         if(TextUtils.isEmpty(templateMessage.getActionCode())) {
+            translatable = false;
             translateLayout.setVisibility(View.GONE);
             return;
         }
