@@ -168,6 +168,10 @@ public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
         // Clears before any early return, so a reused row never shows the previous message's
         // coupons.
         couponList.removeAllViews();
+        couponTitle.setVisibility(View.GONE);
+        moreButton.setVisibility(View.GONE);
+        messageJson = null;
+        extJson = null;
         if(customMessage == null) {
             return;
         }
