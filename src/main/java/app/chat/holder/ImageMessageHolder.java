@@ -119,11 +119,12 @@ public class ImageMessageHolder extends BaseMessageViewHolder<MessageContent> {
         ImageUtil.ImageSize size = ImageUtil.getThumbnailDisplaySize(bound[0], bound[1]);
         try {
             ExifInterface exifInterface = new ExifInterface(thum);
-            // A 90-degree EXIF rotation swaps width and height, so a portrait photo gets a
-            // portrait box. If the EXIF read fails, the error is only logged and the unrotated
-            // size is kept.
+            // A 90- or 270-degree EXIF rotation, or a transposed orientation, swaps width and
+            // height, so a portrait photo gets a portrait box. If the EXIF read fails, the error
+            // is only logged and the unrotated size is kept.
             int degree = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
-            if (degree == ExifInterface.ORIENTATION_ROTATE_90) {
+            if (degree == ExifInterface.ORIENTATION_ROTATE_90 || degree == ExifInterface.ORIENTATION_ROTATE_270
+                    || degree == ExifInterface.ORIENTATION_TRANSPOSE || degree == ExifInterface.ORIENTATION_TRANSVERSE) {
                 int temp = size.width;
                 size.width = size.height;
                 size.height = temp;
