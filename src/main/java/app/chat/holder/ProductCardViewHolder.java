@@ -101,6 +101,7 @@ public class ProductCardViewHolder extends BaseMessageViewHolder<MessageContent>
         }
         // The ext object is serialised back to text and mapped onto LivestreamProductInfo. Content
         // without ext throws and is only logged.
+        productInfo = null;
         try {
             //----直播商品卡片, 解析DTO-----
             productInfo = JSON.parseObject(JSON.parseObject(data.getContent()).getJSONObject("ext").toString(), LivestreamProductInfo.class);
@@ -108,7 +109,12 @@ public class ProductCardViewHolder extends BaseMessageViewHolder<MessageContent>
             ignore.printStackTrace();
         }
 
-        if (productInfo == null) return;
+        if (productInfo == null) {
+            prodLayout.setOnClickListener(null);
+            prodLayout.setVisibility(View.GONE);
+            return;
+        }
+        prodLayout.setVisibility(View.VISIBLE);
 
         prodLayout.setOnClickListener(v -> onProductClick(v));
 
