@@ -54,9 +54,11 @@ public class PromptMessageHolder extends BaseNoticeViewHolder<MessageContent> {
         // The null checks below cover a parse that yields no object. "title" is read at the top
         // level and "content" is read inside "ext".
         final JSONObject parseObject = JSON.parseObject(customMessage.getContent());
+        this.titleView.setText("");
+        this.contentView.setText("");
         if (parseObject != null && parseObject.containsKey("title")) {
             final String string = parseObject.getString("title");
-            // An empty or missing title leaves the title view unchanged. The content is set even
+            // An empty or missing title leaves the title view empty. The content is set even
             // when empty, and a null value shows as empty text.
             if (!TextUtils.isEmpty(string)) {
                 this.titleView.setText(string);
