@@ -335,8 +335,8 @@ public class QaMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
         }
     }
 
-    private void saveTranslate(TranslateMsgModel translateMsgModel) {
-        MessageStore.getInstance().updateTranslation(message.getMessageId(), translateMsgModel);
+    private void saveTranslate(String messageId, TranslateMsgModel translateMsgModel) {
+        MessageStore.getInstance().updateTranslation(messageId, translateMsgModel);
     }
 
     private void onGoodClick(TranslateMsgModel translateMsgModel, View view) {
@@ -521,8 +521,9 @@ public class QaMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
 
         EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(message, true));
 
+        final String messageId = message.getMessageId();
         ThreadUtils.runOnBackgroundThread(() -> {
-            saveTranslate(translateMsgModel);
+            saveTranslate(messageId, translateMsgModel);
         });
     }
 
@@ -555,6 +556,9 @@ public class QaMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
     private void bindQuestionData(String translateResult) {
         JSONObject jsonObject = JSON.parseObject(translateResult);
         QAMsgModel qaMsgModel = jsonObject.getObject("ext", QAMsgModel.class);
+        questionItems = null;
+        translateExpandTip.setVisibility(View.GONE);
+        translateQaListView.setVisibility(View.GONE);
         if (qaMsgModel != null) {
             if (qaMsgModel.getQuestion() != null) {
                 questionItems = qaMsgModel.getQuestion().getQuestionList();
@@ -773,6 +777,8 @@ public class QaMessageViewHolder extends BaseMessageViewHolder<MessageContent> {
         //设置title
         if (!TextUtils.isEmpty(qaMessage.qaTitle)) {
             titleView.setText(qaMessage.qaTitle);
+        } else {
+            titleView.setText("");
         }
 
         if (CollectionUtils.isNotEmpty(qaMessage.answerList)) {
