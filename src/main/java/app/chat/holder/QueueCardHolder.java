@@ -51,11 +51,13 @@ public class QueueCardHolder extends BaseNoticeViewHolder<MessageContent> {
 
     public void showQueueCard(Message message, CustomMessage customMessage, Conversation conversation, List<GroupMember> members) {
         JSONObject jObj = JSON.parseObject(customMessage.getContent());
-        // Both title and content are applied only when ext has a "content" key. When that key or
-        // the JSON is missing, the views are not cleared and keep any text from an earlier bind.
+        // Title and content are each applied when present in ext. Both views are cleared first so
+        // a reused view never keeps text from an earlier bind.
+        waitTitleView.setText("");
+        waitContentView.setText("");
         if (jObj != null && jObj.containsKey("ext")) {
             JSONObject extObj = jObj.getJSONObject("ext");
-            if (extObj != null && extObj.containsKey("content")) {
+            if (extObj != null) {
                 if (extObj.containsKey("title")) {
                     String title = extObj.getString("title");
                     waitTitleView.setText(title);
