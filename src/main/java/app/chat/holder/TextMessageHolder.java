@@ -127,6 +127,7 @@ public class TextMessageHolder extends BaseMessageViewHolder<MessageContent> {
         EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(currentMessage,true));
         // The store write runs in the background so the tap never waits on storage. The UI already
         // reflects the change through the event posted above.
+        final Message feedbackMessage = currentMessage;
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -136,7 +137,7 @@ public class TextMessageHolder extends BaseMessageViewHolder<MessageContent> {
                     return;
                 }
 
-                MessageStore.getInstance().updateTranslation(currentMessage.getMessageId(), model);
+                MessageStore.getInstance().updateTranslation(feedbackMessage.getMessageId(), model);
             }
         });
     }
