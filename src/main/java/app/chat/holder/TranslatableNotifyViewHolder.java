@@ -146,10 +146,11 @@ public class TranslatableNotifyViewHolder extends BaseMessageViewHolder<MessageC
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 615, new Class[]{String.class}).isSupported) {
             return;
         }
-        JSONObject json = JSON.parseObject(data);
+        JSONObject json;
         JSONObject ext;
         // A result that parses to null, or that has no ext object, hides the translated card.
         try {
+            json = JSON.parseObject(data);
             ext = json.getJSONObject("ext");
             if (ext == null) {
                 translateResultLayout.setVisibility(View.GONE);
@@ -175,6 +176,7 @@ public class TranslatableNotifyViewHolder extends BaseMessageViewHolder<MessageC
         if (dataList != null && dataList.size() > 0) {
             // Rows are cleared first because the holder is reused for other messages.
             translateNotifyProdDetail.removeAllViews();
+            translateNotifyProdDetail.setVisibility(View.VISIBLE);
             for (int i = 0; i < dataList.size(); i++) {
                 JSONObject dataInfo = dataList.getJSONObject(i);
                 if (dataInfo == null) continue;
@@ -461,6 +463,7 @@ public class TranslatableNotifyViewHolder extends BaseMessageViewHolder<MessageC
         if (dataList != null && dataList.size() > 0) {
             // Rows are cleared first because the holder is reused.
             notifyProdDetail.removeAllViews();
+            notifyProdDetail.setVisibility(View.VISIBLE);
             for (int i = 0; i < dataList.size(); i++) {
                 JSONObject dataInfo = dataList.getJSONObject(i);
                 if (dataInfo == null) continue;
