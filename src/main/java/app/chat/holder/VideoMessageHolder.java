@@ -125,7 +125,7 @@ public class VideoMessageHolder extends BaseMessageViewHolder<MessageContent> {
       return (String) proxyResult.result;
     }
     String url = videoMessage.getUrl();
-    if (!TextUtils.isEmpty(url)) {
+    if (!TextUtils.isEmpty(url) && videoMessage.getCover() != null) {
       if (videoMessage.getCover().startsWith("http://")
           || videoMessage.getCover().startsWith("https://")) {
         return videoMessage.getCover();
