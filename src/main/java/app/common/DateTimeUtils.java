@@ -33,8 +33,8 @@ public class DateTimeUtils {
      * @param time    服务器时间
      */
     public static String formatServerTime(Context context, long time) {
-        // The offset is added here and in formatCurrentTime, but not in formatTime.
-        long serverTime = time + timeOffset;
+        // The offset is added in formatCurrentTime only; the time passed here is already server time.
+        long serverTime = time;
         Date date = new Date(serverTime);
 
         // One formatter is shared by all three format methods. The pattern comes from the first
