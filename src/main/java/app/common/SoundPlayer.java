@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
@@ -8,6 +9,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.utils.TraceLogger;
+
+import java.io.IOException;
 
 /**
  * Plays bundled alert sounds through one shared SoundPool. All state is static and shared by every
@@ -42,14 +45,6 @@ public class SoundPlayer {
             // With one stream at most, only one sound plays at a time. Stream type 3 is
             // AudioManager.STREAM_MUSIC.
             soundPool = new SoundPool(1, 3, 0);
-            AssetManager manager = DriverApplication.getContext().getAssets();
-            if (manager != null) {
-                // Keys 1 to 4 are the soundIndex values that callers pass to play().
-                soundIds.put(1, soundPool.load(manager.openFd("tts/tts_order.mp3"), 2));
-                soundIds.put(2, soundPool.load(manager.openFd("tts/tts_notify.mp3"), 1));
-                soundIds.put(3, soundPool.load(manager.openFd("tts/tip_late.mp3"), 3));
-                soundIds.put(4, soundPool.load(manager.openFd("tts/tip_money_ding.mp3"), 4));
-            }
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -60,9 +55,26 @@ public class SoundPlayer {
                     SoundPlayer.loaded = status == 0;
                 }
             });
+            AssetManager manager = DriverApplication.getContext().getAssets();
+            if (manager != null) {
+                // Keys 1 to 4 are the soundIndex values that callers pass to play().
+                soundIds.put(1, loadAsset(manager, "tts/tts_order.mp3", 2));
+                soundIds.put(2, loadAsset(manager, "tts/tts_notify.mp3", 1));
+                soundIds.put(3, loadAsset(manager, "tts/tip_late.mp3", 3));
+                soundIds.put(4, loadAsset(manager, "tts/tip_money_ding.mp3", 4));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             TraceLogger.logEvent("tts_sound_order_error", e.getMessage());
+        }
+    }
+
+    private static int loadAsset(AssetManager manager, String path, int priority) throws IOException {
+        AssetFileDescriptor afd = manager.openFd(path);
+        try {
+            return soundPool.load(afd, priority);
+        } finally {
+            afd.close();
         }
     }
 
