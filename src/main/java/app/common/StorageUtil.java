@@ -25,6 +25,9 @@ public class StorageUtil {
             return null;
         } else {
             File file = getStorageDir(DriverApplication.getContext());
+            if (file == null) {
+                return null;
+            }
             if (!file.exists()) {
                 file.mkdirs();
             }
