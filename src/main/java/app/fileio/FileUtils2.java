@@ -99,6 +99,13 @@ public final class FileUtils2 {
         int count = BUFFER_SIZE;
         if (is == null || !FileUtils.createOrExistsFile(f)) {
             SharkLogger.error("FileIOUtils", "create file <" + f + "> failed.");
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
         try {
