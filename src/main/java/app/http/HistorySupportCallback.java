@@ -19,10 +19,11 @@ public class HistorySupportCallback implements CTHTTPCallback<VOIPHistorySupport
     }
 
     /**
-     * Errors never reach callback, so the caller gets no answer on a failed request.
+     * Errors are answered as not supported, with the built-in default text.
      */
     @Override
     public void onError(CTHTTPError CTHTTPError) {
+        this.callback.onResult(false, "\u5f53\u524d\u4e0d\u53ef\u56de\u62e8");
     }
 
     @Override
