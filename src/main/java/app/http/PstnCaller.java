@@ -119,8 +119,8 @@ public class PstnCaller {
     }
 
     /**
-     * Success is reported before any intent is started, and startActivity failures are swallowed.
-     * The caller therefore sees CALL_SUCCESS even if nothing opens.
+     * Success is reported only after an intent has started, and startActivity failures are swallowed.
+     * The caller therefore gets no result if nothing opens.
      */
     private void launchDialer(Context context, String phoneNumber, String channelNumber, String propertyCode, String parentOrderId, ResultCallback resultCallback) {
         String number;
@@ -135,7 +135,6 @@ public class PstnCaller {
                 // "4001234567,123" and sends the extension after connecting.
                 number = phoneNumber + "," + channelNumber;
             }
-            callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
 
             Uri uri;
             Intent intent;
@@ -154,6 +153,7 @@ public class PstnCaller {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
                     intent.setFlags(268435456);
                     context.startActivity(intent);
+                    callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
                 } catch (Exception e2) {
 
                 }
@@ -163,12 +163,14 @@ public class PstnCaller {
                     intent = new Intent("android.intent.action.CALL", uri);
                     intent.setFlags(268435456);
                     context.startActivity(intent);
+                    callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
                 } catch (Exception e3) {
                     try {
                         uri = Uri.parse("tel:" + number);
                         intent = new Intent("android.intent.action.DIAL", uri);
                         intent.setFlags(268435456);
                         context.startActivity(intent);
+                        callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
                     } catch (Exception e5) {
 
                     }
