@@ -15,7 +15,7 @@ import app.chat.CtripImChannel;
  */
 public class ChannelRegistry {
 
-    private static ChannelRegistry instance;
+    private static volatile ChannelRegistry instance;
     /**
      * Keyed by ConversationChannel value. Only the constructor fills it, with the CTRIP_IM
      * channel.
