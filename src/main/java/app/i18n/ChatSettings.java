@@ -74,6 +74,10 @@ public class ChatSettings {
         ubtModeType = null;
         emailRemind = null;
         autoTranslateOpen = null;
+        if (ContextHolder.getContext() != null) {
+            SharedPreferencesUtils.put(ContextHolder.getContext(), KEY_EMAIL_REMIND, false);
+            SharedPreferencesUtils.put(ContextHolder.getContext(), KEY_AUTO_TRANSLATE, false);
+        }
     }
 
     /** 重新读取本地保存的用户开关 */
