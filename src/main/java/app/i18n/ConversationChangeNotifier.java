@@ -238,7 +238,13 @@ public class ConversationChangeNotifier implements ConversationApi {
     @Override
     public void clearConversations() {
         ConversationManager.getInstance().clear();
-        notifyTotalUnreadChanged();
+        final List<Conversation> empty = new ArrayList<Conversation>();
+        final List<ConversationChangeListener> all = allListeners();
+        ThreadUtils.runOnUiThread(() -> {
+            for (ConversationChangeListener l : all) {
+                l.onChanged(empty);
+            }
+        });
     }
 
     @Override
@@ -425,7 +431,9 @@ public class ConversationChangeNotifier implements ConversationApi {
         request.setParams(params("lastUpdateTime", lastSyncTime, "type", conversationType == null ? null : conversationType.getValue()));
         request.setCallBack((statusCode, data, msg) -> {
             if (statusCode == ResultCallBack.StatusCode.SUCCESS && data != null) {
-                lastSyncTime = Math.max(lastSyncTime, data.getLastUpdateTime());
+                if (conversationType == null) {
+                    lastSyncTime = Math.max(lastSyncTime, data.getLastUpdateTime());
+                }
             }
             if (callback != null) {
                 callback.onResult(statusCode, data, msg);
