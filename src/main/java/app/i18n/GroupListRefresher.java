@@ -22,7 +22,7 @@ public class GroupListRefresher {
     private static final GroupListRefresher instance = new GroupListRefresher();
 
     private final Handler handler;
-    private boolean conListRequesting = false;
+    private volatile boolean conListRequesting = false;
     private boolean groupListRequesting = false;
     private boolean iqMsgRequesting = false;
 
@@ -90,10 +90,12 @@ public class GroupListRefresher {
     public void fetchConversationList(boolean scheduleNext) {
         // Only one conversation-list request at a time. Repeated calls return until the flag is
         // cleared.
-        if (conListRequesting) {
-            return;
+        synchronized (this) {
+            if (conListRequesting) {
+                return;
+            }
+            conListRequesting = true;
         }
-        conListRequesting = true;
         RequestManager.getInstance().getConList(new ResultCallBack() {
             private void handleConListResult(StatusCode status, GetConListResp result, String msg) {
                 if (status == StatusCode.SUCCESS && result != null) {
