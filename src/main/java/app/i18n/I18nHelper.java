@@ -63,7 +63,14 @@ public class I18nHelper {
         if (context == null) {
             return "";
         }
-        String string = context.getString(i);
+        String string;
+        try {
+            string = context.getString(i);
+        } catch (Exception e) {
+            L.e("getI18NString throw exception, " + e.getMessage());
+            L.exception(e);
+            return "";
+        }
         if (TextUtils.isEmpty(string)) {
             return "";
         }
