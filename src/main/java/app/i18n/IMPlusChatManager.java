@@ -251,7 +251,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
     private void sendToServer(ChatService handler, final Message message, final AiMessageCallback sentCallback) {
         final long sendBegin = SystemClock.elapsedRealtime();
         // Send message
-        handler.sendMessage(message, new AiMessageCallback() { @Override public void onStatusChanged(Message result, MessageSendStatus status, String errorMsg) {
+        handler.sendMessage(message, new AiMessageCallback() { @Override public void onSendStatus(Message result, MessageSendStatus status, String errorMsg) {
             long cost = SystemClock.elapsedRealtime() - sendBegin;
             MessageStore.getInstance().saveMessage(result); // the server's id and the send status
             if (status == MessageSendStatus.SENT) {
@@ -429,6 +429,9 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
                     } else {
                         // 触发会话更新通知
                         ConversationChangeNotifier.getInstance().refreshConversation(conversation, null);
+                    }
+                    if (callBack != null) {
+                        callBack.onResult(StatusCode.SUCCESS, true, null);
                     }
                 }
             }
@@ -757,7 +760,9 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
             request.putParam("groupId", conversation.getPartnerId());
             request.putParam("pageSize", 100);
             request.putParam("beginTime", 0);
-            request.putParam("conversationType", conversation.getDirection().getValue());
+            if (conversation.getDirection() != null) {
+                request.putParam("conversationType", conversation.getDirection().getValue());
+            }
             request.putParam("direction", "prev");
             request.putParam("endTime", ConversationTimeStore.getInstance().getEarliestSyncTime(conversation.getPartnerId()));
             request.putParam("showTargetIsRead", true);
@@ -819,7 +824,7 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
                         }
                     } else {
                         if (callBack != null) {
-                            callBack.onResult(StatusCode.SUCCESS, false, null);
+                            callBack.onResult(StatusCode.FAILED, false, null);
                         }
                     }
                 }
@@ -959,6 +964,9 @@ public class IMPlusChatManager implements MessageApi, UnreadCountListener {
         conversation.setStatus(ConversationStatus.OPEN);
         conversation.setLastActiveTime(MessageUtils.getMsgTime(message));
         ConversationManager.getInstance().insertConversation(conversation);
+        if (callBack != null) {
+            callBack.onResult(StatusCode.SUCCESS, conversation, null);
+        }
     }
 
     private void recordMessagesByType(ConversationType type, @NotNull Message lastMessage, List<Message> msgList) {
