@@ -118,7 +118,7 @@ public class ImFacade implements ConnectionApi, ConnectionStatusListener {
     @Override
     public void onChanged(ConnectionStatus status) {
         if (listeners != null && listeners.size() > 0) {
-            for (ConnectionStatusListener listener : listeners) {
+            for (ConnectionStatusListener listener : new ArrayList<>(listeners)) {
                 listener.onChanged(status);
             }
         }
