@@ -20,7 +20,7 @@ public class UserSession {
      * Created lazily with double-checked locking in getInstance; the private constructor makes
      * this the only instance.
      */
-    private static UserSession instance;
+    private static volatile UserSession instance;
 
     private UserSession() {
     }
