@@ -56,7 +56,7 @@ public class IMPlusClient {
     /**
      * 接口的map集合
      */
-    private Map<Class<?>, Object> serviceMap = null;
+    private Map<Class<?>, Object> serviceMap = new HashMap<>();
     /**
      * Set by initSdk or init3 and cleared by disconnect2 and destroy. Each of these flags is also
      * the lock object for its own double-checked block.
@@ -105,7 +105,7 @@ public class IMPlusClient {
         if (instance == null) {
             instance = IMPlusClient.getInstance();
         }
-        // The map is null until getService or initServices runs. While it is empty, every lookup
+        // The map is created with the client. While it is empty, every lookup
         // falls through to a ServiceProxy.
         if (instance.serviceMap == null) {
             instance.serviceMap = new HashMap<>();
@@ -274,23 +274,25 @@ public class IMPlusClient {
 
         // Clearing drops ServiceProxy objects that getService cached before init, so the real
         // managers replace them.
-        instance.serviceMap.clear();
+        synchronized (instance.serviceMap) {
+            instance.serviceMap.clear();
 
-        //初始化客服服务
-        AgentManager.getInstance().init();
-        instance.serviceMap.put(ConnectionApi.class, ImFacade.getInstance());
-        ImFacade.getInstance().unregisterFromChannel();
+            //初始化客服服务
+            AgentManager.getInstance().init();
+            instance.serviceMap.put(ConnectionApi.class, ImFacade.getInstance());
+            ImFacade.getInstance().unregisterFromChannel();
 
-        instance.serviceMap.put(AgentApi.class, AgentManager.getInstance());
-        AgentManager.getInstance().init();
-        instance.serviceMap.put(ConversationApi.class,
-                ConversationChangeNotifier.getInstance());
-        ConversationChangeNotifier.getInstance().init();
-        //初始化消息服务
-        instance.serviceMap.put(MessageApi.class, IMPlusChatManager.getInstance());
-        IMPlusChatManager.getInstance().release();
-        instance.serviceMap.put(GroupApi.class, GroupManager.getInstance());
-        GroupManager.getInstance().init();
+            instance.serviceMap.put(AgentApi.class, AgentManager.getInstance());
+            AgentManager.getInstance().init();
+            instance.serviceMap.put(ConversationApi.class,
+                    ConversationChangeNotifier.getInstance());
+            ConversationChangeNotifier.getInstance().init();
+            //初始化消息服务
+            instance.serviceMap.put(MessageApi.class, IMPlusChatManager.getInstance());
+            IMPlusChatManager.getInstance().release();
+            instance.serviceMap.put(GroupApi.class, GroupManager.getInstance());
+            GroupManager.getInstance().init();
+        }
     }
 
     /**
@@ -414,10 +416,12 @@ public class IMPlusClient {
             return;
         }
         synchronized (connected) {
-            // A caller that loses the race at this point returns without its callback being
-            // invoked.
+            // A caller that loses the race at this point is reported as SUCCESS as well.
             if (connected.get()) {
                 L.d("implus sdk is already connected");
+                if (callback != null) {
+                    callback.onResult(ResultCallBack.StatusCode.SUCCESS, "", "success");
+                }
                 return;
             }
 
@@ -426,9 +430,16 @@ public class IMPlusClient {
             initCache();
             initUbt();
 
-            ImFacade.getInstance().login(callback);
-            // Set as soon as login has been issued, without waiting for the login callback.
+            // Set before login is issued and cleared again if the login callback reports a failure.
             connected.set(true);
+            ImFacade.getInstance().login((code, data, message) -> {
+                if (code != ResultCallBack.StatusCode.SUCCESS) {
+                    connected.set(false);
+                }
+                if (callback != null) {
+                    callback.onResult(code, data, message);
+                }
+            });
 
             registerStatusListener();
         }
@@ -510,7 +521,7 @@ public class IMPlusClient {
         initialized.set(false);
         connected.set(false);
         imageLoaderReady.set(false);
-        // serviceMap exists only after getService or initServices has run. After this clear,
+        // serviceMap is created with the client. After this clear,
         // getService hands out ServiceProxy objects until initServices runs again.
         instance.serviceMap.clear();
     }
