@@ -64,9 +64,11 @@ public class LocationCache
             return (QunarLocation)result.result;
         // Never returns null. With nothing set, including after clearLocation, an empty
         // QunarLocation is created.
-        if (location == null)
-            location = new QunarLocation();
-        return location;
+        synchronized (this) {
+            if (location == null)
+                location = new QunarLocation();
+            return location;
+        }
     }
 
     public double getLatitude2()
@@ -124,9 +126,9 @@ public class LocationCache
     }
 
     /**
-     * Not synchronized, unlike the setters.
+     * Synchronized, like the setters.
      */
-    public void clearLocation()
+    public synchronized void clearLocation()
     {
         location = null;
     }
@@ -165,9 +167,9 @@ public class LocationCache
     }
 
     /**
-     * Bypasses the patch check and the lock and notifies no one.
+     * Bypasses the patch check and notifies no one.
      */
-    public void setLocationSilently(QunarLocation location)
+    public synchronized void setLocationSilently(QunarLocation location)
     {
         if (location == null)
         {
