@@ -631,8 +631,8 @@ public class LoginManager {
                 Log.e("LoginEngine", "logout too fast, return");
                 return false;
             }
-            // The timestamp is taken before any work is done. A call that later throws or returns
-            // false still blocks the next attempt for three seconds.
+            // The timestamp is taken before any work is done. A call that later returns false
+            // still blocks the next attempt for three seconds; a call that throws releases it.
             lastLogoutTime = System.currentTimeMillis();
 
             if (closePush) {
@@ -665,6 +665,8 @@ public class LoginManager {
             activity.sendBroadcast(new Intent("LOCATION_SERVICE_FILTER").setPackage(activity.getPackageName()).putExtra("TYPE", "CloseService"));
             return true;
         } catch (Exception e) {
+            Log.e("LoginEngine", "logoutAndExit failed", e);
+            lastLogoutTime = 0L;
             return false;
         }
     }
