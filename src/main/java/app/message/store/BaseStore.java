@@ -32,6 +32,7 @@ public abstract class BaseStore {
     private static String openedName;
     private static DaoSession writeSession;
     private static DaoSession readSession;
+    private static SQLiteOpenHelper openedHelper;
 
     protected DaoSession getWriteSession() {
         open();
@@ -64,6 +65,10 @@ public abstract class BaseStore {
         };
         writeSession = newSession(new StandardDatabase(helper.getWritableDatabase()));
         readSession = newSession(new StandardDatabase(helper.getReadableDatabase()));
+        if (openedHelper != null) {
+            openedHelper.close();
+        }
+        openedHelper = helper;
         openedName = name;
     }
 
