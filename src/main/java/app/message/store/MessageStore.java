@@ -167,18 +167,17 @@ public class MessageStore extends BaseStore {
                     messageEntity.setSendStatus((message.getSendStatus() != null ? message.getSendStatus() : MessageSendStatus.SENT).getValue());
                 }
                 // Same rule for a stored SYSTEM_REVOKE read status, with null becoming READ. The
-                // update call sits inside this branch, so the row is written only when this
-                // condition holds.
+                // row is then written whether or not this condition holds.
                 if (messageEntity.getReadStatus() != MessageReadStatus.SYSTEM_REVOKE.getValue() || message.getReadStatus() == MessageReadStatus.SYSTEM_REVOKE) {
                     messageEntity.setReadStatus((message.getReadStatus() != null ? message.getReadStatus() : MessageReadStatus.READ).getValue());
-                    getWriteSession().getMessageDao().update(messageEntity);
                 }
+                getWriteSession().getMessageDao().update(messageEntity);
             } else if (MessageUtils.effectiveID(message.getLocalId()) || MessageUtils.effectiveID(message.getMessageId())) {
-                getWriteSession().getMessageDao().deleteInTx(list);
                 MessageEntity entity2 = toEntity(message);
                 if (entity2 == null) {
                     return -1;
                 }
+                getWriteSession().getMessageDao().deleteInTx(list);
                 j = getWriteSession().getMessageDao().insert(entity2);
             }
             if (message.getContent() != null) {
@@ -333,6 +332,8 @@ public class MessageStore extends BaseStore {
                 queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
             } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
                 queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+            } else {
+                return null;
             }
             queryBuilder.limit(1);
             return toMessage(queryBuilder.build().unique());
@@ -416,6 +417,9 @@ public class MessageStore extends BaseStore {
                 }
             }
             if (MessageUtils.effectiveID(message.getLocalId()) || MessageUtils.effectiveID(message.getMessageId())) {
+                if (message.getContent() == null) {
+                    return -1;
+                }
                 if (!CollectionUtils.isEmpty(list)) {
                     getWriteSession().getMessageDao().deleteInTx(list);
                 }
@@ -569,6 +573,8 @@ public class MessageStore extends BaseStore {
                 queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
             } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
                 queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+            } else {
+                return false;
             }
             List<MessageEntity> list = queryBuilder.list();
             if (CollectionUtils.isEmpty(list)) {
@@ -610,6 +616,8 @@ public class MessageStore extends BaseStore {
                 queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
             } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
                 queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+            } else {
+                return false;
             }
             List<MessageEntity> list = queryBuilder.list();
             if (CollectionUtils.isNotEmpty(list)) {
@@ -960,14 +968,14 @@ public class MessageStore extends BaseStore {
     }
 
     /**
-     * Matches by message id only. Here "-1" is not rejected and is queried like any other value.
+     * Matches by message id only. Empty and "-1" ids are rejected.
      */
     public boolean updatePlayStatus(String str, MessagePlayStatus messagePlayStatus) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, messagePlayStatus}, this, changeQuickRedirect, false, 4614, new Class[]{String.class, MessagePlayStatus.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str) || messagePlayStatus == null) {
+        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str) || messagePlayStatus == null) {
             return false;
         }
         try {
