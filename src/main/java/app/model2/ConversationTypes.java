@@ -14,4 +14,8 @@ public class ConversationTypes {
      */
     @SerializedName("typeList")
     private List<Integer> types = new ArrayList<>();
+
+    public List<Integer> getTypes() {
+        return types;
+    }
 }
