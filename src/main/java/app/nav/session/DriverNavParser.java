@@ -88,10 +88,18 @@ public class DriverNavParser {
         // Each coordinate is overridden on its own, so passing only one mixes a supplied value
         // with the current location.
         if (!TextUtils.isEmpty(fromLatitudeParam)) {
-            fromLatitude = Double.parseDouble(fromLatitudeParam);
+            try {
+                fromLatitude = Double.parseDouble(fromLatitudeParam);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         if (!TextUtils.isEmpty(fromLongitudeParam)) {
-            fromLongitude = Double.parseDouble(fromLongitudeParam);
+            try {
+                fromLongitude = Double.parseDouble(fromLongitudeParam);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         String navigationType = uri.getQueryParameter("navigationType");
         String queryVehicleId = uri.getQueryParameter("vehicleId");
@@ -104,10 +112,10 @@ public class DriverNavParser {
         String toLatitudeParam = uri.getQueryParameter("toLatitude");
         String toLongitudeParam = uri.getQueryParameter("toLongitude");
         // A missing destination coordinate becomes 0, not the current location.
-        double toLatitude = !TextUtils.isEmpty(toLatitudeParam) ? Double.parseDouble(toLatitudeParam) : 0.0d;
-        double toLongitude = !TextUtils.isEmpty(toLongitudeParam) ? Double.parseDouble(toLongitudeParam) : 0.0d;
-        // A missing vehicleType becomes 0. A non-integer value throws.
-        int vehicleType = (queryVehicleType == null || queryVehicleType.equals("")) ? 0 : Integer.parseInt(queryVehicleType);
+        double toLatitude = toDouble(toLatitudeParam);
+        double toLongitude = toDouble(toLongitudeParam);
+        // A missing vehicleType becomes 0. A non-integer value also becomes 0.
+        int vehicleType = toInt(queryVehicleType);
         new StringBuilder("parseDriverNavModel and vehicleType is \n ").append(vehicleType);
         String fromAddress = uri.getQueryParameter("fromAddress");
         String toAddress = uri.getQueryParameter("toAddress");
