@@ -64,10 +64,10 @@ public class NotificationUtil {
         intent.putExtra("bizType", bizType);
         // The context may not be an activity, so the chat screen is started in a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The request code is always 0 and Intent equality ignores extras, so every chat
-        // notification resolves to the same PendingIntent slot; the flags from
+        // The request code is the partner's notification id and Intent equality ignores extras,
+        // so each partner gets its own PendingIntent slot; the flags from
         // getNewPendIntentFlag decide how the extras of a reused one are treated.
-        return PendingIntent.getActivity(context, 0, intent, CommonUtils.getNewPendIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK, PendingIntent.FLAG_IMMUTABLE));
+        return PendingIntent.getActivity(context, getNotificationId(partnerId), intent, CommonUtils.getNewPendIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK, PendingIntent.FLAG_IMMUTABLE));
     }
 
     private static PendingIntent createGroupChatPendingIntent(Context context, String partnerId, String bizType, String title, String gid) {
@@ -91,7 +91,7 @@ public class NotificationUtil {
             intent.putExtra("bizType", 0);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(context, 0, intent, CommonUtils.getNewPendIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK, PendingIntent.FLAG_IMMUTABLE));
+        return PendingIntent.getActivity(context, getNotificationId(partnerId), intent, CommonUtils.getNewPendIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK, PendingIntent.FLAG_IMMUTABLE));
     }
 
     private static Notification createLegacyNotification(Context context, Message message, String title, String content, String ticker) {
