@@ -100,6 +100,7 @@ public class AmapNavManager {
     private NaviLatLng endPoint = null;
     private int routeCount = 0;
     private boolean naviListenerAdded = false;
+    private SimpleNaviListener uploadNaviListener = null;
     private NaviInfo naviInfo = null;
     private int recalcType = 0;
     private int[] routeIds = null;
@@ -796,7 +797,11 @@ public class AmapNavManager {
             // every start. It reads taskInfo when it fires, so it follows the current order.
             if (!naviListenerAdded) {
                 naviListenerAdded = true;
-                AMapNavi.getInstance(DriverApplication.getContext()).addAMapNaviListener(new SimpleNaviListener() {
+                AMapNavi amapNavi = AMapNavi.getInstance(DriverApplication.getContext());
+                if (uploadNaviListener != null) {
+                    amapNavi.removeAMapNaviListener(uploadNaviListener);
+                }
+                uploadNaviListener = new SimpleNaviListener() {
                     @Override
                     public void onNaviInfoUpdate(NaviInfo info) {
                         NaviSession session = NaviSession.INSTANCE;
@@ -817,7 +822,8 @@ public class AmapNavManager {
                             checkMainRouteChanged();
                         }
                     }
-                });
+                };
+                amapNavi.addAMapNaviListener(uploadNaviListener);
             }
 
             if (aMapNaviPath == null) {
@@ -855,7 +861,7 @@ public class AmapNavManager {
             uploadGuideRoute.trafficLightCount = aMapNaviPath.getTrafficLightCount();
             // routeIds[0] is the main route and later ids are looked up as backups. With ids
             // [12,13,14], two backups are requested and routeCount becomes 3, minus any backup
-            // without coordinates.
+            // missing or without coordinates.
             List<AMapNaviPath> aMapNaviPaths = getBackupNaviPaths(routeIds);
             uploadGuideRoute.backupPaths = buildBackupPaths(aMapNaviPaths);
             uploadGuideRoute.uploadType = uploadType;
@@ -1019,7 +1025,10 @@ public class AmapNavManager {
         List<AMapNaviPath> backupPaths = new ArrayList<>();
         for (int i = 1; i < routeIds.length; i++) {
             int routeId = routeIds[i];
-            backupPaths.add(naviPaths.get(routeId));
+            AMapNaviPath backupPath = naviPaths.get(routeId);
+            if (backupPath != null) {
+                backupPaths.add(backupPath);
+            }
         }
         return backupPaths;
     }
@@ -1547,6 +1556,7 @@ public class AmapNavManager {
     }
 
     private void resumeExternalVoice(long sessionId, int silenceSeconds) {
+        AMapNavi.setTtsPlaying(false);
         if (AmapNavManager.this.sessionId != sessionId) {
             logInitialSilenceEvent("initial_silence_external_resume_skip", "stale_session", sessionId, false, silenceSeconds);
             return;
@@ -1554,7 +1564,6 @@ public class AmapNavManager {
 
         resumeSpeakCalled = true;
         resumeSpeakValid = true;
-        AMapNavi.setTtsPlaying(false);
         logInitialSilenceEvent("initial_silence_external_resume", "success", sessionId, true, silenceSeconds);
     }
 
