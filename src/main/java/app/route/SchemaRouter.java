@@ -123,7 +123,7 @@ public class SchemaRouter {
             String domain = uri.getHost();
             // qunar.com and its subdomains open in the in-app web view. Every other host is handed
             // to an external browsable activity.
-            if (domain.equals("vallalia.com") || domain.endsWith(".vallalia.com")) {
+            if (domain != null && (domain.equals("vallalia.com") || domain.endsWith(".vallalia.com"))) {
                 navigator.qOpenWebView(url, searchKey, browserType, needLogin);
             } else {
                 try {
