@@ -1,5 +1,6 @@
 package app.session;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import account.UserManager;
@@ -40,8 +41,8 @@ public class SessionData {
         private List<Object> items;
 
         private ItemList() {
-            // Nothing here assigns items, so getHistory and getFavorites return null.
-            items = null;
+            // Items starts as an empty list that getHistory and getFavorites return.
+            items = new ArrayList<>();
         }
 
         List<Object> getItems() {
