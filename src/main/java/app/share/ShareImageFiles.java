@@ -94,9 +94,12 @@ public class ShareImageFiles {
             return (String) result.result;
         }
         try {
-            // decodeFile returns null for an unreadable source; compress then throws
-            // NullPointerException, which the outer catch turns into null.
+            // decodeFile returns null for an unreadable source; no temp file is created then
+            // and the result is null.
             Bitmap bitmap = BitmapFactory.decodeFile(sourceUrl);
+            if (bitmap == null) {
+                return null;
+            }
             File file = new File(tempPath);
             OutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless, so the quality value 100 has no effect.
