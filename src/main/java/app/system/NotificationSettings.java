@@ -14,8 +14,8 @@ import ctrip.foundation.FoundationContextHolder;
  */
 public class NotificationSettings {
     /**
-     * On O and later the public Settings extras are used. Older releases get the literal
-     * "app_package"/"app_uid" extras.
+     * On O and later the public package extra is used with the literal "app_uid" extra. Older
+     * releases get the literal "app_package"/"app_uid" extras.
      */
     public static void openNotificationSettings() {
         try {
@@ -31,7 +31,7 @@ public class NotificationSettings {
             // application context, not an Activity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
+                intent.putExtra("app_uid", uid);
             } else {
                 intent.putExtra("app_package", packageName);
                 intent.putExtra("app_uid", uid);
