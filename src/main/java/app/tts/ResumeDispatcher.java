@@ -25,7 +25,9 @@ public class ResumeDispatcher {
      * skipped.
      */
     private static void flushPending() {
-        flushScheduled = false;
+        synchronized (lock) {
+            flushScheduled = false;
+        }
 
         if (pendingActions.isEmpty()) {
             return;
