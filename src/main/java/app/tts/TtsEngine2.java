@@ -434,16 +434,18 @@ public class TtsEngine2 {
     }
 
     private void createSession() {
+        SynthStream stream;
         if (useLocal) {
-            synthStream = new SynthStream(sdk, createLocalConfig());
+            stream = new SynthStream(sdk, createLocalConfig());
         } else {
-            synthStream = new SynthStream(sdk, createCloudConfig());
+            stream = new SynthStream(sdk, createCloudConfig());
         }
         sessionStarting = false;
         // A state of 4 right after construction counts as failure, and synthStream is reset to
         // null.
-        sessionCreated = synthStream.state() != 4;
+        sessionCreated = stream.state() != 4;
         if (sessionCreated) {
+            synthStream = stream;
             log("能力会话创建成功");
         } else {
             synthStream = null;
@@ -473,6 +475,13 @@ public class TtsEngine2 {
             businessCallback.onReceiveBusinessTxt("【receiveTxt】语音合成, text = " + text);
         }
 
+        SynthStream stream = synthStream;
+        if (stream == null) {
+            if (businessCallback != null) {
+                businessCallback.playMetException("【exception】语音合成失败, synthStream = null");
+            }
+            return;
+        }
         HciAudioSink sink = startAudioSink("pcm_s16le_16k", 2000);
         if (sink == null) {
             if (businessCallback != null) {
@@ -481,7 +490,7 @@ public class TtsEngine2 {
             return;
         }
         log("操作: 启动 SynthStream 语音合成, text = " + text);
-        synthStream.start(text, synthConfig, createSynthHandler(sink, listener), true);
+        stream.start(text, synthConfig, createSynthHandler(sink, listener), true);
     }
 
     /**
