@@ -116,7 +116,7 @@ public abstract class CVLogger {
             int maxLength = log.length() - offset > MAX_LOG_LENGTH ? offset + MAX_LOG_LENGTH : log.length();
             String safeLog = log.length() - offset > MAX_LOG_LENGTH ? log.substring(offset, maxLength)
                     : log.substring(offset);
-            sanitize(safeLog);
+            Log.i(tag, sanitize(safeLog));
             offset = offset + MAX_LOG_LENGTH;
         }
     }
