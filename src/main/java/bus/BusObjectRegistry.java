@@ -46,19 +46,21 @@ public class BusObjectRegistry implements BusObjectProvider {
                 callback.onFindBusObject(null);
                 return;
             }
+            BusObject result = null;
             try {
-                // The class needs a public constructor taking the host string. The callback fires
-                // only if Bus.register returns true; otherwise, or after any reflection failure,
-                // it is never called.
+                // The class needs a public constructor taking the host string. The callback gets
+                // the object only if Bus.register returns true; otherwise, or after any reflection
+                // failure, it gets null.
                 Class<?> busObjectClass = Class.forName(objectInfo.className);
                 Constructor<?> constructor = busObjectClass.getConstructor(String.class);
                 BusObject busObject = (BusObject) constructor.newInstance(host);
                 if (Bus.register(busObject)) {
-                    callback.onFindBusObject(busObject);
+                    result = busObject;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            callback.onFindBusObject(result);
         }
     }
 
