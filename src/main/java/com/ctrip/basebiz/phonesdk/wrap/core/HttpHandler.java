@@ -196,9 +196,9 @@ public class HttpHandler {
             if ("Success".equals(responseStatus.optString("Ack"))) {
                 List<SBCServerInfo> responseEntities = new ArrayList<>();
                 JSONArray array = jsonObject.getJSONArray("sbcServerInfos");
-                // The success trace logs the array text, unless a configInfo parse fails below and
-                // replaces it with that error message.
-                String result = array.toString();
+                // The success trace logs the length of the array text, unless a configInfo parse
+                // fails below and replaces it with that error message.
+                String result = "length = " + array.toString().length();
                 for (int i = 0; i < array.length(); i++) {
                     SBCServerInfo responseEntity = new SBCServerInfo();
                     JSONObject jsonPair = array.getJSONObject(i);
