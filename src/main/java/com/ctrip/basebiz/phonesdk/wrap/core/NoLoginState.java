@@ -40,6 +40,7 @@ public class NoLoginState extends BaseCallState {
                 SipAccountInfo sipAccountInfo = phoneInfo.getSipAccountInfo();
                 // 保留传入的udl，连接失败时还原
                 String preUdl = sipAccountInfo.getUdl();
+                String preProxy = sipAccountInfo.getProxy();
                 // Normalised so that restoring after a failed attempt sets "" rather than null.
                 if (preUdl == null) {
                     preUdl = "";
@@ -100,6 +101,7 @@ public class NoLoginState extends BaseCallState {
 
                     mPhoneClient.mIpList = ipList;
                     if (!successConnect) {
+                        sipAccountInfo.setProxy(preProxy);
                         //回退到proxy
                         if (!TextUtils.isEmpty(sipAccountInfo.getProxy())) {
                             try {
@@ -131,6 +133,7 @@ public class NoLoginState extends BaseCallState {
                             if (phoneSDKInitResult.getErrorCode() == ErrorCodeType.SUCCESS) {
                                 mPhoneClient.mPreLoginSipServer = sipAccountInfo.getProxy();
                                 mPhoneClient.sendDTMFBySip = "";
+                                updateCallState(createCallState(ClientCallStateEnum.CLIENT_LOGGED));
                             }
                         } catch (Exception e) {
                             updateCallStateToCurrent();
@@ -146,7 +149,7 @@ public class NoLoginState extends BaseCallState {
                         phoneSDKInitResult.setSipErrorCode(0);
                     }
                     // Returns here, so the LOGGED update at the end of the method does not run on
-                    // this path.
+                    // this path; a successful proxy login sets LOGGED above.
                     return phoneSDKInitResult;
                 }
             } catch (Exception e) {
