@@ -36,11 +36,14 @@ public class HTTPManager {
                 callback.onFailed(code, e != null ? e.getMessage() : "http " + code);
                 return;
             }
+            JSONObject data;
             try {
-                callback.onSuccess(new JSONObject(response.getResultBody()));
+                data = new JSONObject(response.getResultBody());
             } catch (Exception e) {
                 callback.onFailed(-2, e.getMessage());
+                return;
             }
+            callback.onSuccess(data);
         });
     }
 }
