@@ -461,6 +461,7 @@ public class VendorGroupChatFragment extends GroupChatFragment {
 
         }
 
+        carTipView.setVisibility(View.VISIBLE);
         carDescriptionView.setText(carDescription);
         startingView.setText(startingAddress);
         destinationView.setText(destinationAddress);
@@ -470,6 +471,7 @@ public class VendorGroupChatFragment extends GroupChatFragment {
         if (TextUtils.isEmpty(passengerMobile)) {
             dialView.setVisibility(View.GONE);
         } else {
+            dialView.setVisibility(View.VISIBLE);
             dialView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
