@@ -69,16 +69,19 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> implements
     public void setMessages(List<Message> list) {
         // The elements are copied, so later edits to the caller's list are not seen until the next
         // call.
-        messages.clear();
-        messages.addAll(list);
+        final List<Message> copy = new ArrayList<>(list);
         // RecyclerView must be notified on the main thread. Calls from other threads post the
-        // notify there.
+        // list update and the notify there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            messages.clear();
+            messages.addAll(copy);
             notifyDataSetChanged();
         } else {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    messages.clear();
+                    messages.addAll(copy);
                     notifyDataSetChanged();
                 }
             });
