@@ -216,7 +216,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
                 if (selectionListener != null) {
                     selectionListener.onChanged(this.selectedUserIds);
                 }
-            } else {
+            } else if (matchSelect) {
                 holder.checkIcon.setBackgroundResource(DrawableRes2.implus_select_none);
             }
         }
