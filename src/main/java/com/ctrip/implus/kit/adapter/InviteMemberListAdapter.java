@@ -176,6 +176,8 @@ public class InviteMemberListAdapter extends CustomRecyclerViewAdapter<Contact> 
             } else if (item.getWorkStatus() == AgentWorkStatus.WORK) {
                 memberViewHolder.workStatusText.setTextColor(Color.parseColor("#111111"));
                 memberViewHolder.workStatusText.setText("上班");
+            } else {
+                memberViewHolder.workStatusText.setText("");
             }
 
             // The work status click is forwarded even for rows that cannot be selected.
