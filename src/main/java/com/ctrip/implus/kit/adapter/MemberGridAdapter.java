@@ -82,10 +82,12 @@ public class MemberGridAdapter extends RecyclerView.Adapter<MemberGridAdapter.Gr
                 });
             }else{
                 holder.usernameText.setText(member.getUserNickName());
+                holder.itemContainer.setOnClickListener(null);
                 List<Integer> roles = member.getUserRoles();
-                // Members with fewer than three roles stop here after the name is set, with no
-                // avatar or badge set for them.
+                // Members with fewer than three roles stop here after the name and customer
+                // avatar are set, with no badge set for them.
                 if(roles==null||roles.size()<3){
+                    IMImageLoaderUtil.displayRoundImage(member.getUserAvatar(), holder.avatarImage, ResourceIds.mipmap.implus_common_default_customer_avatar, ResourceIds.mipmap.implus_common_default_customer_avatar);
                     return;
                 }
                 // This is checked before the three-role pattern, so a member matching both gets
