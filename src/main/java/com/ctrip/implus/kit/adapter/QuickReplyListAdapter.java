@@ -47,7 +47,7 @@ public class QuickReplyListAdapter extends RecyclerView.Adapter<QuickReplyListAd
     @Override
     public void onBindViewHolder(ReplyViewHolder holder, int position) {
         final String reply = replies.get(position);
-        // Null entries still count as rows, but their text and click listener are not set.
+        // Null entries still count as rows, but their text and click listener are cleared.
         if(reply!=null){
             holder.contentText.setText(reply);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -58,6 +58,9 @@ public class QuickReplyListAdapter extends RecyclerView.Adapter<QuickReplyListAd
                     }
                 }
             });
+        }else{
+            holder.contentText.setText(null);
+            holder.itemLayout.setOnClickListener(null);
         }
     }
 
