@@ -36,19 +36,22 @@ public class SearchChatAdapter extends RecyclerView.Adapter<BaseChatHolder> {
     }
 
     /**
-     * Copies the elements, so later changes to the caller's list are not seen. A null list throws
-     * after the current list has already been cleared. The list changes on the calling thread;
-     * only the notification is moved to the UI thread.
+     * Copies the elements, so later changes to the caller's list are not seen. A null list throws;
+     * on the main thread the current list has already been cleared by then. The list change and
+     * the notification both happen on the UI thread.
      */
     public void setMessages(List<Message> messages) {
-        this.messages.clear();
-        this.messages.addAll(messages);
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.messages.clear();
+            this.messages.addAll(messages);
             this.notifyDataSetChanged();
         } else {
+            final List<Message> copy = new ArrayList<>(messages);
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    SearchChatAdapter.this.messages.clear();
+                    SearchChatAdapter.this.messages.addAll(copy);
                     notifyDataSetChanged();
                 }
             });
