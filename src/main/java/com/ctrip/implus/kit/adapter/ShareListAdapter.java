@@ -44,6 +44,7 @@ public class ShareListAdapter extends CustomRecyclerViewAdapter<Conversation> {
     @Override
     public void initItemView(RecyclerView.ViewHolder holder, final int position, final Conversation conversation) {
         final ConversationItemHolder itemHolder = (ConversationItemHolder) holder;
+        itemHolder.boundConversation = conversation;
         if (conversation != null) {
             if (conversation.getDirection() == ConversationDirection.B2O) {
                 // B2O titles come from the owner GroupMember, resolved asynchronously. The row
@@ -63,8 +64,11 @@ public class ShareListAdapter extends CustomRecyclerViewAdapter<Conversation> {
                                     if (StringUtils.isEmpty(ownerName)) {
                                         ownerName = StringUtils.encryptUID(owner.getUserId());
                                     }
-                                    itemHolder.titleView.setText(ownerName);
                                     conversation.setTitle(ownerName);
+                                    if (itemHolder.boundConversation != conversation) {
+                                        return;
+                                    }
+                                    itemHolder.titleView.setText(ownerName);
 
                                     String avatar = owner.getUserAvatar();
                                     int imgRes;
@@ -121,6 +125,7 @@ public class ShareListAdapter extends CustomRecyclerViewAdapter<Conversation> {
     public static class ConversationItemHolder extends RecyclerView.ViewHolder {
         private ImageView avatarView;
         private TextView titleView;
+        private Conversation boundConversation;
 
         public ConversationItemHolder(View itemView) {
             super(itemView);
