@@ -98,6 +98,9 @@ public class TimeSelectAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.checkView.setBackgroundResource(DrawableRes2.implus_select_none);
                 }
+            } else if (selectMode == SelectMode.MULTI) {
+                holder.checkView.setBackgroundResource(selectedList.contains(item)
+                        ? DrawableRes2.implus_ic_select : DrawableRes2.implus_select_none);
             }
             // The listener is cleared otherwise because holders are recycled and could still carry
             // one from an earlier bind.
