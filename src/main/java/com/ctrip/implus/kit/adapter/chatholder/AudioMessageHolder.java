@@ -94,14 +94,17 @@ public class AudioMessageHolder extends BaseMessageHolder<AudioMessage> {
         super.setData(message, content, conversation);
         this.audioMessage = content;
         this.message2 = message;
+        final Message boundMessage = message;
+        final AudioMessage boundAudio = content;
+        final MessagePlayStatus boundPlayStatus = message.getPlayStatus();
         animView.setBackgroundResource(isSelf ? ResourceIds.drawable.implus_voice_anim_self : ResourceIds.drawable.implus_voice_anim_other);
-        // A new listener is made on each bind so callbacks update this holder's current message.
+        // A new listener is made on each bind so callbacks update the message bound when it was made.
         // View changes go through runOnUiThread, so callbacks may arrive on any thread.
         audioListener = new AudioPlayListener() {
             @Override
             public void onAudioStarted() {
-                message2.setPlayStatus(MessagePlayStatus.PLAYING);
-                ChatMessageManager.instance().updateAudioStatus(audioController, audioMessage, true);
+                boundMessage.setPlayStatus(MessagePlayStatus.PLAYING);
+                ChatMessageManager.instance().updateAudioStatus(audioController, boundAudio, true);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,10 +119,10 @@ public class AudioMessageHolder extends BaseMessageHolder<AudioMessage> {
             public void onAudioStop() {
                 // Only a message still marked PLAYING is reset, so a stop on a finished or idle
                 // message does nothing.
-                if (message2.getPlayStatus() == MessagePlayStatus.PLAYING) {
-                    message2.setPlayStatus(MessagePlayStatus.PLAY);
-                    ChatMessageManager.instance().updateAudioPlayStatus(message2);
-                    ChatMessageManager.instance().updateAudioStatus(audioController, audioMessage, false);
+                if (boundMessage.getPlayStatus() == MessagePlayStatus.PLAYING) {
+                    boundMessage.setPlayStatus(MessagePlayStatus.PLAY);
+                    ChatMessageManager.instance().updateAudioPlayStatus(boundMessage);
+                    ChatMessageManager.instance().updateAudioStatus(audioController, boundAudio, false);
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -132,18 +135,18 @@ public class AudioMessageHolder extends BaseMessageHolder<AudioMessage> {
 
             @Override
             public void onAudioFinished() {
-                message2.setPlayStatus(MessagePlayStatus.PLAY);
-                ChatMessageManager.instance().updateAudioPlayStatus(message2);
-                ChatMessageManager.instance().updateAudioStatus(audioController, audioMessage, false);
+                boundMessage.setPlayStatus(MessagePlayStatus.PLAY);
+                ChatMessageManager.instance().updateAudioPlayStatus(boundMessage);
+                ChatMessageManager.instance().updateAudioStatus(audioController, boundAudio, false);
                 ThreadUtils.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         animView.setBackgroundResource(isSelf ? ResourceIds.drawable.implus_voice_anim_self
                                 : ResourceIds.drawable.implus_voice_anim_other);
-                        // playStatus is the value captured at bind time. For a message first
-                        // played here, the event carries UNPLAY even though message2 is now PLAY.
-                        EventBusHelper.post(new AudioMessageFinishedEvent(message2, playStatus));
+                        // The status passed is the value captured at bind time. For a message first
+                        // played here, the event carries UNPLAY even though the message is now PLAY.
+                        EventBusHelper.post(new AudioMessageFinishedEvent(boundMessage, boundPlayStatus));
                     }
                 });
             }
@@ -168,8 +171,8 @@ public class AudioMessageHolder extends BaseMessageHolder<AudioMessage> {
                         // only for a successful download with a non-empty path.
                         loadingView.setVisibility(View.GONE);
                         if (isSuccess && !TextUtils.isEmpty(path2)) {
-                            audioMessage.setPath(path2);
-                            ChatMessageManager.instance().updateMessageContent(message2);
+                            boundAudio.setPath(path2);
+                            ChatMessageManager.instance().updateMessageContent(boundMessage);
                         }
                     }
                 });
