@@ -73,7 +73,7 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
      * Compared with the measured text width in pixels. Wider text always gets the maximum bubble
      * width.
      */
-    private final int textWidthLimit = 474;
+    private final int textWidthLimit;
     private int playPosition = 0;
     private PlaybackThread playbackThread;
     private AudioListener audioListener;
@@ -90,11 +90,12 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
         contentText = (TextView) itemView.findViewById(ResourceIds.id.chat_bullet_msg_content);
         playButton = (ImageView) itemView.findViewById(ResourceIds.id.iv_play);
         seekBar = (SeekBar) itemView.findViewById(ResourceIds.id.seekbar_bullet);
-        seekBar.setThumb(getNewDrawable(ResourceIds.drawable.implus_chat_bg_bullet_seek_dot_new, DensityUtils.dp2px(contentView.getContext(), 12), DensityUtils.dp2px(contentView.getContext(), 12)));
+        seekBar.setThumb(getNewDrawable(ResourceIds.drawable.implus_chat_bg_bullet_seek_dot_new, 12, 12));
         timeText = (TextView) itemView.findViewById(ResourceIds.id.chat_bullet_msg_time);
         minBubbleWidth = DensityUtils.dp2px(itemView.getContext(), 115.0f);
         maxBubbleWidth = DensityUtils.dp2px(itemView.getContext(), 253.0f);
         emptyBubbleWidth = DensityUtils.dp2px(itemView.getContext(), 87.0f);
+        textWidthLimit = maxBubbleWidth - contentView.getPaddingLeft() - contentView.getPaddingRight();
     }
 
     public void setAudioController(AudioController audioController) {
@@ -115,7 +116,11 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
         playHandler = new PlaybackHandler();
 
         // The content is JSON whose "ext" object holds url, duration in seconds, size and the
-        // text. If parsing fails, these fields keep the values they already had.
+        // text. If parsing fails, these fields stay empty.
+        url = "";
+        duration = 0;
+        size = 0;
+        text = "";
         try {
             contentJson = new JSONObject(customMessage.getContent());
             extJson = contentJson.getJSONObject("ext");
@@ -237,9 +242,9 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
             } else {
                 int padding = contentView.getPaddingLeft() + contentView.getPaddingRight();
                 // This is the same as textWidth + padding < minBubbleWidth. In that case the width
-                // becomes 2 × 115dp − 87dp = 143dp.
+                // becomes minBubbleWidth.
                 if ((int) textWidth + padding - emptyBubbleWidth < minBubbleWidth - emptyBubbleWidth) {
-                    contentParams.width = minBubbleWidth * 2 - emptyBubbleWidth;
+                    contentParams.width = minBubbleWidth;
                 } else {
                     contentParams.width = padding + (int) textWidth;
                 }
@@ -340,11 +345,14 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
     }
 
     /**
-     * Only the seconds ticker and the time text move here. The player itself is moved when
-     * resuming from pause in onClick.
+     * The seconds ticker and the time text move here, and the player too while playing. When
+     * paused, the player is moved when resuming in onClick.
      */
     private void seekToBar(SeekBar seekBar) {
         playPosition = seekBar.getProgress();
+        if (StringUtils.isEquals(message3.getExtend(), String.valueOf(extendPlaying))) {
+            AudioPlayer.getInstance(context.getApplicationContext()).seekToProgress(playPosition * 1000);
+        }
         if (playbackThread != null && playbackThread.isAlive()) {
             playbackThread.interrupt();
         }
@@ -392,7 +400,8 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
 
     /**
      * msgResume marks the row as playing and starts a ticker if it isn't playing yet, or if no
-     * ticker exists or it was interrupted. Otherwise it counts as one tick and adds a second.
+     * ticker exists or it has exited before the last second. Otherwise it counts as one tick and
+     * adds a second.
      */
     class PlaybackHandler extends Handler {
 
@@ -404,7 +413,7 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
                     playButton.setImageResource(ResourceIds.drawable.implus_ic_pause);
                     startPlaybackThread(playHandler, playPosition, duration);
                 } else {
-                    if (playbackThread == null || playbackThread.isInterrupted()) {
+                    if (playbackThread == null || (!playbackThread.isAlive() && playPosition < duration - 1)) {
                         playButton.setImageResource(ResourceIds.drawable.implus_ic_pause);
                         startPlaybackThread(playHandler, playPosition, duration);
                     } else {
@@ -456,7 +465,7 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
                         // Already at or past the end: the seek bar is disabled and the row is
                         // stopped.
                         if (duration - progress <= 0) {
-                            setSeekBarEnabled(false);
+                            postSeekBarDisabled();
                             handler.sendEmptyMessage(msgStop);
                             return;
                         }
@@ -466,7 +475,7 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
                             Thread.sleep((duration - progress) * 1000);
                             if (StringUtils.isEquals(message3.getExtend(), String.valueOf(extendPlaying))) {
                                 handler.sendEmptyMessage(msgResume);
-                                setSeekBarEnabled(false);
+                                postSeekBarDisabled();
                             }
                             return;
                         }
@@ -482,6 +491,15 @@ public class BulletMessageHolder extends BaseMessageHolder<CustomMessage> implem
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        private void postSeekBarDisabled() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setSeekBarEnabled(false);
+                }
+            });
         }
     }
 
