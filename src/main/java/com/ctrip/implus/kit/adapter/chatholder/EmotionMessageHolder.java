@@ -54,6 +54,9 @@ public class EmotionMessageHolder extends BaseMessageHolder<CustomMessage> {
             JSONObject root = new JSONObject(content);
 
             JSONObject jsonObject = root.optJSONObject("ext");
+            if (jsonObject == null) {
+                return;
+            }
 
             String emotionName = jsonObject.optString("emotionName");
             String emotionType = jsonObject.optString("emotionType");
