@@ -61,8 +61,16 @@ public class OrderMessageHolder extends BaseMessageHolder<CustomMessage> {
                 orderInfo = OrderInfo.parseJson(ext);
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Malformed JSON stops binding here. The views and orderInfo keep their values
-                // from an earlier bind.
+                // Malformed JSON stops binding here. The views are cleared and orderInfo is
+                // reset.
+                orderInfo = null;
+                titleText.setText("");
+                dateText.setText("");
+                priceText.setText("");
+                statusText.setText("");
+                bizTypeText.setText("");
+                orderIdText.setText("");
+                productImage.setVisibility(View.GONE);
                 return;
             }
 
@@ -99,8 +107,8 @@ public class OrderMessageHolder extends BaseMessageHolder<CustomMessage> {
     @Override
     public void onClick(View v) {
         if (v != null && v.equals(orderLayout)) {
-            // This posts the orderInfo from the last successful parse, which is null if none has
-            // succeeded.
+            // This posts the orderInfo from the latest parse, which is null if it failed or none
+            // has run.
             EventBusHelper.post(new OrderMessageClickEvent(orderInfo, isSelf));
         }
         // super.onClick runs for every view, including the card.
