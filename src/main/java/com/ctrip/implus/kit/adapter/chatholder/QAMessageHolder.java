@@ -144,6 +144,10 @@ public class QAMessageHolder extends BaseMessageHolder<CustomMessage> implements
                     titleView.setVisibility(View.GONE);
                     questionListView.setVisibility(View.GONE);
                 }
+            } else {
+                expandLayout.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
+                questionListView.setVisibility(View.GONE);
             }
 
             // Only a suggest value of 2 shows the divider and the consult button.
@@ -224,6 +228,7 @@ public class QAMessageHolder extends BaseMessageHolder<CustomMessage> implements
 
     private void bindDecorates(JSONObject json) {
         JSONObject ext = json.getJSONObject("ext");
+        answerView.setVisibility(View.GONE);
         if (ext.containsKey("decorates")) {
             // The decorates array is re-serialised and parsed with org.json because
             // QADecorate.parseJson takes an org.json JSONArray. If parsing fails, decorates stays
@@ -236,8 +241,7 @@ public class QAMessageHolder extends BaseMessageHolder<CustomMessage> implements
                 e.printStackTrace();
             }
             QADecorate decorate = QADecorate.parseJson(null, decorates);
-            // When no decorate can be built, the answer view keeps whatever visibility and text it
-            // had before.
+            // When no decorate can be built, the answer view stays hidden.
             if (decorate != null) {
                 SpannableStringBuilder spannableString = decorate.transformToSpannableString();
                 if (spannableString != null && spannableString.length() > 0) {
