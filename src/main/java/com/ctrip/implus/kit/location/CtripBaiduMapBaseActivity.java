@@ -1060,8 +1060,11 @@ public abstract class CtripBaiduMapBaseActivity extends FragmentActivity {
         LatLng rightTop = new LatLng(Math.min(point.latitude + latOffset, 90.0), Math.min(point.longitude + lngOffset, 180.0));
         LatLngBounds bounds = new LatLngBounds.Builder().include(rightTop).include(leftBottom).build();
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
-        // This does not remove an existing mCenterCircle before adding. The field keeps only the
-        // newest circle, so addCenterCircle can remove only that one.
+        // An existing mCenterCircle is removed before adding, so the field always tracks the only
+        // centre circle on the map.
+        if (mCenterCircle != null) {
+            mCenterCircle.remove();
+        }
         CircleOptions circleOptions = new CircleOptions().center(cenPnt).radius(radius).fillColor(1298641407).stroke(new Stroke(5, -8871981));
         mCenterCircle = (Circle) mBaiduMap.addOverlay(circleOptions);
     }
@@ -1728,12 +1731,11 @@ public abstract class CtripBaiduMapBaseActivity extends FragmentActivity {
         if (mBaiduMap != null) {
             CtripLatLng center = CtripBaiduMapUtil.convertBaiduToAmap(mBaiduMap.getMapStatus().target);
             float result = 0;
-            int screenWidth = getResources().getDisplayMetrics().widthPixels;
             try {
-                // The sampled point is the top-centre of the screen, at (widthPixels / 2, 0). The
+                // The sampled point is on the left edge of the screen, level with the map centre. The
                 // result is the distance from the map centre to that point, and it stays 0 if the
                 // projection throws.
-                CtripLatLng leftPoint = CtripBaiduMapUtil.convertBaiduToAmap(mBaiduMap.getProjection().fromScreenLocation(new Point(screenWidth / 2, 0)));
+                CtripLatLng leftPoint = CtripBaiduMapUtil.convertBaiduToAmap(mBaiduMap.getProjection().fromScreenLocation(new Point(0, mBaiduMap.getProjection().toScreenLocation(mBaiduMap.getMapStatus().target).y)));
                 result = (float) CtripBaiduMapUtil.getDistance(center, leftPoint);
             } catch (Exception ex) {
                 ex.printStackTrace();
