@@ -188,16 +188,20 @@ public abstract class CtripBaiduOverlayManager implements BaiduMap.OnMarkerClick
 
         if (mOverlayList.size() > 0) {
 
+            boolean hasMarker = false;
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (Overlay overlay : mOverlayList) {
                 if (overlay instanceof Marker) {
+                    hasMarker = true;
                     builder.include(((Marker) overlay).getPosition());
                 }
             }
 
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(builder.build());
-            // delaytime is passed as the animation duration in milliseconds.
-            mBaiduMap.animateMapStatus(u, delaytime);
+            if (hasMarker) {
+                MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(builder.build());
+                // delaytime is passed as the animation duration in milliseconds.
+                mBaiduMap.animateMapStatus(u, delaytime);
+            }
         }
 
 
