@@ -45,7 +45,7 @@ public class AudioRecordManager implements PrepareListener {
 	private TextView recorderTextView;
 	private ProgressBar progressBar;
 	private DownloadResultListener recordFinishCallback;
-	private float recordedSeconds = 0;
+	private volatile float recordedSeconds = 0;
 	private float maxSeconds = 60;
 	/**
 	 * 60 - 10 = 50 s; from here the countdown replaces the volume display.
@@ -53,8 +53,9 @@ public class AudioRecordManager implements PrepareListener {
 	private float warnSeconds = maxSeconds - 10;
 	private float minSeconds = 1;
 	private boolean started = false;
-	private boolean recording = false;
-	private boolean countingDown = false;
+	private volatile boolean recording = false;
+	private volatile boolean countingDown = false;
+	private volatile Thread timerThread;
 
 	private static final int MSG_SHOW_LOADING = 0x110;
 	private static final int MSG_ON_PREPARED = 0x111;
@@ -119,6 +120,9 @@ public class AudioRecordManager implements PrepareListener {
 			while(recording) {
 				try {
 					Thread.sleep(100);
+					if (Thread.currentThread() != timerThread) {
+						break;
+					}
 					recordedSeconds += 0.1F;
 					if (recordedSeconds < warnSeconds) {
 						handler.sendEmptyMessage(MSG_UPDATE_SOUND);
@@ -221,7 +225,8 @@ public class AudioRecordManager implements PrepareListener {
 					case MSG_ON_PREPARED:
 						showRecordingDialog();
 						recording = true;
-						new Thread(timerRunnable).start();
+						timerThread = new Thread(timerRunnable);
+						timerThread.start();
 						break;
 					case MSG_UPDATE_SOUND:
 						// Drops a pending MSG_ON_PREPARED so a late one cannot reopen the dialog
@@ -299,6 +304,7 @@ public class AudioRecordManager implements PrepareListener {
 		if (!PatchProxy.proxy(new Object[]{context, recordFinishCallback}, this, changeQuickRedirect, false, 971, new Class[]{Context.class, DownloadResultListener.class}).isSupported) {
 			this.context = context;
 			this.started = true;
+			handler.removeMessages(MSG_DISMISS_DIALOG);
 			handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			audioRecorder.startRecording();
 			this.recordFinishCallback = recordFinishCallback;
