@@ -103,6 +103,10 @@ public class AudioRecorder {
             L.d("AudioRecord", "prepared = " + this.prepared, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.recorder != null) {
+                this.recorder.release();
+                this.recorder = null;
+            }
             if (this.recordingListener != null) {
                 this.recordingListener.failedPrepares();
             }
@@ -119,9 +123,12 @@ public class AudioRecorder {
         try {
             // Does nothing when no recorder exists. Exceptions from stop or release are swallowed.
             if (this.recorder != null) {
-                this.recorder.stop();
-                this.recorder.release();
-                this.recorder = null;
+                try {
+                    this.recorder.stop();
+                } finally {
+                    this.recorder.release();
+                    this.recorder = null;
+                }
             }
         } catch (Exception e) {
         }
