@@ -279,6 +279,8 @@ public class ChatMessageManager {
         // dismissed here; dismissPopup does that.
         popupLayout = (LinearLayout) View
                 .inflate(anchorView.getContext(), LayoutRes.implus_popup_message_operation, null);
+        //本地化
+        localizeActionNames(mutableCopyActionsList);
         int size = mutableCopyActionsList.size();
         for(int i = 0;i < size ;i++) {
             PopActions popAction = mutableCopyActionsList.get(i);
@@ -297,8 +299,6 @@ public class ChatMessageManager {
 
         }
 
-        //本地化
-        localizeActionNames(mutableCopyActionsList);
         // Measured without constraints so the window can be sized to its content before showing.
         popupLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popupWindow = new PopupWindow(popupLayout
@@ -654,7 +654,8 @@ public class ChatMessageManager {
                 outputStream = resolver.openOutputStream(item);
                 success = FileUtil.copyFile(new FileInputStream(originFile), outputStream);
             } catch (Exception e) {
-
+                L.e("error when copyFileToGallery: " + e);
+                L.exception(e);
             }
             if (success) {
                 contentValues.clear();
@@ -662,7 +663,9 @@ public class ChatMessageManager {
                 resolver.update(item, contentValues, null,null);
                 ToastUtils.showShortToast(ContextHolder.getContext(), LanguageManager.getInstance().getString(null, StringRes2.key_implus_save_picture_success));
             } else {
-                resolver.delete(item, null, null);
+                if (item != null) {
+                    resolver.delete(item, null, null);
+                }
                 ToastUtils.showShortToast(ContextHolder.getContext(), LanguageManager.getInstance().getString(null, StringRes2.key_implus_save_picture_failed));
             }
         } else {
