@@ -216,7 +216,7 @@ public class QADecorate implements Comparable {
                                 }
                             }
                             child.dcType = IMAISectionType.MARKDOWN;
-                        } else {
+                        } else if (TextUtils.isEmpty(child.text)) {
                             child.text = item.optString("text", "");
                         }
                     } else {
