@@ -157,9 +157,8 @@ public class RichTextMsgModel {
         // 递归
         else if(decorate.decorates != null && decorate.decorates.size()>0){
             for (QADecorate decorate1: decorate.decorates) {
-                // Nested decorates go through the two-argument overload, so their clickable spans
-                // are built with isWhiteText false.
-                parseAnswer(answer, decorate1);
+                // Nested decorates keep the caller's isWhiteText for their clickable spans.
+                parseAnswer(answer, decorate1, isWhiteText);
             }
         }
         // 普通文本
