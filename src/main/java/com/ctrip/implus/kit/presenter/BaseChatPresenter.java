@@ -242,7 +242,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
      */
     private final List<String> translatePendingIds = new ArrayList<>();
     /**
-     * Set while a prediction job is sleeping. See getRelativeQuestions.
+     * Set while a prediction job is pending. See getRelativeQuestions.
      */
     private final AtomicBoolean predicting = new AtomicBoolean(false);
 
@@ -392,7 +392,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             if (MessageUtils.isSelfSystemRevokeMessage(msg)) {
                 ThreadUtils.runOnUiThread(() -> showSensitiveDialogForRevoke(msg));
                 int index = messages.indexOf(msg);
-                messages.set(index, msg);
+                if (index >= 0) messages.set(index, msg);
                 try {
                     // Entries that quote the revoked message get cite status "2". A store failure
                     // is ignored, so the revoke is still applied to the list.
@@ -423,7 +423,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                     }
                 });
                 int index = messages.indexOf(msg);
-                messages.set(index, msg);
+                if (index >= 0) messages.set(index, msg);
                 try {
                     List<Message> citedMsgs = MessageStore.getInstance().getCitedMessages(msg.getMessageId(), true);
                     if (citedMsgs != null && citedMsgs.size() > 0) {
@@ -451,7 +451,9 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             }
         }
 
-        Collections.sort(messages);
+        synchronized (messages) {
+            Collections.sort(messages);
+        }
         // The reset flag is the inverse of scrollToBottom, so the view resets only when it is not
         // set to scroll to the bottom.
         refreshMessageList(!scrollToBottom);
@@ -776,7 +778,10 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
 
         // Built on the UI thread, so a list built earlier on another thread never shows after a newer one.
         ThreadUtils.runOnUiThread(() -> {
-            List<Message> filterMsgList = BaseChatPresenter.this.buildDisplayList(ContextHolder.getContext(), conversation.getPartnerId(), conversation.getType(), messages);
+            List<Message> filterMsgList;
+            synchronized (messages) {
+                filterMsgList = BaseChatPresenter.this.buildDisplayList(ContextHolder.getContext(), conversation.getPartnerId(), conversation.getType(), messages);
+            }
 
             if (view != null) {
                 view.showMessages(filterMsgList, reset, members);
@@ -805,7 +810,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             return;
         }
 
-        if (predicting.get()) {
+        if (!predicting.compareAndSet(false, true)) {
             lastPredictionTime = System.currentTimeMillis();
             return;
         }
@@ -939,7 +944,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                     refreshMessageListWithSync(true, true);
 
                     if (ret.size() < 20) {
-                        CiteSupport currentView = view;
+                        onNoMoreMessages();
                     }
 
                     translateMessages(translatePendingIds);
@@ -1654,7 +1659,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
         if (MessageUtils.isSelfSystemRevokeMessage(msg)) {
             ThreadUtils.runOnUiThread(() -> showSensitiveDialogForSelfRevoke(msg));
             int index = messages.indexOf(msg);
-            messages.set(index, msg);
+            if (index >= 0) messages.set(index, msg);
             try {
                 List<Message> citedMsgs = MessageStore.getInstance().getCitedMessages(msg.getMessageId(), true);
                 if (citedMsgs != null && citedMsgs.size() > 0) {
@@ -1682,7 +1687,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
                 }
             });
             int index = messages.indexOf(msg);
-            messages.set(index, msg);
+            if (index >= 0) messages.set(index, msg);
             try {
                 List<Message> citedMsgs = MessageStore.getInstance().getCitedMessages(msg.getMessageId(), true);
                 if (citedMsgs != null && citedMsgs.size() > 0) {
@@ -2219,10 +2224,9 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             synchronized (messages) {
                 int size = messages.size();
                 int index = messages.indexOf(currentMessage);
-                // index > 0 and size - index > 1 exclude both the first and the last element.
-                // Example: with size 5, index 3 checks index 2, while index 4 gives 5 - 4 = 1 and
-                // returns null.
-                if (index > 0 && size - index > 1) {
+                // index > 0 excludes the first element, which has no neighbour at index - 1.
+                // Example: with size 5, index 4 checks index 3, while index 0 returns null.
+                if (index > 0 && index < size) {
                     Message nextMessage = messages.get(index - 1);
 
                     if (!MessageUtils.isRevokeMessage(nextMessage) && nextMessage.getContent() instanceof AudioMessage) {
@@ -2414,7 +2418,7 @@ public abstract class BaseChatPresenter implements ChatContact.IChatPresenter,
             ImageGalleryLauncher.with(view.getAttachActivity())
                     .setEditable(false)
                     .setImages(items)
-                    .setPosition(items.size())
+                    .setPosition(0)
                     .setLongClickListener(this)
                     .start(null);
         } else if (CollectionUtils.isNotEmpty(event.urlList)) {
