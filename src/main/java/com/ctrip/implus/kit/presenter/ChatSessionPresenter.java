@@ -115,6 +115,7 @@ public class ChatSessionPresenter extends BaseChatPresenter {
             // Clears the card before stopping the poller; polling would also stop by itself once
             // sessionMode leaves INQUEUE.
             resetQueueState(false);
+            sessionMode = null;
             //退出排队后，终止后续的轮询工作
             ThreadPoolHandler.getInstance().release("check_session_status");
         } else {
@@ -353,7 +354,9 @@ public class ChatSessionPresenter extends BaseChatPresenter {
                 if (statusCode == ResultCallBack.StatusCode.SUCCESS && conversationObj != null) {
                     Conversation conversation = (Conversation) conversationObj;
                     // The title is saved under the conversation id for later lookups.
-                    SharedPreferencesUtils.put(view.getAppContext(), conversation.getConversationId(), title);
+                    if (view != null) {
+                        SharedPreferencesUtils.put(view.getAppContext(), conversation.getConversationId(), title);
+                    }
                     // setConversation runs first and may start a status request; sessionMode is
                     // then set from extraStr2, with an empty value stored as null.
                     setConversation(conversation);
@@ -549,7 +552,9 @@ public class ChatSessionPresenter extends BaseChatPresenter {
                         } else {
                             ChatSessionPresenter.this.conversation.setTitle(StringUtils.encryptUID(groupMember.getUserId()));
                         }
-                        view.updateTitle(ChatSessionPresenter.this.conversation);
+                        if (view != null) {
+                            view.updateTitle(ChatSessionPresenter.this.conversation);
+                        }
                     }
                 }
             });
