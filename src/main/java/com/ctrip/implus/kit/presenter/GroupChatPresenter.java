@@ -249,7 +249,7 @@ public class GroupChatPresenter extends BaseChatPresenter {
             ImageGallery.with(view.getAttachActivity())
                     .setFullScreenMode(false)
                     .setImageList(photos)
-                    .setCurrentPosition(photos.size())
+                    .setCurrentPosition(0)
                     .setOnLongClickListener(null)
                     .show(null);
         }
