@@ -63,10 +63,10 @@ public class NotificationUtil {
         // NEW_TASK is needed because the activity is started from a notification, outside any
         // existing task.
         msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Every chat notification uses request code 0 and the same target class. The platform
-        // matches PendingIntents without comparing extras, so which partner a tap opens depends on
-        // the flags CommonUtils.getNewPendIntentFlag returns.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, msgIntent, CommonUtils.getNewPendIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK, PendingIntent.FLAG_IMMUTABLE));
+        // Each single chat notification uses the partner's notify id as its request code. The
+        // platform matches PendingIntents without comparing extras, so the request code keeps
+        // each partner's tap target apart.
+        PendingIntent pIntent = PendingIntent.getActivity(context, getNotifyId(partnerId), msgIntent, CommonUtils.getNewPendIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT, PendingIntent.FLAG_IMMUTABLE));
         return pIntent;
     }
 
@@ -92,7 +92,7 @@ public class NotificationUtil {
             msgIntent.putExtra("bizType", 0);
         }
         msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, msgIntent, CommonUtils.getNewPendIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK, PendingIntent.FLAG_IMMUTABLE));
+        PendingIntent pIntent = PendingIntent.getActivity(context, getNotifyId(partnerId), msgIntent, CommonUtils.getNewPendIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT, PendingIntent.FLAG_IMMUTABLE));
         return pIntent;
     }
 
