@@ -46,7 +46,7 @@ public class TimeUtils {
         } else if (targetTime >= yesterdayStart) {
             String strYesterday = I18nManager.getInstance().getLocalizedString(context, StringRes2.key_implus_yesterday);
             result = strYesterday;
-        } else if (targetTime > (getDateBefore(currentTime, 6).getTime())) {
+        } else if (targetTime >= getDateStartTimeMillis(getDateBefore(currentTime, 6))) {
             String strDayOfWeek = getDayOfWeek(context, newTime);
             result = strDayOfWeek;
         } else if (targetTime > getYearStartTimeMillis(currentTime)) {
@@ -83,7 +83,7 @@ public class TimeUtils {
             } else if (targetTime >= yesterdayStart) {
                 String strYesterday = I18nManager.getInstance().getLocalizedString(context, StringRes2.key_implus_yesterday);
                 result += strYesterday;
-            } else if (targetTime > (getDateBefore(currentTime, 6).getTime())) {
+            } else if (targetTime >= getDateStartTimeMillis(getDateBefore(currentTime, 6))) {
                 String strDayOfWeek = getDayOfWeek(context, newTime);
                 result += strDayOfWeek;
             } else if (targetTime > getYearStartTimeMillis(currentTime)) {
@@ -145,7 +145,7 @@ public class TimeUtils {
         } else if (targetTime >= yesterdayStart) {
             String strYesterday = I18nManager.getInstance().getLocalizedString(context, StringRes2.key_implus_yesterday);
             result = strYesterday + " " + time;
-        } else if (targetTime > (getDateBefore(currentTime, 6).getTime())) {
+        } else if (targetTime >= getDateStartTimeMillis(getDateBefore(currentTime, 6))) {
             String strDayOfWeek = getDayOfWeek(context, newTime);
             result = strDayOfWeek + " " + time;
         } else if (targetTime > getYearStartTimeMillis(currentTime)) {
