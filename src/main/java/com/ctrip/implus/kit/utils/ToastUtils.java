@@ -93,9 +93,13 @@ public class ToastUtils {
         // it needs no locking. This branch and the Runnable below must stay identical.
         if (ThreadUtils.isInMainThread()) {
             if (ChatSettings.getInstance().getOSType() == OSType.EMUI) {
-                Toast.makeText(context, msg, duration).show();
+                Toast emuiToast = Toast.makeText(context, msg, duration);
+                if (showAtCenterOfScreen) {
+                    emuiToast.setGravity(Gravity.CENTER, 0, 0);
+                }
+                emuiToast.show();
             } else {
-                if (mToast == null) {
+                if (mToast == null || (!showAtCenterOfScreen && mToast.getGravity() == Gravity.CENTER)) {
                     mToast = Toast.makeText(context, msg, duration);
                 } else {
                     mToast.setText(msg);
@@ -114,9 +118,13 @@ public class ToastUtils {
                         return;
                     }
                     if (ChatSettings.getInstance().getOSType() == OSType.EMUI) {
-                        Toast.makeText(context, msg, duration).show();
+                        Toast emuiToast = Toast.makeText(context, msg, duration);
+                        if (showAtCenterOfScreen) {
+                            emuiToast.setGravity(Gravity.CENTER, 0, 0);
+                        }
+                        emuiToast.show();
                     } else {
-                        if (mToast == null) {
+                        if (mToast == null || (!showAtCenterOfScreen && mToast.getGravity() == Gravity.CENTER)) {
                             mToast = Toast.makeText(context, msg, duration);
                         } else {
                             mToast.setText(msg);
