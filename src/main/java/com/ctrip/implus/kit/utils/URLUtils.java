@@ -307,7 +307,7 @@ public class URLUtils {
         if (envType == env) {
             return fatBaseH5;
         }
-        if (IMPlusEnvUtils.getEnvType() == env) {
+        if (IMPlusEnvUtils.getEnvType() == IMPlusEnv.UAT) {
             return uatBaseH5;
         }
         IMPlusEnvUtils.getEnvType();

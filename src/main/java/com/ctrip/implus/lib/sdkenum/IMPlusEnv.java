@@ -1,6 +1,6 @@
 package com.ctrip.implus.lib.sdkenum;
 
 public enum IMPlusEnv {
-    FAT, PRO;
+    FAT, UAT, PRO;
 
 }
