@@ -37,7 +37,7 @@ import res.StringRes2;
  */
 public class ChatH5Activity extends AppCompatActivity {
     /**
-     * This value is replaced from the launch intent in onCreate whenever an intent is present.
+     * This value is replaced from the launch intent in onCreate whenever the intent carries a URL.
      */
     private String url = "http://m.portal.example/html5/";
     private String title = "";
@@ -87,7 +87,10 @@ public class ChatH5Activity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // These keys are "h5_ext_url" and "h5_ext_title".
-            url = intent.getStringExtra("h5_ext_url");
+            String extraUrl = intent.getStringExtra("h5_ext_url");
+            if (extraUrl != null) {
+                url = extraUrl;
+            }
             title = intent.getStringExtra("h5_ext_title");
         }
         setContentView(LayoutRes.implus_activity_chat_h5);
