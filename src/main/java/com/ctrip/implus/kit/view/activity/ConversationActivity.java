@@ -49,6 +49,8 @@ public class ConversationActivity extends AppCompatActivity implements BackHandl
         }
         if (currentFragment == targetFragment) {
             currentFragment = fragmentStack.isEmpty() ? null : fragmentStack.pop();
+        } else if (isRemove) {
+            fragmentStack.remove(targetFragment);
         }
 
         // Unlike ChatActivity, the target is removed even when it is not the current fragment.
