@@ -278,6 +278,9 @@ public class SearchActivity extends AppCompatActivity implements BackHandlerInte
                                     if ((searchInfo.getContents() == null || searchInfo.getContents().size() == 0)
                                             && (searchInfo.getNicks() == null || searchInfo.getNicks().size() == 0)
                                             && (searchInfo.getOrders() == null || searchInfo.getOrders().size() == 0)) {
+                                        chatSearchResult.setVisibility(View.GONE);
+                                        userSearchResult.setVisibility(View.GONE);
+                                        orderSearchResult.setVisibility(View.GONE);
                                         showNoResult(I18nManager.getInstance().getString(SearchActivity.this, StringRes2.key_implus_search_no_result));
                                     } else {
                                         // set chat result
