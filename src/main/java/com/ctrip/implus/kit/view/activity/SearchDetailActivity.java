@@ -345,8 +345,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 1921, new Class[]{Message.class}).isSupported) {
             return;
         }
-        // The index is looked up in messages, not in the display list that includes time headers.
-        int inx = this.messages.indexOf(message);
+        // The index is looked up in the display list that includes time headers.
+        int inx = buildDisplayList(ContextHolder.getContext(), this.conversation.getPartnerId(), this.conversation.getType(), this.messages).indexOf(message);
         this.layoutManager.scrollToPosition(inx);
         this.layoutManager.setStackFromEnd(true);
     }
@@ -531,7 +531,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         if (ThreadUtils.isInMainThread()) {
-            int inx = this.messages.indexOf(message);
+            int inx = buildDisplayList(ContextHolder.getContext(), this.conversation.getPartnerId(), this.conversation.getType(), this.messages).indexOf(message);
             this.layoutManager.scrollToPosition(inx);
             this.layoutManager.setStackFromEnd(true);
         } else {
