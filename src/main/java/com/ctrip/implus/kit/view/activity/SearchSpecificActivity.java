@@ -213,9 +213,10 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
             // doSearch reads the text now in searchBox, so keyWord must be set into it above
             // before this call. An empty keyword sends no request.
             doSearch();
-            // This runs right after doSearch starts its request, so the no-result view replaces
-            // the loading view until the callback arrives and shows results or the error.
-            showNoResult(I18nManager.getInstance().getString(null, StringRes.key_implus_no_information));
+            // With no keyword no request is sent, so the no-result view is shown right away.
+            if (TextUtils.isEmpty(keyWord)) {
+                showNoResult(I18nManager.getInstance().getString(this, StringRes.key_implus_no_information));
+            }
         }
     }
 
@@ -631,8 +632,7 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                         if (code != StatusCode.SUCCESS || searchInfo == null) {
 
                         } else {
-                            // Only searchMode 2 appends a further page here. The other modes leave
-                            // the list as it is.
+                            // Each mode appends a further page from its own list in SearchInfo.
                             if (searchMode == 2) {
                                 List<Conversation> contents = searchInfo.getContents();
                                 if (contents == null) {
@@ -648,11 +648,44 @@ public class SearchSpecificActivity extends AppCompatActivity implements BackHan
                                     adapter.updateServiceTypes(conversations, keyword);
                                 }
                             } else if (searchMode == 1) {
-
+                                List<Conversation> nicks = searchInfo.getNicks();
+                                if (nicks == null) {
+                                    recyclerView.setHasMoreData(false);
+                                } else {
+                                    conversations.addAll(nicks);
+                                    if (nicks.size() < 10) {
+                                        recyclerView.setHasMoreData(false);
+                                    } else {
+                                        recyclerView.setHasMoreData(true);
+                                    }
+                                    adapter.updateServiceTypes(conversations, keyword);
+                                }
                             } else if (searchMode == 3) {
-
+                                List<Conversation> orders = searchInfo.getOrders();
+                                if (orders == null) {
+                                    recyclerView.setHasMoreData(false);
+                                } else {
+                                    conversations.addAll(orders);
+                                    if (orders.size() < 10) {
+                                        recyclerView.setHasMoreData(false);
+                                    } else {
+                                        recyclerView.setHasMoreData(true);
+                                    }
+                                    adapter.updateServiceTypes(conversations, keyword);
+                                }
                             } else if (searchMode == 4) {
-
+                                List<Conversation> dates = searchInfo.getDateCons();
+                                if (dates == null) {
+                                    recyclerView.setHasMoreData(false);
+                                } else {
+                                    conversations.addAll(dates);
+                                    if (dates.size() < 10) {
+                                        recyclerView.setHasMoreData(false);
+                                    } else {
+                                        recyclerView.setHasMoreData(true);
+                                    }
+                                    adapter.updateServiceTypes(conversations, keyword);
+                                }
                             }
                         }
                     }
