@@ -43,7 +43,8 @@ public class ConTabFragment extends BaseFragment {
     private static final String[] TITLES = {"key_implus_group_chat", "key_implus_single_chat", "key_implus_notify"};
     private final Map<String, Class<? extends Fragment>> pages = new LinkedHashMap<>();
     private final Fragment[] fragments = new Fragment[3];
-    private final int containerId = View.generateViewId();
+    private static final String KEY_CONTAINER_ID = "container_id";
+    private int containerId = View.generateViewId();
     public TabItem bbiGroup, bbiSingle, bbiSystem;
     private TabItem[] tabs;
 
@@ -56,6 +57,19 @@ public class ConTabFragment extends BaseFragment {
     /** Uses pageClass for the tab key ("group_con_list", "single_con_list", "system_con_list"). */
     public void addExtendConList(String key, Class<? extends Fragment> pageClass) {
         if (pages.containsKey(key) && pageClass != null) pages.put(key, pageClass);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored tab pages go back into the container id they were added to.
+        if (savedInstanceState != null) containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, containerId);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Nullable
@@ -95,6 +109,7 @@ public class ConTabFragment extends BaseFragment {
     private void select(int index) {
         FragmentTransaction t = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < 3; i++) {
+            if (fragments[i] == null) fragments[i] = getChildFragmentManager().findFragmentByTag(KEYS[i]);
             if (i == index && fragments[i] == null) {
                 try {
                     fragments[i] = pages.get(KEYS[i]).newInstance();
