@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -308,11 +309,9 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         cancelPolling();
         // 清理Handler
         if (handler != null) {
-            // Drops any pending poll so none fires after the view is gone. From here on the
-            // handler is null, so schedulePolling and cancelPolling do nothing for the rest of
-            // this instance's life.
+            // Drops any pending poll so none fires after the view is gone. The handler is kept
+            // so polling can resume if the view is recreated, and is released in onDestroy.
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         if (localeListener != null) {
             LocaleManager.getInstance().removeLocaleListener(localeListener);
@@ -320,6 +319,12 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         IMPlusClient.getService(AgentApi.class).removeAgentListener(this);
         IMPlusClient.getService(ConnectionApi.class).removeConnectionListener(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler = null;
+        super.onDestroy();
         EventBusHelper.unregister(this);
     }
 
@@ -382,8 +387,13 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
 
-                // Each successful loadAgentInfo call adds a fresh ConTabFragment to fl_container.
-                // The locale listener refreshes whichever one was added last.
+                // A ConTabFragment already held by the child manager is reused; otherwise a fresh
+                // one is added to fl_container. The locale listener refreshes the current one.
+                Fragment existing = getChildFragmentManager().findFragmentById(IdRes.fl_container);
+                if (existing instanceof ConTabFragment) {
+                    tabFragment = (ConTabFragment) existing;
+                    return;
+                }
                 tabFragment = new ConTabFragment();
                 // 子类可扩展会话列表内容
                 handleExtendConList(tabFragment);
