@@ -374,7 +374,7 @@ class CreateNewConversationFragment : BaseFragment(), View.OnClickListener {
         for (type in bizTypeList ?: emptyList<String>()) {
             val bizList = type.split("|")
             // entries without a display part fall back to the type itself
-            bizTypeStrList.add(if (bizList.size > 1) bizList[1] else bizList[0])
+            bizTypeStrList.add(if (bizList.size > 1 && !TextUtils.isEmpty(bizList[1])) bizList[1] else bizList[0])
         }
         val dialog = TimeZoneSelectDialog(context ?: ContextHolder.getContext())
         dialog.updateDataSource(bizTypeStrList)
