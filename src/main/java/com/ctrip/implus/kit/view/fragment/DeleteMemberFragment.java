@@ -236,8 +236,8 @@ public class DeleteMemberFragment extends BaseFragment implements GroupMemberAda
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        // On failure the progress dialog is dismissed, but the fragment stays open
-                        // and no event is posted.
+                        // On failure the progress dialog is dismissed and a failure toast shown,
+                        // but the fragment stays open and no event is posted.
                         if (statusCode == StatusCode.SUCCESS) {
                             ToastUtils.showCustomImgToast(getContext(),
                                     I18nManager.getInstance().getString(getContext(), StringRes2.key_implus_delete_success),
@@ -246,6 +246,10 @@ public class DeleteMemberFragment extends BaseFragment implements GroupMemberAda
                             // lists.
                             EventBusHelper.post2(new MemberOperationEvent(MemberOperationEvent.Operation.DELETE));
                             dismissSelf();
+                        } else {
+                            ToastUtils.showCustomImgToast(getContext(),
+                                    I18nManager.getInstance().getString(getContext(), StringRes2.key_implus_delete_failed),
+                                    DrawableRes2.implus_fail_emoji);
                         }
                     }
                 });
