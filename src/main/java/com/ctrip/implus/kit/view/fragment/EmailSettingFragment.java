@@ -213,6 +213,7 @@ public class EmailSettingFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void handleSendCodeResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String s) {
+        emailEdit.setEnabled(!(iResponseCode == ResultCallBack.StatusCode.SUCCESS && responseModel == 0));
         if (iResponseCode == ResultCallBack.StatusCode.SUCCESS) {
             // Result 0 starts the countdown and shows the submit menu. Result 5 and any other code
             // only show a toast.
