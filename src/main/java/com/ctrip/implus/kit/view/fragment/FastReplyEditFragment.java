@@ -36,6 +36,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -209,7 +210,7 @@ public class FastReplyEditFragment extends BaseFragment implements View.OnClickL
                 // Counts UTF-16 chars, the same unit the LengthFilter and the initial counter use.
                 int wordCount = editable.length();
                 SpannableString wordCountSpannableString = new SpannableString(String.valueOf(wordCount));
-                if (wordCount == 100) {
+                if (wordCount >= 1024) {
                     wordCountSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3737")),
                             0, wordCountSpannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -237,7 +238,10 @@ public class FastReplyEditFragment extends BaseFragment implements View.OnClickL
                     return null;
                 }
             };
-            inputEditText.setFilters(new InputFilter[]{emojiFilter});
+            InputFilter[] oldFilters = inputEditText.getFilters();
+            InputFilter[] newFilters = Arrays.copyOf(oldFilters, oldFilters.length + 1);
+            newFilters[oldFilters.length] = emojiFilter;
+            inputEditText.setFilters(newFilters);
         }
     }
 
