@@ -302,8 +302,8 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
                     FastReplyFragment.this.addButton.setVisibility(View.VISIBLE);
                 }
 
-                // Failure and an empty result both show the no-data layout. On that path
-                // contentList and the adapter keep their previous entries.
+                // Failure and an empty result both show the no-data layout. On failure
+                // contentList and the adapter keep their previous entries; an empty result clears them.
                 if (code == StatusCode.SUCCESS && contents != null && contents.size() > 0) {
                     FastReplyFragment.this.contentList.clear();
                     FastReplyFragment.this.contentList.addAll(contents);
@@ -312,6 +312,10 @@ public class FastReplyFragment extends BaseFragment implements View.OnClickListe
                     Collections.sort(FastReplyFragment.this.contentList);
                     FastReplyFragment.this.adapter.setDataList(FastReplyFragment.this.contentList);
                 } else {
+                    if (code == StatusCode.SUCCESS) {
+                        FastReplyFragment.this.contentList.clear();
+                        FastReplyFragment.this.adapter.setDataList(FastReplyFragment.this.contentList);
+                    }
                     FastReplyFragment.this.showLoadingLayoutNoData();
                 }
             }
