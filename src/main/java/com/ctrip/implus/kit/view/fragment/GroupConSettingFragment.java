@@ -305,6 +305,7 @@ public class GroupConSettingFragment extends BaseFragment implements View.OnClic
                 // 普通坐席直接弹退群提示
                 showExitDialog();
             }
+            LogTraceUtils.traceExitGroup(conversation, "chat_setting");
             return;
         } else {
             showExitDialog();
@@ -671,6 +672,9 @@ public class GroupConSettingFragment extends BaseFragment implements View.OnClic
         }
         String sessionId = conversation.getSessionId();
         if (TextUtils.isEmpty(sessionId)) {
+            if (callback != null) {
+                callback.onResult(ResultCallBack.StatusCode.SUCCESS, null, null);
+            }
             return;
         }
         IMPlusClient.getService(MessageApi.class).getScoreStatus(sessionId, new ResultCallBack<ScoreStatusInfo>() {
