@@ -193,9 +193,13 @@ public class InviteMemberFragment extends MVPBaseFragment<InviteMemberContract.I
         if (selectGroupMemberMode) {
             mPresenter.loadLocalGroupMember();
         } else {
-            // The first load always asks for page 1 with the current static filters, and false
-            // marks it as a fresh load, not a load-more.
-            mPresenter.loadMembersInfo(skillGroup, 1, selectedAgentStates, selectedAgentWorkStatuses, selectedJobInfoTypes, false);
+            // With a saved keyword the first load repeats that search. Otherwise it asks for page 1
+            // with the current static filters, and false marks it as a fresh load, not a load-more.
+            if (!TextUtils.isEmpty(searchKeyword)) {
+                mPresenter.searchMembersInfo(searchKeyword, skillGroup, selectedAgentStates, selectedAgentWorkStatuses);
+            } else {
+                mPresenter.loadMembersInfo(skillGroup, 1, selectedAgentStates, selectedAgentWorkStatuses, selectedJobInfoTypes, false);
+            }
             //获取会话组成员信息
             mPresenter.loadGroupMembers();
         }
@@ -1014,9 +1018,7 @@ public class InviteMemberFragment extends MVPBaseFragment<InviteMemberContract.I
             this.adapter.setSelectedContacts(selectedInviteContacts);
             this.adapter.updateSelection(selectedMemberIds, true);
 
-            if (selectedMemberIds.size() > 0) {
-                this.updateSelectedCount(selectedMemberIds.size());
-            }
+            this.updateSelectedCount(selectedMemberIds.size());
 
             this.updateFilterRedDot();
         }
