@@ -88,8 +88,7 @@ public class WorkLocaleSettingFragment extends BaseFragment implements View.OnCl
             return;
         }
         if (v.getId() == IdRes.rl_work_locale) {
-            // Passes the name taken from the arguments; onEvent changes only the label, not
-            // localeInfo.
+            // Passes the current name, taken from the arguments or from the latest onEvent.
             addFragment(WorkLocaleSelectFragment.newInstance(localeInfo.getLocaleName()), this);
         }
     }
@@ -123,6 +122,7 @@ public class WorkLocaleSettingFragment extends BaseFragment implements View.OnCl
         // Only events whose changeType equals LOCALE, ignoring case, are used; the new locale name
         // arrives in nickName.
         if (nameEvent != null && StringUtils.isEqualsIgnoreCase(nameEvent.changeType, LOCALE)) {
+            localeInfo.setLocaleName(nameEvent.nickName);
             localeText.setText(nameEvent.nickName);
         }
     }
