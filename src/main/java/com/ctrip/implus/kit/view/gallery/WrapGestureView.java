@@ -157,6 +157,13 @@ public class WrapGestureView extends RelativeLayout {
                 swipeListener.onSwipeRestore();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                swiping = false;
+                // 恢复原状
+                resetViewState();
+                swipeListener.onSwipeRestore();
+                break;
+
             default:
                 break;
         }
