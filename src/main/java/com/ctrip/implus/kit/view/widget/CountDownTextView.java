@@ -2,6 +2,7 @@ package com.ctrip.implus.kit.view.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ public class CountDownTextView extends TextView {
     private CountDownTimer timer;
     private String reSendHintText;
     private boolean canSendCode = true;
+    private long endTime;
 
     public CountDownTextView(Context context) {
         super(context);
@@ -31,9 +33,11 @@ public class CountDownTextView extends TextView {
     }
 
     public void start() {
+        long now = SystemClock.elapsedRealtime();
+        if (timer != null || endTime <= now) endTime = now + DURATION;
         if (timer != null) timer.cancel();
         setEnabled(false);
-        timer = new CountDownTimer(DURATION, 1000L) {
+        timer = new CountDownTimer(endTime - now, 1000L) {
             @Override
             public void onTick(long left) {
                 setText((left / 1000L) + "s");
@@ -42,10 +46,25 @@ public class CountDownTextView extends TextView {
             @Override
             public void onFinish() {
                 timer = null;
+                endTime = 0;
                 if (reSendHintText != null) setText(reSendHintText);
                 setEnabled(canSendCode);
             }
         }.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && endTime != 0) {
+            if (endTime > SystemClock.elapsedRealtime()) {
+                start();
+            } else {
+                endTime = 0;
+                if (reSendHintText != null) setText(reSendHintText);
+                setEnabled(canSendCode);
+            }
+        }
     }
 
     @Override
