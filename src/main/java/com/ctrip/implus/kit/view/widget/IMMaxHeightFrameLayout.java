@@ -114,8 +114,10 @@ public class IMMaxHeightFrameLayout extends FrameLayout {
         } else {
             // onPreDraw unregisters itself once it finds overflow, so it is registered again here
             // for the new content.
-            if (onPreDrawListener != null)
+            if (onPreDrawListener != null) {
+                getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
                 getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
+            }
 
             if (expandView == null) {
                 expandView = getExpandView();
