@@ -20,6 +20,11 @@ public class MaxCountLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public boolean isAutoMeasureEnabled() {
+        return !(getItemCount() > maxCount && maxCount > 0);
+    }
+
+    @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         if (state.getItemCount() > maxCount && maxCount > 0) {
             View first = recycler.getViewForPosition(0);
