@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hosts the calendar fragment named by the CalendarModel it was started with. When the fragment
@@ -62,7 +63,7 @@ public class CalendarSelectActivity extends FragmentActivity {
             days.addAll(selectedDate);
         }
         Collections.sort(days);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         ArrayList<String> dates = new ArrayList<>();
         for (Calendar day : days) {
             String date = format.format(day.getTime());
