@@ -418,7 +418,7 @@ public class CalendarViewBase extends Fragment {
      */
     protected void initWeekApapter() {
         if (mListView != null) {
-            if (weeksAdapter == null) {
+            if (weeksAdapter == null || mListView.getAdapter() == null) {
                 weeksAdapter = new WeeksAdapter(getActivity(), allDates, nTotalMonth, mIsShowFourLines);
 
                 // Every dataset change relayouts the list so week rows are re-measured.
@@ -924,7 +924,7 @@ public class CalendarViewBase extends Fragment {
                 return "";
             }
 
-            if (calendarModelLists.get(k).size() <= Calendar.SATURDAY) {
+            if (k >= calendarModelLists.size() || calendarModelLists.get(k).size() <= Calendar.SATURDAY) {
                 return "";
             }
             return calendarModelLists.get(k)
