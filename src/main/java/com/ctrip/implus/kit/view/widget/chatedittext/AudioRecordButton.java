@@ -160,6 +160,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioRecorder.
                 // The cancel state discards the recording. Any other state stops it and keeps it.
                 if (mCurrentState == STATE_WANT_TO_CANCEL) {
                     AudioRecordManager.getInstance(mContext).releaseRecord(getContext());
+                    unregisterListener();
                 } else {
                     AudioRecordManager.getInstance(mContext).stopRecord(getContext());
                     unregisterListener();
@@ -179,6 +180,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioRecorder.
 
                 if (mCurrentState == STATE_WANT_TO_CANCEL) {
                     AudioRecordManager.getInstance(mContext).releaseRecord(getContext());
+                    unregisterListener();
                 } else {
                     AudioRecordManager.getInstance(mContext).stopRecord(getContext());
                     unregisterListener();
@@ -203,6 +205,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioRecorder.
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         AudioRecordManager.getInstance(mContext).setRecorderListener(null);
+        unregisterListener();
     }
 
     @Override
@@ -210,6 +213,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioRecorder.
         // A recorder failure discards the recording and returns the button to normal.
         if (getContext() != null) {
             AudioRecordManager.getInstance(mContext).releaseRecord(getContext());
+            unregisterListener();
             reset();
         }
     }
