@@ -654,6 +654,7 @@ public class ChatInputBar extends ExtAreaHandleLayout implements View.OnFocusCha
                     inputView.setHint(I18nManager.getInstance().getString(getContext(), StringRes.key_implus_con_is_finish));
                 }
 
+                handleAudioRecordView(false);
                 inputView.setVisibility(VISIBLE);
 
                 resetPosition();
@@ -1060,7 +1061,7 @@ public class ChatInputBar extends ExtAreaHandleLayout implements View.OnFocusCha
                     // mentions, and the list then closes.
                     clickOnSendText(inputPrediction.getQuestion());
                     if (isRelativeQuestion) {
-                        LogTraceUtils.logRelativeQuestionClick(bizType, inputView.getText().toString(), inputPrediction.getQuestion(), position);
+                        LogTraceUtils.logRelativeQuestionClick(bizType, map.get("inputcontent"), inputPrediction.getQuestion(), position);
                     } else {
                         LogTraceUtils.logPredictionClick(bizType, refId, inputPrediction.getQuestion());
                     }
