@@ -87,11 +87,13 @@ public class ChatMessageInputBarGridView extends ViewGroup {
         }
 
         int desiredWidth = mCellWidth * childCount;
-        // Height counts rows of four. For example, 6 children with 80-pixel cells give 160.
-        int desiredHeight = mCellHeight * (childCount / 4 + (childCount % 4 != 0 ? 1 : 0));
 
         //width
         int resolvedWidth = resolveSize(desiredWidth, widthMeasureSpec);
+        // Height counts rows of as many columns as fit the width. For example, 6 children with
+        // 80-pixel cells in a width of 320 give 160.
+        int columns = Math.max(1, resolvedWidth / mCellWidth);
+        int desiredHeight = mCellHeight * (childCount / columns + (childCount % columns != 0 ? 1 : 0));
         //height
         int resolvedHeight = resolveSize(desiredHeight, heightMeasureSpec);
 
