@@ -331,8 +331,8 @@ public class ChatMsgCiteView extends FrameLayout {
 
         boolean result = true;
         if (TextUtils.isEmpty(msg.getUrl())) {
-            File file = new File(msg.getPath());
-            if (!file.exists()) {
+            File file = msg.getPath() == null ? null : new File(msg.getPath());
+            if (file == null || !file.exists()) {
                 result = false;
                 CommonUtil.showToast(LanguageManager.getInstance().getString(mContext, StringRes2.key_im_servicechat_video_lose));
             }
