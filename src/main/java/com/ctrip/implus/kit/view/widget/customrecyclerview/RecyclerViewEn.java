@@ -276,13 +276,12 @@ public class RecyclerViewEn extends RecyclerView {
     }
 
     public void setHasMoreData(boolean hasMoreData) {
-        // isLoadingData is false by the next statement, so a RecyclerViewFooter always receives
-        // state 4 here.
+        // A RecyclerViewFooter receives state 0 when more data exists and state 4 otherwise.
         isLoadingData = false;
         this.hasMoreData = hasMoreData;
         if (mFooterView != null) {
             if (mFooterView instanceof RecyclerViewFooter) {
-                ((RecyclerViewFooter) mFooterView).setState(isLoadingData ? 0 : 4);
+                ((RecyclerViewFooter) mFooterView).setState(hasMoreData ? 0 : 4);
             } else {
                 mFooterView.setVisibility(View.GONE);
             }
