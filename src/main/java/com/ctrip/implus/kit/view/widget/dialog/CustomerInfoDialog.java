@@ -217,7 +217,9 @@ public class CustomerInfoDialog extends BaseBottomDialog implements View.OnClick
             builder.append(": ");
             if (!TextUtils.isEmpty(channel)) {
                 builder.append(channel);
-                builder.append("-");
+                if (!TextUtils.isEmpty(source)) {
+                    builder.append("-");
+                }
             }
 
             if (!TextUtils.isEmpty(source)) {
