@@ -66,6 +66,7 @@ public class FastReplyGroupSelectDialog extends Dialog {
     public void updateDataSource(List<FastReplyGroup> list, FastReplyGroup selected) {
         groups.clear();
         if (list != null) groups.addAll(list);
+        radios.clearCheck();
         radios.removeAllViews();
         for (int i = 0; i < groups.size(); i++) {
             RadioButton r = new RadioButton(getContext());
