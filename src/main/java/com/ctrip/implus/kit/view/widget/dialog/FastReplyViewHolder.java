@@ -73,6 +73,8 @@ public class FastReplyViewHolder extends RecyclerView.ViewHolder {
             }
 
         }else {
+            expandableListView.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.GONE);
             expandableListView.setGroupIndicator(null);
             expandableListView.setDivider(null);
 
