@@ -134,6 +134,9 @@ public class OptionsPopupDialog extends AlertDialog {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
+        if (conversation == null) {
+            return false;
+        }
         boolean enableTransfer = true;
         if (conversation.getCurrentServiceRole() == 1) {
             enableTransfer = ChatSettings.getInstance().isMasterAgentCloseEnabled(conversation.getBizType())
