@@ -252,7 +252,7 @@ public class ScoreDialog extends BaseBottomDialog implements TextWatcher {
         }
 
         //根据不同的类型设置不同的头像评价信息
-        if (conversation != null) {
+        if (conversation != null && scoreStatusInfo != null) {
             // Robot mode is decided only by the score type "ROBOT", compared ignoring case, and it
             // overrides the sessionMode passed to the constructor.
             isRobotMode = StringUtils.isEqualsIgnoreCase(scoreStatusInfo.getScoreType(), "ROBOT");
@@ -548,6 +548,7 @@ public class ScoreDialog extends BaseBottomDialog implements TextWatcher {
         fbSuggestTags.setVisibility(View.VISIBLE);
         // Old tag views from the previous score are removed before the new score's tags are added.
         fbSuggestTags.removeAllViews();
+        suggestTags.clear();
         for (ScoreTag item : list) {
             if (item == null) {
                 continue;
