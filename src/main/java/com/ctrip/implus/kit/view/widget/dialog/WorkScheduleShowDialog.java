@@ -108,11 +108,11 @@ public class WorkScheduleShowDialog extends BaseBottomDialog {
             IMImageLoaderUtil.displayRoundImage(headUrl, ivAvatar, DrawableRes2.implus_common_default_agent_avatar);
         }
         if (!TextUtils.isEmpty(agent.getRemarkName())) {
+            tvRemarkName.setVisibility(View.VISIBLE);
             // This uses a full-width colon, unlike the " : " used for job and biz type.
             tvRemarkName.setText(I18nManager.getInstance().getString(getContext(), StringRes2.key_implus_remark)+"："+agent.getRemarkName());
         }else{
-            // The remark row is only ever hidden here, never made visible again. A later call with
-            // a remark still leaves it hidden.
+            // The remark row is hidden here and shown again by a later call with a remark.
             tvRemarkName.setVisibility(View.GONE);
         }
     }
