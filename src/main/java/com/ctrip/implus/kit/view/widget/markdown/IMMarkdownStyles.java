@@ -186,7 +186,7 @@ public class IMMarkdownStyles extends MarkdownStyles {
                 .codeStyle(
                         CodeStyle.create()
                                 .inlineFontColor(imMainTextColor)
-                                .inlineFontSize(imMainTextColor)
+                                .inlineFontSize((int) newMsgTxtMainSize)
                                 .inlineCodeBackgroundColor(Color.TRANSPARENT)
                                 .inlineCodeBackgroundRadius((int) DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
                                 .inlinePaddingHorizontal(ParseUtil.parseDp("4rpx"))
@@ -194,7 +194,7 @@ public class IMMarkdownStyles extends MarkdownStyles {
                                 .codeFontColor(imMainTextColor)
                                 .codeFontSize((int) DensityUtils.getPxForRes(DimenRes2.dimen_12sp))
                                 .titleFontColor(getColorCompat(context, ColorRes2.imkit_666666))
-                                .titleFontSize(imMainTextColor)
+                                .titleFontSize((int) DensityUtils.getPxForRes(DimenRes2.dimen_12sp))
                                 .borderColor(colorImkitE5e5e5)
                                 .borderWidth(ParseUtil.parseDp("1rpx"))
                                 .lightIcon(true)
