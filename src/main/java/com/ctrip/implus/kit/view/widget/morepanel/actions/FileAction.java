@@ -109,7 +109,7 @@ public class FileAction extends BaseAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 3) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             Uri fileUri = data.getData();
             String path = FileUtil.getFileFromUri(getActivity(), fileUri);
             String extension = FileUtil.getFileType(path);
