@@ -162,7 +162,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements AlbumFragm
     public void onAlbumClick(String albumName) {
         // The photo grid is added on top of the hidden album list and pushed on the back stack, so
         // popping returns to the albums.
-        addFragment(PhotoSelectFragment.newInstance(albumName), AlbumFragment.newInstance());
+        Fragment albumFragment = getSupportFragmentManager().findFragmentByTag(AlbumFragment.class.getName());
+        addFragment(PhotoSelectFragment.newInstance(albumName),
+                albumFragment != null ? albumFragment : AlbumFragment.newInstance());
     }
 
 
