@@ -14,6 +14,7 @@ public class IMPlusPlayerManager {
     private MediaPlayer player;
     private PlayerCallback callback;
     private String dataSource;
+    private boolean prepared;
 
     private IMPlusPlayerManager(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -37,6 +38,7 @@ public class IMPlusPlayerManager {
         dataSource = path;
         // The callbacks read the field, so attachCallback can hand later events to a new listener.
         player.setOnPreparedListener(mp -> {
+            prepared = true;
             mp.start();
             if (callback != null) callback.onPrepared();
         });
@@ -70,7 +72,7 @@ public class IMPlusPlayerManager {
 
     /** Resumes a paused voice message. */
     public void play() {
-        if (player != null && !player.isPlaying()) {
+        if (player != null && prepared && !player.isPlaying()) {
             player.start();
             if (callback != null) callback.onResume();
         }
@@ -124,6 +126,7 @@ public class IMPlusPlayerManager {
         player = null;
         callback = null;
         dataSource = null;
+        prepared = false;
     }
 
     public void useSpeaker() {
