@@ -61,24 +61,20 @@ public class Message implements Comparable<Message>, Parcelable {
         return Long.compare(com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(o), com.ctrip.implus.lib.utils.MessageUtils.getMsgTime(this));
     }
 
-    /** A message is the same one in its chat when its id matches: the message id, or the local id before the server gives one. */
+    /** A message is the same one in its chat when its message id matches, or, when either lacks one, its local id. */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof Message)) return false;
-        String id = identity();
-        return id != null && id.equals(((Message) o).identity());
+        Message m = (Message) o;
+        if (com.ctrip.implus.lib.utils.MessageUtils.effectiveID(messageId) && com.ctrip.implus.lib.utils.MessageUtils.effectiveID(m.messageId)) return messageId.equals(m.messageId);
+        return com.ctrip.implus.lib.utils.MessageUtils.effectiveID(localId) && localId.equals(m.localId);
     }
 
     @Override
     public int hashCode() {
-        String id = identity();
-        return id != null ? id.hashCode() : System.identityHashCode(this);
-    }
-
-    private String identity() {
-        if (com.ctrip.implus.lib.utils.MessageUtils.effectiveID(messageId)) return messageId;
-        return com.ctrip.implus.lib.utils.MessageUtils.effectiveID(localId) ? localId : null;
+        // equal messages may match by either id, and the server id arrives later, so no id can feed the hash
+        return 0;
     }
 
     @Override
