@@ -110,7 +110,12 @@ public class MessageUtils {
         if (c instanceof CustomSystemMessage) return ((CustomSystemMessage) c).getTitle();
         if (c instanceof SystemMessage) return ((SystemMessage) c).getContent();
         if (c instanceof CustomMessage) {
-            JSONObject o = JSON.parseObject(((CustomMessage) c).getContent());
+            JSONObject o;
+            try {
+                o = JSON.parseObject(((CustomMessage) c).getContent());
+            } catch (Exception e) {
+                o = null;
+            }
             String t = o == null ? null : o.getString("title");
             return TextUtils.isEmpty(t) ? "[消息]" : t;
         }
