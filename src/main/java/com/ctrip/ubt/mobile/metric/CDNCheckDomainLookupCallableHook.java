@@ -30,9 +30,8 @@ public class CDNCheckDomainLookupCallableHook {
             return inetAddress.getHostAddress();
         } else if (ActionType.inject.equals(actionType)) {
             // On a cache miss, look the address up once and keep it for 60 seconds
-            String key = className + ":" + signature;
-            // The key holds nothing from inetAddress, so within the 60 seconds every instance gets
-            // the first cached address.
+            String key = className + ":" + signature + ":" + String.valueOf(inetAddress);
+            // The key includes inetAddress, so each instance gets its own cached address.
             String ret = HookCache.getInstance().get(key);
             if (ret == null) {
                 try {
