@@ -30,9 +30,8 @@ public class CDNCheckHook {
             return inetAddress.getHostAddress();
         } else if (ActionType.inject.equals(actionType)) {
             // On a cache miss, look the address up once and keep it for 60 seconds
-            String key = className + ":" + signature;
-            // The key ignores inetAddress, so for 60 seconds all instances share the first cached
-            // address.
+            String key = className + ":" + signature + ":" + inetAddress;
+            // The key includes inetAddress, so each address is cached separately.
             String ret = HookCache.getInstance().get(key);
             if (ret == null) {
                 try {
