@@ -35,7 +35,7 @@ public class YArguments {
         Field[] classFields = Object.class.getDeclaredFields();
         List fieldsList = Arrays.asList(fields);
         fieldsList.remove(classFields);
-        fields = (Field[]) fieldsList.toArray();
+        fields = (Field[]) fieldsList.toArray(new Field[0]);
         for (Field field : fields){
             Class fieldClass = field.getType();
             String fieldName = field.getName();
@@ -66,6 +66,12 @@ public class YArguments {
                     writableMap.putArray(fieldName, Arguments.fromJavaArgs(((List) value).toArray()));
                 }else if (value instanceof Object[]){
                     writableMap.putArray(fieldName, Arguments.fromJavaArgs((Object[]) value));
+                }else if (value instanceof Long || value instanceof Short || value instanceof Byte){
+                    writableMap.putDouble(fieldName, ((Number) value).doubleValue());
+                }else if (value instanceof Character){
+                    writableMap.putString(fieldName, value.toString());
+                }else if (value instanceof Enum){
+                    writableMap.putString(fieldName, ((Enum) value).name());
                 }else {
                     // Any other type is converted by calling this method again on the field's
                     // value, so nested beans become nested maps.
