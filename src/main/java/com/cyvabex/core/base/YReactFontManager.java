@@ -50,7 +50,7 @@ public class YReactFontManager {
         return YReactFontManagerHolder.INSTANCE;
     }
     private Executor mExecutor;
-    private Map<String,Font> mCacheFonts;
+    private volatile Map<String,Font> mCacheFonts;
     /**
      * Equals Integer.MAX_VALUE; a typeface cached under this key serves every style of its family.
      */
@@ -150,7 +150,7 @@ public class YReactFontManager {
     /**
      * The cache is created lazily on first use and wrapped so single map calls are synchronized.
      */
-    private void ensureCacheMapNotNull(){
+    private synchronized void ensureCacheMapNotNull(){
         if (mCacheFonts == null){
             Map<String,Font> map = new ArrayMap<>(5);
             mCacheFonts = Collections.synchronizedMap(map);
@@ -160,11 +160,13 @@ public class YReactFontManager {
     public void cacheFont(final String fontFamilyName, int styleStrict, Typeface typeface){
         ensureCacheMapNotNull();
         Font f;
-        if (!mCacheFonts.containsKey(fontFamilyName)){
-            f = new Font();
-            mCacheFonts.put(fontFamilyName,f);
-        } else {
-            f = mCacheFonts.get(fontFamilyName);
+        synchronized (mCacheFonts){
+            if (!mCacheFonts.containsKey(fontFamilyName)){
+                f = new Font();
+                mCacheFonts.put(fontFamilyName,f);
+            } else {
+                f = mCacheFonts.get(fontFamilyName);
+            }
         }
         // Overwrites any typeface already stored for this style.
         f.set(styleStrict,typeface);
