@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class a$_boostWeave {
@@ -72,15 +73,15 @@ public class a$_boostWeave {
     @Proxy("getDeviceId")
     static String com_ctrip_infosec_firewall_v2_sdk_aop_android_telephony_TelephonyManagerHook_getDeviceId(
         final TelephonyManager manager, final int slotIndex) {
-        final String resourceAction = "android.telephony.TelephonyManager:getDeviceId";
+        final String resourceAction = "android.telephony.TelephonyManager:getDeviceId:" + slotIndex;
         final String appKey = FirewallConfig.appKey();
         final ActionType actionType =
             ActionPolicyRegistry.instance().resolve(appKey, "android.telephony.TelephonyManager", "getDeviceId");
         if (ActionType.listen.equals(actionType)) {
             return manager.getDeviceId(slotIndex);
         }
-        // Uses the same cache key as the no-argument overload, so a value read through either
-        // overload is returned by both until it expires.
+        // Cached under a key per slot index, separate from the no-argument overload, until the
+        // entry expires.
         if (ActionType.inject.equals(actionType)) {
             String result = HookCache.instance().get(resourceAction);
             if (result == null) {
@@ -103,7 +104,8 @@ public class a$_boostWeave {
         final ContentResolver contentResolver, final Uri uri, final String[] projection, final String selection,
         final String[] selectionArgs, final String sortOrder)
         throws Exception {
-        final String resourceAction = "android.content.ContentResolver:query";
+        final String resourceAction = "android.content.ContentResolver:query:" + uri + ":"
+            + Arrays.toString(projection) + ":" + selection + ":" + Arrays.toString(selectionArgs) + ":" + sortOrder;
         final String appKey = FirewallConfig.appKey();
         final ActionType actionType =
             ActionPolicyRegistry.instance().resolve(appKey, "android.content.ContentResolver", "query");
@@ -118,7 +120,13 @@ public class a$_boostWeave {
                 try {
                     final Cursor resultCursor =
                         contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
-                    result = ObjectSerializer2.serialize(resultCursor);
+                    try {
+                        result = ObjectSerializer2.serialize(resultCursor);
+                    } finally {
+                        if (resultCursor != null) {
+                            resultCursor.close();
+                        }
+                    }
                 } catch (final Exception e) {
                     // Unlike the string hooks, a failure returns null without touching the cache,
                     // so the next call queries again.
@@ -241,7 +249,7 @@ public class a$_boostWeave {
     static SubscriptionInfo com_ctrip_infosec_firewall_v2_sdk_aop_android_telephony_SubscriptionManagerHook_getActiveSubscriptionInfoForSimSlotIndex(
         final SubscriptionManager subscriptionManager, final int slotIdx)
         throws Exception {
-        final String resourceAction = "android.telephony.SubscriptionManager:getActiveSubscriptionInfoForSimSlotIndex";
+        final String resourceAction = "android.telephony.SubscriptionManager:getActiveSubscriptionInfoForSimSlotIndex:" + slotIdx;
         final String appKey = FirewallConfig.appKey();
         final ActionType actionType = ActionPolicyRegistry.instance().resolve(appKey,
             "android.telephony.SubscriptionManager", "getActiveSubscriptionInfoForSimSlotIndex");
@@ -377,7 +385,7 @@ public class a$_boostWeave {
     @Proxy("getHostAddress")
     static String com_ctrip_infosec_firewall_v2_sdk_aop_java_net_InetAddressHook_getHostAddress(
         final InetAddress inetAddress) {
-        final String resourceAction = "java.net.InetAddress:getHostAddress";
+        final String resourceAction = "java.net.InetAddress:getHostAddress:" + inetAddress;
         final String appKey = FirewallConfig.appKey();
         final ActionType actionType =
             ActionPolicyRegistry.instance().resolve(appKey, "java.net.InetAddress", "getHostAddress");
@@ -385,8 +393,7 @@ public class a$_boostWeave {
             return inetAddress.getHostAddress();
         }
         if (ActionType.inject.equals(actionType)) {
-            // One cache entry serves every InetAddress instance. Whichever address is read first
-            // is returned for all of them until the 60 lifetime ends.
+            // Each distinct address has its own cache entry, kept until the 60 lifetime ends.
             String result = HookCache.instance().get(resourceAction);
             if (result == null) {
                 try {
