@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
@@ -37,18 +39,26 @@ public class d$c$_boostWeave {
 			return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder );
 		}
 		if (ActionType.inject.equals(actionType)) {
-			String result = HookCache.instance().get(resourceAction);
+			final String cacheKey = resourceAction + ":" + uri + ":" + Arrays.toString(projection) + ":" + selection
+					+ ":" + Arrays.toString(selectionArgs) + ":" + sortOrder;
+			String result = HookCache.instance().get(cacheKey);
 			// Only a miss touches the provider. A hit is rebuilt from the serialized cursor, and
 			// an exception returns null uncached so the next call retries.
 			if (result == null) {
 				try {
 					final Cursor resultCursor = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
-				 	result = ObjectSerializer2.serialize(resultCursor);
+					try {
+						result = ObjectSerializer2.serialize(resultCursor);
+					} finally {
+						if (resultCursor != null) {
+							resultCursor.close();
+						}
+					}
 				} catch (final Exception e) {
 					Log.e("ContentResolverHook", e.toString());
 					return null;
 				}
-				HookCache.instance().put(resourceAction, result, 1 * 60);
+				HookCache.instance().put(cacheKey, result, 1 * 60);
 			}
 			return (Cursor)ObjectSerializer2.deserialize(result);
 		}
