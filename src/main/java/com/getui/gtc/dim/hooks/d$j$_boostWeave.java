@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.ctrip.infosec.firewall.v2.sdk.enums.ActionType;
 import com.knightboost.lancet.api.annotations.Proxy;
 import com.knightboost.lancet.api.annotations.TargetClass;
@@ -37,20 +39,28 @@ public class d$j$_boostWeave {
             return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder );
         }
         if (ActionType.inject.equals(actionType)) {
-            String result = HookCache.instance().get(resourceAction);
+            final String cacheKey = resourceAction + ":" + uri + ":" + Arrays.toString(projection) + ":" + selection
+                    + ":" + Arrays.toString(selectionArgs) + ":" + sortOrder;
+            String result = HookCache.instance().get(cacheKey);
             // The provider is queried only on a miss. The entry lives 1 * 60 = 60, and every hit
             // deserializes a new Cursor.
             if (result == null) {
                 try {
                     final Cursor resultCursor = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
-                    result = ObjectSerializer2.serialize(resultCursor);
+                    try {
+                        result = ObjectSerializer2.serialize(resultCursor);
+                    } finally {
+                        if (resultCursor != null) {
+                            resultCursor.close();
+                        }
+                    }
                 } catch (final Exception e) {
                     // Failure returns null without caching, so a later call queries the provider
                     // again instead of replaying the error.
                     Log.e("ContentResolverHook", e.toString());
                     return null;
                 }
-                HookCache.instance().put(resourceAction, result, 1 * 60);
+                HookCache.instance().put(cacheKey, result, 1 * 60);
             }
             return (Cursor)ObjectSerializer2.deserialize(result);
         }
