@@ -264,6 +264,9 @@ public class HyWebBaseActivity extends QFragmentActivity {
 				// BigDecimal as a double (12.50 becomes 12.5), and anything else as its toString.
 				// The whole object is also sent as "hydata".
 				for (Map.Entry<String, Object> entry : requestInfo.entrySet()) {
+					if (entry.getValue() == null) {
+						continue;
+					}
 					Class<?> cls = entry.getValue().getClass();
 					if (cls == Integer.class) {
 						intent.putExtra((String) entry.getKey(), (Integer) entry.getValue());
