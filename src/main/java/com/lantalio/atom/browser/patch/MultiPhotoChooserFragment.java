@@ -81,7 +81,7 @@ public class MultiPhotoChooserFragment extends QFragment implements View.OnClick
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		mActivity = getActivity();
 		// selectedList may be absent; the shown count then starts at 0.
 		selectedList = myBundle.getStringArrayList("selectedList");
