@@ -40,7 +40,7 @@ public class DeviceInfoPlugin implements HyPlugin
             JSONObject jsonParams = jsResponse.getContextParam().data;
 
             String qpVersion = "";
-            if( jsonParams.containsKey("hybridId") ) {
+            if( jsonParams != null && jsonParams.containsKey("hybridId") ) {
                 HybridInfo hybridInfo = HybridManager.getInstance().getHybridInfoById(jsonParams.getString("hybridId"));
                 if( hybridInfo != null ) {
                     qpVersion = qpVersion + hybridInfo.version;
@@ -50,6 +50,7 @@ public class DeviceInfoPlugin implements HyPlugin
         } catch (Exception e) {
             jsResponse.error(10005, "数据获取失败", null);
             LogTool.e(TAG, "获取信息失败", e);
+            return;
         }
         jsResponse.success(jsonObject);
     }
