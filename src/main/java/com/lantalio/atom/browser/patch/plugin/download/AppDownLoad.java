@@ -139,11 +139,15 @@ public class AppDownLoad
                 JSONObject downloadStatus = new JSONObject();
                 if( downloadId == id ) {
                     isCompleted = true;
+                    boolean successful = downloadObserver.getBytesAndStatus(id)[2] == DownloadManager.STATUS_SUCCESSFUL;
                     downloadStatus.put("state", "downloadEnd");
                     JSONObject message = new JSONObject();
-                    message.put("result", "sucess");
+                    message.put("result", successful ? "sucess" : "error");
                     downloadStatus.put("message", message);
                     hyPRWebView.requestTo("app.downloadStatus", hyPRWebView, null, downloadStatus);
+                    if( !successful ) {
+                        return;
+                    }
 
                     Md5Tool md5Tool = new Md5Tool();
                     String returnMd5 = md5Tool.getFileMD5String(new File(appPath));
