@@ -119,6 +119,7 @@ public class PhotoPlugin implements HyPlugin {
 					// count defaults to MAX_IMAGE_NUM and must be within 1..9.
 					if (count<=0 || count>MAX_IMAGE_NUM){
 						jsRes.error(10004,"参数错误",null);
+						unregisterLater(jsRes, listener);
 						return;
 					}
 				}
@@ -127,12 +128,25 @@ public class PhotoPlugin implements HyPlugin {
 			// With 3 localIds and count 3 the dialog is skipped and 20502 is returned.
 			if (this.selectedList.size() < count) {
 				addImage(count, jsRes, listener);
-			} else
+			} else {
 				jsRes.error(20502, "已达到选择图片数上限", null);
+				unregisterLater(jsRes, listener);
+			}
 		} catch (Exception e) {
 			QLog.e(e);
+			jsRes.error(10002, "参数异常", null);
+			unregisterLater(jsRes, listener);
 		}
 
+	}
+
+	private void unregisterLater(final JSResponse jsRes, final HyStatusListener listener) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				jsRes.getContextParam().hyView.getIBaseContext().unregisterActivityStatusListener(listener);
+			}
+		});
 	}
 	/**
 	 * 预览图片
@@ -186,18 +200,20 @@ public class PhotoPlugin implements HyPlugin {
 					// The file name has the form yyyy_MM_dd_<uuid>.jpg, so files from the same day
 					// do not collide.
 					File imgFile = new File(imgDir,new SimpleDateFormat("yyyy_MM_dd").format(new Date()) + "_" + UUID.randomUUID() + ".jpg");
-					FileOutputStream fos = new FileOutputStream(imgFile);
 					byte[] decodeBytes = Base64.decode(base64DataString, Base64.DEFAULT);
+					FileOutputStream fos = new FileOutputStream(imgFile);
 					fos.write(decodeBytes);
 					fos.close();
+					jsRes.success(null);
 				} else if (!TextUtils.isEmpty(serverid)) {
 					new SaveImageTask(context,serverid,jsRes).execute();
+				} else {
+					jsRes.success(null);
 				}
 			}catch (Exception e){
 				jsRes.error(20510,"下载图片失败",null);
 				QLog.e(e);
 			}
-			jsRes.success(null);
         }
     }
 
@@ -393,10 +409,12 @@ public class PhotoPlugin implements HyPlugin {
 							quality = (Integer)object;
 							if (quality < 0 || quality > 100) {
 								this.jsRes.error(10002, "quality 参数异常", null);
+								unregisterLater(this.jsRes, this);
 								return;
 							}
 						} else {
 							this.jsRes.error(10002, "quality 参数异常", null);
+							unregisterLater(this.jsRes, this);
 							return;
 						}
 
@@ -406,6 +424,7 @@ public class PhotoPlugin implements HyPlugin {
 				e.printStackTrace();
 				this.jsRes.error(10002, "参数异常", null);
 				// On a bad option chooseImage is never called, so no dialog is shown.
+				unregisterLater(this.jsRes, this);
 				return;
 			}
 			PhotoPlugin.this.chooseImage(jsRes, this);
@@ -454,7 +473,7 @@ public class PhotoPlugin implements HyPlugin {
 								// Thumbnails are produced one by one on the calling thread before
 								// JS is answered.
 								String thumbnail = getThumbnailImagePath(jsRes.getContextParam().hyView.getContext(), path, maxPixel, quality);
-								thumbnailArray.add("hylocalresource:" + thumbnail);
+								thumbnailArray.add("hylocalresource:" + (thumbnail != null ? thumbnail : path));
 							}
 						}
 						try {
@@ -486,7 +505,7 @@ public class PhotoPlugin implements HyPlugin {
 							originArray.add("hylocalresource:" + path);
 							if (hasThumbnail) {
 								String thumbnail = getThumbnailImagePath(jsRes.getContextParam().hyView.getContext(), path, maxPixel, quality);
-								thumbnailArray.add("hylocalresource:" + thumbnail);
+								thumbnailArray.add("hylocalresource:" + (thumbnail != null ? thumbnail : path));
 							}
 						}
 						try {
