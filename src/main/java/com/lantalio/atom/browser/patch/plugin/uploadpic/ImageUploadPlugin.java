@@ -17,6 +17,7 @@ import com.lantalio.hy.plugin.PluginAnnotation;
 import com.lantalio.hy.util.HyWebSynCookieUtil;
 import com.lantalio.react.utils.Storage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +125,7 @@ public class ImageUploadPlugin implements HyPlugin {
 
 		try {
 			filePath = URLDecoder.decode(filePath, CHARSET);
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			sendErrorMessage(jsRes);
 			return;
 		}
@@ -164,13 +165,17 @@ public class ImageUploadPlugin implements HyPlugin {
 	private void uploadFile(final File file, final String fileKeyName,
 			final String requestURL, final Map<String, String> param, final String cookies) {
 		if (file == null || !file.exists()) {
+			sendErrorMessage(jsRes);
 			Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
 			return;
 		}
+		final ImageUploadPlugin task = new ImageUploadPlugin();
+		task.jsRes = jsRes;
+		task.cookies = cookies;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				toUploadFile(file, fileKeyName, requestURL, param);
+				task.toUploadFile(file, fileKeyName, requestURL, param);
 			}
 		}).start();
 	}
@@ -178,6 +183,8 @@ public class ImageUploadPlugin implements HyPlugin {
 			Map<String, String> param) {
 		HttpURLConnection conn = null;
 		StringBuffer sb = null;
+		DataOutputStream dos = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(requestURL);
 			conn = (HttpURLConnection) url.openConnection();
@@ -196,7 +203,7 @@ public class ImageUploadPlugin implements HyPlugin {
 			if (!TextUtils.isEmpty(cookies)) {
 				conn.setRequestProperty("Cookie", cookies);
 			}
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 			if (param != null && param.size() > 0) {
 				Iterator<String> it = param.keySet().iterator();
 				while (it.hasNext()) {
@@ -222,7 +229,7 @@ public class ImageUploadPlugin implements HyPlugin {
 			sb.append(LINE_END);
 			dos.write(sb.toString().getBytes());
 
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[1024];
 			int len = 0;
 			int curLen = 0;
@@ -239,12 +246,12 @@ public class ImageUploadPlugin implements HyPlugin {
 			int res = conn.getResponseCode();
 			if (res == 200) {
 				InputStream input = conn.getInputStream();
-				StringBuffer strBuf = new StringBuffer();
+				ByteArrayOutputStream strBuf = new ByteArrayOutputStream();
 				int bufe = 0;
 				while ((bufe = input.read()) != -1) {
-					strBuf.append((char) bufe);
+					strBuf.write(bufe);
 				}
-				String responseData = strBuf.toString();
+				String responseData = strBuf.toString(CHARSET);
 				JSONObject jsonObg = null;
 				try {
 					jsonObg = JSONObject.parseObject(responseData);
@@ -270,6 +277,22 @@ public class ImageUploadPlugin implements HyPlugin {
 			sendErrorMessage(jsRes);
 		} catch (IOException e) {
 			sendErrorMessage(jsRes);
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (dos != null) {
+					dos.close();
+				}
+			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
