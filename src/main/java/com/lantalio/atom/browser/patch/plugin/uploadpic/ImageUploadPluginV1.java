@@ -126,7 +126,7 @@ public class ImageUploadPluginV1 implements HyPlugin {
 
         try {
             filePath = URLDecoder.decode(filePath, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             response.error(1, "图片路径异常！", null);
             return;
         }
@@ -165,6 +165,7 @@ public class ImageUploadPluginV1 implements HyPlugin {
                             final String requestURL, final Map<String, String> param) {
         if (file == null || !file.exists()) {
             Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
+            sendErrorMessage(jsResponse);
             return;
         }
         configureTimeouts();
