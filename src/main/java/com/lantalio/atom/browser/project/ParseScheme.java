@@ -55,7 +55,8 @@ public class ParseScheme {
 	private boolean checkUrl(String url) {
 		boolean result = true;
 		String host = Uri.parse(url).getHost();
-		if (host == null || (!host.endsWith("vendor.example") && !host.endsWith("vendor-static.example"))) {
+		if (host == null || (!host.equals("vendor.example") && !host.endsWith(".vendor.example")
+				&& !host.equals("vendor-static.example") && !host.endsWith(".vendor-static.example"))) {
 			try {
 				if (!GlobalEnv.getInstance().isRelease()&& DebugSettingHelper.isDebugOpen()
 						&& !DebugSettingHelper.isQunarDomen()) {
