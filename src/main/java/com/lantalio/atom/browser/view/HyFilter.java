@@ -50,10 +50,14 @@ class HyFilter implements IFilter {
     if (url != null && url.startsWith("hylocalresource:")) {
       String path = new StringBuilder(url).toString();
       path = path.replace("hylocalresource:", "");
+      String mimeType = HyMimeTypeUtils.obtainMimeType(url);
+      if (mimeType == null || !mimeType.startsWith("image/")) {
+        return null;
+      }
       InputStream readLocalImage = readLocalImage(path);
       if (readLocalImage != null) {
         QunarWebResourceResponse qunarWebResourceResponse = new QunarWebResourceResponse(
-            HyMimeTypeUtils.obtainMimeType(url), "utf-8", readLocalImage);
+            mimeType, "utf-8", readLocalImage);
         return qunarWebResourceResponse;
       }
     }
