@@ -58,6 +58,7 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 	// 视图组件
 	private ITitleView iTitleView;
 	private ArrayList<HyStatusListener> hyStatusListeners = new ArrayList<HyStatusListener>();
+	private HyWebViewStateListener hyWebViewStateListener;
 
     private QWebPatch qWebPatch;
 
@@ -95,7 +96,8 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 		webView.setIBaseContext(this);
 		webView.setLoadingListener(new MyLoadingListener());
 		webView.setIsRequestHideLoading(true);
-		webView.addWebViewStateListener(new HyWebViewStateListener());
+		hyWebViewStateListener = new HyWebViewStateListener();
+		webView.addWebViewStateListener(hyWebViewStateListener);
 	}
 
 	private FrameLayout transparentTitleLayout = null;
@@ -103,7 +105,15 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 	@SuppressWarnings("deprecation")
 	private void setTitle(ITitleView titleProvider, String params) {
 
-		String type = ((JSONObject) JSONObject.parse(params)).getString("type");
+		String type = null;
+		try {
+			JSONObject paramsJson = (JSONObject) JSONObject.parse(params);
+			if (paramsJson != null) {
+				type = paramsJson.getString("type");
+			}
+		} catch (Exception e) {
+			QLog.e(e);
+		}
 		iTitleView = titleProvider;
 		View view = iTitleView.getTitleView();
 		if (view != null) {
@@ -516,6 +526,7 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 	 * 销毁时销毁
 	 */
 	public void onDestroy() {
+		hyWebViewStateListener.mHandler.removeCallbacksAndMessages(null);
         if(qWebPatch != null){
             qWebPatch.onDestroy();
         }
@@ -608,9 +619,13 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
         @Override
         public QunarWebResourceResponse shouldInterceptRequest(View view, String url, String data) {
             if(url != null && url.startsWith("hylocalresource:")){
+                String mimeType = HyMimeTypeUtils.obtainMimeType(url);
+                if(mimeType == null || !mimeType.startsWith("image/")){
+                    return null;
+                }
                 InputStream inputStream = readLocalImage(url.replace("hylocalresource:", ""));
                 if(inputStream != null){
-                    return new QunarWebResourceResponse(HyMimeTypeUtils.obtainMimeType(url), "utf-8", inputStream);
+                    return new QunarWebResourceResponse(mimeType, "utf-8", inputStream);
                 }
             }
             return null;
