@@ -178,11 +178,11 @@ public class NormalTitleView implements ITitleView{
 				e.printStackTrace();
 			}
 			String styleString = left.getString("style");
-			if (styleString.equalsIgnoreCase("text")) {
+			if ("text".equalsIgnoreCase(styleString)) {
 				String textString = left.getString("text");
 				leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 				leftText.setText(textString);
-			} else if (styleString.equalsIgnoreCase("icon")) {
+			} else if ("icon".equalsIgnoreCase(styleString)) {
 				leftText.setTypeface(this.mTypeface);
 				String textString = left.getString("icon");
 				leftText.setText(textString);
@@ -216,11 +216,12 @@ public class NormalTitleView implements ITitleView{
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			if (styleString.equalsIgnoreCase("text")) {
+			rightAction = "right";
+			if ("text".equalsIgnoreCase(styleString)) {
 				String textString = right.getString("text");
 				rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 				rightText.setText(textString);
-			} else if (styleString.equalsIgnoreCase("icon")) {
+			} else if ("icon".equalsIgnoreCase(styleString)) {
 				rightText.setTypeface(mTypeface);
 				String textString = right.getString("icon");
 				rightText.setText(textString);
