@@ -134,9 +134,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
 
             String timeStr = "";
-            // lastMsg is used without a null check, so every listed conversation must carry a last
-            // message. Outgoing messages show their send time, others their received time.
-            if (lastMsg.getMessageDirection() == MessageDirection.SEND) {
+            // A conversation without a last message shows no time. Outgoing messages show their
+            // send time, others their received time.
+            if (lastMsg == null) {
+                timeStr = "";
+            } else if (lastMsg.getMessageDirection() == MessageDirection.SEND) {
                 timeStr = TimeUtils.getConversationTimeStr(ContextHolder.getContext(), lastMsg.getSendTime());
             } else {
                 timeStr = TimeUtils.getConversationTimeStr(ContextHolder.getContext(), lastMsg.getReceivedTime());
