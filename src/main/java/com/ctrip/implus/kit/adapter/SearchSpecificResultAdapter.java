@@ -101,9 +101,11 @@ public class SearchSpecificResultAdapter extends CustomRecyclerViewAdapter<Conve
             }
 
             String timeStr = "";
-            // lastMsg is used unchecked, so every conversation here must have a last message.
-            // Outgoing messages use the send time, others the received time.
-            if (lastMsg.getMessageDirection() == MessageDirection.SEND) {
+            // A conversation without a last message shows no time. Outgoing messages use the
+            // send time, others the received time.
+            if (lastMsg == null) {
+                timeStr = "";
+            } else if (lastMsg.getMessageDirection() == MessageDirection.SEND) {
                 timeStr = TimeUtils.getConversationTimeStr(ContextHolder.getContext(), lastMsg.getSendTime());
             } else {
                 timeStr = TimeUtils.getConversationTimeStr(ContextHolder.getContext(), lastMsg.getReceivedTime());
