@@ -131,10 +131,11 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
         // feedback flag.
         message.setTranslateContent(model);
         EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(message, true));
+        final String messageId = message.getMessageId();
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                MessageStore.getInstance().updateTranslation(message.getMessageId(), model);
+                MessageStore.getInstance().updateTranslation(messageId, model);
             }
         });
     }
