@@ -85,6 +85,35 @@ public class SearchActivityTest {
         }
     }
 
+    /** A hit whose conversation has no last message still shows as a row, on the search page and on the chat-text search page. */
+    @Test
+    public void hitWithoutLastMessageShows() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c31\",\"direction\":\"B2C\","
+                    + "\"displayName\":\"Airport run\"}]}");
+            Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+            OneCallImServer.signIn(app);
+            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            EditText box = page.findViewById(IdRes.et_search_box);
+            box.setText("airport");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView hits = page.findViewById(IdRes.rv_chat_list);
+            OneCallImServer.idleUntil(() -> hits.getChildCount() > 0);
+            assertTrue(shows(hits, "Airport run"));
+
+            page.findViewById(IdRes.tv_search_chat).performClick();
+            SearchSpecificActivity chats = Robolectric.buildActivity(SearchSpecificActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            EditText chatBox = chats.findViewById(IdRes.et_search_box);
+            chatBox.setText("airport");
+            chatBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView chatHits = chats.findViewById(IdRes.crv_search_result);
+            OneCallImServer.idleUntil(() -> chatHits.findViewById(IdRes.rl_item_view) != null);
+            assertTrue(chatHits.findViewById(IdRes.rl_item_view) != null);
+        }
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
