@@ -549,6 +549,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                                         CtripHttpHelper.sendRequestWithBody(AppConstants.HOST_CTRIP + "/queryVOIPHistorySupportCallback", headerBody, new CTHTTPCallback<VOIPHistorySupportResult>() {
                                             @Override
                                             public void onError(CTHTTPError e) {
+                                                voipCallback.onResult(false, "当前不可回拨");
                                             }
 
                                             @Override
