@@ -105,8 +105,8 @@ public class VoipPushHandler {
     }
 
     /**
-     * Posts customeroid. HistorySupportCallback answers resultCallback only for a successful
-     * response that has a body.
+     * Posts customeroid. HistorySupportCallback answers resultCallback for an error or a
+     * successful response that has a body.
      */
     private static void queryHistorySupport(String str, ResultCallback resultCallback) {
         if (PatchProxy.proxy(new Object[]{str, resultCallback}, null, changeQuickRedirect, true, 8938, new Class[]{String.class, ResultCallback.class}).isSupported) {
