@@ -107,7 +107,7 @@ public class IMKitCiteUtil {
 
 	public static String getVideoCover(VideoMessage videoMessageContent) {
 		String currentVideoUrl = videoMessageContent.getUrl();
-		if (!TextUtils.isEmpty(currentVideoUrl)) {
+		if (!TextUtils.isEmpty(currentVideoUrl) && videoMessageContent.getCover() != null) {
 			if (videoMessageContent.getCover().startsWith("http://") || videoMessageContent.getCover().startsWith("https://")) {
 				return videoMessageContent.getCover();
 			}
@@ -117,7 +117,7 @@ public class IMKitCiteUtil {
 				return currentVideoUrl.substring(0, lastSlashPosition + 1) + replaceStr;
 			}
 		}
-		// Returns null when the video URL is empty or has no slash.
+		// Returns null when the video URL is empty or has no slash, or the cover is missing.
 		return null;
 	}
 
