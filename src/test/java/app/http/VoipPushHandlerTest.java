@@ -51,4 +51,25 @@ public class VoipPushHandlerTest {
             assertEquals(Boolean.TRUE, result[1]);
         }
     }
+
+    @Test
+    public void failedHistoryCheckIsAnswered() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.fail.add("/queryVOIPHistorySupportCallback");
+            DriverApplication.getLoginEngine().setCtripUserId("u-302");
+
+            VoipPushHandler.handlePushUrl("{\"jurl\":\"ctrip://wireless/cancel_voip_push?id=2\",\"name\":\"Wu\"}");
+
+            final Boolean[] result = new Boolean[1];
+            Map<String, String> item = new HashMap<>();
+            item.put("content", "orderId=44&groupNo=G1");
+            AppSession.getInstance().getMessageChecker().checkMessage(item, ok -> result[0] = ok);
+            backend.await("/queryVOIPHistorySupportCallback");
+            for (int i = 0; i < 20 && result[0] == null; i++) { // the answer comes back on the client's thread
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Boolean.FALSE, result[0]);
+        }
+    }
 }
