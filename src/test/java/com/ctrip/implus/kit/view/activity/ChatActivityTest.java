@@ -135,6 +135,18 @@ public class ChatActivityTest {
         }
     }
 
+    /** IM-03: a received video whose cover is not known yet still gets its row. */
+    @Test
+    public void videoWithoutCoverShowsItsRow() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            String history = "[{\"messageId\":\"v1\",\"partnerId\":\"g61\",\"msgType\":3,\"content\":\"{\\\"url\\\":\\\"https://v.example/clips/v1.mp4\\\",\\\"duration\\\":125}\","
+                    + "\"messageDirection\":\"RECEIVE\",\"conversationType\":\"GROUP\",\"receivedTime\":1700000000000,\"messageFromId\":\"guest1\",\"readStatus\":\"READ\"}]";
+            View list = openGroupChat(im, "g61", history).findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(list, "02:05"));
+            assertTrue("video row on screen", shows(list, "02:05"));
+        }
+    }
+
     /** IM-03: rows run oldest at the top to the newest sent at the bottom; scrolled to the top, the chat loads the messages before its oldest row. */
     @Test
     public void rowsRunOldestFirstAndScrollingUpLoadsOlder() throws Exception {
