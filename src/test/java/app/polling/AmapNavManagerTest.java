@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.LocalBackend;
 import driver.app.common.PushManager2;
@@ -51,5 +54,20 @@ public class AmapNavManagerTest {
             route.pause().stop().destroy(); // leaving the page ends the nav state
             assertFalse(PushManager2.getInstance().isNavigationActive());
         }
+    }
+
+    @Test
+    public void guideSchemeWithoutStartPointStillOpensNavigation() {
+        // a page that has no location yet writes its start point as null
+        NaviSetting.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true);
+        NaviSetting.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        Uri uri = Uri.parse("qunaraphone://guide?isNavi=true&oid=o-79&customeroid=c-2&fromLatitude=null&fromLongitude=null"
+                + "&toLatitude=31.26&toLongitude=121.47&toAddress=Bund");
+        Robolectric.buildActivity(DriverSchemeActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the start waits 2 s while a page closed just before is released
+
+        Intent page = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AmapRouteActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("31.26", NaviSession.INSTANCE.getDestinationLat());
     }
 }
