@@ -38,4 +38,17 @@ public class NotificationUtilTest {
         assertEquals(ConversationType.GROUP.getValue(), open.getIntExtra("CONVERSATION_TYPE", -1));
         assertEquals(1375, open.getIntExtra("bizType", 0));
     }
+
+    @Test
+    public void olderChatNotificationStillOpensItsOwnPartner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationUtil.showNotification(app, Message.obtain("p201@x", ConversationType.SINGLE, TextMessage.obtain("first")), "Ann", "first", true, "");
+        NotificationUtil.showNotification(app, Message.obtain("p202@x", ConversationType.SINGLE, TextMessage.obtain("second")), "Bob", "second", true, "");
+
+        shadowOf(manager).getNotification(NotificationUtil.getNotificationId("p201@x")).contentIntent.send();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(VendorChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("p201@x", open.getStringExtra("PARTNER_ID"));
+    }
 }
