@@ -41,4 +41,12 @@ public class SchemaRouterTest {
         assertEquals("https://example.org/b", started.getDataString());
         assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    public void webUrlWithoutHostOpensInAnExternalApp() {
+        new SchemaRouter(host).route(Uri.parse("qunaraphone://web/url?url=" + Uri.encode("mailto:help@example.org")));
+        assertNull(webUrl);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("mailto:help@example.org", started.getDataString());
+    }
 }
