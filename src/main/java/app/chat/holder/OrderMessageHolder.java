@@ -103,8 +103,8 @@ public class OrderMessageHolder extends BaseMessageViewHolder<MessageContent> {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 520, new Class[]{View.class}).isSupported) {
             return;
         }
-        // Only taps on the card post the event. It carries whatever orderInfo the last successful
-        // bind set, or null if none did. The base class handles every tap afterwards.
+        // Only taps on the card post the event. It carries the orderInfo of the latest bind, or
+        // null if its parse failed or none ran. The base class handles every tap afterwards.
         if (view != null && view.equals(this.orderLayout)) {
             EventBusHelper.post2(new OrderMessageClickEvent(this.orderInfo, this.isRight));
         }
@@ -124,12 +124,21 @@ public class OrderMessageHolder extends BaseMessageViewHolder<MessageContent> {
             return;
         }
         // The content must be a JSON object. A missing "ext" reaches parseJson as null. On a parse
-        // error or null order, the order views are left unchanged.
+        // error the order views are cleared and orderInfo is reset; a null order leaves the views
+        // unchanged.
         String text = this.customMessage.getContent();
         try {
             this.orderInfo = OrderInfo.parseJson(new JSONObject(text).optJSONObject("ext"));
         } catch (JSONException e) {
             e.printStackTrace();
+            this.orderInfo = null;
+            this.titleView2.setText("");
+            this.dateView.setText("");
+            this.priceView.setText("");
+            this.statusView2.setText("");
+            this.bizTypeView.setText("");
+            this.orderIdView.setText("");
+            this.productImageView.setVisibility(View.GONE);
             return;
         }
         if (this.orderInfo == null) {
