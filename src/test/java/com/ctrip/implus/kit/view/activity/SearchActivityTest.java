@@ -114,6 +114,32 @@ public class SearchActivityTest {
         }
     }
 
+    @Test
+    public void searchWithoutHitsHidesEarlierHits() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c9\",\"direction\":\"B2C\","
+                    + "\"title\":\"Hotel pickup\",\"lastMsg\":{\"messageId\":\"m5\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":1,"
+                    + "\"content\":\"{\\\"text\\\":\\\"At gate 3 now\\\"}\"}}]}");
+            Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+            OneCallImServer.signIn(app);
+            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            EditText box = page.findViewById(IdRes.et_search_box);
+            box.setText("gate 3");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View chatHits = page.findViewById(IdRes.ll_user_chat_result);
+            OneCallImServer.idleUntil(() -> chatHits.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, chatHits.getVisibility());
+
+            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[]}");
+            box.setText("gate 9");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            OneCallImServer.idleUntil(() -> im.requests.stream().anyMatch(r -> r.contains("\"keywords\":\"gate 9\"")) && chatHits.getVisibility() != View.VISIBLE);
+            assertEquals("no hit of the earlier keyword stays listed", View.GONE, chatHits.getVisibility());
+        }
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
