@@ -26,4 +26,11 @@ public class ChatH5ActivityTest {
         assertEquals("帮助", ((TextView) page.findViewById(IdRes.tv_title)).getText().toString());
         assertEquals("http://127.0.0.1/help", shadowOf((WebView) page.findViewById(IdRes.h5_webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void pageWithoutUrlLoadsThePortal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatH5Activity.class).putExtra("h5_ext_title", "帮助");
+        ChatH5Activity page = Robolectric.buildActivity(ChatH5Activity.class, intent).setup().get();
+        assertEquals("http://m.portal.example/html5/", shadowOf((WebView) page.findViewById(IdRes.h5_webview)).getLastLoadedUrl());
+    }
 }
