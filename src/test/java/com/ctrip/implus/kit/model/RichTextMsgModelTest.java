@@ -40,4 +40,14 @@ public class RichTextMsgModelTest {
         links[0].onClick(new View(app));
         assertEquals("https://help.example.org/luggage", opened);
     }
+
+    @Test
+    public void nestedAnswerTextIsShown() throws Exception {
+        ContextHolder.setContext(RuntimeEnvironment.getApplication());
+        JSONArray card = new JSONArray("[{\"idx\":0,\"type\":1,\"tag\":\"b\",\"children\":[{\"type\":0,\"text\":\"Bring your passport\"}]}]");
+
+        List<RichTextMsgModel.Answer> parts = RichTextMsgModel.parseRichText(QADecorate.parseJson(null, card, null).decorates, false);
+        assertEquals(1, parts.size());
+        assertEquals("Bring your passport", parts.get(0).partAnswer.toString());
+    }
 }
