@@ -23,6 +23,8 @@ import com.ctrip.implus.lib.model.message.TextMessage;
 
 
 import com.ctrip.implus.lib.sdkenum.ConversationType;
+import com.ctrip.implus.lib.sdkenum.MessageDirection;
+import com.ctrip.implus.lib.sdkenum.MessageReadStatus;
 import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
 
 import com.preference.driver.constants.AppConstants;
@@ -210,6 +212,28 @@ public class ChatActivityTest {
             OneCallImServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             String title = ((TextView) ShadowDialog.getLatestDialog().findViewById(res.IdRes2.rate_title)).getText().toString();
             assertTrue(title, title.contains("Lily"));
+        }
+    }
+
+    /** IM-03: a batch that recalls a message older than the loaded page still lists the batch's other messages. */
+    @Test
+    public void recallOfAnUnloadedMessageKeepsTheRestOfTheBatch() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            String history = GATE_CHANGED.replace("h1", "r1").replace("g37", "g23");
+            ChatActivity page = openGroupChat(im, "g23", history);
+            View list = page.findViewById(IdRes.rv_chat);
+            OneCallImServer.idleUntil(() -> shows(list, "Gate changed"));
+            Message recall = Message.obtain("g23", ConversationType.GROUP, TextMessage.obtain("Old note"));
+            recall.setMessageId("r0");
+            recall.setReadStatus(MessageReadStatus.OTHER_REVOKE);
+            Message arrived = Message.obtain("g23", ConversationType.GROUP, TextMessage.obtain("Bus is here"));
+            arrived.setMessageId("r2");
+            arrived.setMessageDirection(MessageDirection.RECEIVE);
+            arrived.setReceivedTime(System.currentTimeMillis());
+            GroupChatFragment chat = (GroupChatFragment) page.getSupportFragmentManager().getFragments().get(0);
+            ((com.ctrip.implus.kit.presenter.BaseChatPresenter) org.robolectric.util.ReflectionHelpers.getField(chat, "mPresenter")).onMessagesReceived(java.util.Arrays.asList(recall, arrived));
+            OneCallImServer.idleUntil(() -> shows(list, "Bus is here"));
+            assertTrue(shows(list, "Bus is here"));
         }
     }
 
