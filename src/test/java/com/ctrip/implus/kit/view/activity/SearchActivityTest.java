@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ctrip.implus.OneCallImServer;
 
 
+import com.ctrip.implus.kit.view.widget.customrecyclerview.CustomRecyclerViewAdapter;
 import com.ctrip.implus.lib.model.Conversation;
 
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** IM-18: a chat-text search asks the IM server; tapping a hit opens it as history, also from the chat-text search page; the history comes from the IM server. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,46 @@ public class SearchActivityTest {
             OneCallImServer.idleUntil(() -> im.requests.stream().anyMatch(r -> r.contains("\"keywords\":\"gate 9\"")) && chatHits.getVisibility() != View.VISIBLE);
             assertEquals("no hit of the earlier keyword stays listed", View.GONE, chatHits.getVisibility());
         }
+    }
+
+    @Test
+    public void nicknameSearchLoadsNextPage() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+            im.replies.put("/16037/searchConversations", nicks(0, 10));
+            Application app = RuntimeEnvironment.getApplication();
+            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
+            OneCallImServer.signIn(app);
+            Intent open = new Intent(app, SearchSpecificActivity.class).putExtra("search_mode", 1).putExtra("key_word", "Lee");
+            ActivityController<SearchSpecificActivity> page = Robolectric.buildActivity(SearchSpecificActivity.class, open).setup();
+            try {
+                RecyclerView rows = page.get().findViewById(IdRes.crv_search_result);
+                OneCallImServer.idleUntil(() -> rows.getAdapter() != null && shown(rows) == 10);
+                assertEquals(10, shown(rows));
+
+                im.replies.put("/16037/searchConversations", nicks(10, 3));
+                page.get().onLoadMore();
+                OneCallImServer.idleUntil(() -> shown(rows) == 13);
+                assertEquals(13, shown(rows));
+                assertEquals("n12", ((Conversation) ((CustomRecyclerViewAdapter<?>) rows.getAdapter()).getObject(12)).getPartnerId());
+            } finally {
+                page.pause().stop().destroy();
+            }
+        }
+    }
+
+    private static int shown(RecyclerView rows) {
+        return ((CustomRecyclerViewAdapter<?>) rows.getAdapter()).getDataList().size();
+    }
+
+    private static String nicks(int from, int count) {
+        StringBuilder json = new StringBuilder("{\"ResponseStatus\":{\"Ack\":\"Success\"},\"nicks\":[");
+        for (int i = from; i < from + count; i++) {
+            if (i > from) json.append(',');
+            json.append("{\"partnerId\":\"n").append(i).append("\",\"direction\":\"B2C\",\"title\":\"Lee ").append(i).append("\",\"lastMsg\":{\"messageId\":\"m").append(i)
+                    .append("\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":1,\"content\":\"{\\\"text\\\":\\\"Hi\\\"}\"}}");
+        }
+        return json.append("]}").toString();
     }
 
     private static boolean shows(View view, String text) {
