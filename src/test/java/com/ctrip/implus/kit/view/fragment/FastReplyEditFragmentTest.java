@@ -1,5 +1,6 @@
 package com.ctrip.implus.kit.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** IM-11: a new quick reply is filed under its group on the IM server, and the edit page closes once it is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,21 @@ public class FastReplyEditFragmentTest {
             assertTrue(sent, sent.startsWith("POST ") && sent.contains("G7") && sent.contains("I am at gate 3"));
             OneCallImServer.idleUntil(page::isFinishing);
             assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void welcomeTextKeepsItsLengthLimit() {
+        OneCallImServer.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            page.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, FastReplyEditFragment.newInstance(null, null, "", FastReplyEditFragment.WELCOME_TYPE)).commitNow();
+            EditText input = page.get().findViewById(Ids.fast_reply_input);
+            input.setText(new String(new char[1100]).replace('\0', 'a'));
+            assertEquals(1024, input.getText().length());
+        } finally {
+            page.pause().stop().destroy();
         }
     }
 }
