@@ -103,7 +103,7 @@ public class SystemApiHooks {
         if (ActionType.listen.equals(actionType))
             return inetAddress.getHostAddress();
         if (ActionType.inject.equals(actionType)) {
-            String result = HookCache.getInstance().get("java.net.InetAddress:getHostAddress");
+            String result = HookCache.getInstance().get("java.net.InetAddress:getHostAddress:" + inetAddress);
             if (result == null) {
                 try {
                     result = inetAddress.getHostAddress();
@@ -111,7 +111,7 @@ public class SystemApiHooks {
                     Log.e("InetAddressHook", e.toString());
                     result = "";
                 }
-                HookCache.getInstance().put("java.net.InetAddress:getHostAddress", result, 60);
+                HookCache.getInstance().put("java.net.InetAddress:getHostAddress:" + inetAddress, result, 60);
             }
             return result;
         }
