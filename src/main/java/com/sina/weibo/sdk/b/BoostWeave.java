@@ -16,6 +16,7 @@ import store.HookCache;
 import store.ObjectSerializer2;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class BoostWeave {
     private BoostWeave() {}
@@ -34,13 +35,20 @@ public class BoostWeave {
         if (ActionType.inject.equals(actionPolicy)) {
             // get cache
             HookCache c = HookCache.getInstance();
-            String key = "android.content.ContentResolver:query";
+            String key = "android.content.ContentResolver:query:" + uri + ":" + Arrays.toString(projection) + ":" + selection
+                    + ":" + Arrays.toString(selectionArgs) + ":" + sortOrder;
 
             String value = c.get(key);
             if (value == null) {
                 try {
                     Cursor retValue = cr.query(uri, projection, selection, selectionArgs, sortOrder);
-                    value = ObjectSerializer2.serialize(retValue);
+                    try {
+                        value = ObjectSerializer2.serialize(retValue);
+                    } finally {
+                        if (retValue != null) {
+                            retValue.close();
+                        }
+                    }
                 } catch (Exception e) {
                     Log.e("ContentResolverHook", e.toString());
                     return null;
