@@ -16,7 +16,8 @@ import java.util.UUID;
 
 /**
  * Saves a server image (its URL is the serverId the page gave) to the app's HyPhoto folder, where
- * the page's base64 downloads go too, and adds it to the media store. A failure is reported to JS.
+ * the page's base64 downloads go too, and adds it to the media store. The result is reported to JS
+ * once the save has finished.
  */
 public class SaveImageTask extends AsyncTask<Void, Void, File> {
     private final Context context;
@@ -50,6 +51,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
             jsRes.error(20510, "下载图片失败", null);
         } else {
             new MediaScannerClient(context, file.getPath(), "image/jpeg");
+            jsRes.success(null);
         }
     }
 }
