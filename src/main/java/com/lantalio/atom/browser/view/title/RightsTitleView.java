@@ -176,12 +176,12 @@ public class RightsTitleView implements ITitleView{
             
             
             String style=jsonObject2.getString("style");
-            if(style.equalsIgnoreCase("text")){
+            if("text".equalsIgnoreCase(style)){
                 String text=jsonObject2.getString("text");
                 // Text style uses a fixed 16dip size, not the title icon dimension.
                 leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
                 leftText.setText(text);
-            }else if(style.equalsIgnoreCase("icon")){
+            }else if("icon".equalsIgnoreCase(style)){
                 leftText.setTypeface(mTypeface);
                 String leftButton=jsonObject2.getString("icon");
                 if(!TextUtils.isEmpty(leftButton)){
@@ -243,12 +243,12 @@ public class RightsTitleView implements ITitleView{
                 rightName="right";
             }
             this.rightName=rightName;
-            if(style.equalsIgnoreCase("text")){
+            if("text".equalsIgnoreCase(style)){
                 String text=jsonObject2.getString("text");
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ProjectManager.getInstance().getContext().getResources()
                         .getDimension(R.dimen.pub_hy_title_text_size));
                 rightText.setText(text);
-            }else if(style.equalsIgnoreCase("icon")){
+            }else if("icon".equalsIgnoreCase(style)){
                 rightText.setTypeface(mTypeface);
                 String icon=jsonObject2.getString("icon");
                 // For "favourite" only these two icon codes set a drawable. Any other icon leaves
@@ -285,12 +285,12 @@ public class RightsTitleView implements ITitleView{
                     rightName2="right";
                 }
                 this.rightName2=rightName2;
-                if(style2.equalsIgnoreCase("text")){
+                if("text".equalsIgnoreCase(style2)){
                     String text=jsonObject22.getString("text");
                     rightText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ProjectManager.getInstance().getContext().getResources()
                             .getDimension(R.dimen.pub_hy_title_text_size));
                     rightText2.setText(text);
-                }else if(style2.equalsIgnoreCase("icon")){
+                }else if("icon".equalsIgnoreCase(style2)){
                     rightText2.setTypeface(mTypeface);
                     String icon2=jsonObject22.getString("icon");
                     // "share" always uses its drawable, whatever icon is given.
