@@ -418,11 +418,11 @@ public class SegmentTitleView implements ITitleView {
                 e.printStackTrace();
             }
             String styleStr = left_info.getString("style");
-            if (styleStr.equalsIgnoreCase("text")) {
+            if ("text".equalsIgnoreCase(styleStr)) {
                 String text = left_info.getString("text");
                 leftText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 leftText.setText(text);
-            } else if (styleStr.equalsIgnoreCase("icon")) {
+            } else if ("icon".equalsIgnoreCase(styleStr)) {
                 leftText.setTypeface(typeface);
                 String text = left_info.getString("icon");
                 leftText.setText(text);
@@ -475,11 +475,11 @@ public class SegmentTitleView implements ITitleView {
             // Shown before the style is checked, so the button becomes visible even when the style
             // is neither text nor icon.
             rightText.setVisibility(View.VISIBLE);
-            if (styleStr.equalsIgnoreCase("text")) {
+            if ("text".equalsIgnoreCase(styleStr)) {
                 String text = right_info.getString("text");
                 rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 rightText.setText(text);
-            } else if (styleStr.equalsIgnoreCase("icon")) {
+            } else if ("icon".equalsIgnoreCase(styleStr)) {
                 rightText.setTypeface(typeface);
                 rightText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
