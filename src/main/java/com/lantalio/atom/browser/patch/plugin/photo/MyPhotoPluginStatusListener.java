@@ -122,7 +122,7 @@ class MyPhotoPluginStatusListener implements HyStatusListener {
                             // Thumbnails are built for every listed image, including earlier ones.
                             path = plugin.getThumbnailImagePath(jsRes.getContextParam().hyView.getContext(), image,
                                     maxPixel, quality);
-                            localThumbailIds.add("hylocalresource:" + path);
+                            localThumbailIds.add("hylocalresource:" + (path != null ? path : image));
                         }
                     }
                     try {
@@ -162,7 +162,7 @@ class MyPhotoPluginStatusListener implements HyStatusListener {
                         if (hasThumbnail) {
                             String path = plugin.getThumbnailImagePath(jsRes.getContextParam().hyView.getContext(),
                                     image, maxPixel, quality);
-                            localThumbailIds.add("hylocalresource:" + path);
+                            localThumbailIds.add("hylocalresource:" + (path != null ? path : image));
                         }
                     }
                     try {
