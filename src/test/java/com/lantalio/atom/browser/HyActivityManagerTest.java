@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.lantalio.atom.browser.activity.HyWebActivity01;
+import com.lantalio.hy.plugin.HyPluginsTest;
 import com.preference.driver.hy.SchemeParseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +75,14 @@ public class HyActivityManagerTest {
         String url = "https://m.vendor.example/order/list";
         HyWebBaseActivity page = open(url);
         assertEquals(page, HyActivityManager.getInstance().getTopActivity());
+    }
+
+    /** webview.back closes the page with the result H5 gives, even when one of its values is null. */
+    @Test
+    public void backWithANullValueClosesThePageWithItsResult() throws Exception {
+        HyWebBaseActivity page = open("https://m.vendor.example/order/pick");
+        HyPluginsTest.post(webViewIn(page.getWindow().getDecorView()), "webview.back", "{\"data\":{\"plate\":\"A123\",\"note\":null}}");
+        assertTrue(page.isFinishing());
+        assertEquals("A123", shadowOf(page).getResultIntent().getStringExtra("plate"));
     }
 }
