@@ -152,6 +152,16 @@ public class HyPluginsTest {
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved[0].toPath()));
     }
 
+    /** RN-03: data that is not base64 answers an error only, and leaves no file behind. */
+    @Test
+    public void downloadImageOfBadDataAnswersAnErrorOnly() throws Exception {
+        open();
+        JSONObject done = call("downloadImage", "{\"base64DataString\":\"A\"}");
+        assertEquals(false, done.getBooleanValue("success"));
+        String[] saved = new File(activity.getFilesDir(), "HyPhoto").list();
+        assertEquals(0, saved == null ? 0 : saved.length);
+    }
+
     /** DCORE-20: webview.logout from a hybrid page shows the account error over it; its button logs out to the login page. */
     @Test
     public void logoutShowsTheErrorAndItsButtonGoesToLogin() throws Exception {
