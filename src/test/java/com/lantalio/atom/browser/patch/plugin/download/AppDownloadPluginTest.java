@@ -49,6 +49,7 @@ public class AppDownloadPluginTest {
                 apk = in.readAllBytes();
             }
             Files.write(new File(request.getDestination().getPath()).toPath(), apk);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             RuntimeEnvironment.getApplication().getContentResolver().notifyChange(AppDownLoad.CONTENT_URI, null);
             shadowOf(Looper.getMainLooper()).idle();
             JSONObject progress = HyPluginsTest.lastMessage(page);
