@@ -64,4 +64,21 @@ public class AppDownloadPluginTest {
             assertEquals("sucess", check.getJSONObject("message").getString("result"));
         }
     }
+
+    /** A download that fails ends with an error for the page, and no md5 check of a file that is not there. */
+    @Test
+    public void failedDownloadEndsWithAnError() throws Exception {
+        Activity activity = HyActivityManagerTest.open("https://m.vendor.example/driver/update");
+        WebView page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
+        HyPluginsTest.post(page, "app.download", "{\"appUrl\":\"" + AppConstants.HOST_CTRIP + "/driver.apk\",\"appMd5\":\"0\"}");
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject end = HyPluginsTest.lastMessage(page).getJSONObject("data");
+        assertEquals("downloadEnd", end.getString("state"));
+        assertEquals("error", end.getJSONObject("message").getString("result"));
+    }
 }
