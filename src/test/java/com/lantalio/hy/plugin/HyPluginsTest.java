@@ -19,8 +19,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lantalio.atom.browser.R;
 import com.lantalio.atom.browser.HyActivityManagerTest;
 import com.lantalio.atomenv.GlobalEnv;
 import com.lantalio.hy.hywebview.HyAndroidWebView;
@@ -150,6 +152,21 @@ public class HyPluginsTest {
         File[] saved = new File(activity.getFilesDir(), "HyPhoto").listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    /** navigation.refresh redraws the title: a button without a style is no crash, and the right button reports its new action. */
+    @Test
+    public void navigationRefreshRedrawsTheRightButton() throws Exception {
+        open();
+        post("navigation.refresh", "{\"data\":{\"right\":{\"style\":\"icon\",\"icon\":\"x\",\"action\":\"share\"}}}");
+        post("navigation.refresh", "{\"data\":{\"left\":{\"text\":\"返回\"},\"right\":{\"style\":\"text\",\"text\":\"帮助\"}}}");
+        assertEquals("帮助", ((TextView) activity.findViewById(R.id.browser_right_text)).getText().toString());
+
+        activity.findViewById(R.id.browser_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject click = lastMessage(page);
+        assertEquals("navigation.click", click.getString("action"));
+        assertEquals("right", click.getJSONObject("data").getString("button"));
     }
 
     /** RN-03: data that is not base64 answers an error only, and leaves no file behind. */
