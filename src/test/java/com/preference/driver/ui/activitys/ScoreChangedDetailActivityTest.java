@@ -70,10 +70,12 @@ public class ScoreChangedDetailActivityTest {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             DriverCasteActivity.show(from);
             DriverCasteActivity caste = Robolectric.buildActivity(DriverCasteActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            // the caste fragment that holds the button is added when the reply arrives
             View more = caste.findViewById(R.id.more_day_score);
-            for (int i = 0; i < 100 && !more.isShown(); i++) {
+            for (int i = 0; i < 100 && (more == null || !more.isShown()); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
+                more = caste.findViewById(R.id.more_day_score);
             }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
             more.performClick();
