@@ -131,10 +131,11 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
         // feedback flag.
         message.setTranslateContent(model);
         EventBusHelper.postOnUiThread(new ActionTranslateMessageEvent(message, true));
+        final String messageId = message.getMessageId();
         ThreadUtils.runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                MessageStore.getInstance().updateTranslation(message.getMessageId(), model);
+                MessageStore.getInstance().updateTranslation(messageId, model);
             }
         });
     }
@@ -329,6 +330,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
         // The translation area is hidden when there is no action code, when the code is not in the
         // allowed set, when there is no translation, or when the translation equals the original.
         if(TextUtils.isEmpty(templateMessage.getActionCode())) {
+            translatable = false;
             translateLayout.setVisibility(View.GONE);
             return;
         }

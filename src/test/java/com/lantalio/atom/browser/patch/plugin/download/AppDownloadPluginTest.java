@@ -49,6 +49,7 @@ public class AppDownloadPluginTest {
                 apk = in.readAllBytes();
             }
             Files.write(new File(request.getDestination().getPath()).toPath(), apk);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             RuntimeEnvironment.getApplication().getContentResolver().notifyChange(AppDownLoad.CONTENT_URI, null);
             shadowOf(Looper.getMainLooper()).idle();
             JSONObject progress = HyPluginsTest.lastMessage(page);
@@ -62,5 +63,22 @@ public class AppDownloadPluginTest {
             assertEquals("check", check.getString("state"));
             assertEquals("sucess", check.getJSONObject("message").getString("result"));
         }
+    }
+
+    /** A download that fails ends with an error for the page, and no md5 check of a file that is not there. */
+    @Test
+    public void failedDownloadEndsWithAnError() throws Exception {
+        Activity activity = HyActivityManagerTest.open("https://m.vendor.example/driver/update");
+        WebView page = HyActivityManagerTest.webViewIn(activity.getWindow().getDecorView());
+        HyPluginsTest.post(page, "app.download", "{\"appUrl\":\"" + AppConstants.HOST_CTRIP + "/driver.apk\",\"appMd5\":\"0\"}");
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject end = HyPluginsTest.lastMessage(page).getJSONObject("data");
+        assertEquals("downloadEnd", end.getString("state"));
+        assertEquals("error", end.getJSONObject("message").getString("result"));
     }
 }
