@@ -392,8 +392,10 @@ public class SegmentTitleView implements ITitleView {
                     // the chosen button carries this id. If several segments are checked, the last
                     // one wins.
                     int checkedId = R.id.atom_browser_header_segment_checeked;
-                    selectedRb.setId(checkedId);
-                    group.check(checkedId);
+                    if (selectedRb != null) {
+                        selectedRb.setId(checkedId);
+                        group.check(checkedId);
+                    }
                 }
             }
         }
