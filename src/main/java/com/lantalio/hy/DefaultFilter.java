@@ -97,6 +97,7 @@ public class DefaultFilter implements IFilter {
             // marker value leaves the URL unchanged.
             if (isPackageFontHost(oldDomainHost, url, initUrl)) {
                 url = url.replace(UrlUtils.getHostByUrl(initUrl), oldDomainHost);
+                url = url.replace("&" + crossDomainPrefix + oldDomainHost, "");
                 url = url.replace(crossDomainPrefix + oldDomainHost, "");
                 if (url.endsWith("?")) {
                     url = url.replace("?", "");
@@ -286,10 +287,18 @@ public class DefaultFilter implements IFilter {
         }
 
         @Override
+        public void close() throws IOException {
+            originInputStream.close();
+        }
+
+        @Override
         public int read() throws IOException {
             if (!readFinished) {
                 readAllStream();
                 readFinished = true;
+            }
+            if (byteResult == null) {
+                throw new IOException("css stream could not be read");
             }
             // Masking with 0xff maps a signed byte to 0..255, so -1 can only mean end of stream.
             return index < byteResult.length ? (int) byteResult[index++] & 0xff : -1;
@@ -308,6 +317,8 @@ public class DefaultFilter implements IFilter {
                             String newDomain = url.replace(url.split("\\/+")[1], hostDomain);
                             if (!newDomain.contains("?")) {
                                 newDomain = newDomain + "?";
+                            } else {
+                                newDomain = newDomain + "&";
                             }
                             newDomain = newDomain + crossDomainPrefix + UrlUtils.getHostByUrl(url);
                             strLine = strLine.replace(url, newDomain);
