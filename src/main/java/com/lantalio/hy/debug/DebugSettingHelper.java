@@ -139,10 +139,11 @@ public class DebugSettingHelper implements OnClickListener {
 
 
 
+        BufferedReader fr = null;
         try {
             File opendebug = new File(QApplication.getContext().getFilesDir(),
                     "hy_debug_open");
-            BufferedReader fr = new BufferedReader(new FileReader(opendebug));
+            fr = new BufferedReader(new FileReader(opendebug));
             // A missing file throws, and an empty one gives a null line. Both are swallowed, so
             // debug stays on. Only the exact text "false" turns it off.
             String s = fr.readLine().trim();
@@ -151,6 +152,13 @@ public class DebugSettingHelper implements OnClickListener {
             }
 
         } catch (Exception e) {
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         try {
@@ -164,10 +172,9 @@ public class DebugSettingHelper implements OnClickListener {
                     if (!string.contains("=")) {
                         continue;
                     }
-                    // Only the part between the first and a second "=" becomes the value:
-                    // "server_url=a=b" stores "a". "key=" splits to one element because trailing
-                    // empty strings are dropped, so it maps to "".
-                    String[] split = string.split("=");
+                    // Everything after the first "=" becomes the value: "server_url=a=b" stores
+                    // "a=b". "key=" maps to "".
+                    String[] split = string.split("=", 2);
                     if (split.length == 1) {
                         settings.put(split[0], "");
                         continue;
