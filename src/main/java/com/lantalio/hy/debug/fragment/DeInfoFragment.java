@@ -27,7 +27,7 @@ public class DeInfoFragment extends QFragment {
         TITLES.put(type, title);
     }
 
-    public static void addString(int type, String line) {
+    public static synchronized void addString(int type, String line) {
         List<String> list = LINES.get(type);
         if (list == null) {
             LINES.put(type, list = new CopyOnWriteArrayList<>());
