@@ -296,7 +296,7 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
                             // The finger must stay at least half the button's size inside the
                             // view's bounds before the button follows it.
                             if (event.getRawX() > webViewLocation[0] + mTvFloat.getMeasuredWidth() / 2 &&
-                                    event.getRawY() > webViewLocation[1] + mTvFloat.getMeasuredHeight() / 2 && event.getRawX() < getWidth() - mTvFloat.getMeasuredWidth() / 2 &&
+                                    event.getRawY() > webViewLocation[1] + mTvFloat.getMeasuredHeight() / 2 && event.getRawX() < webViewLocation[0] + getWidth() - mTvFloat.getMeasuredWidth() / 2 &&
                                     event.getRawY() < webViewLocation[1] + getHeight() - mTvFloat.getMeasuredHeight() / 2) {
                                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTvFloat.getLayoutParams();
                                 // Raw screen coordinates become margins relative to this view,
@@ -312,12 +312,17 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (isClick) {
+                        if (!isClick) {
+                            // A drag ends here without a click or long click.
+                            v.setPressed(false);
+                            v.cancelLongPress();
+                            return true;
                         }
                         break;
                 }
 
-                // Returning false lets the view's own click and long-click handling still run.
+                // Returning false lets the view's own click and long-click handling still run,
+                // except when a drag ends.
                 return false;
             }
         });
@@ -501,10 +506,11 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
      */
     private String getFromAssets(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources()
                     .getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = null;
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
@@ -512,6 +518,14 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
