@@ -82,7 +82,7 @@ public class CrossCheckCallBack implements TaskCallback {
                 }
                 // Status 2 is set only after the use flag has been written.
                 mRequestTask.setStatus((byte) 2);
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 QLog.e(e);
                 onMsgError(task, fromCache);
             }
