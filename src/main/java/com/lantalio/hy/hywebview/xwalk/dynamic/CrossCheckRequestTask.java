@@ -8,6 +8,7 @@ import com.lantalio.libtask.TaskCallback;
 import com.lantalio.libtask.Ticket;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * There is one shared instance. Its status goes to 1 when sent, 2 on a parsed result, and 3 on
@@ -39,24 +40,32 @@ public class CrossCheckRequestTask extends Task<CrossParam> {
         }
     }
 
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private void sendRequest(CrossParam param) {
         TaskCallback callback = new CrossCheckCallBack(this);
         StringBuilder builder = new StringBuilder();
         // The body is form text such as
-        // "manu=a&model=b&sysVersion=c&hyVersion=d&packageName=e&network=f". Values are inserted
-        // as they are.
+        // "manu=a&model=b&sysVersion=c&hyVersion=d&packageName=e&network=f". Values are
+        // URL-encoded.
         builder.append(String.format("manu=%s&" +
                         "model=%s&" +
                         "sysVersion=%s&" +
                         "hyVersion=%s&" +
                         "packageName=%s&" +
                         "network=%s",
-                param.manu,
-                param.model,
-                param.sysVersion,
-                param.hyVersion,
-                param.packageName,
-                param.network));
+                encode(param.manu),
+                encode(param.model),
+                encode(param.sysVersion),
+                encode(param.hyVersion),
+                encode(param.packageName),
+                encode(param.network)));
         // -1 means the slot has no version. A version and its md5 are added together or not at
         // all.
         if (param.crossVersion1 != -1) {
