@@ -178,8 +178,11 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 
 				FileOutputStream fos = new FileOutputStream(path + File.separator + fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 
 			return fileName;
