@@ -97,7 +97,8 @@ public class PluginManager {
     }
 
     /**
-     * Re-parses the class and drops its names from the project registry only. Later calls to those
+     * Re-parses the class and drops its names and cached instances from the project registry only,
+     * destroying each removed instance once. Later calls to those
      * names fall back to any global registration.
      */
     public void removePlugin(String fullClassName) {
@@ -105,10 +106,16 @@ public class PluginManager {
             Map<String, HandlerNameInfo> handlerNameInfos = PluginInfoUtil.parseMethodAnnotation(
             		fullClassName, PluginAuthorityEnum.PROJECT);
         	Iterator<Entry<String, HandlerNameInfo>> iterator = handlerNameInfos.entrySet().iterator();
+        	List<HyPlugin> removed = new ArrayList<HyPlugin>();
     		while (iterator.hasNext()) {  
     			Entry<String, HandlerNameInfo> entry = iterator.next();
     			String key = entry.getKey();
     			projecthandlerNameInfos.remove(key);
+    			HyPlugin plugin = pluginInstanceProject.remove(key);
+    			if (plugin != null && !removed.contains(plugin)) {
+    				removed.add(plugin);
+    				plugin.onDestory();
+    			}
     		}
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,8 +137,10 @@ public class PluginManager {
             	handler.post(new Runnable() {
             		@Override
 					public void run() {
-            			HyPlugin plugin = pluginInstanceProject.get(handlerName);
-            			if (plugin == null) {
+            			HyPlugin plugin = null;
+            			if (finalHandlerNameInfo.getAuthority() == PluginAuthorityEnum.PROJECT) {
+            				plugin = pluginInstanceProject.get(handlerName);
+            			} else {
             				plugin = pluginInstanceGlobal.get(handlerName);
             			}
             			if (plugin == null) {
