@@ -106,6 +106,10 @@ public class HyResInitializer {
     }
 
     private void install(String hybridId, String zipUrl) throws IOException {
+        if (hybridId.isEmpty() || hybridId.equals(".") || hybridId.equals("..")
+                || hybridId.contains("/") || hybridId.contains(File.separator)) {
+            throw new IOException("invalid package id " + hybridId);
+        }
         File dir = new File(root, hybridId);
         File tmp = new File(root, hybridId + ".tmp");
         deleteAll(tmp);
