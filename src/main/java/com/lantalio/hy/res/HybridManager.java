@@ -32,9 +32,12 @@ public class HybridManager {
 
     /** Reads every package folder under root (replacing what was loaded before). */
     public synchronized void load(File root) {
-        packages.clear();
+        Map<String, HybridInfo> loaded = new ConcurrentHashMap<>();
         File[] dirs = root.listFiles();
-        if (dirs == null) return;
+        if (dirs == null) {
+            packages.clear();
+            return;
+        }
         for (File dir : dirs) {
             File manifest = new File(dir, "manifest.json");
             if (!manifest.isFile()) continue;
@@ -44,11 +47,13 @@ public class HybridManager {
                 info.hybridId = info.manifest.getString("hybridId");
                 info.version = info.manifest.getIntValue("version");
                 info.dir = dir;
-                if (info.hybridId != null) packages.put(info.hybridId, info);
+                if (info.hybridId != null) loaded.put(info.hybridId, info);
             } catch (IOException | RuntimeException ignored) {
                 // an unreadable package is left out
             }
         }
+        packages.putAll(loaded);
+        packages.keySet().retainAll(loaded.keySet());
     }
 
     public List<HybridInfo> getAll() {
