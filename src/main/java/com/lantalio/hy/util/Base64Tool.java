@@ -31,18 +31,18 @@ public class Base64Tool {
      * gathered so far are still encoded. The stream is never closed here, so the caller owns it.
      */
     public String encode(InputStream stream) {
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         int byteN = -1;
         byte[] buffer = new byte[1024];
         try {
             // 获取一次读取的字节的总数目
             while ((byteN = stream.read(buffer)) != -1) {
-                result.append(new String(buffer, 0, byteN));
+                result.write(buffer, 0, byteN);
             }
         } catch (final IOException e1) {
             e1.printStackTrace();
         }
-        return Base64.encodeToString(result.toString().getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(result.toByteArray(), Base64.DEFAULT);
     }
 
     public String encode(String text) {
