@@ -83,21 +83,28 @@ public class Compress {
 
                 }
 
-            } else if (f.exists()) {
+            } else if (f.exists() && !f.getAbsoluteFile()
+                    .equals(new File(location + File.separator + zipFileName).getAbsoluteFile())) {
 
                 out.putNextEntry(new ZipEntry(base));
 
                 FileInputStream in = new FileInputStream(f);
 
-                int b;
+                try {
 
-                while ((b = in.read()) != -1) {
+                    int b;
 
-                    out.write(b);
+                    while ((b = in.read()) != -1) {
+
+                        out.write(b);
+
+                    }
+
+                } finally {
+
+                    in.close();
 
                 }
-
-                in.close();
 
             }
 
