@@ -40,8 +40,8 @@ public class PhoneInfo
     public String getIMEI()
     {
         String imei = "";
-        // TelephonyManager.getDeviceSoftwareVersion may return null.
-        imei = tm.getDeviceSoftwareVersion();
+        // TelephonyManager.getDeviceId may return null.
+        imei = tm.getDeviceId();
         return imei;
     }
 
