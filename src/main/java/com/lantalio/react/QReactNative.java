@@ -186,6 +186,9 @@ public class QReactNative {
             }, new CacheManagerInterface.Callback() {
                 @Override
                 public void apply(ReactInstanceManager instanceManager) {
+                    if (instanceManager.getCurrentReactContext() == null) {
+                        return;
+                    }
                     instanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                             .emit(receiverName, event);
                 }
