@@ -100,6 +100,8 @@ public class CommonSchemeModuleProxy implements SchemeModuleProxy {
             } else if (popThenPush) {
                 activity.finish();
                 activity.overridePendingTransition(R.anim.qrn_slide_in_right, R.anim.qrn_slide_out_left);
+                // The finished caller receives no result, so no result listener is registered.
+                return;
             } else if (!needTrans) {
                 activity.overridePendingTransition(0, 0);
             } else {
