@@ -72,7 +72,10 @@ public class QRNConfigure {
     }
 
     /** The packages of one hybrid id, or null when it has none. */
-    public synchronized List<ReactPackage> getReactPackageByHybridId(String hybridId) { return packagesByHybridId.get(hybridId); }
+    public synchronized List<ReactPackage> getReactPackageByHybridId(String hybridId) {
+        List<ReactPackage> list = packagesByHybridId.get(hybridId);
+        return list == null ? null : new ArrayList<>(list);
+    }
 
     public String getAnimationType() { return animationType; }
     public QRNConfigure setAnimationType(String animationType) { this.animationType = animationType; return this; }
