@@ -34,6 +34,7 @@ public class QRNSchemeController extends QRNBaseActivity {
     private final static String DEBUG = "/debug";
     public static final int QRN_REQUEST_CODE = 100;
     private ProgressDialog progressDialog;
+    private ReactInstanceManager schemeInstanceManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,9 @@ public class QRNSchemeController extends QRNBaseActivity {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (schemeInstanceManager != null) {
+            schemeInstanceManager.getDevSupportManager().setDevSupportEnabled(false);
         }
         Timber.d("onDestroy");
 
@@ -222,6 +226,7 @@ public class QRNSchemeController extends QRNBaseActivity {
         if (extras != null)
             writableMap.putMap("data", Arguments.fromBundle(extras));
 
+        schemeInstanceManager = reactInstanceManager;
         reactInstanceManager.getDevSupportManager().setDevSupportEnabled(true);
         QNativeEventManager.getInstance().addNativeEventListener(callbackId, new QNativeEventManager.OnNativeEventListener() {
             @Override
