@@ -196,6 +196,7 @@ public class QReactViewHelper {
                 ReactRootView currentView = destroy.getReactRootView();
                 viewGroup.removeView(currentView);
             }
+            destroy.unmountRootView();
         }
     }
 
