@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.webkit.WebResourceResponse;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.lantalio.hy.res.HybridManager;
 import com.cyvabex.core.base.YReactImageHelper;
 
@@ -60,8 +63,16 @@ public class ReactImageHelper implements YReactImageHelper.Executor {
     private Drawable decodeFromQP(String src) {
         WebResourceResponse response = HybridManager.getInstance().getResByUrl(src);
         if (response != null && response.getData() != null) {
-            Drawable drawable = Drawable.createFromStream(response.getData(), null);
-            return drawable;
+            InputStream data = response.getData();
+            try {
+                Drawable drawable = Drawable.createFromStream(data, null);
+                return drawable;
+            } finally {
+                try {
+                    data.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
