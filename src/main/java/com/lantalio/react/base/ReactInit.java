@@ -124,7 +124,7 @@ public class ReactInit {
      * 可调用多次，但实际上初始化流程仅初始化一次。
      */
     public void init(Application app, IEnv env) {
-        // The flag is set before any step runs, so a failed init is not retried by later calls.
+        // The flag is set before any step runs; only a SoLoader init failure clears it for a later retry.
         if (inited) {
             return;
         }
@@ -134,11 +134,13 @@ public class ReactInit {
             QGlobalEnv.getInstance().init(app, env);
             // Must follow QGlobalEnv init because it reads the debug and release flags from it.
             initEnvAndJSBundleConfigure();
-            // An IOException from SoLoader.init is ignored, and the remaining steps still run.
+            // An IOException from SoLoader.init is reported, and the remaining steps are skipped until a later call.
             try {
                 SoLoader.init(app, 8);
             } catch (IOException e) {
-                // ignore
+                reportLoadSoFileError(e);
+                inited = false;
+                return;
             }
             FrescoInit.init(app);
             initResourceUriHelper();
