@@ -573,8 +573,8 @@ public class QActivityStackManager {
     }
 
     /**
-     * Idle means no used item hosts hybridId, so the instance can be destroyed. Reaching an item
-     * with no helper or home module also reports idle without looking further down.
+     * Idle means no used item hosts hybridId, so the instance can be destroyed. Items with no
+     * helper or home module are skipped.
      */
     public boolean isReactInstanceManagerIdle(String hybridId) {
         synchronized (mWorker.mUsedStack) {
@@ -583,12 +583,12 @@ public class QActivityStackManager {
 
                 QReactViewHelper viewHelper = getViewHelper(it);
                 if (viewHelper == null) {
-                    return true;
+                    continue;
                 }
 
                 QReactViewModule home = viewHelper.getHomeModule();
                 if (home == null) {
-                    return true;
+                    continue;
                 }
 
                 if (hybridId.equals(home.getHybridId())) {
@@ -851,10 +851,10 @@ public class QActivityStackManager {
             }
 
             /**
-             * Valid only after setActivity. Returns null once the activity has been collected.
+             * Returns null before setActivity and once the activity has been collected.
              */
             public Activity getActivity() {
-                return weakReferenceAct.get();
+                return weakReferenceAct == null ? null : weakReferenceAct.get();
             }
 
             public void setStateCreating() {
