@@ -281,7 +281,10 @@ public class QReactFrameBaseActivity extends QReactActivity implements QReactVie
         // skips the transition.
         if (intent != null && intent.getBooleanExtra("exit", false)) {
             final Intent result = new Intent();
-            result.putExtras(intent.getBundleExtra("initProps"));
+            final Bundle initProps = intent.getBundleExtra("initProps");
+            if (initProps != null) {
+                result.putExtras(initProps);
+            }
             setResult(Activity.RESULT_OK, result);
             finish();
             overridePendingTransition(0, 0);
