@@ -178,6 +178,7 @@ public class DevJsBundleLoaderWorker implements IJsBundleLoaderWorker {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // see {@onFailure}
+                response.close();
             }
         });
     }
