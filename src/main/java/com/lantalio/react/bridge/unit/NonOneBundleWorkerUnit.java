@@ -265,9 +265,8 @@ public class NonOneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUn
                 IJsBundleLoaderWorker.Callback() {
                     @Override
                     public void onSuccess(JavaScriptExecutor.Factory executorFactory, final JSBundleLoader jsBundleLoader) {
-                        // Without a current context or catalyst instance nothing is done. Neither
-                        // the callback nor the waiters are answered, and the hybridId stays
-                        // initializing.
+                        // Without a current context or catalyst instance the load fails. The
+                        // callback and the waiters get an error, and the hybridId returns to idle.
                         if (instanceManager.getCurrentReactContext() != null && instanceManager.getCurrentReactContext
                                 ().getCatalystInstance() != null) {
                             YReactStaticsManager.getInstance().signBegin("b_load_time", jsBundleLoader.hashCode() +
@@ -302,6 +301,11 @@ public class NonOneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUn
                                     QReactNative.preloadPLT();
                                 }
                             }, 2000);
+                        } else {
+                            String errorInfo = "ReactContext or CatalystInstance is null!";
+                            callback.onError(errorInfo);
+                            loadErrorAndReset(hybridId.hybridId, errorInfo);
+                            logErrorToQAV(hybridId.hybridId, errorInfo);
                         }
                     }
 
