@@ -58,6 +58,7 @@ public class BundleLoaderUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    if (response.body() != null) response.body().close();
                     listener.onJSBundleLoaderFailure("load bundle " + url + " failed: HTTP " + response.code());
                     return;
                 }
