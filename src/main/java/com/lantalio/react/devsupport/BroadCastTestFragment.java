@@ -189,6 +189,9 @@ public class BroadCastTestFragment extends Fragment {
                 if (!TextUtils.isEmpty(dataStr)) {
                     try {
                         data = JSONObject.parseObject(dataStr);
+                        if (data == null) {
+                            data = new JSONObject();
+                        }
                     } catch (JSONException e) {
                         Timber.e(e);
                         return;
