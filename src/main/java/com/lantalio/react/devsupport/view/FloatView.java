@@ -111,8 +111,7 @@ public class FloatView {
 
 
                 // While tag is 0, the current position is taken as the gesture's origin. A move
-                // sets tag to 1, so later events keep that origin. Only a drag past the threshold
-                // resets it.
+                // sets tag to 1, so later events keep that origin. The release resets it.
                 if (tag == 0) {
                     oldOffsetX = params.x;
                     oldOffsetY = params.y;
@@ -143,6 +142,7 @@ public class FloatView {
                     if (Math.abs(oldOffsetX - newOffsetX) <= 20
                             && Math.abs(oldOffsetY - newOffsetY) <= 20) {
                         // 点击
+                        tag = 0;
                         if(!isLongTouch){
                             onFloatViewClick(clickListener);
                         }
