@@ -117,8 +117,8 @@ public class ReactJsBundleListView extends LinearLayout implements View.OnClickL
             alertDialog.cancel();
             alertDialog.show();
         }
-        // Returning false leaves the long press unconsumed, so the row's click handler can also
+        // Returning true consumes the long press, so the row's click handler does not also
         // fire when the finger lifts.
-        return false;
+        return true;
     }
 }
