@@ -92,9 +92,9 @@ public class ReactJsBundleSettingView extends LinearLayout implements View.OnCli
         btnSave.setOnClickListener(this);
         btnSaveLoad.setOnClickListener(this);
 
-        // The beta section starts invisible. checkDetailModule changes backgrounds, not
+        // The beta section starts visible. checkDetailModule changes backgrounds, not
         // visibility.
-        llBeta.setVisibility(INVISIBLE);
+        llBeta.setVisibility(VISIBLE);
     }
 
     public void setData(List<HybridIdConfigure> hybridIdDetails, int position, DevJsBundlerHandler handler) {
