@@ -60,7 +60,7 @@ public class TextInputPatchModule extends ReactContextBaseJavaModule {
                             .getNativeModule(UIManagerModule.class)
                             .resolveView(tag);
 
-                    editText.setSelection(stop, start);
+                    editText.setSelection(start, stop);
                 } catch (Exception e) {
                     Timber.e(e,"Invoke getCursorPosition method error");
                 }
