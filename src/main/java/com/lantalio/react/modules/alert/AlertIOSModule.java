@@ -107,7 +107,7 @@ public class AlertIOSModule extends ReactContextBaseJavaModule {
                     break;
                 case SECURE_TEXT:
                     extView = View.inflate(getReactApplicationContext(), R.layout.layout_alterview_ext_edittext, null);
-                    ((EditText) extView.findViewById(R.id.edit_text)).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    ((EditText) extView.findViewById(R.id.edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case LOGIN_PASSWORD:
                     extView = View.inflate(getReactApplicationContext(), R.layout.layout_alterview_ext_login_pwd, null);
