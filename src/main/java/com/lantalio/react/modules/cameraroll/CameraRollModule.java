@@ -99,8 +99,8 @@ public class CameraRollModule extends ReactContextBaseJavaModule {
 
 
     /**
-     * The last getPhotosFromGroup arguments are kept in fields because the permission callback
-     * resumes without them. A second call before the user answers overwrites them.
+     * The last getPhotosFromGroup arguments are kept in fields. The permission callback keeps its
+     * own copy, so a second call before the user answers does not affect it.
      */
     ReadableMap option;
     String groupId;
@@ -119,8 +119,11 @@ public class CameraRollModule extends ReactContextBaseJavaModule {
                 requestGetPhotosFromGroup(successCallback, errorCallback);
             } else {
                 int requestCode = QRequestCodeConstant.getRequestCodeAndAdd();
+                CameraRollCallBack callBack = new CameraRollCallBack(successCallback, errorCallback, requestCode, CODE_PERMISSION_GET_PHOTOS_FROM_GROUP);
+                callBack.groupId = id;
+                callBack.option = option;
                 getPermissionAwareActivity().requestPermissions(new String[]{PERMISSION_READ_EXTERNAL_STORAGE},
-                        requestCode, new CameraRollCallBack(successCallback, errorCallback, requestCode, CODE_PERMISSION_GET_PHOTOS_FROM_GROUP));
+                        requestCode, callBack);
             }
         } catch (Exception ex) {
             errorCallback.invoke(ErrorMessageFactory.create(20204, "获取权限失败"));
@@ -354,6 +357,9 @@ public class CameraRollModule extends ReactContextBaseJavaModule {
     }
 
     class CameraRollCallBack extends PermissionRequestCallback {
+        String groupId;
+        ReadableMap option;
+
         public CameraRollCallBack(Callback successCallback, Callback errorCallback, int requestCode, int requestType) {
             super(successCallback, errorCallback, requestCode, requestType);
         }
@@ -378,16 +384,17 @@ public class CameraRollModule extends ReactContextBaseJavaModule {
 
                     case CODE_PERMISSION_GET_PHOTOS_FROM_GROUP:
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            requestGetPhotosFromGroup(getSuccessCallback(), getErrorCallback());
+                            new GetPhotosFromGroup(getReactApplicationContext(), getSuccessCallback(), getErrorCallback(), groupId, option)
+                                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             isRequestSuccess = true;
                         } else {
                             getErrorCallback().invoke(ErrorMessageFactory.create(20204, "获取权限失败"));
                         }
                         break;
                     case CODE_PERMISSION_TAKE_PHOTO_SAVE:
-                        isRequestSuccess = true;
-                        // Every requested permission must be granted. An empty array leaves
-                        // isRequestSuccess true, and the camera opens.
+                        isRequestSuccess = grantResults.length > 0;
+                        // Every requested permission must be granted. An empty array counts as
+                        // denied.
                         for (int requestResult : grantResults) {
                             if (requestResult != PackageManager.PERMISSION_GRANTED) {
                                 isRequestSuccess = false;
