@@ -17,8 +17,8 @@ import com.cyvabex.core.log.Timber;
 import java.util.Date;
 
 /**
- * Exposes cookie access to scripts as "CookieManager". Every call except syncCookie first checks
- * the handler and, when it is null, answers with a text message instead of a map.
+ * Exposes cookie access to scripts as "CookieManager". Every call first checks the handler and,
+ * when it is null, answers with a text message instead of a map.
  */
 public class CookieModule extends ReactContextBaseJavaModule {
 
@@ -51,9 +51,9 @@ public class CookieModule extends ReactContextBaseJavaModule {
         String[] items = cookie.split(";");
         for (String item : items) {
             item = item.trim();
-            // The first trimmed item starting with key wins. Items whose value comes back empty
-            // are skipped and the search goes on.
-            if (item.startsWith(key)) {
+            // The first trimmed item starting with key followed by '=' wins. Items whose value
+            // comes back empty are skipped and the search goes on.
+            if (item.startsWith(key + "=")) {
                 String value = getValue(item);
                 if (TextUtils.isEmpty(value)) {
                     continue;
@@ -158,6 +158,10 @@ public class CookieModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void syncCookie(Callback caller) {
+        if (yrnCookieManager == null) {
+            caller.invoke("todo 尚未实现通用CookieModule");
+            return;
+        }
         yrnCookieManager.onSync();
         caller.invoke(Arguments.createMap());
     }
@@ -191,7 +195,7 @@ public class CookieModule extends ReactContextBaseJavaModule {
             while (true) {
                 if (yrnCookieManager != null) {
                     String cookie = yrnCookieManager.getCookie(domain = builder.toString());
-                    if (cookie != null && containsUseTrim(cookie.split(";"), key)) {
+                    if (cookie != null && containsUseTrim(cookie.split(";"), key + "=")) {
                         return domain;
                     }
                 }
