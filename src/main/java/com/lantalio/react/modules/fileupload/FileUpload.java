@@ -366,6 +366,7 @@ public class FileUpload implements PermissionListener {
 
                 } else {
                     onFailed(failCallBack, 10009, "网络请求失败!", String.format(Locale.US, "code is %s and message is %s", response.code(), response.message()));
+                    response.close();
                 }
             }
         });
