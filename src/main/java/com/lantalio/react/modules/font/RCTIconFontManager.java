@@ -93,7 +93,9 @@ public class RCTIconFontManager extends ReactContextBaseJavaModule {
                     @Override
                     public void onSuccess(String url, QHyNetWorkUtil.QResponse response) {
                         Typeface tf = createTypefaceFromResponse(fontFamily, response);
-                        YReactFontManager.getInstance().cacheFont(fontFamily, Integer.MAX_VALUE, tf);
+                        if (tf != null) {
+                            YReactFontManager.getInstance().cacheFont(fontFamily, Integer.MAX_VALUE, tf);
+                        }
                     }
 
                     @Override
@@ -157,7 +159,11 @@ public class RCTIconFontManager extends ReactContextBaseJavaModule {
 
             os.flush();
         } catch (Exception e) {
-            Timber.tag(TAG).d("write ttf data to tempfile fail");
+            Timber.tag(TAG).e(e, "write ttf data to tempfile fail");
+            if (tempFile != null) {
+                tempFile.delete();
+            }
+            return null;
         } finally {
             // Both streams are closed whether or not the copy succeeded.
             closeQuietly(is);
