@@ -60,7 +60,7 @@ public class Share {
             cb.fail(encapsulationErrorMess("分享参数错误，没有appid" + "$" + INVALID_ARGUMENT));
         }else {
             WeChatShare wxShare = new WeChatShareFactory(context,this.getAppid()).getInstance();
-            if (wxShare.hasInstallWeixin() && wxShare.isSupportTimeLine()) {
+            if (wxShare.hasInstallWeixin()) {
                 // 0: 好友
                 wxShare.share(0, map, cb);
             } else {
@@ -148,7 +148,7 @@ public class Share {
             intent.putExtra(Intent.EXTRA_TITLE, map.get("title"));
         }
         if(map.containsKey("desc") && map.containsKey("link")){
-            intent.putExtra(Intent.EXTRA_TEXT, map.get("title") + " ," + map.get("link"));
+            intent.putExtra(Intent.EXTRA_TEXT, map.get("desc") + " ," + map.get("link"));
         }
         context.startActivity(Intent.createChooser(intent,"分享"));
         cb.success(new HashMap<String, String>());
@@ -172,7 +172,7 @@ public class Share {
     }
 
     /**
-     * Only SUCCESS_SHARE and CANCEL_SHARE are handled. Each reports to the stored callback once
+     * Only SUCCESS_SHARE, CANCEL_SHARE and FAIL_SHARE are handled. Each reports to the stored callback once
      * and then clears it. Other codes leave the callback in place.
      */
     protected void getWeChatErrCode(int errCode){
@@ -185,6 +185,11 @@ public class Share {
             case CANCEL_SHARE:
                 if (cb != null)
                     cb.fail(encapsulationErrorMess("微信分享取消" + "$" + errCode));
+                cb = null;
+                break;
+            case FAIL_SHARE:
+                if (cb != null)
+                    cb.fail(encapsulationErrorMess("微信分享失败" + "$" + errCode));
                 cb = null;
                 break;
         }
