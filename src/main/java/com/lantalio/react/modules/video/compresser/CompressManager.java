@@ -59,6 +59,7 @@ public class CompressManager {
         // A null task or a task without an input path is dropped without invoking either callback.
         if (task == null || task.getInputPath() == null) {
             taskList.remove(task);
+            compress();
             return;
         }
         state = BUSY;
