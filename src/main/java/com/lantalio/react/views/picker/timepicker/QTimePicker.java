@@ -43,6 +43,7 @@ public class QTimePicker extends LinearLayout {
 
     private SoundPool mSoundPool;
     private int mSourceId;
+    private boolean mSoundOpen = false;
 
     private WheelView wv_year;
     private WheelView wv_month;
@@ -66,6 +67,25 @@ public class QTimePicker extends LinearLayout {
         initWheelViews(mReactContext, layout);
         initWheelViewListener(this);
         addView(layout);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSoundPool == null) {
+            mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+            mSourceId = mSoundPool.load(mReactContext, R.raw.click, 1);
+            setSound(mSoundOpen);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     private void initWheelViews(Context context, LinearLayout layout) {
@@ -281,8 +301,9 @@ public class QTimePicker extends LinearLayout {
         if (mMaximumDate == null || mMaximumDate.size() <= 0) {
             mMaximumDate = QDateUtil.convertToDateArray("2100-01-01 00:00");
         }
-        if (mCurrentDate == null || mCurrentDate.size() <= 0
-                || QDateUtil.compareDate(mMinimumDate, mCurrentDate) > 0) {
+        if (mCurrentDate == null || mCurrentDate.size() <= 0) {
+            mCurrentDate = new ArrayList<Integer>(mMinimumDate);
+        } else if (QDateUtil.compareDate(mMinimumDate, mCurrentDate) > 0) {
             QDateUtil.cloneDate(mCurrentDate, mMinimumDate);
         } else if (QDateUtil.compareDate(mCurrentDate, mMaximumDate) > 0) {
             QDateUtil.cloneDate(mCurrentDate, mMaximumDate);
@@ -438,7 +459,8 @@ public class QTimePicker extends LinearLayout {
     }
 
     public void setSound(boolean is_open) {
-        if (is_open) {
+        mSoundOpen = is_open;
+        if (is_open && mSoundPool != null) {
             wv_year.setSound(mSoundPool, mSourceId);
             wv_month.setSound(mSoundPool, mSourceId);
             wv_day.setSound(mSoundPool, mSourceId);
