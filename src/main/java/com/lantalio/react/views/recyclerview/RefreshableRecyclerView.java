@@ -130,7 +130,7 @@ public class RefreshableRecyclerView extends RefreshableView {
         // gone above the top.
         return adapter != null && adapter.getItemCount() != 0
                 && mRefreshControl != null && getIndexForFirstVisibleItem() == 0
-                && getRecyclerView().getChildAt(0).getTop() >= getRecyclerView().getTop();
+                && getRecyclerView().getChildAt(0).getTop() >= 0;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RefreshableRecyclerView extends RefreshableView {
             // True only when the last child is the last adapter item and its bottom is not past
             // the bottom edge.
             return lastVisibleIndex == itemCount - 1 &&
-                    getRecyclerView().getChildAt(childCount - 1).getBottom() <= getRecyclerView().getBottom();
+                    getRecyclerView().getChildAt(childCount - 1).getBottom() <= getRecyclerView().getHeight();
         }
 
         return false;
