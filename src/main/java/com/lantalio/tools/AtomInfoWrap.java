@@ -42,7 +42,7 @@ public class AtomInfoWrap {
      * them directly instead of parsing. The two lists are kept separately, so an entry added to or
      * changed in one does not appear in the other.
      */
-    public static JSONArray getAtomInfo4JsonArray() {
+    public static synchronized JSONArray getAtomInfo4JsonArray() {
         if (jsonArray != null) {
             return jsonArray;
         }
