@@ -128,8 +128,8 @@ public class CRNImagePlugin extends BaseBridgePlugin {
      */
     @CRNPluginMethod("selectAndCutAvatarImage")
     public void selectAndCutAvatarImage(Activity activity, final String callbackId, ReadableMap options, final Callback callback) {
-        // Any exception thrown while building or opening the picker is only logged here, so
-        // neither callback is invoked on that path.
+        // Any exception thrown while building or opening the picker is logged and reported
+        // through the failure callback.
         try {
             // The camera entry is shown by default; only an explicit isShowCamera key in options
             // turns it off.
@@ -172,6 +172,7 @@ public class CRNImagePlugin extends BaseBridgePlugin {
             });
         } catch (Exception e) {
             LogUtil.e(tag, "selectAndCutAvatarImage exception.", e);
+            executeFailedCallback(callbackId, callback, "获取图片失败");
         }
 
     }
@@ -192,6 +193,10 @@ public class CRNImagePlugin extends BaseBridgePlugin {
     public void selectAndUploadImagesPermissionV2(Activity activity, final String callbackId, ReadableMap options, final Callback callback) {
         // Options are mapped onto UploadImageParams. Only the two edit flags are used below, and
         // either one turns on the 1:1 crop in the album path.
+        if (options == null) {
+            executeFailedCallback(callbackId, callback, 2, "图片上传失败，请重试");
+            return;
+        }
         NativeImagePickerModule.UploadImageParams uploadImageParams = ReactNativeJson.convertToPOJO(options, NativeImagePickerModule.UploadImageParams.class);
         int maxImageSize = uploadImageParams.maxImageFileSize;
         final boolean canEditViaCamera = uploadImageParams.canEditViaCamera;
@@ -284,7 +289,7 @@ public class CRNImagePlugin extends BaseBridgePlugin {
             return;
         try {
             // getInt throws when maxPhotoCount is missing. That lands in the catch below, which
-            // prints the trace without calling back.
+            // prints the trace and reports a failure.
             int maxCount = options.getInt("maxPhotoCount");
             HashMap optionMap = options.toHashMap();
 
@@ -362,6 +367,7 @@ public class CRNImagePlugin extends BaseBridgePlugin {
 
         } catch (Exception e) {
             e.printStackTrace();
+            executeFailedCallback(callbackId, callback, "获取图片失败");
         }
 
     }
@@ -411,7 +417,7 @@ public class CRNImagePlugin extends BaseBridgePlugin {
      */
     private void uploadImage(Activity activity, String callbackId, final String imagePath, final Callback callback, boolean returnImageInfo) {
         try {
-            // An exception from copying is only logged, so no callback fires on that path.
+            // An exception from copying is logged and reported through the failure callback.
             File file = FileUtil2.copyToTempFile(activity, imagePath);
             HashMap map = new HashMap();
 
@@ -454,6 +460,7 @@ public class CRNImagePlugin extends BaseBridgePlugin {
 
         } catch (Exception e) {
             LogUtil.e(tag, "uploadImage exception.", e);
+            executeFailedCallback(callbackId, callback, 2, "图片上传失败，请重试");
         }
     }
 
