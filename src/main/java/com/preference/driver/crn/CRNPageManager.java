@@ -1,6 +1,7 @@
 package com.preference.driver.crn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -188,14 +189,15 @@ public class CRNPageManager {
             targetPage = resolveUrlForLogin(targetPage) + "&launchTime=" + DriverApplication.getAppBootTimestamp();
         }
         CRNURL pageURL = new CRNURL(targetPage);
-        // With no caller activity, the current foreground activity is used to start the page.
+        // With no caller activity, the current foreground activity, else the application context, is used to start the page.
         if (activity == null) {
             activity = FoundationContextHolder.getCurrentActivity();
         }
-        Intent intent = new Intent(activity, CRNBaseActivity.class);
+        Context context = activity != null ? activity : FoundationContextHolder.getContext();
+        Intent intent = new Intent(context, CRNBaseActivity.class);
         intent.putExtra("ComponentName", pageURL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        context.startActivity(intent);
 
         Map<String, String> params = new HashMap<>();
         params.put("from", fromLbs);
