@@ -128,7 +128,9 @@ public class ExpanArrayList<T extends BaseListData> {
 		mData.clear();
 		mData.addAll(arrayList);
 		for (T t : arrayList) {
-			mDataArray.put(t.getRealId(), t);
+			if (t.getRealId() != null) {
+				mDataArray.put(t.getRealId(), t);
+			}
 		}
 	}
 
@@ -144,7 +146,9 @@ public class ExpanArrayList<T extends BaseListData> {
 		mData.clear();
 		mData.addAll(arrayList);
 		for (T t : arrayList) {
-			mDataArray.put(t.getRealId(), t);
+			if (t.getRealId() != null) {
+				mDataArray.put(t.getRealId(), t);
+			}
 		}
 	}
 	
@@ -169,7 +173,9 @@ public class ExpanArrayList<T extends BaseListData> {
 
 		mData.addAll(arrayList);
 		for (T t : arrayList) {
-			mDataArray.put(t.getRealId(), t);
+			if (t.getRealId() != null) {
+				mDataArray.put(t.getRealId(), t);
+			}
 		}
 	}
 	
