@@ -185,10 +185,11 @@ public class JPushInfo extends BaseListData implements Serializable ,Cloneable{
 	}
 
 	/**
-	 * The object is filled only if none is cached yet; see getdataMapObj.
+	 * The cached object is dropped and rebuilt from the new string; see getdataMapObj.
 	 */
 	public void setDataMap(String dataMap) {
 		this.dataMap = dataMap;
+		this.dataMapObj = null;
 		getdataMapObj();
 	}
 
