@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Navigation targets. Only SDKNavi starts as installed, because it runs inside this app.
@@ -157,13 +158,13 @@ public enum NaviEnum {
      */
     private String contactAmapURI(LatLng targetPoint, String shortAddr, int navigationType) {
         String format = "androidamap://navi?sourceApplication=driver&poiname=%s&lat=%f&lon=%f&dev=0&style=%d";
-        return String.format(format, shortAddr, targetPoint.latitude, targetPoint.longitude, navigationType);
+        return String.format(Locale.US, format, shortAddr, targetPoint.latitude, targetPoint.longitude, navigationType);
     }
 
     private String contactBaidumapURI(LatLng targetPoint, String shortAddr, int navigationType) {
         // Latitude comes before longitude here.
         String format = "baidumap://map/direction?destination=latlng:%f,%f|name:%s&mode=driving";
-        return String.format(format, targetPoint.latitude, targetPoint.longitude, shortAddr);
+        return String.format(Locale.US, format, targetPoint.latitude, targetPoint.longitude, shortAddr);
     }
 
 
