@@ -233,7 +233,7 @@ public class ServiceConstant {
                 if (dataMapStr != null) {
                     dataMap = JSON.parseObject(dataMapStr, DataMap.class);
                 }
-                if (dataMap != null) {
+                if (dataMap != null && dataMap.change != null) {
                     switch (dataMap.change) {
                         case "0":
                             resId = R.string.carpool_route_confirm;
@@ -309,7 +309,7 @@ public class ServiceConstant {
             if (dataMapStr != null) {
                 dataMap = JSON.parseObject(dataMapStr, DataMap.class);
             }
-            if (dataMap != null) {
+            if (dataMap != null && dataMap.change != null) {
                 switch (dataMap.change) {
                     case "0":
                         title = context.getString(R.string.carpool_route_confirm);
