@@ -78,10 +78,12 @@ public class TodoData implements Serializable{
     }
 
     public void setTaskinfoString(String taskinfoString) {
-        // orderId is taken from the parsed task, so this setter keeps the JSON, the cached task
-        // and the orderId column in step.
+        // orderId is taken from the parsed task when there is one, so this setter keeps the JSON,
+        // the cached task and the orderId column in step.
         taskInfo = JsonUtil.fromJson(taskinfoString, TaskListResult.TaskInfo.class);
-        orderId = taskInfo.orderId;
+        if (taskInfo != null) {
+            orderId = taskInfo.orderId;
+        }
         this.taskinfoString = taskinfoString;
     }
 
