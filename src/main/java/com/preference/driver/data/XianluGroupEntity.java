@@ -87,6 +87,11 @@ public class XianluGroupEntity {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return id;
+        }
+
         /**
          * Stores an empty list on first call, so callers can add passengers without a null check.
          */
