@@ -14,9 +14,9 @@ class AMapLocRepository(private val amapLocDao: AMapLocDao?) {
     }
 
     fun insert(amapLoc: AMapLoc) {
-        // Failures in count, delete or insert are swallowed without logging.
+        // Failures in count, delete or insert are logged and not rethrown.
         try {
-            amapLocDao?.let {
+            synchronized(this) { amapLocDao?.let {
                 // Records with a zero timestamp are dropped silently and never stored.
                 if (!isTimestampValid(amapLoc))
                     return
@@ -29,8 +29,9 @@ class AMapLocRepository(private val amapLocDao: AMapLocDao?) {
                     }
                 }
                 it.insert(amapLoc)
-            }
+            } }
         } catch (e: Exception) {
+            Log.e("DriverLocationDB", "Error inserting AMapLoc", e)
         }
     }
 
