@@ -139,7 +139,7 @@ public class AppAdsResult extends BaseResult {
             }
         }
 
-        public static class SplashScreenBean {
+        public static class SplashScreenBean implements Serializable {
             public static ChangeQuickRedirect changeQuickRedirect;
             public String picUrl;
 
