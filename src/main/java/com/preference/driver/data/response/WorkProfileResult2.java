@@ -82,15 +82,14 @@ public class WorkProfileResult2 extends BaseResult {
             public String url;
 
             /**
-             * Two banners are equal only when adId, title, imgUrl and url all match. The argument
-             * is cast straight to Banner.
+             * Two banners are equal only when adId, title, imgUrl and url all match.
              */
             @Override
             public boolean equals(Object o) {
-                return adId == ((Banner) o).adId &&
-                        title.equals(((Banner) o).title) &&
-                        imgUrl.equals(((Banner) o).imgUrl) &&
-                        url.equals(((Banner) o).url);
+                return o instanceof Banner && adId == ((Banner) o).adId &&
+                        (title == null ? ((Banner) o).title == null : title.equals(((Banner) o).title)) &&
+                        (imgUrl == null ? ((Banner) o).imgUrl == null : imgUrl.equals(((Banner) o).imgUrl)) &&
+                        (url == null ? ((Banner) o).url == null : url.equals(((Banner) o).url));
             }
         }
 
@@ -137,9 +136,9 @@ public class WorkProfileResult2 extends BaseResult {
              */
             @Override
             public boolean equals(Object o) {
-                return id == ((StatusSet) o).id &&
-                        name.equals(((StatusSet) o).name) &&
-                        desc.equals(((StatusSet) o).desc) &&
+                return o instanceof StatusSet && id == ((StatusSet) o).id &&
+                        (name == null ? ((StatusSet) o).name == null : name.equals(((StatusSet) o).name)) &&
+                        (desc == null ? ((StatusSet) o).desc == null : desc.equals(((StatusSet) o).desc)) &&
                         status == ((StatusSet) o).status;
             }
         }
