@@ -174,7 +174,7 @@ public class PushMessageInfo implements Serializable {
     /**
      * Display settings for the message. Booleans read false and noticeType reads 0 when unset.
      */
-    public static class Form {
+    public static class Form implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private boolean msg;
@@ -230,7 +230,7 @@ public class PushMessageInfo implements Serializable {
     /**
      * Buttons and images attached to the message. Either list is null unless set.
      */
-    public static class Opts {
+    public static class Opts implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private List<Btns> btns;
@@ -256,7 +256,7 @@ public class PushMessageInfo implements Serializable {
     /**
      * Event attached to a message. exist is false unless set.
      */
-    public static class Event {
+    public static class Event implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private boolean exist;
@@ -294,7 +294,7 @@ public class PushMessageInfo implements Serializable {
     /**
      * Separate from CheckFaceInfo.Btns: this one adds params and uri.
      */
-    public static class Btns {
+    public static class Btns implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private String name;
