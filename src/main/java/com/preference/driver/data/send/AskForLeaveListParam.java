@@ -26,7 +26,7 @@ public class AskForLeaveListParam extends BaseParam {
             return false;
         }
         AskForLeaveListParam other = (AskForLeaveListParam) o;
-        return page == other.page;
+        return page == null ? other.page == null : page.equals(other.page);
     }
 
 }
