@@ -37,6 +37,7 @@ public class OrderListParam extends BaseParam {
         // service match.
         return (direction == other.direction) && lastOrderId != null
                 && lastOrderId.equals(other.lastOrderId)
-                && serviceType.equals(other.serviceType);
+                && (serviceType == null ? other.serviceType == null
+                        : serviceType.equals(other.serviceType));
     }
 }
