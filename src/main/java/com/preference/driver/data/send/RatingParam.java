@@ -19,7 +19,7 @@ public class RatingParam extends BaseParam {
         }
         RatingParam other = (RatingParam) o;
         // Requires a non-null startTime on this side; driverId and phoneSign are not compared.
-        return startPos == other.startPos && startTime != null
-                && startTime.equals(other.startTime) && type == other.type;
+        return (startPos == null ? other.startPos == null : startPos.equals(other.startPos)) && startTime != null
+                && startTime.equals(other.startTime) && (type == null ? other.type == null : type.equals(other.type));
     }
 }
