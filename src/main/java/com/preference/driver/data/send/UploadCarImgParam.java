@@ -11,11 +11,11 @@ public class UploadCarImgParam extends BaseParam
     public String carLienseImg;
 
     /**
-     * Returns false for every argument, including this same instance.
+     * Returns true only for this same instance, false for every other argument.
      */
     @Override
     public boolean equals ( Object o )
     {
-        return false;
+        return this == o;
     }
 }
