@@ -43,10 +43,10 @@ public class UploadLogParam extends BaseParam{
         if(o instanceof UploadLogParam) {
             final UploadLogParam param = (UploadLogParam) o;
             // Equal only when this content is non-null and matches, logtype matches, and this
-            // orderId is non-null; the other's orderId and driverId are not compared.
+            // orderId is non-null and matches; driverId is not compared.
             if(content != null && content.equals(param.content)) {
                 if(logtype == param.logtype) {
-                    if(orderId != null) {
+                    if(orderId != null && orderId.equals(param.orderId)) {
                         return true;
                     }
                 }
