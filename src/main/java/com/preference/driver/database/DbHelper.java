@@ -39,6 +39,7 @@ public class DbHelper {
 
 		if (helper == null) {	//此操作可以减少进入同步块的次数
 			synchronized (DbHelper.class) { //阻塞，不允许并发创建database
+				helper = (DbHelper) helpMap.get(dbName);
 				if (helper == null) {
 					db = FinalDb.create(DriverApplication.getContext(), dbName, 50, null);
 
