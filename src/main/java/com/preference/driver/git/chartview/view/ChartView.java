@@ -3,6 +3,7 @@ package com.preference.driver.git.chartview.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.preference.driver.git.chartview.renderer.Renderer;
@@ -35,7 +36,8 @@ public abstract class ChartView extends View {
         for (Renderer chart : charts) {
             try {
                 chart.render(canvas);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("ChartView", "Chart render failed", e);
             }
         }
     }
