@@ -57,7 +57,7 @@ public class FinalDb {
     }
 
     public synchronized void clearInstance() {
-        INSTANCES.clear();
+        INSTANCES.values().remove(this);
         helper.close();
     }
 
@@ -255,6 +255,14 @@ public class FinalDb {
 
     public synchronized void dropDb() {
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+        try {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
         for (String t : tables) {
             db.execSQL("DROP TABLE IF EXISTS " + t);
         }
