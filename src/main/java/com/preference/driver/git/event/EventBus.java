@@ -45,11 +45,7 @@ public class EventBus {
     }
 
     private void add(Object subscriber, Class<?> eventType, boolean mainThread) {
-        List<Subscription> list = subscriptions.get(eventType);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            subscriptions.put(eventType, list);
-        }
+        List<Subscription> list = subscriptions.computeIfAbsent(eventType, k -> new CopyOnWriteArrayList<>());
         for (Subscription s : list) {
             if (s.subscriber == subscriber) {
                 return;
@@ -85,13 +81,38 @@ public class EventBus {
             if (list == null) {
                 continue;
             }
+            final Class<?> registered = type;
             for (final Subscription s : list) {
                 if (s.mainThread && Looper.myLooper() != Looper.getMainLooper()) {
-                    main.post(() -> deliver(s.subscriber, event));
+                    main.post(() -> deliver(s.subscriber, event, registered));
                 } else {
-                    deliver(s.subscriber, event);
+                    deliver(s.subscriber, event, registered);
                 }
             }
+        }
+    }
+
+    private static void deliver(Object subscriber, Object event, Class<?> type) {
+        Method best = null;
+        for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                Class<?>[] p = m.getParameterTypes();
+                if (m.getName().equals("onEvent") && p.length == 1 && p[0].isAssignableFrom(type)
+                        && (best == null || (best.getParameterTypes()[0] != p[0]
+                        && best.getParameterTypes()[0].isAssignableFrom(p[0])))) {
+                    best = m;
+                }
+            }
+        }
+        if (best == null) {
+            deliver(subscriber, event);
+            return;
+        }
+        try {
+            best.setAccessible(true);
+            best.invoke(subscriber, event);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
