@@ -143,9 +143,11 @@ public class CtripHttpHelper {
                 if (PatchProxy.proxy(new Object[]{tResponse}, this, changeQuickRedirect, false, 6694, new Class[]{CTHTTPResponse.class}).isSupported) {
                     return;
                 }
-                // Missing response, bean or status ends here with neither callback method invoked.
-                if (tResponse == null || tResponse.responseBean == null || tResponse.responseBean.getResstatus() == null)
+                // Missing response, bean or status is reported to the caller as an error.
+                if (tResponse == null || tResponse.responseBean == null || tResponse.responseBean.getResstatus() == null) {
+                    callback.onError(new DCTHTTPError());
                     return;
+                }
                 if (tResponse.responseBean.getResstatus().getRcode().equals("200")) {
                     callback.onResponse(tResponse);
                 } else if (checkResponseStatus(tResponse.responseBean, request.getUrl())) {
