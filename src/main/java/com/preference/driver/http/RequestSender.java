@@ -943,8 +943,9 @@ public class RequestSender<T> {
         if (!f.exists()) {
             return this;
         }
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(f);
+            fis = new FileInputStream(f);
             RequestBody streamRequestBody = StreamRequestBody.fromStream(MediaType.parse("audio/aac"), fis);
             // The file is read twice: once streamed as the body, and once in full for the md5 sent
             // in the Crc header.
@@ -970,6 +971,12 @@ public class RequestSender<T> {
         } catch (Exception e) {
             // Any failure while building the request returns silently. The callback has not been
             // stored or started yet at this point.
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
             return this;
         }
         if (request == null) {
@@ -1106,14 +1113,17 @@ public class RequestSender<T> {
             handler.post(() -> callback.onHttpStart(task));
         }
         Call call = postToProxy(key.getAPIName(), JSON.toJSONString(task.param), key.getResultClazz(), result -> {
+            task.result = result;
             runningTasks.remove(task);
             taskHandlers.remove(task);
-            task.result = result;
             if (!task.isCancel && callback != null) {
                 handler.post(() -> callback.onHttpResult(task));
             }
         });
         runningTasks.put(task, call);
+        if (task.result != null) {
+            runningTasks.remove(task);
+        }
         return task;
     }
 
