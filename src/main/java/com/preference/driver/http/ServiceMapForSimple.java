@@ -228,7 +228,7 @@ public enum ServiceMapForSimple implements ServiceKey {
         // Every branch returns the same loading hint. If the resource lookup throws, the fixed
         // Chinese text is used instead, so the method returns a message rather than propagating
         // the exception.
-        switch ((ServiceMapForCtrip) key) {
+        switch (key instanceof ServiceMapForSimple ? ((ServiceMapForSimple) key).ordinal() : ((ServiceMapForCtrip) key).ordinal()) {
             default:
                 try {
                     return context.getString(ResourceIds.waiting_loading_hint);
