@@ -71,7 +71,7 @@ public class TaxiLibRequest {
 	private int soTimeout = 80 * 1000;
 
 	
-	private static TaxiLibRequest instance;
+	private static volatile TaxiLibRequest instance;
 	
 	/**
 	 * Created lazily on the first call; later calls return the same instance.
@@ -158,6 +158,8 @@ public class TaxiLibRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -285,10 +287,13 @@ public class TaxiLibRequest {
 					cursorOfCur = context.getContentResolver().query(APN_URI, null,
 							null, null, null);
 					if (cursorOfCur != null) {
-						cursorOfCur.moveToFirst();
-						apnName = cursorOfCur.getString(cursorOfCur
-								.getColumnIndex("user"));
-						cursorOfCur.close();
+						try {
+							cursorOfCur.moveToFirst();
+							apnName = cursorOfCur.getString(cursorOfCur
+									.getColumnIndex("user"));
+						} finally {
+							cursorOfCur.close();
+						}
 					} else {
 						apnName = "";
 					}
