@@ -28,6 +28,7 @@ public class EncryptPlugin extends BasePlugin {
             psw = lastData.getString("psw");
         }catch (Exception e){
             response.error(10, "Get param error", null);
+            return;
         }
 
         if (!TextUtils.isEmpty(orderid) && !TextUtils.isEmpty(psw)) {
