@@ -596,7 +596,9 @@ public class LocationLogService extends BeaterService {
                 UbtLogUtils.uploadPushLog("onLocationChanged", "" + aMapLocation.getErrorCode());
                 new StringBuilder().append("定位失败 + ").append(aMapLocation.getErrorCode());
             }
-            reportErrorCode(LocationLogService.this, aMapLocation.getErrorCode());
+            if (null != aMapLocation) {
+                reportErrorCode(LocationLogService.this, aMapLocation.getErrorCode());
+            }
             if (DriverApplication.getLoginEngine().isUploadBlocked() || !DriverApplication.getLoginEngine().isLoggedIn()) {
                 return;
             }
@@ -692,7 +694,7 @@ public class LocationLogService extends BeaterService {
             return false;
         }
         return !Double.isNaN(aMapLocation.getLongitude())
-                || !Double.isNaN(aMapLocation.getLatitude());
+                && !Double.isNaN(aMapLocation.getLatitude());
     }
 
     /**
