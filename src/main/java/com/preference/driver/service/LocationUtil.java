@@ -67,6 +67,7 @@ public final class LocationUtil {
             locationClient.unRegisterLocationListener(listener);
             // 停止定位
             locationClient.stopLocation();
+            locationClient.onDestroy();
             // 清空
             locationClient = null;
         }
