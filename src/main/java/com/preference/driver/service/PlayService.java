@@ -91,6 +91,9 @@ public class PlayService extends Service {
                     stopSelf();
                 }
             });
+        } else if (!MediaPlayerHelper.playing) {
+            // An alert still playing from an earlier start stops the service when it ends.
+            stopSelf(startId);
         }
         // The default return lets the system restart the service with a null intent, which is why
         // the message lookup guards against null.
