@@ -30,6 +30,7 @@ final class PullHandler extends Handler {
             // 去掉拉取消息
             service.handler.removeMessages(1);
             service.stopSelf();
+            return;
         } else {
             service.requestParams.put("sid", PullService.sessionId);
             HttpRequest.create().executeSilently(ServiceMap.pullMsg,
