@@ -76,8 +76,9 @@ public class PullService extends Service {
             super.handleMessage(msg);
             requestPull();
             synchronized (PullService.this) {
-                if (!hasMessages(1)) {
-                    sendEmptyMessageDelayed(1, DriverPrefs.getPullIntervalTime());
+                long interval = DriverPrefs.getPullIntervalTime();
+                if (!hasMessages(1) && interval > 0) {
+                    sendEmptyMessageDelayed(1, interval);
                 }
             }
         }
