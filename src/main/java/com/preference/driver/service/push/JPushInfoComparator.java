@@ -34,7 +34,9 @@ final class JPushInfoComparator implements Comparator {
 				comparison = 1;
 		} else {
 			// Example: scores 5 and 3 give -1, so the score-5 push sorts first.
-			if (jpushinfo.getTaskInfo().broadcastScore > jpushinfo1.getTaskInfo().broadcastScore)
+			if (jpushinfo1.getTaskInfo().broadcastScore == null
+					|| jpushinfo.getTaskInfo().broadcastScore != null
+					&& jpushinfo.getTaskInfo().broadcastScore > jpushinfo1.getTaskInfo().broadcastScore)
 				comparison = -1;
 			else
 				comparison = 1;
