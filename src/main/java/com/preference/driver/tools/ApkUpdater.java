@@ -21,6 +21,7 @@ import com.preference.driver.utils.AppUpdateManager;
 
 import ctrip.foundation.util.UBTLogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -315,6 +316,8 @@ public class ApkUpdater {
 
         private void writeApkFile(HttpURLConnection connection, long contentLength) {
             if (!PatchProxy.proxy(new Object[]{connection, new Long(contentLength)}, this, changeQuickRedirect, false, 7448, new Class[]{HttpURLConnection.class, Long.TYPE}).isSupported) {
+                InputStream inputStream = null;
+                FileOutputStream outputStream = null;
                 try {
                     File apkFile = new File(AppUpdateManager.getInstance().getApkPath());
                     if (apkFile.exists()) {
@@ -326,21 +329,22 @@ public class ApkUpdater {
                         downloadUrl = connection.getURL().toString();
                     }
 
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     byte[] buffer = new byte[65536];
-                    FileOutputStream outputStream = new FileOutputStream(apkFile, true);
+                    outputStream = new FileOutputStream(apkFile, true);
                     int read = inputStream.read(buffer);
                     if (read == -1) {
                         this.publishProgress(new Integer[]{-1});
+                        return;
                     }
 
                     long lastPercent = 0L;
                     long downloaded = (long) read;
 
                     while (read > 0) {
-                        long percent = downloaded * 100L / contentLength;
-                        // 进度增长超过 2% 或到达 100% 时才通知
-                        if (percent - lastPercent > 2L || percent == 100L) {
+                        long percent = contentLength > 0 ? downloaded * 100L / contentLength : 0L;
+                        // 进度增长超过 2% 时才通知，100% 在文件写完后通知
+                        if (percent - lastPercent > 2L && percent < 100L) {
                             this.publishProgress(new Integer[]{Integer.valueOf(String.valueOf(percent))});
                             lastPercent = percent;
                         }
@@ -355,12 +359,17 @@ public class ApkUpdater {
                     outputStream.flush();
                     outputStream.close();
                     inputStream.close();
+                    if (contentLength <= 0 || downloaded >= contentLength) {
+                        this.publishProgress(new Integer[]{100});
+                    }
                     this.reportDownloadSuccess(contentLength, downloaded, downloadUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.publishProgress(new Integer[]{-1});
                     this.reportError(203, "writeAPKFile exception.", e);
                 } finally {
+                    closeQuietly(outputStream);
+                    closeQuietly(inputStream);
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -368,6 +377,16 @@ public class ApkUpdater {
                 }
             }
 
+        }
+
+        private static void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         public BaseResult runDownload(Void... voids) {
