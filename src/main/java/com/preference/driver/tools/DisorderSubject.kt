@@ -17,13 +17,17 @@ object DisorderSubject {
             super.handleMessage(msg)
             val obj = msg?.obj
             if (obj is Data) {
-                obj.y?.forEach {
+                // Data holds this same list, so values added before this runs go out in this pass,
+                // and are cleared together with being taken; later ones wait for the next pass.
+                val pending = synchronized(dataMap) {
+                    val copy = obj.y?.let { ArrayList(it) }
+                    val list = dataMap[obj.key]
+                    list?.clear()
+                    copy
+                }
+                pending?.forEach {
                     obj.x?.action(it)
                 }
-                // Data holds this same list, so values added before this runs go out in this pass,
-                // then all are cleared.
-                val list = dataMap[obj.key]
-                list?.clear()
             }
 
         }
@@ -46,10 +50,12 @@ object DisorderSubject {
     fun send(key: Key, value: Any?) {
         // Null values are not stored but still trigger delivery of pending ones.
         if (value != null) {
-            if (dataMap[key] == null) {
-                dataMap[key] = ArrayList()
+            synchronized(dataMap) {
+                if (dataMap[key] == null) {
+                    dataMap[key] = ArrayList()
+                }
+                dataMap[key]!!.add(value)
             }
-            dataMap[key]!!.add(value)
         }
         dispatch(key)
     }
