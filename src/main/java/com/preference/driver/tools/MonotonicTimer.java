@@ -4,7 +4,7 @@ import android.text.format.Time;
 
 public final class MonotonicTimer {
 
-	public static MonotonicTimer getInstance() {
+	public static synchronized MonotonicTimer getInstance() {
 		if (instance == null)
 			instance = new MonotonicTimer();
 		return instance;
