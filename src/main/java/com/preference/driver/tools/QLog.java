@@ -183,7 +183,8 @@ public final class QLog {
 
     static {
         baseCalendar = Calendar.getInstance();
-        baseCalendar.set(2012, 0, 0, 0, 0, 0);
+        baseCalendar.set(2012, 0, 1, 0, 0, 0);
+        baseCalendar.set(Calendar.MILLISECOND, 0);
     }
 
     public static enum LogTag {
