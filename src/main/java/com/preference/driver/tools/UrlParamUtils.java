@@ -31,7 +31,9 @@ public class UrlParamUtils {
         Uri.Builder b = Uri.parse(url).buildUpon()
                 .appendQueryParameter("driverId", String.valueOf(DriverApplication.getLoginEngine().getDriverId()))
                 .appendQueryParameter("phoneSign", DriverApplication.getLoginEngine().getPhoneSign());
-        String result = b.build().toString();
-        return TextUtils.isEmpty(extra) ? result : result + "&" + extra;
+        if (!TextUtils.isEmpty(extra)) {
+            b.encodedQuery(b.build().getEncodedQuery() + "&" + extra);
+        }
+        return b.build().toString();
     }
 }
