@@ -70,7 +70,7 @@ public class LimitedSizeQueue<E> extends LinkedList<E> {
     }
 
     @Override
-    public E getLast() {
+    public synchronized E getLast() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { },
                 this, changeQuickRedirect, false, 7672, new Class[] {});
         if (proxyResult.isSupported)
