@@ -97,7 +97,7 @@ class AudioPlayer {
         private var writtenFrames = 0L
         private var preBufferFrames = 0
         private var endJob: Job? = null
-        private var closed = false
+        @Volatile private var closed = false
 
         /** 共享纯逻辑调度器，Kotlin 层只把 decision 翻成平台动作。 */
         private val scheduler = uniffi.tts_core.StreamScheduler(
@@ -217,6 +217,8 @@ class AudioPlayer {
                     "synthMs=$synthMs (硬件缓冲压力；期间 hardware 已在出声)")
             }
             writtenFrames += samples.size.toLong()
+            // The session may have been released while the write was blocked.
+            if (closed) return
             // 把本次写入推给 scheduler：决策在 Rust 核心内做，Kotlin 层只执行动作
             applyDecision(scheduler.onChunkPushed(
                 samples.size.toULong(),
