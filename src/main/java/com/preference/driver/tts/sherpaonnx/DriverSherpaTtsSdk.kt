@@ -122,6 +122,7 @@ object DriverSherpaTtsSdk {
                     modelId = model.modelId,
                     networkPolicy = config.downloadPolicy.toNetworkPolicy(),
                 ) { progress ->
+                    if (service !== svc) return@initOrThrow
                     setState(DriverSherpaTtsState.DOWNLOADING)
                     dispatch {
                         callback?.onDownloadProgress(
@@ -134,12 +135,15 @@ object DriverSherpaTtsSdk {
                     }
                 }
 
+                // A release() during loading discards this service, so its result is dropped.
+                if (service !== svc) return@launch
                 setState(DriverSherpaTtsState.READY)
                 TtsTelemetry.logInstallStatus(model.lang, model.modelId, "ready")
                 dispatch {
                     callback?.onReady(model.lang, model.modelId)
                 }
             } catch (t: Throwable) {
+                if (service !== svc) return@launch
                 // The message falls back to the exception's class name when the throwable has no
                 // message.
                 reportError(
