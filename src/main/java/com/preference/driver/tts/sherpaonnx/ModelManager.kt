@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.preference.driver.tts.sherpaonnx.download.NetworkPolicy
 import java.io.File
 import java.io.FileNotFoundException
+import kotlin.coroutines.cancellation.CancellationException
 import uniffi.tts_core.DownloadSpec
 import uniffi.tts_core.Registry
 
@@ -124,8 +125,8 @@ class ModelManager(private val context: Context) {
         networkPolicy: NetworkPolicy = NetworkPolicy.ANY,
         onProgress: ((ModelDownloader.DownloadProgress) -> Unit)? = null,
     ): String? {
-        // Order is local probe, then bundled assets, then online download. Every failure,
-        // including an unknown model, is logged and returned as null.
+        // Order is local probe, then bundled assets, then online download. Every failure except
+        // cancellation, including an unknown model, is logged and returned as null.
         return try {
             val spec = registry.getDownloadSpec(langCode, modelId)
                 ?: throw IllegalArgumentException("未知模型: lang=$langCode id=$modelId")
@@ -136,6 +137,7 @@ class ModelManager(private val context: Context) {
             // local model, so this goes straight to bundled assets and download without probing
             // again.
             val localReady = if (consumed.found) consumed.readyDir else probeLocalReadyDir(langCode, modelId, spec)
+                .also { consumeLocalReadyProbe(langCode, modelId) }
             if (localReady != null) {
                 return localReady
             }
@@ -144,6 +146,8 @@ class ModelManager(private val context: Context) {
 
             Log.i(TAG, "$langCode/$modelId 开始在线下载...")
             downloader.downloadModel(spec, networkPolicy, onProgress)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "$langCode/$modelId 模型准备失败", e)
             null
@@ -165,6 +169,7 @@ class ModelManager(private val context: Context) {
 
         val consumed = consumeLocalReadyProbe(langCode, modelId)
         val localReady = if (consumed.found) consumed.readyDir else probeLocalReadyDir(langCode, modelId, spec)
+            .also { consumeLocalReadyProbe(langCode, modelId) }
         localReady?.let { return it }
         prepareBundledModelIfAvailable(langCode, modelId, spec)?.let { return it }
 
