@@ -125,18 +125,26 @@ internal class SpeakStreamingJob(
                     chunkProgress = chunkProgress,
                     estimatedChunks = estimatedChunks,
                 )
-                engine.synthesizeStreaming(
-                    text = text,
-                    lang = lang,
-                    speakerId = speakerId,
-                    speed = speed,
-                    clausePauseMs = service.pauseMs.coerceIn(0, 2000).toUInt(),
-                    targetRms = service.targetRms,
-                    minGain = 0.8f,
-                    maxGain = 3.0f,
-                    fadeInMs = service.fadeInMs.coerceIn(0, 300).toUInt(),
-                    callback = cb,
-                )
+                try {
+                    engine.synthesizeStreaming(
+                        text = text,
+                        lang = lang,
+                        speakerId = speakerId,
+                        speed = speed,
+                        clausePauseMs = service.pauseMs.coerceIn(0, 2000).toUInt(),
+                        targetRms = service.targetRms,
+                        minGain = 0.8f,
+                        maxGain = 3.0f,
+                        fadeInMs = service.fadeInMs.coerceIn(0, 300).toUInt(),
+                        callback = cb,
+                    )
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // The session owns onComplete, so it is ended before the failure propagates.
+                    session.endOfStream()
+                    throw e
+                }
                 val totalMs = System.currentTimeMillis() - t0
                 val synthMs = cb.synthMs
                 // Clamped because synthesis time is measured separately and can exceed the wall
