@@ -1,5 +1,7 @@
 package com.preference.driver.tts.sherpaonnx
 
+import android.util.Log
+
 /**
  * Throttled progress formatter.
  *
@@ -52,7 +54,7 @@ class ThrottledProgress(
         lastPercent = percent
         lastReportMs = now
 
-        formatLine(safeDone, safeTotal, percent, suffix)
+        Log.i(tag, formatLine(safeDone, safeTotal, percent, suffix))
     }
 
     private fun formatLine(done: Long, total: Long, percent: Int, suffix: String): String {
