@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import okhttp3.OkHttpClient
@@ -442,6 +443,9 @@ internal class DownloadArtifactExecutor(
                 return
             } catch (e: RecoverableDownloadException) {
                 // Keep the partial file and checkpoint so the download can resume once the network is back.
+                throw e
+            } catch (e: CancellationException) {
+                // Keep the partial file and checkpoint so a later run can resume the transfer.
                 throw e
             } catch (t: Throwable) {
                 val transferVerdict =
