@@ -24,7 +24,7 @@ internal class DownloadStateRuntime(
         // A missing temp file counts as 0 bytes, which never marks the step resumable.
         val tarballTmpBytes = tarballTmp?.length() ?: 0L
         // Without a checkpoint, fall back to the advertised tarball size, then to the size in MB.
-        val tarballTotalBytes = tarballCheckpoint?.totalBytes
+        val tarballTotalBytes = tarballCheckpoint?.totalBytes?.takeIf { it >= 0L }
             ?: spec.tarballSizeBytes?.toLong()?.takeIf { it > 0L }
             ?: (spec.sizeMb.toLong() * 1024 * 1024)
         val tarballExtracted = checkpointStore.isTarballExtracted(
@@ -38,7 +38,7 @@ internal class DownloadStateRuntime(
             val downloadedBytes = tmp?.length() ?: 0L
             // Extras have no size fallback, so without a checkpoint their total is 0 and they
             // never count as resumable.
-            val totalBytes = checkpoint?.totalBytes ?: 0L
+            val totalBytes = checkpoint?.totalBytes?.takeIf { it >= 0L } ?: 0L
             val finalExists = File(targetDir, extra.name).exists()
             LocalArtifactState(
                 name = extra.name,
