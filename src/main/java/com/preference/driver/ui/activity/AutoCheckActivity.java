@@ -216,6 +216,11 @@ public class AutoCheckActivity extends BaseActivity implements View.OnClickListe
         if (batteryReceiver != null) {
             unregisterReceiver(batteryReceiver);
         }
+
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     private void initTopbar() {
@@ -377,6 +382,9 @@ public class AutoCheckActivity extends BaseActivity implements View.OnClickListe
      */
     private void startAmapLocation(AMapLocationListener listener) {
         final AMapLocationClientOption mOption = new AMapLocationClientOption();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(listener);
         mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -735,7 +743,7 @@ public class AutoCheckActivity extends BaseActivity implements View.OnClickListe
 
                 appList = SystemUtils.appList(AutoCheckActivity.this);
             }
-        }.run();
+        }.start();
     }
 
     private void sendMobileInfo() {
