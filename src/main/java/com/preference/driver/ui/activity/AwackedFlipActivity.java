@@ -20,6 +20,7 @@ import com.preference.driver.service.push.OrderPushQueue;
 import com.preference.driver.tools.QLog;
 import com.preference.driver.tools.log.PushLogger;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -33,6 +34,8 @@ public abstract  class AwackedFlipActivity extends BaseFlipActivity implements S
 
     protected PowerManager.WakeLock mWakeLock;
     private SensorManager mSensorManager;
+    private boolean mPaused;
+    private boolean mWakeLockDeferred;
     private static long SENSOR_VALID_INTERVAL = 4*1000;
 
     public static void startActivityWithContext(Context context, Intent intent, Activity srcActivity, JPushInfo info, boolean needQueue) {
@@ -79,7 +82,7 @@ public abstract  class AwackedFlipActivity extends BaseFlipActivity implements S
             // once.
             if(isNeedRegisterSensor()) {
                 mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-                List<Sensor> sensors = mSensorManager.getSensorList(Sensor.TYPE_PROXIMITY);
+                List<Sensor> sensors = new ArrayList<>(mSensorManager.getSensorList(Sensor.TYPE_PROXIMITY));
                 if (sensors != null) {
                     sensors.clear();
                 }
@@ -93,14 +96,21 @@ public abstract  class AwackedFlipActivity extends BaseFlipActivity implements S
                             mSensorManager = null;
                         }
                         if(!DriverApplication.phoneWithBlock) {
-                            acquireWakeLock();
+                            // Taken at the next resume when the screen is paused by now.
+                            if (mPaused) {
+                                mWakeLockDeferred = true;
+                            } else {
+                                acquireWakeLock();
+                            }
                         }
                     }
                 }, 1500);
             }else{
                 acquireWakeLock();
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -118,21 +128,27 @@ public abstract  class AwackedFlipActivity extends BaseFlipActivity implements S
     @Override
     protected void onResume() {
         super.onResume();
+        mPaused = false;
+        if (mWakeLockDeferred) {
+            mWakeLockDeferred = false;
+            acquireWakeLock();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mPaused = true;
         // Releasing on pause stops the screen being held on after the user leaves.
         releaseWakeLock();
     }
 
     public void releaseWakeLock() {
         QLog.log("releaseWakeLock");
+        if (mSensorManager != null) mSensorManager.unregisterListener(this);
         if (mWakeLock != null && mWakeLock.isHeld()) {
             try {
                 mWakeLock.release();
-                if (mSensorManager != null) mSensorManager.unregisterListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
