@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
     private ProgressDialog mWaitDlg = null;
     private com.google.android.material.snackbar.Snackbar snackbar;
     private ProgressBar mProgressBar = null;
-    private int backClickTime = 0;
+    private volatile int backClickTime = 0;
     private View toolbar_right;
 
     @Override
