@@ -6,7 +6,7 @@ import android.os.PowerManager;
 import android.view.WindowManager;
 
 /**
- * Shows over the lock screen and keeps the screen bright from onCreate until onDestroy.
+ * Shows over the lock screen and keeps the screen bright while it is in the foreground.
  */
 public class BaseAwakedActivity extends BaseActivity {
 
@@ -28,11 +28,13 @@ public class BaseAwakedActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        acquireWakeLock();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        releaseWakeLock();
     }
 
     @Override
