@@ -107,7 +107,8 @@ public class BaseDialogActivity extends BaseNoticeActivity implements RequestCal
         intent.setClass(context, BaseDialogActivity.class);
         intent.putExtra(KEY_DIALOG_TAG, TAG_ORDER_FAILED);
         if (null != jPushResult) {
-            if (!(jPushResult.data == null || jPushResult.data.get(0) == null)) {
+            if (!(jPushResult.data == null || jPushResult.data.isEmpty()
+                    || jPushResult.data.get(0) == null)) {
                 OrderCastManager.getInstance().closeOrderCast(jPushResult.data.get(0));
             }
             String tip = "";
