@@ -280,6 +280,7 @@ public class BlueStandardActivity extends BaseActivity implements OnClickListene
 			List<ServiceInfo> serviceInfo = info.serviceInfo;
 			if (serviceInfo != null && serviceInfo.size() > 0) {
 				// A serviceId that appears twice keeps the last item from the list.
+				serviceInfoMap.clear();
 				for (ServiceInfo item : serviceInfo) {
 					serviceInfoMap.put(item.serviceId, item);
 				}
@@ -396,7 +397,7 @@ public class BlueStandardActivity extends BaseActivity implements OnClickListene
 				} else if (service.scoreChange > 0) {
 					scoreView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 							service.serviceScore.doubleValue() >= 60 ? getResources().getDrawable(R.drawable.rise_blue_icon) : getResources()
-									.getDrawable(R.drawable.down_red_icon), null);
+									.getDrawable(R.drawable.rise_blue_icon), null);
 				}
 			}
 			// Offset 0 colours the digits at the start of "87分", leaving the trailing "分" in the
