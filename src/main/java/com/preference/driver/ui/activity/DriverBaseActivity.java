@@ -119,7 +119,7 @@ public class DriverBaseActivity extends CtripBaseActivity {
 							Intent myIntent = new Intent();
 							myIntent.putExtras(bundleData);
 							myIntent.setClass(activity, WebActivity.class);
-							DriverBaseActivity.this.startActivity(myIntent);
+							activity.startActivity(myIntent);
 						}
 					}
 				}
