@@ -75,7 +75,10 @@ public class DriverHomeActivity extends BaseActivity {
     Handler autoScrollHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             // Going forward with +1 works because the pager starts in the middle of a 100x virtual
-            // page range, so the end is far away.
+            // page range. On reaching the last page it jumps back to the same banner in the middle.
+            if (bannerPager.getCurrentItem() + 1 >= bannerAdapter.getCount()) {
+                bannerPager.setCurrentItem(bannerCount * 50 + bannerPager.getCurrentItem() % bannerCount, false);
+            }
             bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1, true);
             selectDot(bannerPager.getCurrentItem());
             autoScrollHandler.sendEmptyMessageDelayed(1, autoScrollDelayMs);
@@ -131,6 +134,7 @@ public class DriverHomeActivity extends BaseActivity {
         // scrolling; showBanners starts it instead. Later resumes restart it after onPause removed
         // it.
         if (autoScrollHandler != null && bannerCount > 1) {
+            autoScrollHandler.removeMessages(1);
             autoScrollHandler.sendEmptyMessageDelayed(1, autoScrollDelayMs);
         }
     }
