@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -185,8 +186,12 @@ public class DriverLevelActivity extends BaseActivity implements View.OnClickLis
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added to the same container, level-up first and then mission. Each
         // commit is applied asynchronously.
-        transaction.add(R.id.levelup_container, levelUpFragment);
-        transaction.commit();
+        Fragment oldLevelUp = getSupportFragmentManager().findFragmentByTag("level_up");
+        if (oldLevelUp != null) {
+            transaction.remove(oldLevelUp);
+        }
+        transaction.add(R.id.levelup_container, levelUpFragment, "level_up");
+        transaction.commitAllowingStateLoss();
     }
 
     private void showMissionFragment(LevelDetailResult.LevelInfoData data) {
@@ -196,8 +201,12 @@ public class DriverLevelActivity extends BaseActivity implements View.OnClickLis
         fragment.setArguments(bundle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.levelup_container, fragment);
-        transaction.commit();
+        Fragment oldMission = getSupportFragmentManager().findFragmentByTag("mission");
+        if (oldMission != null) {
+            transaction.remove(oldMission);
+        }
+        transaction.add(R.id.levelup_container, fragment, "mission");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
