@@ -378,14 +378,17 @@ public class EmptyActivity extends BaseActivity implements DataTransactionInterf
             // the server copy when the fragment reads it.
             taskInfo = result.data;
             BaseFragment fragment;
+            int tag;
             // An order with saleType 2 opens the station list; every other order opens the order
-            // detail. Both use the current screen tag.
+            // detail. Each is stored under the tag that matches its own fragment type.
             if (result.data.saleType == 2) {
                 fragment = new StationListFragment();
+                tag = stationListTag;
             } else {
                 fragment = new OrderDetailFragment();
+                tag = orderDetailTag;
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, fragmentTag + "")
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag + "")
                     .commitAllowingStateLoss();
         } else if (task != null
                 && task.serviceMap.getAPIName().equals(ServiceMap.QUERY_ORDER_DETAIL.getAPIName())) {
