@@ -93,8 +93,8 @@ public class EvaluateCustomerServiceActivity extends BaseActivity implements Vie
 
         submitButton.setOnClickListener(new SafeClickListener(EvaluateCustomerServiceActivity.this));
 
-        // Caps the suggestion at 100 characters. On overflow it deletes from one before the cursor
-        // to the selection end, which removes the character just typed. For example, with 100
+        // Caps the suggestion at 100 characters. On overflow it deletes the excess characters just
+        // before the cursor, which removes what was just typed or pasted. For example, with 100
         // characters and a typed character at position 50, the cursor is at 51 and delete(50, 51)
         // drops it. The setText call runs the watcher again, but the text is no longer too long,
         // so the cap does not repeat.
@@ -115,8 +115,9 @@ public class EvaluateCustomerServiceActivity extends BaseActivity implements Vie
                 selectionEnd = suggestEditText.getSelectionEnd();
                 if (text.length() > 100) {
                     ToastUtil2.show(EvaluateCustomerServiceActivity.this, R.string.suggest_max);
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int excess = text.length() - 100;
+                    s.delete(selectionStart - excess, selectionEnd);
+                    int tempSelection = selectionStart - excess;
                     suggestEditText.setText(s);
                     suggestEditText.setSelection(tempSelection);
                 }
