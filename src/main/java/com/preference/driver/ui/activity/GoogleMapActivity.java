@@ -82,12 +82,12 @@ public class GoogleMapActivity extends BaseActivity implements
         coordinates.add(39.977681);
         if (coordinates != null) {
             if (coordinates.size() == 2) {
-                startPoint = new LatLng(coordinates.get(0), coordinates.get(1));
+                startPoint = new LatLng(coordinates.get(1), coordinates.get(0));
             }
             if (coordinates.size() == 4) {
 
-                startPoint = new LatLng(coordinates.get(0), coordinates.get(1));
-                endPoint = new LatLng(coordinates.get(2), coordinates.get(3));
+                startPoint = new LatLng(coordinates.get(1), coordinates.get(0));
+                endPoint = new LatLng(coordinates.get(3), coordinates.get(2));
             }
         }
 
@@ -121,7 +121,6 @@ public class GoogleMapActivity extends BaseActivity implements
         map = googleMap;
         map.setOnMyLocationButtonClickListener(this);
         map.setOnMarkerClickListener(this);
-        map.setMyLocationEnabled(true);
         map.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
         map.setOnInfoWindowClickListener(this);
         addMarkers();
@@ -131,6 +130,7 @@ public class GoogleMapActivity extends BaseActivity implements
         // first global layout, and the listener removes itself so this runs once.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
 
             Fragment mySupportMapFragment =
                     getSupportFragmentManager().findFragmentById(R.id.map);
@@ -195,13 +195,14 @@ public class GoogleMapActivity extends BaseActivity implements
         if (startPoint != null) {
             map.addMarker(new MarkerOptions()
                     .position(startPoint)
+                    .title(startPlaceNames)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
                             .decodeResource(getResources(),
                                     R.drawable.map_end))));
 
         }
         if (endPoint != null) {
-            map.addMarker(new MarkerOptions().position(endPoint).icon(
+            map.addMarker(new MarkerOptions().position(endPoint).title(endPlaceNames).icon(
                     BitmapDescriptorFactory.fromBitmap(BitmapFactory
                             .decodeResource(getResources(),
                                     R.drawable.map_start))));
