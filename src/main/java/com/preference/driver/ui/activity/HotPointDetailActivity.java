@@ -170,9 +170,9 @@ public class HotPointDetailActivity extends BaseActivity {
 				StringBuilder sb = new StringBuilder();
 				sb.append(fuliStticString.trim());
 				sb.append(fuliStticString.contains("?") ? "&" : "?");
-				sb.append("phoneSign=%1$s&driverId=%2$d&cityCode=%3$s#2");
-				String param = String.format(sb.toString(), DriverApplication.getLoginEngine().getPhoneSign(), DriverApplication.getLoginEngine().getDriverId(),
-						DriverApplication.getLoginEngine().getDriverCityCode());
+				sb.append(String.format("phoneSign=%1$s&driverId=%2$d&cityCode=%3$s#2", DriverApplication.getLoginEngine().getPhoneSign(), DriverApplication.getLoginEngine().getDriverId(),
+						DriverApplication.getLoginEngine().getDriverCityCode()));
+				String param = sb.toString();
 				fuliStticString = param;
 				Bundle bundle = new Bundle();
 				bundle.putString("url", fuliStticString);
