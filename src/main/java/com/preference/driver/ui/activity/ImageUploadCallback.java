@@ -58,7 +58,10 @@ final class ImageUploadCallback implements ResultListener {
         // not that JSON, the toast falls back to the default text.
         if (baseResult != null && !TextUtils.isEmpty(baseResult.bstatus.des)) {
             try {
-                errmsg = JsonUtil.fromJson(baseResult.bstatus.des, ImageUploadResult.class).errmsg;
+                try {
+                    errmsg = JsonUtil.fromJson(baseResult.bstatus.des, ImageUploadResult.class).errmsg;
+                } catch (Exception ignore) {
+                }
                 String errLog = baseResult.bstatus.des;
                 String classname = cameraImgActivity.getClass().getSimpleName();
                 String method = "";
