@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.preference.driver.R;
 import com.preference.driver.listener.SafeClickListener;
@@ -36,6 +37,7 @@ public class LogupActivity extends BaseActivity {
 			// callbacks are handled.
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebChromeClient(new WebChromeClient());
+			webView.setWebViewClient(new WebViewClient());
 			webView.loadUrl(url);
 		}
 	}
