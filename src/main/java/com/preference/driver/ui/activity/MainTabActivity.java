@@ -369,9 +369,15 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
             Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + number);
             ContentResolver resolver = getContentResolver();
             Cursor cursor = resolver.query(uri, new String[]{"display_name"}, null, null, null);
-            if (cursor.moveToFirst()) {
-                String name = cursor.getString(0);
-                return name;
+            try {
+                if (cursor.moveToFirst()) {
+                    String name = cursor.getString(0);
+                    return name;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
