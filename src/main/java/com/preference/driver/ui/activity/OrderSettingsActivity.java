@@ -220,14 +220,16 @@ public class OrderSettingsActivity extends BaseActivity implements ViewPager.OnP
                     // The snapshot is updated from the param that was sent, not from the response.
                     // The next save compares against what was just saved.
                     OrderSettingParam result = (OrderSettingParam)task.param;
-                    settingInfo.pickupRelated = result.pickupRelated;
-                    settingInfo.sendRelated = result.sendRelated;
-                    settingInfo.relatedInterval = result.relatedInterval;
-                    settingInfo.pairTaken = result.pairTaken;
-                    settingInfo.pairInterval = result.pairInterval;
+                    if (settingInfo != null) {
+                        settingInfo.pickupRelated = result.pickupRelated;
+                        settingInfo.sendRelated = result.sendRelated;
+                        settingInfo.relatedInterval = result.relatedInterval;
+                        settingInfo.pairTaken = result.pairTaken;
+                        settingInfo.pairInterval = result.pairInterval;
+                    }
                     // With pickup, send and pair all 0, the screen closes after a toast. Otherwise
                     // it closes only when the dialog is confirmed.
-                    if (settingInfo.pickupRelated == 0 && settingInfo.sendRelated == 0 && settingInfo.pairTaken == 0) {
+                    if (result.pickupRelated == 0 && result.sendRelated == 0 && result.pairTaken == 0) {
                         //不关联不显示弹窗，直接finish
                         ToastUtil2.show(this, getString(R.string.save_success));
                         finish();
@@ -273,7 +275,7 @@ public class OrderSettingsActivity extends BaseActivity implements ViewPager.OnP
             BaseFragment fragment;
             switch (position) {
                 case 0:
-                    if (pairFragment == null) {
+                    if (matchFragment == null) {
                         matchFragment = new MatchOrderSettingsFragment();
                     }
                     fragment = matchFragment;
