@@ -103,4 +103,10 @@ public class QrnSplashActivity extends Activity {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_SPLASH_TIMEOUT);
+        super.onDestroy();
+    }
 }
