@@ -214,6 +214,7 @@ public class TTSDesignateOrderActivity extends AwackedFlipActivity implements Vi
                 break;
             case R.id.left_btn:
                 // The screen stays open here; onHttpResult closes it when the reply arrives.
+                timeoutHandler.removeCallbacks(autoGrabRunnable);
                 requestRefuseOrder();
                 if(taskInfo.subOrder != null && !TextUtils.isEmpty(taskInfo.subOrder.orderId)) {
                     ClickTracker.getInstance().onClick("TTSDesignateActivity", "btnRefuse", "orderId=" + taskInfo.orderId + "_matchType" + taskInfo.orderMatchType
@@ -225,6 +226,7 @@ public class TTSDesignateOrderActivity extends AwackedFlipActivity implements Vi
 
                 break;
             case R.id.order_grab_btn:
+                timeoutHandler.removeCallbacks(autoGrabRunnable);
                 requestTakeOrder(0);
                 if(taskInfo.subOrder != null && !TextUtils.isEmpty(taskInfo.subOrder.orderId)) {
                     ClickTracker.getInstance().onClick("TTSDesignateActivity", "btnGrab", "orderId=" + taskInfo.orderId + "_matchType" + taskInfo.orderMatchType
