@@ -232,7 +232,7 @@ public class TTSNotifyActivity extends BaseNoticeActivity implements TtsCallback
             PushEventDispatcher dispatcher = new PushEventDispatcher();
             dispatcher.postDiffEvent(info);
             if(pushInfos.size() > 1){
-                for (int i =0, size = pushInfos.size(); i < size; i ++) {
+                for (int i =1, size = pushInfos.size(); i < size; i ++) {
                     info = pushInfos.get(i);
                     dispatcher.postDiffEvent(info);
                 }
