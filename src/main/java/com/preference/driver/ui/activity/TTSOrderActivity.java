@@ -669,6 +669,7 @@ public class TTSOrderActivity extends AwackedFlipActivity implements View.OnClic
                     }
                     // Only an OrderTakeResult closes the page; any other failed result leaves it
                     // open.
+                    grabInProgress = false;
                     if (task.result instanceof OrderTakeResult) {
                         OrderTakeResult results = (OrderTakeResult) task.result;
                         if (results.data != null) {
@@ -759,6 +760,10 @@ public class TTSOrderActivity extends AwackedFlipActivity implements View.OnClic
      * auto is 0 for a tap and 2 for an automatic take.
      */
     private void requestTakeOrder(int auto, int clickByWG) {
+        if (grabInProgress) {
+            return;
+        }
+        grabInProgress = true;
         OrderTakeParam param = new OrderTakeParam();
         param.driverId = DriverApplication.getLoginEngine().getDriverId();
         param.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
