@@ -227,11 +227,13 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     public void onHttpResult(NetworkTask task) {
         super.onHttpResult(task);
         // A bstatus code of Integer.MIN_VALUE is treated as a network failure. The code button is
-        // re-armed whichever request failed.
+        // re-armed only when the code request failed.
         if (task != null && task.result != null && task.result.bstatus != null && task.result.bstatus.code == Integer.MIN_VALUE) {
             ToastUtils.showError(mContext, getString(R.string.network_failed));
-            verifyCodeButton.setOnClickListener(this);
-            verifyCodeButton.setEnabled(true);
+            if (task.serviceMap.getAPIName().equals(ServiceMap.SEND_VCODE.getAPIName())) {
+                verifyCodeButton.setOnClickListener(this);
+                verifyCodeButton.setEnabled(true);
+            }
             return;
         }
         if (task.serviceMap.getAPIName().equals(ServiceMap.LOGIN.getAPIName())) {
