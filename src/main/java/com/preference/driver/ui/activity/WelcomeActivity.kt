@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -59,6 +60,7 @@ class WelcomeActivity : DriverBaseActivity() {
      * Written by the click listener and read by the polling loop in the coroutine.
      */
     private var skipped = AtomicBoolean(false)
+    private var splashJob: Job? = null
 
 
     //    检查android悬浮窗权限
@@ -223,7 +225,7 @@ class WelcomeActivity : DriverBaseActivity() {
 
         // Runs on the main thread because it opens pages and calls finish. delay suspends without
         // blocking the UI.
-        CoroutineScope(Dispatchers.Main).launch {
+        splashJob = CoroutineScope(Dispatchers.Main).launch {
             delayJumpRNPage(splashTimeout) {
                 whenIsNewUser {
                     //新用户首次login 检测协议信息
@@ -243,6 +245,12 @@ class WelcomeActivity : DriverBaseActivity() {
         }
         checkNotificationChannelImportance()
         checkOverlayPermission()
+    }
+
+    override fun onDestroy() {
+        splashJob?.cancel()
+        splashJob = null
+        super.onDestroy()
     }
 
 
