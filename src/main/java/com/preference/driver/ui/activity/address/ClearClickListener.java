@@ -17,6 +17,6 @@ final class ClearClickListener extends ThrottledClickListener {
         // The pending query is cancelled first. The empty text then passes through the watcher,
         // which schedules nothing for empty input.
         activity.handler.removeMessages(1);
-        activity.searchInput.setText("");
+        activity.searchEdit.setText("");
     }
 }
