@@ -141,7 +141,9 @@ public class ShowAddressActivity extends BaseActivity implements View.OnClickLis
 				QueryAddressParam param = (QueryAddressParam)task.param;
 				address = result.data;
 				// The returned address gets its outGb from the request that produced it.
-				address.outGb = param.outGb;
+				if (address != null) {
+					address.outGb = param.outGb;
+				}
 				refreshAddressText();
 			}
 		}
