@@ -146,7 +146,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     /**
      * Picks the binder with the same rules setupFeeEntry used to choose the layout. predictAsFixed
      * 0 with serviceType 9 or 10 gets the one-day fees, other metered orders get the standard
-     * fees, and anything else gets the fixed fees.
+     * fees, predictAsFixed 1 gets the fixed fees, and any other value, which has no fee layout,
+     * binds no fees.
      */
     private void bindFinishResult() {
         bindSaleTypeFees(finishResult);
@@ -156,7 +157,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             } else {
                 bindStandardFees(finishResult);
             }
-        } else {
+        } else if (taskInfo.predictAsFixed == 1) {
             bindFixedFees(finishResult);
         }
         // Called last, once the fee views are filled.
@@ -375,7 +376,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 // The toll cap applies only when both the entered toll and maxTollfee are
                 // positive, so a maxTollfee of 0 or -1 sets no cap here. Example: with a cap of
                 // 50, an entry of 50.01 is rejected and 50 passes.
-                if (tollFee > 0 && finishResult.data.maxTollfee > 0 && tollFee > finishResult.data.maxTollfee) {
+                if (tollFee > 0 && finishResult != null && finishResult.data != null
+                        && finishResult.data.maxTollfee > 0 && tollFee > finishResult.data.maxTollfee) {
                     ToastUtil2.show("很抱歉，录入路桥费超出限制，请重新输入");
                     if (highwayFeeInput != null) {
                         highwayFeeInput.requestFocus();
