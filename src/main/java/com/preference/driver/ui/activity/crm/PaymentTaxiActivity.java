@@ -215,7 +215,7 @@ public class PaymentTaxiActivity extends BaseActivity implements View.OnClickLis
 				scrollView.post(new Runnable() {
 					@Override
 					public void run() {
-						int offset = scrollView.getHeight();
+						int offset = scrollView.getChildAt(0).getHeight();
 						scrollView.scrollTo(0, offset);
 					}
 				});
