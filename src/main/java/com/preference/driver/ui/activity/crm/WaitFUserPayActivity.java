@@ -245,6 +245,7 @@ public class WaitFUserPayActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		messageHandler.removeMessages(MSG_REFRESH_STATUS);
 		super.onDestroy();
 	}
 
