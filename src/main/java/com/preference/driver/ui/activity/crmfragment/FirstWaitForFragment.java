@@ -100,6 +100,7 @@ public class FirstWaitForFragment extends BaseFragment implements View.OnClickLi
     {
         // Lets the bubble tip release its own resources before the fragment is torn down.
         bubbleTip.onDestroy();
+        handler.removeMessages(hideTipMessage);
         super.onDestroy();
     }
 
@@ -357,7 +358,7 @@ public class FirstWaitForFragment extends BaseFragment implements View.OnClickLi
             actionItems.add(item4);
          }
         // The end-order entry is added only for orders with predictAsFixed == 1.
-        if(taskInfo.predictAsFixed == 1)
+        if(taskInfo.predictAsFixed == 1 && actionItems.size() == 4)
         {
             ActionPopupMenu.ActionItem item5=new ActionPopupMenu.ActionItem(getString
             		(DriverReportView.DriverReportItem.END_THE_ORDER.getNameStringID()), DriverReportView.DriverReportItem.END_THE_ORDER.getClickID());
