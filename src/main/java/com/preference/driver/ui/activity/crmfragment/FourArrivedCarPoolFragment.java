@@ -1073,6 +1073,7 @@ public class FourArrivedCarPoolFragment extends BackListenerFragment implements 
                 if (allOrdersFinished()) {//串点的情况，只有全部完成时才做
                     QLog.logi(QLog.LogTag.map, "点数已完，结束服务");
                     DriverPrefs.removeInServiceOrderId(taskInfo.orderId);
+                    NaviSessionManager.getInstance().stopRecordLocation(taskInfo.orderId);
                     // Deletes every stored LocationInfo row, not just the rows for this order.
                     DbHelper.getInstance().deleteAll(LocationInfo.class);
                     if (DriverApplication.getLoginEngine().isTaxiCarType()) {
