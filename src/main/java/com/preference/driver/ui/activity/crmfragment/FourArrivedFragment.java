@@ -152,6 +152,12 @@ public class FourArrivedFragment extends BackListenerFragment implements View.On
         showServiceTipDialog();
     }
 
+    @Override
+    public void onDestroyView() {
+        NaviSessionManager.getInstance().setOnResultListener(null);
+        super.onDestroyView();
+    }
+
     /**
      * 显示开始服务提示对话框
      */
