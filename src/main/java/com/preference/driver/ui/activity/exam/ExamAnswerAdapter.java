@@ -66,6 +66,7 @@ final class ExamAnswerAdapter extends ArrayAdapter<ExamErrorEntity.ExamErrorItem
 			holder.rightIcon.setImageResource(R.drawable.subject_right);
 			holder.textView.setTextColor(Color.parseColor("#02a21e"));
 		} else if (item.selectedByUser) {
+			holder.rightIcon.setVisibility(View.VISIBLE);
 			holder.rightIcon.setImageResource(R.drawable.suject_error);
 			holder.textView.setTextColor(Color.parseColor("#fe0002"));
 		} else {
