@@ -103,6 +103,7 @@ public class ExamErrorsFragment extends BaseFragment {
                 holder.text.setTextColor(Color.parseColor("#02a21e"));
             } else if (item.selectedByUser) {
                 //------------选择项 显示选择错误
+                holder.rightIcon.setVisibility(View.VISIBLE);
                 holder.rightIcon.setImageResource(R.drawable.suject_error);
                 holder.text.setTextColor(Color.parseColor("#fe0002"));
             } else {
