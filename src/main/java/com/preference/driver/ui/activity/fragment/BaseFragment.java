@@ -93,6 +93,7 @@ public class BaseFragment extends Fragment implements Request.RequestCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressBar = null;
     }
 
     @Override
@@ -274,7 +275,7 @@ public class BaseFragment extends Fragment implements Request.RequestCallback {
 
     @Override
     public void onHttpResult(NetworkTask task) {
-        HttpResultLogger.getInstance(getActivity().getApplicationContext()).parseHttpResult(task);
+        HttpResultLogger.getInstance(DriverApplication.getContext()).parseHttpResult(task);
         int uiProperty = task.uiProperty;
         // uiProperty bits: 2 is the dialog, 4 is the inline bar (only if 2 is clear), 8 is the
         // failure toast, and 0x10 makes the dialog non-cancelable. For example, 0x1A gives a
@@ -302,6 +303,9 @@ public class BaseFragment extends Fragment implements Request.RequestCallback {
                     return;
                 }
                 if(task.result.bstatus.code == Integer.MIN_VALUE){//不需要弹出提示的code
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 // An empty server description falls back to the generic failure text.
