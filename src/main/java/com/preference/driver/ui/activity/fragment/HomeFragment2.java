@@ -1065,7 +1065,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     /**
      * When disableWorkStatus is 1, the status is forced to ON and persisted, and the button is
      * made INVISIBLE so it keeps its layout space. Otherwise the persisted status decides the
-     * button's look. data is dereferenced on that path, so it must not be null there.
+     * button's look. A null data leaves the toggle enabled on that path.
      */
     private void updateWorkStatusButton(final WorkProfileResult2.WorkProfileInfoData data) {
 
@@ -1095,7 +1095,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 currentStatusText.setText(R.string.home_self_stop_service);
             }
             // drvStatus 1 or 4 disables the toggle. All other values enable it.
-            if (data.drvStatus == 1 || data.drvStatus == 4) {
+            if (data != null && (data.drvStatus == 1 || data.drvStatus == 4)) {
                 switchServiceButton.setEnabled(false);
             } else {
                 switchServiceButton.setEnabled(true);
