@@ -49,7 +49,7 @@ public class MatchOrderSettingsFragment extends BaseFragment implements View.OnC
     private int selectedTimeIndex = 2;
     /**
      * Both fields stay null until setOrderSetting runs. The duration click reads
-     * timeConfigs.size(), so setOrderSetting must come before it. selectedTimeIndex starts at 2
+     * timeConfigs.size(), so it does nothing until setOrderSetting supplies it. selectedTimeIndex starts at 2
      * and stays there when no config matches.
      */
     private OrderSettingResult.OrderSetting.SettingInfo settingInfo = null;
@@ -150,7 +150,7 @@ public class MatchOrderSettingsFragment extends BaseFragment implements View.OnC
                 // The waiting time can be chosen only while at least one switch is on.
                 if (!pickUpSwitchBtn.isSelected() && !dropOffSwitchBtn.isSelected()){
                     ToastUtil2.show(getActivity(), R.string.plz_open_the_switch_btn);
-                }else{
+                }else if (timeConfigs != null){
                     String[] durationSettingData = new String[timeConfigs.size()];
                     for (int i = 0; i < timeConfigs.size(); i++){
                         durationSettingData[i] = timeConfigs.get(i).desc;
