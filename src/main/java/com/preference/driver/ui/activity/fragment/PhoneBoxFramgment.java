@@ -34,6 +34,7 @@ import com.preference.driver.ui.activity.WelcomeActivity;
 import com.preference.driver.ui.activity.fragment.dialog.DialogCallback;
 import com.preference.driver.ui.activity.fragment.dialog.PhoneBoxTipDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -135,7 +136,7 @@ public class PhoneBoxFramgment extends BaseFragment implements HttpClient2.HttpC
                 // completionRate is a fraction and is truncated, not rounded: 0.856 shows "85%".
                 // At 0.8 or above the text is blue, below it is red. Any exception here is
                 // swallowed so the rest of the page still binds.
-                percentText.setText((int) (result.data.completionRate.doubleValue() * 100.0) + "%");
+                percentText.setText(BigDecimal.valueOf(result.data.completionRate.doubleValue()).movePointRight(2).intValue() + "%");
                 percentText.setTextColor(result.data.completionRate.doubleValue() >= 0.8 ?
                         getActivity().getResources().getColor(R.color.new_blue_light)
                         : getActivity().getResources().getColor(R.color.red_weight));
