@@ -536,7 +536,7 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
                                 Uri.parse(result.data.tiQianHuaUrl)));
                     } else {
                         String url_format = UrlParamUtils.addDefaultParam2Url(result.data.tiQianHuaUrl, "");
-                        String tiQianHuaUrl = String.format(url_format);
+                        String tiQianHuaUrl = url_format;
                         qOpenWebView(tiQianHuaUrl);
                     }
                 }
@@ -765,7 +765,8 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
                 // saved list stays in prefs.
                 if (result.data.withdrawCoops != null) {
                     DriverPrefs.saveWithdrawList(result.data.withdrawCoops);
-                    refreshUserInfo();
+                    withdrawList = null;
+                    requestPayBalance();
                 }
                 //如果修改了合作模式，弹出弹窗提示
                 if (DriverApplication.getLoginEngine().isChangeCoopMode()) {
@@ -815,8 +816,8 @@ public final class SoftSettingFragment extends BaseFragment implements View.OnCl
      * 是否显示提现
      */
     public boolean isShowWithdraw() {
-        // The list is read from DriverPrefs only on the first call and kept for the fragment's
-        // life. A later saveWithdrawList does not change what this method sees.
+        // The list is read from DriverPrefs on the first call and kept until the profile
+        // response saves a new list, which clears the cached copy.
         if (withdrawList == null) {
             withdrawList = DriverPrefs.getWithdrawList();
         }
