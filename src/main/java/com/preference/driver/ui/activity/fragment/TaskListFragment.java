@@ -223,6 +223,8 @@ public final class TaskListFragment extends BaseFragment implements
 				Event.TaskDoneRefreshTotalFeeEvent.class);
 		EventBus.getDefault().register(this,
 				Event.ContactTipRefresh.class);
+		EventBus.getDefault().register(this,
+				Event.TaskWait4PayListListStatusChanged.class);
 		
 		NetConnChangeReceiver.addNetStatusChangedListener(this.getClass()
 				.getSimpleName(), this);
@@ -268,7 +270,7 @@ public final class TaskListFragment extends BaseFragment implements
 	}
 
 	public void onEvent(Event.TaskIngRefreshOrderStatus event) {
-		if (event.isNeedRefresh()) {
+		if (event.isNeedRefresh() && ingPresenter != null) {
 			ingPresenter.doNetRequest(true);
 		}
 	}
@@ -279,7 +281,9 @@ public final class TaskListFragment extends BaseFragment implements
 	 * @param event
 	 */
 	public void onEvent(Event.TaskWait4PayListListStatusChanged event) {
-		waitForPayPresenter.doNetRequest(true);
+		if (waitForPayPresenter != null) {
+			waitForPayPresenter.doNetRequest(true);
+		}
 		requestTaskCount();
 	}
 
@@ -386,7 +390,7 @@ public final class TaskListFragment extends BaseFragment implements
 	}
 
 	public void onEvent(Event.TaskDoneRefreshOrderStatus event) {
-		if (event.isNeedRefresh()) {
+		if (event.isNeedRefresh() && donePresenter != null) {
 			donePresenter.doNetRequest(true);
 		}
 	}
@@ -459,6 +463,9 @@ public final class TaskListFragment extends BaseFragment implements
 	 * it the list.
 	 */
 	private void refreshLists() {
+		if (getView() == null) {
+			return;
+		}
 		if (ingDirty) {
 			setIngCount(ingCount);
 			if (ingPresenter == null) {
