@@ -90,8 +90,8 @@ public class BaseDialogFragment extends DialogFragment {
      */
     protected void sendTimeDownMsg(int sec) {
         timeCount = sec;
-        onTimeDownChanged(timeCount);
         timeDownHandler.sendEmptyMessageDelayed(timeDownWhat, 1000);
+        onTimeDownChanged(timeCount);
     }
 
     /**
@@ -130,10 +130,15 @@ public class BaseDialogFragment extends DialogFragment {
             // Pending ticks are removed before dismissing so that none fires against a dismissed
             // dialog. Exceptions from dismissing are swallowed.
             timeDownHandler.removeMessages(timeDownWhat);
-            timeDownHandler = null;
 
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        timeDownHandler.removeMessages(timeDownWhat);
+        super.onDestroy();
     }
 }
