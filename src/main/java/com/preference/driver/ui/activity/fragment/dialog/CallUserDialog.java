@@ -180,6 +180,8 @@ public class CallUserDialog extends BaseDialogFragment {
         if (order != null) {
             if (callback != null)
                 callback.onChooseUserClick(order.passengerPhone, order.userOrderId, phoneNumber, actionType);
+            if (chooseDialog != null)
+                chooseDialog.dismiss();
             dismissAllowingStateLoss();
         }
     }
@@ -190,6 +192,8 @@ public class CallUserDialog extends BaseDialogFragment {
         if (taskInfo != null) {
             if (callback != null)
                 callback.onChooseUserClick(taskInfo.passengerPhone, null, phoneNumber, actionType);
+            if (chooseDialog != null)
+                chooseDialog.dismiss();
             dismissAllowingStateLoss();
         }
     }
