@@ -97,8 +97,13 @@ public class KongShiBaoZhangDialog extends BaseNoticeActivity implements View.On
 
         findViewById(R.id.view).setOnTouchListener(this);
 
-        fragment = new KongShiBaoZhangDialogFragment();
-        fragment.show(getSupportFragmentManager(), "");
+        if (savedInstanceState != null) {
+            fragment = (KongShiBaoZhangDialogFragment) getSupportFragmentManager().findFragmentByTag("");
+        }
+        if (fragment == null) {
+            fragment = new KongShiBaoZhangDialogFragment();
+            fragment.show(getSupportFragmentManager(), "");
+        }
 
         // Only the accept prompt closes itself, one minute after it opens. The other types stay
         // open until a button is pressed.
