@@ -80,9 +80,13 @@ public class OrderConflictDialog extends BaseNoticeActivity implements View.OnTo
 
         findViewById(R.id.view).setOnTouchListener(OrderConflictDialog.this);
 
-        conflictFragment = new OrderConflictDialogFragment();
         // The tag joins both order IDs, e.g. "A12" + "B34" gives "A12B34".
-        conflictFragment.show(getSupportFragmentManager(), taskInfo.getOrderId() + taskInfo.conflictOrder.getOrderId());
+        String tag = taskInfo.getOrderId() + taskInfo.conflictOrder.getOrderId();
+        conflictFragment = (OrderConflictDialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (conflictFragment == null) {
+            conflictFragment = new OrderConflictDialogFragment();
+            conflictFragment.show(getSupportFragmentManager(), tag);
+        }
     }
 
     @Override
@@ -309,7 +313,7 @@ public class OrderConflictDialog extends BaseNoticeActivity implements View.OnTo
         public void onDetach() {
             super.onDetach();
 
-            if (callback != null) callback.onDialogDetach();
+            if (callback != null && (getActivity() == null || !getActivity().isChangingConfigurations())) callback.onDialogDetach();
         }
 
         private void submitConflict(String conflictId) {
