@@ -114,6 +114,9 @@ public class OrderTODODialog$OrderNoticeDialogFragment extends BaseDialogFragmen
         }
 
         initial();
+        if (todoData.getTaskInfo() == null) {
+            return;
+        }
 
         // Voice is on when the setting was never stored.
         if (AccountSettings.getMySettingBoolean(getActivity(),
