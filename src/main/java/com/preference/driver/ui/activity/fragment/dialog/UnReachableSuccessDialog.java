@@ -93,6 +93,15 @@ public class UnReachableSuccessDialog extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(15);
+        }
+        countdownStarted = false;
+        super.onDestroyView();
+    }
+
     private void scheduleCountdown() {
         if (countdownHandler != null) {
             countdownHandler.sendEmptyMessageDelayed(15, 1000);
