@@ -95,7 +95,7 @@ public class InsuranceActivity extends BaseCameraImgActivity implements DialogCa
 
             submitParams.put("insuranceId", insurance.insuranceId);
             submitParams.put("insuranceTypes", insurance.insuranceTypes);
-            submitParams.put("insuranceNo", selectedTypeIds);
+            submitParams.put("insuranceNo", insurance.insuranceNo);
             submitParams.put("insuranceUrl", insurance.insuranceUrl);
             submitParams.put("beginTime", insurance.beginTime);
             submitParams.put("endTime", insurance.endTime);
