@@ -162,10 +162,10 @@ public class Txt_Edit_View extends RelativeLayout implements Enableable{
     }
 
     /**
-     * A non-required row is always valid. A required one only needs non-empty text.
+     * A non-required row is always valid. A required one only needs non-empty trimmed text.
      */
     public boolean valid() {
-        return !required || !TextUtils.isEmpty(valueEdit.getText());
+        return !required || !TextUtils.isEmpty(getValue());
     }
 
     /**
