@@ -250,6 +250,7 @@ public class AMapModeDetailFragment extends BaseFragment
         if (mapView != null) {
             mapView.onDestroy();
         }
+        aMap = null;
         // locationClient is set to null afterwards, so the same teardown in onDestroy skips it.
         if (null != locationClient) {
             locationClient.stopLocation();
@@ -280,7 +281,9 @@ public class AMapModeDetailFragment extends BaseFragment
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (locationChangedListener != null && amapLocation != null) {
-            ((LineServiceActivity)getActivity()).locationChanged(amapLocation);
+            if (getActivity() instanceof LineServiceActivity) {
+                ((LineServiceActivity)getActivity()).locationChanged(amapLocation);
+            }
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0 && !locationReported) {
                 locationChangedListener.onLocationChanged(amapLocation); // 显示系统小蓝点
@@ -353,7 +356,7 @@ public class AMapModeDetailFragment extends BaseFragment
                     drivingRouteOverlay.addToMap();
                     // The camera is fitted to the drawn route.
                     drivingRouteOverlay.zoomToSpan();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtil2.show(getActivity(), R.string.route_result_none);
                     LogEntity logEntity = new LogEntity();
                     logEntity.MainName = "AMapModeDetailFragment";
@@ -372,7 +375,7 @@ public class AMapModeDetailFragment extends BaseFragment
             }
         } else {
             // A failed search shows the error code and tracks it.
-            ToastUtil2.show(getActivity(), errorCode);
+            ToastUtil2.show(getActivity(), "" + errorCode);
             LogEntity logEntity = new LogEntity();
             logEntity.MainName = "AMapModeDetailFragment";
             logEntity.subName = LogEntity.LogName.aMapDriverRoute;
