@@ -188,7 +188,7 @@ public class CountDownFragment extends BaseFragment {
         if (unboardedIds.size() == 0) {
             tipContent.setTextColor(blueColor);
             tipContent.setText("人已到齐，赶快发车吧~");
-        } else if (remainingSeconds == 0 && unboardedIds.size() > 0) {
+        } else if (remainingSeconds <= 0 && unboardedIds.size() > 0) {
             tipContent.setTextColor(redColor);
             tipContent.setText(String.format("%d位乘客未上车，我们将自动报备客服，请确保已联系过该乘客",
                     unboardedIds.size()));
@@ -199,7 +199,7 @@ public class CountDownFragment extends BaseFragment {
 
         // The button shows the activity's label and the blue background once time is up or
         // everyone has boarded. Until then it is gray and shows the missing count.
-        if (remainingSeconds == 0 || unboardedIds.size() == 0) {
+        if (remainingSeconds <= 0 || unboardedIds.size() == 0) {
             LineServiceActivity activity = (LineServiceActivity) getActivity();
             nextStepButton.setText(activity.getLeftButtonText());
             nextStepButton.setBackgroundResource(R.drawable.navi_button_blue_s);
