@@ -1305,7 +1305,7 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
             } else if (ServiceMap.CHANGE_BUS_STOP_TIME.getAPIName().equals(task.serviceMap.getAPIName())) {
                 ReportResult result = (ReportResult) task.result;
                 final int spotId = ((ReportParam) task.param).spotId;
-                final String suggestDepTime = result.data.suggestDepTime;
+                final String suggestDepTime = (result != null && result.data != null) ? result.data.suggestDepTime : null;
                 // This is the first step of a bus-stop change: the server proposes a departure
                 // time. CHANGE_BUS_STOP is sent only after the driver confirms, with the same spot
                 // id and that time.
@@ -1373,7 +1373,9 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
                     DriverTime4ArriverResult result =
                             (DriverTime4ArriverResult) task.result;
                     if (ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)) {
-                        applyArriveDelay(result.data.arriveTime, result.data.delayInMin);
+                        if (result != null && result.data != null) {
+                            applyArriveDelay(result.data.arriveTime, result.data.delayInMin);
+                        }
                     } else {
                         applyArriveTime(task);
                     }
@@ -1386,7 +1388,8 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
                     taskInfo.reDispatchFlag = false; // 开始服务后，不能进行改调度了
                     setOrderStatus(5);
                     TomeetResult results = (TomeetResult) task.result;
-                    if (ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)) {
+                    if (ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)
+                            && results != null && results.data != null) {
                         TomeetResult.FrequencyData frequencyData = (TomeetResult.FrequencyData) results.data;
                         applyArriveDelay(frequencyData.arriveTime, frequencyData.delayInMin);
                     }
@@ -1398,7 +1401,9 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
                     DriverTime4ArriverResult result =
                             (DriverTime4ArriverResult) task.result;
                     if (ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)) {
-                        applyArriveDelay(result.data.arriveTime, result.data.delayInMin);
+                        if (result != null && result.data != null) {
+                            applyArriveDelay(result.data.arriveTime, result.data.delayInMin);
+                        }
                     } else {
                         applyArriveTime(task);
                     }
@@ -1491,6 +1496,7 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
         TtsPlayer.getInstance().stop();
         EventBus.getDefault().post(new Event.TaskIngRefreshOrderStatus(true));
         EventBus.getDefault().unregister(this, Event.UserCancelEvent.class);
+        EventBus.getDefault().unregister(this, Event.OrderChangedEvent.class);
         super.onDestroy();
     }
 
