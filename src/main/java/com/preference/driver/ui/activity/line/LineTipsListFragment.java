@@ -43,15 +43,19 @@ public class LineTipsListFragment extends BaseFragment {
     }
 
     private void setupList() {
-        // Both the list and the adapter are kept across view re-creation and reused if they
-        // already exist.
+        // The list is kept across view re-creation and reused if it already exists. The adapter
+        // is created for each new view, carrying over the paging state of the previous one.
         if (lineList == null) {
             lineList = new ExpanArrayList<LineTipsListResult.LineItem>();
         }
 
-        if (listAdapter == null) {
-            listAdapter = new LineTipsAdapter(getActivity(), lineListView, lineList, true);
-            listAdapter.setonItemClick(itemClickListener);
+        LineTipsAdapter oldAdapter = listAdapter;
+        listAdapter = new LineTipsAdapter(getActivity(), lineListView, lineList, true);
+        listAdapter.setonItemClick(itemClickListener);
+        if (oldAdapter != null) {
+            oldAdapter.cancelDrag();
+            listAdapter.lastLineCode = oldAdapter.lastLineCode;
+            listAdapter.totalCount = oldAdapter.totalCount;
         }
         listAdapter.setRefreshListData(lineList);
 
