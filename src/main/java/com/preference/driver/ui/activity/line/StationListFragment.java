@@ -208,7 +208,8 @@ public class StationListFragment extends BaseFragment{
 			holder.bottomLine.setVisibility(View.VISIBLE);
 			if (groupPosition == 0) {
 				holder.topLine.setVisibility(View.INVISIBLE);
-			}else if (groupPosition == getGroupCount()-1) {
+			}
+			if (groupPosition == getGroupCount()-1) {
 				holder.bottomLine.setVisibility(View.INVISIBLE);
 			}
 			XianluChildEntity child = getGroup(groupPosition);
@@ -272,6 +273,8 @@ public class StationListFragment extends BaseFragment{
 			// Passenger rows under the last stop hide their connector line.
 			if(groupPosition == getGroupCount()-1){
 				holder.lineView.setVisibility(View.INVISIBLE);
+			}else{
+				holder.lineView.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
