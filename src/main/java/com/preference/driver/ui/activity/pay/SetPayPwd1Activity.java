@@ -183,6 +183,11 @@ public class SetPayPwd1Activity extends BaseFlipActivity
 
 	@Override
 	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		countdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
