@@ -192,7 +192,15 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 					break;
 				}
 				
-				if (amount.equals("0")) {
+				double parsed;
+				try {
+					parsed = Double.valueOf(amount);
+				} catch (NumberFormatException e) {
+					ToastUtils.showErrorResource(mContext, R.string.pay_draw_amount_empty);
+					break;
+				}
+				
+				if (parsed == 0) {
 					// 提现金额不能为0
 					ToastUtils.showErrorResource(mContext, R.string.pay_draw_amount_empty_zero);
 					break;
@@ -317,7 +325,8 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				
 				// A bstatus.code of Integer.MIN_VALUE means no network. Other failures show the
 				// server's des in a dialog, or a generic failure text when des is empty.
-				if (task.result.bstatus.code == Integer.MIN_VALUE) {
+				if (task.result != null && task.result.bstatus != null
+						&& task.result.bstatus.code == Integer.MIN_VALUE) {
 					//提示没有网络
 					ToastUtils.showError(mContext, getString(R.string.network_failed));					
 				} else if (task != null && task.result != null                          // 判断result
