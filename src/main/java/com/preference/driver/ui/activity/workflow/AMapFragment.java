@@ -177,7 +177,9 @@ public class AMapFragment extends BaseFragment implements
 		super.onDestroyView();
 		if (mapView != null) {
 			mapView.onDestroy();
+			mapView = null;
 		}
+		aMap = null;
 
 		// stopLocation comes before onDestroy. Nulling the field makes later teardown calls and
 		// deactivate() skip this client.
@@ -310,7 +312,7 @@ public class AMapFragment extends BaseFragment implements
 					drawer.drawMarkers();
 					drawer.zoomToFit();
 					drawer.startAnimation();
-				} else if(driveRouteResult != null && driveRouteResult.getPaths() == null)
+				} else
 				{
 					ToastUtils.showToastResource(getActivity(), R.string.route_result_none);
 					LogEntity logEntity = new LogEntity();
@@ -329,7 +331,7 @@ public class AMapFragment extends BaseFragment implements
 			}
 		} else
 		{
-			ToastUtils.showToastResource(getActivity(), errorCode);
+			ToastUtils.showToast(getActivity(), String.valueOf(errorCode));
 			LogEntity logEntity = new LogEntity();
 			logEntity.MainName = "AMapFragment";
             logEntity.subName = LogEntity.LogName.aMapDriverRoute;
