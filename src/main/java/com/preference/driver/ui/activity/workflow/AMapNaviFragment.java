@@ -143,8 +143,10 @@ public class AMapNaviFragment extends BaseFragment implements AMapNaviListener, 
         // Stops and destroys navigation, then silences any guidance speech still playing.
         super.onDestroy();
         naviView.onDestroy();
-        naviInstance.stopNavi();
-        naviInstance.destroy();
+        if (naviInstance != null) {
+            naviInstance.stopNavi();
+            naviInstance.destroy();
+        }
         TtsManager.getInstance().stopSpeaking();
     }
 
