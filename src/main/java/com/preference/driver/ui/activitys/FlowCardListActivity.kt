@@ -295,10 +295,10 @@ public class FlowCardListActivity : com.preference.driver.ui.activity.BaseActivi
                 }
             }
 
-            // This second check overrides the result above whenever showType is 0, 1 or 2, on
-            // either list; the cardStatus text is kept only when showType is null or another
-            // value.
-            when (cardInfo?.showType) {
+            // This second check overrides the result above whenever showType is 0, 1 or 2,
+            // except on the expired list, which keeps its own text; otherwise the cardStatus
+            // text is kept only when showType is null or another value.
+            if (cardStatus != 2) when (cardInfo?.showType) {
                 0 -> emptyText = this@FlowCardListActivity.getString(R.string.flow_card_no_bind_data);
                 1 -> emptyText = this@FlowCardListActivity.getString(R.string.flow_card_no_card_data);
                 2 -> emptyText = this@FlowCardListActivity.getString(R.string.flow_card_no_data2);
