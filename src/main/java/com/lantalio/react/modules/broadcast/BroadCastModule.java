@@ -62,6 +62,9 @@ public class BroadCastModule extends ReactContextBaseJavaModule {
                 public void apply(ReactInstanceManager manager) {
                     // transformMap runs inside the callback, so each emit gets its own WritableMap
                     // instead of sharing one.
+                    if (manager.getCurrentReactContext() == null) {
+                        return;
+                    }
                     manager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(name, transformMap(data));
                 }
             });
