@@ -219,6 +219,9 @@ public class QRNSchemeController extends QRNBaseActivity {
      * @param reactInstanceManager 要处理的reactInstance
      */
     private boolean sendScheme(Uri uri, final ReactInstanceManager reactInstanceManager, Bundle extras) {
+        if (reactInstanceManager.getCurrentReactContext() == null) {
+            return false;
+        }
         final String callbackId = UUID.randomUUID().toString();
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("url", uri.toString());
