@@ -191,12 +191,12 @@ public class QActivityStackManager {
 
                         QReactViewHelper viewHelper = getViewHelper(itemTemp);
                         if (viewHelper == null) {
-                            return;
+                            continue;
                         }
 
                         QReactViewModule viewModuleTemp = viewHelper.getHomeModule();
                         if (viewModuleTemp == null) {
-                            return;
+                            continue;
                         }
 
                         String tmpHybrid = viewModuleTemp.getHybridId();
@@ -235,7 +235,7 @@ public class QActivityStackManager {
     /**
      * Must run on the UI thread. Unlike backTo, the search includes the top item. Returns true
      * only when a matching page was found and a goBack was queued. Returns false for an empty
-     * hybridId, a null activity, or an item with no helper or home module.
+     * hybridId or a null activity. Items with no helper or home module are skipped.
      */
     public boolean gotoPage(Activity currentAct, String hybridId, String moduleName, ReadableMap initProps) {
         UiThreadUtil.assertOnUiThread();
@@ -250,12 +250,12 @@ public class QActivityStackManager {
 
                 QReactViewHelper viewHelper = getViewHelper(itemTemp);
                 if (viewHelper == null) {
-                    return false;
+                    continue;
                 }
 
                 QReactViewModule viewModuleTemp = viewHelper.getHomeModule();
                 if (viewModuleTemp == null) {
-                    return false;
+                    continue;
                 }
 
                 String tmpHybrid = viewModuleTemp.getHybridId();
@@ -294,12 +294,12 @@ public class QActivityStackManager {
             if (itemTemp.getState() == StackWorker.Item.STATE_USED) {
                 QReactViewHelper viewHelper = getViewHelper(itemTemp);
                 if (viewHelper == null) {
-                    return false;
+                    continue;
                 }
 
                 QReactViewModule viewModuleTemp = viewHelper.getHomeModule();
                 if (viewModuleTemp == null) {
-                    return false;
+                    continue;
                 }
 
                 String tmpHybrid = viewModuleTemp.getHybridId();
@@ -325,12 +325,12 @@ public class QActivityStackManager {
                         if (itemTemp.getState() == StackWorker.Item.STATE_USED) {
                             QReactViewHelper viewHelper = getViewHelper(itemTemp);
                             if (viewHelper == null) {
-                                return;
+                                continue;
                             }
 
                             QReactViewModule viewModuleTemp = viewHelper.getHomeModule();
                             if (viewModuleTemp == null) {
-                                return;
+                                continue;
                             }
 
                             String tmpHybrid = viewModuleTemp.getHybridId();
@@ -363,8 +363,8 @@ public class QActivityStackManager {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Returns null when hybridId is not found, and also as soon as any earlier item
-                // has no helper or home module.
+                // Returns null when hybridId is not found. Items with no helper or home module
+                // are skipped.
                 StackWorker.Item itemTemp = getFirstItemByHybridId(hybridId);
                 if (itemTemp == null) {
                     return;
@@ -413,8 +413,8 @@ public class QActivityStackManager {
 
     /**
      * Not posted to the UI thread. Searches from the top and stops at the first item with this
-     * hybridId whose helper accepts the rename. It stops without renaming at the first item that
-     * lacks a helper or a home module.
+     * hybridId whose helper accepts the rename. Items that lack a helper or a home module are
+     * skipped.
      */
     public void setViewName(String hybridId, int index, String moduleName) {
         for (int i = mWorker.mUsedStack.size() - 1; i >= 0; i--) {
@@ -422,12 +422,12 @@ public class QActivityStackManager {
 
             QReactViewHelper viewHelper = getViewHelper(it);
             if (viewHelper == null) {
-                return;
+                continue;
             }
 
             QReactViewModule home = viewHelper.getHomeModule();
             if (home == null) {
-                return;
+                continue;
             }
 
             if (hybridId.equals(home.getHybridId())) {
@@ -556,12 +556,12 @@ public class QActivityStackManager {
         for (StackWorker.Item it : mWorker.mUsedStack) {
             QReactViewHelper viewHelper = getViewHelper(it);
             if (viewHelper == null) {
-                return null;
+                continue;
             }
 
             QReactViewModule home = viewHelper.getHomeModule();
             if (home == null) {
-                return null;
+                continue;
             }
 
             if (hybridId.equals(home.getHybridId())) {
