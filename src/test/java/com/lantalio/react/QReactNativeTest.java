@@ -20,6 +20,7 @@ import com.lantalio.react.base.QRNConfigure;
 import com.lantalio.react.base.KeepAppQRNConfigure;
 import com.lantalio.react.base.QRNRuntime;
 import com.lantalio.react.base.stack.container.QReactNativeActivity1;
+import com.lantalio.react.base.stack.container.QReactNativeActivity2;
 import com.lantalio.react.env.EnvType;
 import com.lantalio.react.env.QGlobalEnv;
 import com.lantalio.react.env.IEnv;
@@ -95,5 +96,44 @@ public class QReactNativeTest {
         roots(page.getWindow().getDecorView(), shown);
         assertEquals("OrderDetail", shown.get(shown.size() - 1).getJSModuleName());
         controller.pause().stop().destroy(); // its event subscriptions end with it
+    }
+
+    /** A page still being started sits on top of the stack: JS of the live page below still opens its next page. */
+    @Test
+    public void openReachesTheLivePageWhileAnotherIsStillStarting() throws Exception {
+        File dir = packages.newFolder("c_dpecial_driver_rn_android");
+        Files.write(new File(dir, "manifest.json").toPath(), ("{\"hybridId\":\"c_dpecial_driver_rn_android\",\"version\":3,\"files\":"
+                + "{\"https://rn.bundles.example/packages/c_dpecial_driver_rn_android/index.bundle\":\"index.bundle\"}}").getBytes("UTF-8"));
+        Files.write(new File(dir, "index.bundle").toPath(), "__d(function(){});".getBytes("UTF-8"));
+        Application app = RuntimeEnvironment.getApplication();
+        IEnv env = (IEnv) Proxy.newProxyInstance(IEnv.class.getClassLoader(), new Class[]{IEnv.class},
+                (p, m, a) -> m.getName().equals("getType") ? EnvType.RELEASE : m.getReturnType() == boolean.class ? (Object) false : m.getName().substring(3));
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        QRNConfigure configure = new QRNConfigure(env);
+        ReactSdk.init(app, configure);
+        QRNRuntime.getInstance().setQRNConfigure(configure);
+        if (configure.getGlobalReactPackage().isEmpty()) configure.registerGlobalReactPackage(new QMainReactPackage());
+        QGlobalEnv.getInstance().init(app, env);
+        HybridManager.getInstance().load(packages.getRoot());
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        QReactNative.startReactActivity(splash, "c_dpecial_driver_rn", "naive", new Bundle());
+        ActivityController<QReactNativeActivity1> controller = Robolectric.buildActivity(QReactNativeActivity1.class,
+                shadowOf(splash).getNextStartedActivityForResult().intent).setup();
+        QReactNativeActivity1 page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ReactRootView> shown = new ArrayList<>();
+        roots(page.getWindow().getDecorView(), shown);
+        ReactContext js = shown.get(0).getReactInstanceManager().getCurrentReactContext();
+
+        QReactNative.startReactActivity(page, "c_dpecial_driver_rn", "Wallet", new Bundle()); // its activity is not created yet
+        new QNavigationModule((ReactApplicationContext) js).open("OrderDetail", null, new PromiseImpl(a -> { }, a -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shown.clear();
+        roots(page.getWindow().getDecorView(), shown);
+        assertEquals("OrderDetail", shown.get(shown.size() - 1).getJSModuleName());
+        Robolectric.buildActivity(QReactNativeActivity2.class, shadowOf(page).getNextStartedActivityForResult().intent)
+                .setup().pause().stop().destroy(); // frees the second pooled activity
+        controller.pause().stop().destroy();
     }
 }
