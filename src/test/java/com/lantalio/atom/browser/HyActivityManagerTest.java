@@ -3,6 +3,7 @@ package com.lantalio.atom.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,8 +14,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.lantalio.atom.browser.activity.HyWebActivity01;
+import com.lantalio.hy.DefaultFilter;
 import com.lantalio.hy.plugin.HyPluginsTest;
 import com.preference.driver.hy.SchemeParseActivity;
+import java.io.IOException;
+import java.io.InputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,5 +88,19 @@ public class HyActivityManagerTest {
         HyPluginsTest.post(webViewIn(page.getWindow().getDecorView()), "webview.back", "{\"data\":{\"plate\":\"A123\",\"note\":null}}");
         assertTrue(page.isFinishing());
         assertEquals("A123", shadowOf(page).getResultIntent().getStringExtra("plate"));
+    }
+
+    /** A stylesheet whose download breaks off reads as an I/O error, which the web view handles. */
+    @Test
+    public void brokenStylesheetDownloadReadsAsAnIoError() {
+        InputStream broken = new InputStream() {
+            @Override public int read() throws IOException { throw new IOException("connection reset"); }
+        };
+        InputStream css = new DefaultFilter.ReplaceURLStream(broken, null, null, "m.vendor.example");
+        try {
+            css.read();
+            fail("read past a broken download");
+        } catch (IOException expected) {
+        }
     }
 }
