@@ -16,6 +16,8 @@ import com.preference.driver.utils.LocationHelper;
 
 import ctrip.android.basebusiness.utils.CommonUtil;
 
+import java.util.Locale;
+
 public class MapNavigationUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -36,7 +38,7 @@ public class MapNavigationUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return String.format(getAmapNaviPrefix() + "&poiname=%s&lat=%f&lon=%f&dev=0",
+        return String.format(Locale.US, getAmapNaviPrefix() + "&poiname=%s&lat=%f&lon=%f&dev=0",
                 description,
                 latLng.latitude,
                 latLng.longitude);
@@ -57,10 +59,10 @@ public class MapNavigationUtils {
             return (String) result.result;
         }
         return type == 2
-                ? String.format("baidumap://map/direction?destination=latlng:%f,%f|name:%s&mode" +
+                ? String.format(Locale.US, "baidumap://map/direction?destination=latlng:%f,%f|name:%s&mode" +
                 "=driving&src=com.preference.driver" +
                 "&coord_type=gcj02", latLng.latitude, latLng.longitude, description)
-                : String.format("baidumap://map/direction?destination=latlng:%f,%f|name:%s&mode" +
+                : String.format(Locale.US, "baidumap://map/direction?destination=latlng:%f,%f|name:%s&mode" +
                 "=driving&src=com.preference.driver", latLng.latitude, latLng.longitude, description);
     }
 
