@@ -42,4 +42,23 @@ public class CookieModuleTest {
         assertEquals("abc123", found.getString("value"));
         assertEquals("m.travelsite.example", found.getString("domain"));
     }
+
+    @Test
+    public void aLongerCookieNameSharingTheKeyIsNotReturnedForIt() {
+        QRNRuntime.getInstance().setQRNConfigure(new QRNConfigure(null));
+        CookieModule module = new CookieModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        String domain = "https://m.travelsite.example";
+        List<Object> answers = new ArrayList<>();
+        for (String[] kv : new String[][]{{"drv_sid_prev", "old1"}, {"drv_sid", "new2"}}) {
+            JavaOnlyMap cookie = new JavaOnlyMap();
+            cookie.putString("key", kv[0]);
+            cookie.putString("value", kv[1]);
+            cookie.putString("domain", domain);
+            module.setCookie(cookie, args -> answers.add(args[0]));
+        }
+
+        module.getCookieForKey("drv_sid", domain, args -> answers.add(args[0]), args -> answers.add("error"));
+
+        assertEquals("new2", ((ReadableMap) answers.get(2)).getString("value"));
+    }
 }
