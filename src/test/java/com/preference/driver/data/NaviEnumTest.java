@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,5 +30,20 @@ public class NaviEnumTest {
         NaviEnum.BaiduMap.startNavi(activity, dest, null, 1);
         assertEquals("baidumap://map/direction?destination=latlng:31.230000,121.470000|name:PVG&mode=driving",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Under a locale that writes decimal commas, the URI still carries the coordinates with dots. */
+    @Test
+    public void coordinatesKeepTheirDecimalPointUnderACommaLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NaviEnum.AMap.startNavi(activity, new LatLngData(30.5, 114.25, "WUH", 1), null, 2);
+            assertEquals("androidamap://navi?sourceApplication=driver&poiname=WUH&lat=30.500000&lon=114.250000&dev=0&style=2",
+                    shadowOf(activity).getNextStartedActivity().getDataString());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }
