@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CRNPageManagerTest {
@@ -33,5 +34,16 @@ public class CRNPageManagerTest {
         CRNPageManager.openLoginPage(activity, CrnUrlConfig.loginPage, "test");
         assertEquals(CrnUrlConfig.HOME_PAGE_URL + launch,
                 ((CRNURL) shadowOf(activity).getNextStartedActivity().getSerializableExtra("ComponentName")).getUrl());
+    }
+
+    /** With no activity in front (the caller passes none), the login page still opens, from the application. */
+    @Test
+    public void loginPageOpensWithNoActivityInFront() {
+        DriverApplication.getLoginEngine().setLoginSuccess(false);
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+
+        CRNPageManager.openLoginPage(null, CrnUrlConfig.loginPage, "test");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CRNBaseActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
