@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.preference.driver.DriverApplication;
 import com.preference.driver.data.QunarLocation;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,31 @@ public class LocationUploaderTest {
 
             uploader.onOrderFinished();
             assertTrue(backend.await("/uploadCacheLocations").contains("121.4737"));
+        }
+    }
+
+    /** A reply without resstatus counts as a failed upload: the point is kept and sent at order end. */
+    @Test
+    public void pointAnsweredWithoutStatusIsSentAtOrderEnd() throws Exception {
+        LocationUploader uploader = LocationUploader.getInstance(RuntimeEnvironment.getApplication());
+        Field lastUpload = LocationUploader.class.getDeclaredField("lastUploadTime");
+        lastUpload.setAccessible(true);
+        long saved = lastUpload.getLong(uploader);
+        try (LocalBackend backend = new LocalBackend()) {
+            DriverApplication.getLoginEngine().login("13800002222", 43, "sign", "Wang", "B456", "", 1, 2, "SH", 0, "");
+            uploader.setOrderStarted(true);
+            backend.replies.put("/updateLocation", "{}");
+            QunarLocation location = new QunarLocation();
+            location.setLatitude(30.5728);
+            location.setLongitude(104.0668);
+
+            DriverApplication.getTransferEngine().setLocationForSource(0, location);
+            backend.await("/updateLocation");
+
+            uploader.onOrderFinished();
+            assertTrue(backend.await("/uploadCacheLocations").contains("104.0668"));
+        } finally {
+            lastUpload.setLong(uploader, saved);
         }
     }
 }
