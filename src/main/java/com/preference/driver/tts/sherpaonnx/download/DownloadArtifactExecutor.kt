@@ -129,7 +129,7 @@ internal class DownloadArtifactExecutor(
             val acceptRanges = response.header("Accept-Ranges")
             val contentRange = response.header("Content-Range").orEmpty()
             val responseSupportsRange = acceptRanges?.contains("bytes", ignoreCase = true) == true
-            val priorTotal = checkpoint?.totalBytes ?: 0L
+            val priorTotal = checkpoint?.totalBytes?.takeIf { it >= 0L } ?: 0L
 
             // A 416 on a resumed request means the range starts at or beyond the server's end. The
             // verdict decides whether the local file is already whole or has to be thrown away.
