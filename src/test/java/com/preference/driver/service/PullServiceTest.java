@@ -1,6 +1,7 @@
 package com.preference.driver.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,21 @@ public class PullServiceTest {
             }
         }
         assertEquals(90_000L, DriverPrefs.getPullIntervalTime());
+    }
+
+    /** With the interval at 0 (no pulling), a pull does not queue the next one at once. */
+    @Test
+    public void zeroIntervalStopsPulling() throws Exception {
+        DriverPrefs.setPullIntervalTime(0);
+        try (ServerSocket server = new ServerSocket(0)) {
+            CompletableFuture<String> request = LocalBackend.answerOnce(server, "{\"bstatus\":{\"code\":0}}");
+            ApiConfig.PROXY_URL = "http://127.0.0.1:" + server.getLocalPort() + "/qb/drivui/proxy";
+            ServiceController<PullService> controller = Robolectric.buildService(PullService.class).create();
+            PullService service = controller.get();
+            service.pullHandler.dispatchMessage(service.pullHandler.obtainMessage(1));
+            assertFalse(service.pullHandler.hasMessages(1));
+            assertEquals("POST /qb/drivui/proxy HTTP/1.1", request.get(10, TimeUnit.SECONDS));
+            controller.destroy();
+        }
     }
 }
