@@ -137,6 +137,28 @@ public class OrderPushTest {
         return "{\"bstatus\":{\"code\":0},\"data\":[" + tasks + "]}";
     }
 
+    /** A push whose order detail carries no broadcast score still queues, behind a scored one. */
+    @Test
+    public void pushWithoutScoreStillQueues() {
+        OrderPushQueue queue = OrderPushQueue.getInstance();
+        queue.clear();
+        try {
+            JPushInfo unscored = new JPushInfo();
+            TaskInfo first = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "S1"), TaskInfo.class);
+            first.broadcastScore = null;
+            unscored.setTaskInfo(first);
+            JPushInfo scored = new JPushInfo();
+            TaskInfo second = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "S2"), TaskInfo.class);
+            second.broadcastScore = 5;
+            scored.setTaskInfo(second);
+            queue.add2OrderPushQueue(unscored);
+            queue.add2OrderPushQueue(scored);
+            assertEquals(2, queue.getPoolSize());
+        } finally {
+            queue.clear();
+        }
+    }
+
     /** A broadcast push opens the offer with the order's detail; a grab sends the take and shows the success dialog; a queued push then opens the slide-to-grab screen. */
     @Test
     public void broadcastPushOpensOfferAndGrabShowsSuccess() throws Exception {
