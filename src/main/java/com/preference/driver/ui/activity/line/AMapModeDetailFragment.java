@@ -249,6 +249,7 @@ public class AMapModeDetailFragment extends BaseFragment
         super.onDestroyView();
         if (mapView != null) {
             mapView.onDestroy();
+            mapView = null;
         }
         aMap = null;
         // locationClient is set to null afterwards, so the same teardown in onDestroy skips it.
