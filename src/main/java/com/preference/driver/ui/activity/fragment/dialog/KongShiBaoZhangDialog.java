@@ -396,9 +396,10 @@ public class KongShiBaoZhangDialog extends BaseNoticeActivity implements View.On
         @Override
         public void onDetach() {
             // Dismissing the dialog in any way detaches it, and the host then finishes the whole
-            // activity, so every dismissAllowingStateLoss below closes this screen.
+            // activity, so every dismissAllowingStateLoss below closes this screen. A detach for a
+            // configuration change leaves the host open.
             super.onDetach();
-            if (host != null) {
+            if (host != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
                 host.onDialogDetach();
             }
         }
