@@ -252,7 +252,7 @@ public class RelevantFailureDialog extends BaseNoticeActivity implements View.On
         @Override
         public void onDetach() {
             super.onDetach();
-            if(listener != null){
+            if(listener != null && (getActivity() == null || !getActivity().isChangingConfigurations())){
                 listener.onDialogDetach();
             }
         }
@@ -342,9 +342,13 @@ public class RelevantFailureDialog extends BaseNoticeActivity implements View.On
             finish();
         }else{
             findViewById(R.id.view).setOnTouchListener(this);
-            relevantDialog = new RelevantDialog();
-            // The tag includes the order id, so each order's dialog has its own tag.
-            relevantDialog.show(getSupportFragmentManager(),"relevant"+ taskInfo.getOrderId());
+            // The tag includes the order id, so each order's dialog has its own tag. A dialog the
+            // fragment manager restored is reused rather than shown a second time.
+            relevantDialog = (RelevantDialog) getSupportFragmentManager().findFragmentByTag("relevant"+ taskInfo.getOrderId());
+            if (relevantDialog == null) {
+                relevantDialog = new RelevantDialog();
+                relevantDialog.show(getSupportFragmentManager(),"relevant"+ taskInfo.getOrderId());
+            }
         }
     }
 
