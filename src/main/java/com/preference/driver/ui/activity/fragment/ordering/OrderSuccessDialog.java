@@ -90,15 +90,18 @@ public class OrderSuccessDialog extends BaseActivity implements View.OnTouchList
 		} else {
 			int fromkey = getIntent().getIntExtra(EXTRA_FROM_KEY, 0);
 			task = (TaskListResult.TaskInfo) serializable;
-			OrderSuccessDialogFragment fragment = new OrderSuccessDialogFragment();
-			// Only fromKey travels in the arguments. The fragment reads the task from this
-			// activity through getData().
-			Bundle bundle = new Bundle(1);
-			bundle.putInt(EXTRA_FROM_KEY, fromkey);
-			fragment.setArguments(bundle);
-			// The orderId tag is how onTouch finds this fragment again, so both places must use
-			// the same key.
-			fragment.show(getSupportFragmentManager(), task.orderId);
+			// A dialog the fragment manager restored is reused rather than shown a second time.
+			if (getSupportFragmentManager().findFragmentByTag(task.orderId) == null) {
+				OrderSuccessDialogFragment fragment = new OrderSuccessDialogFragment();
+				// Only fromKey travels in the arguments. The fragment reads the task from this
+				// activity through getData().
+				Bundle bundle = new Bundle(1);
+				bundle.putInt(EXTRA_FROM_KEY, fromkey);
+				fragment.setArguments(bundle);
+				// The orderId tag is how onTouch finds this fragment again, so both places must use
+				// the same key.
+				fragment.show(getSupportFragmentManager(), task.orderId);
+			}
 			findViewById(R.id.view).setOnTouchListener(this);
 			QLog.log(QLog.LogTag.lx, "抢单成功对话框 " + task.orderId);
 		}
@@ -366,7 +369,7 @@ public class OrderSuccessDialog extends BaseActivity implements View.OnTouchList
             super.onDetach();
             // Detach is the signal for the host to finish, so the transparent activity does not
             // outlive its dialog.
-            if(callback != null) {
+            if(callback != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
                 callback.onDialogDetach();
             }
         }
