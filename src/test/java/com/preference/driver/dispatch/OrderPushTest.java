@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** DUI-14..23: order pushes reach the offer screens and their dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,5 +263,21 @@ public class OrderPushTest {
         assertEquals("原因：关联订单等待时间过长", ((TextView) done.getView().findViewById(R.id.terminate_reason)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         assertTrue(redispatch.isFinishing());
+    }
+
+    /** A standby dialog that the system recreates (e.g. on rotation) is shown once, and its screen stays open. */
+    @Test
+    public void standbyDialogShownOnceAfterRecreation() throws Exception {
+        JPushInfo standby = new JPushInfo();
+        standby.setDataMap("{\"type\":1,\"pushId\":\"p9\",\"position\":\"首都机场\",\"startTime\":\"2026-12-20 08:00:00\",\"endTime\":\"2026-12-20 12:00:00\"}");
+        KongShiBaoZhangDialog.show(standby);
+        ActivityController<KongShiBaoZhangDialog> screen = Robolectric.buildActivity(KongShiBaoZhangDialog.class, nextStarted()).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        KongShiBaoZhangDialog again = screen.get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KongShiBaoZhangDialog.KongShiBaoZhangDialogFragment).count());
+        assertFalse(again.isFinishing());
+        screen.pause().stop().destroy();
     }
 }
