@@ -84,4 +84,31 @@ public class WithDrawActivityTest {
             assertEquals("招商银行", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text)).getText().toString());
         }
     }
+
+    /** DUI-37: an amount of zero written with decimals is refused on the screen, and no withdrawal is sent. */
+    @Test
+    public void zeroWithDecimalsIsNotWithdrawn() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"amount\":500,\"maxAmount\":200,"
+                    + "\"data\":[{\"bankCard\":\"6222000012345678\",\"bankId\":\"b1\"}]}}");
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            WithDrawActivity.launch(home);
+            WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            EditText card = draw.findViewById(R.id.card_id);
+            for (int i = 0; i < 100 && (card.length() == 0 || backend.requests.size() < 2); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ((EditText) draw.findViewById(R.id.amount)).setText("0.00");
+            ((EditText) draw.findViewById(R.id.pwd_edit)).setText("135790");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            draw.findViewById(R.id.next_step).performClick();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowToast.getTextOfLatestToast().contains(draw.getString(R.string.pay_draw_amount_empty_zero)));
+            assertEquals(2, backend.requests.size());
+        }
+    }
 }
