@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.amap.api.navi.NaviSetting;
+import com.amap.api.services.core.AMapException;
 
 import app.LocalBackend;
 import com.preference.driver.R;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineServiceActivityTest {
@@ -95,5 +97,17 @@ public class LineServiceActivityTest {
             assertTrue(next, next.contains("linetips_queryLineList") && next.contains("L5"));
             screen.pause().stop().destroy();
         }
+    }
+
+    /** DUI-28: a route search that fails on the line map tells its error code and leaves the map open. */
+    @Test
+    public void failedRouteSearchOnTheLineMapShowsItsCode() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        AMapModeDetailFragment map = new AMapModeDetailFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        map.onDriveRouteSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER), ShadowToast.getTextOfLatestToast());
+        assertTrue(map.isAdded());
     }
 }
