@@ -18,10 +18,13 @@ import app.LocalBackend;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.git.event.Event;
+import com.preference.driver.git.event.EventBus;
 import com.preference.driver.ui.activity.MainTabActivity;
 import com.preference.driver.ui.activity.crm.WaitFUserPayActivity;
 import com.preference.driver.ui.activity.fragment.TaskListFragment;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -93,6 +96,28 @@ public class OrderListActivityTest {
             }
             assertEquals("88.50", total.getText().toString());
             assertEquals("80.00", ((TextView) pay.findViewById(R.id.user_money)).getText().toString());
+        }
+    }
+
+    /** DUI-10: a payment finished elsewhere (the wait-for-pay list changed) makes the open task list ask for its counts again. */
+    @Test
+    public void waitForPayChangeRefreshesTheCounts() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            OrderListActivity.Companion.show(caller);
+            ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class,
+                    Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+            for (int i = 0; i < 100 && backend.requests.stream().noneMatch(r -> r.contains("car_qb_driv_task_count")); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            backend.requests.clear();
+            EventBus.getDefault().post(new Event.TaskWait4PayListListStatusChanged());
+            assertTrue(URLDecoder.decode(backend.await("/proxy"), "UTF-8").contains("car_qb_driv_task_count"));
+            controller.pause().stop().destroy();
         }
     }
 }
