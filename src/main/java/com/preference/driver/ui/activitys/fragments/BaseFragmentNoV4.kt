@@ -90,6 +90,7 @@ open class BaseFragmentNoV4 : Fragment(), Request.RequestCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        waitingProgress = null
     }
 
     override fun onResume() {
@@ -216,7 +217,7 @@ open class BaseFragmentNoV4 : Fragment(), Request.RequestCallback {
 
 
     override fun onHttpResult(task: NetworkTask?) {
-        HttpResultLogger.getInstance(activity!!.applicationContext).parseHttpResult(task)
+        HttpResultLogger.getInstance(DriverApplication.getContext()).parseHttpResult(task)
         val uiProperty = task!!.uiProperty
         // uiProperty is a bit set. 2 means waiting dialog, 4 means inline progress bar, 8 means
         // report failures, and 16 makes the dialog non-cancelable. Because 2 is tested first, a
@@ -243,7 +244,7 @@ open class BaseFragmentNoV4 : Fragment(), Request.RequestCallback {
                     e.printStackTrace()
                 }
 
-            } else if (task.result.bstatus.code != Integer.MIN_VALUE) {
+            } else if (task.result.bstatus.code != Integer.MIN_VALUE && activity != null) {
                 val message = if (TextUtils.isEmpty(task.result.bstatus.des)) context.getString(R.string.toast_http_result_fail) else task.result.bstatus.des
                 ToastUtil2.showFailed(context, message)
             }
