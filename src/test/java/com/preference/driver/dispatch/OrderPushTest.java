@@ -226,6 +226,32 @@ public class OrderPushTest {
         open(TTSNotifyActivity.class);
     }
 
+    /** A refused designated order is not taken when its auto-take time runs out before the refusal is answered. */
+    @Test
+    public void refusedDesignatedOrderIsNotAutoTaken() throws Exception {
+        JPushInfo designated = new JPushInfo();
+        designated.pushType = 20;
+        designated.setTaskInfo(com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "D1"), TaskInfo.class));
+        TTSDesignateOrderActivity.show(app, designated);
+        TTSDesignateOrderActivity offer = open(TTSDesignateOrderActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        int before = calls.size();
+        try (Socket busy = new Socket("127.0.0.1", server.getLocalPort())) { // the backend answers the refusal late
+            offer.findViewById(R.id.left_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the auto-take time
+            busy.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(UTF_8));
+            busy.getInputStream().readAllBytes();
+        }
+        for (int i = 0; i < 50 && !took("D1", before); i++) Thread.sleep(20);
+        assertTrue(calls.subList(before, calls.size()).stream().anyMatch(c -> c.contains("assign_orderOpr")));
+        assertFalse(took("D1", before));
+        for (int i = 0; i < 100 && !offer.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(offer.isFinishing());
+    }
+
     /** The standby, conflict, reminder and re-dispatch dialogs open over the transparent screen; a confirmed re-dispatch shows its outcome and closes itself. */
     @Test
     public void orderDialogsOpen() throws Exception {
