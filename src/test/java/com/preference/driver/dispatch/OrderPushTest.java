@@ -252,6 +252,37 @@ public class OrderPushTest {
         assertTrue(offer.isFinishing());
     }
 
+    /** A second tap on grab while the first take is still unanswered sends no second take. */
+    @Test
+    public void secondGrabTapWhileTakingSendsNoSecondTake() throws Exception {
+        JPushInfo broadcast = new JPushInfo();
+        broadcast.pushType = 1;
+        broadcast.setTaskInfo(com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "E1"), TaskInfo.class));
+        TTSOrderActivity.showActivity(app, null, broadcast);
+        TTSOrderActivity offer = open(TTSOrderActivity.class);
+        int before = calls.size();
+        try (Socket busy = new Socket("127.0.0.1", server.getLocalPort())) { // the backend answers the take late
+            for (int tap = 0; tap < 2; tap++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+                offer.findViewById(R.id.order_grab_btn).performClick();
+            }
+            busy.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(UTF_8));
+            busy.getInputStream().readAllBytes();
+        }
+        for (int i = 0; i < 50 && takes("E1", before) < 2; i++) Thread.sleep(20);
+        assertEquals(1, takes("E1", before));
+        for (int i = 0; i < 100 && !offer.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(offer.isFinishing());
+    }
+
+    private long takes(String orderId, int from) {
+        return calls.subList(from, calls.size()).stream()
+                .filter(c -> c.contains("car_qb_driv_order_take") && c.contains("\"orderId\":\"" + orderId + "\"")).count();
+    }
+
     /** The standby, conflict, reminder and re-dispatch dialogs open over the transparent screen; a confirmed re-dispatch shows its outcome and closes itself. */
     @Test
     public void orderDialogsOpen() throws Exception {
