@@ -61,4 +61,11 @@ public class WebActivityTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://pay.example/cashier", out.getDataString());
     }
+
+    /** A reward link that carries percent-escapes opens with them intact and the driver's parameters after them. */
+    @Test
+    public void percentEscapedLinkKeepsItsEscapes() {
+        WebActivity page = open("http://127.0.0.1:8080/reward?title=%E5%A5%96");
+        assertTrue(shadowOf(page.webview).getLastLoadedUrl(), shadowOf(page.webview).getLastLoadedUrl().startsWith("http://127.0.0.1:8080/reward?title=%E5%A5%96&phoneSign="));
+    }
 }
