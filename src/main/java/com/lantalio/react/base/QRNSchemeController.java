@@ -34,6 +34,7 @@ public class QRNSchemeController extends QRNBaseActivity {
     private final static String DEBUG = "/debug";
     public static final int QRN_REQUEST_CODE = 100;
     private ProgressDialog progressDialog;
+    private ReactInstanceManager schemeInstanceManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,9 @@ public class QRNSchemeController extends QRNBaseActivity {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (schemeInstanceManager != null) {
+            schemeInstanceManager.getDevSupportManager().setDevSupportEnabled(false);
         }
         Timber.d("onDestroy");
 
@@ -215,6 +219,9 @@ public class QRNSchemeController extends QRNBaseActivity {
      * @param reactInstanceManager 要处理的reactInstance
      */
     private boolean sendScheme(Uri uri, final ReactInstanceManager reactInstanceManager, Bundle extras) {
+        if (reactInstanceManager.getCurrentReactContext() == null) {
+            return false;
+        }
         final String callbackId = UUID.randomUUID().toString();
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("url", uri.toString());
@@ -222,6 +229,7 @@ public class QRNSchemeController extends QRNBaseActivity {
         if (extras != null)
             writableMap.putMap("data", Arguments.fromBundle(extras));
 
+        schemeInstanceManager = reactInstanceManager;
         reactInstanceManager.getDevSupportManager().setDevSupportEnabled(true);
         QNativeEventManager.getInstance().addNativeEventListener(callbackId, new QNativeEventManager.OnNativeEventListener() {
             @Override

@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** DUI-14..23: order pushes reach the offer screens and their dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,28 @@ public class OrderPushTest {
         return "{\"bstatus\":{\"code\":0},\"data\":[" + tasks + "]}";
     }
 
+    /** A push whose order detail carries no broadcast score still queues, behind a scored one. */
+    @Test
+    public void pushWithoutScoreStillQueues() {
+        OrderPushQueue queue = OrderPushQueue.getInstance();
+        queue.clear();
+        try {
+            JPushInfo unscored = new JPushInfo();
+            TaskInfo first = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "S1"), TaskInfo.class);
+            first.broadcastScore = null;
+            unscored.setTaskInfo(first);
+            JPushInfo scored = new JPushInfo();
+            TaskInfo second = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "S2"), TaskInfo.class);
+            second.broadcastScore = 5;
+            scored.setTaskInfo(second);
+            queue.add2OrderPushQueue(unscored);
+            queue.add2OrderPushQueue(scored);
+            assertEquals(2, queue.getPoolSize());
+        } finally {
+            queue.clear();
+        }
+    }
+
     /** A broadcast push opens the offer with the order's detail; a grab sends the take and shows the success dialog; a queued push then opens the slide-to-grab screen. */
     @Test
     public void broadcastPushOpensOfferAndGrabShowsSuccess() throws Exception {
@@ -203,6 +226,63 @@ public class OrderPushTest {
         open(TTSNotifyActivity.class);
     }
 
+    /** A refused designated order is not taken when its auto-take time runs out before the refusal is answered. */
+    @Test
+    public void refusedDesignatedOrderIsNotAutoTaken() throws Exception {
+        JPushInfo designated = new JPushInfo();
+        designated.pushType = 20;
+        designated.setTaskInfo(com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "D1"), TaskInfo.class));
+        TTSDesignateOrderActivity.show(app, designated);
+        TTSDesignateOrderActivity offer = open(TTSDesignateOrderActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        int before = calls.size();
+        try (Socket busy = new Socket("127.0.0.1", server.getLocalPort())) { // the backend answers the refusal late
+            offer.findViewById(R.id.left_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the auto-take time
+            busy.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(UTF_8));
+            busy.getInputStream().readAllBytes();
+        }
+        for (int i = 0; i < 50 && !took("D1", before); i++) Thread.sleep(20);
+        assertTrue(calls.subList(before, calls.size()).stream().anyMatch(c -> c.contains("assign_orderOpr")));
+        assertFalse(took("D1", before));
+        for (int i = 0; i < 100 && !offer.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(offer.isFinishing());
+    }
+
+    /** A second tap on grab while the first take is still unanswered sends no second take. */
+    @Test
+    public void secondGrabTapWhileTakingSendsNoSecondTake() throws Exception {
+        JPushInfo broadcast = new JPushInfo();
+        broadcast.pushType = 1;
+        broadcast.setTaskInfo(com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "E1"), TaskInfo.class));
+        TTSOrderActivity.showActivity(app, null, broadcast);
+        TTSOrderActivity offer = open(TTSOrderActivity.class);
+        int before = calls.size();
+        try (Socket busy = new Socket("127.0.0.1", server.getLocalPort())) { // the backend answers the take late
+            for (int tap = 0; tap < 2; tap++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+                offer.findViewById(R.id.order_grab_btn).performClick();
+            }
+            busy.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes(UTF_8));
+            busy.getInputStream().readAllBytes();
+        }
+        for (int i = 0; i < 50 && takes("E1", before) < 2; i++) Thread.sleep(20);
+        assertEquals(1, takes("E1", before));
+        for (int i = 0; i < 100 && !offer.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(offer.isFinishing());
+    }
+
+    private long takes(String orderId, int from) {
+        return calls.subList(from, calls.size()).stream()
+                .filter(c -> c.contains("car_qb_driv_order_take") && c.contains("\"orderId\":\"" + orderId + "\"")).count();
+    }
+
     /** The standby, conflict, reminder and re-dispatch dialogs open over the transparent screen; a confirmed re-dispatch shows its outcome and closes itself. */
     @Test
     public void orderDialogsOpen() throws Exception {
@@ -240,5 +320,21 @@ public class OrderPushTest {
         assertEquals("原因：关联订单等待时间过长", ((TextView) done.getView().findViewById(R.id.terminate_reason)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         assertTrue(redispatch.isFinishing());
+    }
+
+    /** A standby dialog that the system recreates (e.g. on rotation) is shown once, and its screen stays open. */
+    @Test
+    public void standbyDialogShownOnceAfterRecreation() throws Exception {
+        JPushInfo standby = new JPushInfo();
+        standby.setDataMap("{\"type\":1,\"pushId\":\"p9\",\"position\":\"首都机场\",\"startTime\":\"2026-12-20 08:00:00\",\"endTime\":\"2026-12-20 12:00:00\"}");
+        KongShiBaoZhangDialog.show(standby);
+        ActivityController<KongShiBaoZhangDialog> screen = Robolectric.buildActivity(KongShiBaoZhangDialog.class, nextStarted()).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        KongShiBaoZhangDialog again = screen.get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KongShiBaoZhangDialog.KongShiBaoZhangDialogFragment).count());
+        assertFalse(again.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

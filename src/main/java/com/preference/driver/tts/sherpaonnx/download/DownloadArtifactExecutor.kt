@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import okhttp3.OkHttpClient
@@ -128,7 +129,7 @@ internal class DownloadArtifactExecutor(
             val acceptRanges = response.header("Accept-Ranges")
             val contentRange = response.header("Content-Range").orEmpty()
             val responseSupportsRange = acceptRanges?.contains("bytes", ignoreCase = true) == true
-            val priorTotal = checkpoint?.totalBytes ?: 0L
+            val priorTotal = checkpoint?.totalBytes?.takeIf { it >= 0L } ?: 0L
 
             // A 416 on a resumed request means the range starts at or beyond the server's end. The
             // verdict decides whether the local file is already whole or has to be thrown away.
@@ -442,6 +443,9 @@ internal class DownloadArtifactExecutor(
                 return
             } catch (e: RecoverableDownloadException) {
                 // Keep the partial file and checkpoint so the download can resume once the network is back.
+                throw e
+            } catch (e: CancellationException) {
+                // Keep the partial file and checkpoint so a later run can resume the transfer.
                 throw e
             } catch (t: Throwable) {
                 val transferVerdict =

@@ -97,8 +97,13 @@ public class KongShiBaoZhangDialog extends BaseNoticeActivity implements View.On
 
         findViewById(R.id.view).setOnTouchListener(this);
 
-        fragment = new KongShiBaoZhangDialogFragment();
-        fragment.show(getSupportFragmentManager(), "");
+        if (savedInstanceState != null) {
+            fragment = (KongShiBaoZhangDialogFragment) getSupportFragmentManager().findFragmentByTag("");
+        }
+        if (fragment == null) {
+            fragment = new KongShiBaoZhangDialogFragment();
+            fragment.show(getSupportFragmentManager(), "");
+        }
 
         // Only the accept prompt closes itself, one minute after it opens. The other types stay
         // open until a button is pressed.
@@ -391,9 +396,10 @@ public class KongShiBaoZhangDialog extends BaseNoticeActivity implements View.On
         @Override
         public void onDetach() {
             // Dismissing the dialog in any way detaches it, and the host then finishes the whole
-            // activity, so every dismissAllowingStateLoss below closes this screen.
+            // activity, so every dismissAllowingStateLoss below closes this screen. A detach for a
+            // configuration change leaves the host open.
             super.onDetach();
-            if (host != null) {
+            if (host != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
                 host.onDialogDetach();
             }
         }
