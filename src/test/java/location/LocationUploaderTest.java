@@ -6,12 +6,14 @@ import com.preference.driver.DriverApplication;
 import com.preference.driver.data.QunarLocation;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.LocalBackend;
 
@@ -62,6 +64,12 @@ public class LocationUploaderTest {
 
             DriverApplication.getTransferEngine().setLocationForSource(0, location);
             backend.await("/updateLocation");
+            Field cache = LocationUploader.class.getDeclaredField("locationCache");
+            cache.setAccessible(true);
+            for (int i = 0; i < 100 && ((Collection<?>) cache.get(uploader)).isEmpty(); i++) {
+                Thread.sleep(100); // the failed reply is handled on the main looper
+                ShadowLooper.idleMainLooper();
+            }
 
             uploader.onOrderFinished();
             assertTrue(backend.await("/uploadCacheLocations").contains("104.0668"));

@@ -24,7 +24,6 @@ import com.preference.driver.ui.activity.MainTabActivity;
 import com.preference.driver.ui.activity.crm.WaitFUserPayActivity;
 import com.preference.driver.ui.activity.fragment.TaskListFragment;
 
-import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -116,7 +115,11 @@ public class OrderListActivityTest {
             ShadowLooper.idleMainLooper();
             backend.requests.clear();
             EventBus.getDefault().post(new Event.TaskWait4PayListListStatusChanged());
-            assertTrue(URLDecoder.decode(backend.await("/proxy"), "UTF-8").contains("car_qb_driv_task_count"));
+            for (int i = 0; i < 100 && backend.requests.stream().noneMatch(r -> r.contains("car_qb_driv_task_count")); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(backend.requests.stream().anyMatch(r -> r.contains("car_qb_driv_task_count")));
             controller.pause().stop().destroy();
         }
     }

@@ -131,7 +131,8 @@ public class SearchActivityTest {
             box.setText("gate 3");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             View chatHits = page.findViewById(IdRes.ll_user_chat_result);
-            OneCallImServer.idleUntil(() -> chatHits.getVisibility() == View.VISIBLE);
+            View results = page.findViewById(IdRes.nsv_search_result);
+            OneCallImServer.idleUntil(() -> results.getVisibility() == View.VISIBLE); // the first reply came
             assertEquals(View.VISIBLE, chatHits.getVisibility());
 
             im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[]}");
