@@ -226,8 +226,8 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
             distance = info.distance
             duration = info.time
             bookTime = info.bookTime
+            order2.setOrderInfo(info, true)
         }
-        order2.setOrderInfo(info, true)
         if (orderType == null || orderType != 0 || duration == null) {
             date.text = DateUtils.formatDriverDate(mContext, bookTime)
             week.text = DateUtils.formatDriverWeek(mContext, bookTime)
@@ -809,7 +809,6 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
                             showInsuranceDialog(summerText, url)
                         }
                     }
-                    finishThis(false, false)
                 }
                 finishThis(false, false)
             }
@@ -862,6 +861,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
 
     private fun startCountdown(orderInfo: TaskInfo) {
 
+        countdownMillis = orderInfo.remainTimer
         var millis = countdownMillis
         val level = calcLevel(millis)
         var interval: Long = 1000
