@@ -62,9 +62,9 @@ class ScoreChangedDetailActivity : BaseActivity(), ScoreChangedExpandListFragmen
         tab_container.addOnTabSelectedListener(tabSelectListener)
     }
 
-    // Example: 12.5 gives "12.5分".
+    // Example: 12.5 gives "12.5分". A missing score leaves the label empty, as changeScore does.
     private fun formatScore(score: Double?): String {
-        return score.toString() + unit
+        return if (score == null) "" else score.toString() + unit
     }
 
     private fun loadScoreChanges() {
@@ -108,9 +108,9 @@ class ScoreChangedDetailActivity : BaseActivity(), ScoreChangedExpandListFragmen
                             ?.findViewById<TextView>(R.id.desc) as TextView).text = formatScore(result.data.addScore)
                     (tab_container.getTabAt(1)?.customView
                             ?.findViewById<TextView>(R.id.desc) as TextView).text = formatScore(result.data.subScore)
-                    // Tab 0 is shown directly rather than through the listener, so the first list
-                    // appears once data arrives. This requires tab 0 to exist.
-                    val tab = tab_container.getTabAt(0)
+                    // The selected tab is shown directly rather than through the listener, so its
+                    // list appears once data arrives. This requires that tab, or tab 0, to exist.
+                    val tab = tab_container.getTabAt(tab_container.selectedTabPosition) ?: tab_container.getTabAt(0)
                     selectTab(tab!!)
                 }
             }
