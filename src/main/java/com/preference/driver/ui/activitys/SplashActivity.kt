@@ -153,4 +153,9 @@ class SplashActivity : BaseActivity() {
         MobclickAgent.onPageEnd("splashActivity")
     }
 
+    override fun onDestroy() {
+        handler.removeMessages(whatKey)
+        super.onDestroy()
+    }
+
 }
