@@ -121,6 +121,7 @@ class IncentiveDetailFragment() : BaseFragmentNoV4() {
                 }
 
                 override fun onHttpResult(t: IncentiveTakeResult?) {
+                    if (this@IncentiveDetailFragment.view == null || this@IncentiveDetailFragment.activity !is BaseActivity) return
                     t?.let {
                         val adapter = view!!.findViewById<RecyclerView>(ViewIds.redpackets).adapter as MyAdapter
                         t.data?.let { data ->
