@@ -190,6 +190,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                     try {
                         cameraId = i;
                         c = Camera.open(i);
+                        break;
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                         failOpenCamera(208);
@@ -248,7 +249,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
         // 获取所有 可用的预览尺寸
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
         // 这里是求图片尺寸和预览尺寸的交集  以keep图片尺寸与预览尺寸一致  这样拍摄的效果不会被拉伸
-        Camera.Size bestSize = findBestPreviewSize(pictureSizes, previewSizes);
+        Camera.Size bestSize = findBestPreviewSize(pictureSizes == null ? null : new ArrayList<Camera.Size>(pictureSizes), previewSizes);
         if (bestSize != null) {
             QLog.log(QLog.LogTag.info, "分辨率 size: width:" + bestSize.width + " height:" + bestSize.height);
             // 设置预览尺寸
