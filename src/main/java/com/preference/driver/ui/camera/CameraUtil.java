@@ -255,9 +255,8 @@ public class CameraUtil {
                     String[] proj = { MediaStore.Images.Media.DATA };
                     Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // If the query returns no rows, getString throws and the method returns null.
-                    cursor.moveToFirst();
-                    result = cursor.getString(column_index);
+                    // If the query returns no rows, the result is null.
+                    result = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                     cursor.close();
 				}
 			} else if (uri.getScheme().equalsIgnoreCase("file")) {
