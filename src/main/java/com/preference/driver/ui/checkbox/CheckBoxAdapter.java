@@ -69,6 +69,7 @@ public final class CheckBoxAdapter extends BaseAdapter {
 		} else {
 			holder = (CheckBoxViewHolder) convertView.getTag();
 		}
+		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(items.get(position).isChecked);
 		holder.checkBox.setText(items.get(position).name);
 
@@ -80,7 +81,8 @@ public final class CheckBoxAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Updates only the beans, then redraws so every row reads its new state.
+	 * Updates the beans, then redraws so every row reads its new state. Rows no longer report
+	 * while they are rebound, so the listener is told here.
 	 */
 	public final void uncheckAll() {
 		for (CheckBoxBean item : items) {
@@ -88,6 +90,9 @@ public final class CheckBoxAdapter extends BaseAdapter {
 		}
 
 		this.notifyDataSetChanged();
+		if (listener != null) {
+			listener.onDataChanged();
+		}
 	}
 
 	public final void checkAll() {
@@ -96,6 +101,9 @@ public final class CheckBoxAdapter extends BaseAdapter {
 		}
 
 		this.notifyDataSetChanged();
+		if (listener != null) {
+			listener.onDataChanged();
+		}
 	}
 
 	/**
