@@ -94,7 +94,9 @@ public class BaseDialogFragment extends DialogFragment {
         // example, 3 reports 3, 2, 1, 0 at 0, 1, 2 and 3 seconds.
         this.timeCount = second;
         onTimeDownChanged(this.timeCount);
-        this.timeDownHandler.sendEmptyMessageDelayed(timeDownWhat, 1000);
+        if (this.timeDownHandler != null) {
+            this.timeDownHandler.sendEmptyMessageDelayed(timeDownWhat, 1000);
+        }
     }
 
     public void setCloseWhenTimeEnd(boolean close) {
