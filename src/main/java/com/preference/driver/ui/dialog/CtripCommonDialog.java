@@ -34,6 +34,9 @@ public class CtripCommonDialog extends BaseDialogFragment implements View.OnClic
     private View view;
     private CheckFaceInfo mCheckFaceInfo; //dialog信息
     
+    public CtripCommonDialog() {
+    }
+
     public CtripCommonDialog(CheckFaceInfo checkFaceInfo) {
         mCheckFaceInfo = checkFaceInfo;
     }
@@ -149,7 +152,7 @@ public class CtripCommonDialog extends BaseDialogFragment implements View.OnClic
         int i = v.getId();
         if (i == BrowserIdRes.tv_btn_left) {
             //点击了left
-            if(mCheckFaceInfo!=null&&mCheckFaceInfo.getDialog()!=null&&mCheckFaceInfo.getDialog().getBtns()!=null&&mCheckFaceInfo.getDialog().getBtns().size()>0){
+            if(mCheckFaceInfo!=null&&mCheckFaceInfo.getDialog()!=null&&mCheckFaceInfo.getDialog().getBtns()!=null&&mCheckFaceInfo.getDialog().getBtns().size()>0&&mCheckFaceInfo.getDialog().getBtns().get(0)!=null){
                 String pagename = mCheckFaceInfo.getDialog().getBtns().get(0).getPagename();
                 if(getActivity()!=null&&CRNURL.isCRNURL(pagename)){
                     CRNPageManager.openCRNPage(getActivity(),pagename);
@@ -158,7 +161,7 @@ public class CtripCommonDialog extends BaseDialogFragment implements View.OnClic
             this.dismissAllowingStateLoss();
         } else if (i == BrowserIdRes.tv_btn_right) {
             //点击了right
-            if(mCheckFaceInfo!=null&&mCheckFaceInfo.getDialog()!=null&&mCheckFaceInfo.getDialog().getBtns()!=null&&mCheckFaceInfo.getDialog().getBtns().size()>1){
+            if(mCheckFaceInfo!=null&&mCheckFaceInfo.getDialog()!=null&&mCheckFaceInfo.getDialog().getBtns()!=null&&mCheckFaceInfo.getDialog().getBtns().size()>1&&mCheckFaceInfo.getDialog().getBtns().get(1)!=null){
                 String pagename = mCheckFaceInfo.getDialog().getBtns().get(1).getPagename();
                 if(getActivity()!=null&&CRNURL.isCRNURL(pagename)){
                     CRNPageManager.openCRNPage(getActivity(),pagename);
