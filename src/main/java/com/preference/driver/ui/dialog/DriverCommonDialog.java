@@ -36,11 +36,14 @@ public class DriverCommonDialog{
     
 	public DriverCommonDialog(@NonNull Context context, @NonNull DriverCommonDialogConfig driverCommonDialogConfig){
 		// A Dialog needs an Activity window, so any other context is replaced with the current
-		// foreground Activity.
+		// foreground Activity when there is one.
 		if (context instanceof Activity) {
 			this.context = context;
         }else{
     		this.context = FoundationContextHolder.getCurrentActivity();
+    		if (this.context == null) {
+    			this.context = context;
+    		}
         }
         this.driverCommonDialogConfig = driverCommonDialogConfig;
         create();
