@@ -2,6 +2,7 @@ package com.preference.driver.ui.dialog
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -99,7 +100,7 @@ class DriverNotificationView {
                         // Only a non-empty uri opens a page. With a null or empty uri, tapping
                         // does nothing.
                         if (isNotEmpty()) {
-                            goToRNPage(view.context, "/rn_rhb_driver/index.android.bundle?CRNModuleName=rn_rhb_driver&CRNType=1&initialPage=halfScreenTransfer&targetParams=$params&targetUri=$uri")
+                            goToRNPage(view.context, "/rn_rhb_driver/index.android.bundle?CRNModuleName=rn_rhb_driver&CRNType=1&initialPage=halfScreenTransfer&targetParams=${Uri.encode(params ?: "")}&targetUri=${Uri.encode(this)}")
                         }
                     }
                 }

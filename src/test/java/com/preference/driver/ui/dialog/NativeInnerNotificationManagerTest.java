@@ -54,7 +54,7 @@ public class NativeInnerNotificationManagerTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CRNBaseActivity.class.getName(), next.getComponent().getClassName());
         String url = ((CRNURL) next.getSerializableExtra("ComponentName")).getUrl();
-        assertTrue(url, url.contains("initialPage=halfScreenTransfer&targetParams=oid=42&targetUri=orderDetail"));
+        assertTrue(url, url.contains("initialPage=halfScreenTransfer&targetParams=oid%3D42&targetUri=orderDetail"));
         ShadowLooper.idleMainLooper();
         assertTrue(!banner.isAdded());
     }
