@@ -2,6 +2,7 @@ package com.preference.driver.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -65,6 +66,14 @@ public class LoadingView {
 			// The back key cancels, but touches outside do not.
 			loadingDialog.setCancelable(true);
 			loadingDialog.setCanceledOnTouchOutside(false);
+			loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialogInterface) {
+					if (loadingDialog == dialogInterface) {
+						loadingDialog = null;
+					}
+				}
+			});
 			loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			Window localWindow = loadingDialog.getWindow();
@@ -79,8 +88,7 @@ public class LoadingView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// After a failure this is whatever the field last held, possibly the earlier, dismissed
-		// dialog.
+		// After a failure this is whatever the field last held, possibly null.
 		return loadingDialog;
 	}
 }
