@@ -128,9 +128,11 @@ public class PushDialog extends DialogFragment {
         FragmentManager fragmentManager = this.getChildFragmentManager();
         // An existing child under this tag is reused instead of being built again.
         crnDialogFragment = (CRNBaseFragment) fragmentManager.findFragmentByTag("crnDialogFragment");
-        if (crnDialogFragment == null) {
-            crnDialogFragment = new CRNBaseFragment();
+        if (crnDialogFragment != null) {
+            rnFragmentHasRemoved = false;
+            return;
         }
+        crnDialogFragment = new CRNBaseFragment();
 
         String finalUrl = constructUrl + pushMessage;
         Bundle bundle = new Bundle();
