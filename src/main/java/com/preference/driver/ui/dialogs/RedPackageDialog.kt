@@ -50,10 +50,12 @@ class RedPackageDialog : BaseDialogFragment() {
             msgTitle = beforeOpenText
             msgContext = "您获得${money}元红包，已存入您的帐户，可以提现"
         }
-        DbHelper.getInstance().save(info)
-        val refreshNotificationListEvent = Event.RefreshNotificationListEvent()
-        // Listeners must reload the notification list to pick up the entry just saved.
-        EventBus.getDefault().post(refreshNotificationListEvent)
+        if (savedInstanceState == null) {
+            DbHelper.getInstance().save(info)
+            val refreshNotificationListEvent = Event.RefreshNotificationListEvent()
+            // Listeners must reload the notification list to pick up the entry just saved.
+            EventBus.getDefault().post(refreshNotificationListEvent)
+        }
     }
 
     override fun onCreateView(
@@ -117,6 +119,7 @@ class RedPackageDialog : BaseDialogFragment() {
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (view == null) return
             // Shows the Double's default text, e.g. 8.0 becomes "8.0元".
             view!!.findViewById<Button>(ViewIds.iv_open)?.text = "$money" + "元"
             view!!.findViewById<TextView>(ViewIds.tv_name)?.text = afterOpenText
