@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 
@@ -90,7 +91,7 @@ class TextDrawable : Drawable {
 	}
 
 	override fun getOpacity(): Int {
-        return -1
+        return PixelFormat.TRANSLUCENT
     }
 
 	public companion object{
