@@ -128,9 +128,10 @@ public class ActionSheet extends BaseFragment implements View.OnClickListener {
                 {
                     // Replaces the list reference. The adapter reads the filterInfos field on
                     // every call, so it sees the new list without being recreated.
-                    filterInfos=((OrderHallFilterResult)task.result).data.serviceTypeList;
-                    if(filterInfos!=null)
+                    List<OrderHallFilterResult.FilterInfo> serviceTypeList=((OrderHallFilterResult)task.result).data.serviceTypeList;
+                    if(serviceTypeList!=null)
                     {
+                        filterInfos=serviceTypeList;
                         filterList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         for(OrderHallFilterResult.FilterInfo filterInfo:filterInfos)
@@ -428,7 +429,7 @@ public class ActionSheet extends BaseFragment implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            // filterInfos can be null after a response whose serviceTypeList is null.
+            // Treats a null filterInfos as an empty list.
             return filterInfos==null?0:filterInfos.size();
         }
 
