@@ -32,7 +32,7 @@ public class AutoScaleTextView extends AppCompatTextView {
     }
 
     public AutoScaleTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -59,6 +59,8 @@ public class AutoScaleTextView extends AppCompatTextView {
                 else
                     break;
             }
+            if (textSize <= 0)
+                return this.getTextSize();
             return textSize;
         }
     }
