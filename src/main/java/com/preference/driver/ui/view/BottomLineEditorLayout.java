@@ -189,8 +189,9 @@ public class BottomLineEditorLayout extends LinearLayout implements TextWatcher 
         } else {
             deleteView.setVisibility(View.GONE);
         }
-        // Called without a null check, so a callback must be set before the text first changes,
-        // including through setText or the delete button.
-        textWatcherCallBack.afterTextChanged(s);
+        // The callback is optional, so it is called only when one has been set.
+        if (textWatcherCallBack != null) {
+            textWatcherCallBack.afterTextChanged(s);
+        }
     }
 }
