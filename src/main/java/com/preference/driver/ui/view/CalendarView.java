@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -186,10 +187,10 @@ public class CalendarView extends FrameLayout implements View.OnClickListener {
         private final Calendar calendar = Calendar.getInstance();
         private Integer startMonth = calendar.get(Calendar.MONTH);
         /**
-         * In January this gives (0 - 1) % 12 = -1, because Java keeps the sign. getCount treats -1
+         * Without maxDate the range ends at the current month. getCount treats -1
          * as "no trimming at the end".
          */
-        private Integer endMonth = (calendar.get(Calendar.MONTH) - 1) % MONTHS_PER_YEAR;
+        private Integer endMonth = calendar.get(Calendar.MONTH);
         private Integer startYear = calendar.get(Calendar.YEAR);
 
         public MonthPagerAdapter(Context context) {
@@ -283,6 +284,9 @@ public class CalendarView extends FrameLayout implements View.OnClickListener {
                                     // The result is stored under the server's calendarDate, not
                                     // the requested key. Empty lists are never stored, so those
                                     // months are fetched again.
+                                    if (dataSource == null) {
+                                        dataSource = new HashMap<String, ArrayList>();
+                                    }
                                     dataSource.put(result.data.calendarDate, result.data.driverCalender);
                                     monthGridAdapter.refresh();
                                 }
