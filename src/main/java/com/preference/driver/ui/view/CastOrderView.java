@@ -59,12 +59,12 @@ public class CastOrderView extends LinearLayout {
     }
 
     public void setOrderInfo(TaskListResult.TaskInfo taskInfo, Boolean isPairOrder) {
-        // A null task returns before any child is touched, so the previous order's contents stay
-        // on screen.
+        // A null task hides the card and returns before any child is touched.
         if (taskInfo == null) {
-            setVisibility(VISIBLE);
+            setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         fromAddressView.setText(taskInfo.fromAddress);
         // Re-shown on every bind, whatever visibility it had before.
         toAddressView.setVisibility(VISIBLE);
