@@ -61,9 +61,10 @@ public class CastOrderViewLight extends LinearLayout {
     public void setOrderInfo(TaskListResult.TaskInfo taskInfo, Boolean isPairOrder) {
         // A null task leaves every child view holding whatever the last bind put there.
         if (taskInfo == null) {
-            setVisibility(VISIBLE);
+            setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         fromAddressView.setText(taskInfo.fromAddress);
         // Made visible on every bind, regardless of its earlier state.
         toAddressView.setVisibility(VISIBLE);
