@@ -109,9 +109,11 @@ public class DialogUtil {
                 canceled, grayLeft);
 
         // Exceptions from show, such as an IllegalStateException after the host saved its state,
-        // are swallowed, and no dialog appears.
+        // are swallowed, and no dialog appears. The pending add is run at once so that the next
+        // call finds this dialog under its tag; inside another transaction it stays queued.
         try {
             dialogFragment.show(fragmentManager, dialogTag);
+            fragmentManager.executePendingTransactions();
         } catch (Exception e) {
         }
     }
@@ -354,14 +356,11 @@ public class DialogUtil {
     }
 
     /**
-     * Below API 26 no fragment list is read, so nothing is removed. Each match is removed in its
+     * The fragment list is read on every API level. Each match is removed in its
      * own transaction that tolerates state loss.
      */
     public static void hideAllMyDialogFragment(FragmentManager fragmentManager) {
-        List<Fragment> fragmentList = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            fragmentList = fragmentManager.getFragments();
-        }
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList != null && !fragmentList.isEmpty()) {
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof MyDialogFragment) {
