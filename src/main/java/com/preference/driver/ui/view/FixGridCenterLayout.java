@@ -72,8 +72,8 @@ public class FixGridCenterLayout extends GridLayout {
             final int width = child.getMeasuredWidth();
             contentW += width;
         }
-        if (count > 0) {
-            contentW += ((count - 1) * ITEM_SPACING);
+        if (count - cur > 0) {
+            contentW += ((count - cur - 1) * ITEM_SPACING);
         }
         return contentW > gridW ? ScreenUtil.dip2px(getContext(), 20) / 2 : (gridW - contentW) / 2 + ScreenUtil.dip2px(getContext(), 20) / 2;
     }
