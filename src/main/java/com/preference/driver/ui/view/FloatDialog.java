@@ -51,7 +51,9 @@ public class FloatDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_float, null);
         TextView tv = (TextView) rootView.findViewById(R.id.textview);
-        tv.setText(Html.fromHtml(content));
+        if (!TextUtils.isEmpty(content)) {
+            tv.setText(Html.fromHtml(content));
+        }
         rootView.findViewById(R.id.close_btn).setOnClickListener(closeClickListener);
         return rootView;
     }
