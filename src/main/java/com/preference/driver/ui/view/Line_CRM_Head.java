@@ -40,6 +40,7 @@ public class Line_CRM_Head extends RelativeLayout {
 	public Line_CRM_Head(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		initView();
 	}
 
 	private void initView(){
