@@ -270,6 +270,7 @@ public class NewOrderLayout extends LinearLayout {
 			time = taskInfo.orderShow.time;
 			bookTime = taskInfo.orderShow.bookTime;
 		} else {
+			orderServiceTypeSubIcon.setVisibility(GONE);
 			orderType = taskInfo.orderType;
 			dis = taskInfo.distance;
 			time = taskInfo.time;
