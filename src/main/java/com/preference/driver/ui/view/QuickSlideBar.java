@@ -245,6 +245,7 @@ public class QuickSlideBar
         if (bottomPopup.isShowing())
         {
             bottomPopup.dismiss();
+            return;
         }
         if (callBack != null)
         {
