@@ -161,11 +161,11 @@ public class ScoreDashboardView extends View {
 		setMeasuredDimension(width, height);
 
 		// position of center
-		centerX = centerY = getWidth() / 2f;
+		centerX = centerY = width / 2f;
 
 		// indicator rectangle
 		arcRect.set(padding + indicatorSize / 2f, padding + indicatorSize / 2f,
-				getWidth() - padding - indicatorSize / 2f, getWidth() - padding
+				width - padding - indicatorSize / 2f, width - padding
 						- indicatorSize / 2f);
 
 		paint.setTextSize(sp2px(10));
@@ -497,7 +497,7 @@ public class ScoreDashboardView extends View {
 	 * Values outside 1 to 4 are ignored, so this method cannot clear a level once it is set.
 	 */
 	public void setLevel(Integer level) {
-		if (level >= 1 && level <= 4) {
+		if (level != null && level >= 1 && level <= 4) {
 			this.level = level;
 		}
 	}
