@@ -111,7 +111,7 @@ public class TabIndicator extends View {
 			// When the item is wider than the drawable, the drawable keeps its intrinsic width;
 			// otherwise it is stretched to the quarter-width slot.
 			if (itemWidth > selectedDrawable.getIntrinsicWidth()) {
-				drawableLeft = indicatorLeft + (itemWidth - selectedDrawable.getIntrinsicWidth()) / 2;
+				drawableLeft = left + (itemWidth - selectedDrawable.getIntrinsicWidth()) / 2;
 				drawableRight = drawableLeft + selectedDrawable.getIntrinsicWidth();
 			}
 			selectedDrawable.setBounds((int)drawableLeft, (int)top, (int)drawableRight, (int)bottom);
@@ -125,7 +125,8 @@ public class TabIndicator extends View {
 		if ((this.currentItem != -1) && enableAnimation) {
 			this.currentItem = currentItem;
 			animStartTime = System.currentTimeMillis();
-			startOffset = getOffset(currentItem) - indicatorLeft;
+			startOffset = getOffset(currentItem) - indicatorLeft
+					+ (getWidth() - getPaddingLeft() - getPaddingRight()) / (1.f * totalItems) * 3 / 8;
 			animOffset = startOffset;
 			postDelayed(animationRunnable, FRAME_DELAY);
 		} else {
