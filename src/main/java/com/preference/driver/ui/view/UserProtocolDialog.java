@@ -187,7 +187,8 @@ public class UserProtocolDialog extends Dialog {
         agreeButton.setText("同意(" + countdownSeconds + "s)");
         // Ticks go 5 to 4, 3, 2, 1, 0, and the tick after 0 enables the button, about 6 seconds
         // after this call.
-        countdownHandler.sendEmptyMessageDelayed(0, 1000);
+        countdownHandler.removeMessages(1);
+        countdownHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
     /**
@@ -246,7 +247,7 @@ public class UserProtocolDialog extends Dialog {
                 agreeButton.setClickable(false);
                 agreeButton.setBackgroundResource(R.drawable.agree_but_bg);
                 agreeButton.setText("同意(" + countdownSeconds + "s)");
-                countdownHandler.sendEmptyMessageDelayed(0, 1000);
+                countdownHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     };
