@@ -96,6 +96,11 @@ public class WrapContentViewPager extends ViewPager {
 	}
 
 
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return scrollable && super.onInterceptTouchEvent(ev);
+	}
+
 	/**
 	 * @param scrollable true 可以缓动 false 不可以
 	 */
