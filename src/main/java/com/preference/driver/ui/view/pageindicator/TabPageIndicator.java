@@ -194,6 +194,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
      */
     private void populateTabs() {
         tabContainer.removeAllViews();
+        tabViews.clear();
 
         PagerAdapter adapter = viewPager.getAdapter();
         TabDecorProvider provider = adapter instanceof TabDecorProvider ? (TabDecorProvider) adapter
@@ -240,7 +241,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             tabContainer.addView(tabView, new LinearLayout.LayoutParams(0, -1, 1));
             tabViews.add(i, tabView);
         }
-        if (currentIndex > count) {
+        if (currentIndex >= count) {
             currentIndex = count - 1;
         }
         setCurrentItem(currentIndex);
