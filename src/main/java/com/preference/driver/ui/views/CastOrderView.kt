@@ -30,12 +30,12 @@ class CastOrderView : FrameLayout {
     }
 
     fun setOrderInfo(orderInfo: TaskListResult.TaskInfo?, isPairOrder: Boolean) {
-        // A null order shows the view without rebinding, so it keeps the previous order's content
-        // or the layout defaults.
+        // A null order hides the view without rebinding; an order shows it again.
         if (orderInfo == null) {
-            visibility = View.VISIBLE
+            visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         findViewById<DrawLeftAtFirstLine>(ViewIds.fromAddress)!!.setText(orderInfo.fromAddress)
         findViewById<DrawLeftAtFirstLine>(ViewIds.toAddress)!!.visibility = View.VISIBLE
         findViewById<DrawLeftAtFirstLine>(ViewIds.toAddress)!!.setText(orderInfo.toAddress)
@@ -56,13 +56,12 @@ class CastOrderView : FrameLayout {
 
         val imgDrawableId =
             ServiceConstant.getImageResourceByServcieType(orderInfo.serviceType)
-        // The icon is shown in both branches; with a non-positive id it keeps whatever image it
-        // last held.
+        // The icon is shown for a positive id; with a non-positive id it is hidden.
         if (imgDrawableId > 0) {
             findViewById<ImageView>(ViewIds.ico)!!.setImageResource(imgDrawableId)
             findViewById<ImageView>(ViewIds.ico)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(ViewIds.ico)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.ico)!!.visibility = View.GONE
         }
 
         // An empty flight number hides the whole flight block, including arrival time and baggage.
