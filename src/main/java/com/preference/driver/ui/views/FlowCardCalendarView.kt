@@ -330,9 +330,9 @@ class FlowCardCalendarView @JvmOverloads constructor(
       if (firstMonth == null || firstMonth != -1) {
         count -= firstMonth!!
       }
-      // lastMonth is -1 only when it keeps its default in January and no maxDate was set; the tail
-      // is then not trimmed.
-      if (lastMonth == null || lastMonth != -1) {
+      // lastMonth is -1 only when it keeps its default in January and no maxDate was set; the whole
+      // current year is then trimmed, so the pager ends at the previous December.
+      if (lastMonth != null) {
         count -= MONTHS_IN_YEAR - lastMonth!! - 1
       }
       return count
