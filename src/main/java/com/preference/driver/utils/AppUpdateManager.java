@@ -9,6 +9,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ctrip.implus.kit.manager.ChatPageConfig;
 import com.ctrip.implus.lib.callback.ResultCallBack;
@@ -97,13 +100,28 @@ public class AppUpdateManager {
     }
 
     private void showProgress(int progress) {
-        DialogUtil.updateProgressBarDialog(fragmentActivity.getSupportFragmentManager(), progress);
+        FragmentActivity current = fragmentActivity;
+        if (current == null) {
+            return;
+        }
+        DialogUtil.updateProgressBarDialog(current.getSupportFragmentManager(), progress);
     }
 
     public void checkVersion(final FragmentActivity activity, final RequestSender.CtripResultCallback callback) {
         if (activity == null) return;
 
         fragmentActivity = activity;
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    if (fragmentActivity == activity) {
+                        fragmentActivity = null;
+                    }
+                }
+            }
+        });
 
         RequestParams params = new RequestParams();
         params.put("version", VersionConstants.COMMON_VERSION_ID);
