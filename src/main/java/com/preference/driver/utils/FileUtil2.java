@@ -56,7 +56,7 @@ public class FileUtil2 {
         }
         // Reads the whole file into memory, so size is limited by heap. Returns null when the file
         // cannot be opened or read, and an empty array for an empty file.
-        FileInputStream in;
+        FileInputStream in = null;
         ByteArrayOutputStream out;
         byte[] buffer = new byte[1024];
         int n = 0;
@@ -75,6 +75,12 @@ public class FileUtil2 {
         } catch (IOException e) {
             TraceLogger.log("uploadFile_aac_", "fileToByte"+e.getMessage());
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -90,6 +96,7 @@ public class FileUtil2 {
             return (File) result.result;
         }
         InputStream input = new FileInputStream(sourceFileUri);
+        try {
         String sourceName=getFileName(sourceFileUri);
         String[] parts=splitFileName(sourceName);
         // createTempFile needs a prefix of at least three characters. A path without "/" yields
@@ -104,6 +111,7 @@ public class FileUtil2 {
             out = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         copyStream(input, out);
         input.close();
@@ -111,6 +119,9 @@ public class FileUtil2 {
             out.close();
         }
         return tempFile;
+        } finally {
+            input.close();
+        }
     }
 
     //md5
