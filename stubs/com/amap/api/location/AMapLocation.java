@@ -6,6 +6,7 @@ import android.location.Location;
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_LOCATION = 6;
+    public static final int ERROR_CODE_FAILURE_INIT = 9;
     public static final int LOCATION_TYPE_GPS = 1;
     private int errorCode;
     private String errorInfo = "success";

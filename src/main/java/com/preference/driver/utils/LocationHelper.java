@@ -168,7 +168,7 @@ public class LocationHelper {
         try {
             long searchTime = System.currentTimeMillis();
             // Retries creation when the static block failed. If that fails again, the call below
-            // throws, the exception is swallowed, and callback is never called.
+            // throws, and callback receives a location carrying an init error code.
             if (locationClient == null) {
                 initLocationOption();
             }
@@ -195,6 +195,13 @@ public class LocationHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                AMapLocation failed = new AMapLocation("");
+                failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_INIT);
+                // Not the default "success": without a text, callers show their own hint.
+                failed.setErrorInfo(null);
+                callback.onLocationChanged(failed);
+            }
         }
     }
 }
