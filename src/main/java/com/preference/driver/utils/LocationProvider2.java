@@ -133,7 +133,9 @@ public class LocationProvider2 {
                 //如果是Network
                 provider = LocationManager.NETWORK_PROVIDER;
             }
-            provider = LocationManager.NETWORK_PROVIDER;
+            if (provider == null) {
+                provider = LocationManager.NETWORK_PROVIDER;
+            }
 
             if (ContextCompat.checkSelfPermission(DriverApplication.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(DriverApplication.getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
