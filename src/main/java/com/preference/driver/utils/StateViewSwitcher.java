@@ -25,7 +25,7 @@ public class StateViewSwitcher {
     }
 
     public StateViewSwitcher(Navigator container, View primaryView, View secondaryView, View tertiaryView, View quaternaryView) {
-        this(container, primaryView, secondaryView, tertiaryView, tertiaryView, null, quaternaryView, null, null);
+        this(container, primaryView, secondaryView, tertiaryView, quaternaryView, null, null, null, null);
     }
 
     public StateViewSwitcher(Navigator container, View primaryView, View secondaryView, View tertiaryView) {
