@@ -248,6 +248,8 @@ public class FaceVerifyWebActivity extends WebBaseActivity implements Navigator 
                 this.acceptType = acceptType;
                 FileChooserManager.getInstance().setUploadMessage(uploadMsg);
                 activity.requestCameraPermission(false, true);
+            } else if (valueCallback != null) {
+                valueCallback.onReceiveValue(null);
             }
         }
 
