@@ -303,10 +303,10 @@ public class WebActivity extends WebBaseActivity implements Navigator {
     @SuppressLint("JavascriptInterface")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        webview = (QWebView) findViewById(BrowserIdRes.webview);
-        errorView = (RelativeLayout) findViewById(BrowserIdRes.error_layout);
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.browser);
+        webview = (QWebView) findViewById(BrowserIdRes.webview);
+        errorView = (RelativeLayout) findViewById(BrowserIdRes.error_layout);
         progressBar = (ProgressBar) findViewById(BrowserIdRes.progressBar);
 
         llNetworkFailed = findViewById(BrowserIdRes.ll_network_failed);
@@ -424,9 +424,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (from == REQUEST_CODE_TTS_WEB_PAY && payNeedDefaultUseragent) {
-            view.reload();
-        }
+        super.onReceivedSslError(view, handler, error);
     }
 
     @Override
@@ -514,8 +512,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        view.loadUrl(request.getUrl().toString());
-        return true;
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
     }
 
     @Override
