@@ -210,8 +210,8 @@ public class CropActivity extends CtripBaseActivity implements View.OnClickListe
         progressLayout = ((LinearLayout) findViewById(CropViewIds.prg));
 
         // Defaults for missing extras are a 1:1 aspect and a 0x0 output size. A missing crop_path
-        // makes new File throw, which the catch below swallows, leaving the crop view
-        // uninitialised and originalUri null.
+        // makes new File throw, which the catch below logs before finishing the activity with
+        // RESULT_CANCELED.
         Intent intent = getIntent();
         if (intent != null) {
             try {
@@ -232,7 +232,9 @@ public class CropActivity extends CtripBaseActivity implements View.OnClickListe
                         .initialize(this);
 
             } catch (Exception e) {
-
+                LogUtil.e("CropActivity", "Cannot initialise crop view: " + cropPath, e);
+                setResult(RESULT_CANCELED);
+                finish();
             }
         }
 
