@@ -20,7 +20,7 @@ public class FavoriteItem implements Comparable<FavoriteItem> {
         int compareTo = -1;
 
         if(time != null) {
-            compareTo = time.compareTo(another.time);
+            compareTo = another.time == null ? 1 : time.compareTo(another.time);
         } else {
             QLog.e(LOG_TAG, "time is null!");
         }
@@ -30,7 +30,7 @@ public class FavoriteItem implements Comparable<FavoriteItem> {
 
     @Override
     public int hashCode() {
-        return url == null ? super.hashCode() : url.hashCode();
+        return url == null ? super.hashCode() : url.trim().hashCode();
     }
 
     /**
