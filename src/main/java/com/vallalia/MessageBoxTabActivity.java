@@ -226,6 +226,12 @@ public class MessageBoxTabActivity extends BaseFlipActivity implements
                     mBigStateHelper.setViewShown(3);
                 } else {
                     mSmallStateHelper.setViewShown(3);
+                    list.onRefreshComplete();
+                    Extra failed = (Extra) param.ext;
+                    LoadMoreAdapter loadMore = mAdapters.getLoadMoreAdapter(failed.msgType);
+                    if (Integer.valueOf(1).equals(failed.extra) && loadMore != null) {
+                        loadMore.setState(LoadState.FAILED);// 失败
+                    }
                 }
             }
         } else {
@@ -497,6 +503,7 @@ public class MessageBoxTabActivity extends BaseFlipActivity implements
                 new SchemaDispatcher(this).dispatchRequest(uri);
             }
         } catch (Exception e) {
+            QLog.d(TAG, "dispatch message url failed: " + e);
         }
     }
 
@@ -596,7 +603,7 @@ public class MessageBoxTabActivity extends BaseFlipActivity implements
         updateEmptyView(type);
         LoadMoreAdapter adapter = mAdapters.getLoadMoreAdapter(type);
         // The previous tab's rows are removed from the list while the new tab loads.
-        if (adapter != null && adapter.getCount() != 0) {
+        if (adapter == null || adapter.getCount() != 0) {
             list.setAdapter(null);
         }
         mSmallStateHelper.setViewShown(5);
