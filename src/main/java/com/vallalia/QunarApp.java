@@ -611,7 +611,7 @@ public class QunarApp extends Application implements ExceptionInterface,
                     File prefsDir = new File("/data/data/" + getPackageName() + "/shared_prefs/");
 
                     if (prefsDir != null && prefsDir.isDirectory()) {
-                        File[] files = file.listFiles(new FilenameFilter() {
+                        File[] files = prefsDir.listFiles(new FilenameFilter() {
                             @Override
                             public boolean accept(File dir, String filename) {
                                 if (filename.startsWith("Qunar_android"))
@@ -870,7 +870,7 @@ public class QunarApp extends Application implements ExceptionInterface,
     public void appendUELog(String env) {
         if (DataUtils.getPreferences(
                 "uelog_switch", true)) {
-            synchronized (env) {
+            synchronized (this) {
                 int curCount = DataUtils.getPreferences(
                         "ue_log_count", 0);
                 // Counts 0 through 25 pass, so 26 appends are allowed before the gate closes.
@@ -1032,7 +1032,8 @@ public class QunarApp extends Application implements ExceptionInterface,
         sb.append("\n");
 
         // Every declared field of Build is written, with its name lower-cased using the locale
-        // captured in onCreate.
+        // captured in onCreate, or the default locale when none was captured.
+        Locale locale = this.locale != null ? this.locale : Locale.getDefault();
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
             field.setAccessible(true);
@@ -1096,6 +1097,8 @@ public class QunarApp extends Application implements ExceptionInterface,
                                 errorMsg.append(line);
                             }
                             String error = Goblin.da(errorMsg.toString());
+                            br.close();
+                            br = null;
 
                             /*
                              * 如果文件大于6К则删除
