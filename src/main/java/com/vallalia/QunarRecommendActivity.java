@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.preference.driver.R;
 import com.vallalia.listener.QOnClickListener;
@@ -191,6 +192,7 @@ public class QunarRecommendActivity extends BaseFlipActivity {
 										Intent introIntent = new Intent(Intent.ACTION_VIEW, gioUri);  
 										startActivity(introIntent);
 									} catch(Exception e){
+										Toast.makeText(QunarRecommendActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 									} 
 									dialog.dismiss();
 								}
