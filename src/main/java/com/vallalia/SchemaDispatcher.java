@@ -66,7 +66,7 @@ public class SchemaDispatcher {
 				
 				if (uri != null) {
 					String host = uri.getHost();
-					if("vallalia.com".equals(host) || host.endsWith(".vallalia.com")){
+					if(host != null && ("vallalia.com".equals(host) || host.endsWith(".vallalia.com"))){
 						String fullUrl = args.containsKey("url") ? appendToUrl(url) : url;
 						context.qOpenWebView(fullUrl, query, browserType, requestMethod != 0);
 					}else{
