@@ -115,7 +115,6 @@ public class SettingsFragment extends BaseFragment implements
                                     dialog.dismiss();
 
                                     clearMapCache();
-                                    showToast("清除地图缓存成功");
                                 }
                             }).setNegativeButton(R.string.cancel, null)
                     .create().show();
@@ -191,7 +190,9 @@ public class SettingsFragment extends BaseFragment implements
         try {
             File mapFolder = new File(Environment.getExternalStorageDirectory(), "BaiduMapSdk");
             deleteFolder(mapFolder);
+            showToast("清除地图缓存成功");
         } catch (Exception e) {
+            showToast("清除地图缓存失败");
         }
     }
 
