@@ -61,7 +61,7 @@ public class ValidOrderAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return F_2_HOTEL + 1;
     }
 
     /**
