@@ -225,6 +225,8 @@ public class WebActivity extends WebBaseActivity {
 		QLog.d("Web", "defaultOpenUrl -> " + url);
 		if (paramObject == null && TextUtils.isEmpty(localifeUrl)) {
 			openAndInitUrl(url, query);
+		} else if (!TextUtils.isEmpty(localifeUrl)) {
+			openAndInitUrl(localifeUrl, query);
 		}
 
 		try {
@@ -275,7 +277,7 @@ public class WebActivity extends WebBaseActivity {
 			webview.loadUrl(this.url);
 		} else if (openType == OPEN_TYPE_POST) {
 			try {
-				webview.postUrl(url,
+				webview.postUrl(this.url,
 						query != null ? query.getBytes("utf-8") : "".getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
