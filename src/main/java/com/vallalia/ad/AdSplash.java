@@ -203,11 +203,11 @@ public class AdSplash extends FrameLayout {
     public void getAd() {
         try {
             final Date now = new Date();
-            final String time = DateFormat.format("yyyy-MM-dd hh:mm:ss", now).toString();
+            final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 
             // Appends to urlPortal itself, so each instance expects a single call.
             urlPortal += "&terminal=android" + "&os_version=" + os_version + "&brand=" + brand + "&model=" + URLEncoder.encode(model, "UTF-8") + "&sdk_version=" + SDK_VERSION
-                    + "&query=" + query + "&timestamp=" + URLEncoder.encode(time, "UTF-8");
+                    + "&query=" + URLEncoder.encode(query, "UTF-8") + "&timestamp=" + URLEncoder.encode(time, "UTF-8");
             QLog.w("adsplash", urlPortal);
 
             // The network work runs off the calling thread. Results come back only through the
@@ -272,6 +272,8 @@ public class AdSplash extends FrameLayout {
             final InputStream entry = con.getInputStream();
             final byte[] b = new byte[512];
             final int len = entry.read(b);
+            entry.close();
+            con.disconnect();
             if (len > 0) {
                 return new String(b, 0, len);
             }
@@ -440,7 +442,10 @@ public class AdSplash extends FrameLayout {
                     AdSplash.this.listenerSelf.onFecthAdFaild(AdSplash.this.errorCode);
                 }
             } catch (final Exception e) {
-                // do nothing
+                if (AdSplash.this.listenerSelf != null) {
+                    AdSplash.this.errorCode = 1;
+                    AdSplash.this.listenerSelf.onFecthAdFaild(AdSplash.this.errorCode);
+                }
             }
         }
     }
