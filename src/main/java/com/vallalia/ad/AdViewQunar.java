@@ -96,7 +96,7 @@ public class AdViewQunar extends FrameLayout {
     
     int effects;
     
-    private final Timer timer = new Timer();
+    private Timer timer = new Timer();
     private boolean isPolling = true;                 //是否允许轮询
     private final int screenWidth; 
     private int alphaClose = 255;
@@ -113,11 +113,23 @@ public class AdViewQunar extends FrameLayout {
 
             if (isPolling) {
                 GettingAd g = new GettingAd();
-                g.start();
+                g.run();
             }
         }
     };
        
+    private TimerTask newPollTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                if (isPolling) {
+                    GettingAd g = new GettingAd();
+                    g.run();
+                }
+            }
+        };
+    }
+
     class GettingAd extends Thread {
         public void run() {
             try {
@@ -354,16 +366,20 @@ public class AdViewQunar extends FrameLayout {
             if (isCloseVisible) {  // 是否显示广告关闭按钮
                 showCloseButton();
             }
-            String t = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+            String t = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
             
             urlPortal = urlOrigin
                     + "&terminal=android&os_version=" + os_version + "&brand=" + brand + "&model=" + URLEncoder.encode(model, "UTF-8") + "&size=" + getSize()
                     + "&sdk_version=" + SDK_VERSION + "&orientation=" + orientation
-                    + "&query=" + query
+                    + "&query=" + URLEncoder.encode(query, "UTF-8")
                     + "&timestamp=" + URLEncoder.encode(t, "UTF-8");
             QLog.w("ad", urlPortal);
             // 广告加载策略:如果有广告刷新时间，就采用定时器获取广告，否则直接获取广告；
             if (interval > 0) {
+                task.cancel();
+                timer.cancel();
+                timer = new Timer();
+                task = newPollTask();
                 timer.schedule(task, 1, interval);
             } else {
             	GettingAd g = new GettingAd();
@@ -475,7 +491,11 @@ public class AdViewQunar extends FrameLayout {
             if (width == SIZE_WIDTHS[posWidth]) {
                 matchSize = true;
                 sizeWidth = width;
-                sizeHeight = SIZE_HEIGHTS_BANNER[posWidth];
+                if (width > height) {
+                    sizeHeight = SIZE_HEIGHTS_BANNER[posWidth];
+                } else {
+                    sizeHeight = SIZE_HEIGHTS_FULL[posWidth];
+                }
                 break;
             }
 
@@ -540,19 +560,29 @@ public class AdViewQunar extends FrameLayout {
         try {
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            try {
+                conn.setDoInput(true);
 
-            conn.setDoInput(true);
+                conn.connect();
 
-            conn.connect();
+                InputStream is = conn.getInputStream();
+                try {
+                    byte[] datas = new byte[4114];
 
-            InputStream is = conn.getInputStream();
-
-            byte[] datas = new byte[4114];
-
-            int getBytes;
-            getBytes = is.read(datas);
-            if (getBytes > 0) {
-                return new String(datas, 0, getBytes);
+                    int getBytes = 0;
+                    int n;
+                    while (getBytes < datas.length
+                            && (n = is.read(datas, getBytes, datas.length - getBytes)) > 0) {
+                        getBytes += n;
+                    }
+                    if (getBytes > 0) {
+                        return new String(datas, 0, getBytes);
+                    }
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
             }
 
         } catch (IOException e) {
@@ -613,8 +643,12 @@ public class AdViewQunar extends FrameLayout {
             String name = pathCreative.substring(posName + 1);
             File cacheFile = new File(adPath + "/" + name);
             if (cacheFile.exists()) {
-                bm = BitmapFactory.decodeStream(new FileInputStream(adPath
-                        + "/" + name));
+                FileInputStream fis = new FileInputStream(adPath + "/" + name);
+                try {
+                    bm = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
