@@ -46,8 +46,10 @@ public abstract class AbstractDbHelper extends SQLiteOpenHelper {
 		try {
 			db = super.getWritableDatabase();
 		} catch (Exception e) {
-			// A corruption cause is rethrown so subclasses can recover; other failures give null.
-			if (e.getCause() instanceof SQLiteDatabaseCorruptException) {
+			// Corruption, thrown directly or as the cause, is rethrown so subclasses can recover;
+			// other failures give null.
+			if (e instanceof SQLiteDatabaseCorruptException
+					|| e.getCause() instanceof SQLiteDatabaseCorruptException) {
 				throw (SQLiteException) e;
 			}
 
