@@ -40,7 +40,7 @@ public final class FavoriteDao {
 		Cursor c = null;
 		try {
 			c = db.rawQuery("SELECT * FROM favorites WHERE url=?",
-					new String[] { aItem.url });
+					new String[] { aItem.url.replaceAll("\"", "\'") });
 			// An existing url is updated in place, not stored a second time.
 			if (c.moveToNext()) {
 				update2(aItem);
@@ -68,6 +68,7 @@ public final class FavoriteDao {
 								new Object[] { oldestUrl });
 					}
 				}
+				tepCCursor.close();
 
 				// 向数据库表里插数据
 				ContentValues values = new ContentValues();
@@ -96,6 +97,8 @@ public final class FavoriteDao {
 		} finally {
 			if (c != null)
 				c.close();
+			if (db.inTransaction())
+				db.endTransaction();
 			db.close();
 		}
 		return result;
@@ -227,7 +230,7 @@ public final class FavoriteDao {
 			db.execSQL(
 					"UPDATE favorites SET time=?,title=?,post=? WHERE url=?",
 					new String[] { String.valueOf(fvi.timestamp), fvi.title,
-							fvi.postData, fvi.url });
+							fvi.postData, fvi.url.replaceAll("\"", "\'") });
 
 			result = true;
 		} catch (Exception e) {
