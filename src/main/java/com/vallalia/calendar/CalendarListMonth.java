@@ -69,6 +69,7 @@ public class CalendarListMonth extends LinearLayout {
     // Creating the timer now lets ACTION_CANCEL or ACTION_UP call timer.cancel() even before any
     // press has scheduled a task.
     timer = new Timer();
+    timer.cancel();
   }
 
   public void refresh() {
