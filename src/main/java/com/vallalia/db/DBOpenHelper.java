@@ -138,7 +138,7 @@ public class DBOpenHelper extends BaseDBOpenHelper {
 			}
 		} catch (SQLiteException e) {
 			// 只处理数据库损坏异常，其他异常继续向外抛出
-			if (e.getCause() instanceof SQLiteDatabaseCorruptException) {
+			if (e instanceof SQLiteDatabaseCorruptException || e.getCause() instanceof SQLiteDatabaseCorruptException) {
 				// On corruption the file is opened directly, outside SQLiteOpenHelper. The lock
 				// and the second check make sure only one thread does this.
 				if (database == null || !database.isOpen()) {
