@@ -53,13 +53,13 @@ public class FavoriteDBDao {
             Cursor cur = null;
             try {
                 String sql = "SELECT * FROM " + FAVORITE_TABLE_NAME + " WHERE " + FIELD_URL + "=?";
-                cur = db.rawQuery(sql, new String[] {item.url});
+                cur = db.rawQuery(sql, new String[] {item.url.replaceAll("\"","\'")});
                 if (!cur.moveToNext()) {
                     insertDB(db, item);
+                    result = true;
                 } else {
-                    update(item);
+                    result = update(item);
                 }
-                result = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -77,24 +77,31 @@ public class FavoriteDBDao {
         // The trim and the insert share one transaction, so a failed insert also rolls back the
         // trim.
         db.beginTransaction();
-        Cursor cur = db.rawQuery("SELECT COUNT(*) FROM " + FAVORITE_TABLE_NAME, null);
-        if (cur.moveToNext()) {
-            int preCount = cur.getInt(0);
-            // Trimming starts only once the count is above MAX_NUMBER, and it removes one row per
-            // insert. With 201 rows, the oldest is deleted and the new one added, leaving 201.
-            if (preCount > MAX_NUMBER) {
-                deleteTheOldest(db);
+        Cursor cur = null;
+        try {
+            cur = db.rawQuery("SELECT COUNT(*) FROM " + FAVORITE_TABLE_NAME, null);
+            if (cur.moveToNext()) {
+                int preCount = cur.getInt(0);
+                // Trimming starts only once the count is above MAX_NUMBER, and it removes one row per
+                // insert. With 201 rows, the oldest is deleted and the new one added, leaving 201.
+                if (preCount > MAX_NUMBER) {
+                    deleteTheOldest(db);
+                }
             }
+            Long rowId = db.insert(FAVORITE_TABLE_NAME, null, getContentValues(item));
+            QLog.d(LOG_TAG, "insert influenced lines:" + rowId);
+            // SQLiteDatabase.insert returns -1 on failure. Throwing here skips
+            // setTransactionSuccessful, and insert() then reports false.
+            if (rowId < 0) {
+                throw new Exception("insert operation is not return normally:" + rowId);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            db.endTransaction();
         }
-        Long rowId = db.insert(FAVORITE_TABLE_NAME, null, getContentValues(item));
-        QLog.d(LOG_TAG, "insert influenced lines:" + rowId);
-        // SQLiteDatabase.insert returns -1 on failure. Throwing here skips
-        // setTransactionSuccessful, and insert() then reports false.
-        if (rowId < 0) {
-            throw new Exception("insert operation is not return normally:" + rowId);
-        }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return true;
     }
 
@@ -223,7 +230,8 @@ public class FavoriteDBDao {
                         + FIELD_POST_DATA + "=?" + " WHERE " + FIELD_URL + "=?";
                 db.execSQL(
                         sql,
-                        new String[] {String.valueOf(item.time), item.title, item.postData, item.url});
+                        new String[] {String.valueOf(item.time), item.title, item.postData,
+                                item.url.replaceAll("\"","\'")});
                 result = true;
             } catch (Exception e) {
                 QLog.e(LOG_TAG, "DB exception when call update(FavoriteItem):" + e.getMessage());
