@@ -291,10 +291,10 @@ public class FlightCityDBDao
 							city.recs.put(cursor2.getString(cursor2.getColumnIndex("cname")), cursor2.getString(cursor2.getColumnIndex("dis")));
 						}
 						cursor2.close();
-						// Whenever the FLAG_DOMESTIC bit is set, every row gets the China record
+						// When only the FLAG_DOMESTIC bit is set, every row gets the China record
 						// already loaded above. Otherwise each row's full country is looked up by
 						// its index.
-						if ((kind & FLAG_DOMESTIC) != 0)
+						if ((kind & FLAG_DOMESTIC) != 0 && (kind & FLAG_FOREIGN) == 0)
 						{
 							city.country = country;
 						}
