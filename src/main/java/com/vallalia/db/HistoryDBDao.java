@@ -118,24 +118,27 @@ public class HistoryDBDao {
 		QLog.d(LOG_TAG, "insertDB");
 		// The count check, the possible delete and the insert run in one transaction.
 		db.beginTransaction(); //begin the transaction
-		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + HISTORY_TABLE_NAME, null);
-		if(cursor.moveToNext()){
-			int count = cursor.getInt(0);
-			if(count > MAX_NUMBER){
-				deleteTheOldest(db);
+		try {
+			Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + HISTORY_TABLE_NAME, null);
+			if(cursor.moveToNext()){
+				int count = cursor.getInt(0);
+				if(count > MAX_NUMBER){
+					deleteTheOldest(db);
+				}
+				cursor.close();
 			}
-			cursor.close();
-		}
 		
-		Long rows = db.insert(HISTORY_TABLE_NAME, null, getContentValues(item));
-		QLog.d(LOG_TAG,"insert influenced lines:"+rows);
-		// SQLiteDatabase.insert returns -1 on failure. Throwing here skips
-		// setTransactionSuccessful.
-		if(rows < 0){
-			throw new Exception("insert operation is not return normally:"+rows);
+			Long rows = db.insert(HISTORY_TABLE_NAME, null, getContentValues(item));
+			QLog.d(LOG_TAG,"insert influenced lines:"+rows);
+			// SQLiteDatabase.insert returns -1 on failure. Throwing here skips
+			// setTransactionSuccessful.
+			if(rows < 0){
+				throw new Exception("insert operation is not return normally:"+rows);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return true;
 	}
 	
