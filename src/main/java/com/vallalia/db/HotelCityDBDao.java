@@ -53,8 +53,10 @@ public class HotelCityDBDao {
 
             // Only the filtered queries need the country index, so a missing row stops them and
             // not the unfiltered one.
-            if (isDomestic != null && domestic == null)
+            if (isDomestic != null && domestic == null) {
+                db.close();
                 return cities;
+            }
 
             try {
 
@@ -327,6 +329,8 @@ public class HotelCityDBDao {
                     db.close();
                 }
 
+            } else {
+                db.close();
             }
 
         }
@@ -404,6 +408,8 @@ public class HotelCityDBDao {
                     db.close();
                 }
 
+            } else {
+                db.close();
             }
 
         }
