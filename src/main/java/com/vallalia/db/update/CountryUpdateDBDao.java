@@ -86,14 +86,15 @@ public class CountryUpdateDBDao {
             int totalCount = allCountrys.size();
             for(FlightCitysUpdateResult.FUCity flightCity : fuCityList){
                 if(flightCity != null &&flightCity.country != null && !"d".equalsIgnoreCase(flightCity.action)){
-                    // Index 0 here is only for comparison; dealBatchDatas writes the list position
-                    // as seq, not this field.
+                    // Index 0 here is only for comparison until the country is added; dealBatchDatas
+                    // writes the list position as seq, not this field.
                     Country curCountry = new Country(0, flightCity.country);
                     int countryIndex = allCountrys.indexOf(curCountry);
                     if(countryIndex > -1){//之前存在过
                         flightCity.countryIndex = allCountrys.get(countryIndex).index;
                     } else {
                         flightCity.countryIndex = allCountrys.size();
+                        curCountry.index = flightCity.countryIndex;
                         allCountrys.add(curCountry);
                     }
                 }
@@ -171,6 +172,7 @@ public class CountryUpdateDBDao {
                         hotelCity.countryId = allCountrys.get(countryIndex).index;
                     } else {
                         hotelCity.countryId = allCountrys.size();
+                        curCountry.index = hotelCity.countryId;
                         allCountrys.add(curCountry);
                     }
                 }
@@ -204,7 +206,7 @@ public class CountryUpdateDBDao {
         }
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        if(database.isOpen()){
+        if(database != null && database.isOpen()){
             database.beginTransaction();
             try {
                 for (int i = offset; i < countryList.size(); i++) {
