@@ -28,7 +28,7 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper {
     /**
      * Set while initDB copies the file; both getter overrides wait on it.
      */
-    private static boolean copying = false;
+    private static volatile boolean copying = false;
 
     public static DBOpenUpdateHelper getInstance(Context context) {
         if (instance == null) {
@@ -153,9 +153,10 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper {
                     database = super.getWritableDatabase();
                 }
             } catch (SQLiteException e) {
-                // Only a corruption cause triggers opening the file directly by path, which skips
-                // the helper's version handling. Other SQLite errors are rethrown.
-                if (e.getCause() instanceof SQLiteDatabaseCorruptException) {
+                // Only corruption, thrown directly or as the cause, triggers opening the file
+                // directly by path, which skips the helper's version handling. Other SQLite errors
+                // are rethrown.
+                if (e instanceof SQLiteDatabaseCorruptException || e.getCause() instanceof SQLiteDatabaseCorruptException) {
                     if (database == null || !database.isOpen()) {
                         synchronized (lock) {
                             // Checked again inside the lock so that two threads do not both open
