@@ -37,11 +37,12 @@ public class DBUpdateManager {
             if(QArrays.isEmpty(tasks) && !tmpDBFile.exists()){
                 DBOpenUpdateHelper.initDB();
             }
+            needDoEndCopy = false;
             tasks.add(timerTask);
-        }
-        // Only a lone task starts the chain; later ones run from onTaskComplete.
-        if(tasks.size() == 1){
-            checkTask();
+            // Only a lone task starts the chain; later ones run from onTaskComplete.
+            if(tasks.size() == 1){
+                checkTask();
+            }
         }
     }
 
