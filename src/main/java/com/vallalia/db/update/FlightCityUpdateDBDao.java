@@ -141,7 +141,7 @@ public class FlightCityUpdateDBDao {
 								}
 							}
 							// Adding at the same position keeps indexs sorted for the next entry.
-							indexs.add(fuCity.seq, Double.valueOf(city.seq));
+							indexs.add(Math.min(fuCity.seq, indexs.size()), Double.valueOf(city.seq));
 							insertFCity(db, city);
 							
 						} else if ("u".equalsIgnoreCase(fuCity.action)) {
@@ -156,7 +156,7 @@ public class FlightCityUpdateDBDao {
 					}
 					
 					// The version is written only after every action succeeded. An out-of-range
-					// position throws and rolls back the whole batch.
+					// update or delete position throws and rolls back the whole batch.
 					db.execSQL("update version set value=? where name=?", new Object[]{ver, "fv"});
 					db.setTransactionSuccessful();
 					result = true;
@@ -318,6 +318,8 @@ public class FlightCityUpdateDBDao {
 					}
 					db.close();
 				}
+			} else {
+				db.close();
 			}
 		}
 		return count;
