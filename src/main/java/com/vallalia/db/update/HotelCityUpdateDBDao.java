@@ -237,8 +237,7 @@ public class HotelCityUpdateDBDao {
                 for (HotelCitysUpdateResult.HUCity huCity : list) {
                    HotelCity hCity = huCity.transformData();
                     if ("c".equalsIgnoreCase(huCity.action)) {//插入
-                        // On an empty table the add below accepts only position 0. Any other
-                        // position throws and rolls back the batch.
+                        // On an empty table the position itself becomes the seq.
                         if (allSeqList.size() == 0) {
                             hCity.seq = huCity.seq;
                         } else if (huCity.seq == 0) {
@@ -264,7 +263,7 @@ public class HotelCityUpdateDBDao {
                             // Halving each side before adding keeps the sum from overflowing.
                             hCity.seq = smaller / 2 + bigger / 2;
                         }
-                        allSeqList.add(huCity.seq, hCity.seq);
+                        allSeqList.add(Math.min(huCity.seq, allSeqList.size()), hCity.seq);
                         this.insertHCity(db, hCity);
                     } else if ("u".equalsIgnoreCase(huCity.action)) {//更新
                         // A position outside the list throws and rolls back the batch.
