@@ -26,6 +26,7 @@ public class IQChatBegin extends IQ {
         xml.optAttribute("line", line);
         xml.optAttribute("seatId", seatId);
         xml.optAttribute("chatid", chatid);
+        xml.rightAngleBracket();
         return xml;
     }
 }
