@@ -25,8 +25,6 @@ public class IQInvitationProvider extends IQProvider<IQInvitation>{
 
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
-				break;
-			case XmlPullParser.END_TAG:
 
                 if (iqInviteElement.equals(elementName))
                 {
@@ -39,7 +37,9 @@ public class IQInvitationProvider extends IQProvider<IQInvitation>{
                     String jid = parser.getAttributeValue("", "jid");
                     iq.setInvitatedJID(jid);
                 }
-				else if (ELEMENT.equals(elementName))
+				break;
+			case XmlPullParser.END_TAG:
+				if (ELEMENT.equals(elementName))
 					done = true;
 				break;
 			case XmlPullParser.START_DOCUMENT:
