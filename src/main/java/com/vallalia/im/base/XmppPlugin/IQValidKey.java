@@ -17,6 +17,7 @@ public class IQValidKey extends IQ {
 	@Override
     protected final IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         xml.attribute(VALID_KEY_ATTR,validKey);
+        xml.setEmptyElement();
 		return xml;
 	}
 
