@@ -16,6 +16,10 @@ public class IQValidKeyProvider extends IQProvider<IQValidKey>{
 			throws IOException, XmlPullParserException {
 		IQValidKey ret = new IQValidKey(ELEMENT_NAME,NAMESPAE);
 		boolean done = false;
+		if (parser.getEventType() == XmlPullParser.START_TAG && ELEMENT_NAME.equals(parser.getName()))
+		{
+			readKey(parser, ret);
+		}
 		while (!done)
 		{
 			int eventType = parser.next();
@@ -23,14 +27,14 @@ public class IQValidKeyProvider extends IQProvider<IQValidKey>{
 			switch (eventType)
 			{
 				case XmlPullParser.START_TAG:
+					if (ELEMENT_NAME.equals(elementName))
+					{
+						readKey(parser, ret);
+					}
 					break;
 				case XmlPullParser.END_TAG:
 					if (ELEMENT_NAME.equals(elementName))
 					{
-						String validKey = parser.getAttributeValue("", "value");
-						String token = parser.getAttributeValue("", "token");
-                        ret.validKey = validKey;
-                        ret.token = token;
                         done = true;
 					}
 					break;
@@ -40,6 +44,11 @@ public class IQValidKeyProvider extends IQProvider<IQValidKey>{
 		}
 		
 		return ret;
+	}
+
+	private static void readKey(XmlPullParser parser, IQValidKey ret) {
+		ret.validKey = parser.getAttributeValue("", "value");
+		ret.token = parser.getAttributeValue("", "token");
 	}
 
 }
