@@ -20,6 +20,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -188,8 +189,15 @@ public class MemorizingTrustManager implements X509TrustManager
         try
         {
             loadedKeyStore.load(null, null);
-            loadedKeyStore.load(new FileInputStream(certificateFile),
-                    KEYSTORE_PASSWORD.toCharArray());
+            FileInputStream fis = new FileInputStream(certificateFile);
+            try
+            {
+                loadedKeyStore.load(fis, KEYSTORE_PASSWORD.toCharArray());
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -197,7 +205,26 @@ public class MemorizingTrustManager implements X509TrustManager
         }
         catch (Exception ex)
         {
+            try
+            {
+                loadedKeyStore.load(null, null);
+                FileInputStream pemStream = new FileInputStream(certificateFile);
+                try
+                {
+                    X509Certificate bundled = (X509Certificate) CertificateFactory
+                            .getInstance("X.509").generateCertificate(pemStream);
+                    loadedKeyStore.setCertificateEntry(
+                            bundled.getSubjectDN().toString(), bundled);
+                }
+                finally
+                {
+                    pemStream.close();
+                }
+            }
+            catch (Exception e2)
+            {
 
+            }
         }
         return loadedKeyStore;
     }
