@@ -42,6 +42,7 @@ public class XInformation implements ExtensionElement
     {
         XmlStringBuilder buf = new XmlStringBuilder(this);
         buf.attribute("stamp", XmppDateTime.formatXEP0082Date(stamp));
+        buf.rightAngleBracket();
         buf.closeElement(this);
         return buf;
     }
