@@ -19,7 +19,7 @@ public class XInformationProvider extends ExtensionElementProvider<XInformation>
         XInformation extension = null;
         while (!done)
         {
-            int eventType = parser.next();
+            int eventType = parser.getEventType();
             String elementName = parser.getName();
 
             switch (eventType)
@@ -68,6 +68,10 @@ public class XInformationProvider extends ExtensionElementProvider<XInformation>
                     break;
                 default:
                     break;
+            }
+            if (!done)
+            {
+                parser.next();
             }
         }
         return extension;
