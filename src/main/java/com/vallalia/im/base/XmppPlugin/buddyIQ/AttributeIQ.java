@@ -28,6 +28,7 @@ public class AttributeIQ extends IQ {
         for (Map.Entry<String, String> attribute : attributes.entrySet()) {
             xml.optAttribute(attribute.getKey(), attribute.getValue());
         }
+        xml.setEmptyElement();
         return xml;
     }
 
