@@ -298,6 +298,8 @@ public class DAOHelper<T extends BaseModel> {
                     f.set(entity, cursor.getInt(index));
                 } else if (type == Long.class) {
                     f.set(entity, cursor.getLong(index));
+                } else if (type == Short.class) {
+                    f.set(entity, cursor.getShort(index));
                 } else if (type == Boolean.class) {
                     f.set(entity, cursor.getInt(index) != 0);
                 } else if (type == Double.class) {
