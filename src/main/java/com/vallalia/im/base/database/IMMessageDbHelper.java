@@ -74,7 +74,9 @@ public class IMMessageDbHelper extends SQLiteOpenHelper {
         // Branches are not exclusive. An old version below 11 also passes through the later
         // blocks.
         if (oldVersion < 11) {
-            context.deleteDatabase(accountId + "_msg.db");
+            database.execSQL("DROP INDEX IF EXISTS idx_cid");
+            database.execSQL("DROP INDEX IF EXISTS idx_time");
+            database.execSQL("DROP TABLE IF EXISTS IM_Message");
             onCreate(database);
         }
 
