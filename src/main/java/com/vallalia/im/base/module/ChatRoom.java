@@ -70,4 +70,24 @@ public class ChatRoom extends BaseModel {
     public void setIsSubjectModifiable(int isSubjectModifiable) {
         this.isSubjectModifiable = isSubjectModifiable;
     }
+
+    public void setIsMembersOnly(int isMembersOnly) {
+        this.isMembersOnly = isMembersOnly;
+    }
+
+    public void setIsModerated(int isModerated) {
+        this.isModerated = isModerated;
+    }
+
+    public void setIsNonanonymous(int isNonanonymous) {
+        this.isNonanonymous = isNonanonymous;
+    }
+
+    public void setIsPasswordProtected(int isPasswordProtected) {
+        this.isPasswordProtected = isPasswordProtected;
+    }
+
+    public void setIsPersistent(int isPersistent) {
+        this.isPersistent = isPersistent;
+    }
 }

@@ -110,11 +110,11 @@ public class ChatRoomDataModel implements IChatRoomDataModel {
                     room.setVersion(Integer.valueOf(dicMap.get("version")));
                     room.setPassword(dicMap.get("password"));
                     room.setIsSubjectModifiable(Integer.valueOf(dicMap.get("isSubjectModifiable")));
-                    room.setIsSubjectModifiable(Integer.valueOf(dicMap.get("isMembersOnly")));
-                    room.setIsSubjectModifiable(Integer.valueOf(dicMap.get("isModerated")));
-                    room.setIsSubjectModifiable(Integer.valueOf(dicMap.get("isNonanonymous")));
-                    room.setIsSubjectModifiable(Integer.valueOf(dicMap.get("isPasswordProtected")));
-                    room.setIsSubjectModifiable(Integer.valueOf(dicMap.get("isPersistent")));
+                    room.setIsMembersOnly(Integer.valueOf(dicMap.get("isMembersOnly")));
+                    room.setIsModerated(Integer.valueOf(dicMap.get("isModerated")));
+                    room.setIsNonanonymous(Integer.valueOf(dicMap.get("isNonanonymous")));
+                    room.setIsPasswordProtected(Integer.valueOf(dicMap.get("isPasswordProtected")));
+                    room.setIsPersistent(Integer.valueOf(dicMap.get("isPersistent")));
                     rooms.add(room);
                 }
             }
@@ -237,10 +237,10 @@ public class ChatRoomDataModel implements IChatRoomDataModel {
 
     @Override
     public void truncateChatRoomMember() {
-        // Drops and recreates the ChatRoom table.
+        // Drops and recreates the ChatRoomMember table.
         if (null != DBManager.getInstance(CurrentPreference.getInstance().getUserId())) {
-            DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(ChatRoom.class).dropTable();
-            DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(ChatRoom.class).createTable();
+            DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(ChatRoomMember.class).dropTable();
+            DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(ChatRoomMember.class).createTable();
         }
     }
 }
