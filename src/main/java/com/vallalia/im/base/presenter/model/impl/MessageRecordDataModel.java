@@ -371,7 +371,7 @@ public class MessageRecordDataModel implements IMessageRecordDataModel {
     public List<TupleModel> getMsgEveryGroup() {
         List<TupleModel> lst = new ArrayList<>();
         if (DBManager.getInstance(CurrentPreference.getInstance().getUserId()) != null) {
-            String groupSelect = "SELECT " + "conversationID" + "," + "time"
+            String groupSelect = "SELECT " + "conversationID" + "," + "MAX(time) AS time"
                     + " FROM " + SINGLE_MESSAGE_TABLE + "  WHERE " + "type" + "=1" + " AND "
                     + "isSuccess" + "=1" + " AND " + "body" + " is not null GROUP BY "
                     + "conversationID" + " ORDER BY " + "time" + " DESC";
