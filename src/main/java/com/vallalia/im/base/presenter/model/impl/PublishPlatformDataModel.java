@@ -75,10 +75,10 @@ public class PublishPlatformDataModel implements IPublishPlatformDataModel {
                     StringBuilder sb = new StringBuilder();
                     // The key is matched as a substring of id, name or description. With key
                     // "a'b", each LIKE gets '%a''b%'.
-                    sb.append("SELECT ").append("id,name,description,gravatarUrl").append(" FROM ").append("PublishPlatform").append(" WHERE publishPlatformType").append(" <> ").append(4).append(" AND ").append("id").append(" LIKE '%")
+                    sb.append("SELECT ").append("id,name,description,gravatarUrl").append(" FROM ").append("PublishPlatform").append(" WHERE publishPlatformType").append(" <> ").append(4).append(" AND (").append("id").append(" LIKE '%")
                             .append(escapedKey).append("%' OR ").append("name").append(" LIKE '%")
                             .append(escapedKey).append("%' OR ").append("description").append(" LIKE '%")
-                            .append(escapedKey).append("%'");
+                            .append(escapedKey).append("%')");
                     // A limit of zero or less adds no limit clause, so every match is returned.
                     if (limit > 0)
                         sb.append(" limit ").append(limit);
