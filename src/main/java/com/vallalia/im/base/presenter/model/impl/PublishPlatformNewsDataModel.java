@@ -25,6 +25,7 @@ public class PublishPlatformNewsDataModel implements IPublishPlatformNewsDataMod
     public boolean insertOrUpdateListNews(List<PublishPlatformNews> news) {
         if (null != DBManager.getInstance(CurrentPreference.getInstance().getUserId())) {
             DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(PublishPlatformNews.class).insertMutilDatas(news, true);
+            return true;
         }
         return false;
     }
