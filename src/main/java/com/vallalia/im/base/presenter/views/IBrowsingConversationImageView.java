@@ -30,6 +30,11 @@ public interface IBrowsingConversationImageView {
 
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return originUrl == null ? 0 : originUrl.hashCode();
+        }
     }
 
 }
