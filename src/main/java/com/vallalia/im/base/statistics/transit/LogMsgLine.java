@@ -13,7 +13,7 @@ import java.util.concurrent.BlockingQueue;
 public class LogMsgLine {
 
     private static final String TAG = "LogMsgLine";
-    private static LogMsgLine instance;
+    private static volatile LogMsgLine instance;
     private BlockingQueue<StatisticsBean> line;
 
     private LogMsgLine() {
