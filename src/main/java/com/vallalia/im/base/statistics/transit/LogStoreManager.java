@@ -160,6 +160,7 @@ public class LogStoreManager {
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
@@ -401,14 +402,19 @@ public class LogStoreManager {
 
             while ((temp = reader.readLine()) != null) {
                 LogUtil.d("LogStoreManager", temp);
-                if (LogConfig.enableEcrypt) {
-                    temp = CrcUtils.decrypt(temp, LogConfig.KEY);
-                }
-                // A line that decrypt turns into null is skipped and the rest of the file is kept.
-                if (temp != null) {
-                    StatisticsBean.StatisticsEvent statisticsEvent = JsonUtils.getGson().fromJson(temp, StatisticsBean.StatisticsEvent.class);
-                    statisticsBean.events.add(statisticsEvent);
-                    LogUtil.d("LogStoreManager", "put data from LogStoreManager:" + statisticsBean.events);
+                try {
+                    if (LogConfig.enableEcrypt) {
+                        temp = CrcUtils.decrypt(temp, LogConfig.KEY);
+                    }
+                    // A line that decrypt turns into null, or that cannot be parsed, is skipped and
+                    // the rest of the file is kept.
+                    if (temp != null) {
+                        StatisticsBean.StatisticsEvent statisticsEvent = JsonUtils.getGson().fromJson(temp, StatisticsBean.StatisticsEvent.class);
+                        statisticsBean.events.add(statisticsEvent);
+                        LogUtil.d("LogStoreManager", "put data from LogStoreManager:" + statisticsBean.events);
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
             try {
