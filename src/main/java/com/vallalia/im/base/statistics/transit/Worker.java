@@ -76,6 +76,11 @@ public class Worker implements Comparable<Worker>, Runnable {
                             @Override
                             public void onResponse(Response response) {
                                 LogUtil.d(TAG, response.toString());
+                                try {
+                                    response.body().close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                             }
                         });
@@ -98,6 +103,7 @@ public class Worker implements Comparable<Worker>, Runnable {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
 
 
