@@ -31,6 +31,9 @@ final class ReloadDataAfterReconnect$5 extends ProtocolCallback.UnitCallback<Lis
                     }
                 }
 
+                if (builder.charAt(builder.length() - 1) == '(') {
+                    return;
+                }
                 // Drops the comma after the last id.
                 builder.deleteCharAt(builder.length() - 1);
                 StringBuilder condition = builder.append(")");
