@@ -53,7 +53,7 @@ public class ReloadDataAfterReconnect {
      * Set to true by loadHistoryUntilInited once lastSyncTime and groupTuples are computed. Both
      * history starters spin on this flag.
      */
-    private static boolean historyReady = false;
+    private static volatile boolean historyReady = false;
 
     public static void startGetFriendRequests() {
         Protocol.getInviteInfo(CurrentPreference.getInstance().getUserId(), CurrentPreference.getInstance().getFriendRequestTime(), new ReloadDataAfterReconnect$1());
@@ -270,7 +270,9 @@ public class ReloadDataAfterReconnect {
                     }
                     // The full name packs the name and avatar URL separated by a NUL character, so
                     // readers must split on '\0'.
-                    conversation.setFullname(publishPlatform.getName() + '\0' + publishPlatform.getGravatarUrl());
+                    if (!"platform".equals(conversation.getId())) {
+                        conversation.setFullname(publishPlatform.getName() + '\0' + publishPlatform.getGravatarUrl());
+                    }
                     recentConvModel.insertRecentConvToLocal(conversation);
                 } else {
                     // An unknown platform is treated as a robot named by the id's local part. Its
