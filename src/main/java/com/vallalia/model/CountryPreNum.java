@@ -77,7 +77,7 @@ public class CountryPreNum implements JsonParseable {
 			}
 			if (!TextUtils.isEmpty(pinyin)) {				
 				String lowerPinyin = pinyin.toLowerCase();
-				int index = lowerPinyin.indexOf(query);
+				int index = lowerPinyin.indexOf(query.toLowerCase());
 				if (index != -1) {
 					suggest = new SuggestListItem<CountryPreNum>();
 					// A pinyin hit shows the Chinese name with the highlighted lowercase pinyin in
