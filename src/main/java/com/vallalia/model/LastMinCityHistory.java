@@ -14,7 +14,7 @@ public class LastMinCityHistory implements IHistory<SimpleCity> {
 	 */
 	private static final int VERSION = 2;
 
-	private static LastMinCityHistory instance;
+	private static volatile LastMinCityHistory instance;
 
 	private final LinkedList<SimpleCity> cities = new LinkedList<SimpleCity>();
 
