@@ -45,6 +45,14 @@ public class Table implements JsonParseable {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = 1;
+        result = 31 * result + (key == null ? 0 : key.hashCode());
+        result = 31 * result + (value == null ? 0 : value.hashCode());
+        return result;
+    }
     
     
 
