@@ -144,6 +144,14 @@ public class Passenger implements JsonParseable, Cloneable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (birthday != null ? birthday.hashCode() : 0);
+        result = 31 * result + (isChild ? 1 : 0);
+        return result;
+    }
+
     /**
      * Returns the first cert whose type matches, or null for no certs, a null type or no match.
      */
@@ -235,8 +243,8 @@ public class Passenger implements JsonParseable, Cloneable {
     }
 
     /**
-     * When a cert of the same type exists, only its number is replaced, and the other fields of
-     * the new cert, numberObj included, are dropped. Stored certs need a non-null type or the
+     * When a cert of the same type exists, only its number and numberObj are replaced, and the
+     * other fields of the new cert are dropped. Stored certs need a non-null type or the
      * comparison throws.
      */
     public void addCert(Cert cert) {
@@ -248,6 +256,7 @@ public class Passenger implements JsonParseable, Cloneable {
             if (c.type.equals(cert.type)) {
                 // 已存在同类型证件时只更新号码
                 c.number = cert.number;
+                c.numberObj = cert.numberObj;
                 return;
             }
         }
