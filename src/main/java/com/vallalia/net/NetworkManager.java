@@ -215,6 +215,9 @@ public final class NetworkManager implements TaskListener {
     @SuppressWarnings("deprecation")
     public static String getSN() {
         try {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                return Build.SERIAL;
+            }
             return Build.getSerial();
         } catch (Exception e) {
             return Build.SERIAL;
