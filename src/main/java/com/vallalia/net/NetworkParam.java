@@ -7,7 +7,7 @@ import com.vallalia.model.response.BaseResult;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
-import java.util.Random;
+import java.security.SecureRandom;
 
 import qunar.legoOld.utils.Goblin;
 
@@ -45,7 +45,7 @@ public class NetworkParam implements Serializable {
         this.param = param;
         this.key = key;
         this.progressMessage = key == null ? null : key.getProgressMessage(key);
-        this.ke = Long.toString(System.currentTimeMillis()) + (new Random().nextInt(9000) + 1000);
+        this.ke = Long.toString(10000000000000000L + (new SecureRandom().nextLong() >>> 1) % 90000000000000000L);
     }
 
     /** The value encrypted with key, URL-encoded for a form body; "" when it cannot be. */
