@@ -11,6 +11,7 @@ import java.security.SecureRandom;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -37,7 +38,9 @@ public class QSSLSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket socket, String s, int i, boolean b)
             throws IOException, UnknownHostException {
         // Layers TLS over an already connected socket, such as one tunnelled through a proxy.
-        return sslContext.getSocketFactory().createSocket(socket, s, i, b);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, s, i, b);
+        getHostnameVerifier().verify(s, sslSocket);
+        return sslSocket;
     }
 
     @Override
