@@ -128,8 +128,8 @@ public final class Response {
 			}
 			try {
 				int deCompressedTextLen = QConvert.getInt(data, spot);
-				deCompressedText = QConvert.subArray(data, spot + 4, 4
-						+ deCompressedTextLen);
+				deCompressedText = QConvert.subArray(data, spot + 4,
+						deCompressedTextLen);
 			} catch (Exception e) {
 				QLog.e("error", "");
 			}
@@ -313,7 +313,7 @@ public final class Response {
 						deCompressedTextLen);
 				spot = (spot + 4) + deCompressedTextLen;
 				if (dcType == 3) {
-					byte[] cipher = Goblin.dn1(de, key);
+					byte[] cipher = Goblin.dn1(deCompressedText, key);
 					Wire w = new Wire();
 					Message requetmsg = w.parseFrom(cipher, cls);
 					return ((IProto) param.key.getClazz().newInstance())
