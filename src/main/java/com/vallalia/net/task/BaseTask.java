@@ -138,10 +138,10 @@ public abstract class BaseTask extends AsyncTask<Void, Integer, BaseResult> {
 		} else if (networkTask.serverStatus != 1317) {
 			QLog.d(TAG, " request err , don't cache ");
 		} else {
-			String cacheKey = DCHelper.hashKeyForDisk(param.newCacheKey());
+			String cacheKey = param == null ? null : param.newCacheKey();
 			if (CheckUtils.isEmpty(cacheKey)) {
 				QLog.d(TAG, "WTF? cachekey is empty ? ");
-			} else if (!DCHelper.putDataToDiskSafe(cacheKey, result)) {
+			} else if (!DCHelper.putDataToDiskSafe(DCHelper.hashKeyForDisk(cacheKey), result)) {
 				QLog.d(TAG, "do my best , but failure when write file...");
 			}
 		}
