@@ -343,10 +343,9 @@ public class TTSBankListFragment <T extends BaseTTSActivity> extends BaseFragmen
 		switch (type) {
 			// 银行支付
 			case TYPE_BANK_PAY:
-				// The tab switcher appears only when both the credit and the debit lists have
-				// entries.
-				if (QArrays.isEmpty(mActivity.bankListResult.data.creditCardList)
-						|| QArrays.isEmpty(mActivity.bankListResult.data.debitCardList))
+				// The tab switcher is hidden only when the debit list is empty, so debit banks
+				// can always be reached.
+				if (QArrays.isEmpty(mActivity.bankListResult.data.debitCardList))
 				{
 					((View) scBankType.getParent()).setVisibility(View.GONE);
 				} else
@@ -360,8 +359,7 @@ public class TTSBankListFragment <T extends BaseTTSActivity> extends BaseFragmen
 
 			// 充值
 			case TYPE_BANK_RECHARGE:
-				if (QArrays.isEmpty(mActivity.rechargeBankListResult.data.creditCardList)
-						|| QArrays.isEmpty(mActivity.rechargeBankListResult.data.debitCardList))
+				if (QArrays.isEmpty(mActivity.rechargeBankListResult.data.debitCardList))
 				{
 					((View) scBankType.getParent()).setVisibility(View.GONE);
 				} else
