@@ -450,6 +450,15 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onNetError(NetworkParam key, int errorCode) {
 		// If the code request fails, the countdown is dropped so the user can ask again right
 		// away.
