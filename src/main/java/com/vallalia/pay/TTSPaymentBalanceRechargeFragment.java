@@ -178,6 +178,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
 
         cardBinResult = (CardBinResult) myBundle.getSerializable("CardBinResult");
         accountBalancePayTypeInfo = (PayInfo.AccountBalancePayTypeInfo) myBundle.getSerializable("AccountBalancePayTypeInfo");
+        selCertType = myBundle.getInt("selCertType", 0);
         // The rest of the class dereferences cardBinResult.data.nocardPayItem and
         // accountBalancePayTypeInfo without checks. Missing either sends the user back one screen.
         if (cardBinResult == null || cardBinResult.data == null || cardBinResult.data.nocardPayItem == null || accountBalancePayTypeInfo == null) {
@@ -202,6 +203,9 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (cardBinResult == null || cardBinResult.data == null || cardBinResult.data.nocardPayItem == null || accountBalancePayTypeInfo == null) {
+            return;
+        }
         setTitleBar("去哪儿网账户充值", true);
         // The button starts disabled. refreshBtnState at the end of this method decides its state
         // once the required rows are known.
@@ -265,7 +269,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                     for (int i = 0; i < cardBinResult.data.nocardPayItem.bankNeedFields.idType.values.size(); i++) {
                         certTypes[i] = cardBinResult.data.nocardPayItem.bankNeedFields.idType.values.get(i).name;
                     }
-                    // selCertType starts at 0, so the first offered type is preselected.
+                    // selCertType starts at 0, or at the type saved before, so that type is preselected.
                     tvCertType.setText(certTypes[selCertType]);
 
                     tvCertType.setOnClickListener(new SafeClickListener(this));
@@ -304,6 +308,16 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
         // Written to myBundle, not to outState.
         myBundle.putInt("selCertType", selCertType);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
