@@ -171,7 +171,6 @@ public class TTSSaveCardInfoActivity extends BaseFlipActivity {
 					}
 				} else if (result.bstatus.code == 600) {
 					UCUtils.getInstance().removeCookie();
-					new AlertDialog.Builder(getContext()).setTitle(R.string.notice).setMessage(result.bstatus.des).show();
 					QDlgFragBuilder.newInstance(getContext(),
 							getString(R.string.notice),
 							result.bstatus.des,
