@@ -191,6 +191,8 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
     private CountDownTimer countDownTimer;
 
     private FormatWatcher formatWatcher;// 记得销毁
+    private FormatWatcher phoneFormatWatcher;
+    private TextWatcher autoFillWatcher;
     @From(R.id.ll_cvv2)
     private LinearLayout llCvv2;
     @From(R.id.tv_warm)
@@ -218,6 +220,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
         bankCardPayTypeInfo = (PayInfo.BankCardPayTypeInfo) myBundle.getSerializable
                 ("BankCardPayTypeInfo");
         isCombinePay = myBundle.getBoolean(COMBINE_TAG, false);
+        selCertType = myBundle.getInt("selCertType", 0);
         // Every later step reads cardBinResult.data.nocardPayItem, so without it the fragment
         // leaves the back stack instead of building views.
         if (cardBinResult == null || cardBinResult.data == null || cardBinResult.data.nocardPayItem == null) {
@@ -255,8 +258,20 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
     }
 
     @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (cardBinResult == null || cardBinResult.data == null || cardBinResult.data.nocardPayItem == null) {
+            return;
+        }
         // The order matters here. The pay or guarantee layout is set first, and refreshBtnState
         // must run after refreshViewForNeedFields because it reads the visibility that method
         // sets.
@@ -711,6 +726,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
                 ((View) txValidDate.getParent()).setVisibility(View.VISIBLE);
                 imgCardHelp.setOnClickListener(new SafeClickListener(this));
                 txValidDate.setOnClickListener(new SafeClickListener(this));
+                txValidDate.removeTextChangedListener(this);
                 txValidDate.addTextChangedListener(this);
             } else {
                 ((View) txValidDate.getParent()).setVisibility(View.GONE);
@@ -719,6 +735,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             if (cardBinResult.data.nocardPayItem.bankNeedFields.cvv2 != null && "true"
                     .equals(cardBinResult.data.nocardPayItem.bankNeedFields.cvv2.valid)) {
                 llCvv2.setVisibility(View.VISIBLE);
+                edCVV.removeTextChangedListener(this);
                 edCVV.addTextChangedListener(this);
                 imgCVVHelp.setOnClickListener(new SafeClickListener(this));
             } else {
@@ -728,25 +745,30 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             if (cardBinResult.data.nocardPayItem.bankNeedFields.cardHolderName != null && "true"
                     .equals(cardBinResult.data.nocardPayItem.bankNeedFields.cardHolderName.valid)) {
                 ((View) etCardHolderName.getParent()).setVisibility(View.VISIBLE);
+                etCardHolderName.removeTextChangedListener(this);
                 etCardHolderName.addTextChangedListener(this);
                 // Every change to the holder name retries filling the ID number from the order's
                 // passengers.
-                etCardHolderName.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (autoFillWatcher == null) {
+                    autoFillWatcher = new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                    }
+                        }
 
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    }
+                        }
 
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                        autoFillID();
-                    }
-                });
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            autoFillID();
+                        }
+                    };
+                }
+                etCardHolderName.removeTextChangedListener(autoFillWatcher);
+                etCardHolderName.addTextChangedListener(autoFillWatcher);
             } else {
                 ((View) etCardHolderName.getParent()).setVisibility(View.GONE);
             }
@@ -774,12 +796,14 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             if (cardBinResult.data.nocardPayItem.bankNeedFields.cardHolderId != null && "true".equals
                     (cardBinResult.data.nocardPayItem.bankNeedFields.cardHolderId.valid)) {
                 ((View) etCertNum.getParent()).setVisibility(View.VISIBLE);
+                etCertNum.removeTextChangedListener(this);
                 etCertNum.addTextChangedListener(this);
                 // A single FormatWatcher is created with type 1 and reused on later calls.
                 // setInputFilterForCertNum switches its type.
                 if (formatWatcher == null) {
                     formatWatcher = new FormatWatcher(etCertNum, 1);
                 }
+                etCertNum.removeTextChangedListener(formatWatcher);
                 etCertNum.addTextChangedListener(formatWatcher);
             } else {
                 ((View) etCertNum.getParent()).setVisibility(View.GONE);
@@ -788,9 +812,14 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             if (cardBinResult.data.nocardPayItem.bankNeedFields.phone != null && "true".equals
                     (cardBinResult.data.nocardPayItem.bankNeedFields.phone.valid)) {
                 ((View) etPhoneNum.getParent()).setVisibility(View.VISIBLE);
+                etPhoneNum.removeTextChangedListener(this);
                 etPhoneNum.addTextChangedListener(this);
                 // The phone field gets its own FormatWatcher of type 2.
-                etPhoneNum.addTextChangedListener(new FormatWatcher(etPhoneNum, 2));
+                if (phoneFormatWatcher == null) {
+                    phoneFormatWatcher = new FormatWatcher(etPhoneNum, 2);
+                }
+                etPhoneNum.removeTextChangedListener(phoneFormatWatcher);
+                etPhoneNum.addTextChangedListener(phoneFormatWatcher);
             } else {
                 ((View) etPhoneNum.getParent()).setVisibility(View.GONE);
             }
@@ -798,6 +827,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             if (cardBinResult.data.nocardPayItem.bankNeedFields.telCode != null && "true".equals
                     (cardBinResult.data.nocardPayItem.bankNeedFields.telCode.valid)) {
                 llVerifyCode.setVisibility(View.VISIBLE);
+                etVerifyCode.removeTextChangedListener(this);
                 etVerifyCode.addTextChangedListener(this);
                 btnVerifyCode.setOnClickListener(new SafeClickListener(this));
             } else {
