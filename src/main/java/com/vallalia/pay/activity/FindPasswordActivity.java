@@ -203,7 +203,7 @@ public class FindPasswordActivity extends BaseFlipActivity implements TextWatche
 				net.progressMessage = "正在获取验证码...";
 				// The send endpoint comes from the prepare response, not from the launch url.
 				net.hostPath = findPasswordPrepareResult.data.urls.sendVcodeInfo;
-				net.allowHttpsDegradeHttp = true;
+				net.allowHttpsDegradeHttp = false;
 				// Both response handlers reset the countdown only when ext is "1".
 				net.ext = "1";
 				Request.startRequest(net, getHandler());
@@ -454,7 +454,7 @@ public class FindPasswordActivity extends BaseFlipActivity implements TextWatche
 		NetworkParam net = Request.getRequest(findPasswordPrepareParam, PayServiceMap.FIND_PAY_PASSWORD_PREPAER, Request.RequestFeature.CANCELABLE);
 		net.progressMessage = "";
 		net.hostPath = findPasswordUrl;
-		// Unlike the verify-code request, prepare and submit are not allowed to fall back to HTTP.
+		// Like the verify-code request, prepare and submit are not allowed to fall back to HTTP.
 		net.allowHttpsDegradeHttp = false;
 		Request.startRequest(net, getHandler());
 	}
@@ -508,6 +508,15 @@ public class FindPasswordActivity extends BaseFlipActivity implements TextWatche
 
 	@Override
 	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 }
