@@ -113,6 +113,8 @@ public class OrderValidateActivity extends BaseFlipActivity {
 					onResumeShouldFinished = true;
 				}
 
+			} else {
+				showErrorTip(phoneInputView.getInputEditText(), "手机号码与订单不一致");
 			}
 		}
 	}
