@@ -33,6 +33,7 @@ final class PayResultHandler extends Handler {
                     }
                     break;
                 } catch (final Exception e) {
+                    fragment.qShowAlertMessage(fragment.getString(R.string.notice), "支付失败,请重新支付");
                     break;
                 }
         }
