@@ -82,6 +82,7 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
     private String telCode;
 
     private CountDownTimer countDownTimer;
+    private CardNoWatcher cardNoWatcher;
 
     @From(R.id.ll_bank_card_num)
     private LinearLayout llBankCardNum;
@@ -171,8 +172,13 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
             // Clearing the field also fires its watchers, so the save button state is recomputed
             // after a bank change.
             etBankCardNum.setText("");
+            if (cardNoWatcher == null) {
+                cardNoWatcher = new CardNoWatcher(etBankCardNum);
+            }
+            etBankCardNum.removeTextChangedListener(this);
+            etBankCardNum.removeTextChangedListener(cardNoWatcher);
             etBankCardNum.addTextChangedListener(this);
-            etBankCardNum.addTextChangedListener(new CardNoWatcher(etBankCardNum));
+            etBankCardNum.addTextChangedListener(cardNoWatcher);
         } else {
             llBankCardNum.setVisibility(View.GONE);
         }
@@ -180,6 +186,7 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
         if (bindingCardNeedFileds.customerName != null && "true".equals(bindingCardNeedFileds.customerName.valid)) {
             llBankCardName.setVisibility(View.VISIBLE);
             etBankCardName.setText("");
+            etBankCardName.removeTextChangedListener(this);
             etBankCardName.addTextChangedListener(this);
         } else {
             llBankCardName.setVisibility(View.GONE);
@@ -189,6 +196,7 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
         if (bindingCardNeedFileds.telCode != null && "true".equals(bindingCardNeedFileds.telCode.valid)) {
             llBankCardVerifyCode.setVisibility(View.VISIBLE);
             etBankCardVerifyCode.setText("");
+            etBankCardVerifyCode.removeTextChangedListener(this);
             etBankCardVerifyCode.addTextChangedListener(this);
         } else {
             llBankCardVerifyCode.setVisibility(View.GONE);
@@ -488,6 +496,15 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onNetError(NetworkParam param, int taskId) {
         super.onNetError(param, taskId);
         if (param.key instanceof PayServiceMap) {
@@ -507,10 +524,13 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
                     break;
                 }
 
-                // On a network error the alert shows statusmsg from param.result.
+                // On a network error the alert shows statusmsg from param.result when there is one;
+                // without a result only the base error dialog is shown.
                 case WITHDRAW_ADD_BANK_CARD: {
                     WithdrawPrepareResult result = (WithdrawPrepareResult) param.result;
-                    qShowAlertMessage("提示", result.statusmsg);
+                    if (result != null) {
+                        qShowAlertMessage("提示", result.statusmsg);
+                    }
                     break;
                 }
                 default: {
