@@ -115,9 +115,9 @@ public class QueryUserWithdrawActivity extends BaseFlipActivity
 			break;
 		case 1:
 			// Next page follows from rows already loaded. With 20 rows and a page size of 10 this
-			// asks for page 3. Relies on a stored earlier result and a numeric pageSize.
+			// asks for page 3. Relies on the rows held by the existing adapter and a numeric pageSize.
 			param.pageNo = ""
-					+ (queryUserWithdrawRecordResult.data.withdrawList.size()
+					+ (queryUserWithdrawAdapter.getCount()
 					/ Integer.parseInt(param.pageSize) + 1);
 			break;
 		case 2:
@@ -167,13 +167,8 @@ public class QueryUserWithdrawActivity extends BaseFlipActivity
 			case 0:
 			case 2:
 				if (result == null || result.data == null || QArrays.isEmpty(result.data.withdrawList)) {
-					if (queryUserWithdrawLoadMoreAdapter != null) {
-						queryUserWithdrawAdapter.addAll(queryUserWithdrawRecordResult.data.withdrawList);
-						queryUserWithdrawLoadMoreAdapter = new LoadMoreAdapter(this,
-								queryUserWithdrawAdapter,
-								queryUserWithdrawRecordResult.data.withdrawList.size());
-						queryUserWithdrawAdapter.notifyDataSetChanged();
-						queryUserWithdrawLoadMoreAdapter.notifyDataSetChanged();
+					if (queryUserWithdrawAdapter != null) {
+						lvQueryUserWithDraw.setAdapter(null);
 					}
 					// The empty view shows the server's status message.
 					lvQueryUserWithDraw.setEmptyView(initEmptyView(queryUserWithdrawRecordResult.statusmsg));
