@@ -106,6 +106,7 @@ public class WithdrawActivity extends BaseFlipActivity implements TextWatcher {
     private TextView tv_withdraw_tip2;
 
     private CountDownTimer countDownTimer;
+    private AmountWatcher amountWatcher;
 
     /**
      * The bundle keys must match the ones read in onCreate.
@@ -367,7 +368,8 @@ public class WithdrawActivity extends BaseFlipActivity implements TextWatcher {
         et_withdraw_amount.setText("");
         et_withdraw_amount.removeTextChangedListener(this);
         et_withdraw_amount.addTextChangedListener(this);
-        et_withdraw_amount.addTextChangedListener(new AmountWatcher(et_withdraw_amount));
+        et_withdraw_amount.removeTextChangedListener(amountWatcher);
+        et_withdraw_amount.addTextChangedListener(amountWatcher = new AmountWatcher(et_withdraw_amount));
 
         // setFilters replaces every existing filter. The amount may hold only digits and '.', at
         // most 12 characters.
@@ -508,6 +510,15 @@ public class WithdrawActivity extends BaseFlipActivity implements TextWatcher {
         // This request may not fall back from HTTPS to HTTP.
         network.allowHttpsDegradeHttp = false;
         Request.startRequest(network, getHandler());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
