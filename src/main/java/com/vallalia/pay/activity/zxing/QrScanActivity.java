@@ -103,9 +103,13 @@ public class QrScanActivity extends CaptureActivity {
             				Uri u = Uri.parse(schemeUrl);
             				SchemaDispatcher sd = new SchemaDispatcher(this);
             				sd.dispatchRequest(u);
+            			} else {
+            				restartPreviewAfterDelay();
             			}
             		} else if ("1".equals(jumpType)) {
             			qOpenWebView(schemeUrl);
+            		} else {
+            			restartPreviewAfterDelay();
             		}
             	} else {
             		new AlertDialogBuilder(this)
