@@ -50,7 +50,7 @@ public class SchemaDealerPay implements JsCallback, NetworkListener {
         final NetworkParam networkParam = Request.getRequest(param, PayServiceMap.QR_CODE_SCHEMA,
                 Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
         networkParam.hostPath = qrCodeUrlParam.path;
-        networkParam.allowHttpsDegradeHttp = true;
+        networkParam.allowHttpsDegradeHttp = false;
         networkParam.progressMessage = "正在请求数据";
         Request.startRequest(networkParam, handler);
       }
