@@ -37,7 +37,7 @@ public final class AmountFormatter {
     }
 
     public static BigDecimal multiply2(double a, String b) {
-        BigDecimal bigA = new BigDecimal(a);
+        BigDecimal bigA = BigDecimal.valueOf(a);
         BigDecimal bigB = new BigDecimal(b);
 
         return bigA.multiply(bigB);
