@@ -177,7 +177,7 @@ public final class Base64Codec {
                 lastData[dataIndex++] = (byte) ((b1 << 2) | (b2 >> 4));
                 return lastData;
             }
-            if (!isPaddingChar(i) && isPaddingChar(d4)) {
+            if (isBase64Char(i) && isPaddingChar(d4)) {
                 byte b3 = decodeTable[i];
                 if ((b3 & 3) != 0)
                     return null;
