@@ -11,6 +11,7 @@ import android.widget.EditText;
 public class AmountWatcher implements TextWatcher {
     private final EditText editText;
     private int lastLength;
+    private boolean rewriting;
 
     public AmountWatcher(final EditText editText) {
         this.editText = editText;
@@ -27,9 +28,9 @@ public class AmountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
         String temp = editText.getText().toString().trim();
-        // setText below fires this callback again; an unchanged length means the rewrite already
-        // happened, which stops endless recursion.
-        if (lastLength == temp.length()) {
+        // setText below fires this callback again; the flag marks that rewrite, which stops endless
+        // recursion.
+        if (rewriting) {
             return;
         }
 
@@ -39,12 +40,15 @@ public class AmountWatcher implements TextWatcher {
 
         String lastInput = temp.substring(0, start);
         String currentInput = temp.substring(start, temp.length());
-        // A point both before and after the change position means a second point was entered, so
-        // everything from start onward is dropped.
-        if (currentInput.contains(".") && lastInput.contains(".")) {
+        // More than one point means a second point was entered, so the text just typed at start is
+        // dropped.
+        if (temp.indexOf('.') != temp.lastIndexOf('.')) {
+            lastInput = lastInput + temp.substring(Math.min(start + after, temp.length()));
             lastLength = lastInput.length();
+            rewriting = true;
             editText.setText(lastInput);
-            editText.setSelection(lastLength);
+            rewriting = false;
+            editText.setSelection(Math.min(start, lastLength));
             return;
         }
 
@@ -60,8 +64,12 @@ public class AmountWatcher implements TextWatcher {
         }
 
         lastLength = temp.length();
-        editText.setText(temp);
-        editText.setSelection(lastLength);
+        if (!temp.equals(editText.getText().toString())) {
+            rewriting = true;
+            editText.setText(temp);
+            rewriting = false;
+            editText.setSelection(lastLength);
+        }
 
     }
 
