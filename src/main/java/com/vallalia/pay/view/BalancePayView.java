@@ -218,8 +218,8 @@ public class BalancePayView extends PayExpandableView implements View.OnClickLis
         }
 
         if (llBalancePayVerifyCode.getVisibility() == View.VISIBLE) {
-            // Unlike the other fields this value is not trimmed before checking.
-            String verifyCode = etBalancePayVerifyCode.getText().toString();
+            // Trimmed before checking, like the other fields.
+            String verifyCode = etBalancePayVerifyCode.getText().toString().trim();
             if (!PayUtils.checkVerifyCode(verifyCode)) {
                 fragment.showErrorTip(etBalancePayVerifyCode, "请输入正确的手机验证码");
                 return false;
