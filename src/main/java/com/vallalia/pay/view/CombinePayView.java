@@ -132,11 +132,11 @@ public class CombinePayView extends BasePayView{
 			if (combinePayManager.isCanNotPay()) {
 				is = false;
 			} else {
-				// When type 10 is the only checked view, its usedCouponPrice must equal the order
-				// price from payCommonInfo. For example, "50.00" against 50 gives 0 and passes,
+				// When type 10 is the only checked view, its usedCouponPrice must equal the amount
+				// to cover (combinePayManager.orderPrice). For example, "50.00" against 50 gives 0 and passes,
 				// while "30.00" fails even if the view itself validated.
 				if (combinePayManager.containsCheckedType(10) && getCheckedStatus() == CombinePayView.CHECKED_SINGLE) {
-					String totalPrice = BusinessUtils.formatDouble2String(activity.payController.payCommonInfo.orderPrice);
+					String totalPrice = BusinessUtils.formatDouble2String(combinePayManager.orderPrice);
 					BigDecimal bigDecimal = CalculateUtils.subtract(combinePayManager.usedCouponPrice , totalPrice);
 					if (bigDecimal.doubleValue() == 0.0) {
 						is = true;
@@ -291,9 +291,10 @@ public class CombinePayView extends BasePayView{
 			if (combinePayManager.getRemainPayTypeInfo() != null) {
 				combinePayManager.getRemainPayTypeInfo().priceLocal = combinePayManager.remainPayPrice;
 			} else {
-				BasePayView basePayView = CombineUtils.getPayViewsExceptItself(
+				List<BasePayView> remainBasePayViews = CombineUtils.getPayViewsExceptItself(
 						CombineUtils.getPayViewsExceptItself(CombineUtils.getPayViewsExceptCombineType(allBasePayViewList , "unCombineMode") , 4) ,
-						10).get(0);
+						10);
+				BasePayView basePayView = remainBasePayViews.isEmpty() ? null : remainBasePayViews.get(0);
 
 				if (null != basePayView) {
 					List<BasePayView> cancelBasePayViewList = CombineUtils.getPayViewsExceptItself(combinePayManager.getBasePayViewList(basePayView.payTypeInfo.payCombineType) ,
