@@ -151,6 +151,10 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 	 */
 	private FormatWatcher formatWatcher;
 
+	private TextWatcher holderNameWatcher;
+
+	private FormatWatcher phoneFormatWatcher;
+
 	/**
 	 * 倒计时控件，用来控制验证码发送
 	 */
@@ -352,6 +356,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 					llCommonCardValidate.setVisibility(View.VISIBLE);
 					tvCommonCardValid.setText("");
 					tvCommonCardValid.setOnClickListener(new QOnClickListener(CommonCardPayView.this));
+					tvCommonCardValid.removeTextChangedListener(fragment);
 					tvCommonCardValid.addTextChangedListener(fragment);
 					ivCommonCardValidHelp.setOnClickListener(new QOnClickListener(CommonCardPayView.this));
 				} else {
@@ -362,6 +367,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 
 					llCommonCardCvv2.setVisibility(View.VISIBLE);
 					etCommonCardCvv2.setText("");
+					etCommonCardCvv2.removeTextChangedListener(fragment);
 					etCommonCardCvv2.addTextChangedListener(fragment);
 					ivCommonCardCvv2Help.setOnClickListener(new QOnClickListener(CommonCardPayView.this));
 				} else {
@@ -372,8 +378,10 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 
 					llCommonCardHolder.setVisibility(View.VISIBLE);
 					etCommonCardHolderName.setText("");
+					etCommonCardHolderName.removeTextChangedListener(fragment);
 					etCommonCardHolderName.addTextChangedListener(fragment);
-					etCommonCardHolderName.addTextChangedListener(new TextWatcher() {
+					etCommonCardHolderName.removeTextChangedListener(holderNameWatcher);
+					etCommonCardHolderName.addTextChangedListener(holderNameWatcher = new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
 						}
@@ -426,6 +434,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 
 					llCommonCardCertNum.setVisibility(View.VISIBLE);
 					etCommonCardCertNum.setText("");
+					etCommonCardCertNum.removeTextChangedListener(fragment);
 					etCommonCardCertNum.addTextChangedListener(fragment);
 				} else {
 					llCommonCardCertNum.setVisibility(View.GONE);
@@ -436,11 +445,13 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 					llCommonCardPhone.setVisibility(View.VISIBLE);
 					// The format watcher is added before the stored mobile is filled in, so the
 					// prefilled number passes through it as well.
-					etCommonCardPhoneNum.addTextChangedListener(new FormatWatcher(etCommonCardPhoneNum, 2));
+					etCommonCardPhoneNum.removeTextChangedListener(phoneFormatWatcher);
+					etCommonCardPhoneNum.addTextChangedListener(phoneFormatWatcher = new FormatWatcher(etCommonCardPhoneNum, 2));
 					etCommonCardPhoneNum.setText("");
 					if (!TextUtils.isEmpty(bankCard.mobile)) {
 						etCommonCardPhoneNum.setText(bankCard.mobile);
 					}
+					etCommonCardPhoneNum.removeTextChangedListener(fragment);
 					etCommonCardPhoneNum.addTextChangedListener(fragment);
 				} else {
 					llCommonCardPhone.setVisibility(View.GONE);
@@ -450,6 +461,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 
 					llCommonCardVerifyCode.setVisibility(View.VISIBLE);
 					etCommonCardVerifyCode.setText("");
+					etCommonCardVerifyCode.removeTextChangedListener(fragment);
 					etCommonCardVerifyCode.addTextChangedListener(fragment);
 					btnCommonCardVerifyCode.setOnClickListener(new QOnClickListener(CommonCardPayView.this));
 				} else {
@@ -460,6 +472,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 
 					llCommonCardPassword.setVisibility(View.VISIBLE);
 					etCommonCardPassword.setText("");
+					etCommonCardPassword.removeTextChangedListener(fragment);
 					etCommonCardPassword.addTextChangedListener(fragment);
 					ivCommonCardPasswordHelp.setOnClickListener(new QOnClickListener(CommonCardPayView.this));
 				} else {
@@ -737,7 +750,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 	}
 
 	/**
-	 * For a verify-code request tagged 1, any running countdown is cancelled and the button is
+	 * For a verify-code request tagged 3, any running countdown is cancelled and the button is
 	 * restored. Every other request goes to the superclass.
 	 */
 	@Override
@@ -747,7 +760,7 @@ public class CommonCardPayView extends PayExpandableView implements View.OnClick
 			switch ((ServiceMap) param.key) {
 			case GET_PAY_VERIFY_CODE: {
 				int type = (Integer) param.ext;
-				if (type == 1) {
+				if (type == 3) {
 					if (countDownTimer != null) {
 						countDownTimer.cancel();
 						countDownTimer = null;
