@@ -87,6 +87,9 @@ public class CouponPayOnOffView extends PayOnOffView implements View.OnClickList
 
 	@Override
 	protected boolean onValidateValue() {
+		if (QArrays.isEmpty(getCouponPayTypeInfo().couponList) || selectedIndex >= getCouponPayTypeInfo().couponList.size()) {
+			return false;
+		}
 		return getCurrentCoupon() != null;
 	}
 
