@@ -30,11 +30,12 @@ public final class DecimalTextWatcher implements TextWatcher {
         if (lastLength != input.length() && input.length() > 0) {
             final String preString = input.substring(0, start);
             final String afterString = input.substring(start, input.length());
-            // A dot both before and after the edit point means a second dot was typed, and the
-            // text is cut at the edit point. "1.2." with start 3 becomes "1.2".
-            if (afterString.contains(".") && preString.contains(".")) {
-                lastLength = preString.length();
-                editText.setText(preString);
+            // More than one dot means a second dot was typed, and the typed text is removed
+            // again. "1.2." with start 3 becomes "1.2".
+            if (input.indexOf(".") != input.lastIndexOf(".")) {
+                final String restored = preString + afterString.substring(Math.min(after, afterString.length()));
+                lastLength = restored.length();
+                editText.setText(restored);
                 editText.setSelection(lastLength);
             } else {
                 int dotoffset = input.lastIndexOf(".");
