@@ -106,7 +106,13 @@ public abstract class BaseFilterTabActivity extends BaseActivity {
 	 */
 	public void addTab(String tag, View view, int layoutId) {
 		if (layoutId == 0) {
-			mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(view));
+			mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(view)
+					.setContent(new TabHost.TabContentFactory() {
+						@Override
+						public View createTabContent(String t) {
+							return new View(BaseFilterTabActivity.this);
+						}
+					}));
 		} else {
 			mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(view)
 					.setContent(layoutId));
