@@ -121,6 +121,7 @@ public abstract class BaseFragment extends Fragment implements
 		// The first resume goes only to onFirstResume and later ones go to onRegularResume, never
 		// both.
 		if (mIsFirstResume) {
+			mIsFirstResume = false;
 			onFirstResume();
 			return;
 		}
