@@ -2,15 +2,18 @@ package com.vallalia.utils;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Switches a screen area between its states, showing one view and hiding the rest:
  * 1 the content, 2 failure with the server's text (the failure view with failedText shown),
- * 3 network failure, 4 login needed, 5 loading. Null views are skipped.
+ * 3 network failure (failedText back to its first text), 4 login needed, 5 loading. Null views are
+ * skipped.
  */
 public class BusinessStateHelper {
 
     private final View content, loading, netFailed, failedText, loginError;
+    private final CharSequence netFailedText;
 
     public BusinessStateHelper(Context context, View content, View loading, View netFailed, View loginError) {
         this(context, content, loading, netFailed, null, loginError);
@@ -23,6 +26,7 @@ public class BusinessStateHelper {
         this.netFailed = netFailed;
         this.failedText = failedText;
         this.loginError = loginError;
+        this.netFailedText = failedText instanceof TextView ? ((TextView) failedText).getText() : null;
     }
 
     public void setViewShown(int state) {
@@ -38,6 +42,9 @@ public class BusinessStateHelper {
                 shown = netFailed;
                 break;
             case 3:
+                if (failedText instanceof TextView) {
+                    ((TextView) failedText).setText(netFailedText);
+                }
                 shown = netFailed;
                 break;
             case 4:
