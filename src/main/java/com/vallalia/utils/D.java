@@ -9,8 +9,8 @@ public class D {
 
     private static String caller() {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        // 0 getStackTrace, 1 caller(), 2 the D method, 3 the code that called it
-        StackTraceElement e = stack.length > 3 ? stack[3] : stack[stack.length - 1];
+        // 0 VM stack frame, 1 getStackTrace, 2 caller(), 3 the D method, 4 the code that called it
+        StackTraceElement e = stack.length > 4 ? stack[4] : stack[stack.length - 1];
         return e.getClassName() + "." + e.getMethodName() + ":" + e.getLineNumber();
     }
 
