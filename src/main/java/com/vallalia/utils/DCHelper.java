@@ -131,10 +131,14 @@ public class DCHelper {
         }
         BufferedReader reader = new BufferedReader(new FileReader(file));
         StringBuilder builder = new StringBuilder();
-        String line;
-        // readLine drops line breaks, so the stored text must not depend on them.
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        try {
+            String line;
+            // readLine drops line breaks, so the stored text must not depend on them.
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            reader.close();
         }
         // Must stay paired with the Goblin.ea call in putDataToDisk.
         String text = Goblin.da(builder.toString());
@@ -166,11 +170,10 @@ public class DCHelper {
      * @return
      */
     public static boolean putDataToDiskSafe(String cacheKey, BaseResult baseResult) {
-        // Only IOException is caught here. Unchecked exceptions from serialization still reach the
-        // caller.
+        // Checked and unchecked exceptions from storing are caught here and reported as false.
         try {
             return putDataToDisk(cacheKey, baseResult);
-        } catch (IOException e) {
+        } catch (Exception e) {
             QLog.e("DCHelper", "put data To disk failure ... " + e.getMessage());
             return false;
         }
@@ -205,10 +208,13 @@ public class DCHelper {
         String text = Goblin.ea(JSONObject.toJSONString(baseResult));
 
         FileWriter writer = new FileWriter(file, false);
-        writer.write(text);
-        writer.flush();
-        writer.close();
-        return false;
+        try {
+            writer.write(text);
+            writer.flush();
+        } finally {
+            writer.close();
+        }
+        return true;
     }
 
     /**
