@@ -34,9 +34,13 @@ public class DataUtils {
     private static final int DEFAULT_MEM_CACHE_SIZE = 400 * 1024;
 
     static {
-        // LruCache counts each entry as 1 unless sizeOf is overridden, so this limits the number
-        // of bitmaps (409,600), not bytes.
-        resource = new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE);
+        // sizeOf is overridden to return each bitmap's byte count, so this limits total bytes.
+        resource = new LruCache<String, Bitmap>(DEFAULT_MEM_CACHE_SIZE) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     // 防止对该类的实例化
