@@ -15,8 +15,16 @@ public final class IntentUtils {
     /** The query parameters, each value decoded as a form value ('+' is a space); the last repeat wins. */
     public static HashMap<String, String> splitParams1(Uri uri) {
         HashMap<String, String> map = new HashMap<String, String>();
-        for (String name : getQueryParameterNames(uri)) {
-            map.put(name, uri.getQueryParameter(name));
+        String query = uri.getEncodedQuery();
+        if (query == null) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = Uri.decode(eq < 0 ? pair : pair.substring(0, eq));
+            if (name.length() > 0) {
+                map.put(name, eq < 0 ? "" : Uri.decode(pair.substring(eq + 1).replace('+', ' ')));
+            }
         }
         return map;
     }
