@@ -31,7 +31,7 @@ public class LayoutPagerAdapter extends PagerAdapter {
     }
 
     public LayoutPagerAdapter() {
-        this(null);
+        this(new ArrayList<Integer>());
     }
 
     public void setLayoutIds(List<Integer> layoutIds) {
