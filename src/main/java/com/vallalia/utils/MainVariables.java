@@ -89,10 +89,10 @@ public class MainVariables {
         if (singleInstance == null) {
             synchronized (MainVariables.class) {
                 if (singleInstance == null) {
-                    singleInstance = new MainVariables();
-                    // Must run after the assignment: saveLocalDic calls getInstance(), which would
-                    // otherwise build another instance.
-                    singleInstance.saveLocalDic();
+                    MainVariables instance = new MainVariables();
+                    // Publish only after saveLocalDic has set dic, so other threads see a complete instance.
+                    instance.saveLocalDic();
+                    singleInstance = instance;
                 }
             }
         }
@@ -144,13 +144,13 @@ public class MainVariables {
         // When COMMON_DIC is "C9999", a stored dic is kept, or "C1001" is stored if none exists.
         // Any other COMMON_DIC overwrites the stored value.
         if (!getDic.equals("") && QunarAppConstants.COMMON_DIC.equals("C9999")) {
-            getInstance().dic = getDic;
+            dic = getDic;
         } else if (getDic.equals("") && QunarAppConstants.COMMON_DIC.equals("C9999")) {
             DataUtils.putPreferences("dic", "C1001");
-            getInstance().dic = "C1001";
+            dic = "C1001";
         } else {
             DataUtils.putPreferences("dic", QunarAppConstants.COMMON_DIC);
-            getInstance().dic = QunarAppConstants.COMMON_DIC;
+            dic = QunarAppConstants.COMMON_DIC;
         }
     }
 }
