@@ -200,8 +200,9 @@ public class PhoneCallStat {
 			}
 		};
 		/**
-		 * Used for both type 10 and type 11 calls, and toCallString always writes tag "10". Record
-		 * fields are name, phonetype, phonenum, calltime, count (6 fields).
+		 * Used for both type 10 and type 11 calls. toCallString writes tag "10", and
+		 * PhoneCall.toCallString puts "11" in its place for an airline call. Record fields are
+		 * name, phonetype, phonenum, calltime, count (6 fields).
 		 */
 		public class AirportOrAirlineCall{
 			
@@ -278,7 +279,7 @@ public class PhoneCallStat {
 					(type==3?hotelCall.toCallString():(type==7?ttsOrderConfirmCall.toCallString():
 					(type==6?ttsOrderDetailCall.toCallString():(type==5?ttsOrderFillinCall.toCallString():
 					(type==8?ttsBackTicketCall.toCallString():(type==9?ttsTgqCall.toCallString():(type==10?airportCall.toCallString() :
-					(type==11?airlineCall.toCallString() : hotelCallP.toCallString() ))))))))));
+					(type==11?"11"+airlineCall.toCallString().substring(2) : hotelCallP.toCallString() ))))))))));
 			}
 		};
 		
