@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /** Device facts sent with requests, and running a small shell command. */
 public final class QunarUtils {
@@ -40,12 +41,25 @@ public final class QunarUtils {
 
     /** Runs the command and waits for it; failures are logged. */
     public static void exec(String[] command) {
+        Process process = null;
         try {
-            Runtime.getRuntime().exec(command).waitFor();
+            process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            process.getOutputStream().close();
+            InputStream in = process.getInputStream();
+            byte[] buf = new byte[4096];
+            while (in.read(buf) != -1) {
+                // discard output so the command cannot block on a full pipe
+            }
+            in.close();
+            process.waitFor();
         } catch (IOException e) {
             QLog.e(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
