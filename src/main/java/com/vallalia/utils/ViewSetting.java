@@ -44,7 +44,8 @@ public class ViewSetting {
                 }
                 show = !TextUtils.isEmpty(text) && view instanceof TextView;
                 if (show) {
-                    ((TextView) view).setText(contents.length == 1 ? (CharSequence) contents[0] : text);
+                    ((TextView) view).setText(contents.length == 1 && contents[0] instanceof CharSequence
+                            ? (CharSequence) contents[0] : text);
                 }
             } else {
                 Object content = contents == null || contents.length == 0 ? null : contents[0];
