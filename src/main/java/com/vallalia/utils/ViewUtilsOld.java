@@ -702,6 +702,9 @@ public class ViewUtilsOld {
 			int end_index = CheckUtils.isEmpty(text) ? 0 : sb.append(text)
 					.length();
 
+			if (!CheckUtils.isEmpty(tail)) {
+				sb.append(tail);
+			}
 			formatedText = new SpannableString(sb.toString());
 			Iterator<CharacterStyle> ite = adorner.mStyle.iterator();
 			while (ite.hasNext()) {
