@@ -88,6 +88,7 @@ public class LoadMoreAdapter extends AdapterWrapper {
                 @Override
                 public void onClick(View v) {
                     loadMore(parent);
+                    notifyDataSetChanged();
                 }
             });
         } else {
@@ -100,6 +101,9 @@ public class LoadMoreAdapter extends AdapterWrapper {
     }
 
     private void loadMore(ViewGroup parent) {
+        if (state == LoadState.LOADING) {
+            return;
+        }
         state = LoadState.LOADING;
         if (listener != null) {
             listener.onLoad(parent instanceof AdapterView ? (AdapterView<?>) parent : null);
