@@ -64,6 +64,7 @@ public abstract class ImageWorker {
         final String key = String.valueOf(data);
         Bitmap cached = imageCache == null ? null : imageCache.getBitmapFromMemCache(key);
         if (cached != null) {
+            imageView.setTag(key);
             show(imageView, cached, autoBindViewSize);
             if (callback != null) {
                 callback.onImageLoadSucceeded(data);
