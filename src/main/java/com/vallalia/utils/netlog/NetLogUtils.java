@@ -86,7 +86,7 @@ public class NetLogUtils {
     }
 
     private static void appendNetLog(final String log) {
-        synchronized (log) {
+        synchronized (NetLogUtils.class) {
             // Reached when uploads keep being deferred because one is already in progress.
             if (DataUtils.getPreferences("net_log_count", 0) > MAX_SAVE_COUNT) {
                 QLog.d(LOG_TAG, "超过添加限制不给添加");
