@@ -482,7 +482,7 @@ public class UCUtils {
      * 保存验证码重新发送需要手机号字段
      */
     public void saveModifyPhone(String mPhone) {
-        DataUtils.putPreferences("_modifyPhone", mPhone);
+        DataUtils.putPreferences("_modifyPhone", encrypt(mPhone));
     }
 
     /**
@@ -772,6 +772,11 @@ public class UCUtils {
         saveVcookie("");
         saveTcookie("");
         saveEmail("");
+        saveDisplayName("");
+        savePreNum("");
+        saveImageUrl("");
+        DataUtils.removePreferences("_securitiedPhone");
+        DataUtils.removePreferences("_securitiedEmail");
 
         // These keys have no leading underscore and are cleared along with the prefixed ones
         // above.
