@@ -68,8 +68,8 @@ public class BizRecommedLayout extends LinearLayout {
         // Drops the invisible fillers added for the previous button. With colum 3 and 4 buttons,
         // the second row holds one button and two fillers, and both fillers are removed before the
         // fifth button is added.
-        if(btnList.size() % colum != 0 && btnList.size()/ colum != 0){
-            for(int i = 0; i < colum - btnList.size() % colum; i++){
+        if(btnList.size() % colum != 0){
+            while (cLayout.getChildCount() > btnList.size() % colum) {
                 cLayout.removeViewAt(cLayout.getChildCount() - 1);
             }
         }
