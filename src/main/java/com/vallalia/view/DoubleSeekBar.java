@@ -246,6 +246,7 @@ public class DoubleSeekBar extends View implements GestureDetector.OnGestureList
 			//绘制popWindow
 			popNinePatch.draw(canvas, popRightRF);
 			paint.setColor(Color.WHITE);
+			paint.setTextSize(BitmapHelper.dip2px(getContext(), 16));
 			canvas.drawText(second.getShowName(), 
 					popRightRF.centerX(), popRightRF.centerY(), paint);
 		}else{
