@@ -125,7 +125,8 @@ public class FilterListChoiceView extends LinearLayout {
 			positionsList = new LinkedList<Integer>();
 		}
 		for (int i = 0; i < selectedPositions.length; i++) {
-			positionsList.add(selectedPositions[i]);
+			if (selectedPositions[i] != null)
+				positionsList.add(selectedPositions[i]);
 		}
 		if (datas != null && datas.length > 1)
 			initData();
