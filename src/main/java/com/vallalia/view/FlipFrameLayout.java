@@ -118,7 +118,7 @@ public class FlipFrameLayout extends FrameLayout implements GestureDetector.OnGe
 		final int k = Math.round((float) (Math.asin(tempk) / Math.PI * 180));
 		if (Math.abs(velocityX) >= SWIPE_THRESHOLD_VELOCITY && Math.abs(xr) > SWIPE_MIN_DISTANCE && k < 30) {
 				// Only a rightward swipe sends the back key.
-				if (xr > 0) {
+				if (xr > 0 && isCanFlip()) {
 					BaseActivity.simulateKey(KeyEvent.KEYCODE_BACK);
 					result = true;
 				} 
