@@ -433,7 +433,7 @@ public class HomeMenuButton extends ImageView {
 
             case MotionEvent.ACTION_MOVE:
                 // 手指移出控件（含容差）时恢复常态
-                if (!isPointInView((int) event.getX(), (int) event.getY(),
+                if (isPressed && !isPointInView((int) event.getX(), (int) event.getY(),
                         BitmapHelper.dip2pxF(getContext(), 10))) {
                     toNormalState();
                 }
