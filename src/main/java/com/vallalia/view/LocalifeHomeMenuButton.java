@@ -357,6 +357,7 @@ public class LocalifeHomeMenuButton extends ImageView {
 				canvas.drawText(lmStatus, statusX, statusY, pTextSmall);
 				break;
 			case R.id.mod_nearby:
+				pTextBig.setColor(bigTextColor);
 				text = "身边";
 				canvas.drawText(text, iPXToPXF(getContext(), 20), iPXToPXF(getContext(), 50), pTextBig);
 
@@ -379,6 +380,7 @@ public class LocalifeHomeMenuButton extends ImageView {
 						- textMagrinLeft, textMagrinTop1, pTextBig);
 				break;
 			case R.id.mod_ut:
+				pTextBig.setColor(bigTextColor);
 				text = "车车";
 				canvas.drawText(text, iPXToPXF(getContext(), 20), iPXToPXF(getContext(), 50), pTextBig);
 				text = "出租车打车平台";
@@ -476,7 +478,7 @@ public class LocalifeHomeMenuButton extends ImageView {
 		}
 		// The pressed drawable is painted last so it covers the icon, the labels and the text.
 		if (isPressed) {
-			buttonRoundBgPressed.setBounds(0, 0, getRight(), getBottom());
+			buttonRoundBgPressed.setBounds(0, 0, getWidth(), getHeight());
 			buttonRoundBgPressed.draw(canvas);
 		}
 	}
