@@ -65,6 +65,7 @@ public abstract class MaskedImageView extends ImageView {
         if (drawable == null) {
             return;
         }
+        int saveCount = canvas.getSaveCount();
         try {
             if (paint == null) {
                 paint = new Paint();
@@ -74,7 +75,7 @@ public abstract class MaskedImageView extends ImageView {
 
             // Draws into an offscreen layer so the mask only affects this image, not what is
             // already on the canvas.
-            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG |
+            saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG |
                     Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
             // Reads ImageView's private fields to repeat its own clipping and matrix steps. The
@@ -112,9 +113,10 @@ public abstract class MaskedImageView extends ImageView {
             // The mask is drawn after the translate and matrix, so it lines up with the drawable's
             // own coordinates.
             canvas.drawBitmap(mask, 0f, 0f, paint);
-            canvas.restoreToCount(saveCount);
         } catch (final Exception e) {
-            QLog.e("error", "Attempting to draw with recycled bitmap. View ID = " + Integer.toHexString(getId()), e);
+            QLog.e("error", "Failed to draw masked image. View ID = " + Integer.toHexString(getId()), e);
+        } finally {
+            canvas.restoreToCount(saveCount);
         }
     }
 
