@@ -94,8 +94,8 @@ public class PushToHideHelperSDK11{
 
     /**
      * Wraps the list in a vertical container, with the push view above it. This only runs while
-     * the list's bottomMargin is 0, and wrapping sets it to -(height / 2), so a second call does
-     * nothing. For example, a height of 96 gives a margin of -48. The list's layout params must be
+     * the list's bottomMargin is 0, and wrapping sets it to -height, so a second call does
+     * nothing. For example, a height of 96 gives a margin of -96. The list's layout params must be
      * LinearLayout.LayoutParams.
      */
     public void setPushView( final PullToRefreshListView ptrlv, View pushView, int pushViewHeight ){
@@ -118,7 +118,7 @@ public class PushToHideHelperSDK11{
                 p.removeView( mPushView );
             }
             newContainer.addView( mPushView, plps );
-            lps.setMargins( 0, 0, 0, -( mPushviewHeight / 2 ) );
+            lps.setMargins( 0, 0, 0, -mPushviewHeight );
             ptrlv.setLayoutParams( lps );
             newContainer.addView( ptrlv );
             parent.invalidate();
