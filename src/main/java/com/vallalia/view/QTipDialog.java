@@ -127,6 +127,10 @@ public class QTipDialog extends Dialog implements View.OnClickListener {
 	public void dismiss() {
 		// Calling dismiss() does not close right away. It plays the exit animation, and the dialog
 		// closes in onAnimationEnd.
+		if (tipView == null) {
+			super.dismiss();
+			return;
+		}
 		dismissAnimation();
 	}
 
