@@ -188,7 +188,9 @@ public class RankView extends View {
         totalWidth = w;
         // Padding is recomputed so the stars fill the measured width. Example: width 300, no view
         // padding, 5 stars of 40 gives (300-200)/4 = 25.
-        mPadding = (totalWidth - getPaddingLeft() - getPaddingRight() - mDrawable.getIntrinsicWidth() * mNumStars) / (mNumStars - 1);
+        if (mNumStars > 1) {
+            mPadding = (totalWidth - getPaddingLeft() - getPaddingRight() - mDrawable.getIntrinsicWidth() * mNumStars) / (mNumStars - 1);
+        }
 
         resetView();
 
@@ -243,16 +245,16 @@ public class RankView extends View {
     }
 
     public void setRating(float rating) {
+        if (rating > mNumStars) {
+            rating = mNumStars;
+        }
+        if (rating < 0) {
+            rating = 0;
+        }
         if (this.mRating != rating) {
             this.mRating = rating;
-            if (this.mRating > mNumStars) {
-                this.mRating = mNumStars;
-            }
-            if (this.mRating < 0) {
-                this.mRating = 0;
-            }
             if (mOnRankChangeListener != null) {
-                // The listener receives the argument as passed, not the clamped mRating. It is
+                // The listener receives the clamped rating, the same as mRating. It is
                 // called only when the value differs from the stored one.
                 mOnRankChangeListener.onRankChanged(this, mNumStars, rating);
             }
