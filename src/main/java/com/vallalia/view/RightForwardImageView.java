@@ -47,17 +47,19 @@ public class RightForwardImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // The normal filter is reapplied on every draw unless a pressed state was seen in
-        // drawableStateChanged.
+        // drawableStateChanged, in which case the press filter is applied.
         if (!isPressed)
             getDrawable().setColorFilter(normalColorFilter);
+        else
+            getDrawable().setColorFilter(pressColorFilter);
         super.onDraw(canvas);
     }
 
     private void init() {
         normalColorFilter = new PorterDuffColorFilter(
-                android.R.color.white, PorterDuff.Mode.SRC_ATOP);
+                getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         pressColorFilter = new PorterDuffColorFilter(
-                R.color.back_pressed_color, PorterDuff.Mode.SRC_ATOP);
+                getResources().getColor(R.color.back_pressed_color), PorterDuff.Mode.SRC_ATOP);
 
         Resources r = getResources();
         Bitmap pressBmp = BitmapFactory.decodeResource(r,
@@ -78,6 +80,7 @@ public class RightForwardImageView extends ImageView {
                 new int[] { 0xccffffff, 0x66ffffff, 0x00ffffff });
         grad.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         grad.setGradientCenter(.5f, .5f);
+        grad.setGradientRadius(Math.min(wrapBitmap.getWidth(), wrapBitmap.getHeight()) / 2f);
 
         LayerDrawable drawable = new LayerDrawable(new Drawable[]{new BitmapDrawable(wrapBitmap), grad});
         drawable.setLayerInset(0, 0, 0, 0, 0);
