@@ -41,9 +41,12 @@ public class SimpleTab extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	protected void onFinishInflate() {
+		super.onFinishInflate();
 		final int N = getChildCount();
 		for (int i = 0; i < N; i++) {
-			add(getChildAt(i));
+			View child = getChildAt(i);
+			child.setOnClickListener(new QOnClickListener(this));
+			mTitles.add(child);
 		}
 	}
 
