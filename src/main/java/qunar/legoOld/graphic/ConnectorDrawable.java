@@ -2,6 +2,7 @@ package qunar.legoOld.graphic;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.vallalia.QunarApp;
@@ -106,7 +107,7 @@ public class ConnectorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return -1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
