@@ -337,4 +337,20 @@ public class OrderPushTest {
         assertFalse(again.isFinishing());
         screen.pause().stop().destroy();
     }
+
+    /** A pair offer shows the pair's second order, not the first one again, in its second card. */
+    @Test
+    public void pairOfferShowsTheSecondOrderInTheSecondCard() throws Exception {
+        TaskInfo pair = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "P1"), TaskInfo.class);
+        pair.orderMatchType = 2;
+        pair.subOrder = com.alibaba.fastjson.JSON.parseObject(String.format(TASK, "P2").replace("首都机场T3", "西单"), TaskInfo.class);
+        JPushInfo broadcast = new JPushInfo();
+        broadcast.pushType = 1;
+        broadcast.setTaskInfo(pair);
+        ActivityController<OrderCastNewActivity> screen = Robolectric.buildActivity(OrderCastNewActivity.class,
+                new Intent(app, OrderCastNewActivity.class).putExtra("activity_extra", broadcast)).setup();
+        View second = screen.get().findViewById(R.id.order2);
+        assertEquals("西单", ((TextView) second.findViewById(R.id.fromAddress)).getText().toString());
+        screen.pause().stop().destroy();
+    }
 }
