@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,32 @@ public class ScoreChangedDetailActivityTest {
             ExpandableListView added = page.findViewById(R.id.tab_fragment).findViewById(R.id.listview);
             TextView group = added.getExpandableListAdapter().getGroupView(0, false, null, added).findViewById(R.id.name);
             assertEquals("服务加分", group.getText().toString());
+        }
+    }
+
+    /** DUI-54: a day without a score shows no "null" text in its place. */
+    @Test
+    public void missingScoreShowsNoNullText() throws Exception {
+        String proxy = ApiConfig.PROXY_URL;
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"yesterday\":\"2026-12-15\",\"nowadays\":\"2026-12-16\","
+                    + "\"yesterdayScore\":80.0,\"addScore\":0.0,\"subScore\":0.0,\"addScoreInfoList\":[],\"subScoreInfoList\":[]}}");
+            Activity caste = Robolectric.buildActivity(Activity.class).setup().get();
+            ScoreChangedDetailActivity.Companion.show(caste);
+            ActivityController<ScoreChangedDetailActivity> screen = Robolectric.buildActivity(ScoreChangedDetailActivity.class,
+                    shadowOf(caste).getNextStartedActivity()).setup();
+            backend.await("/proxy");
+            TextView yesterday = screen.get().findViewById(R.id.score1);
+            for (int i = 0; i < 100 && yesterday.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("80.0分", yesterday.getText().toString());
+            assertEquals("", ((TextView) screen.get().findViewById(R.id.score2)).getText().toString());
+            screen.pause().stop().destroy();
+        } finally {
+            ApiConfig.PROXY_URL = proxy;
         }
     }
 
