@@ -2,6 +2,7 @@ package com.preference.driver.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,24 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
+    }
+
+    /** DUI-04: leaving the ad splash before its countdown ends opens no screen afterwards. */
+    @Test
+    public void leavingDuringTheAdOpensNothingLater() {
+        DriverApplication.getLoginEngine().reset();
+        AppAdsResult.Data.AdConfigBean ad = new AppAdsResult.Data.AdConfigBean();
+        ad.setAdShowPicUrl("http://127.0.0.1:9/ad.png");
+        ad.setAdShowTime(3);
+        ad.setAdJumpUrl("");
+        ad.setWhetherToSkip(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("adConfigBean", ad);
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        SplashActivity splash = screen.get();
+        assertEquals("3 跳过", ((TextView) splash.findViewById(R.id.btn_action)).getText().toString());
+
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 }
