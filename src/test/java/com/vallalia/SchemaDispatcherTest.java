@@ -28,4 +28,16 @@ public class SchemaDispatcherTest {
         assertEquals("https://example.org/b?x=1", started.getDataString());
         assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    public void webLinkWithoutHostIsHandedToTheSystem() {
+        QunarIntroductionActivity host = Robolectric.setupActivity(QunarIntroductionActivity.class);
+
+        new SchemaDispatcher(host).dispatchRequest(
+                Uri.parse("qunaraphone://web/url?url=" + Uri.encode("tel:10086")));
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("tel:10086", started.getDataString());
+    }
 }
