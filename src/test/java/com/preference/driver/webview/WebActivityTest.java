@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
 import com.vallalia.view.QWebView;
+import java.util.Collections;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,4 +54,24 @@ public class WebActivityTest {
                 + Uri.encode("http://127.0.0.1:8080/course?id=1"), WebViewForUniversityActivity.class);
         assertWebSetUp(page.webview, "http://127.0.0.1:8080/course?id=1&accessCode=9");
     }
+
+    /** A link to a payment app (weixin://) tapped in the page opens that app instead of loading in the page. */
+    @Test
+    public void paymentAppLinkOpensTheApp() {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/pay?id=4"), WebActivity.class);
+        final Uri link = Uri.parse("weixin://wap/pay?prepayid=7");
+        shadowOf(page.webview).getWebViewClient().shouldOverrideUrlLoading(page.webview, new WebResourceRequest() {
+            @Override public Uri getUrl() { return link; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link, opened.getData());
+    }
+
 }
