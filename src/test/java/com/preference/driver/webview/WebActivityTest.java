@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JsResult;
 import android.webkit.WebResourceRequest;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
 import com.vallalia.view.QWebView;
@@ -74,4 +75,13 @@ public class WebActivityTest {
         assertEquals(link, opened.getData());
     }
 
+    /** An alert() of the page is answered, so the page's script goes on instead of waiting forever. */
+    @Test
+    public void pageAlertIsAnswered() {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/notice?id=5"), WebActivity.class);
+        final boolean[] answered = {false};
+        JsResult result = new JsResult(r -> answered[0] = true);
+        shadowOf(page.webview).getWebChromeClient().onJsAlert(page.webview, "http://127.0.0.1:8080/driver/notice?id=5", "Saved", result);
+        assertTrue(answered[0]);
+    }
 }
