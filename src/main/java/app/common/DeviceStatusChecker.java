@@ -266,8 +266,8 @@ public class DeviceStatusChecker {
 
     /**
      * The result is delivered asynchronously to the given activity as a LCOATION_UPDATE event with
-     * the same id and key as checkLocationStatus. Exceptions in the request or the callback are
-     * printed and not rethrown, so no event may follow.
+     * the same id and key as checkLocationStatus. A request that cannot start arrives as a failed
+     * fix; exceptions in the callback are printed and not rethrown, so no event may follow.
      */
     public static void startLocation(final Activity activity) {
         try {
