@@ -66,4 +66,27 @@ public class TTSBankListFragmentTest {
         host.findViewById(R.id.llSearch).performClick();
         assertTrue(host.findViewById(R.id.et_suggest).isShown());
     }
+
+    /** With no credit banks offered, the tab switcher still leads to the debit banks. */
+    @Test
+    public void reachesDebitBanksWhenNoCreditBanks() {
+        Host host = Robolectric.setupActivity(Host.class);
+        host.bankListResult = new TTSBankListResult();
+        host.bankListResult.data = new TTSBankListResult.TTSBankListData();
+        host.bankListResult.data.creditCardList = new ArrayList<>();
+        host.bankListResult.data.debitCardList = new ArrayList<>();
+        host.bankListResult.data.debitCardList.add(bank("建设银行"));
+        TTSBankListFragment list = new TTSBankListFragment();
+        Bundle args = new Bundle();
+        args.putInt(TTSBankListFragment.TYPE, TTSBankListFragment.TYPE_BANK_PAY);
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frag_nearby, list).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SegmentedControl tabs = (SegmentedControl) host.findViewById(R.id.scBankType);
+        assertTrue(tabs.isShown());
+        tabs.getButtons().get(1).performClick();
+        assertTrue(host.findViewById(R.id.rlTab2).isShown());
+        assertTrue(((android.widget.ListView) host.findViewById(R.id.listview2)).getAdapter().getCount() > 0);
+    }
 }
