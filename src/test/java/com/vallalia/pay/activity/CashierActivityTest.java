@@ -92,6 +92,56 @@ public class CashierActivityTest {
         launcher.pause().stop().destroy();
     }
 
+    /** Issue 74: a saved card's SMS-code request that fails on the network gives 获取验证码 back at once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void failedCodeRequestOfSavedCardFreesTheButton() throws Exception {
+        PayInfo.BankCard card = new PayInfo.BankCard();
+        card.bankId = "1";
+        card.bankName = "招商银行";
+        card.bankCardTail = "1234";
+        card.payNeedItems = new PayInfo.BankCardPayNeedItems();
+        card.payNeedItems.phone = new PayNeedItem();
+        card.payNeedItems.phone.valid = "true";
+        card.payNeedItems.telCode = new PayNeedItem();
+        card.payNeedItems.telCode.valid = "true";
+        PayInfo.CommonCardPayTypeInfo savedCards = new PayInfo.CommonCardPayTypeInfo();
+        savedCards.menu = "常用银行卡支付";
+        savedCards.type = 3;
+        savedCards.bankCards = new ArrayList<PayInfo.BankCard>();
+        savedCards.bankCards.add(card);
+        // The code host takes the request and stays silent until it is closed below.
+        ServerSocket codeHost = new ServerSocket(0);
+        DriverPayData data = new DriverPayData();
+        data.orderPrice = 100;
+        data.payInfo = new PayInfo();
+        data.payInfo.sendVcodeInfo = new PayInfo.SendVcode();
+        data.payInfo.sendVcodeInfo.url = "http://127.0.0.1:" + codeHost.getLocalPort() + "/vcode";
+        data.payInfo.payTypeList = new ArrayList<PayInfo.PayTypeInfo>();
+        data.payInfo.payTypeList.add(savedCards);
+        ActivityController<TestPayActivity> launcher = Robolectric.buildActivity(TestPayActivity.class).setup();
+        CashierActivity.startAvtivity(launcher.get(), data, DriverPayController.class, 1);
+        Intent started = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
+        ActivityController<CashierActivity> controller = Robolectric.buildActivity(CashierActivity.class, started).setup();
+        CashierActivity cashier = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) cashier.findViewById(R.id.et_common_card_phone_num)).setText("13812345678");
+        Button code = cashier.findViewById(R.id.btn_common_card_verify_code);
+        code.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(code.isEnabled());
+
+        codeHost.close();
+        for (int i = 0; i < 200 && !code.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(code.isEnabled());
+        assertEquals("获取验证码", code.getText().toString());
+        controller.pause().stop().destroy();
+        launcher.pause().stop().destroy();
+    }
+
     /** Issue 58: a new card's bank page keeps 立即支付 on a phone screen and leaves out the fields the card-bin reply did not ask for. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
