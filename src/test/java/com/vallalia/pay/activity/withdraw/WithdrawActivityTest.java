@@ -18,7 +18,9 @@ import com.vallalia.model.response.pay.TTSBalanceInfoResult;
 import com.vallalia.model.response.pay.TTSBankListResult;
 import com.vallalia.pay.data.response.WithdrawPrepareResult;
 import com.vallalia.utils.DataUtils;
+import com.vallalia.utils.dlg.AlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
@@ -112,6 +115,46 @@ public class WithdrawActivityTest {
         assertTrue(page.findViewById(R.id.add_bank_card_save_btn).isEnabled()); // the unasked name is not required
         addBankCard.pause().stop().destroy();
         withdraw.pause().stop().destroy();
+    }
+
+    /** Issue 74: a card save that fails on the network shows the error dialog instead of closing the app. */
+    @Test
+    public void cardSaveThatFailsOnTheNetworkShowsTheErrorDialog() throws Exception {
+        WithdrawPrepareResult.Bank bank = new WithdrawPrepareResult.Bank();
+        bank.bankName = "Bank A";
+        WithdrawPrepareResult prepare = new WithdrawPrepareResult();
+        prepare.data = new WithdrawPrepareResult.WithdrawPrepareData();
+        prepare.data.mobile = "13800000000";
+        prepare.data.withdrawInfo = new WithdrawPrepareResult.WithdrawInfo();
+        prepare.data.bindingCardInfo = new WithdrawPrepareResult.BindingCardInfo();
+        prepare.data.bindingCardInfo.bankList = new ArrayList<WithdrawPrepareResult.Bank>();
+        prepare.data.bindingCardInfo.bankList.add(bank);
+        prepare.data.bindingCardInfo.bindingCardNeedFileds = new WithdrawPrepareResult.BindingCardNeedFileds();
+        prepare.data.bindingCardInfo.bindingCardNeedFileds.bankCard = asked();
+        prepare.data.urls = new WithdrawPrepareResult.Urls();
+        try (ServerSocket gone = new ServerSocket(0)) {
+            prepare.data.urls.createNewBindingCard = "http://127.0.0.1:" + gone.getLocalPort() + "/bind";
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class);
+        intent.putExtra("WithdrawPrepareResult", prepare);
+        intent.putExtra("TTSBalanceResult", new TTSBalanceInfoResult());
+        ActivityController<AddBankCardActivity> addBankCard = Robolectric.buildActivity(AddBankCardActivity.class, intent).setup();
+        AddBankCardActivity page = addBankCard.get();
+        ((EditText) page.findViewById(R.id.et_bank_card_num)).setText("6222000011112222");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        page.findViewById(R.id.add_bank_card_save_btn).performClick();
+
+        for (int i = 0; i < 200 && !errorDialogShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(errorDialogShown());
+        assertFalse(page.isFinishing());
+        addBankCard.pause().stop().destroy();
+    }
+
+    private static boolean errorDialogShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing());
     }
 
     private static TTSBankListResult.BankNeedField asked() {
