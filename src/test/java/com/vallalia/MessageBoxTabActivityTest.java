@@ -1,12 +1,15 @@
 package com.vallalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.preference.driver.R;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTabActivityTest {
@@ -115,5 +119,44 @@ public class MessageBoxTabActivityTest {
         } finally {
             QunarAppConstants.COMMON_URL = oldUrl;
         }
+    }
+
+    /** A failed next page offers a retry; tapping it turns the row back into the loading row. */
+    @Test
+    public void retryTapShowsTheLoadingRowAgain() throws Exception {
+        String oldUrl = QunarAppConstants.COMMON_URL;
+        try (ServerSocket server = new ServerSocket(0)) {
+            QunarAppConstants.COMMON_URL = "http://127.0.0.1:" + server.getLocalPort() + "/c";
+            serve(server,
+                    "{\"bstatus\":{\"code\":0},\"data\":{\"currentListType\":1,\"hasmore\":true,\"read\":{\"choiceCount\":0},"
+                            + "\"messages\":[{\"msgid\":\"m1\",\"title\":\"Fare up\",\"readtype\":2}]}}",
+                    "{\"bstatus\":{\"code\":1,\"des\":\"busy\"}}");
+            ActivityController<MessageBoxTabActivity> controller = Robolectric.buildActivity(MessageBoxTabActivity.class).setup();
+            ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.bounce_list)).getRefreshableView();
+            TextView retry = null;
+            for (int i = 0; i < 200 && retry == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                retry = row(list, "加载失败，点击重试");
+            }
+
+            retry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertNotNull(row(list, "正在加载..."));
+            controller.pause().stop().destroy();
+        } finally {
+            QunarAppConstants.COMMON_URL = oldUrl;
+        }
+    }
+
+    private static TextView row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return (TextView) child;
+            }
+        }
+        return null;
     }
 }
