@@ -43,7 +43,12 @@ public class DriverCalendarActivityTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(URLDecoder.decode(backend.requests.get(1), "UTF-8").contains("\"date\":\"2021-01-15\""));
+            // the month pages ask for their months at the same time, so the day's request may come in any place
+            boolean dayAsked = false;
+            for (String request : backend.requests) {
+                dayAsked |= URLDecoder.decode(request, "UTF-8").contains("\"date\":\"2021-01-15\"");
+            }
+            assertTrue(dayAsked);
             assertEquals("2021-01-15", ((TextView) calendar.findViewById(R.id.date_text)).getText().toString());
             assertEquals("车况照片", ((TextView) missions.getChildAt(0).findViewById(R.id.mission_title)).getText().toString());
             assertEquals("已上传", ((TextView) missions.getChildAt(0).findViewById(R.id.mission_content)).getText().toString());
