@@ -54,9 +54,9 @@ public abstract class BaseDBOpenHelper extends SQLiteOpenHelper {
 		try {
 			db = super.getWritableDatabase();
 		} catch (Exception e) {
-			// A corruption cause is passed up so a subclass or caller can recover. Every other
-			// failure is logged and ends as null.
-			if (e.getCause() instanceof SQLiteDatabaseCorruptException) {
+			// Corruption, thrown directly or as the cause, is passed up so a subclass or caller can
+			// recover. Every other failure is logged and ends as null.
+			if (e instanceof SQLiteDatabaseCorruptException || e.getCause() instanceof SQLiteDatabaseCorruptException) {
 				throw (SQLiteException)e;
 			}
 			
