@@ -151,7 +151,8 @@ public final class QunarDatabase extends AbstractDbHelper {
 			db = database;
 		} catch (SQLiteException sqliteException) {
 			// Only corruption is handled here; every other SQLiteException propagates.
-			if (sqliteException.getCause() instanceof SQLiteDatabaseCorruptException) {
+			if (sqliteException instanceof SQLiteDatabaseCorruptException
+					|| sqliteException.getCause() instanceof SQLiteDatabaseCorruptException) {
 				if (database == null || !database.isOpen()) {
 					synchronized (lock) {
 						// Checked again under the lock, so only one thread reopens the file.
