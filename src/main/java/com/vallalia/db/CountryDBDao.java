@@ -75,13 +75,14 @@ public class CountryDBDao {
 				// Entries whose action is "d" are skipped and get no countryIndex.
 				if(null != city && null != city.country && !("d".equalsIgnoreCase(city.action))){
 					// The temporary index of 0 does not matter for the lookup, since equality uses
-					// the name only.
+					// the name only; a country added below takes its new index.
 					Country countryTemp = new Country(0,city.country);
 					lastIndex = countrys.indexOf(countryTemp);
 					if(lastIndex > -1){//说明已经存在
 						city.countryIndex = countrys.get(lastIndex).index;
 					}else{
 						city.countryIndex = newIndex;
+						countryTemp.index = newIndex;
 						countrys.add(countryTemp);
 						newIndex += 1;
 					}
@@ -152,6 +153,7 @@ public class CountryDBDao {
 						city.countryId = countrys.get(lastIndex).index;
 					}else{
 						city.countryId = newIndex;
+						countryTemp.index = newIndex;
 						countrys.add(countryTemp);
 						newIndex += 1;
 					}
