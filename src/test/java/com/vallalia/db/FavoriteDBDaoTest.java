@@ -49,4 +49,18 @@ public class FavoriteDBDaoTest {
         assertTrue(dao.delete("https://m.vallalia.com/help"));
         assertFalse(dao.contains("https://m.vallalia.com/help"));
     }
+
+    @Test
+    public void favoriteWithAQuoteInItsUrlIsListedOnce() {
+        FavoriteDBDao dao = new FavoriteDBDao(RuntimeEnvironment.getApplication());
+        FavoriteItem item = new FavoriteItem();
+        item.url = "https://m.vallalia.com/search?q=\"tea\"";
+        item.title = "Tea";
+        item.time = 1L;
+        assertTrue(dao.insert(item));
+        item.time = 2L;
+        assertTrue(dao.insert(item));
+
+        assertEquals(1, dao.getAll().size());
+    }
 }
