@@ -58,4 +58,36 @@ public class BaseDataTest {
         assertEquals(3, dao.getTableVersion());
         assertEquals(1, dao.getCount());
     }
+
+    @Test
+    public void flightPatchStartingPastTheLastCityApplies() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        ArrayList<FlightCitysUpdateResult.FUCity> patches = new ArrayList<>();
+        patches.add(flightCity(5, "拉萨", "中国"));
+        FlightCityUpdateDBDao dao = new FlightCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(1, dao.getCount());
+    }
+
+    /** Copies the bundled database as a first run does, then makes the working copy patches go into. */
+    private void workingCopy(Context context) throws Exception {
+        dropHelpers();
+        new LegacyModuleInitializer().init();
+        for (int i = 0; i < 200 && !DBOpenHelper.isDBOK(context); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(DBOpenHelper.isDBOK(context));
+        DBOpenUpdateHelper.initDB();
+    }
+
+    private static FlightCitysUpdateResult.FUCity flightCity(int seq, String name, String country) {
+        FlightCitysUpdateResult.FUCity city = new FlightCitysUpdateResult.FUCity();
+        city.action = "c";
+        city.seq = seq;
+        city.name_cn = name;
+        city.is_airport = "1";
+        city.country = country;
+        return city;
+    }
 }
