@@ -7,7 +7,9 @@ import android.content.Context;
 
 import com.vallalia.db.update.DBOpenUpdateHelper;
 import com.vallalia.db.update.FlightCityUpdateDBDao;
+import com.vallalia.db.update.HotelCityUpdateDBDao;
 import com.vallalia.model.response.FlightCitysUpdateResult;
+import com.vallalia.model.response.HotelCitysUpdateResult;
 
 import java.lang.reflect.Field;
 
@@ -70,6 +72,18 @@ public class BaseDataTest {
         assertEquals(1, dao.getCount());
     }
 
+    @Test
+    public void hotelPatchStartingPastTheLastCityApplies() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        ArrayList<HotelCitysUpdateResult.HUCity> patches = new ArrayList<>();
+        patches.add(hotelCity(2, "上海"));
+        patches.add(hotelCity(5, "杭州"));
+        HotelCityUpdateDBDao dao = new HotelCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(2, dao.getCount());
+    }
+
     /** Copies the bundled database as a first run does, then makes the working copy patches go into. */
     private void workingCopy(Context context) throws Exception {
         dropHelpers();
@@ -88,6 +102,15 @@ public class BaseDataTest {
         city.name_cn = name;
         city.is_airport = "1";
         city.country = country;
+        return city;
+    }
+
+    private static HotelCitysUpdateResult.HUCity hotelCity(int seq, String name) {
+        HotelCitysUpdateResult.HUCity city = new HotelCitysUpdateResult.HUCity();
+        city.action = "c";
+        city.seq = seq;
+        city.cityName = name;
+        city.countryzh = "中国";
         return city;
     }
 }
