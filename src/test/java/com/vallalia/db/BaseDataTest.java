@@ -84,6 +84,20 @@ public class BaseDataTest {
         assertEquals(2, dao.getCount());
     }
 
+    @Test
+    public void flightPatchGivesLaterCitiesOfANewCountryThatCountry() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        ArrayList<FlightCitysUpdateResult.FUCity> patches = new ArrayList<>();
+        patches.add(flightCity(0, "北京", "中国"));
+        patches.add(flightCity(1, "东京", "日本"));
+        patches.add(flightCity(2, "大阪", "日本"));
+        FlightCityUpdateDBDao dao = new FlightCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(1, dao.getCount(true));
+        assertEquals(2, dao.getCount(false));
+    }
+
     /** Copies the bundled database as a first run does, then makes the working copy patches go into. */
     private void workingCopy(Context context) throws Exception {
         dropHelpers();
