@@ -214,7 +214,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
         } else if (openType == OPEN_TYPE_POST) {
             try {
 
-                webview.postUrl(url, query != null ? query.getBytes("utf-8") : "".getBytes("UTF-8"));
+                webview.postUrl(this.url, query != null ? query.getBytes("utf-8") : "".getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -237,6 +237,8 @@ public class WebActivity extends WebBaseActivity implements Navigator {
     public void doOpenUrl() {
         if (paramObject == null && TextUtils.isEmpty(localifeUrl)) {
             openAndInitUrl(url, query);
+        } else if (!TextUtils.isEmpty(localifeUrl)) {
+            openAndInitUrl(localifeUrl, query);
         }
         //是否显示标题栏分享按钮
         Uri uri_url1;
