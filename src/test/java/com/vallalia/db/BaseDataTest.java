@@ -7,7 +7,9 @@ import android.content.Context;
 
 import com.vallalia.db.update.DBOpenUpdateHelper;
 import com.vallalia.db.update.FlightCityUpdateDBDao;
+import com.vallalia.db.update.HotelCityUpdateDBDao;
 import com.vallalia.model.response.FlightCitysUpdateResult;
+import com.vallalia.model.response.HotelCitysUpdateResult;
 
 import java.lang.reflect.Field;
 
@@ -57,5 +59,72 @@ public class BaseDataTest {
         assertTrue(dao.batchDealUpdateData(patches, 3));
         assertEquals(3, dao.getTableVersion());
         assertEquals(1, dao.getCount());
+    }
+
+    @Test
+    public void flightPatchStartingPastTheLastCityApplies() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        ArrayList<FlightCitysUpdateResult.FUCity> patches = new ArrayList<>();
+        patches.add(flightCity(5, "拉萨", "中国"));
+        FlightCityUpdateDBDao dao = new FlightCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(1, dao.getCount());
+    }
+
+    @Test
+    public void hotelPatchStartingPastTheLastCityApplies() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        ArrayList<HotelCitysUpdateResult.HUCity> patches = new ArrayList<>();
+        patches.add(hotelCity(2, "上海"));
+        patches.add(hotelCity(5, "杭州"));
+        HotelCityUpdateDBDao dao = new HotelCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(2, dao.getCount());
+    }
+
+    @Test
+    public void flightPatchGivesLaterCitiesOfANewCountryThatCountry() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        ArrayList<FlightCitysUpdateResult.FUCity> patches = new ArrayList<>();
+        patches.add(flightCity(0, "北京", "中国"));
+        patches.add(flightCity(1, "东京", "日本"));
+        patches.add(flightCity(2, "大阪", "日本"));
+        FlightCityUpdateDBDao dao = new FlightCityUpdateDBDao(context);
+        assertTrue(dao.batchDealUpdateData(patches, 3));
+        assertEquals(1, dao.getCount(true));
+        assertEquals(2, dao.getCount(false));
+    }
+
+    /** Copies the bundled database as a first run does, then makes the working copy patches go into. */
+    private void workingCopy(Context context) throws Exception {
+        dropHelpers();
+        new LegacyModuleInitializer().init();
+        for (int i = 0; i < 200 && !DBOpenHelper.isDBOK(context); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(DBOpenHelper.isDBOK(context));
+        DBOpenUpdateHelper.initDB();
+    }
+
+    private static FlightCitysUpdateResult.FUCity flightCity(int seq, String name, String country) {
+        FlightCitysUpdateResult.FUCity city = new FlightCitysUpdateResult.FUCity();
+        city.action = "c";
+        city.seq = seq;
+        city.name_cn = name;
+        city.is_airport = "1";
+        city.country = country;
+        return city;
+    }
+
+    private static HotelCitysUpdateResult.HUCity hotelCity(int seq, String name) {
+        HotelCitysUpdateResult.HUCity city = new HotelCitysUpdateResult.HUCity();
+        city.action = "c";
+        city.seq = seq;
+        city.cityName = name;
+        city.countryzh = "中国";
+        return city;
     }
 }

@@ -214,7 +214,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
         } else if (openType == OPEN_TYPE_POST) {
             try {
 
-                webview.postUrl(url, query != null ? query.getBytes("utf-8") : "".getBytes("UTF-8"));
+                webview.postUrl(this.url, query != null ? query.getBytes("utf-8") : "".getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -237,6 +237,8 @@ public class WebActivity extends WebBaseActivity implements Navigator {
     public void doOpenUrl() {
         if (paramObject == null && TextUtils.isEmpty(localifeUrl)) {
             openAndInitUrl(url, query);
+        } else if (!TextUtils.isEmpty(localifeUrl)) {
+            openAndInitUrl(localifeUrl, query);
         }
         //是否显示标题栏分享按钮
         Uri uri_url1;
@@ -303,10 +305,10 @@ public class WebActivity extends WebBaseActivity implements Navigator {
     @SuppressLint("JavascriptInterface")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        webview = (QWebView) findViewById(BrowserIdRes.webview);
-        errorView = (RelativeLayout) findViewById(BrowserIdRes.error_layout);
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.browser);
+        webview = (QWebView) findViewById(BrowserIdRes.webview);
+        errorView = (RelativeLayout) findViewById(BrowserIdRes.error_layout);
         progressBar = (ProgressBar) findViewById(BrowserIdRes.progressBar);
 
         llNetworkFailed = findViewById(BrowserIdRes.ll_network_failed);
@@ -424,9 +426,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (from == REQUEST_CODE_TTS_WEB_PAY && payNeedDefaultUseragent) {
-            view.reload();
-        }
+        super.onReceivedSslError(view, handler, error);
     }
 
     @Override
@@ -514,8 +514,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        view.loadUrl(request.getUrl().toString());
-        return true;
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
     }
 
     @Override

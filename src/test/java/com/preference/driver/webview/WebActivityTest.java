@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JsResult;
+import android.webkit.WebResourceRequest;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
 import com.vallalia.view.QWebView;
+import java.util.Collections;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +54,34 @@ public class WebActivityTest {
         WebViewForUniversityActivity page = openLink("ctripdriver://ctripuniversity?accessCode=9&url="
                 + Uri.encode("http://127.0.0.1:8080/course?id=1"), WebViewForUniversityActivity.class);
         assertWebSetUp(page.webview, "http://127.0.0.1:8080/course?id=1&accessCode=9");
+    }
+
+    /** A link to a payment app (weixin://) tapped in the page opens that app instead of loading in the page. */
+    @Test
+    public void paymentAppLinkOpensTheApp() {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/pay?id=4"), WebActivity.class);
+        final Uri link = Uri.parse("weixin://wap/pay?prepayid=7");
+        shadowOf(page.webview).getWebViewClient().shouldOverrideUrlLoading(page.webview, new WebResourceRequest() {
+            @Override public Uri getUrl() { return link; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link, opened.getData());
+    }
+
+    /** An alert() of the page is answered, so the page's script goes on instead of waiting forever. */
+    @Test
+    public void pageAlertIsAnswered() {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/notice?id=5"), WebActivity.class);
+        final boolean[] answered = {false};
+        JsResult result = new JsResult(r -> answered[0] = true);
+        shadowOf(page.webview).getWebChromeClient().onJsAlert(page.webview, "http://127.0.0.1:8080/driver/notice?id=5", "Saved", result);
+        assertTrue(answered[0]);
     }
 }
