@@ -38,21 +38,10 @@ public class BaseDataTest {
     @Test
     public void firstRunCopiesBundledDatabaseAndFlightCityPatchApplies() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        dropHelpers();
-        new LegacyModuleInitializer().init();
-        for (int i = 0; i < 200 && !DBOpenHelper.isDBOK(context); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(DBOpenHelper.isDBOK(context));
-
         // After login the patch goes into a working copy of the database, as QunarApp queues it.
-        DBOpenUpdateHelper.initDB();
-        FlightCitysUpdateResult.FUCity city = new FlightCitysUpdateResult.FUCity();
-        city.action = "c";
-        city.name_cn = "拉萨";
+        workingCopy(context);
+        FlightCitysUpdateResult.FUCity city = flightCity(0, "拉萨", "中国");
         city.code = "LXA";
-        city.is_airport = "1";
-        city.country = "中国";
         ArrayList<FlightCitysUpdateResult.FUCity> patches = new ArrayList<>();
         patches.add(city);
         FlightCityUpdateDBDao dao = new FlightCityUpdateDBDao(context);

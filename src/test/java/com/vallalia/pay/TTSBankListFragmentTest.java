@@ -49,12 +49,7 @@ public class TTSBankListFragmentTest {
         host.bankListResult.data.creditCardList.add(bank("招商银行"));
         host.bankListResult.data.debitCardList = new ArrayList<>();
         host.bankListResult.data.debitCardList.add(bank("工商银行"));
-        TTSBankListFragment list = new TTSBankListFragment();
-        Bundle args = new Bundle();
-        args.putInt(TTSBankListFragment.TYPE, TTSBankListFragment.TYPE_BANK_PAY);
-        list.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.frag_nearby, list).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        showPayBankList(host);
 
         assertTrue(host.findViewById(R.id.rlTab1).isShown());
         assertTrue(((android.widget.ListView) host.findViewById(R.id.listview1)).getAdapter().getCount() > 0);
@@ -76,17 +71,22 @@ public class TTSBankListFragmentTest {
         host.bankListResult.data.creditCardList = new ArrayList<>();
         host.bankListResult.data.debitCardList = new ArrayList<>();
         host.bankListResult.data.debitCardList.add(bank("建设银行"));
-        TTSBankListFragment list = new TTSBankListFragment();
-        Bundle args = new Bundle();
-        args.putInt(TTSBankListFragment.TYPE, TTSBankListFragment.TYPE_BANK_PAY);
-        list.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.frag_nearby, list).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        showPayBankList(host);
 
         SegmentedControl tabs = (SegmentedControl) host.findViewById(R.id.scBankType);
         assertTrue(tabs.isShown());
         tabs.getButtons().get(1).performClick();
         assertTrue(host.findViewById(R.id.rlTab2).isShown());
         assertTrue(((android.widget.ListView) host.findViewById(R.id.listview2)).getAdapter().getCount() > 0);
+    }
+
+    /** Opens the bank picker for a bank payment in the host. */
+    private static void showPayBankList(Host host) {
+        TTSBankListFragment list = new TTSBankListFragment();
+        Bundle args = new Bundle();
+        args.putInt(TTSBankListFragment.TYPE, TTSBankListFragment.TYPE_BANK_PAY);
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frag_nearby, list).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -59,20 +59,7 @@ public class CashierActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void savedCardShowsOnlyTheRowsItAsksFor() {
-        PayInfo.BankCard card = new PayInfo.BankCard();
-        card.bankId = "1";
-        card.bankName = "招商银行";
-        card.bankCardTail = "1234";
-        card.payNeedItems = new PayInfo.BankCardPayNeedItems();
-        card.payNeedItems.phone = new PayNeedItem();
-        card.payNeedItems.phone.valid = "true";
-        card.payNeedItems.telCode = new PayNeedItem();
-        card.payNeedItems.telCode.valid = "true";
-        PayInfo.CommonCardPayTypeInfo savedCards = new PayInfo.CommonCardPayTypeInfo();
-        savedCards.menu = "常用银行卡支付";
-        savedCards.type = 3;
-        savedCards.bankCards = new ArrayList<PayInfo.BankCard>();
-        savedCards.bankCards.add(card);
+        PayInfo.CommonCardPayTypeInfo savedCards = savedCardAskingPhoneAndCode();
         DriverPayData data = new DriverPayData();
         data.payInfo = new PayInfo();
         data.payInfo.payTypeList = new ArrayList<PayInfo.PayTypeInfo>();
@@ -96,20 +83,7 @@ public class CashierActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void failedCodeRequestOfSavedCardFreesTheButton() throws Exception {
-        PayInfo.BankCard card = new PayInfo.BankCard();
-        card.bankId = "1";
-        card.bankName = "招商银行";
-        card.bankCardTail = "1234";
-        card.payNeedItems = new PayInfo.BankCardPayNeedItems();
-        card.payNeedItems.phone = new PayNeedItem();
-        card.payNeedItems.phone.valid = "true";
-        card.payNeedItems.telCode = new PayNeedItem();
-        card.payNeedItems.telCode.valid = "true";
-        PayInfo.CommonCardPayTypeInfo savedCards = new PayInfo.CommonCardPayTypeInfo();
-        savedCards.menu = "常用银行卡支付";
-        savedCards.type = 3;
-        savedCards.bankCards = new ArrayList<PayInfo.BankCard>();
-        savedCards.bankCards.add(card);
+        PayInfo.CommonCardPayTypeInfo savedCards = savedCardAskingPhoneAndCode();
         // The code host takes the request and stays silent until it is closed below.
         ServerSocket codeHost = new ServerSocket(0);
         DriverPayData data = new DriverPayData();
@@ -238,5 +212,24 @@ public class CashierActivityTest {
         } finally {
             QunarAppConstants.COMMON_URL = oldUrl;
         }
+    }
+
+    /** One saved card that asks for the phone and the SMS code only. */
+    private static PayInfo.CommonCardPayTypeInfo savedCardAskingPhoneAndCode() {
+        PayInfo.BankCard card = new PayInfo.BankCard();
+        card.bankId = "1";
+        card.bankName = "招商银行";
+        card.bankCardTail = "1234";
+        card.payNeedItems = new PayInfo.BankCardPayNeedItems();
+        card.payNeedItems.phone = new PayNeedItem();
+        card.payNeedItems.phone.valid = "true";
+        card.payNeedItems.telCode = new PayNeedItem();
+        card.payNeedItems.telCode.valid = "true";
+        PayInfo.CommonCardPayTypeInfo savedCards = new PayInfo.CommonCardPayTypeInfo();
+        savedCards.menu = "常用银行卡支付";
+        savedCards.type = 3;
+        savedCards.bankCards = new ArrayList<PayInfo.BankCard>();
+        savedCards.bankCards.add(card);
+        return savedCards;
     }
 }

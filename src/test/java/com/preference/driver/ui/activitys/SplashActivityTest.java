@@ -30,13 +30,7 @@ public class SplashActivityTest {
     /** DUI-04: the ad splash counts down with a skip button; skipping leaves for the sign-in page. */
     @Test
     public void adCountsDownAndSkipOpensSignIn() {
-        DriverApplication.getLoginEngine().reset();
-        AppAdsResult.Data.AdConfigBean ad = new AppAdsResult.Data.AdConfigBean();
-        ad.setAdShowPicUrl("http://127.0.0.1:9/ad.png");
-        ad.setAdShowTime(3);
-        ad.setAdJumpUrl("");
-        ad.setWhetherToSkip(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("adConfigBean", ad);
+        Intent intent = skippableAdFor3Seconds();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
 
         TextView skip = splash.findViewById(R.id.btn_action);
@@ -56,13 +50,7 @@ public class SplashActivityTest {
     /** DUI-04: leaving the ad splash before its countdown ends opens no screen afterwards. */
     @Test
     public void leavingDuringTheAdOpensNothingLater() {
-        DriverApplication.getLoginEngine().reset();
-        AppAdsResult.Data.AdConfigBean ad = new AppAdsResult.Data.AdConfigBean();
-        ad.setAdShowPicUrl("http://127.0.0.1:9/ad.png");
-        ad.setAdShowTime(3);
-        ad.setAdJumpUrl("");
-        ad.setWhetherToSkip(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("adConfigBean", ad);
+        Intent intent = skippableAdFor3Seconds();
         ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         SplashActivity splash = screen.get();
         assertEquals("3 跳过", ((TextView) splash.findViewById(R.id.btn_action)).getText().toString());
@@ -70,5 +58,16 @@ public class SplashActivityTest {
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Signed out, the splash started with a 3-second ad that may be skipped. */
+    private static Intent skippableAdFor3Seconds() {
+        DriverApplication.getLoginEngine().reset();
+        AppAdsResult.Data.AdConfigBean ad = new AppAdsResult.Data.AdConfigBean();
+        ad.setAdShowPicUrl("http://127.0.0.1:9/ad.png");
+        ad.setAdShowTime(3);
+        ad.setAdJumpUrl("");
+        ad.setWhetherToSkip(1);
+        return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("adConfigBean", ad);
     }
 }

@@ -39,6 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 /** IM-18: a chat-text search asks the IM server; tapping a hit opens it as history, also from the chat-text search page; the history comes from the IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    /** One conversation hit whose last message holds "gate 3". */
+    private static final String GATE_3_HIT = "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c9\",\"direction\":\"B2C\","
+            + "\"title\":\"Hotel pickup\",\"lastMsg\":{\"messageId\":\"m5\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":1,"
+            + "\"content\":\"{\\\"text\\\":\\\"At gate 3 now\\\"}\"}}]}";
+
     @After
     public void restore() {
         if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
@@ -48,17 +53,8 @@ public class SearchActivityTest {
     @Test
     public void chatHitOpensHistory() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c9\",\"direction\":\"B2C\","
-                    + "\"title\":\"Hotel pickup\",\"lastMsg\":{\"messageId\":\"m5\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":1,"
-                    + "\"content\":\"{\\\"text\\\":\\\"At gate 3 now\\\"}\"}}]}");
             Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            OneCallImServer.signIn(app);
-            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
-            EditText box = page.findViewById(IdRes.et_search_box);
-            box.setText("gate 3");
-            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            SearchActivity page = searchFor(im, GATE_3_HIT, "gate 3");
             assertTrue(im.await("/16037/searchConversations").contains("\"keywords\":\"gate 3\""));
             RecyclerView hits = page.findViewById(IdRes.rv_chat_list);
             OneCallImServer.idleUntil(() -> hits.getChildCount() > 0);
@@ -71,13 +67,7 @@ public class SearchActivityTest {
 
             im.replies.put("/16037/getHistoryMessages", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"haveRest\":false,\"messageList\":[{\"messageId\":\"m6\","
                     + "\"partnerId\":\"c9\",\"msgType\":0,\"content\":\"{\\\"text\\\":\\\"Bus 12 leaves\\\"}\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":2}]}");
-            page.findViewById(IdRes.tv_search_chat).performClick();
-            SearchSpecificActivity chats = Robolectric.buildActivity(SearchSpecificActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-            EditText chatBox = chats.findViewById(IdRes.et_search_box);
-            chatBox.setText("gate 3");
-            chatBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            RecyclerView chatHits = chats.findViewById(IdRes.crv_search_result);
-            OneCallImServer.idleUntil(() -> chatHits.findViewById(IdRes.rl_item_view) != null);
+            RecyclerView chatHits = searchChats(app, page, "gate 3");
             chatHits.findViewById(IdRes.rl_item_view).performClick();
             SearchDetailActivity history = Robolectric.buildActivity(SearchDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
             assertTrue(im.await("/16037/getHistoryMessages").contains("\"groupId\":\"c9\""));
@@ -91,27 +81,14 @@ public class SearchActivityTest {
     @Test
     public void hitWithoutLastMessageShows() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c31\",\"direction\":\"B2C\","
-                    + "\"displayName\":\"Airport run\"}]}");
             Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            OneCallImServer.signIn(app);
-            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
-            EditText box = page.findViewById(IdRes.et_search_box);
-            box.setText("airport");
-            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            SearchActivity page = searchFor(im, "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c31\",\"direction\":\"B2C\","
+                    + "\"displayName\":\"Airport run\"}]}", "airport");
             RecyclerView hits = page.findViewById(IdRes.rv_chat_list);
             OneCallImServer.idleUntil(() -> hits.getChildCount() > 0);
             assertTrue(shows(hits, "Airport run"));
 
-            page.findViewById(IdRes.tv_search_chat).performClick();
-            SearchSpecificActivity chats = Robolectric.buildActivity(SearchSpecificActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
-            EditText chatBox = chats.findViewById(IdRes.et_search_box);
-            chatBox.setText("airport");
-            chatBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            RecyclerView chatHits = chats.findViewById(IdRes.crv_search_result);
-            OneCallImServer.idleUntil(() -> chatHits.findViewById(IdRes.rl_item_view) != null);
+            RecyclerView chatHits = searchChats(app, page, "airport");
             assertTrue(chatHits.findViewById(IdRes.rl_item_view) != null);
         }
     }
@@ -119,17 +96,8 @@ public class SearchActivityTest {
     @Test
     public void searchWithoutHitsHidesEarlierHits() throws Exception {
         try (LocalBackend im = new LocalBackend()) {
-            System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
-            im.replies.put("/16037/searchConversations", "{\"ResponseStatus\":{\"Ack\":\"Success\"},\"contents\":[{\"partnerId\":\"c9\",\"direction\":\"B2C\","
-                    + "\"title\":\"Hotel pickup\",\"lastMsg\":{\"messageId\":\"m5\",\"messageDirection\":\"RECEIVE\",\"receivedTime\":1,"
-                    + "\"content\":\"{\\\"text\\\":\\\"At gate 3 now\\\"}\"}}]}");
-            Application app = RuntimeEnvironment.getApplication();
-            if (IMPlusClient.getInstance().isInited()) IMPlusClient.getInstance().destroy();
-            OneCallImServer.signIn(app);
-            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            SearchActivity page = searchFor(im, GATE_3_HIT, "gate 3");
             EditText box = page.findViewById(IdRes.et_search_box);
-            box.setText("gate 3");
-            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             View chatHits = page.findViewById(IdRes.ll_user_chat_result);
             View results = page.findViewById(IdRes.nsv_search_result);
             OneCallImServer.idleUntil(() -> results.getVisibility() == View.VISIBLE); // the first reply came
@@ -167,6 +135,30 @@ public class SearchActivityTest {
                 page.pause().stop().destroy();
             }
         }
+    }
+
+    /** Signs in, has the conversation search answer with the reply, and searches for the keyword on the search page. */
+    private static SearchActivity searchFor(LocalBackend im, String reply, String keyword) {
+        System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
+        im.replies.put("/16037/searchConversations", reply);
+        OneCallImServer.signIn(RuntimeEnvironment.getApplication());
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = page.findViewById(IdRes.et_search_box);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return page;
+    }
+
+    /** Opens the chat-text search from the search page, searches for the keyword and waits for a hit row. */
+    private static RecyclerView searchChats(Application app, SearchActivity page, String keyword) throws Exception {
+        page.findViewById(IdRes.tv_search_chat).performClick();
+        SearchSpecificActivity chats = Robolectric.buildActivity(SearchSpecificActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText chatBox = chats.findViewById(IdRes.et_search_box);
+        chatBox.setText(keyword);
+        chatBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView chatHits = chats.findViewById(IdRes.crv_search_result);
+        OneCallImServer.idleUntil(() -> chatHits.findViewById(IdRes.rl_item_view) != null);
+        return chatHits;
     }
 
     private static int shown(RecyclerView rows) {

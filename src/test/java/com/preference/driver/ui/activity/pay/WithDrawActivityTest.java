@@ -33,22 +33,10 @@ public class WithDrawActivityTest {
     @Test
     public void withdrawToBoundCard() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
-            // one answer serves both the balance and the bound-card query
-            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"amount\":500,\"maxAmount\":200,"
-                    + "\"data\":[{\"bankCard\":\"6222000012345678\",\"bankId\":\"b1\"}]}}");
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            WithDrawActivity.launch(home);
-            WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            EditText card = draw.findViewById(R.id.card_id);
-            for (int i = 0; i < 100 && (card.length() == 0 || backend.requests.size() < 2); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            WithDrawActivity draw = openWithBoundCard(backend);
             Thread.sleep(200);
             ShadowLooper.idleMainLooper();
-            assertEquals("6222000012345678", card.getText().toString());
+            assertEquals("6222000012345678", ((EditText) draw.findViewById(R.id.card_id)).getText().toString());
 
             ((EditText) draw.findViewById(R.id.amount)).setText("300");
             ((EditText) draw.findViewById(R.id.pwd_edit)).setText("135790");
@@ -89,18 +77,7 @@ public class WithDrawActivityTest {
     @Test
     public void zeroWithDecimalsIsNotWithdrawn() throws Exception {
         try (LocalBackend backend = new LocalBackend()) {
-            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
-            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"amount\":500,\"maxAmount\":200,"
-                    + "\"data\":[{\"bankCard\":\"6222000012345678\",\"bankId\":\"b1\"}]}}");
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            WithDrawActivity.launch(home);
-            WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            EditText card = draw.findViewById(R.id.card_id);
-            for (int i = 0; i < 100 && (card.length() == 0 || backend.requests.size() < 2); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            WithDrawActivity draw = openWithBoundCard(backend);
             ((EditText) draw.findViewById(R.id.amount)).setText("0.00");
             ((EditText) draw.findViewById(R.id.pwd_edit)).setText("135790");
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
@@ -110,5 +87,22 @@ public class WithDrawActivityTest {
             assertTrue(ShadowToast.getTextOfLatestToast().contains(draw.getString(R.string.pay_draw_amount_empty_zero)));
             assertEquals(2, backend.requests.size());
         }
+    }
+
+    /** Opens the screen from home; one answer serves both the balance (500, at most 200 at once) and the bound-card query. */
+    private static WithDrawActivity openWithBoundCard(LocalBackend backend) throws Exception {
+        ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+        backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"amount\":500,\"maxAmount\":200,"
+                + "\"data\":[{\"bankCard\":\"6222000012345678\",\"bankId\":\"b1\"}]}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WithDrawActivity.launch(home);
+        WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText card = draw.findViewById(R.id.card_id);
+        for (int i = 0; i < 100 && (card.length() == 0 || backend.requests.size() < 2); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return draw;
     }
 }
