@@ -117,7 +117,7 @@ public class SingleSeekBar extends View implements
 	private void resetView() {
 		// Spacing between nodes. With width 400 and height 40, paddingWidth is 14, so two nodes
 		// give (400 - 28) / 1 = 372.
-		average = (totalWidth - paddingWidth * 2) / (nodes.size() - 1);
+		average = (totalWidth - paddingWidth * 2) / Math.max(1, nodes.size() - 1);
 		topRF.set(0, 0, totalWidth, topHeight);
 		bottomRF.set(paddingWidth, totalHeight - bottomHeight, totalWidth
 				- paddingWidth, totalHeight);
@@ -202,15 +202,17 @@ public class SingleSeekBar extends View implements
 
 	private SeekBarNode getStep(float mRatio) {
 		// Rounds to the nearest node. For example, left 200 with average 372 gives 0.54 + 0.5,
-		// which truncates to index 1. Clamping in moveDot keeps the index within 0..size-1.
-		int index = (int) (mRatio / average + 0.5);
+		// which truncates to index 1. Clamping in moveDot and the cap below keep the index
+		// within 0..size-1.
+		int index = Math.min((int) (mRatio / average + 0.5), nodes.size() - 1);
 		return nodes.get(index);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureScanner.onTouchEvent(event);
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// A release without a drag that began on the handle changes nothing. Otherwise the
 			// handle snaps onto the selected node.
 			if (status == -1) {
