@@ -73,7 +73,7 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 	private int FirstViewTop;
 	
 	// for drag
-	private static int slideViewFullHeight;
+	private int slideViewFullHeight;
 	
 	private boolean isScrolling;
     private GestureDetectorCompat mDetector; 
@@ -217,8 +217,8 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 			final int childRight = childLeft + child.getMeasuredWidth();
 			child.layout(childLeft, childTop, childRight, childBottom);
 			
-			// slideViewFullHeight is static and is set only while it is 0, so the first instance
-			// laid out fixes it for all. Example: a 1000 px view with a 600 px slide view gives
+			// slideViewFullHeight is set only while it is 0, so the first layout of this instance
+			// fixes it. Example: a 1000 px view with a 600 px slide view gives
 			// 400, the lowest position that keeps the slide view's bottom inside this view.
 			if(i==2 && slideViewFullHeight == 0){
 				slideViewFullHeight = getMeasuredHeight() - child.getMeasuredHeight();
