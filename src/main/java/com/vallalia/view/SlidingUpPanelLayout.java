@@ -214,6 +214,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int range = Math.max(1, getHeight() - panelHeight);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (ev.getY() < panel().getTop()) {
+                    return false;
+                }
                 downY = ev.getY();
                 downOffset = slideOffset;
                 return true;
