@@ -49,7 +49,7 @@ public class SmartImageView extends ImageView {
             specH = (int)(specW*((double)mRatioH/mRatioW));
             specW = MeasureSpec.makeMeasureSpec(specW,specModeW);
             specH = MeasureSpec.makeMeasureSpec(specH,specModeH);
-            this.setMeasuredDimension(specW,specH);
+            this.setMeasuredDimension(MeasureSpec.getSize(specW),MeasureSpec.getSize(specH));
         }
 
 
