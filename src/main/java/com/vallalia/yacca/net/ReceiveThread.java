@@ -39,6 +39,9 @@ public final class ReceiveThread implements Runnable {
         byte[] body = null; // current packet body
         RawPacket packet;
         YaccaMsg msg;
+        if (this.input == null) {
+            return; // stream was never opened, the link error was already posted
+        }
         while (true) {
             try {
                 if (type == -1) {
