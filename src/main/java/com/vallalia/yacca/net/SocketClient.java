@@ -99,6 +99,7 @@ public final class SocketClient {
                     } catch (Exception e) {
                         RLog.D.p("yaccaSocket:send_heartbeat error_", e);
                         closeSocket();
+                        return false;
                     }
                 }
                 isConn = true;
@@ -132,27 +133,21 @@ public final class SocketClient {
             byte[] serverKey = new byte[keyLen];
             byte[] pubTagPack = Utils.packList(pubTags);
             //recv
-            int color = this.input.read(serverKey, 0, keyLen);
-            if (color != keyLen) {
-                RLog.D.p("yaccaSocket:keylen_"+keyLen+"!="+color );
-                closeSocket();
-            } else {
-                byte[] body = Lib.yaLink(serverKey);
-                byte[] buff = new byte[body.length + 1 + 1 + 1 + token.length
-                        + pubTagPack.length];
-                int offset = 0;
-                System.arraycopy(body, 0, buff, offset, body.length);
-                offset += body.length;
-                buff[offset++] = 0;
-                buff[offset++] = 1; // type
-                buff[offset++] = isInit; // type
-                System.arraycopy(token, 0, buff, offset, token.length);
-                offset += token.length;
-                System.arraycopy(pubTagPack, 0, buff, offset, pubTagPack.length);
-                //send
-                sendPacket(OType.CHECKLINK, buff);
-                isConn = true;
-            }
+            this.input.readFully(serverKey, 0, keyLen);
+            byte[] body = Lib.yaLink(serverKey);
+            byte[] buff = new byte[body.length + 1 + 1 + 1 + token.length
+                    + pubTagPack.length];
+            int offset = 0;
+            System.arraycopy(body, 0, buff, offset, body.length);
+            offset += body.length;
+            buff[offset++] = 0;
+            buff[offset++] = 1; // type
+            buff[offset++] = isInit; // type
+            System.arraycopy(token, 0, buff, offset, token.length);
+            offset += token.length;
+            System.arraycopy(pubTagPack, 0, buff, offset, pubTagPack.length);
+            //send
+            isConn = sendPacket(OType.CHECKLINK, buff);
         } catch (SocketTimeoutException e){
             RLog.D.p("yaccaSocket:connect timeout" );
         }catch (SocketException e){

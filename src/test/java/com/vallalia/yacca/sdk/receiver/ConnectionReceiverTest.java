@@ -1,16 +1,20 @@
 package com.vallalia.yacca.sdk.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.data.LocalSettings;
 import com.preference.driver.tools.LocalBackend;
+import com.vallalia.yacca.net.SocketClient;
+import com.vallalia.yacca.sdk.OType;
 import com.vallalia.yacca.sdk.Session;
 import com.vallalia.yacca.sdk.YPushCore;
 import com.vallalia.yacca.sdk.service.YaccaService;
@@ -111,6 +115,27 @@ public class ConnectionReceiverTest {
         } finally {
             System.clearProperty("driver.host.yacca");
             YPushCore.getInstance(app).quit();
+        }
+    }
+
+    /** The push server's key may reach the device in two parts; the link still logs in. */
+    @Test
+    public void linkLogsInWhenTheServerKeyArrivesInParts() throws Exception {
+        try (ServerSocket push = new ServerSocket(0)) {
+            CompletableFuture<Integer> checkLink = CompletableFuture.supplyAsync(() -> {
+                try (Socket link = push.accept()) {
+                    link.getOutputStream().write(new byte[] {1, 0, 0, 0, 4, 7, 7}); // stream byte, half the key
+                    Thread.sleep(200);
+                    link.getOutputStream().write(new byte[] {7, 7});
+                    return link.getInputStream().read();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            SocketClient client = new SocketClient(new Handler(Looper.getMainLooper()));
+            assertTrue(client.connect("127.0.0.1", push.getLocalPort(), (byte) 0, new byte[] {1}, new byte[0][]));
+            assertEquals(OType.CHECKLINK, (int) checkLink.get(10, TimeUnit.SECONDS));
+            client.close();
         }
     }
 
