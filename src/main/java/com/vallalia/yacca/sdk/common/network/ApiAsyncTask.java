@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.text.TextUtils;
 
 import com.vallalia.yacca.sdk.utils.EqualUtils;
 import com.vallalia.yacca.sdk.utils.RLog;
@@ -100,7 +99,8 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
             } else {
                 contentEncoding = contentEncodingHeader.getValue();
             }
-            final boolean needUnzip = !TextUtils.isEmpty(contentEncoding);
+            final boolean needUnzip = "gzip".equalsIgnoreCase(contentEncoding)
+                    || "x-gzip".equalsIgnoreCase(contentEncoding);
 
             InputStream content;
             if (needUnzip) {
