@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.os.NetworkOnMainThreadException;
-import android.text.TextUtils;
 
 import com.vallalia.yacca.sdk.utils.EqualUtils;
 import com.vallalia.yacca.sdk.utils.RLog;
@@ -101,7 +100,8 @@ public class ApiSyncTask {
             } else {
                 contentEncoding = contentEncodingHeader.getValue();
             }
-            final boolean needUnzip = !TextUtils.isEmpty(contentEncoding);
+            final boolean needUnzip = "gzip".equalsIgnoreCase(contentEncoding)
+                    || "x-gzip".equalsIgnoreCase(contentEncoding);
 
             InputStream content;
             if (needUnzip) {
