@@ -14,7 +14,7 @@ public class Lib {
 				String libName = "lib" + "yacca4android" + ".so";
 				System.load(libPath + libName);
 			} catch (UnsatisfiedLinkError e2) {
-				
+				throw e2;
 			}
 			
 		}
