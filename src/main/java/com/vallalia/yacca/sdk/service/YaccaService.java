@@ -19,6 +19,8 @@ public class YaccaService extends IntentService {
 
 	private Session mSession = null;
 
+	private static final Thread.UncaughtExceptionHandler sPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
 	public YaccaService() {
 		super("YaccaService");
 	}
@@ -43,6 +45,9 @@ public class YaccaService extends IntentService {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				RLog.E.p("crash...."+ex);
+				if (sPreviousHandler != null) {
+					sPreviousHandler.uncaughtException(thread, ex);
+				}
 			}
 		});
 	}
