@@ -51,7 +51,7 @@ public class FileUtils {
 			StatFs sf = new StatFs(path2.getPath());
 			int cc = sf.getAvailableBlocks();
 			int yy = sf.getBlockSize();
-			int tt = cc * yy;
+			long tt = (long) cc * yy;
 			if (mType == HandleType.Add && mSource != null) {
 				if (tt < mSource.length * 2 && tt >= 0) {
 					return null;
@@ -135,7 +135,12 @@ public class FileUtils {
 				os.flush();
 				os.close();
 			} catch (IOException e) {
-				// 写入失败时仍按已处理返回
+				// 写入失败时关闭流并返回null
+				try {
+					os.close();
+				} catch (IOException e1) {
+				}
+				return null;
 			}
 			return true;
 		} else if (mType == HandleType.Delete) {// 删除
@@ -163,8 +168,12 @@ public class FileUtils {
 						}
 						byte[] val = new byte[length];
 						FileInputStream fi = new FileInputStream(file);
-						int read = fi.read(val);
-						fi.close();
+						int read;
+						try {
+							read = fi.read(val);
+						} finally {
+							fi.close();
+						}
 						if (read == length) {
 							return val;
 						}
@@ -180,10 +189,13 @@ public class FileUtils {
 						StringWriter sw = new StringWriter();
 						char[] cs = new char[1024];
 						int count = 0;
-						while ((count = fir.read(cs)) != -1) {
-							sw.write(cs, 0, count);
+						try {
+							while ((count = fir.read(cs)) != -1) {
+								sw.write(cs, 0, count);
+							}
+						} finally {
+							fir.close();
 						}
-						fir.close();
 						sw.flush();
 						sw.close();
 						return sw.toString();
