@@ -106,7 +106,7 @@ public enum RLog {
 	public static void pBytes(String prefix,byte[] b,String split){
 		StringBuilder builder = new StringBuilder(prefix);
 		for(int i = 0; i < b.length; i++){
-			builder.append((b[i] & 0xFF)).append("_");
+			builder.append((b[i] & 0xFF)).append(split);
 		}
 		I.p(builder.toString());
 	
