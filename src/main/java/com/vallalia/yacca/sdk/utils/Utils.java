@@ -190,9 +190,13 @@ public class Utils {
 		StringBuffer sb = new StringBuffer();
 		InputStreamReader reader  = new InputStreamReader(new FileInputStream(file),"utf-8");
 		BufferedReader br = new BufferedReader(reader);
-		int c = 0;
-		while ((c = br.read()) != -1) {
-			sb.append((char)c);
+		try {
+			int c = 0;
+			while ((c = br.read()) != -1) {
+				sb.append((char)c);
+			}
+		} finally {
+			closeStreamSilently(br);
 		}
 		return sb.toString();
 	}
