@@ -41,6 +41,7 @@ final class AndroidPlayerFocusListener implements AudioManager.OnAudioFocusChang
 		case AudioManager.AUDIOFOCUS_LOSS:
 			// The audio focus had been lost.
 			Log.i(player.tag, "TTSPlayer focusChange: AUDIOFOCUS_LOSS");
+			player.onPause();
 			break;
 		}
 	}
