@@ -45,12 +45,13 @@ public class HttpPostUtil
     {
         String ret = null;
         InputStream in = null;
+        HttpURLConnection httpURLConnection = null;
 
         try
         {
             // 默认是UTF-8
             URL url = new URL(szUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             // 设置为POST的请求方法
             httpURLConnection.setRequestMethod("POST");
             // Bounds only the connect phase, at 60000 ms (60 s).
@@ -63,8 +64,14 @@ public class HttpPostUtil
             setRequestHeaders(httpURLConnection, requestHeader);
 
             OutputStream out = httpURLConnection.getOutputStream();
-            out.write(input.getBytes(UTF_8));
-            out.close();
+            try
+            {
+                out.write(input.getBytes(UTF_8));
+            }
+            finally
+            {
+                out.close();
+            }
 
             // Bodies of non-200 responses are never read.
             int responseCode = httpURLConnection.getResponseCode();
@@ -100,6 +107,10 @@ public class HttpPostUtil
         finally
         {
             closeQuietly(in);
+            if (httpURLConnection != null)
+            {
+                httpURLConnection.disconnect();
+            }
         }
 
         return ret;
