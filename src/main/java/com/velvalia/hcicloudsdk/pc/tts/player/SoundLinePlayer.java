@@ -74,9 +74,9 @@ final class SoundLinePlayer extends CommonPlayer {
             sampleSizeInBits = 16;
         }
         try {
-            // Mono, signed, little-endian PCM with 2-byte frames, and a frame rate equal to the
-            // sample rate.
-            audioFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, sampleRate, sampleSizeInBits, 1, 2, sampleRate, false);
+            // Mono, signed, little-endian PCM with one sample per frame, and a frame rate equal to
+            // the sample rate.
+            audioFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, sampleRate, sampleSizeInBits, 1, sampleSizeInBits / 8, sampleRate, false);
             sourceDataLine = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, audioFormat));
             float frameRate = audioFormat.getFrameRate();
             int frameSize = audioFormat.getFrameSize();
@@ -106,6 +106,7 @@ final class SoundLinePlayer extends CommonPlayer {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
