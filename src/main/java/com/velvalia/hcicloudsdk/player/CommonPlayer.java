@@ -20,7 +20,7 @@ public abstract class CommonPlayer implements Runnable {
 
     private byte[] buf;
 
-    private boolean active;
+    private volatile boolean active;
 
     private TTSCommonPlayer ttsPlayer;
 
