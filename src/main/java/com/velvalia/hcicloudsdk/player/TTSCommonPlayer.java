@@ -88,7 +88,7 @@ public abstract class TTSCommonPlayer {
 
     private int stopFlag = PLAYER_STOP_FLAG_NORMAL;
 
-    private int playerState;
+    private volatile int playerState;
 
     private TTSPlayerListener listener;
 
@@ -294,9 +294,8 @@ public abstract class TTSCommonPlayer {
         playerThread = new PlayerThread(this);
         // The thread reads the sink and the task through getters, so both are assigned before it
         // starts.
-        playerThread.start();
-
         playerState = PLAYER_STATE_PLAYING;
+        playerThread.start();
     }
 
     /**
@@ -348,9 +347,8 @@ public abstract class TTSCommonPlayer {
         player.init(this);
 
         playerThread = new PlayerThread(this);
-        playerThread.start();
-
         playerState = PLAYER_STATE_PLAYING;
+        playerThread.start();
     }
 
     /**
