@@ -26,12 +26,13 @@ final class Recorder implements Runnable {
     public void run() {
         HciAudioManager am = owner.am;
         int min = AudioRecord.getMinBufferSize(am.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord rec;
+        AudioRecord rec = null;
         try {
             rec = new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, am.sampleRate,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(min, 3200));
             rec.startRecording();
         } catch (RuntimeException e) {
+            if (rec != null) rec.release();
             handler.onStartFail(owner, String.valueOf(e.getMessage()));
             am.recordingEnded(this);
             return;
