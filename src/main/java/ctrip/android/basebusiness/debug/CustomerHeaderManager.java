@@ -3,10 +3,7 @@ package ctrip.android.basebusiness.debug;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import ctrip.foundation.FoundationContextHolder;
@@ -19,7 +16,7 @@ public class CustomerHeaderManager {
     private static final String SP_NAME = "customer_header";
     private static final CustomerHeaderManager INSTANCE = new CustomerHeaderManager();
     private Map<String, String> targetHttpHeaderMap;
-    private Map<String, String> targetSotpHeaderMap = new HashMap<>();
+    private Map<String, String> targetSotpHeaderMap;
 
     public static CustomerHeaderManager getInstance() {
         return INSTANCE;
@@ -30,32 +27,41 @@ public class CustomerHeaderManager {
         return context == null ? null : context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public synchronized Map<String, String> getTargetHttpHeaderMap() {
-        if (targetHttpHeaderMap == null) {
-            targetHttpHeaderMap = new HashMap<>();
-            SharedPreferences sp = sp();
-            if (sp != null) {
-                try {
-                    JSONObject saved = new JSONObject(sp.getString("HTTPHeaderInfo", "{}"));
-                    for (Iterator<String> it = saved.keys(); it.hasNext(); ) {
-                        String key = it.next();
-                        targetHttpHeaderMap.put(key, saved.optString(key));
-                    }
-                } catch (Exception ignored) {
+    /** A map the debug tool saved as "key^value|key^value" (see DevToolNetworkConfigPlugin). */
+    private Map<String, String> load(String name) {
+        Map<String, String> map = new HashMap<>();
+        SharedPreferences sp = sp();
+        String saved = sp == null ? null : sp.getString(name, null);
+        if (saved != null) {
+            for (String pair : saved.split("\\|")) {
+                int at = pair.indexOf('^');
+                if (at > 0) {
+                    map.put(pair.substring(0, at), pair.substring(at + 1));
                 }
             }
+        }
+        return map;
+    }
+
+    public synchronized Map<String, String> getTargetHttpHeaderMap() {
+        if (targetHttpHeaderMap == null) {
+            targetHttpHeaderMap = load("HTTPHeaderInfo");
         }
         return targetHttpHeaderMap;
     }
 
     public synchronized void setTargetHttpHeaderMap(Map<String, String> map) {
+        Map<String, String> copy = map == null ? null : new HashMap<>(map);
         getTargetHttpHeaderMap().clear();
-        if (map != null) {
-            targetHttpHeaderMap.putAll(map);
+        if (copy != null) {
+            targetHttpHeaderMap.putAll(copy);
         }
     }
 
     public synchronized Map<String, String> getTargetSotpHeaderMap() {
+        if (targetSotpHeaderMap == null) {
+            targetSotpHeaderMap = load("SOTPHeaderInfo");
+        }
         return targetSotpHeaderMap;
     }
 
