@@ -24,6 +24,7 @@ public class ActionSheet extends Dialog {
 
     public ActionSheet(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public void addMenuItem(String text) {
@@ -55,7 +56,6 @@ public class ActionSheet extends Dialog {
             });
             list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(list);
         if (getWindow() != null) {
             getWindow().setGravity(Gravity.BOTTOM);
