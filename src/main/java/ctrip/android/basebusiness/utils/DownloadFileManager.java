@@ -66,6 +66,10 @@ public class DownloadFileManager {
             return;
         }
         if (!downloading.add(url)) {
+            try {
+                out.close();
+            } catch (Exception ignored) {
+            }
             callback.downloadFail(url, "already downloading");
             return;
         }
