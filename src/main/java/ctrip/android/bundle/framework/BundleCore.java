@@ -74,7 +74,12 @@ public class BundleCore {
         if (!dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        writeArchive(inputStream, new File(dir, BundleImpl.ARCHIVE_NAME));
+        try {
+            writeArchive(inputStream, new File(dir, BundleImpl.ARCHIVE_NAME));
+        } catch (IOException e) {
+            deleteAll(dir);
+            throw e;
+        }
         BundleImpl bundle = new BundleImpl(packageName, dir);
         bundles.put(packageName, bundle);
         return bundle;
@@ -93,7 +98,13 @@ public class BundleCore {
         if (!archive.renameTo(previous)) {
             throw new IOException("cannot keep " + archive);
         }
-        writeArchive(inputStream, archive);
+        try {
+            writeArchive(inputStream, archive);
+        } catch (IOException e) {
+            archive.delete();
+            previous.renameTo(archive);
+            throw e;
+        }
         deleteAll(new File(dir, "opt"));
         bundles.put(packageName, new BundleImpl(packageName, dir));
     }
