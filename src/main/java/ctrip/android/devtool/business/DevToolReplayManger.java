@@ -54,8 +54,8 @@ public class DevToolReplayManger {
      * Rebuilds all replay data from datas, which must not be null.
      */
     public static void handleMockData(JSONArray datas) {
-        // Assigned before it is filled, so lookups that run during parsing see a partial map.
-        localMockDatas = new ConcurrentHashMap<>();
+        // Filled locally and published once complete, so lookups that run during parsing never see a partial map.
+        ConcurrentHashMap<String, PriorityBlockingQueue<WebToolMockNetworkData>> mockDatas = new ConcurrentHashMap<>();
         int processed = 0;
         for (int i = 0; i < datas.length(); i++) {
             try {
@@ -78,7 +78,7 @@ public class DevToolReplayManger {
                     String serviceCode = webToolMockNetworkData.getRequestData().getServerCode();
                     // Entries that share a service code go into one priority queue, whose head is
                     // the least element by natural ordering.
-                    PriorityBlockingQueue<WebToolMockNetworkData> webToolMockNetworkDatas = localMockDatas.computeIfAbsent(serviceCode, s -> new PriorityBlockingQueue<WebToolMockNetworkData>());
+                    PriorityBlockingQueue<WebToolMockNetworkData> webToolMockNetworkDatas = mockDatas.computeIfAbsent(serviceCode, s -> new PriorityBlockingQueue<WebToolMockNetworkData>());
                     webToolMockNetworkDatas.put(webToolMockNetworkData);
                     processed++;
                 }
@@ -86,6 +86,7 @@ public class DevToolReplayManger {
                 DevToolLogger.printLog("mockdata error", e);
             }
         }
+        localMockDatas = mockDatas;
         // The first number counts distinct service codes, the second counts stored entries.
         DevToolLogger.printLog("mockdata: " + localMockDatas.size() + ", processed: " + processed);
     }
