@@ -128,10 +128,10 @@ public class DevToolABTestPlugin implements IDevToolPlugin {
      * @param jsonObject
      */
     private void handleRemoveABTest(JSONObject jsonObject) {
-        // Both values are read as JSON arrays. A value of any other type, such as a string
-        // requestId, becomes null.
+        // eventData is read as a JSON array; a value of any other type becomes null. requestId
+        // is read as a string.
         JSONArray expCodes = jsonObject.optJSONArray("eventData");
-        JSONArray requestId = jsonObject.optJSONArray("requestId");
+        String requestId = jsonObject.optString("requestId", null);
         if (expCodes != null && expCodes.length() != 0) {
             DevToolLogger.printLog("[ABTestHandler] 清除ABTest数据: expCodes=" + expCodes + ", requestId=" + requestId);
 
@@ -139,6 +139,7 @@ public class DevToolABTestPlugin implements IDevToolPlugin {
             Map<String, Object> responseMap = new HashMap<>();
             responseMap.put("success", true);
             responseMap.put("message", "删除" + expCodes.length() + "个ABTest成功");
+            responseMap.put("requestId", requestId);
 
             DevToolSendExecutor.getInstance().execute(responseMap, getCategory(), "appSendRemoveABTestData");
         } else {
@@ -213,6 +214,9 @@ public class DevToolABTestPlugin implements IDevToolPlugin {
         // broadcast sent during that call is not missed.
         IntentFilter filter=new IntentFilter();
         filter.addAction("ABTEST_REQ_FINISH");
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(FoundationContextHolder.getApplication()).unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -227,8 +231,9 @@ public class DevToolABTestPlugin implements IDevToolPlugin {
                 CtripABTestingManager.getInstance().removeAllLocalABTestItem();
                 handleRequestAllABTest();
                 // Unregisters after the first broadcast, so each refresh replies at most once.
-                if (receiver != null) {
-                    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (receiver == this) {
+                    receiver = null;
                 }
             }
         };
