@@ -76,6 +76,10 @@ public class DevToolCRNPlugin implements IDevToolPlugin {
             public void onFailed(String currentUri, String productVersion, String productName, String errDesc) {
                 DevToolLogger.printLog("onFailed: " + productVersion + " , " +productName + " errDesc:" + errDesc);
                 ToastUtils.showToastSafe(productVersion + ", " + productName + " failed");
+                if (count.decrementAndGet() == 0) {
+                    PackageManager.setDisableAutoDownload(true);
+                    DevToolLogger.printLog("关闭hybrid下载");
+                }
             }
 
             @Override
