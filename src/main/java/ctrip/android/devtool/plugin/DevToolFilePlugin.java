@@ -506,6 +506,7 @@ public class DevToolFilePlugin implements IDevToolPlugin {
                         }
                     } catch (Exception e) {
                         DevToolLogger.printLog("[FilePlugin] 拉取分片文件数据后台处理失败", e);
+                        sendErrorResponse(object, "拉取分片文件数据失败: " + e.getMessage(), "appSendPullSplitFileData");
                     }
                 }
             });
