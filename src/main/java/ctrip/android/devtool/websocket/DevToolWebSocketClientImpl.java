@@ -12,10 +12,9 @@ import ctrip.foundation.util.threadUtils.ThreadUtils;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -58,7 +57,7 @@ public class DevToolWebSocketClientImpl implements IDevToolWebSocketClient {
      * Keyed by the "eventType" field of incoming JSON text. Its contents are cleared on every
      * reconnect and on release.
      */
-    private final Map<String,List<IDevToolReceiver>> receivers = new HashMap<String, List<IDevToolReceiver>>();
+    private final Map<String,List<IDevToolReceiver>> receivers = new ConcurrentHashMap<String, List<IDevToolReceiver>>();
 
     public DevToolWebSocketClientImpl(WebSocketConfig config) {
         this.config = config;
@@ -84,7 +83,7 @@ public class DevToolWebSocketClientImpl implements IDevToolWebSocketClient {
 
         try {
             // Timeouts are read only when the client is first built. Later config changes take
-            // effect only after release() clears the client.
+            // effect only after release() clears the client, or when the downgrade rebuilds it.
             if (okHttpClient == null) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
@@ -143,12 +142,14 @@ public class DevToolWebSocketClientImpl implements IDevToolWebSocketClient {
                 // Registration runs on the callback thread. A message handled before this task
                 // runs does not reach the new receiver. Use receiveImmediately to register on the
                 // caller's thread.
-                List<IDevToolReceiver> events = receivers.get(eventType);
-                if(events == null){
-                    events = new ArrayList<IDevToolReceiver>();
-                    receivers.put(eventType, events);
+                synchronized (receivers) {
+                    List<IDevToolReceiver> events = receivers.get(eventType);
+                    if(events == null){
+                        events = new CopyOnWriteArrayList<IDevToolReceiver>();
+                        receivers.put(eventType, events);
+                    }
+                    events.add(eventReceiver);
                 }
-                events.add(eventReceiver);
             }
         });
     }
@@ -156,12 +157,14 @@ public class DevToolWebSocketClientImpl implements IDevToolWebSocketClient {
     @Override
     public void receiveImmediately(String eventType, IDevToolReceiver eventReceiver) {
         DevToolLogger.printLog("同步注册监听：" + eventType);
-        List<IDevToolReceiver> events = receivers.get(eventType);
-        if(events == null){
-            events = new ArrayList<IDevToolReceiver>();
-            receivers.put(eventType, events);
+        synchronized (receivers) {
+            List<IDevToolReceiver> events = receivers.get(eventType);
+            if(events == null){
+                events = new CopyOnWriteArrayList<IDevToolReceiver>();
+                receivers.put(eventType, events);
+            }
+            events.add(eventReceiver);
         }
-        events.add(eventReceiver);
     }
 
     @Override
@@ -397,10 +400,22 @@ public class DevToolWebSocketClientImpl implements IDevToolWebSocketClient {
                 reconnectAttempts = 0;
                 // This overwrites the shared config, so the values persist for all later connects.
                 config.setConnectTimeout(3000);
+                if (okHttpClient != null) {
+                    okHttpClient = okHttpClient.newBuilder()
+                            .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                            .build();
+                }
                 config.setMaxReconnectAttempts(3);
                 updateState(WebSocketState.RECONNECTING);
                 reconnectAttempts++;
-                reconnectRunnable = () -> connect();
+                reconnectRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (reconnectRunnable == this) {
+                            connect();
+                        }
+                    }
+                };
                 // The first downgrade attempt runs immediately, without the reconnect interval,
                 // and counts as attempt 1 of 3.
                 callbackExecutor.execute(reconnectRunnable);
@@ -412,7 +427,14 @@ public class DevToolWebSocketClientImpl implements IDevToolWebSocketClient {
         if (!callbackExecutor.isShutdown()) {
             updateState(WebSocketState.RECONNECTING);
             reconnectAttempts++;
-            reconnectRunnable = () -> connect();
+            reconnectRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    if (reconnectRunnable == this) {
+                        connect();
+                    }
+                }
+            };
             // The delay is the same fixed interval for every attempt.
             callbackExecutor.schedule(reconnectRunnable, config.getReconnectInterval(), TimeUnit.MILLISECONDS);
         } else {
