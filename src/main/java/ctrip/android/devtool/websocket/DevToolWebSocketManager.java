@@ -118,6 +118,7 @@ public class DevToolWebSocketManager {
         if (webSocketClient != null) {
             webSocketClient.disconnect();
         }
+        mPassOnline = false;
         clearConnectionConfig();
     }
 
@@ -165,6 +166,7 @@ public class DevToolWebSocketManager {
             webSocketClient.release();
             webSocketClient = null;
         }
+        mPassOnline = false;
         currentConfig = null;
     }
 
