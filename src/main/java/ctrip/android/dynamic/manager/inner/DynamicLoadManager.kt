@@ -409,9 +409,13 @@ class DynamicLoadManager {
                         }
 
                     } else {
-                        // 没有新下载下来的SO zip ，直接下载成功
+                        // 没有新下载下来的SO zip ，本地文件存在则直接下载成功
                         val localLoadSuccessSoPath: String = DynamicFileUtil.getSoSavePath(context, abiTypeMappingStr, dynamicDownloadTaskParam.sdkName, localLoadSuccessSdkVersion)
-                        dynamicDownloadTaskParam.statusChangeListener?.onStatusChange(DynamicLoadStatus.STATUS_DOWNLOAD_SUCCESS, abiNameOrigin, dynamicDownloadTaskParam.sdkName, localLoadSuccessSdkVersion, localLoadSuccessSoPath)
+                        if (!File(localLoadSuccessSoPath).exists()) {
+                            dynamicDownloadTaskParam.statusChangeListener?.onStatusChange(DynamicLoadStatus.STATUS_DOWNLOAD_FAILED, abiNameOrigin, dynamicDownloadTaskParam.sdkName, localLoadSuccessSdkVersion, DynamicLoadError.ERROR_SO_FOLDER_NOT_EXIST.message)
+                        } else {
+                            dynamicDownloadTaskParam.statusChangeListener?.onStatusChange(DynamicLoadStatus.STATUS_DOWNLOAD_SUCCESS, abiNameOrigin, dynamicDownloadTaskParam.sdkName, localLoadSuccessSdkVersion, localLoadSuccessSoPath)
+                        }
                         DynamicTaskManager.getInstance().removeDynamicDownloadTask(dynamicDownloadTaskParam.sdkName, abiNameOrigin)
                     }
                 }
