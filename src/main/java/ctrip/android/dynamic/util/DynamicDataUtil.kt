@@ -68,7 +68,7 @@ object DynamicDataUtil {
         val defaultAbis = Build.SUPPORTED_ABIS
         var index = 1
         // the last successfully loaded ABI goes first, the other supported ABIs follow
-        val abiGroup: Array<String> = Array(1.coerceAtLeast(defaultAbis.size)) {""}.apply {
+        val abiGroup: Array<String> = Array(1.coerceAtLeast(defaultAbis.size + if (lastSuccessAbiName in defaultAbis) 0 else 1)) {""}.apply {
             this[0] = lastSuccessAbiName
         }
         defaultAbis.forEach {
