@@ -104,13 +104,13 @@ public class CTHTTPClient {
                     response.close();
                     return;
                 }
+                final CTHTTPResponse<T> result = new CTHTTPResponse<>();
                 try {
                     String text = response.body() == null ? "" : response.body().string();
                     if (!response.isSuccessful()) {
                         deliverError(request, callback, new CTHTTPError<CTHTTPRequest<T>>(response.code(), request, new IOException("HTTP " + response.code() + ": " + text)));
                         return;
                     }
-                    final CTHTTPResponse<T> result = new CTHTTPResponse<>();
                     result.statusCode = response.code();
                     result.originRequest = request;
                     result.headers = new HashMap<>();
@@ -118,15 +118,18 @@ public class CTHTTPClient {
                         result.headers.put(name, response.header(name));
                     }
                     result.responseBean = parse(text, request.getResponseClass());
-                    post(request, new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(result);
-                        }
-                    });
                 } catch (Exception e) {
                     deliverError(request, callback, new CTHTTPError<CTHTTPRequest<T>>(response.code(), request, e));
+                    return;
                 }
+                post(request, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!request.canceled) {
+                            callback.onResponse(result);
+                        }
+                    }
+                });
             }
         });
     }
@@ -162,7 +165,9 @@ public class CTHTTPClient {
         post(request, new Runnable() {
             @Override
             public void run() {
-                callback.onError(error);
+                if (!request.canceled) {
+                    callback.onError(error);
+                }
             }
         });
     }
