@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +32,7 @@ public class CTLocationManager {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, LocationListener> running = new ConcurrentHashMap<>();
+    private final Set<String> pending = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private boolean disableLocateLimit;
     private PreLocationHandler preLocationHandler;
 
@@ -66,13 +69,16 @@ public class CTLocationManager {
 
     public String startLocating(final CTLocationListener listener) {
         final String token = UUID.randomUUID().toString();
+        pending.add(token);
         PreLocationHandlerChain chain = new PreLocationHandlerChain() {
             @Override
             public void proceed() {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        locate(token, listener);
+                        if (pending.remove(token)) {
+                            locate(token, listener);
+                        }
                     }
                 });
             }
@@ -94,6 +100,9 @@ public class CTLocationManager {
 
     public void cancelLocating(String token) {
         LocationListener l = token == null ? null : running.remove(token);
+        if (token != null) {
+            pending.remove(token);
+        }
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (l != null && lm != null) {
             lm.removeUpdates(l);
