@@ -128,6 +128,9 @@ public class CAdapterMapInstanceCreator {
                     // tried. A failure at index 1 gives nextPos 2 and stops.
                     if (mapTypeList.size() > nextPos) {
                         mapView.onDestroy();
+                        if (mCurrentMapView == mapView) {
+                            mCurrentMapView = null;
+                        }
                         try {
                             mAdapterMapView.removeView(finalView);
                         } catch (Exception exception) {
