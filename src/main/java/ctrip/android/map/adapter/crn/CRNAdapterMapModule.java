@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.facebook.react.uimanager.UIManagerModule;
 
 import java.util.ArrayList;
@@ -40,7 +41,12 @@ public class CRNAdapterMapModule extends ReactContextBaseJavaModule {
     private void onView(final int viewTag, final ViewCall call) {
         UiThreadUtil.runOnUiThread(() -> {
             UIManagerModule uiManager = getReactApplicationContext().getNativeModule(UIManagerModule.class);
-            View view = uiManager == null ? null : uiManager.resolveView(viewTag);
+            View view;
+            try {
+                view = uiManager == null ? null : uiManager.resolveView(viewTag);
+            } catch (IllegalViewOperationException e) {
+                view = null;
+            }
             if (view instanceof CRNAdapterMapView) call.run((CRNAdapterMapView) view);
         });
     }
