@@ -141,6 +141,13 @@ public class CAdapterGoogleMarkersManager {
             return;
         }
 
+        // remove id from removing list
+        for (CMarkerOptions options : cMarkerOptionsList) {
+            if (options != null) {
+                removeFromDeletingList(options.getIdentify());
+            }
+        }
+
         final long time = System.currentTimeMillis();
         final boolean hasAdd[] = {false};
         LogUtil.d("Marker_time_bitmap_start");
@@ -225,7 +232,7 @@ public class CAdapterGoogleMarkersManager {
 
     /**
      * A null list is ignored, and null ids are left out of the JS call. Ids stay in the deleting
-     * list only until this method returns.
+     * list until they are passed to addMarkers again.
      */
     public void removeMarkers(List<String> removeIdList) {
 
@@ -263,10 +270,6 @@ public class CAdapterGoogleMarkersManager {
                     JSON.toJSONString(hiddenList) + ")");
         }
 
-        // remove id from removing list
-        for (String id : hiddenList) {
-            removeFromDeletingList(id);
-        }
     }
 
     /**
