@@ -83,11 +83,10 @@ public class PackageDownloader {
             if (listener != null) listener.onPackageDownloadCallback(null, new Error(-2, "no package url"));
             return;
         }
-        if (downloading.containsKey(model.productName)) {
+        Task task = new Task(model, listener);
+        if (downloading.putIfAbsent(model.productName, task) != null) {
             return;
         }
-        Task task = new Task(model, listener);
-        downloading.put(model.productName, task);
         executor.execute(task);
     }
 
