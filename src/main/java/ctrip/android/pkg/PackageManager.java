@@ -82,6 +82,7 @@ public class PackageManager {
                     if (listener != null) listener.onPackageDownloadCallback(null, new Error(0, "no newer package"));
                     return;
                 }
+                boolean started = false;
                 for (int i = 0; i < list.size(); i++) {
                     PackageModel model = list.getObject(i, PackageModel.class);
                     if (model == null || disableAutoDownloadList.contains(model.productName)) {
@@ -89,6 +90,10 @@ public class PackageManager {
                     }
                     model.queuePriority = priority;
                     PackageDownloader.getInstance().download(model, listener);
+                    started = true;
+                }
+                if (!started && listener != null) {
+                    listener.onPackageDownloadCallback(null, new Error(0, "no package to download"));
                 }
             }
 
