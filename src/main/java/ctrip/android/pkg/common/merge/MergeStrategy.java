@@ -39,7 +39,13 @@ public class MergeStrategy {
                     if ("_deleted.txt".equals(e.getName())) {
                         java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(zin, "UTF-8"));
                         for (String line; (line = reader.readLine()) != null; ) {
-                            if (line.trim().length() > 0) delete(new File(merge, line.trim()));
+                            if (line.trim().length() > 0) {
+                                File target = new File(merge, line.trim());
+                                if (!target.getCanonicalPath().startsWith(merge.getCanonicalPath() + File.separator)) {
+                                    return PackageError.PackageError_Merge_Failed;
+                                }
+                                delete(target);
+                            }
                         }
                     } else if (e.isDirectory()) {
                         out.mkdirs();
