@@ -29,6 +29,7 @@ public class ViVoPushManager extends BasePushManager {
                 }
             });
         } catch (Throwable t) {
+            Log.e(TAG, "registerPush failed", t);
         }
     }
 
