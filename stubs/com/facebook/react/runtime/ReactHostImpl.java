@@ -48,6 +48,8 @@ public class ReactHostImpl {
     /** The page's activity is in front: the context's modules see it as the current activity. */
     public void onHostResume(Activity activity) { if (mInstanceManager != null) mInstanceManager.onHostResume(activity, null); }
 
+    public void onHostPause(Activity activity) { if (mInstanceManager != null) mInstanceManager.onHostPause(); }
+
     public void onHostDestroy(Activity activity) { if (mInstanceManager != null) mInstanceManager.onHostDestroy(activity); }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) { mReactInstanceEventListeners.add(listener); }

@@ -100,6 +100,14 @@ public class CRNBaseFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (reactInstance != null) {
+            reactInstance.onHostPause(getActivity());
+        }
+    }
+
+    @Override
     public void onDestroy() {
         if (reactInstance != null) {
             reactInstance.onHostDestroy(getActivity());

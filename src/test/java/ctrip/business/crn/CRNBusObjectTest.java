@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.facebook.react.bridge.LifecycleEventListener;
+import com.preference.driver.crn.CRNPageManager;
 import com.preference.driver.crn.CRNPages;
 
 import bus.BusObjectRegistry;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CRNBusObjectTest {
@@ -42,5 +46,24 @@ public class CRNBusObjectTest {
 
         assertFalse(page.isFinishing());
         assertTrue(page.getReactInstance().getCRNInstanceInfo().isRendered);
+    }
+
+    /** CTR-09: a page that goes to the background pauses its JS host, as it resumes it in front. */
+    @Test
+    public void pausedPagePausesItsHost() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CRNPageManager.openCRNPage(from, "/rn_pause/_crn_config?CRNModuleName=Pause&CRNType=1");
+        ActivityController<CRNBaseActivity> page = Robolectric.buildActivity(CRNBaseActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean[] paused = {false};
+        CRNPages.context(page.get()).addLifecycleEventListener(new LifecycleEventListener() {
+            public void onHostResume() {}
+            public void onHostPause() { paused[0] = true; }
+            public void onHostDestroy() {}
+        });
+
+        page.pause();
+        assertTrue(paused[0]);
+        page.stop().destroy();
     }
 }
