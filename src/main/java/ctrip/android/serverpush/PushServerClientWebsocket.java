@@ -33,6 +33,7 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
      */
     private boolean isFirstStarting = true;
     private long startConnectingTimestamp = 0;
+    private boolean isRegistered = false;
 
     private ConcurrentHashMap<String, ServerPushMessageListener> callbackMap = new ConcurrentHashMap<>();
     private ServerPush serverPush = new ServerPush();
@@ -212,8 +213,11 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
     }
 
     void register(Context context) {
-        // The context must be an Application, or the cast throws ClassCastException. Every call
-        // adds another listener.
+        // The context must be an Application, or the cast throws ClassCastException. Only the
+        // first successful call adds a listener.
+        if (this.isRegistered) {
+            return;
+        }
         ApplicationState.init((Application) context).addListener(new ApplicationState.Listener() {
             @Override
             public void onBecameForeground() {
@@ -225,6 +229,7 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
                 PushServerClientWebsocket.this.isBackground = true;
             }
         });
+        this.isRegistered = true;
     }
 
     @Override
