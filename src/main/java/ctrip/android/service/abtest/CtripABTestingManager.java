@@ -120,6 +120,7 @@ public class CtripABTestingManager {
         load();
         CtripABTestResultModel model = kept.containsKey(expCode) ? kept.get(expCode) : cached.get(expCode);
         if (model != null && model.expVersion == null && defaultVersion != null) {
+            model = JSON.parseObject(JSON.toJSONString(model), CtripABTestResultModel.class);
             model.expVersion = defaultVersion;
         }
         return model;
