@@ -123,19 +123,24 @@ class TrafficMonitorUtil {
         @SuppressLint("SetTextI18n")
         fun loopShowTraffic(context: Activity) {
             val view = showTrafficView(context)
-            runTask = Runnable{
-                val total = getTotalTraffic()
-                val result = total - appPreStartTotalTraffic
-                ThreadUtils.runOnUiThread {
-                    // Converts KB to MB for display, so 3072 KB shows "3.0M".
-                    view?.text = "${result*1.0/1024}M"
-                    view?.invalidate()
+            runTask = object : Runnable {
+                override fun run() {
+                    if (!hasStartLoop || runTask !== this) {
+                        return
+                    }
+                    val total = getTotalTraffic()
+                    val result = total - appPreStartTotalTraffic
+                    ThreadUtils.runOnUiThread {
+                        // Converts KB to MB for display, so 3072 KB shows "3.0M".
+                        view?.text = "${result*1.0/1024}M"
+                        view?.invalidate()
+                    }
+                    // Schedules itself again, so it updates every 3 seconds.
+                    ThreadUtils.runOnTimerThread(this, 3000)
                 }
-                // Schedules itself again, so it updates every 3 seconds.
-                ThreadUtils.runOnTimerThread(runTask, 3000)
             }
-            ThreadUtils.runOnTimerThread(runTask, 0)
             hasStartLoop = true
+            ThreadUtils.runOnTimerThread(runTask, 0)
         }
 
         fun removeView(context: Activity) {
