@@ -32,6 +32,9 @@ public class PushRegisterManager {
         if (register) {
             lastAppId = appId;
             lastTag = tag;
+        } else {
+            lastAppId = null;
+            lastTag = null;
         }
         Map<String, Object> body = new HashMap<>();
         body.put("appId", appId);
