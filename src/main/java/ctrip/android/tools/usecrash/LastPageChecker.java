@@ -19,11 +19,13 @@ public class LastPageChecker {
     static volatile long lastTime;
     static volatile long birthTime = -1;
     private static SharedPreferences sp;
+    private static volatile String previousRunLastPage = "";
     private static UserCrashInfoProvider infoProvider;
 
     public static void init(Application application, UserCrashInfoProvider provider) {
         infoProvider = provider;
         sp = application.getSharedPreferences("last_page_checker", Context.MODE_PRIVATE);
+        previousRunLastPage = sp.getString("page", "");
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -63,7 +65,7 @@ public class LastPageChecker {
 
     /** The page kept by the previous run of the app. */
     public static String getPreviousRunLastPage() {
-        return sp == null ? "" : sp.getString("page", "");
+        return previousRunLastPage;
     }
 
     public static void setBirthTimeForUsageStatistics(long time) {
