@@ -196,7 +196,7 @@ public final class TripToolPluginManager {
                             }
                         }
                         dismissLoading();
-                        sendMockResult(true);
+                        sendMockResult(MOCK_STATUS == 0);
                     }
                 });
         FlipperBusinessUtil.enableFlipperDevToolsInProduct();
@@ -272,9 +272,9 @@ public final class TripToolPluginManager {
         String networkInfo = parse.getQueryParameter("networkInfo");
         if (!TextUtils.isEmpty(networkInfo)) {
             String desktopId = parse.getQueryParameter("desktopId");
-            desktopId = URLDecoder.decode(desktopId);
+            desktopId = desktopId == null ? null : URLDecoder.decode(desktopId);
             String remoteHost = parse.getQueryParameter("remoteHost");
-            remoteHost = URLDecoder.decode(remoteHost);
+            remoteHost = remoteHost == null ? null : URLDecoder.decode(remoteHost);
             networkInfo = URLDecoder.decode(networkInfo);
         } else if (!TextUtils.isEmpty(parse.getQueryParameter("networkInfoSwitch"))) {
             ThreadUtils.post(new Runnable() {
