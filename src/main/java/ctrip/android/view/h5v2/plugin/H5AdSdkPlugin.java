@@ -54,10 +54,11 @@ public class H5AdSdkPlugin extends H5Plugin
                                 obj.put("message", "error");
                             }
 
+                            final JSONObject snapshot = new JSONObject(obj.toString());
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBackToH5(command.getCallbackTagName(), obj);
+                                    callBackToH5(command.getCallbackTagName(), snapshot);
                                 }
                             });
 
