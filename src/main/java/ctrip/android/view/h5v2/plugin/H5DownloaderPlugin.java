@@ -21,6 +21,10 @@ public class H5DownloaderPlugin extends H5Plugin {
             return;
         }
         String suffix = command.getArgumentsDict().optString("suffix");
+        if (suffix.contains("/")) {
+            callBackToH5(command.getCallbackTagName(), "invalid suffix", null);
+            return;
+        }
         final File dest = new File(new File(mContext.getCacheDir(), "h5_download"),
                 Integer.toHexString(url.hashCode()) + "_" + url.length() + (suffix.isEmpty() ? "" : "." + suffix));
         ThreadUtils.runOnBackgroundThread(() -> DownloadFileManager.getInstance().downloadFile(url, dest, new DownloadFileManager.DownloadFileCallback() {
