@@ -130,6 +130,7 @@ public class H5HyAppPlugin extends H5Plugin implements H5HyAppEventListener
             @Override
             public void onPermissionsError(String errorType, String[] permissions, CTPermissionHelper.PermissionResult[] result) {
                 LogUtil.e(TAG, "request permission error:" + errorType);
+                callBackToH5(command.getCallbackTagName(), errorType, null);
             }
         });
 
@@ -164,7 +165,7 @@ public class H5HyAppPlugin extends H5Plugin implements H5HyAppEventListener
             e.printStackTrace();
         }
 
-        callBackToH5(tagname,jsonResultData);
+        callBackToH5(command.getCallbackTagName(),jsonResultData);
     }
 
     @JavascriptInterface

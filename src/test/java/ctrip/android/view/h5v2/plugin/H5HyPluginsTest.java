@@ -118,4 +118,15 @@ public class H5HyPluginsTest {
         js = answer();
         assertTrue(js, js.contains("(\"net\",null,{\"ret\":true,\"data\":{\"type\":\""));
     }
+
+    /** A page whose activity cannot ask for the phone state still gets an answer to getDeviceInfo. */
+    @Test
+    public void deviceInfoAnswersWhenThePermissionCannotBeAsked() {
+        H5HyAppPlugin plugin = new H5HyAppPlugin();
+        webView.addPlugin(plugin, activity, null);
+
+        plugin.getDeviceInfo("{\"callbackTagName\":\"dev\"}");
+        String js = answer();
+        assertTrue(js, js != null && js.contains("(\"dev\",\"activity cannot request permissions\",null)"));
+    }
 }
