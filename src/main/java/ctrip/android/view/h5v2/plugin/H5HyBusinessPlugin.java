@@ -79,6 +79,7 @@ public class H5HyBusinessPlugin extends H5Plugin implements H5HyBusinessEventLis
                     @Override
                     public void onPermissionsError(String errorType, String[] permissions, CTPermissionHelper.PermissionResult[] result) {
                         LogUtil.e(TAG, "request permission error:" + errorType);
+                        callBackToH5(command.getCallbackTagName(),"No Permissions",null);
                     }
                 });
             }

@@ -104,6 +104,17 @@ public class H5HyPluginsTest {
         assertTrue(js, js.contains("(\"qr\",null,{\"ret\":true,\"data\":{\"result\":\"DRV-7781\"}"));
     }
 
+    /** A page whose activity cannot ask for the camera still gets an answer to scanQRCode. */
+    @Test
+    public void scanQRCodeAnswersWhenThePermissionCannotBeAsked() {
+        H5HyBusinessPlugin plugin = new H5HyBusinessPlugin();
+        webView.addPlugin(plugin, activity, null);
+
+        plugin.scanQRCode("{\"callbackTagName\":\"qr\"}");
+        String js = answer();
+        assertTrue(js, js != null && js.contains("(\"qr\",\"No Permissions\",null)"));
+    }
+
     @Test
     public void appInfoAndNetworkTypeGoBackOnTheCallbackTag() {
         H5HyAppPlugin plugin = new H5HyAppPlugin();
