@@ -8,6 +8,7 @@ import ctrip.android.httpv2.CTHTTPRequest
 import ctrip.android.httpv2.CTHTTPResponse
 import ctrip.base.ui.base.network.exception.ComponentHttpException
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -49,10 +50,12 @@ abstract class BaseComponentServiceManager<Request, Response> {
 
     //endregion
     open suspend fun sendRequest(requestParams: Request): Response? {
-        // Every failure is turned into a null result. Callers cannot tell a failed request from a
-        // null parse.
+        // Every failure is turned into a null result; a cancellation is rethrown. Callers cannot
+        // tell a failed request from a null parse.
         return try {
             sendRequestInner(requestParams)
+        } catch (e: CancellationException) {
+            throw e
         } catch (ignore: Throwable) {
             null
         }
@@ -91,7 +94,7 @@ abstract class BaseComponentServiceManager<Request, Response> {
                             continuation: CancellableContinuation<Response?>,
                             e: ComponentHttpException
                         ) {
-                            (response.responseBean as JSONObject).run {
+                            (response.responseBean as? JSONObject)?.run {
                                 // When this returns null, the warning is still traced, but without
                                 // the `ext` map.
                                 manager.errorTraceResponse(this)
