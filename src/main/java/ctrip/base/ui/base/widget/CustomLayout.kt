@@ -453,7 +453,7 @@ abstract class CustomLayout @JvmOverloads constructor(
 
     protected fun rightToCenter(view: View, targetView: View): Int {
         // The view's right edge goes on the target's horizontal center.
-        return targetView.right - targetView.width / 2 - view.measuredWidth
+        return leftToLeft(view, targetView) + targetView.width / 2 - view.measuredWidth
     }
 
     @JvmOverloads
