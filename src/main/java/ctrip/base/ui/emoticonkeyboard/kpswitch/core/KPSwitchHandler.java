@@ -132,6 +132,8 @@ public class KPSwitchHandler extends BaseKPSwitchHandler {
     protected void onViewAttachedToWindow() {
         super.onViewAttachedToWindow();
         if (mKeyboardStatusListener != null) {
+            mContentView.getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(mKeyboardStatusListener);
             mContentView.getViewTreeObserver().
                     addOnGlobalLayoutListener(mKeyboardStatusListener);
         }
@@ -145,6 +147,10 @@ public class KPSwitchHandler extends BaseKPSwitchHandler {
     @Override
     protected void onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow();
+        if (mKeyboardStatusListener != null) {
+            mContentView.getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(mKeyboardStatusListener);
+        }
         // Resetting to null makes the first report after reattach count as a change and reach the
         // listeners.
         mIsShowKeyboard = null;
@@ -185,12 +191,12 @@ public class KPSwitchHandler extends BaseKPSwitchHandler {
      */
     @Override
     public void setWindow(@NonNull Window window) {
-        mWindow = window;
-        mContentView = (ViewGroup) mWindow.findViewById(android.R.id.content);
         if (mKeyboardStatusListener != null) {
-            mWindow.getDecorView().getViewTreeObserver()
+            mContentView.getViewTreeObserver()
                     .removeOnGlobalLayoutListener(mKeyboardStatusListener);
         }
+        mWindow = window;
+        mContentView = (ViewGroup) mWindow.findViewById(android.R.id.content);
         mKeyboardStatusListener = new KeyboardStatusListener(this, mWindow, mContentView, false);
         // When not yet attached, registration is left to onViewAttachedToWindow. That path does
         // not call bindKPSContainer.
