@@ -116,9 +116,9 @@ public class PageImageLoadListener implements ImageLoadListener {
     public void onLoadingFailed(String imageUri, ImageView view, Throwable throwable) {
         adapter.getDataSourceManager().removeDataSource(relLoadUrl);
 
-        // On failure only the barcode path continues to the large image, passing true where the
-        // success paths pass false.
-        if(isBarCodeUserAble){
+        // On failure the barcode path continues to the large image, passing true where the
+        // success paths pass false; a page with no large URL goes there too, for its error view.
+        if(isBarCodeUserAble || imageItem.largeUrl == null || imageItem.largeUrl.length() == 0){
             adapter
                     .loadLargeImage(mRootView,
                             imageView,

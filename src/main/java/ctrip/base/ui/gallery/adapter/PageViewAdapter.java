@@ -154,7 +154,8 @@ public class PageViewAdapter extends PagerAdapter {
         final String largeUrl = imageItem.largeUrl;
         if (largeUrl == null || largeUrl.length() == 0) {
             progressBar.setVisibility(View.GONE);
-            if (smallImageFailed || imageView.getTag(R.id.load_image_type) == null) {
+            boolean noSmallUrl = imageItem.smallUrl == null || imageItem.smallUrl.length() == 0;
+            if (smallImageFailed || (noSmallUrl && imageView.getTag(R.id.load_image_type) == null)) {
                 showError(imageView, loadErrorView);
             }
             return;
