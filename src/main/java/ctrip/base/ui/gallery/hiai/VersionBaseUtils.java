@@ -155,6 +155,7 @@ public class VersionBaseUtils {
             @Override
             public void run() {
                 long logStartTime = System.currentTimeMillis();
+                boolean successDelivered = false;
                 try {
                     // Probes support again on every run, overwriting the cached flag.
                     if(!isBarCodeSupported()){
@@ -203,6 +204,7 @@ public class VersionBaseUtils {
                         mListener.failed("3");
                         return;
                     }
+                    successDelivered = true;
                     mListener.success(holder);
 
                     // Timing is taken after success returns, so it includes the time spent in the
@@ -213,9 +215,11 @@ public class VersionBaseUtils {
                     extendMaps.put("hiai_success_time", logTime);
                     UBTLogUtil.logTrace("o_huawei_hiai_time", extendMaps);
                 }catch (Exception e){
-                    // An exception thrown inside success also lands here, so a listener can
-                    // receive success followed by failed("5").
-                    mListener.failed("5");
+                    // An exception thrown inside success, or in the logging after it, also lands
+                    // here; failed("5") is only sent when success was not delivered.
+                    if (!successDelivered) {
+                        mListener.failed("5");
+                    }
                 }
             }
         }).start();
