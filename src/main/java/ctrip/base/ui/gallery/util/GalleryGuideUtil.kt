@@ -29,11 +29,13 @@ class GalleryGuideUtil(private val bizType: String?, private val live_click_guid
         )
         live_click_guide?.visibility = View.VISIBLE
         //3秒隐藏
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the Timer's own thread, so the visibility change is posted to
                 // the UI thread.
                 ThreadUtils.runOnUiThread { live_click_guide?.visibility = View.GONE }
+                timer.cancel()
             }
         }, 3000)
     }
