@@ -115,6 +115,7 @@ public class CTLivePlayerView  extends FrameLayout {
         //停止播放
         if (mLivePlayerController != null) {
             mLivePlayerController.stopPlay();
+            mLivePlayerController.release();
         }
         //删除所有视图
         removeAllViews();
