@@ -1,6 +1,7 @@
 package ctrip.base.ui.liveplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -40,5 +41,23 @@ public class CTLivePlayerViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(OnPlayerStatusChangeListener.PLAYER_STATE_NEED_STOP, (int) states.get(0));
         assertEquals(1, states.size());
+    }
+
+    @Test
+    public void releasedLiveStreamIsNotRestartedAfterPauseAndResume() {
+        CTLivePlayerView view = new CTLivePlayerView(RuntimeEnvironment.getApplication());
+        CTLivePlayerConfig config = new CTLivePlayerConfig();
+        config.playUrlType = "live";
+        view.setLivePlayerConfig(config);
+        List<Integer> states = new ArrayList<>();
+        view.getLivePlayerController().addOnPlayerStatusChangeListener(states::add);
+        view.startPlay("rtmp://live.example/app/stream");
+        view.getLivePlayerController().pausePlay(true);
+        view.getLivePlayerController().resumePlay(true);
+
+        view.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertFalse(view.isPlaying());
+        assertFalse(states.contains(OnPlayerStatusChangeListener.PLAYER_STATE_LOADING));
     }
 }

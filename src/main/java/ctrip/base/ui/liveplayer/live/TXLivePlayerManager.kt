@@ -75,6 +75,10 @@ class TXLivePlayerManager(context: Context, videoView: TXCloudVideoView? = null)
         if (isPlaying()) {
             stopPlay()
         }
+        retryPlayRunable?.let {
+            handler.removeCallbacks(it)
+        }
+        retryPlayRunable = null
         traceManager?.onDestroy()
         traceManager = null
     }
@@ -287,12 +291,12 @@ class TXLivePlayerManager(context: Context, videoView: TXCloudVideoView? = null)
                     } else {
                         onPlayerStatusChangeListener.onPlayerStatusChange(PLAYER_STATE_PLAYING)
                     }
-                    // Playback has started, so the pending restart is cancelled and cleared; a
-                    // later resumePlay calls startPlay directly.
-                    retryPlayRunable?.let {
-                        handler.removeCallbacks(it)
-                        retryPlayRunable = null
-                    }
+                }
+                // Playback has started, so the pending restart is cancelled and cleared; a
+                // later resumePlay calls startPlay directly.
+                retryPlayRunable?.let {
+                    handler.removeCallbacks(it)
+                    retryPlayRunable = null
                 }
             }
 
