@@ -32,6 +32,7 @@ class TXVideoPlayerManager(context: Context, videoView: TXCloudVideoView) : Live
                     TXVodPlayer.EVT_PLAY_LOADING -> notifyStatus(PLAYER_STATE_LOADING)
                     TXVodPlayer.EVT_PLAY_BEGIN -> notifyStatus(PLAYER_STATE_PLAYING)
                     TXVodPlayer.EVT_PLAY_END -> notifyStatus(PLAYER_STATE_END)
+                    else -> if (event < 0) notifyStatus(PLAYER_STATE_ERROR)
                 }
             }
 
