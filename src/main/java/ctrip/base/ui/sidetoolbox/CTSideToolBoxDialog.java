@@ -119,6 +119,14 @@ public class CTSideToolBoxDialog extends Dialog {
         }
     }
 
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (mWakeUpFromHybrid && mMessageHandler != null) {
+            mMessageHandler.stop();
+        }
+    }
+
     /**
      * 获取背景
      */

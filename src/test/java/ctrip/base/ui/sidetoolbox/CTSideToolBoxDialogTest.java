@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import ctrip.android.reactnative.CRNBaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CTSideToolBoxDialogTest {
@@ -33,5 +35,24 @@ public class CTSideToolBoxDialogTest {
         dialog.findViewById(CropViewIds.side_tool_box_close_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    /** Closing a hybrid-opened toolbox with back stops its message-state receiver. */
+    @Test
+    public void hybridToolboxStopsItsMessageReceiverOnBack() {
+        CRNBaseActivity page = CRNPages.open(CRNPages.ORDER_PAGE);
+        CTSideToolBoxConfig config = new CTSideToolBoxConfig();
+        config.setBizType("driver");
+        CTSideToolBoxDialog dialog = new CTSideToolBoxDialog(page, config);
+        dialog.setWakeUpFromHybrid(true);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent status = new Intent(CTSideToolBoxMessageHandler.getAction(page));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(status));
+
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(status));
     }
 }
