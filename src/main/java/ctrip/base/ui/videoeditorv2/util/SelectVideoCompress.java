@@ -104,6 +104,7 @@ public class SelectVideoCompress {
         //logic 标记选择视频预压缩是否正确回调出来,如果错过回调时间,需要销毁.
         //这里存在线程安全问题,但是可以简单处理一下.
         final boolean[] hasCallbackFromCompress = {false};
+        final boolean[] hasTimeoutFired = {false};
 
         // The delay is in seconds and converted to ms. If no progress, result or cancel arrives by
         // then, loading ends, null is reported and the edit is cancelled.
@@ -111,6 +112,7 @@ public class SelectVideoCompress {
             @Override
             public void run() {
                 if (!hasCallbackFromCompress[0]) {
+                    hasTimeoutFired[0] = true;
                     dismissLoading();
                     logVideoCompress(originPath, null, "from_timeOut_Compress", null);
                     if (mCallback != null) {
@@ -166,6 +168,9 @@ public class SelectVideoCompress {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (hasTimeoutFired[0]) {
+                            return;
+                        }
                         if (mCallback != null) {
                             // A non-success result or non-String data yields null, and the data is
                             // logged as the message.
