@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 
 import ctrip.android.commoncomponent.R;
 import ctrip.base.ui.videoeditorv2.model.CTMultipleVideoEditorTabModel;
-import ctrip.business.pic.edit.widget.CTImageEditTabItemView;
 import ctrip.foundation.util.DeviceUtil;
 
 import java.util.List;
@@ -71,18 +70,18 @@ public class CTMultipleVideoEditorBottomTabView extends HorizontalScrollView {
     public void refreshWidth() {
         // 获取tabitem
         int itemNumber = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View view = getChildAt(i);
-            if (view instanceof CTImageEditTabItemView) {
+        for (int i = 0; i < mContainerLl.getChildCount(); i++) {
+            View view = mContainerLl.getChildAt(i);
+            if (view instanceof CTMultipleVideoEditorBottomTabItem) {
                 itemNumber++;
             }
         }
 
         int tW = getTabItemWidth(itemNumber);
-        for (int i = 0; i < getChildCount(); i++) {
-            View view = getChildAt(i);
-            if (view instanceof CTImageEditTabItemView) {
-                LayoutParams layoutParams = new LayoutParams(tW,
+        for (int i = 0; i < mContainerLl.getChildCount(); i++) {
+            View view = mContainerLl.getChildAt(i);
+            if (view instanceof CTMultipleVideoEditorBottomTabItem) {
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tW,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 view.setLayoutParams(layoutParams);
             }
