@@ -22,7 +22,7 @@ object CTVideoPlayerFloatingMCDConfig {
     fun isClose(): Boolean {
         // With no config, a parse failure or no "close" key, this is false and the feature stays
         // on.
-        return getMobileConfigJSONObject()?.getBoolean("close") == false
+        return getMobileConfigJSONObject()?.getBoolean("close") == true
     }
 
     // 页面黑名单控制，默认不 dismiss
