@@ -81,7 +81,7 @@ class FloatingViewDragHelper(
         val newY = (lastYPercent * newParentHeight - viewHeight / 2f)
             .coerceIn(
                 screenMarginLimitTopPx,
-                if (newParentHeight > viewHeight + screenMarginLimitBottom) {
+                if (newParentHeight > viewHeight + screenMarginLimitBottom + screenMarginLimitTopPx) {
                     newParentHeight - viewHeight - screenMarginLimitBottom
                 } else {
                     screenMarginLimitTopPx
@@ -290,7 +290,7 @@ class FloatingViewDragHelper(
         }
         
         // 确保Y轴也在合理范围内
-        val maxY = if (parentHeight > viewHeight + screenMarginLimitBottom) {
+        val maxY = if (parentHeight > viewHeight + screenMarginLimitBottom + screenMarginLimitTopPx) {
             parentHeight - viewHeight - screenMarginLimitBottom
         } else {
             screenMarginLimitTopPx
@@ -334,13 +334,13 @@ class FloatingViewDragHelper(
         val currentY = targetView.y
         
         // 计算新的边界
-        val newRightBoundary = if (parentWidth > viewWidth + screenMarginLimitRight) {
+        val newRightBoundary = if (parentWidth > viewWidth + screenMarginLimitRight + screenMarginLimitPx) {
             parentWidth - viewWidth - screenMarginLimitRight
         } else {
             screenMarginLimitPx
         }
         
-        val newBottomBoundary = if (parentHeight > viewHeight + screenMarginLimitBottom) {
+        val newBottomBoundary = if (parentHeight > viewHeight + screenMarginLimitBottom + screenMarginLimitTopPx) {
             parentHeight - viewHeight - screenMarginLimitBottom
         } else {
             screenMarginLimitTopPx
@@ -490,7 +490,8 @@ class FloatingViewDragHelper(
      * 在 View 从 Window 分离时调用，清理资源
      */
     fun onViewDetachedFromWindow() {
-        // Only the layout listener is removed. The insets listener stays on the parent.
+        // The layout listener and the insets listener on the parent are both removed.
         removeOrientationChangeListener()
+        (targetView.parent as? ViewGroup)?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
     }
 }
