@@ -108,7 +108,7 @@ public class Executors {
         //构建包头包体
         long buildRequestStart = System.currentTimeMillis();
         requestTask.buildRequest(originalRequestBody);
-        requestTask.setCacheMaxAge(System.currentTimeMillis() - buildRequestStart);
+        requestTask.setSerializeTime(System.currentTimeMillis() - buildRequestStart);
 
         long receiveTime = System.currentTimeMillis() - startTime;
         // The reported time includes the body processing time already stored on the task.
@@ -184,7 +184,7 @@ public class Executors {
         }
 
         //记录反序列化耗时
-        requestTask.setTotalTime(System.currentTimeMillis() - deserializeStart);
+        requestTask.setDeserializeTime(System.currentTimeMillis() - deserializeStart);
 
         // deserializeResponse can set SERIALIZE_RESPONSE_FAIL after the fail type was copied
         // above, so the copy is refreshed here.
