@@ -672,14 +672,16 @@ public class SOTPClient {
         /**
          * Only the first call per wrapper gets past this flag. The cache hit, the timeout runnable
          * and the finish listener all report through the same wrapper, so whichever arrives first
-         * delivers and the later ones return here. The flag is read and then written as two steps,
-         * not as one atomic action.
+         * delivers and the later ones return here. The flag is read and then written under the
+         * wrapper's lock, as one atomic action.
          */
         public void invokeCallback(final RequestTask task, final BusinessResponseEntity rep, final BusinessRequestEntity entity) {
-            if (invokedCallback) {
-                return;
+            synchronized (this) {
+                if (invokedCallback) {
+                    return;
+                }
+                invokedCallback = true;
             }
-            invokedCallback = true;
 
             Executors.logTask(task, entity, rep);
 
@@ -692,7 +694,7 @@ public class SOTPClient {
             // Success requires a sent, uncancelled task and a response whose state is "0". The
             // result feeds both HTTP-proxy and IP-pool health marks before the callback.
             final boolean businessSuccessTmp = task.isSuccess() && !task.isThreadCancelled()
-                    && rep != null && rep.getResponseState() == "0";
+                    && rep != null && "0".equals(rep.getResponseState());
 
             if (businessSuccessTmp) {
                 rep.setFromRoad(task.isCacheEnabled());
