@@ -29,6 +29,10 @@ public class SOTPRequestBlockQueue {
     }
 
     public synchronized void addBlockedRequest(BusinessRequestEntity entity, SOTPClient.SOTPCallback callback) {
+        if (!blocking) {
+            SOTPClient.getInstance().sendSOTPRequest(entity, callback);
+            return;
+        }
         blocked.add(new Object[]{entity, callback});
     }
 
