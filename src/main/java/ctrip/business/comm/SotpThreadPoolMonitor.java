@@ -47,7 +47,7 @@ public class SotpThreadPoolMonitor {
 
     /**
      * Returns "" for a null request. For service code 95000001 the HTTP service and operation are
-     * used instead. An empty code falls back to a value built from the HTTP service code.
+     * used instead. An empty code falls back to the HTTP service and operation too.
      */
     private String describeService(BusinessRequestEntity request) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 9428, new Class[]{BusinessRequestEntity.class});
@@ -64,7 +64,7 @@ public class SotpThreadPoolMonitor {
                 }
             }
             if (TextUtils.isEmpty(servicecode)) {
-                servicecode = request.getHttpServiceCode() + "/" + request.getHttpServiceCode();
+                servicecode = request.getHttpServiceCode() + "/" + request.getHttpOperation();
             }
         }
 
@@ -160,8 +160,8 @@ public class SotpThreadPoolMonitor {
                 // The response pool grows only when it is already at its maximum, for example 8
                 // threads becomes core and max 10. Each later stall report can add two more.
                 if (currentThreadCount == maximumThreadCount && currentThreadCount > 0L) {
-                    ((ThreadPoolExecutor) executor).setCorePoolSize(maximumThreadCount + 2);
                     ((ThreadPoolExecutor) executor).setMaximumPoolSize(maximumThreadCount + 2);
+                    ((ThreadPoolExecutor) executor).setCorePoolSize(maximumThreadCount + 2);
                     enlargeCorePoolSize = true;
                 }
             }
