@@ -95,6 +95,12 @@ public class NativeAddressBookModule extends NativeAddressBookSpec {
         return NAME;
     }
 
+    @Override
+    public void invalidate() {
+        CtripEventBus.unregister(this);
+        super.invalidate();
+    }
+
     /**
      * Delivered on the main thread. The callback is invoked and then cleared, so a second event
      * with the same id finds no entry.
