@@ -102,8 +102,8 @@ public class NativeAlertDialogModule extends NativeAlertDialogSpec {
             return;
         }
         String message = "";
-        // Unlike the other methods, there is no hasKey check before reading the key.
-        if (fgParams != null) {
+        // As in the other methods, the key is read only when it is present.
+        if (fgParams != null && fgParams.hasKey("customerAlertMessage")) {
             message = fgParams.getString("customerAlertMessage");
         }
 
