@@ -129,7 +129,11 @@ public class NativeImagePickerModule extends NativeImagePickerBaseModule {
             // A missing photoUrl makes downloadFileV2 return false at once, which ends in error
             // -202.
             final String photoUrl = params.hasKey("photoUrl") ? params.getString("photoUrl") : "";
-            final String tmpFilePath = activity.getCacheDir().getAbsolutePath() + "tmp.jpg";
+            if (activity == null) {
+                CRNPluginManager.gotoCallback(callback, buildFailedMap("savePhoto", ""), buildFailedMap("savePhoto", "(-203)保存到相册失败"));
+                return;
+            }
+            final String tmpFilePath = activity.getCacheDir().getAbsolutePath() + File.separator + "tmp" + System.nanoTime() + ".jpg";
 
             // The download blocks, so it runs off the main thread. Decoding and saving are posted
             // back to the UI thread because saving starts a permission request on the Activity.
@@ -147,6 +151,7 @@ public class NativeImagePickerModule extends NativeImagePickerBaseModule {
                                     return;
                                 }
                                 Bitmap bitmap = BitmapFactory.decodeFile(tmpFilePath);
+                                new File(tmpFilePath).delete();
                                 if (bitmap != null) {
                                     saveBmpFileToShortcut(bitmap, fileName, activity, "savePhoto", callback);
                                     return;
@@ -232,6 +237,14 @@ public class NativeImagePickerModule extends NativeImagePickerBaseModule {
                 if (bis != null) {
                     try {
                         bis.close();
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                if (response != null && response.body() != null) {
+                    try {
+                        response.body().close();
                     } catch (Exception e) {
 
                     }

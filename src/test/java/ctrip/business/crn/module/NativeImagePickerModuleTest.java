@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.preference.driver.crn.CRNPages;
 
@@ -22,6 +23,7 @@ import ctrip.android.reactnative.CRNBaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeImagePickerModuleTest {
@@ -51,5 +53,14 @@ public class NativeImagePickerModuleTest {
         }
         assertEquals((byte) 0xFF, gallery[0]);
         assertEquals((byte) 0xD8, gallery[1]);
+    }
+
+    /** CTR-17: savePhoto of a URL while no page is in front answers a failure. */
+    @Test
+    public void savePhotoOfAUrlWithNoPageAnswersAFailure() {
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("photoUrl", "http://127.0.0.1:9/receipt.jpg");
+        new NativeImagePickerModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).savePhoto(params, args -> answer = args);
+        assertEquals(-1, ((ReadableMap) answer[0]).getInt("status"));
     }
 }
