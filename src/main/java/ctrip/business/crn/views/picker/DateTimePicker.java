@@ -303,6 +303,7 @@ public class DateTimePicker extends LinearLayout {
                     return;
                 }
                 Calendar selectCalendar = Calendar.getInstance();
+                selectCalendar.set(5, 1);
                 // Recomputes the month length for the newly chosen year; for example, February has
                 // 29 days in 2024 and 28 in 2023. The day adapter is replaced only when that count
                 // changes.
@@ -342,6 +343,7 @@ public class DateTimePicker extends LinearLayout {
                     return;
                 }
                 Calendar selectCalendar = Calendar.getInstance();
+                selectCalendar.set(5, 1);
                 selectCalendar.set(1, Integer.parseInt(dateAdapterYear.getStringItem(DateTimePicker.this.yearWheel.getCurrentItem())));
                 // Same month-length check as the year listener, using the month just picked, which
                 // is zero-based like Calendar.
@@ -417,6 +419,7 @@ public class DateTimePicker extends LinearLayout {
         }
         if (reinflate) {
             removeAllViews();
+            this.yearWheel = this.monthWheel = this.dayWheel = this.dateWeekWheel = this.hourWheel = this.minuteWheel = null;
         }
         switch (this.type) {
             case DATE_TIME:

@@ -41,6 +41,14 @@ public class DateTimePickerTest {
     }
 
     @Test
+    public void switchedToDateItKeepsTheTimeOfTheCurrentDate() {
+        DateTimePicker picker = create(121).setCurrentDate(at(2021, Calendar.MAY, 20, 14, 37));
+        picker.show();
+        picker.setType(DateTimePicker.Type.DATE);
+        assertEquals(at(2021, Calendar.MAY, 20, 14, 37), picker.getSelectDate());
+    }
+
+    @Test
     public void dateWheelsAnswerTheCurrentDateClampedIntoTheBounds() {
         DateTimePicker picker = create(111)
                 .setType(DateTimePicker.Type.DATE)
