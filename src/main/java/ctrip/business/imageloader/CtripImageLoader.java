@@ -24,6 +24,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,6 +44,7 @@ public class CtripImageLoader {
     };
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<ImageView, String> viewUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
     public static CtripImageLoader getInstance() { return INSTANCE; }
 
@@ -61,7 +65,7 @@ public class CtripImageLoader {
         if (listener != null) listener.onLoadingStarted(url, null);
         pool.execute(() -> {
             try {
-                Bitmap b = loadBitmapSync(url, options);
+                Bitmap b = load(url, options);
                 if (b == null) throw new IOException("cannot decode " + url);
                 if (listener != null) listener.onLoadingComplete(url, null, b);
             } catch (Throwable t) {
@@ -79,7 +83,7 @@ public class CtripImageLoader {
         if (view == null) return;
         final DisplayImageOptions o = options == null ? new DisplayImageOptions.Builder().build() : options;
         if (o.scaleType != null) view.setScaleType(o.scaleType);
-        view.setTag(view.getId(), url);
+        viewUrls.put(view, url);
         if (TextUtils.isEmpty(url)) {
             if (o.emptyRes != 0) view.setImageResource(o.emptyRes);
             if (listener != null) listener.onLoadingFailed(url, view, new IllegalArgumentException("empty url"));
@@ -96,7 +100,7 @@ public class CtripImageLoader {
             Bitmap b = null;
             Throwable err = null;
             try {
-                b = loadBitmapSync(url, o);
+                b = load(url, o);
             } catch (Throwable t) {
                 err = t;
             }
@@ -104,7 +108,7 @@ public class CtripImageLoader {
             final Throwable error = err != null ? err : new IOException("cannot decode " + url);
             main.post(() -> {
                 // The view may have been reused for another URL meanwhile.
-                if (!url.equals(view.getTag(view.getId()))) return;
+                if (!url.equals(viewUrls.get(view))) return;
                 if (result != null) {
                     show(url, view, o, result, listener, o.fadeDuration > 0);
                 } else {
@@ -151,17 +155,20 @@ public class CtripImageLoader {
 
     /** Loads on the calling thread: memory cache, then disk cache, then the network or file. */
     public Bitmap loadBitmapSync(String url, DisplayImageOptions options) {
+        try {
+            return load(url, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private Bitmap load(String url, DisplayImageOptions options) throws IOException {
         if (TextUtils.isEmpty(url)) return null;
         DisplayImageOptions o = options == null ? new DisplayImageOptions.Builder().build() : options;
         String k = key(url, o);
         Bitmap b = o.cacheInMemory ? memory.get(k) : null;
         if (b != null) return b;
-        byte[] data;
-        try {
-            data = readBytes(url, o);
-        } catch (IOException e) {
-            return null;
-        }
+        byte[] data = readBytes(url, o);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = o.bitmapConfig;
         if (o.resizeOptions != null && o.resizeOptions.width > 0 && o.resizeOptions.height > 0) {
@@ -197,9 +204,14 @@ public class CtripImageLoader {
             byte[] data = bos.toByteArray();
             if (o.cacheOnDisk) {
                 disk.getParentFile().mkdirs();
-                try (FileOutputStream fos = new FileOutputStream(disk)) {
+                File tmp = File.createTempFile(disk.getName(), ".tmp", disk.getParentFile());
+                try (FileOutputStream fos = new FileOutputStream(tmp)) {
                     fos.write(data);
+                } catch (IOException e) {
+                    tmp.delete();
+                    throw e;
                 }
+                if (!tmp.renameTo(disk)) tmp.delete();
             }
             return data;
         } finally {
