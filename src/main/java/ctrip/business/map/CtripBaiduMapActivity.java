@@ -123,7 +123,7 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
         if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 11783, new Class[]{Integer.TYPE}).isSupported) {
             return;
         }
-        this.openedMarkerIndex = i;
+        this.openedMarkerIndex = -1;
         // The Runnable reads openedMarkerIndex when it runs, not when it is posted, so the latest
         // index wins.
         runOnUiThread(new Runnable() {
