@@ -2,6 +2,7 @@ package ctrip.business.map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -266,7 +267,8 @@ public class SimpleOverseaMapActivity extends CtripBaseActivity implements
 		super.onCreate(bundle);
 		setContentView(CropLayoutIds.common_simple_oversea_map_layout);
 		mWebView = (CtripWebView)findViewById(CropViewIds.simple_oversea_map_container);
-		WebView.setWebContentsDebuggingEnabled(true);
+		if((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+			WebView.setWebContentsDebuggingEnabled(true);
 		findViewById(CropViewIds.btn_map_back).setOnClickListener(this);
 		mJSMapHelper = GoogleJSMapHelper.getInstance();
 		jsConsole = JsConsole.getInstance();
