@@ -170,7 +170,7 @@ public class CtripMessageInfoBar extends RelativeLayout {
 			spannableText = new SpannableStringBuilder();
 		}
 		spannableText.clear();
-		spannableText.append(titleText);
+		spannableText.append(titleText == null ? "" : titleText);
 		TextAppearanceSpan titleSizeSpan = new TextAppearanceSpan(getContext(),
 				titleStyle);
 		// The span is set before the value is appended, and EXCLUSIVE_EXCLUSIVE keeps it from
