@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import ctrip.business.pic.album.core.AlbumFilterConfig;
 import ctrip.business.pic.album.core.CameraFilterCallback;
@@ -34,8 +35,11 @@ public class CameraStartManager {
             }
             if (!photo.exists() && data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
                 try (FileOutputStream os = new FileOutputStream(photo)) {
-                    ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 95, os);
+                    if (!((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 95, os)) {
+                        throw new IOException("compress failed");
+                    }
                 } catch (Exception ignored) {
+                    photo.delete();
                 }
             }
             callback.onResult(photo.exists() ? new TakePhotoResultInfo(photo.getAbsolutePath()) : null);
