@@ -25,6 +25,7 @@ public class MediaResultFragment extends Fragment {
         if (!(activity instanceof FragmentActivity)) throw new IllegalArgumentException("needs a FragmentActivity");
         MediaResultFragment f = new MediaResultFragment();
         f.handler = handler;
+        f.setRetainInstance(true);
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(f, "media_result_" + System.nanoTime()).commitNowAllowingStateLoss();
         f.startActivityForResult(intent, 0x51);
     }
