@@ -169,7 +169,7 @@ public class ImagePickerActivity extends GSBaseActivity {
                             fileDirs.mkdirs();
                         // Names have one-second resolution, so a second capture within the same
                         // second finds the file existing and selects nothing.
-                        String filename = fileDir + DateFormat.format("yyyyMMdd_hhmmss",
+                        String filename = fileDir + DateFormat.format("yyyyMMdd_HHmmss",
                                 Calendar.getInstance(Locale.CHINA)) + ".jpg";
                         File file = new File(filename);
                         if (!file.exists()) {
@@ -178,8 +178,8 @@ public class ImagePickerActivity extends GSBaseActivity {
                                     Bitmap bmp = (Bitmap) bmpExtra;
                                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                                     try {
-                                        // A failed JPEG encode skips both selection and finish,
-                                        // leaving the activity open.
+                                        // A failed JPEG encode skips selection and is reported as
+                                        // a cancel below.
                                         if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
                                             throw new IOException();
                                         }
@@ -192,6 +192,8 @@ public class ImagePickerActivity extends GSBaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                onImagePickerCanceled();
+                                finish();
                             }
                         }
                     } else if (imagePath != null) {
