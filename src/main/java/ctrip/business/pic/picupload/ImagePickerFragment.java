@@ -54,7 +54,8 @@ public class ImagePickerFragment extends Fragment {
         cameraFile = new File(host().getTempFolderPath(), "camera_" + System.currentTimeMillis() + ".jpg");
         Uri out = FileUtil.getFileUri(cameraFile);
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if ("content".equals(out.getScheme())) i.putExtra(MediaStore.EXTRA_OUTPUT, out).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        i.putExtra(MediaStore.EXTRA_OUTPUT, out);
+        if ("content".equals(out.getScheme())) i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(i, REQ_CAMERA);
     }
 
