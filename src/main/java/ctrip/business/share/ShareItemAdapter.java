@@ -424,7 +424,10 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
                 }
                 // Custom and IM detail rows load their icon from a URL. A missing path is passed
                 // on as an empty string.
-                CTShareConfig.getInstance().getShareConfigSource().displayImage(path, holder.imageView, CTShareImageLoader.getDefaultImageLoaderOptions(), null);
+                CTShareConfig.IShareConfigSource shareConfigSource = CTShareConfig.getInstance().getShareConfigSource();
+                if (shareConfigSource != null) {
+                    shareConfigSource.displayImage(path, holder.imageView, CTShareImageLoader.getDefaultImageLoaderOptions(), null);
+                }
                 break;
             default:
                 int image = 0;
