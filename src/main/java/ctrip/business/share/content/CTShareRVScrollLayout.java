@@ -159,8 +159,8 @@ public class CTShareRVScrollLayout extends LinearLayout implements NestedScrolli
         if (result.isSupported) {
             return (boolean) result.result;
         }
-        // The fling is consumed only while the left spacer is showing.
-        return this.getScrollX() < 600 / 2;
+        // The fling is consumed while either spacer is showing.
+        return this.getScrollX() != 600 / 2;
     }
 
     @Override
