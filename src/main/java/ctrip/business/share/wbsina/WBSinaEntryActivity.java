@@ -196,10 +196,13 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14889, new Class[0]).isSupported) {
             return;
         }
-        // This edits the shared CTShare.dictionary in place. The removed keys and the new
-        // shareType therefore also appear in getLogMap below and in any later log that reads the
-        // dictionary.
+        // This edits the shared CTShare.dictionary in place when it is set. The removed keys and
+        // the new shareType therefore also appear in getLogMap below and in any later log that
+        // reads the dictionary.
         Map hashMap = CTShare.dictionary;
+        if (hashMap == null) {
+            hashMap = new HashMap();
+        }
         hashMap.remove("tipoff");
         hashMap.remove("ttype");
         hashMap.put("shareType", CTShare.CTShareType.CTShareTypeCancel.getName());
