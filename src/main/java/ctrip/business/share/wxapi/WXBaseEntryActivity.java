@@ -35,8 +35,7 @@ public class WXBaseEntryActivity extends Activity implements IWXAPIEventHandler 
             return;
         }
         // Codes follow BaseResp.ErrCode: 0 is success, -2 is user cancel, -3 is send failure and
-        // -4 is auth denied. Any other code is neither logged nor reported, and the activity stays
-        // open.
+        // -4 is auth denied. Any other code is reported as a failure.
         int i = baseResp.errCode;
         if (i != -4) {
             if (i != -3) {
@@ -51,6 +50,14 @@ public class WXBaseEntryActivity extends Activity implements IWXAPIEventHandler 
                         cTShareResultListener.onShareResultBlock(cTShareResult, cTShareType, getString(successRes));
                         if (isShowResultToast) {
                             CTUtil.showToast(this, getString(successRes));
+                        }
+                        finish();
+                    } else {
+                        UBTLogUtil.logTrace("c_share_result_failed", CTShare.dictionary);
+                        UBTLogUtil.logMetric("o_bbz_share_fail", Long.valueOf(System.currentTimeMillis() - CTShare.shareStartTime), CTShare.dictionary);
+                        shareResultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultFail, shareTypeEnum, baseResp.errStr);
+                        if (isShowResultToast) {
+                            CTUtil.showToast(this, getString(StringRes2.share_sdk_failure));
                         }
                         finish();
                     }
