@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import ctrip.business.comm.CommLogUtil;
 import ctrip.business.comm.RequestTask;
@@ -99,6 +100,7 @@ public class SOTPConnection {
         task.setConnection(this);
         task.setConnectStartTime(connectedAt);
         task.setRequestStartTime(System.currentTimeMillis());
+        try {
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -138,12 +140,18 @@ public class SOTPConnection {
                 task.finish();
             }
         });
+        } catch (RejectedExecutionException e) {
+            task.setTaskFailure(TaskFailEnum.GET_CONNECTION_FAIL);
+            task.setException(new SOTPException("connection closed", e, TaskFailEnum.GET_CONNECTION_FAIL));
+            task.finish();
+        }
     }
 
     public void close() {
         boolean wasConnected = connected;
         closed = true;
         connected = false;
+        worker.shutdown();
         Socket s = socket;
         socket = null;
         if (s != null) {
