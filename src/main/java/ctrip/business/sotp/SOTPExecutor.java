@@ -18,6 +18,7 @@ import ctrip.business.util.TimerHandler;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -44,6 +45,14 @@ public class SOTPExecutor implements SOTPConnectionPool.OnConnectivityChange {
      * entries while it iterates a snapshot, and lets sendTask add entries from other threads.
      */
     List<RequestTask> pendingTasks;
+    /**
+     * Time at which each task in pendingTasks was queued.
+     */
+    private final Map<RequestTask, Long> pendingSince = new ConcurrentHashMap<>();
+    /**
+     * The wait timer of the latest send of each task. Timers of earlier sends do not match.
+     */
+    private final Map<RequestTask, Object> waitTimers = new ConcurrentHashMap<>();
     /**
      * How long a task may stay in pendingTasks before onConnectError fails it with
      * CONNECTION_FAIL.
@@ -107,16 +116,16 @@ public class SOTPExecutor implements SOTPConnectionPool.OnConnectivityChange {
                     return;
                 }
                 for (RequestTask task : pendingTasks) {
-                    task.setRetryCount(System.currentTimeMillis());
                     SOTPConnection connection = connectionPool.getConnection(task.getRouteName());
                     if (connection != null) {
                         CommLogUtil.e(TAG, "get connection success:" + task.getRequestKey() + ", " + connection.getIP() + ":" +
                                 connection.getPort());
-                        task.setPendingTime(System.currentTimeMillis() - task.getRetryCount());
-                        connection.doServiceWithTaskAsync(task);
-                        // A task is removed only after it has been handed off. Removal does not
-                        // disturb the loop's snapshot.
-                        pendingTasks.remove(task);
+                        // A task is handed off only by whoever removes it from the list, so a task
+                        // failed by its timer is never sent. Removal does not disturb the loop's snapshot.
+                        if (pendingTasks.remove(task)) {
+                            task.setPendingTime(System.currentTimeMillis() - pendingSince.remove(task));
+                            connection.doServiceWithTaskAsync(task);
+                        }
                     }
                 }
             }
@@ -204,8 +213,8 @@ public class SOTPExecutor implements SOTPConnectionPool.OnConnectivityChange {
 
         // Only tasks still waiting are failed. A task already handed to a connection is left alone
         // when its timer fires.
-        if (pendingTasks.contains(task)) {
-            pendingTasks.remove(task);
+        if (pendingTasks.remove(task)) {
+            pendingSince.remove(task);
             task.setTaskFailure(TaskFailEnum.CONNECTION_FAIL);
             String msg = "等待连接超时";
             task.setException(new SOTPException(msg, null, TaskFailEnum.CONNECTION_FAIL));
@@ -291,16 +300,21 @@ public class SOTPExecutor implements SOTPConnectionPool.OnConnectivityChange {
             }
         });
         // Starts the wait timeout before the task is queued.
+        final Object waitTimer = new Object();
+        waitTimers.put(task, waitTimer);
         TimerHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15002, new Class[0]).isSupported) {
                     return;
                 }
-                onConnectError(task);
+                if (waitTimers.remove(task, waitTimer)) {
+                    onConnectError(task);
+                }
             }
         }, TASK_WAIT_TIMEOUT);
         // The task is added before the flush so the flush can see it.
+        pendingSince.put(task, System.currentTimeMillis());
         pendingTasks.add(task);
         flushTasks();
         logHttpRequestInfo(task.getTargetUrl(), "request_sotp_sendTask", task.getTraceId());
