@@ -146,8 +146,16 @@ public class FlipperFileUtil {
         if (!f.isDirectory()) return f;
         File zip = new File(tmpDir(), seqId + ".zip");
         if (!zip.exists()) {
-            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            File part = new File(tmpDir(), seqId + ".zip.part");
+            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(part))) {
                 addToZip(zos, f, "");
+            } catch (IOException | RuntimeException e) {
+                part.delete();
+                throw e;
+            }
+            if (!part.renameTo(zip)) {
+                part.delete();
+                throw new IOException("cannot store zip: " + zip);
             }
         }
         return zip;
@@ -191,6 +199,7 @@ public class FlipperFileUtil {
             byte[] buf = new byte[(int) Math.max(0, Math.min(SEGMENT_SIZE, raf.length() - start))];
             raf.seek(start);
             raf.readFully(buf);
+            if (zipped && start + buf.length >= raf.length()) src.delete();
             return new FileSplitData(type, zipped ? name + ".zip" : "", name, parent, seqId, index, Base64.encodeToString(buf, Base64.NO_WRAP));
         }
     }
