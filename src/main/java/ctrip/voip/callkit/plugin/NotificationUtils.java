@@ -210,7 +210,7 @@ public class NotificationUtils {
         if (PluginContext.appContext != null) {
             try {
                 // Both values must be non-empty. A notification matches only if its title equals
-                // appName and its text equals region exactly.
+                // appName and its text equals region followed by "...", as posted.
                 if (TextUtils.isEmpty(appName) || TextUtils.isEmpty(region)) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class NotificationUtils {
                         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(text)) {
                             continue;
                         }
-                        if (title.equals(appName) && text.equals(region)) {
+                        if (title.equals(appName) && text.equals(String.format("%s...", region))) {
                             notificationManagerCompat.cancel(statusBarNotification.getTag(), statusBarNotification.getId());
                         }
                     }
