@@ -43,9 +43,9 @@ public class PermissionStatusUtils {
         }
         boolean result = true;
         for (String permission : permissions) {
-            // Stops at the first denial. Only PERMISSION_DENIED fails here; an app-op denial
-            // counts as granted.
-            if (PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_DENIED) {
+            // Stops at the first denial. Anything not PERMISSION_GRANTED, including an app-op
+            // denial, fails here.
+            if (PermissionChecker.checkSelfPermission(context, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 result = false;
                 break;
             }
