@@ -231,7 +231,7 @@ public class VoIPRecieveNotificationFloatView extends RelativeLayout implements 
             if (!TextUtils.isEmpty(avatarUrl)) {
                 if (avatarUrl.startsWith("drawable://")) {
                     try {
-                        avatarView.setBackgroundResource(Integer.parseInt(avatarUrl.substring("drawable://".length())));
+                        avatarView.setImageResource(Integer.parseInt(avatarUrl.substring("drawable://".length())));
                     } catch (Exception e) {
                         avatarView.setImageResource(defaultAvatar);
                         e.printStackTrace();
@@ -374,6 +374,7 @@ public class VoIPRecieveNotificationFloatView extends RelativeLayout implements 
         if (normalMode) {
             TransitionManager.go(detailScene, transition);
             bindViews(detailScene.getSceneRoot(), false);
+            setupAccessibility();
         }
     }
 
@@ -451,8 +452,8 @@ public class VoIPRecieveNotificationFloatView extends RelativeLayout implements 
                 int offsetY = (int) event.getRawY() - downY;
                 moveDistance = (int) Math.sqrt(Math.pow(Math.abs(offsetX), 2) + Math.pow(Math.abs(offsetY), 2));
                 if (attached) {
-                    layoutParams.x = startX - offsetX;
-                    layoutParams.y = startY - offsetY;
+                    layoutParams.x = startX + offsetX;
+                    layoutParams.y = startY + offsetY;
                     windowManager.updateViewLayout(instance, layoutParams);
                 } else {
                     setTranslationX(startX + offsetX);
