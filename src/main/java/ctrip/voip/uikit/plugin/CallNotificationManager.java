@@ -37,6 +37,7 @@ public class CallNotificationManager {
     /** A soft call-waiting tone, used while another call is in progress. */
     public synchronized void playWaitingRing() {
         stopSound();
+        if (toneGenerator != null) toneGenerator.release();
         toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80);
         toneGenerator.startTone(ToneGenerator.TONE_SUP_CALL_WAITING);
     }
