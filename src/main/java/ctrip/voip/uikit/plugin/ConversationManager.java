@@ -453,7 +453,7 @@ public class ConversationManager implements CallTimerManager.CallTimerListener {
      */
     public void setTranslateActive(boolean translateActive, String realCalleeNumber, String ivrCallerName, String channel, boolean supportTranslate, String avatarUrl) {
         if (isCallActive()) {
-            this.translateActive = true;
+            this.translateActive = translateActive;
             if (callInfo != null && supportTranslate) {
                 callInfo.setTranslate(true);
                 callInfo.setTranslateNumber(realCalleeNumber);
@@ -671,9 +671,9 @@ public class ConversationManager implements CallTimerManager.CallTimerListener {
 
     public void enableTranslate(boolean enable) {
         if (isCallActive()) {
-            this.translateActive = true;
+            this.translateActive = enable;
             if (callInfo != null) {
-                callInfo.setTranslate(true);
+                callInfo.setTranslate(enable);
                 callInfo.setTranslateType("translate");
             }
         }
