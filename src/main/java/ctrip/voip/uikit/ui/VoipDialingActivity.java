@@ -320,7 +320,6 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                 if (isAppInForeground() && hasRecordPermission()) {
                     notificationIntent.setAction(VoIPNotificationService.callConnectedAction);
                     notificationService.startForegroundService(VoipDialingActivity.this.notificationIntent);
-                    startForegroundService(VoipDialingActivity.this.notificationIntent);
                 }
             }
             unbindService(this);
@@ -702,10 +701,10 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
             CallInfo callInfo = ConversationManager.getInstance().getCallInfo();
             if (callInfo != null) {
                 feedbackFragment = new VoipFeedbackFragmentV2(callInfo.getFeedbackId(), callInfo.getFeedbackType(), callInfo.getFeedbackScene(), callInfo.getFeedbackSource());
+                fm.beginTransaction()
+                        .add(ViewIds.content_view, feedbackFragment, VoipFeedbackFragmentV2.class.getName())
+                        .commitAllowingStateLoss();
             }
-            fm.beginTransaction()
-                    .add(ViewIds.content_view, feedbackFragment, VoipFeedbackFragmentV2.class.getName())
-                    .commitAllowingStateLoss();
         }
         if (callTracker != null) {
             callTracker.flush();
@@ -823,9 +822,12 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
                     int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
                     if (state == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
                         // retry routing audio to the headset once the SCO link settles
+                        if (scoTimer != null) {
+                            scoTimer.cancel();
+                        }
                         scoTimer = new Timer(true);
-                        // Each CONNECTING update creates a new timer and keeps only the newest in
-                        // scoTimer. The task runs on the timer's daemon thread, not on the main
+                        // Each CONNECTING update cancels the previous timer and keeps the new one
+                        // in scoTimer. The task runs on the timer's daemon thread, not on the main
                         // thread.
                         scoTimer.schedule(new TimerTask() {
                             @Override
@@ -1534,8 +1536,9 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
     }
 
     private void showSpeakerDisabled() {
+        boolean wasSpeakerOn = FloatWindowManager.getInstance().isSpeakerOn();
         FloatWindowManager.getInstance().turnOffSpeaker();
-        if (FloatWindowManager.getInstance().isSpeakerOn()) {
+        if (wasSpeakerOn) {
             reportSpeakerState(false);
         }
         if (VoipUiUtils.isTripTheme()) {
@@ -1682,6 +1685,9 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         ConversationManager.getInstance().logDebug("VoipDialingActivity, onDestroy");
         super.onDestroy();
         timeoutTimer.cancel();
+        if (scoTimer != null) {
+            scoTimer.cancel();
+        }
         ConversationManager.getInstance().removeStateListener(callListener);
         ConversationManager.getInstance().removeAsrListener(asrCallback);
         unregisterReceiver(headsetReceiver);
