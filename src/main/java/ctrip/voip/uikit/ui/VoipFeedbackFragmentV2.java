@@ -155,7 +155,7 @@ public class VoipFeedbackFragmentV2 extends DialogFragment implements View.OnCli
                         if (explanations != null) {
                             ratingOptions = explanations;
                             refreshRatingViews();
-                            if (rating > 0) {
+                            if (rating > 0 && getContext() != null) {
                                 showSuggestTags(rating);
                             }
                         }
