@@ -207,7 +207,7 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
             // Any failure while resolving the resource falls back to the default avatar instead of
             // leaving the view blank.
             try {
-                int imgRid = avatar.length() - 11;
+                int imgRid = Integer.parseInt(avatar.substring("drawable://".length()));
                 avatarView.setBackgroundResource(imgRid);
             } catch (Exception e) {
                 showDefaultAvatar();
