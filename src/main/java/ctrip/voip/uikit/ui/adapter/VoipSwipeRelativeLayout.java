@@ -160,6 +160,14 @@ public class VoipSwipeRelativeLayout extends RelativeLayout implements Checkable
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (PluginContext.context != null) {
+            LocalBroadcastManager.getInstance(PluginContext.context).unregisterReceiver(closeReceiver);
+        }
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (this.contentView == null || this.backView == null) {
             return super.onInterceptTouchEvent(ev);
@@ -169,6 +177,7 @@ public class VoipSwipeRelativeLayout extends RelativeLayout implements Checkable
                 // Record where the press started without intercepting, so children still receive
                 // taps.
                 this.downX = ev.getX();
+                this.startOffset = this.contentView.getTranslationX();
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float offset = ev.getX() - this.downX;
@@ -210,24 +219,25 @@ public class VoipSwipeRelativeLayout extends RelativeLayout implements Checkable
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (this.contentView == null || this.backView == null) {
-            return super.onInterceptTouchEvent(ev);
+            return super.onTouchEvent(ev);
         }
         boolean isIntercept = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                // The offset is measured from the press point, not added to the current
-                // translation.
+                // The offset is measured from the press point and added to the translation
+                // the content had at that press.
                 float offset = ev.getX() - this.downX;
                 if (dragStatus == DragStatus.OPENING) {
-                    setMainViewX(offset);
+                    setMainViewX(startOffset + offset);
                     isIntercept = true;
                 } else if (dragStatus == DragStatus.CLOSING) {
-                    setMainViewX(offset);
+                    setMainViewX(startOffset + offset);
                     isIntercept = true;
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A tap or release on an already open row closes it. Because closeContent sets
                 // CLOSE, the settle check below is skipped.
                 if (dragStatus == DragStatus.OPEN) {
