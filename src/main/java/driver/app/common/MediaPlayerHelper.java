@@ -115,7 +115,11 @@ public class MediaPlayerHelper {
             UbtLogUtils.uploadPushLog("media_onPrepared_error", e.getMessage());
             playing = false;
             // Dropping the reference makes the next play start with a fresh player.
+            player.release();
             player = null;
+            if (callback != null) {
+                callback.onError();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import java.io.IOException;
 import driver.app.common.MediaPlayerHelper;
 import java.time.Duration;
 import org.junit.Test;
@@ -37,5 +38,17 @@ public class PlayServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(MediaPlayerHelper.playing);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    /** An alert that cannot be loaded stops the service too. */
+    @Test
+    public void unplayableAlertStops() {
+        String alert = "https://cdn.example/alert/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(alert)), new IOException("not found"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PlayService.class).putExtra("msg", alert);
+        ServiceController<PlayService> controller = Robolectric.buildService(PlayService.class, start).create().startCommand(0, 1);
+
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
     }
 }
