@@ -44,6 +44,7 @@ import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.UBTLogUtil;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -550,9 +551,8 @@ public class PushManager2 {
                         handleMessageForm(message);
                     }
                     if (pushMessageInfo.getForm() != null && !TextUtils.isEmpty(pushMessageInfo.getForm().getDialog())) {
-                        // The message ends up in openCrnPage as an unencoded "&data=" query value,
-                        // and a raw '&' would split that parameter. The whole message is stripped,
-                        // not only the read text.
+                        // The message ends up in openCrnPage as the "&data=" query value. The whole
+                        // message is stripped, not only the read text.
                         if (!TextUtils.isEmpty(pushMessageInfo.getForm().getRead()) && pushMessageInfo.getForm().getRead().contains("&")) {
                             logMessage = message.replace("&", "");
                         }
@@ -823,9 +823,14 @@ public class PushManager2 {
         if (PatchProxy.proxy(new Object[]{activity, msgBody}, this, changeQuickRedirect, false, 6854, new Class[]{Activity.class, String.class}).isSupported) {
             return;
         }
-        // msgBody is appended without URL encoding, which is why dispatchPushMessage strips '&'
-        // first.
-        CRNPageManager.openCRNPage(activity, CrnUrlConfig.CRN_PAGE_URL + "&data=" + msgBody);
+        // msgBody is URL encoded so that reserved characters stay inside the data parameter.
+        String encodedBody;
+        try {
+            encodedBody = URLEncoder.encode(msgBody, "UTF-8").replace("+", "%20");
+        } catch (Exception e) {
+            encodedBody = msgBody;
+        }
+        CRNPageManager.openCRNPage(activity, CrnUrlConfig.CRN_PAGE_URL + "&data=" + encodedBody);
     }
 
     private void handleCrnMessageDelayed(final Activity activity, final String message) {
