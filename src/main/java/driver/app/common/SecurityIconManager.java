@@ -200,7 +200,7 @@ public class SecurityIconManager {
                 String locationUri = "";
                 // With one carousel text, position -1 maps to the first uri; otherwise -1 or a
                 // position with no uri gives an empty path, opening the bare prefix.
-                if (position == -1 && texts.size() == 1) {
+                if (position == -1 && texts.size() == 1 && uriMap.get(0) != null) {
                     locationUri = uriMap.get(0);
                 } else if (position == -1 || uriMap.get(position) == null) {
                     locationUri = "";

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.preference.driver.ui.view.VerticalScrollTextView;
+import com.preference.driver.utils.RapidRepeatGuard;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,33 @@ public class SecurityIconManagerTest {
             String url = ((CRNURL) next.getSerializableExtra("ComponentName")).getUrl();
             assertTrue(url.startsWith(CrnUrlConfig.SECURITY_CENTER_URL));
             assertTrue(url.endsWith("&oid=o-5&customeroid=c-9"));
+        }
+    }
+
+    /** APP-13: a carousel text that comes without a uri opens the bare RN page prefix. */
+    @Test
+    public void textWithoutUriOpensBarePrefix() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            backend.replies.put("/querySecuritySettings", "{\"resstatus\":{\"rcode\":\"200\"},\"isshow\":true,"
+                    + "\"carousel\":[{\"text\":\"行程分享\"}]}");
+            Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+            SecurityIconManager.getInstance().loadSecuritySettings("o-6", "c-8");
+            backend.await("/querySecuritySettings");
+            for (int i = 0; i < 20 && activity.findViewById(BrowserIdRes.tv_btn_text) == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            Field lastTap = RapidRepeatGuard.class.getDeclaredField("lastCallTime"); // one tap guard for every page
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+            try {
+                activity.findViewById(BrowserIdRes.tv_btn_text).performClick();
+            } finally {
+                lastTap.setLong(null, 0);
+            }
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(CrnUrlConfig.CRN_URL_PREFIX, ((CRNURL) next.getSerializableExtra("ComponentName")).getUrl());
         }
     }
 }
