@@ -36,7 +36,7 @@ public class AnimatorHelperSdk11 implements AnimatorHelper.IHelper {
 		lt.setDuration(100);
 		content.setLayoutTransition(lt);
 
-		Animator appearingAnim = ObjectAnimator.ofFloat(null, "translateY", -header.getHeight(), 0);
+		Animator appearingAnim = ObjectAnimator.ofFloat(null, "translationY", -header.getHeight(), 0);
 		appearingAnim.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -45,7 +45,7 @@ public class AnimatorHelperSdk11 implements AnimatorHelper.IHelper {
 			}
 		});
 
-		Animator disappearingAnim = ObjectAnimator.ofFloat(null, "translateY", 0, -header.getHeight());
+		Animator disappearingAnim = ObjectAnimator.ofFloat(null, "translationY", 0, -header.getHeight());
 		disappearingAnim.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
