@@ -44,6 +44,7 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
 					break;
 				}
 			}
+			phonesCursor.close();
 		}
 		return new String[] { number, name };
 	}
