@@ -40,16 +40,17 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
 
 					switch (telType) {
 					case Phone.TYPE_MOBILE:
+						phonesCursor.close();
 						return new String[] { number, name };
 					default:
 						phonesCursor.moveToNext();
 						break;
 					}
 				}
+			}
 
-				if (!phonesCursor.isClosed()) {
-					phonesCursor.close();
-				}
+			if (!phonesCursor.isClosed()) {
+				phonesCursor.close();
 			}
 		}
 		return new String[] { "", name };
