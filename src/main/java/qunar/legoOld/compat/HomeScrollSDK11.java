@@ -74,7 +74,9 @@ public class HomeScrollSDK11 {
 	}
 
 	public void setPosition(int i) {
-		rlMain.scrollTo(0, i);
+		if (rlMain != null) {
+			rlMain.scrollTo(0, i);
+		}
 	}
 
 }
