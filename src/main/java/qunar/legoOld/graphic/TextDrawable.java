@@ -53,7 +53,7 @@ public class TextDrawable extends ColorDrawable {
     }
 
     public TextDrawable(int color, String str, float textSize, int textColor) {
-        this(color, str, textSize, textColor, BitmapHelper.dip2px(QunarApp.getContext(), 4));
+        this(color, str, textSize, textColor, 4);
     }
 
     public TextDrawable(int color, String str, float textSize, int textColor, float corner) {
