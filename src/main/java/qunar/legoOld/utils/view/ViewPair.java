@@ -3,8 +3,6 @@ package qunar.legoOld.utils.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import qunar.legoOld.utils.Pair;
-
 /**
  * Two fixed child views plus an optional root that contains them; root is the only part that can
  * change.
@@ -32,9 +30,9 @@ public class ViewPair<F extends View, S extends View> {
     @Override
     public boolean equals(Object obj) {
 
-        return (obj == this) || ((obj instanceof Pair)
-                && first.equals(((Pair) obj).first)
-                && second.equals(((Pair) obj).second));
+        return (obj == this) || ((obj instanceof ViewPair)
+                && first.equals(((ViewPair) obj).first)
+                && second.equals(((ViewPair) obj).second));
     }
 
     @Override
