@@ -65,8 +65,13 @@ public class RequestCache {
         // Requests with an empty key are never queued, so there is nothing to notify.
         String cacheKey = DefaultMemCachePolicy.cacheKeyWrap(requestEntity);
         if (!TextUtils.isEmpty(cacheKey)) {
-            if (this.pendingRequests.containsKey(cacheKey)) {
-                List<PendingRequest> pendingList = this.pendingRequests.get(cacheKey);
+            List<PendingRequest> pendingList;
+            // Removed before any waiter is called back, under the same lock used for queuing. A
+            // request arriving after this starts a new round under the same key.
+            synchronized (this.pendingRequests) {
+                pendingList = this.pendingRequests.remove(cacheKey);
+            }
+            if (pendingList != null) {
                 Iterator<PendingRequest> iterator = pendingList.iterator();
                 while (iterator.hasNext()) {
                     PendingRequest pendingRequest = iterator.next();
@@ -86,9 +91,6 @@ public class RequestCache {
                         pendingRequest.callback.invokeCallback(pendingRequest.client, cachedResponseEntity, pendingRequest.request);
                     }
                 }
-                // Removed only after every waiter has been called back. A request arriving after
-                // this starts a new round under the same key.
-                this.pendingRequests.remove(cacheKey);
             }
         }
     }
@@ -109,13 +111,15 @@ public class RequestCache {
                 pendingQueue = null;
                 // A list under this key means an identical request is already in flight, so this
                 // one waits instead of being sent.
-                if (this.pendingRequests.containsKey(cacheKey)) {
-                    pendingQueue = this.pendingRequests.get(cacheKey);
-                    if (pendingQueue != null) {
-                        task.setCacheEnabled(true);
-                        CommLogUtil.e("SOTPClient-OnLoad-SOTP", requestEntity.getToken());
-                        pendingQueue.add(new PendingRequest(task, requestEntity, callback));
-                        return true;
+                synchronized (this.pendingRequests) {
+                    if (this.pendingRequests.containsKey(cacheKey)) {
+                        pendingQueue = this.pendingRequests.get(cacheKey);
+                        if (pendingQueue != null) {
+                            task.setCacheEnabled(true);
+                            CommLogUtil.e("SOTPClient-OnLoad-SOTP", requestEntity.getToken());
+                            pendingQueue.add(new PendingRequest(task, requestEntity, callback));
+                            return true;
+                        }
                     }
                 }
                 // This is the first request for this key. An empty list is registered under the
@@ -123,7 +127,7 @@ public class RequestCache {
                 if (pendingQueue == null) {
                     Map<String, List<PendingRequest>> map = this.pendingRequests;
                     synchronized (map) {
-                        if (pendingQueue == null) {
+                        if (!this.pendingRequests.containsKey(cacheKey)) {
                             pendingQueue = new CopyOnWriteArrayList<>();
                             this.pendingRequests.put(cacheKey, pendingQueue);
                         }
