@@ -74,10 +74,11 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
             loginCtripIM(String.valueOf(loginData.driverId), loginData.bUid, loginData.bTicket);
             NetConnChangeReceiver.dealNetworkInfo(getCurrentActivity());
             MobclickAgent.onProfileSignIn(LoginManager.getInstance(DriverApplication.getContext()).getEncodeDriverId());
+            promise.resolve(new WritableNativeMap());
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
-        promise.resolve(new WritableNativeMap());
     }
 
     private void loginCtripIM(String driverId, String buid, String ticket) {
@@ -174,6 +175,8 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
                     promise.resolve(new WritableNativeMap());
                 }
             });
+        } else {
+            promise.resolve(new WritableNativeMap());
         }
     }
 
@@ -185,6 +188,7 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DriverApplication.getContext().startActivity(in);
         }
+        promise.resolve(new WritableNativeMap());
     }
 
     @ReactMethod
@@ -213,7 +217,7 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
         List<LocationInfo> locationList = (List<LocationInfo>) DbHelper.getInstance().getAllByOrderId(LocationInfo.class, orderId);
         List<LocationInfo> list = new ArrayList<>();
 
-        if (locationList == null || locationList.isEmpty()) {
+        if ((locationList == null || locationList.isEmpty()) && info != null) {
             locationList = new ArrayList<>();
             locationList.add(info);
         }
@@ -244,10 +248,12 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
                     } else {
                         ToastUtil2.show("请求失败，请稍后重试");
                     }
+                    promise.resolve(MapUtils.convertObjectToMap(false));
                 }
 
                 @Override
                 public void onHttpResult(OrderFinishResult result) {
+                    promise.resolve(MapUtils.convertObjectToMap(true));
                 }
             });
 

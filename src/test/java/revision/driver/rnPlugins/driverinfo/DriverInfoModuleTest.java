@@ -93,4 +93,18 @@ public class DriverInfoModuleTest {
             ApiConfig.PROXY_URL = proxy;
         }
     }
+
+    /** DCORE-34: with no location stored for the order and no current fix, finishing it answers false. */
+    @Test
+    public void finishOrderWithoutAnyLocationAnswersFalse() {
+        DriverApplication.getTransferEngine().clearLocation();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ReactApplicationContext context = new ReactApplicationContext(activity.getApplication());
+        context.onHostResume(activity);
+        Object[] answer = new Object[1];
+
+        new DriverInfoModule(context).getFinishOrderParam("9199", new PromiseImpl(args -> answer[0] = args[0], null));
+
+        assertEquals(false, answer[0]);
+    }
 }
