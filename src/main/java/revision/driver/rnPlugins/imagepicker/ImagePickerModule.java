@@ -112,6 +112,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
                         if (uri == null) {
                             hmap.put("code", 1);
                             mPickerPromise.resolve(MapUtils.convertObjectToMap(hmap));
+                            return;
                         }
 
                         try {
@@ -146,6 +147,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
                         } catch (Exception e) {
                             Toast.makeText(activity, "读取图片失败", Toast.LENGTH_LONG).show();
                             LocalLogger.log(LocalLogger.LogType.ERROR, "获取本地图片失败", e);
+                            hmap.put("code", 2);
+                            mPickerPromise.resolve(MapUtils.convertObjectToMap(hmap));
                         }
                     }
                 }
@@ -175,6 +178,11 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
         if (TextUtils.isEmpty(source)) {
             return;
         }
+        Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null) {
+            promise.reject(E_ACTIVITY_DOES_NOT_EXIST, "Activity doesn't exist");
+            return;
+        }
         mUploadPromise = promise;
         if (source.equals("photo")) {
             Intent intent = new Intent();
@@ -186,13 +194,13 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
             }
             intent.setType("image/*");
             Intent wrapperIntent = Intent.createChooser(intent, "请选择本地图片");
-            getCurrentActivity().startActivityForResult(wrapperIntent, photo);
+            currentActivity.startActivityForResult(wrapperIntent, photo);
         }
         // A source other than "photo" or "camera" starts nothing.
         if (source.equals("camera")) {
-            Intent intent = new Intent(getCurrentActivity(), CameraActivity.class);
+            Intent intent = new Intent(currentActivity, CameraActivity.class);
             intent.putExtra(INTENT_PARAM_WHICH_CAMERA, getWhichCamera(camera));
-            getCurrentActivity().startActivityForResult(intent, camera);
+            currentActivity.startActivityForResult(intent, camera);
         }
 
 
@@ -202,8 +210,11 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
 
     private void upload(int requestCode, int resultCode, Intent data) {
         QLog.log(QLog.LogTag.info, "*************upload*********");
-        // On cancel or with no data it returns without settling mUploadPromise.
+        // On cancel or with no data it rejects mUploadPromise and returns.
         if (resultCode != Activity.RESULT_OK || data == null) {
+            if (mUploadPromise != null) {
+                mUploadPromise.reject(E_PICKER_CANCELLED, "Image picker was cancelled");
+            }
             return;
         }
         File file = getPhoto(data);
@@ -211,6 +222,9 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
             uploadPhoto(file, requestCode);
         } else {
             ToastUtil2.show(getCurrentActivity(), "获取照片失败");
+            if (mUploadPromise != null) {
+                mUploadPromise.reject(E_NO_IMAGE_DATA_FOUND, "No image data found");
+            }
         }
     }
 

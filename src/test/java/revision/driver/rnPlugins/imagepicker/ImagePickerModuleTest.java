@@ -41,4 +41,18 @@ public class ImagePickerModuleTest {
         assertEquals(CameraActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
+
+    /** DCORE-35: a camera shot cancelled before the upload rejects the upload's promise. */
+    @Test
+    public void cancelledCameraShotRejectsUpload() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ReactApplicationContext context = new ReactApplicationContext(activity.getApplication());
+        context.onHostResume(activity);
+        Object[] rejected = new Object[1];
+
+        new ImagePickerModule(context).uploadImage("camera", new PromiseImpl(null, args -> rejected[0] = args[0]));
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        context.onActivityResult(activity, shot.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("E_PICKER_CANCELLED", ((ReadableMap) rejected[0]).getString("code"));
+    }
 }
