@@ -60,13 +60,15 @@ class CameraProcesser {
                 } catch (ex: Exception) {
                     ex.printStackTrace();
                 }
-                // When the response has no URL, onResult is not called.
+                // When the response has no URL, onResult reports a failure.
                 if (data != null && data.data != null && data.data.url != null) {
                     var url = data.data.url
                     if (!url.startsWith("http", true)) {
                         url = "http://${url}"
                     }
                     onResult(url, null)
+                } else {
+                    onResult(null, "上传失败")
                 }
             }
         })
