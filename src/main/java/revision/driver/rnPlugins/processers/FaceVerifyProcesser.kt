@@ -108,6 +108,7 @@ class FaceVerifyProcesser {
                 return;
             } else if (msg?.what == 2) {
                 removeMessages(2);
+                hideLoading()
                 onResult(failedDownPic)
                 return;
             }
@@ -122,7 +123,7 @@ class FaceVerifyProcesser {
                     if (result != null) {
                         val bytes: ByteArray = CameraUtil.compressImage(result)
                         srcPhotoString = Base64.encodeToString(bytes, Base64.DEFAULT);
-                        srcPhotoString = srcPhotoString!!.replace("\\s*\t\n\r", "", false);
+                        srcPhotoString = srcPhotoString!!.replace(Regex("\\s"), "");
                         if (!TextUtils.isEmpty(srcPhotoString)) {
                             handler.sendEmptyMessage(1);
                         } else {
