@@ -111,7 +111,12 @@ class DriverSchemeActivity  : Activity() {
                         //司导客服会话
                         val urlb2o = data!!.getQueryParameter("url")
                         if (!TextUtils.isEmpty(urlb2o)){
-                            val json = JSONObject.parseObject(urlb2o)
+                            val json = try {
+                                JSONObject.parseObject(urlb2o)
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                                return@let
+                            }
                             val corpIdStr = json.getString("corpId")
                             val serviceTypeStr = json.getString("serviceType")
                             val pageCode = json.getString("pageCode")
