@@ -39,7 +39,7 @@ public class ImplusSdk implements H5UrlOpener {
      * Lazily created singleton. The constructor's registration therefore runs once per process,
      * the first time getInstance builds it.
      */
-    private static ImplusSdk instance;
+    private static volatile ImplusSdk instance;
     private LoginInfo loginInfo;
     private ConfigInfo configInfo;
 
