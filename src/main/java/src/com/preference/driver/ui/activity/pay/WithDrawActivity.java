@@ -142,6 +142,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				if (boundCards.size() == 0) {
 					cardIdEdit.setText("");
 				} else {
+					selectedCard = boundCards.get(0);
 					cardIdEdit.setText(boundCards.get(0).bankCard);
 				}
 			}
@@ -190,14 +191,21 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 			ToastUtil2.showFailed(mContext, R.string.pay_draw_amount_empty);
 			return false;
 		}
-		if (amount.equals("0")) {
+		double amountValue;
+		try {
+			amountValue = Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			ToastUtil2.showFailed(mContext, R.string.pay_draw_amount_empty);
+			return false;
+		}
+		if (amountValue == 0) {
 			ToastUtil2.showFailed(mContext, R.string.pay_draw_amount_empty_zero);
 			return false;
 		}
 		// The limits apply only once the balance has loaded. Before that, any non-empty amount
 		// passes this check.
 		if (balance != null) {
-			double am = Double.valueOf(amount);
+			double am = amountValue;
 			if (am > balance.amount) {
 				ToastUtil2.showFailed(mContext, R.string.pay_draw_amount_max_leave_amount);
 				return false;
@@ -301,10 +309,10 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 				// A status code of Integer.MIN_VALUE is treated as a network failure and shown as
 				// a toast. Any other failure shows the server's description in a dialog, or a
 				// generic message when the description is empty.
+				if (task == null || task.result == null || task.result.bstatus == null) {
+					return;
+				}
 				if (task.result.bstatus.code != Integer.MIN_VALUE) {
-					if (task == null || task.result == null || task.result.bstatus == null) {
-						return;
-					}
 					String info = task.result.bstatus.des;
 					if (info == null || info.equals("")) {
 						info = getString(R.string.toast_http_result_fail);
