@@ -19,7 +19,7 @@ public class DateUtils2 {
         }
         SimpleDateFormat format;
         try {
-            format = new SimpleDateFormat(pattern, Locale.getDefault());
+            format = new SimpleDateFormat(pattern.isEmpty() ? "yyyy-MM-dd HH:mm" : pattern, Locale.getDefault());
         } catch (RuntimeException e) {
             format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         }
