@@ -9,11 +9,6 @@ import ctrip.voip.uikit.ui.component.VoipConfirmDialog;
 
 public class DialogUtils {
 
-    /**
-     * One flag shared by all dialogs from this class; each call to showConfirmDialog resets it.
-     */
-    private static boolean clicked = false;
-
     public interface ConfirmCallback {
         void onPositiveClick();
 
@@ -31,7 +26,7 @@ public class DialogUtils {
             String positiveButton,
             String negativeButton,
             ConfirmCallback callback) {
-        clicked = false;
+        final boolean[] buttonClicked = {false};
         // Uses the platform AlertDialog when VoipUiUtils asks for it, otherwise the kit's own
         // dialog.
         if (VoipUiUtils.useSystemDialog()) {
@@ -42,14 +37,14 @@ public class DialogUtils {
                             // Set before the callback runs. The button press also dismisses the
                             // dialog, and the dismiss listener must not report a second, negative
                             // choice.
-                            clicked = true;
+                            buttonClicked[0] = true;
                             callback.onPositiveClick();
                         }
                     })
                     .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            clicked = true;
+                            buttonClicked[0] = true;
                             callback.onNegativeClick();
                         }
                     })
@@ -58,7 +53,7 @@ public class DialogUtils {
                         public void onDismiss(DialogInterface dialog) {
                             // Runs on every dismissal, but only a close without a button press is
                             // reported.
-                            if (!clicked) {
+                            if (!buttonClicked[0]) {
                                 callback.onNegativeClick();
                             }
                         }
@@ -70,20 +65,20 @@ public class DialogUtils {
                 .setOnButtonClickListener(new VoipConfirmDialog.OnButtonClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        clicked = true;
+                        buttonClicked[0] = true;
                         callback.onPositiveClick();
                     }
 
                     @Override
                     public void onNegativeClick() {
-                        clicked = true;
+                        buttonClicked[0] = true;
                         callback.onNegativeClick();
                     }
                 });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (!clicked) {
+                if (!buttonClicked[0]) {
                     callback.onNegativeClick();
                 }
             }
