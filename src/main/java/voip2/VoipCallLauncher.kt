@@ -268,7 +268,7 @@ class VoipCallLauncher {
         voipHistoryListener: CustomerListener?,
         voipHttpProxy: VoipHttpProxy) {
         runWithUserLogin {
-            startCallRequest(voipHttpProxy = voipHttpProxy)
+            startCallRequest(inCallDisplayName, proxyIp, inCallDisableNotification, voipHttpProxy)
             AppSession.getInstance()
                 .apply {
                     setMessageChecker(object : MessageChecker {
@@ -278,8 +278,8 @@ class VoipCallLauncher {
 
                                 // Only messages with content that carries an orderId go through
                                 // the group check below.
-                                val message: String = item["content"] ?: return@checkMessage
-                                val orderId = getOrderId(message) ?: return@checkMessage
+                                val message: String = item["content"] ?: run { callback?.onResult(true); return@checkMessage }
+                                val orderId = getOrderId(message) ?: run { callback?.onResult(true); return@checkMessage }
 
 
                                 val group: String? = getGroupNo(message)
@@ -287,6 +287,7 @@ class VoipCallLauncher {
                                 if (group != null && group != "G304712" && group != "G283094") {
                                     // The listener's verdict is forwarded unchanged and its
                                     // message is shown as a toast.
+                                    if (voipHistoryListener == null) callback?.onResult(false)
                                     voipHistoryListener?.requestOid(orderId) { isSupported, message ->
                                         callback?.onResult(isSupported)
                                         ToastUtils2.showToastMessage(message)
