@@ -112,8 +112,11 @@ public class ConnectorDrawable extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        // With no children Collections.max throws NoSuchElementException, so an empty connector
-        // has no intrinsic size.
+        // With no children Collections.max would throw NoSuchElementException, so an empty
+        // connector has no intrinsic size.
+        if (mDrawables.isEmpty()) {
+            return -1;
+        }
         ArrayList<Integer> list = new ArrayList<Integer>(mDrawables.size());
         for (Drawable d : mDrawables) {
             list.add(d.getIntrinsicHeight());
@@ -132,6 +135,9 @@ public class ConnectorDrawable extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
+        if (mDrawables.isEmpty()) {
+            return -1;
+        }
         ArrayList<Integer> list = new ArrayList<Integer>(mDrawables.size());
         for (Drawable d : mDrawables) {
             list.add(d.getIntrinsicWidth());
