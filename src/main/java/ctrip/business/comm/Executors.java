@@ -219,7 +219,7 @@ public class Executors {
             //设置错误码，错误信息
             setErrorFromTask(businessResponseEntity, requestTask);
             //设置缓存
-            if (businessResponseEntity.getResponseState() == "0") {
+            if ("0".equals(businessResponseEntity.getResponseState())) {
                 CommConfig.getInstance().getCacheHandler().saveCache(requestTask, requestEntity, businessResponseEntity);
             }
             requestTask.setHandler(null);
