@@ -208,7 +208,7 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
             // leaving the view blank.
             try {
                 int imgRid = Integer.parseInt(avatar.substring("drawable://".length()));
-                avatarView.setBackgroundResource(imgRid);
+                avatarView.setImageResource(imgRid);
             } catch (Exception e) {
                 showDefaultAvatar();
                 e.printStackTrace();
