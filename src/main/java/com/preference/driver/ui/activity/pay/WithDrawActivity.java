@@ -134,6 +134,7 @@ public class WithDrawActivity extends BaseFlipActivity implements View.OnClickLi
 					if (boundCards.size() == 0) {
 						cardIdEdit.setText("");
 					} else {
+						selectedCard = boundCards.get(0);
 						cardIdEdit.setText(boundCards.get(0).bankCard);
 					}
 				}

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.data.response.pay.PayBoundCardListResult.PayBoundCardListData;
+import com.preference.driver.git.event.Event;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +88,29 @@ public class WithDrawActivityTest {
             ShadowLooper.idleMainLooper();
             assertTrue(ShadowToast.getTextOfLatestToast().contains(draw.getString(R.string.pay_draw_amount_empty_zero)));
             assertEquals(2, backend.requests.size());
+        }
+    }
+
+    /** DUI-37: when the card in the field is released, the next bound card takes its place and is paid by its bank id. */
+    @Test
+    public void releasedCardGivesWayToTheNextBoundCard() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            WithDrawActivity draw = openWithBoundCard(backend);
+            PayBoundCardListData next = new PayBoundCardListData();
+            next.bankCard = "6222000087654321";
+            next.bankId = "b2";
+            draw.boundCards.add(next);
+            draw.onEvent(new Event.ReleaseBoundCardNotify("6222000012345678"));
+            ((EditText) draw.findViewById(R.id.amount)).setText("150");
+            ((EditText) draw.findViewById(R.id.pwd_edit)).setText("135790");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-tap guard
+            draw.findViewById(R.id.next_step).performClick();
+            for (int i = 0; i < 100 && backend.requests.size() < 3; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            String sent = URLDecoder.decode(backend.requests.get(2), "UTF-8");
+            assertTrue(sent, sent.contains("\"bankId\":\"b2\""));
         }
     }
 
