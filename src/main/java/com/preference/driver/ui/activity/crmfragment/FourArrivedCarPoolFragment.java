@@ -161,9 +161,10 @@ public class FourArrivedCarPoolFragment extends BackListenerFragment implements 
             String userOrderId = list.get(selectIndex).userOrderId;
             List<LocationInfo> locationList = DbHelper.getInstance().getAllByOrderId(LocationInfo.class, taskInfo.orderId);
             // Falls back to the single current location when nothing is stored for this order.
-            if (locationList == null || locationList.isEmpty()) {
+            LocationInfo current = LocationUtil.getCurrentLocationInfo(taskInfo.orderId, false);
+            if ((locationList == null || locationList.isEmpty()) && current != null) {
                 locationList = new ArrayList<LocationInfo>();
-                locationList.add(LocationUtil.getCurrentLocationInfo(taskInfo.orderId, false));
+                locationList.add(current);
             }
 
             // Once one passenger is chosen to finish, the card switches to the other passenger's
