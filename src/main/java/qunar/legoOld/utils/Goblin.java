@@ -8,14 +8,14 @@ import com.vallalia.QunarApp;
 public class Goblin {
 
     static {
-        // Falls back to the app's own lib directory. If both loads fail the error is swallowed,
-        // and the first native call throws UnsatisfiedLinkError instead.
+        // Falls back to the app's own lib directory. If both loads fail the error is thrown here.
         try {
             System.loadLibrary("goblin_2_5");
         } catch (UnsatisfiedLinkError e) {
             try {
                 System.load("/data/data/" + QunarApp.getContext().getPackageName() + "/lib/libgoblin_2_5.so");
             } catch (UnsatisfiedLinkError e1) {
+                throw e1;
             }
         }
     }
