@@ -8,13 +8,14 @@ import java.util.Map;
 public class LuaRunner {
 
     static {
-        // Same two-step loading; a failure only shows when runLua is first called.
+        // Same two-step loading; a failure of both loads is thrown here.
         try {
             System.loadLibrary("lua_v1_0_2");
         } catch (UnsatisfiedLinkError e) {
             try {
                 System.load("/data/data/" + QunarApp.getContext().getPackageName() + "/lib/liblua_v1_0_2.so");
             } catch (UnsatisfiedLinkError e1) {
+                throw e1;
             }
         }
     }
