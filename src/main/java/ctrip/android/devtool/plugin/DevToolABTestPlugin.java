@@ -60,6 +60,7 @@ public class DevToolABTestPlugin implements IDevToolPlugin {
                     // nothing is kept.
                     CtripABTestingManager.CtripABTestResultModel model = CtripABTestingManager.getInstance().getABTestResultModelByExpCode(key, null);
                     if (model != null) {
+                        model = JsonUtils.parse(JsonUtils.toJson(model), CtripABTestingManager.CtripABTestResultModel.class);
                         model.expVersion = version;
                         CtripABTestingManager.getInstance().addKeepAbTestItem(model);
                         // Broadcasts ABTEST_REQ_FINISH, the action handleRefreshABTest listens
