@@ -2,6 +2,7 @@ package driver.app.common;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -150,10 +151,10 @@ public class SecurityIconManager {
 
                 String popup = JsonUtil.toJson(info.getPopup());
                 String targeturl = CrnUrlConfig.SECURITY_CENTER_URL + "&oid=" + oid + "&customeroid=" + customerOid;
-                // When a popup exists, its JSON goes in as the data parameter ahead of oid and
-                // customeroid.
+                // When a popup exists, its JSON goes in, URL encoded, as the data parameter ahead
+                // of oid and customeroid.
                 if (popup != null) {
-                    targeturl = CrnUrlConfig.SECURITY_CENTER_URL + "&data=" + popup + "&oid=" + oid + "&customeroid=" + customerOid;
+                    targeturl = CrnUrlConfig.SECURITY_CENTER_URL + "&data=" + Uri.encode(popup) + "&oid=" + oid + "&customeroid=" + customerOid;
 
                 }
                 CRNPageManager.openCRNPage(activity, targeturl);
