@@ -2,6 +2,7 @@ package driver.app.common;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -150,10 +151,10 @@ public class SecurityIconManager {
 
                 String popup = JsonUtil.toJson(info.getPopup());
                 String targeturl = CrnUrlConfig.SECURITY_CENTER_URL + "&oid=" + oid + "&customeroid=" + customerOid;
-                // When a popup exists, its JSON goes in as the data parameter ahead of oid and
-                // customeroid.
+                // When a popup exists, its JSON goes in, URL encoded, as the data parameter ahead
+                // of oid and customeroid.
                 if (popup != null) {
-                    targeturl = CrnUrlConfig.SECURITY_CENTER_URL + "&data=" + popup + "&oid=" + oid + "&customeroid=" + customerOid;
+                    targeturl = CrnUrlConfig.SECURITY_CENTER_URL + "&data=" + Uri.encode(popup) + "&oid=" + oid + "&customeroid=" + customerOid;
 
                 }
                 CRNPageManager.openCRNPage(activity, targeturl);
@@ -200,7 +201,7 @@ public class SecurityIconManager {
                 String locationUri = "";
                 // With one carousel text, position -1 maps to the first uri; otherwise -1 or a
                 // position with no uri gives an empty path, opening the bare prefix.
-                if (position == -1 && texts.size() == 1) {
+                if (position == -1 && texts.size() == 1 && uriMap.get(0) != null) {
                     locationUri = uriMap.get(0);
                 } else if (position == -1 || uriMap.get(position) == null) {
                     locationUri = "";

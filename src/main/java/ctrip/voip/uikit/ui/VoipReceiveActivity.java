@@ -207,8 +207,8 @@ public class VoipReceiveActivity extends VoipBaseActivity implements View.OnClic
             // Any failure while resolving the resource falls back to the default avatar instead of
             // leaving the view blank.
             try {
-                int imgRid = avatar.length() - 11;
-                avatarView.setBackgroundResource(imgRid);
+                int imgRid = Integer.parseInt(avatar.substring("drawable://".length()));
+                avatarView.setImageResource(imgRid);
             } catch (Exception e) {
                 showDefaultAvatar();
                 e.printStackTrace();
