@@ -3,19 +3,35 @@ package com.vallalia.im.base.util;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
+import com.vallalia.im.base.XmppPlugin.IMLogic;
 import com.vallalia.im.base.common.CurrentPreference;
+import com.vallalia.im.base.jsonbean.BatchGroupHistoryMessageResult;
+import com.vallalia.im.base.jsonbean.HongbaoBroadcast;
+import com.vallalia.im.base.jsonbean.InviteInfo;
+import com.vallalia.im.base.jsonbean.MultiOfflineMsgResult;
+import com.vallalia.im.base.jsonbean.OfflineSingleMsgResult;
 import com.vallalia.im.base.jsonbean.RequestRobotInfo;
+import com.vallalia.im.base.jsonbean.RobotInfoResult;
+import com.vallalia.im.base.jsonbean.ThirdRequestMsgJson;
+import com.vallalia.im.base.module.BuddyRequest;
+import com.vallalia.im.base.module.Dictionary;
 import com.vallalia.im.base.module.IMMessage;
 import com.vallalia.im.base.module.IMMessageWrapper;
 import com.vallalia.im.base.module.PublishPlatform;
 import com.vallalia.im.base.module.PublishPlatformNews;
 import com.vallalia.im.base.module.RecentConversation;
 import com.vallalia.im.base.module.TupleModel;
+import com.vallalia.im.base.org.jivesoftware.smack.SmackException;
+import com.vallalia.im.base.org.jivesoftware.smack.packet.Message;
+import com.vallalia.im.base.org.jivesoftware.smack.util.PacketParserUtils;
+import com.vallalia.im.base.presenter.model.IBuddyRequestDatamodel;
 import com.vallalia.im.base.presenter.model.IDictionaryDataModel;
 import com.vallalia.im.base.presenter.model.IMessageRecordDataModel;
 import com.vallalia.im.base.presenter.model.IPublishPlatformDataModel;
 import com.vallalia.im.base.presenter.model.IPublishPlatformNewsDataModel;
 import com.vallalia.im.base.presenter.model.IRecentConvDataModel;
+import com.vallalia.im.base.presenter.model.impl.BuddyRequestDataModel;
 import com.vallalia.im.base.presenter.model.impl.DictionaryDataModel;
 import com.vallalia.im.base.presenter.model.impl.MessageRecordDataModel;
 import com.vallalia.im.base.presenter.model.impl.PublishPlatformDataModel;
@@ -23,17 +39,22 @@ import com.vallalia.im.base.presenter.model.impl.PublishPlatformNewsDataModel;
 import com.vallalia.im.base.presenter.model.impl.RecentConvDataModel;
 import com.vallalia.im.base.protocol.MessageAPI;
 import com.vallalia.im.base.protocol.Protocol;
+import com.vallalia.im.base.protocol.ProtocolCallback;
 import com.vallalia.im.base.protocol.RobotAPI;
 import com.vallalia.im.core.ImGlobals;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Static helpers used after a reconnect. They fetch friend requests and offline one-to-one and
@@ -56,7 +77,7 @@ public class ReloadDataAfterReconnect {
     private static volatile boolean historyReady = false;
 
     public static void startGetFriendRequests() {
-        Protocol.getInviteInfo(CurrentPreference.getInstance().getUserId(), CurrentPreference.getInstance().getFriendRequestTime(), new ReloadDataAfterReconnect$1());
+        Protocol.getInviteInfo(CurrentPreference.getInstance().getUserId(), CurrentPreference.getInstance().getFriendRequestTime(), new FriendRequestsCallback());
     }
 
     /**
@@ -188,7 +209,7 @@ public class ReloadDataAfterReconnect {
 
 
     public static void getAllOfflineP2PMsg(final String jid, long mLastSyncTime) {
-        MessageAPI.getP2PHistory(jid, mLastSyncTime, new ReloadDataAfterReconnect$2(jid));
+        MessageAPI.getP2PHistory(jid, mLastSyncTime, new OfflineP2PMessagesCallback(jid));
     }
 
     /**
@@ -289,7 +310,7 @@ public class ReloadDataAfterReconnect {
     private static void fetchRobotInfo(final String rbtName, final RecentConversation conversation, final IPublishPlatformDataModel platformDataModel) {
         List<RequestRobotInfo> list = new ArrayList<>();
         list.add(new RequestRobotInfo(rbtName, 0));
-        RobotAPI.getRobotInfo(list, new ReloadDataAfterReconnect$3(conversation, platformDataModel));
+        RobotAPI.getRobotInfo(list, new RobotInfoCallback(conversation, platformDataModel));
     }
 
     /**
@@ -320,7 +341,7 @@ public class ReloadDataAfterReconnect {
     }
 
     public static void getGoupHistoryMessage(final Map<String, Long> params) {
-        MessageAPI.getMultiChatOfflineMsgN(params, new ReloadDataAfterReconnect$4());
+        MessageAPI.getMultiChatOfflineMsgN(params, new GroupOfflineMessagesCallback());
     }
 
 
@@ -337,7 +358,393 @@ public class ReloadDataAfterReconnect {
 
         if (ids.size() != 0) {
 
-            MessageAPI.getUnreadP2PMessage(ids, new ReloadDataAfterReconnect$5(ids));
+            MessageAPI.getUnreadP2PMessage(ids, new UnreadP2PMessagesCallback(ids));
+        }
+    }
+
+    /**
+     * Stores each invite and advances the saved friend-request time to the newest invite. It also
+     * raises the unread count of the request_friends conversation.
+     */
+    static final class FriendRequestsCallback extends ProtocolCallback.UnitCallback<InviteInfo> {
+        @Override
+        public void onCompleted(InviteInfo inviteInfo) {
+            if (inviteInfo != null && inviteInfo.ret) {
+                if (!ListUtil.isEmpty(inviteInfo.data)) {
+                    List<BuddyRequest> requests = new ArrayList<BuddyRequest>(inviteInfo.data.size());
+                    long latestTime = CurrentPreference.getInstance().getFriendRequestTime();
+                    int newRequestCount = 0;
+                    Iterator<InviteInfo.FriendsInvite> iterator = inviteInfo.data.iterator();
+                    while (iterator.hasNext()) {
+                        InviteInfo.FriendsInvite nextInvite = iterator.next();
+                        BuddyRequest request = new BuddyRequest();
+                        request.setId(nextInvite.I);
+                        request.setReason(nextInvite.B);
+                        request.setStatus(0);
+                        int direction = nextInvite.I.equals(CurrentPreference.getInstance().getUserId()) ? 1 : 0;
+                        request.setDirection(direction);
+                        request.setTime(Long.parseLong(nextInvite.T) * 1000L);// T is in seconds
+                        requests.add(request);
+                        // latestTime starts from the saved value, so the stored request time never
+                        // moves backwards.
+                        if (latestTime < request.getTime()) {
+                            latestTime = request.getTime();
+                        }
+                        if (request.getDirection() == 1) {
+                            ++newRequestCount;
+                        }
+                    }
+                    IBuddyRequestDatamodel requestDatamodel = new BuddyRequestDataModel();
+                    // The saved time is where the next getInviteInfo call starts reading.
+                    CurrentPreference.getInstance().setFriendRequestTime(latestTime);
+                    CurrentPreference.getInstance().saveExtConfig();
+                    requestDatamodel.insertOrUpdateBuddyRequests(requests);
+                    //插入request_firend 会话
+                    if (newRequestCount > 0) {
+                        RecentConversation conversation = new RecentConversation();
+                        conversation.setId("request_friends");
+                        ReloadDataAfterReconnect.recentConvModel.selectRecentConvById(conversation);
+                        conversation.setLastMsgTime(System.currentTimeMillis());
+                        conversation.setLastMsg("有新的好友请求");
+                        conversation.setFullname("好友请求");
+                        conversation.setConversationType(2048);
+                        conversation.setMsgType(1);
+                        // New requests add to the stored unread count rather than replace it.
+                        conversation.setUnread_msg_cont(newRequestCount + conversation.getUnread_msg_cont());
+                        ReloadDataAfterReconnect.recentConvModel.insertRecentConvToLocal(conversation);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    /**
+     * Parses each offline one-to-one stanza and sorts it into chat messages or public-platform news,
+     * then saves both lists.
+     */
+    static final class OfflineP2PMessagesCallback extends ProtocolCallback.UnitCallback<OfflineSingleMsgResult> {
+        final String jid;
+
+        OfflineP2PMessagesCallback(String jid) {
+            this.jid = jid;
+        }
+
+        @Override
+        public void onCompleted(OfflineSingleMsgResult result) {
+            if (result == null || (ListUtil.isEmpty(result.data))) {
+                return;
+            }
+
+            LogUtil.d("ReloadDataAfterReconnect", this.jid + " p2p message size:" + result.data.size());
+            List<IMMessage> messages = new ArrayList<>();
+            List<PublishPlatformNews> platformNewsList = new ArrayList<>();
+            int i;
+            for (i = 0; i < result.data.size(); ++i) {
+                OfflineSingleMsgResult.OfflineMsgResult offlineMsgResult = result.data.get(i);
+                Message stanza = null;
+                try {
+                    // Entries that fail to parse are logged and skipped.
+                    stanza = PacketParserUtils.parseMessage(PacketParserUtils.getParserFor(offlineMsgResult.B));
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (SmackException e) {
+                    e.printStackTrace();
+                }
+
+                if (stanza != null) {
+                    // A stanza lacking sender or recipient gets them rebuilt as F@FH and T@TH.
+                    if (TextUtils.isEmpty(stanza.getFrom())) {
+                        stanza.setFrom(offlineMsgResult.F + "@" + offlineMsgResult.FH);
+                    }
+
+                    if (TextUtils.isEmpty(stanza.getTo())) {
+                        stanza.setTo(offlineMsgResult.T + "@" + offlineMsgResult.TH);
+                    }
+                    IMMessage message = IMLogic.instance().getInstantMessageIsolation().parseMessage2IMMsg(stanza);
+                    if (message == null) {
+                        continue;
+                    }
+                    // Types 1024 and 1025 are parsed as a HongbaoBroadcast. They are kept only when
+                    // the current user is From_User or Open_User, and a parse failure drops them.
+                    if (message.getMsgType() != 1024 && message.getMsgType() != 1025) {
+                        ReloadDataAfterReconnect.preHandleSingle(message, offlineMsgResult.F);
+                        // R equal to 1 and own messages both get isRead 0. Others keep whatever
+                        // parseMessage2IMMsg set.
+                        if (offlineMsgResult.R == 1) {
+                            message.setIsRead(0);
+                        } else if (message.getDirection() == 1) {
+                            message.setIsRead(0);
+                        }
+                    } else {
+                        try {
+                            HongbaoBroadcast hongbaoBroadcast = JsonUtils.getGson().fromJson(message.getExt(), HongbaoBroadcast.class);
+                            if (hongbaoBroadcast.From_User.equals(CurrentPreference.getInstance().getUserId()) || hongbaoBroadcast.Open_User.equals(CurrentPreference.getInstance().getUserId())) {
+                                message.setIsRead(0);
+                            } else {
+                                continue;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                    }
+                    // Any type other than 128 is chat; type 128 comes from a public platform.
+                    if (message.getType() != 128) {
+                        //单聊的消息
+                        messages.add(message);
+                        continue;
+                    }
+                    // Platform messages of msg type 6, 9 or 10 land in neither list and are dropped.
+                    if (message.getMsgType() != 6
+                            && message.getMsgType() != 9
+                            && message.getMsgType() != 10) {
+                        if (message.getMsgType() != 2001) {
+                            platformNewsList.add(ReloadDataAfterReconnect.toPlatformNews(message));
+                            continue;
+                        }
+                        // For type 2001, a channelId holding "cn" records dealid to cn in dictionary
+                        // category 2, once per dealid.
+                        if (!TextUtils.isEmpty(message.channelId)) {
+                            HashMap channelMap = JsonUtils.getGson().fromJson(message.channelId, new ChannelMapType(this).getType());
+                            if (channelMap.containsKey("cn")) {
+                                if (!TextUtils.isEmpty(message.getExt())) {
+                                    String dealid = (JsonUtils.getGson().fromJson(message.getExt(), ThirdRequestMsgJson.class)).dealid;
+                                    if (!ReloadDataAfterReconnect.dictionaryModel.isExistKey(2, dealid)) {
+                                        List<Dictionary> dicts = new ArrayList<Dictionary>(1);
+                                        Dictionary dict = new Dictionary();
+                                        dict.category = 2;
+                                        dict.key = dealid;
+                                        dict.value = (String) channelMap.get("cn");
+                                        dicts.add(dict);
+                                        ReloadDataAfterReconnect.dictionaryModel.insertOrUpdateDicts(dicts);
+                                    }
+                                }
+                            }
+                        }
+                        platformNewsList.add(ReloadDataAfterReconnect.toPlatformNews(message));
+                    }
+                }
+            }
+
+            // Runs even when the list is empty, so the conversation list is always rebuilt.
+            ReloadDataAfterReconnect.saveMessageToDatabase(messages, false);
+            ReloadDataAfterReconnect.updatePlatformConversations(platformNewsList);
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    /**
+     * Gson type token used to decode channelId as a String-to-String map.
+     */
+    static class ChannelMapType extends TypeToken<HashMap<String, String>> {
+        final OfflineP2PMessagesCallback outer;
+
+        ChannelMapType(OfflineP2PMessagesCallback callback) {
+            this.outer = callback;
+        }
+    }
+
+    /**
+     * Builds a PublishPlatform from the first robot item and stores it, then saves the conversation
+     * handed over by updatePlatformConversations.
+     */
+    static final class RobotInfoCallback extends ProtocolCallback.UnitCallback<RobotInfoResult> {
+        final RecentConversation conversation;
+        final IPublishPlatformDataModel model;
+
+        RobotInfoCallback(RecentConversation conversation, IPublishPlatformDataModel model) {
+            this.conversation = conversation;
+            this.model = model;
+        }
+
+        @Override
+        public void onCompleted(RobotInfoResult result) {
+            if (result.ret && !ListUtil.isEmpty(result.data)) {
+                List<RobotInfoResult.RobotItemResult> rbtrt = result.data;
+                if (rbtrt.size() > 0) {
+                    RobotInfoResult.RobotItemResult value = rbtrt.get(0);
+                    PublishPlatform platform = new PublishPlatform();
+                    if (value.rbt_name != null) {
+                        platform.setId(QtalkStringUtils.userId2Jid(value.rbt_name));
+                    }
+                    if (value.rbt_body != null) {
+                        RobotInfoResult.RobotBody body = value.rbt_body;
+                        if (body.robotDesc != null) {
+                            platform.setDescription(body.robotDesc);
+                        }
+                        if (body.headerurl != null) {
+                            platform.setGravatarUrl(body.headerurl);
+                        }
+                        if (body.robotCnName != null) {
+                            platform.setName(body.robotCnName);
+                        }
+                        platform.setPublishPlatformInfo(JsonUtils.getGson().toJson(value.rbt_body, RobotInfoResult.RobotBody.class));
+                    } else {
+                        // Without a body, the robot's name falls back to rbt_name.
+                        platform.setName(value.rbt_name);
+                    }
+                    // Flag 3 includes bit 2, so later updatePlatformConversations calls give this
+                    // robot its own conversation.
+                    platform.setExtentionFlag(3);
+                    this.conversation.setFullname(platform.getName() + '\0' + platform.getGravatarUrl());
+                    // A robot that is not replayable gets platform type 4.
+                    if (value.rbt_body != null && !value.rbt_body.replayable) {
+                        platform.setPublishPlatformType(4);
+                    }
+
+                    // rawhtml adds flag bit 8 and uses conversation type 3072 instead of 1024.
+                    if (value.rbt_body != null && value.rbt_body.rawhtml) {
+                        platform.setExtentionFlag(platform.getExtentionFlag() | 8);
+                        this.conversation.setConversationType(3072);
+                    } else {
+                        this.conversation.setConversationType(1024);
+                    }
+                    this.model.insertOrUpdatePublishPlatform(platform);
+                    ReloadDataAfterReconnect.recentConvModel.insertRecentConvToLocal(this.conversation);
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    /**
+     * Rebuilds every group's offline messages and saves them all in a single call once every group is
+     * read.
+     */
+    static final class GroupOfflineMessagesCallback extends ProtocolCallback.UnitCallback<BatchGroupHistoryMessageResult> {
+        @Override
+        public void onCompleted(BatchGroupHistoryMessageResult result) {
+            if ((result == null) || (ListUtil.isEmpty(result.data))) {
+                return;
+            }
+
+            List<IMMessage> messages = new ArrayList<>();
+            Iterator<BatchGroupHistoryMessageResult.BatchGroupHistoryMsgData> iterator = result.data.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    ReloadDataAfterReconnect.saveMessageToDatabase(messages, true);
+                    return;
+                }
+
+                BatchGroupHistoryMessageResult.BatchGroupHistoryMsgData groupData = iterator.next();
+                String groupId = groupData.ID + "@conference." + groupData.Domain;
+                long readTime = groupData.Time;
+                Iterator<MultiOfflineMsgResult> msgIterator = groupData.Msg.iterator();
+                while (msgIterator.hasNext()) {
+                    MultiOfflineMsgResult iteratorItem = msgIterator.next();
+                    // Entries with an empty body are skipped without parsing.
+                    if (!TextUtils.isEmpty(iteratorItem.B)) {
+                        Message stanza = null;
+                        try {
+                            stanza = PacketParserUtils.parseMessage(PacketParserUtils.getParserFor(iteratorItem.B));
+                        } catch (XmlPullParserException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (SmackException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (stanza != null) {
+                            // The sender is always overwritten as group/nick so preHandleMulti and the
+                            // parser see the occupant. The recipient is filled only when missing.
+                            stanza.setFrom(groupId + "/" + iteratorItem.N);
+                            if (TextUtils.isEmpty(stanza.getTo())) {
+                                stanza.setTo(groupId);
+                            }
+
+                            IMMessage message = IMLogic.instance().getInstantMessageIsolation().parseMessage2IMMsg(stanza);
+                            if (message == null) {
+                                continue;
+                            }
+
+                            if (message.getMsgType() != 1024 && message.getMsgType() != 1025) {
+                                ReloadDataAfterReconnect.preHandleMulti(message, iteratorItem.N);
+                                // messages up to the group's read time, and own messages, count as read
+                                if (readTime >= message.getTime().getTime() || message.getDirection() == 1) {
+                                    message.setIsRead(0);
+                                }
+                            } else {
+                                // Red-packet broadcasts are kept only when the current user sent or
+                                // opened them. A parse failure drops them.
+                                try {
+                                    HongbaoBroadcast hongbaoBroadcast = JsonUtils.getGson().fromJson(message.getExt(), HongbaoBroadcast.class);
+                                    if (hongbaoBroadcast.From_User.equals(CurrentPreference.getInstance().getUserId()) || hongbaoBroadcast.Open_User.equals(CurrentPreference.getInstance().getUserId())) {
+                                        message.setIsRead(0);
+                                    } else {
+                                        continue;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    continue;
+                                }
+                            }
+                            // The conversation id is forced to the group whatever the parser set.
+                            message.setConversationID(groupId);
+                            messages.add(message);
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    /**
+     * When the reply lists every id sent, nothing changes. Otherwise the ids absent from the reply go
+     * to updateSingleMsg as an SQL IN condition, and the conversations are rebuilt.
+     */
+    static final class UnreadP2PMessagesCallback extends ProtocolCallback.UnitCallback<List<String>> {
+        final List ids;
+
+        UnreadP2PMessagesCallback(List list) {
+            this.ids = list;
+        }
+
+        @Override
+        public void onCompleted(List<String> result) {
+            if (result != null) {
+                if (result.size() != this.ids.size()) {
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("id in (");
+                    Iterator<String> iterator = this.ids.iterator();
+                    while (iterator.hasNext()) {
+                        String id = iterator.next();
+                        if (!result.contains(id)) {
+                            // quotes are doubled so an id cannot leave the SQL string literal
+                            builder.append("'").append(id.replace("'", "''")).append("',");
+                        }
+                    }
+
+                    if (builder.charAt(builder.length() - 1) == '(') {
+                        return;
+                    }
+                    // Drops the comma after the last id.
+                    builder.deleteCharAt(builder.length() - 1);
+                    StringBuilder condition = builder.append(")");
+                    ReloadDataAfterReconnect.messageRecordModel.updateSingleMsg(condition.toString());
+                    ReloadDataAfterReconnect.saveMessageToDatabase(null, false);
+                }
+            }
+        }
+
+        @Override
+        public void onFailure() {
         }
     }
 }
