@@ -1,11 +1,13 @@
 package com.vallalia.cfg;
 
+import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,4 +87,33 @@ public class ConfigurationActivity extends FragmentActivity implements View.OnCl
 
 	}
 
+	/**
+	 * Hides the soft keyboard whenever a new page is selected.
+	 */
+	static class KeyboardHidingPageListener implements ViewPager.OnPageChangeListener {
+		final ConfigurationActivity activity;
+
+		KeyboardHidingPageListener(ConfigurationActivity activity) {
+			this.activity = activity;
+
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+		@Override
+		public void onPageSelected(int position) {
+			// getCurrentFocus can be null when nothing has focus. The catch swallows the resulting
+			// exception and leaves the keyboard as it is.
+			try {
+				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+						.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			} catch (Exception e) {}
+
+		}
+
+	}
 }
