@@ -79,7 +79,7 @@ public class CashierActivityTest {
         launcher.pause().stop().destroy();
     }
 
-    /** Issue 74: a saved card's SMS-code request that fails on the network gives 获取验证码 back at once. */
+    /** A saved card's SMS-code request that fails on the network gives 获取验证码 back at once. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void failedCodeRequestOfSavedCardFreesTheButton() throws Exception {
@@ -116,7 +116,7 @@ public class CashierActivityTest {
         launcher.pause().stop().destroy();
     }
 
-    /** Issue 58: a new card's bank page keeps 立即支付 on a phone screen and leaves out the fields the card-bin reply did not ask for. */
+    /** A new card's bank page keeps 立即支付 on a phone screen and leaves out the fields the card-bin reply did not ask for. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void bankCardPageShowsPayButtonAndOnlyTheAskedFields() throws Exception {
@@ -170,7 +170,7 @@ public class CashierActivityTest {
         }
     }
 
-    /** Issue 67: a PayPal-only cashier shows 立即支付; a tap sends the pre-pay check and opens the pay page the server answered. */
+    /** A PayPal-only cashier shows 立即支付; a tap sends the pre-pay check and opens the pay page the server answered. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void payPalCashierPaysThroughThePayPage() throws Exception {

@@ -130,7 +130,7 @@ public class FindPasswordActivityTest {
         }
     }
 
-    /** Issue 58: on a phone screen 确定 can be scrolled to, and hiding the login-password row hides its field. */
+    /** On a phone screen 确定 can be scrolled to, and hiding the login-password row hides its field. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void sureIsReachableAndTheHiddenLoginPasswordRowTakesItsField() throws Exception {

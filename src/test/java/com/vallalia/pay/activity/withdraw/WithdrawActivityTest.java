@@ -117,7 +117,7 @@ public class WithdrawActivityTest {
         withdraw.pause().stop().destroy();
     }
 
-    /** Issue 74: a card save that fails on the network shows the error dialog instead of closing the app. */
+    /** A card save that fails on the network shows the error dialog instead of closing the app. */
     @Test
     public void cardSaveThatFailsOnTheNetworkShowsTheErrorDialog() throws Exception {
         WithdrawPrepareResult.Bank bank = new WithdrawPrepareResult.Bank();
