@@ -214,7 +214,7 @@ public class DriverInfoModule extends ReactContextBaseJavaModule {
             orderFinishParam.inGb = DriverApplication.getTransferEngine().getCurrentLocation().getGb();
         }
         LocationInfo info = LocationUtil.getCurrentLocationInfo(orderId, false);
-        List<LocationInfo> locationList = (List<LocationInfo>) DbHelper.getInstance().getAllByOrderId(LocationInfo.class, orderId);
+        List<LocationInfo> locationList = DbHelper.getInstance().getAllByOrderId(LocationInfo.class, orderId);
         List<LocationInfo> list = new ArrayList<>();
 
         if ((locationList == null || locationList.isEmpty()) && info != null) {
