@@ -118,7 +118,7 @@ public class PushManager2 {
         }
         UbtLogUtils.uploadPushLog("push_get_push", message);
         Activity activity = ActivityStack.getTopActivity();
-        PushMessageInfo pushMessageInfo = (PushMessageInfo) JsonUtil.parseObject(message, PushMessageInfo.class);
+        PushMessageInfo pushMessageInfo = JsonUtil.parseObject(message, PushMessageInfo.class);
         // Unparseable messages and anything that arrives while WelcomeActivity is on top are
         // dropped, not queued.
         if (pushMessageInfo == null || (activity instanceof WelcomeActivity)) {
@@ -430,7 +430,7 @@ public class PushManager2 {
         }
         StringBuilder sb = new StringBuilder("handleMessage: ");
         sb.append(msgData);
-        PushMessageInfo pushMessageInfo = (PushMessageInfo) JsonUtil.parseObject(msgData, PushMessageInfo.class);
+        PushMessageInfo pushMessageInfo = JsonUtil.parseObject(msgData, PushMessageInfo.class);
         if (pushMessageInfo == null) {
             return;
         }
