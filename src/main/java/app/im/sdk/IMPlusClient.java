@@ -126,7 +126,7 @@ public class IMPlusClient {
                 // An interface that initServices did not register gets a ServiceProxy, which is
                 // cached so later calls reuse it.
                 if (t == null) {
-                    t = (T) new ServiceProxy<>(clazz).create();
+                    t = new ServiceProxy<>(clazz).create();
                     instance.serviceMap.put(clazz, t);
                 }
             }catch (Exception e){
