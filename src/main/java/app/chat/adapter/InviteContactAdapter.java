@@ -76,7 +76,7 @@ public class InviteContactAdapter extends CustomRecyclerViewAdapter {
                 while (m.find()) {
                     int start = m.start();
                     int end = m.end();
-                    ForegroundColorSpan span = new ForegroundColorSpan((int) 0xFF2C7AFF);
+                    ForegroundColorSpan span = new ForegroundColorSpan(0xFF2C7AFF);
                     ss.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {
@@ -230,11 +230,11 @@ public class InviteContactAdapter extends CustomRecyclerViewAdapter {
                         if (selectedIds.contains(contact.getContactId())) {
                             selectedIds.remove(contact.getContactId());
                             selectedContacts.remove(contact);
-                            ((InviteContactViewHolder) holder).checkStateView.setBackgroundResource(R.drawable.implus_select_none);
+                            holder.checkStateView.setBackgroundResource(R.drawable.implus_select_none);
                         } else {
                             selectedIds.add(contact.getContactId());
                             selectedContacts.add(contact);
-                            ((InviteContactViewHolder) holder).checkStateView.setBackgroundResource(R.drawable.implus_ic_select);
+                            holder.checkStateView.setBackgroundResource(R.drawable.implus_ic_select);
                         }
 
                         if (listener != null) {
