@@ -275,7 +275,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
         }
         // play_speaker defaults to true, and the menu offers the opposite output: EARPIECE while
         // the speaker is on, SPEAKER otherwise.
-        boolean playSpeaker = (boolean) SharedPreferencesUtils.get(context2, "play_speaker", true);
+        boolean playSpeaker = SharedPreferencesUtils.get(context2, "play_speaker", true);
         if (playSpeaker) {
             return Arrays.asList(ChatMessageManager.PopActions.EARPIECE);
         } else {
