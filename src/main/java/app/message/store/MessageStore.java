@@ -914,7 +914,7 @@ public class MessageStore extends BaseStore {
             return false;
         }
         try {
-            MessageEntity messageEntity = (MessageEntity) getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).build().unique();
+            MessageEntity messageEntity = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).build().unique();
             if (messageEntity != null) {
                 VideoMessage videoMessage = (VideoMessage) VideoMessage.obtainMessageContent(messageEntity.getContent());
                 videoMessage.setUrl(str2);
