@@ -193,7 +193,7 @@ public class GeTuiPushManager {
                 }
                 // A missing response, body or status leaves code and message empty. Any arriving
                 // response is still traced as success, with the code in responseCode.
-                BaseResultForCtrip baseResult = response != null ? (BaseResultForCtrip) response.responseBean : null;
+                BaseResultForCtrip baseResult = response != null ? response.responseBean : null;
                 if (baseResult == null || baseResult.getResstatus() == null) {
                     rcode = "";
                     rmsg = "";
