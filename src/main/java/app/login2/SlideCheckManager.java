@@ -103,7 +103,7 @@ public class SlideCheckManager {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 14907, new Class[]{CTHTTPResponse.class}).isSupported) {
                             return;
                         }
-                        JSONObject responseBean = (JSONObject) response.responseBean;
+                        JSONObject responseBean = response.responseBean;
                         // Each request ends in one of onSuccess, onFail or onNetWorkError. A
                         // missing body is reported as failure code -1, not as a network error.
                         if (responseBean != null) {
