@@ -45,7 +45,7 @@ public class SocketHandlers {
         } else {
             socket = new Socket();
         }
-        socket.connect(new InetSocketAddress(host, port),(int) (15 * 1000));
+        socket.connect(new InetSocketAddress(host, port),15 * 1000);
         return socket;
     }
 
