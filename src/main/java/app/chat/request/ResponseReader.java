@@ -40,7 +40,7 @@ final class ResponseReader {
 
     static Message readMessage(JSONObject item) {
         // The content text is bound below by msgType; the bean binding cannot build the abstract content.
-        JSONObject copy = (JSONObject) item.clone();
+        JSONObject copy = item.clone();
         copy.remove("content");
         Message message = read(copy, Message.class);
         message.setContent(MessageContent.fromType(message.getMsgType(), item.getString("content")));
@@ -63,7 +63,7 @@ final class ResponseReader {
 
     /** A page of messages: haveRest, firstMessageTime, lastMessageTime and messageList. */
     static GetMsgListResp readMessagePage(JSONObject data) {
-        JSONObject copy = (JSONObject) data.clone();
+        JSONObject copy = data.clone();
         copy.remove("messageList");
         GetMsgListResp page = read(copy, GetMsgListResp.class);
         page.setMessageList(readMessages(data, "messageList"));
