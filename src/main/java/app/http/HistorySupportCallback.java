@@ -22,19 +22,19 @@ public class HistorySupportCallback implements CTHTTPCallback<VOIPHistorySupport
      * Errors are answered as not supported, with the built-in default text.
      */
     @Override
-    public void onError(CTHTTPError CTHTTPError) {
+    public void onError(CTHTTPError error) {
         this.callback.onResult(false, "\u5f53\u524d\u4e0d\u53ef\u56de\u62e8");
     }
 
     @Override
-    public void onResponse(CTHTTPResponse<VOIPHistorySupportResult> CTHTTPResponse) {
+    public void onResponse(CTHTTPResponse<VOIPHistorySupportResult> response) {
         // A null response or a null body also leaves callback unanswered.
-        if (PatchProxy.proxy(new Object[]{CTHTTPResponse}, this, changeQuickRedirect, false, 8941, new Class[]{CTHTTPResponse.class}).isSupported || CTHTTPResponse == null || CTHTTPResponse.responseBean == null) {
+        if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 8941, new Class[]{CTHTTPResponse.class}).isSupported || response == null || response.responseBean == null) {
             return;
         }
 
         // A missing isSupported counts as true, and a missing message is replaced by the built-in
         // default text. callback must be non-null here.
-        this.callback.onResult(((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getIsSupported() != null ? ((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getIsSupported().booleanValue() : true, ((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getMessage() != null ? ((VOIPHistorySupportResult) CTHTTPResponse.responseBean).getMessage() : "\u5f53\u524d\u4e0d\u53ef\u56de\u62e8");
+        this.callback.onResult(response.responseBean.getIsSupported() != null ? response.responseBean.getIsSupported().booleanValue() : true, response.responseBean.getMessage() != null ? response.responseBean.getMessage() : "\u5f53\u524d\u4e0d\u53ef\u56de\u62e8");
     }
 }
