@@ -69,7 +69,7 @@ public class LocationServiceStarter {
                 // From API 26, a service started from the background must use
                 // startForegroundService. The service must then call startForeground promptly, or
                 // the system stops it.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     DriverApplication.getContext().startForegroundService(intent);
                     TraceLogger.logEvent("LocationLogService_StartForegroundService", buildLogJson(from));
                 } else {
