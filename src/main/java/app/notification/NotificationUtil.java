@@ -272,7 +272,7 @@ public class NotificationUtil {
         if (!PatchProxy.proxy(new Object[]{context, message, title, content, showContent ? (byte) 1 : (byte) 0, ticker}, null, changeQuickRedirect, true, 25, new Class[]{Context.class, Message.class, String.class, String.class, Boolean.TYPE, String.class}).isSupported) {
             // Both paths post under the partner's notification id, so a newer message replaces the
             // previous notification for that partner instead of stacking.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification notification = createChannelNotification(context, message, title, content, ticker);
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The channel path posts directly; alerting comes from the channel.
