@@ -258,7 +258,7 @@ public class HybridBusinessConfig extends HybridDefaultBusinessConfigV2 {
         int version = android.os.Build.VERSION.SDK_INT;
         // From API 29 on, no storage permission is requested. Older versions must grant
         // WRITE_EXTERNAL_STORAGE first, and the download continues from StoragePermissionCallback.
-        if (version >= 29) {
+        if (version >= Build.VERSION_CODES.Q) {
             downloadPdf(url, fileName);
         } else {
             CTPermissionHelper.requestPermissions(FoundationContextHolder.getCurrentActivity(),
@@ -324,7 +324,7 @@ public class HybridBusinessConfig extends HybridDefaultBusinessConfigV2 {
      */
     private String buildFilePath(String fileName, String subDir) {
         String relativePath;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             relativePath = Environment.DIRECTORY_DOWNLOADS + File.separator + "FSaCdeR2e" + File.separator;
         } else {
             relativePath = "FSaCdeR2e" + File.separator;
