@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 public class AnimatorHelper {
 	static IHelper IMPL;
 	static {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			IMPL = new AnimatorHelperSdk11();
 		} else {
 			IMPL = new AnimatorHelperSdk1();
