@@ -187,7 +187,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule {
         if (source.equals("photo")) {
             Intent intent = new Intent();
             // Below API 19 this uses ACTION_GET_CONTENT, otherwise ACTION_PICK.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
             } else {
                 intent.setAction(Intent.ACTION_PICK);
