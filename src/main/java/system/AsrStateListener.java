@@ -9,7 +9,7 @@ public final class AsrStateListener {
     }
 
     public static String[] getSavePermissions() {
-        return Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
                 : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 }
