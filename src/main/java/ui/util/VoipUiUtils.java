@@ -105,7 +105,7 @@ public final class VoipUiUtils {
 
     /** Android 13+, notifications not granted, and the request dialog not shown before. */
     public static boolean shouldRequestNotificationPermission(Context context) {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                 && !prefs(context).getBoolean("notificationDialogShown", false);
     }
