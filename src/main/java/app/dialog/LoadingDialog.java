@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -68,7 +69,7 @@ public class LoadingDialog extends Dialog {
         this.requestWindowFeature(1);
         // Color 0 is fully transparent, so only the inflated layout is visible.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.getWindow().setGravity(17);
+        this.getWindow().setGravity(Gravity.CENTER);
         // Neither back nor outside taps dismiss it; the caller must dismiss it in code.
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
