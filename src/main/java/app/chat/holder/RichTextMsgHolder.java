@@ -131,7 +131,7 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
         } else {
             ImageView imageView = new ImageView(holderContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(holderContext, 110)));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(holderContext, 110)));
             int padding = DensityUtils.dp2px(holderContext, 2);
             imageView.setPadding(0, padding, 0, padding);
             imageView.setBackgroundColor(-65794);
@@ -313,7 +313,7 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
                                     }
                                 });
                                 if (markdownViewContainer != null) {
-                                    LinearLayout.LayoutParams markdownLp = new LinearLayout.LayoutParams(-1, -2);
+                                    LinearLayout.LayoutParams markdownLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     markdownLp.setMargins(marginSide, top, marginSide, bottom);
                                     markdownViewContainer.setLayoutParams(markdownLp);
                                 }
@@ -341,10 +341,10 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 575, new Class[0]).isSupported) {
             TranslateMsgModel translateResult = message.getTranslateContent();
             if (translateResult == null || translateResult.isSameWithOrigin()) {
-                translateLayout.setVisibility(8);
+                translateLayout.setVisibility(View.GONE);
                 return;
             }
-            translateLayout.setVisibility(0);
+            translateLayout.setVisibility(View.VISIBLE);
             if (translateResult.getTranslateStatus() == 0) {
                 showTranslating();
             } else if (translateResult.getTranslateStatus() == 1) {
@@ -356,7 +356,7 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
             } else if (translateResult.getTranslateStatus() == 3) {
                 showTranslateResult(translateResult);
             } else {
-                translateLayout.setVisibility(8);
+                translateLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -372,16 +372,16 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
             try {
                 renderQaAnswers(new JSONObject(content), true);
             } catch (Exception e) {
-                translateResultLayout.setVisibility(8);
+                translateResultLayout.setVisibility(View.GONE);
             }
         }
     }
 
     private void showTranslateTip(CharSequence tip) {
         if (!PatchProxy.proxy(new Object[]{tip}, this, changeQuickRedirect, false, 577, new Class[]{CharSequence.class}).isSupported) {
-            translateTipLayout.setVisibility(0);
-            translateProgress.setVisibility(8);
-            failedWarnIcon.setVisibility(0);
+            translateTipLayout.setVisibility(View.VISIBLE);
+            translateProgress.setVisibility(View.GONE);
+            failedWarnIcon.setVisibility(View.VISIBLE);
             // The runtime type of tip picks the layout: a SpannableString becomes a tappable retry
             // suffix after the "failed" text, and anything else is shown as is.
             if (tip instanceof SpannableString) {
@@ -408,9 +408,9 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
                     }
                 };
                 SpannableString ss = (SpannableString) tip;
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole retry string and is
+                // The span covers the whole retry string and is
                 // set before append so it is carried into the TextView.
-                ss.setSpan(retryClick, 0, tip.length(), 33);
+                ss.setSpan(retryClick, 0, tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 translateTipText.setText(this.translateManager.getString(context, StringRes.key_implus_translate_failed));
                 translateTipText.append("   ");
                 translateTipText.append(tip);
@@ -419,14 +419,14 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
             } else {
                 translateTipText.setText(tip);
             }
-            translateResultLayout.setVisibility(8);
+            translateResultLayout.setVisibility(View.GONE);
         }
     }
 
     private void showTranslateResult(TranslateMsgModel translateResult) {
         if (!PatchProxy.proxy(new Object[]{translateResult}, this, changeQuickRedirect, false, 578, new Class[]{TranslateMsgModel.class}).isSupported) {
-            translateTipLayout.setVisibility(8);
-            translateResultLayout.setVisibility(0);
+            translateTipLayout.setVisibility(View.GONE);
+            translateResultLayout.setVisibility(View.VISIBLE);
             String source = translateResult.getSource();
             // "vacation" and "ai" share one label and "baidu" has its own. Any other source is
             // formatted into a generic label, and a null source prints as "null".
@@ -472,11 +472,11 @@ public class RichTextMsgHolder extends BaseMessageViewHolder<MessageContent> {
 
     private void showTranslating() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 576, new Class[0]).isSupported) {
-            translateTipLayout.setVisibility(0);
-            translateProgress.setVisibility(0);
-            failedWarnIcon.setVisibility(8);
+            translateTipLayout.setVisibility(View.VISIBLE);
+            translateProgress.setVisibility(View.VISIBLE);
+            failedWarnIcon.setVisibility(View.GONE);
             translateTipText.setText(this.translateManager.getString(context, StringRes.key_implus_translating));
-            translateResultLayout.setVisibility(8);
+            translateResultLayout.setVisibility(View.GONE);
         }
     }
 
