@@ -85,30 +85,30 @@ public class MessageStore extends BaseStore {
      * Returns null, not an empty list, for an empty or "-1" id. Callers therefore test the result
      * with CollectionUtils.isEmpty.
      */
-    private List<MessageEntity> queryByMessageId(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4592, new Class[]{String.class});
+    private List<MessageEntity> queryByMessageId(String messageId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageId}, this, changeQuickRedirect, false, 4592, new Class[]{String.class});
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
+        if (TextUtils.isEmpty(messageId) || StringUtils.isEquals("-1", messageId)) {
             return null;
         }
-        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
+        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).list();
     }
 
-    private List<MessageEntity> queryByLocalId(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4593, new Class[]{String.class});
+    private List<MessageEntity> queryByLocalId(String localId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{localId}, this, changeQuickRedirect, false, 4593, new Class[]{String.class});
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
+        if (TextUtils.isEmpty(localId) || StringUtils.isEquals("-1", localId)) {
             return null;
         }
-        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
+        return getWriteSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(localId)).list();
     }
 
     /**
-     * Upserts one message and returns the row id from insert, or -1. The merge path also leaves j
+     * Upserts one message and returns the row id from insert, or -1. The merge path also leaves rowId
      * at -1, so -1 alone does not mean nothing was written. A null message, an empty partner id or
      * null content (toEntity returns null) gives -1.
      */
@@ -118,7 +118,7 @@ public class MessageStore extends BaseStore {
             return (Long) proxy.result;
         }
         L.d("enter insertMessage method");
-        long j = -1;
+        long rowId = -1;
         if (message == null || TextUtils.isEmpty(message.getPartnerId())) {
             L.w("insertMessage; param is null");
             return -1;
@@ -147,7 +147,7 @@ public class MessageStore extends BaseStore {
                     if (entity == null) {
                         return -1;
                     }
-                    j = getWriteSession().getMessageDao().insert(entity);
+                    rowId = getWriteSession().getMessageDao().insert(entity);
                 }
             } else if (list.size() == 1) {
                 MessageEntity messageEntity = list.get(0);
@@ -173,35 +173,35 @@ public class MessageStore extends BaseStore {
                 }
                 getWriteSession().getMessageDao().update(messageEntity);
             } else if (MessageUtils.effectiveID(message.getLocalId()) || MessageUtils.effectiveID(message.getMessageId())) {
-                MessageEntity entity2 = toEntity(message);
-                if (entity2 == null) {
+                MessageEntity newEntity = toEntity(message);
+                if (newEntity == null) {
                     return -1;
                 }
                 getWriteSession().getMessageDao().deleteInTx(list);
-                j = getWriteSession().getMessageDao().insert(entity2);
+                rowId = getWriteSession().getMessageDao().insert(newEntity);
             }
             if (message.getContent() != null) {
                 L.d("exit insertMessage method; result = " + message.getContent().serialMessageContent());
             }
-            L.d("exit insertMessage method; result = " + j);
+            L.d("exit insertMessage method; result = " + rowId);
         } catch (Exception e) {
             L.exception(e);
         }
-        return j;
+        return rowId;
     }
 
     /**
      * True when any row exists for the partner id, compared lower-cased.
      */
-    public boolean hasMessages(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4600, new Class[]{String.class});
+    public boolean hasMessages(String partnerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId}, this, changeQuickRedirect, false, 4600, new Class[]{String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(partnerId)) {
             return false;
         }
-        String lowerCase = StringUtils.toLowerCase(str);
+        String lowerCase = StringUtils.toLowerCase(partnerId);
         QueryBuilder<MessageEntity> queryBuilder = getReadSession().getMessageDao().queryBuilder();
         queryBuilder.where(MessageDao.Properties.ConversationId.eq(lowerCase));
         return queryBuilder.count() > 0;
@@ -211,19 +211,19 @@ public class MessageStore extends BaseStore {
      * Checks by local id when one is given. The message id is consulted only when the local id is
      * empty, not when the local id finds no row.
      */
-    public boolean hasMessage(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4597, new Class[]{String.class, String.class});
+    public boolean hasMessage(String localId, String messageId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{localId, messageId}, this, changeQuickRedirect, false, 4597, new Class[]{String.class, String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(localId) && TextUtils.isEmpty(messageId)) {
             return false;
         }
         QueryBuilder<MessageEntity> queryBuilder = getReadSession().getMessageDao().queryBuilder();
-        if (!TextUtils.isEmpty(str)) {
-            queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
-        } else if (!TextUtils.isEmpty(str2)) {
-            queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+        if (!TextUtils.isEmpty(localId)) {
+            queryBuilder.where(MessageDao.Properties.LocalId.eq(localId));
+        } else if (!TextUtils.isEmpty(messageId)) {
+            queryBuilder.where(MessageDao.Properties.MsgId.eq(messageId));
         }
         return queryBuilder.count() > 0;
     }
@@ -233,18 +233,18 @@ public class MessageStore extends BaseStore {
      * returned copies only: z true sets status "2", otherwise visible is set to "0". Nothing is
      * written back. Returns null, not an empty list, when there are none or the query fails.
      */
-    public List<Message> getCitedMessages(String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4628, new Class[]{String.class, Boolean.TYPE});
+    public List<Message> getCitedMessages(String messageId, boolean z) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageId, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4628, new Class[]{String.class, Boolean.TYPE});
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(messageId)) {
             return null;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ExtraStr1.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ExtraStr1.eq(messageId)).list();
             if (list != null && list.size() != 0) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList messages = new ArrayList();
                 for (MessageEntity messageEntity : list) {
                     Message message = toMessage(messageEntity);
                     if (z) {
@@ -252,9 +252,9 @@ public class MessageStore extends BaseStore {
                     } else {
                         message.getCiteInfo().setVisible("0");
                     }
-                    arrayList.add(message);
+                    messages.add(message);
                 }
-                return arrayList;
+                return messages;
             }
             return null;
         } catch (Exception e) {
@@ -273,65 +273,65 @@ public class MessageStore extends BaseStore {
         if (proxy.isSupported) {
             return (Set) proxy.result;
         }
-        HashSet hashSet = new HashSet();
+        HashSet candidateIds = new HashSet();
         if (collection == null) {
-            return hashSet;
+            return candidateIds;
         }
-        for (String str : collection) {
-            if (MessageUtils.effectiveID(str)) {
-                hashSet.add(str);
+        for (String messageId : collection) {
+            if (MessageUtils.effectiveID(messageId)) {
+                candidateIds.add(messageId);
             }
         }
-        if (hashSet.isEmpty()) {
-            return hashSet;
+        if (candidateIds.isEmpty()) {
+            return candidateIds;
         }
-        HashSet hashSet2 = new HashSet();
-        ArrayList arrayList = new ArrayList(hashSet);
+        HashSet existingIds = new HashSet();
+        ArrayList idList = new ArrayList(candidateIds);
         int i = 0;
         try {
             // 分批查询，每批最多 900 个 id
-            while (i < arrayList.size()) {
+            while (i < idList.size()) {
                 // Each IN clause binds one parameter per id. Batches of 900 keep every query under
                 // SQLite's default limit of 999 bound parameters. For 2000 ids the slices are
                 // [0,900), [900,1800) and [1800,2000), which makes three queries.
-                int min = Math.min(i + 900, arrayList.size());
-                List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.in(arrayList.subList(i, min))).list();
+                int end = Math.min(i + 900, idList.size());
+                List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.in(idList.subList(i, end))).list();
                 if (list != null) {
                     for (MessageEntity messageEntity : list) {
                         if (messageEntity != null && MessageUtils.effectiveID(messageEntity.getMessageId())) {
-                            hashSet2.add(messageEntity.getMessageId());
+                            existingIds.add(messageEntity.getMessageId());
                         }
                     }
                 }
-                i = min;
+                i = end;
             }
         } catch (Exception e) {
             L.exception(e);
             // On any query failure every candidate id is reported as existing, including ones a
             // finished batch did not find. The whole input is then treated as already stored.
-            hashSet2.addAll(hashSet);
+            existingIds.addAll(candidateIds);
         }
-        return hashSet2;
+        return existingIds;
     }
 
     /**
      * The local id takes precedence over the message id. limit(1) keeps unique() from throwing
      * when several rows share the id.
      */
-    public Message getMessage(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4603, new Class[]{String.class, String.class});
+    public Message getMessage(String localId, String messageId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{localId, messageId}, this, changeQuickRedirect, false, 4603, new Class[]{String.class, String.class});
         if (proxy.isSupported) {
             return (Message) proxy.result;
         }
-        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(localId) && TextUtils.isEmpty(messageId)) {
             return null;
         }
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
-            if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
-                queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
-            } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+            if (!TextUtils.isEmpty(localId) && !StringUtils.isEquals("-1", localId)) {
+                queryBuilder.where(MessageDao.Properties.LocalId.eq(localId));
+            } else if (!TextUtils.isEmpty(messageId) && !StringUtils.isEquals("-1", messageId)) {
+                queryBuilder.where(MessageDao.Properties.MsgId.eq(messageId));
             } else {
                 return null;
             }
@@ -344,42 +344,42 @@ public class MessageStore extends BaseStore {
     }
 
     /**
-     * Messages of one partner, newest first. j > 0 keeps only messages at or before that time, and
-     * i > 0 caps the count. An empty partner id searches all partners. Returns null rather than an
+     * Messages of one partner, newest first. beforeTime > 0 keeps only messages at or before that time, and
+     * limit > 0 caps the count. An empty partner id searches all partners. Returns null rather than an
      * empty list when nothing matches or on error.
      */
-    public List<Message> getMessageHistory(String str, long j, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Long(j), new Integer(i)}, this, changeQuickRedirect, false, 4602, new Class[]{String.class, Long.TYPE, Integer.TYPE});
+    public List<Message> getMessageHistory(String partnerId, long beforeTime, int limit) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId, new Long(beforeTime), new Integer(limit)}, this, changeQuickRedirect, false, 4602, new Class[]{String.class, Long.TYPE, Integer.TYPE});
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
-            if (!TextUtils.isEmpty(str)) {
-                queryBuilder.where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str)));
+            if (!TextUtils.isEmpty(partnerId)) {
+                queryBuilder.where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId)));
             }
-            if (j > 0) {
-                queryBuilder.where(MessageDao.Properties.MsgTime.le(j));
+            if (beforeTime > 0) {
+                queryBuilder.where(MessageDao.Properties.MsgTime.le(beforeTime));
             }
             queryBuilder.orderDesc(MessageDao.Properties.MsgTime);
-            if (i > 0) {
-                queryBuilder.limit(i);
+            if (limit > 0) {
+                queryBuilder.limit(limit);
             }
             List<MessageEntity> list = queryBuilder.build().list();
             if (list != null && list.size() > 0) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList messages = new ArrayList();
                 // 读取翻译开关，toMessage 据此决定是否带出译文
                 translateEnabled = ChatSettings.getInstance().isTranslateEnabled();
-                Conversation conversation = ConversationManager.getInstance().getConversation(str);
+                Conversation conversation = ConversationManager.getInstance().getConversation(partnerId);
                 if (conversation != null) {
                     // translateSupported changes only when the conversation is found. Otherwise
                     // the value from an earlier load stays in effect for the rows converted below.
                     translateSupported = ChatSettings.getInstance().isTranslateSupported(conversation.getBizType());
                 }
                 for (MessageEntity messageEntity : list) {
-                    arrayList.add(toMessage(messageEntity));
+                    messages.add(toMessage(messageEntity));
                 }
-                return arrayList;
+                return messages;
             }
         } catch (Exception e) {
             L.exception(e);
@@ -398,7 +398,7 @@ public class MessageStore extends BaseStore {
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
-        long j = -1;
+        long rowId = -1;
         if (message == null || TextUtils.isEmpty(message.getPartnerId())) {
             L.w("insertMessage; param is null");
             return -1;
@@ -423,12 +423,12 @@ public class MessageStore extends BaseStore {
                 if (!CollectionUtils.isEmpty(list)) {
                     getWriteSession().getMessageDao().deleteInTx(list);
                 }
-                j = insertNewMessage(message);
+                rowId = insertNewMessage(message);
             }
         } catch (Exception e) {
             L.exception(e);
         }
-        return j;
+        return rowId;
     }
 
     private long insertNewMessage(Message message) {
@@ -436,40 +436,40 @@ public class MessageStore extends BaseStore {
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
-        MessageEntity entity2 = toEntity(message);
-        if (entity2 == null) {
+        MessageEntity entity = toEntity(message);
+        if (entity == null) {
             return -1;
         }
-        return getWriteSession().getMessageDao().insert(entity2);
+        return getWriteSession().getMessageDao().insert(entity);
     }
 
     /**
-     * str is the new message id and str2 the local id to look up. Every row with that local id
+     * messageId is the new message id and localId the local id to look up. Every row with that local id
      * gets the new id; several rows are written in one transaction through updateInTx.
      */
-    public boolean updateMessageId(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4606, new Class[]{String.class, String.class});
+    public boolean updateMessageId(String messageId, String localId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageId, localId}, this, changeQuickRedirect, false, 4606, new Class[]{String.class, String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || StringUtils.isEquals("-1", str2)) {
+        if (TextUtils.isEmpty(messageId) || TextUtils.isEmpty(localId) || StringUtils.isEquals("-1", localId)) {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str2)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(localId)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
             if (list.size() == 1) {
                 MessageEntity messageEntity = list.get(0);
                 if (messageEntity != null) {
-                    messageEntity.setMessageId(str);
+                    messageEntity.setMessageId(messageId);
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setMessageId(str);
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setMessageId(messageId);
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -482,23 +482,23 @@ public class MessageStore extends BaseStore {
     }
 
     /**
-     * Here the message id (str2) is tried before the local id (str). updateReadStatus and
+     * Here the message id is tried before the local id. updateReadStatus and
      * updateReceiptStatus take the same argument order but try the local id first.
      */
-    public boolean updateSendStatus(MessageSendStatus messageSendStatus, String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageSendStatus, str, str2}, this, changeQuickRedirect, false, 4605, new Class[]{MessageSendStatus.class, String.class, String.class});
+    public boolean updateSendStatus(MessageSendStatus messageSendStatus, String localId, String messageId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageSendStatus, localId, messageId}, this, changeQuickRedirect, false, 4605, new Class[]{MessageSendStatus.class, String.class, String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (messageSendStatus == null || TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+        if (messageSendStatus == null || TextUtils.isEmpty(localId) && TextUtils.isEmpty(messageId)) {
             return false;
         }
         try {
             List<MessageEntity> list = null;
-            if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str2)).list();
-            } else if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
-                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
+            if (!TextUtils.isEmpty(messageId) && !StringUtils.isEquals("-1", messageId)) {
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).list();
+            } else if (!TextUtils.isEmpty(localId) && !StringUtils.isEquals("-1", localId)) {
+                list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(localId)).list();
             }
             if (CollectionUtils.isEmpty(list)) {
                 return false;
@@ -510,9 +510,9 @@ public class MessageStore extends BaseStore {
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setSendStatus(messageSendStatus.getValue());
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setSendStatus(messageSendStatus.getValue());
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -527,25 +527,25 @@ public class MessageStore extends BaseStore {
     /**
      * Sets the time only on rows found by local id. A time of 0 or less is ignored.
      */
-    public void updateSendTime(long j, String str) {
-        if (PatchProxy.proxy(new Object[]{new Long(j), str}, this, changeQuickRedirect, false, 4618, new Class[]{Long.TYPE, String.class}).isSupported || j <= 0 || TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str)) {
+    public void updateSendTime(long sendTime, String localId) {
+        if (PatchProxy.proxy(new Object[]{new Long(sendTime), localId}, this, changeQuickRedirect, false, 4618, new Class[]{Long.TYPE, String.class}).isSupported || sendTime <= 0 || TextUtils.isEmpty(localId) || StringUtils.isEquals("-1", localId)) {
             return;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(localId)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return;
             }
             if (list.size() == 1) {
                 MessageEntity messageEntity = list.get(0);
                 if (messageEntity != null) {
-                    messageEntity.setMessageTime(j);
+                    messageEntity.setMessageTime(sendTime);
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setMessageTime(j);
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setMessageTime(sendTime);
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -556,23 +556,23 @@ public class MessageStore extends BaseStore {
     }
 
     /**
-     * The local id (str) takes precedence over the message id (str2). Returns false when no row
+     * The local id takes precedence over the message id. Returns false when no row
      * matches.
      */
-    public boolean updateReadStatus(MessageReadStatus messageReadStatus, String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageReadStatus, str, str2}, this, changeQuickRedirect, false, 4610, new Class[]{MessageReadStatus.class, String.class, String.class});
+    public boolean updateReadStatus(MessageReadStatus messageReadStatus, String localId, String messageId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageReadStatus, localId, messageId}, this, changeQuickRedirect, false, 4610, new Class[]{MessageReadStatus.class, String.class, String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (messageReadStatus == null || TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+        if (messageReadStatus == null || TextUtils.isEmpty(localId) && TextUtils.isEmpty(messageId)) {
             return false;
         }
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
-            if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
-                queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
-            } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+            if (!TextUtils.isEmpty(localId) && !StringUtils.isEquals("-1", localId)) {
+                queryBuilder.where(MessageDao.Properties.LocalId.eq(localId));
+            } else if (!TextUtils.isEmpty(messageId) && !StringUtils.isEquals("-1", messageId)) {
+                queryBuilder.where(MessageDao.Properties.MsgId.eq(messageId));
             } else {
                 return false;
             }
@@ -585,9 +585,9 @@ public class MessageStore extends BaseStore {
                 messageEntity.setReadStatus(messageReadStatus.getValue());
                 getWriteSession().getMessageDao().update(messageEntity);
             } else if (list.size() > 1) {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setReadStatus(messageReadStatus.getValue());
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setReadStatus(messageReadStatus.getValue());
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -602,20 +602,20 @@ public class MessageStore extends BaseStore {
     /**
      * Uses the same lookup order as updateReadStatus. Returns false when no row matches.
      */
-    public boolean updateReceiptStatus(MessageReceiptStatus messageReceiptStatus, String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageReceiptStatus, str, str2}, this, changeQuickRedirect, false, 4611, new Class[]{MessageReceiptStatus.class, String.class, String.class});
+    public boolean updateReceiptStatus(MessageReceiptStatus messageReceiptStatus, String localId, String messageId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageReceiptStatus, localId, messageId}, this, changeQuickRedirect, false, 4611, new Class[]{MessageReceiptStatus.class, String.class, String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (messageReceiptStatus == null || TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+        if (messageReceiptStatus == null || TextUtils.isEmpty(localId) && TextUtils.isEmpty(messageId)) {
             return false;
         }
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
-            if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
-                queryBuilder.where(MessageDao.Properties.LocalId.eq(str));
-            } else if (!TextUtils.isEmpty(str2) && !StringUtils.isEquals("-1", str2)) {
-                queryBuilder.where(MessageDao.Properties.MsgId.eq(str2));
+            if (!TextUtils.isEmpty(localId) && !StringUtils.isEquals("-1", localId)) {
+                queryBuilder.where(MessageDao.Properties.LocalId.eq(localId));
+            } else if (!TextUtils.isEmpty(messageId) && !StringUtils.isEquals("-1", messageId)) {
+                queryBuilder.where(MessageDao.Properties.MsgId.eq(messageId));
             } else {
                 return false;
             }
@@ -626,9 +626,9 @@ public class MessageStore extends BaseStore {
                     messageEntity.setReceiptStatus(messageReceiptStatus.getValue());
                     getWriteSession().getMessageDao().update(messageEntity);
                 } else if (list.size() > 1) {
-                    for (MessageEntity messageEntity2 : list) {
-                        if (messageEntity2 != null) {
-                            messageEntity2.setReceiptStatus(messageReceiptStatus.getValue());
+                    for (MessageEntity messageEntity : list) {
+                        if (messageEntity != null) {
+                            messageEntity.setReceiptStatus(messageReceiptStatus.getValue());
                         }
                     }
                     getWriteSession().getMessageDao().updateInTx(list);
@@ -647,14 +647,14 @@ public class MessageStore extends BaseStore {
      * READ or in either revoke state are excluded, so revoke marks survive. There is no try block,
      * so query errors reach the caller; each row is updated on its own.
      */
-    public void markReadBefore(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 4609, new Class[]{String.class, String.class}).isSupported) {
+    public void markReadBefore(String partnerId, String messageId) {
+        if (PatchProxy.proxy(new Object[]{partnerId, messageId}, this, changeQuickRedirect, false, 4609, new Class[]{String.class, String.class}).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            String lowerCase = StringUtils.toLowerCase(str);
+        if (!TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(messageId)) {
+            String lowerCase = StringUtils.toLowerCase(partnerId);
             AbstractDao dao = getWriteSession().getMessageDao();
-            QueryBuilder queryBuilder = dao.queryBuilder().where(MessageDao.Properties.ConversationId.eq(lowerCase)).where(MessageDao.Properties.MsgId.le(str2));
+            QueryBuilder queryBuilder = dao.queryBuilder().where(MessageDao.Properties.ConversationId.eq(lowerCase)).where(MessageDao.Properties.MsgId.le(messageId));
             Property readStatus = MessageDao.Properties.ReadStatus;
             List list = queryBuilder.where(readStatus.notEq(MessageReadStatus.READ.getValue())).where(readStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(readStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
             if (CollectionUtils.isNotEmpty(list)) {
@@ -670,16 +670,16 @@ public class MessageStore extends BaseStore {
      * Applies the same exclusions as markReadBefore to every message of the partner. Returns true
      * even when no row needed changing, and false only for an empty id or an error.
      */
-    public boolean markAllRead(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4608, new Class[]{String.class});
+    public boolean markAllRead(String partnerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId}, this, changeQuickRedirect, false, 4608, new Class[]{String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(partnerId)) {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.READ.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId))).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.READ.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.OTHER_REVOKE.getValue())).where(MessageDao.Properties.ReadStatus.notEq(MessageReadStatus.SYSTEM_REVOKE.getValue())).list();
             if (list != null && list.size() > 0) {
                 for (MessageEntity messageEntity : list) {
                     messageEntity.setReadStatus(MessageReadStatus.READ.getValue());
@@ -699,16 +699,16 @@ public class MessageStore extends BaseStore {
      * while single-chat rows get the read status set. Rows of other types are written back
      * unchanged. Returns false when nothing matched.
      */
-    public boolean markConversationRead(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4612, new Class[]{String.class});
+    public boolean markConversationRead(String partnerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId}, this, changeQuickRedirect, false, 4612, new Class[]{String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(partnerId)) {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReceiptStatus.notEq(MessageReceiptStatus.READ.getValue())).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId))).where(MessageDao.Properties.ReceiptStatus.notEq(MessageReceiptStatus.READ.getValue())).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -734,19 +734,19 @@ public class MessageStore extends BaseStore {
      * Both the partner id and the local id are required. A missing row still reports SUCCESS.
      * unique() throws when more than one row matches, and that ends in FAILED.
      */
-    public void deleteMessage(String str, String str2, ResultCallBack<Boolean> resultCallBack) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, resultCallBack}, this, changeQuickRedirect, false, 4627, new Class[]{String.class, String.class, ResultCallBack.class});
+    public void deleteMessage(String partnerId, String localId, ResultCallBack<Boolean> resultCallBack) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId, localId, resultCallBack}, this, changeQuickRedirect, false, 4627, new Class[]{String.class, String.class, ResultCallBack.class});
         if (proxy.isSupported) {
             return;
         }
-        if ((TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) && resultCallBack != null) {
+        if ((TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(localId)) && resultCallBack != null) {
             resultCallBack.onResult(ResultCallBack.StatusCode.FAILED, false, null);
             return;
         }
         try {
-            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.LocalId.eq(str2)).unique();
-            if (unique != null) {
-                getWriteSession().getMessageDao().delete(unique);
+            MessageEntity messageEntity = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId))).where(MessageDao.Properties.LocalId.eq(localId)).unique();
+            if (messageEntity != null) {
+                getWriteSession().getMessageDao().delete(messageEntity);
             }
             if (resultCallBack != null) {
                 resultCallBack.onResult(ResultCallBack.StatusCode.SUCCESS, true, null);
@@ -764,21 +764,21 @@ public class MessageStore extends BaseStore {
      * Deletes by message id one row at a time, outside a transaction. If one delete fails, earlier
      * deletions stay done and FAILED is reported. Empty and "-1" ids are skipped.
      */
-    public void deleteMessages(List<String> list, ResultCallBack<Boolean> resultCallBack) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list, resultCallBack}, this, changeQuickRedirect, false, 4626, new Class[]{List.class, ResultCallBack.class});
+    public void deleteMessages(List<String> messageIds, ResultCallBack<Boolean> resultCallBack) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageIds, resultCallBack}, this, changeQuickRedirect, false, 4626, new Class[]{List.class, ResultCallBack.class});
         if (proxy.isSupported) {
             return;
         }
-        if ((list == null || list.size() == 0) && resultCallBack != null) {
+        if ((messageIds == null || messageIds.size() == 0) && resultCallBack != null) {
             resultCallBack.onResult(ResultCallBack.StatusCode.FAILED, false, null);
             return;
         }
         try {
-            for (String str : list) {
-                if (!TextUtils.isEmpty(str) && !StringUtils.isEquals("-1", str)) {
-                    MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).unique();
-                    if (unique != null) {
-                        getWriteSession().getMessageDao().delete(unique);
+            for (String messageId : messageIds) {
+                if (!TextUtils.isEmpty(messageId) && !StringUtils.isEquals("-1", messageId)) {
+                    MessageEntity messageEntity = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).unique();
+                    if (messageEntity != null) {
+                        getWriteSession().getMessageDao().delete(messageEntity);
                     }
                 }
             }
@@ -798,35 +798,35 @@ public class MessageStore extends BaseStore {
      * Counts only rows whose read status is exactly UNREAD, so revoked rows are not counted.
      * Returns 0 on error.
      */
-    public long getUnreadCount(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4620, new Class[]{String.class});
+    public long getUnreadCount(String partnerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId}, this, changeQuickRedirect, false, 4620, new Class[]{String.class});
         if (proxy.isSupported) {
             return (Long) proxy.result;
         }
-        long j = 0;
-        if (TextUtils.isEmpty(str)) {
+        long count = 0;
+        if (TextUtils.isEmpty(partnerId)) {
             return 0;
         }
         try {
-            j = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).where(MessageDao.Properties.ReadStatus.eq(MessageReadStatus.UNREAD.getValue())).count();
+            count = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId))).where(MessageDao.Properties.ReadStatus.eq(MessageReadStatus.UNREAD.getValue())).count();
         } catch (Exception e) {
             L.exception(e);
         }
-        return j;
+        return count;
     }
 
     /**
      * An empty partner id returns the latest message across all partners.
      */
-    public Message getLatestMessage(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4624, new Class[]{String.class});
+    public Message getLatestMessage(String partnerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId}, this, changeQuickRedirect, false, 4624, new Class[]{String.class});
         if (proxy.isSupported) {
             return (Message) proxy.result;
         }
         try {
             QueryBuilder<MessageEntity> queryBuilder = getWriteSession().getMessageDao().queryBuilder();
-            if (!TextUtils.isEmpty(str)) {
-                queryBuilder.where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str)));
+            if (!TextUtils.isEmpty(partnerId)) {
+                queryBuilder.where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId)));
             }
             queryBuilder.orderDesc(MessageDao.Properties.MsgTime);
             queryBuilder.limit(1);
@@ -842,18 +842,18 @@ public class MessageStore extends BaseStore {
      * Ties on MessageTime are broken by the higher row id. If the newest row has no effective
      * message id, null is returned rather than falling back to an older row.
      */
-    public String getLatestMessageId(final String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4599, new Class[]{String.class});
+    public String getLatestMessageId(final String partnerId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{partnerId}, this, changeQuickRedirect, false, 4599, new Class[]{String.class});
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(partnerId)) {
             return null;
         }
         try {
-            MessageEntity unique = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(str))).orderDesc(MessageDao.Properties.MsgTime, MessageDao.Properties.Id).limit(1).unique();
-            if (unique != null && MessageUtils.effectiveID(unique.getMessageId())) {
-                return unique.getMessageId();
+            MessageEntity messageEntity = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.ConversationId.eq(StringUtils.toLowerCase(partnerId))).orderDesc(MessageDao.Properties.MsgTime, MessageDao.Properties.Id).limit(1).unique();
+            if (messageEntity != null && MessageUtils.effectiveID(messageEntity.getMessageId())) {
+                return messageEntity.getMessageId();
             }
             return null;
         } catch (Exception e) {
@@ -865,16 +865,16 @@ public class MessageStore extends BaseStore {
     /**
      * Matches by message id only. Every duplicate row receives the same serialised content.
      */
-    public boolean updateAudioContent(String str, AudioMessage audioMessage) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, audioMessage}, this, changeQuickRedirect, false, 4615, new Class[]{String.class, AudioMessage.class});
+    public boolean updateAudioContent(String messageId, AudioMessage audioMessage) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageId, audioMessage}, this, changeQuickRedirect, false, 4615, new Class[]{String.class, AudioMessage.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (StringUtils.isEquals("-1", str) || TextUtils.isEmpty(str) || audioMessage == null) {
+        if (StringUtils.isEquals("-1", messageId) || TextUtils.isEmpty(messageId) || audioMessage == null) {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -885,9 +885,9 @@ public class MessageStore extends BaseStore {
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setContent(audioMessage.serialMessageContent());
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setContent(audioMessage.serialMessageContent());
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -901,24 +901,24 @@ public class MessageStore extends BaseStore {
     }
 
     /**
-     * str is the local id, str2 the url and str3 the cover. The stored content is read back as a
+     * The stored content is read back as a
      * VideoMessage; if it is not one, the cast throws and false is returned. The result is also
      * false when several rows share the local id, because unique() throws.
      */
-    public boolean updateVideoUrl(String str, String str2, String str3) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 4617, new Class[]{String.class, String.class, String.class});
+    public boolean updateVideoUrl(String localId, String url, String cover) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{localId, url, cover}, this, changeQuickRedirect, false, 4617, new Class[]{String.class, String.class, String.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || TextUtils.isEmpty(str) || TextUtils.equals("-1", str)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(cover) || TextUtils.isEmpty(localId) || TextUtils.equals("-1", localId)) {
             return false;
         }
         try {
-            MessageEntity messageEntity = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(str)).build().unique();
+            MessageEntity messageEntity = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.LocalId.eq(localId)).build().unique();
             if (messageEntity != null) {
                 VideoMessage videoMessage = (VideoMessage) VideoMessage.obtainMessageContent(messageEntity.getContent());
-                videoMessage.setUrl(str2);
-                videoMessage.setCover(str3);
+                videoMessage.setUrl(url);
+                videoMessage.setCover(cover);
                 messageEntity.setContent(videoMessage.serialMessageContent());
                 getWriteSession().getMessageDao().update(messageEntity);
                 return true;
@@ -933,16 +933,16 @@ public class MessageStore extends BaseStore {
     /**
      * Uses the same matching and duplicate handling as updateAudioContent, for any content type.
      */
-    public boolean updateContent(String str, MessageContent messageContent) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, messageContent}, this, changeQuickRedirect, false, 4616, new Class[]{String.class, MessageContent.class});
+    public boolean updateContent(String messageId, MessageContent messageContent) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageId, messageContent}, this, changeQuickRedirect, false, 4616, new Class[]{String.class, MessageContent.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (StringUtils.isEquals("-1", str) || TextUtils.isEmpty(str) || messageContent == null) {
+        if (StringUtils.isEquals("-1", messageId) || TextUtils.isEmpty(messageId) || messageContent == null) {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -953,9 +953,9 @@ public class MessageStore extends BaseStore {
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setContent(messageContent.serialMessageContent());
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setContent(messageContent.serialMessageContent());
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -970,16 +970,16 @@ public class MessageStore extends BaseStore {
     /**
      * Matches by message id only. Empty and "-1" ids are rejected.
      */
-    public boolean updatePlayStatus(String str, MessagePlayStatus messagePlayStatus) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, messagePlayStatus}, this, changeQuickRedirect, false, 4614, new Class[]{String.class, MessagePlayStatus.class});
+    public boolean updatePlayStatus(String messageId, MessagePlayStatus messagePlayStatus) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{messageId, messagePlayStatus}, this, changeQuickRedirect, false, 4614, new Class[]{String.class, MessagePlayStatus.class});
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str) || messagePlayStatus == null) {
+        if (TextUtils.isEmpty(messageId) || StringUtils.isEquals("-1", messageId) || messagePlayStatus == null) {
             return false;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return false;
             }
@@ -990,9 +990,9 @@ public class MessageStore extends BaseStore {
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setPlayStatus(messagePlayStatus.getValue());
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setPlayStatus(messagePlayStatus.getValue());
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -1037,11 +1037,11 @@ public class MessageStore extends BaseStore {
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setMessageDirection((message.getMessageDirection() == null ? MessageDirection.SEND : message.getMessageDirection()).getValue());
-                        messageEntity2.setSendStatus((message.getSendStatus() == null ? MessageSendStatus.SENT : message.getSendStatus()).getValue());
-                        messageEntity2.setReadStatus((message.getReadStatus() == null ? MessageReadStatus.READ : message.getReadStatus()).getValue());
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setMessageDirection((message.getMessageDirection() == null ? MessageDirection.SEND : message.getMessageDirection()).getValue());
+                        messageEntity.setSendStatus((message.getSendStatus() == null ? MessageSendStatus.SENT : message.getSendStatus()).getValue());
+                        messageEntity.setReadStatus((message.getReadStatus() == null ? MessageReadStatus.READ : message.getReadStatus()).getValue());
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -1055,15 +1055,15 @@ public class MessageStore extends BaseStore {
      * Matches by message id only. The translation is stored regardless of the static flags, which
      * affect only reading in toMessage.
      */
-    public void updateTranslation(String str, TranslateMsgModel translateMsgModel) {
-        if (PatchProxy.proxy(new Object[]{str, translateMsgModel}, this, changeQuickRedirect, false, 4619, new Class[]{String.class, TranslateMsgModel.class}).isSupported) {
+    public void updateTranslation(String messageId, TranslateMsgModel translateMsgModel) {
+        if (PatchProxy.proxy(new Object[]{messageId, translateMsgModel}, this, changeQuickRedirect, false, 4619, new Class[]{String.class, TranslateMsgModel.class}).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(str) || StringUtils.isEquals("-1", str) || translateMsgModel == null) {
+        if (TextUtils.isEmpty(messageId) || StringUtils.isEquals("-1", messageId) || translateMsgModel == null) {
             return;
         }
         try {
-            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(str)).list();
+            List<MessageEntity> list = getReadSession().getMessageDao().queryBuilder().where(MessageDao.Properties.MsgId.eq(messageId)).list();
             if (CollectionUtils.isEmpty(list)) {
                 return;
             }
@@ -1074,9 +1074,9 @@ public class MessageStore extends BaseStore {
                     getWriteSession().getMessageDao().update(messageEntity);
                 }
             } else {
-                for (MessageEntity messageEntity2 : list) {
-                    if (messageEntity2 != null) {
-                        messageEntity2.setTranslateContent(TranslateMsgModel.serialTranslateMsg(translateMsgModel));
+                for (MessageEntity messageEntity : list) {
+                    if (messageEntity != null) {
+                        messageEntity.setTranslateContent(TranslateMsgModel.serialTranslateMsg(translateMsgModel));
                     }
                 }
                 getWriteSession().getMessageDao().updateInTx(list);
@@ -1101,108 +1101,108 @@ public class MessageStore extends BaseStore {
         if (messageEntity == null) {
             return null;
         }
-        Message message2 = new Message();
-        message2.setPartnerId(messageEntity.getPartnerId());
-        message2.setConversationType(ConversationType.fromValue(messageEntity.getConversationType()));
-        message2.setMessageId(messageEntity.getMessageId());
-        message2.setLocalId(messageEntity.getLocalId());
-        message2.setId(messageEntity.getId());
-        message2.setMessageDirection(MessageDirection.fromValue(messageEntity.getMessageDirection()));
+        Message message = new Message();
+        message.setPartnerId(messageEntity.getPartnerId());
+        message.setConversationType(ConversationType.fromValue(messageEntity.getConversationType()));
+        message.setMessageId(messageEntity.getMessageId());
+        message.setLocalId(messageEntity.getLocalId());
+        message.setId(messageEntity.getId());
+        message.setMessageDirection(MessageDirection.fromValue(messageEntity.getMessageDirection()));
         if (messageEntity.getMessageDirection().intValue() == MessageDirection.SEND.getValue()) {
-            message2.setSendTime(messageEntity.getMessageTime());
+            message.setSendTime(messageEntity.getMessageTime());
         } else {
-            message2.setReceivedTime(messageEntity.getMessageTime());
+            message.setReceivedTime(messageEntity.getMessageTime());
         }
-        message2.setMessageFromId(messageEntity.getMessageFromId());
-        message2.setMessageToId(messageEntity.getMessageToId());
-        message2.setSendStatus(MessageSendStatus.fromValue(messageEntity.getSendStatus()));
-        message2.setReadStatus(MessageReadStatus.fromValue(messageEntity.getReadStatus()));
-        message2.setPlayStatus(MessagePlayStatus.statusOfValue(messageEntity.getPlayStatus().intValue()));
-        message2.setReceiptStatus(MessageReceiptStatus.fromValue(messageEntity.getReceiptStatus()));
-        message2.setReceiptTime(messageEntity.getReceiptTime());
-        message2.setThreadId(messageEntity.getThreadId());
-        message2.setBizType(messageEntity.getBizType());
-        message2.setCiteMsgId(messageEntity.getCiteMsgId());
-        message2.setReceiptRange(messageEntity.getReceiptRange());
-        message2.setVisible(messageEntity.getVisible());
-        message2.setStatus(messageEntity.getStatus());
-        message2.setValid(messageEntity.getValid());
-        message2.setMsgType(messageEntity.getMsgType());
+        message.setMessageFromId(messageEntity.getMessageFromId());
+        message.setMessageToId(messageEntity.getMessageToId());
+        message.setSendStatus(MessageSendStatus.fromValue(messageEntity.getSendStatus()));
+        message.setReadStatus(MessageReadStatus.fromValue(messageEntity.getReadStatus()));
+        message.setPlayStatus(MessagePlayStatus.statusOfValue(messageEntity.getPlayStatus().intValue()));
+        message.setReceiptStatus(MessageReceiptStatus.fromValue(messageEntity.getReceiptStatus()));
+        message.setReceiptTime(messageEntity.getReceiptTime());
+        message.setThreadId(messageEntity.getThreadId());
+        message.setBizType(messageEntity.getBizType());
+        message.setCiteMsgId(messageEntity.getCiteMsgId());
+        message.setReceiptRange(messageEntity.getReceiptRange());
+        message.setVisible(messageEntity.getVisible());
+        message.setStatus(messageEntity.getStatus());
+        message.setValid(messageEntity.getValid());
+        message.setMsgType(messageEntity.getMsgType());
         // citeInfo is parsed twice. The first pass fills a Message with the plain fields. The
         // second reads it as a JSONObject, so "content" can be rebuilt as the MessageContent
         // subclass named by "msgType". If the type is not listed, or the built content is null,
         // the cited Message keeps whatever content the first parse gave it.
         if (!TextUtils.isEmpty(messageEntity.getCiteInfo())) {
-            Message parseObject = JSON.parseObject(messageEntity.getCiteInfo(), Message.class);
-            JSONObject parseObject2 = JSON.parseObject(messageEntity.getCiteInfo());
-            String string = parseObject2.getString("content");
-            if (!TextUtils.isEmpty(string)) {
-                int intValue = parseObject2.getIntValue("msgType");
-                if (intValue == MessageType.TEXT.getValue()) {
-                    content = TextMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.IMAGE.getValue()) {
-                    content = ImageMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.VIDEO.getValue()) {
-                    content = VideoMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.LOCATION.getValue()) {
-                    content = LocationMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.AUDIO.getValue()) {
-                    content = AudioMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.FILE.getValue()) {
-                    content = FileMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.CUSTOM.getValue()) {
-                    // Custom cited content may wrap its payload. When the "content" string is a
+            Message citedMessage = JSON.parseObject(messageEntity.getCiteInfo(), Message.class);
+            JSONObject citeJson = JSON.parseObject(messageEntity.getCiteInfo());
+            String citedContent = citeJson.getString("content");
+            if (!TextUtils.isEmpty(citedContent)) {
+                int citedMsgType = citeJson.getIntValue("msgType");
+                if (citedMsgType == MessageType.TEXT.getValue()) {
+                    content = TextMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.IMAGE.getValue()) {
+                    content = ImageMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.VIDEO.getValue()) {
+                    content = VideoMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.LOCATION.getValue()) {
+                    content = LocationMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.AUDIO.getValue()) {
+                    content = AudioMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.FILE.getValue()) {
+                    content = FileMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.CUSTOM.getValue()) {
+                    // Custom cited content may wrap its payload. When the "content" citedContent is a
                     // JSON object with its own "content" key, the inner value is used. For
                     // example, "content" holding {"content":"abc"} builds the CustomMessage from
                     // "abc".
-                    String string2 = parseObject2.getString("content");
-                    if (!TextUtils.isEmpty(string2)) {
-                        JSONObject parseObject3 = JSON.parseObject(string2);
-                        if (parseObject3.containsKey("content")) {
-                            string = parseObject3.getString("content");
+                    String rawContent = citeJson.getString("content");
+                    if (!TextUtils.isEmpty(rawContent)) {
+                        JSONObject wrappedContent = JSON.parseObject(rawContent);
+                        if (wrappedContent.containsKey("content")) {
+                            citedContent = wrappedContent.getString("content");
                         }
                     }
-                    content = CustomMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.SYSTEM.getValue()) {
-                    content = SystemMessage.obtain(string, SystemMessageType.SYSTEM_DEFAULT);
-                } else if (intValue == MessageType.CUSTOM_SYSTEM.getValue()) {
-                    content = CustomSystemMessage.obtainMessageContent(string);
-                } else if (intValue == MessageType.CARD.getValue()) {
-                    content = CardMessage.obtainMessageContent(string);
+                    content = CustomMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.SYSTEM.getValue()) {
+                    content = SystemMessage.obtain(citedContent, SystemMessageType.SYSTEM_DEFAULT);
+                } else if (citedMsgType == MessageType.CUSTOM_SYSTEM.getValue()) {
+                    content = CustomSystemMessage.obtainMessageContent(citedContent);
+                } else if (citedMsgType == MessageType.CARD.getValue()) {
+                    content = CardMessage.obtainMessageContent(citedContent);
                 }
                 if (content != null) {
-                    parseObject.setContent(content);
+                    citedMessage.setContent(content);
                 }
             }
-            message2.setCiteInfo(parseObject);
+            message.setCiteInfo(citedMessage);
         }
         // A translation is attached only when the row has one and both static flags, last set by
         // getMessageHistory, are true.
         if (!TextUtils.isEmpty(messageEntity.getTranslateContent()) && translateEnabled && translateSupported) {
-            message2.setTranslateContent(TranslateMsgModel.obtainTranslateMsg(messageEntity.getTranslateContent()));
+            message.setTranslateContent(TranslateMsgModel.obtainTranslateMsg(messageEntity.getTranslateContent()));
         }
         if (messageEntity.getMsgType().intValue() == MessageType.TEXT.getValue()) {
-            message2.setContent(TextMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(TextMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.IMAGE.getValue()) {
-            message2.setContent(ImageMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(ImageMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.VIDEO.getValue()) {
-            message2.setContent(VideoMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(VideoMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.LOCATION.getValue()) {
-            message2.setContent(LocationMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(LocationMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.AUDIO.getValue()) {
-            message2.setContent(AudioMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(AudioMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.FILE.getValue()) {
-            message2.setContent(FileMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(FileMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.CUSTOM.getValue()) {
-            message2.setContent(CustomMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(CustomMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.SYSTEM.getValue()) {
-            message2.setContent(SystemMessage.obtain(messageEntity.getContent(), SystemMessageType.SYSTEM_DEFAULT));
+            message.setContent(SystemMessage.obtain(messageEntity.getContent(), SystemMessageType.SYSTEM_DEFAULT));
         } else if (messageEntity.getMsgType().intValue() == MessageType.CUSTOM_SYSTEM.getValue()) {
-            message2.setContent(CustomSystemMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(CustomSystemMessage.obtainMessageContent(messageEntity.getContent()));
         } else if (messageEntity.getMsgType().intValue() == MessageType.CARD.getValue()) {
-            message2.setContent(CardMessage.obtainMessageContent(messageEntity.getContent()));
+            message.setContent(CardMessage.obtainMessageContent(messageEntity.getContent()));
         }
-        return message2;
+        return message;
     }
 
     /**
