@@ -184,13 +184,13 @@ public class PushManager2 {
         }
         DriverParamsManager.NoticeCheck check = new DriverParamsManager.NoticeCheck();
         check.reference = pushMessageInfo.getReference();
-        Boolean bool = false;
+        Boolean isDgBroadcast = false;
         // A null subType uses the default host; only "dg_order_broadcast" goes to the DG host.
         if (pushMessageInfo.getSubType() != null) {
-            bool = pushMessageInfo.getSubType().equals("dg_order_broadcast");
+            isDgBroadcast = pushMessageInfo.getSubType().equals("dg_order_broadcast");
             UbtLogUtils.logDevTrace(pushMessageInfo.getSubType());
         }
-        CtripHttpHelper.sendRequestWithBody((bool.booleanValue() ? AppConstants.HOST_DG_CTRIP : AppConstants.HOST_CTRIP) + "/noticeCheck", check, new CTHTTPCallback<CheckModel>() {
+        CtripHttpHelper.sendRequestWithBody((isDgBroadcast.booleanValue() ? AppConstants.HOST_DG_CTRIP : AppConstants.HOST_CTRIP) + "/noticeCheck", check, new CTHTTPCallback<CheckModel>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -248,20 +248,20 @@ public class PushManager2 {
             return;
         }
         int queueSize = getQueueSize();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject logData = new JSONObject();
         try {
-            jSONObject.put("queueSize", queueSize);
+            logData.put("queueSize", queueSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        UbtLogUtils.uploadPushLog("push_next", jSONObject.toString());
-        PushMessageInfo pollQueue = pollQueue();
-        if (pollQueue == null) {
+        UbtLogUtils.uploadPushLog("push_next", logData.toString());
+        PushMessageInfo nextMessage = pollQueue();
+        if (nextMessage == null) {
             return;
         }
         // The polled object is re-serialized, so the string passed on is JsonUtil output, not the
         // original push text.
-        routePushMessage(pollQueue, JsonUtil.toJson(pollQueue), "fromQueue");
+        routePushMessage(nextMessage, JsonUtil.toJson(nextMessage), "fromQueue");
     }
 
     /**
@@ -280,25 +280,25 @@ public class PushManager2 {
 
             @Override
             public void onResponse(CTHTTPResponse<BaseResultForCtrip> response) {
-                String str;
-                String str2;
+                String responseCode;
+                String responseMsg;
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 6863, new Class[]{CTHTTPResponse.class}).isSupported) {
                     return;
                 }
                 // A missing response, bean or status is logged as an empty code and message. Any
                 // HTTP response is logged as "success", whatever its rcode.
                 if (response == null || response.responseBean == null || response.responseBean.getResstatus() == null) {
-                    str = "";
-                    str2 = "";
+                    responseCode = "";
+                    responseMsg = "";
                 } else {
-                    str = response.responseBean.getResstatus().getRcode();
-                    str2 = response.responseBean.getResstatus().getRmsg();
+                    responseCode = response.responseBean.getResstatus().getRcode();
+                    responseMsg = response.responseBean.getResstatus().getRmsg();
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("pushArriveAck success,responseCode:");
-                sb.append(str);
+                sb.append(responseCode);
                 sb.append(";responseMsg:");
-                sb.append(str2);
+                sb.append(responseMsg);
                 LogUtil.d("PushManager", sb.toString());
             }
 
@@ -359,26 +359,26 @@ public class PushManager2 {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        boolean z = true;
+        boolean added = true;
         try {
             if (pushMessageInfo == null) {
-                z = false;
+                added = false;
                 LogUtil.d("Push_Queue", "add invalid:");
             } else {
-                z = this.pushQueue.add(pushMessageInfo);
+                added = this.pushQueue.add(pushMessageInfo);
                 StringBuilder sb = new StringBuilder();
                 sb.append("Push Message, add Size:");
                 sb.append(this.pushQueue.size());
                 sb.append(";seq:");
                 sb.append(pushMessageInfo.getLocalMessageSequence());
                 sb.append(";add success:");
-                sb.append(z ? "1" : "0");
+                sb.append(added ? "1" : "0");
                 LogUtil.d("driver_addToQueue", sb.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return added;
     }
 
     /**
@@ -439,7 +439,7 @@ public class PushManager2 {
         }
         if (pushMessageInfo.getEvent() != null && pushMessageInfo.getEvent().isExist()) {
             // Event params that are absent are sent as a null JSONObject.
-            JSONObject jSONObject = pushMessageInfo.getEvent().getParams() != null ? new JSONObject(pushMessageInfo.getEvent().getParams()) : null;
+            JSONObject eventParams = pushMessageInfo.getEvent().getParams() != null ? new JSONObject(pushMessageInfo.getEvent().getParams()) : null;
             if (pushMessageInfo.getEvent() != null && pushMessageInfo.getEvent().getType() != null) {
                 // "showMsgDialog" goes to the native notification only when the
                 // DriverLocalNotification config enables it. Every other event type, and this one
@@ -447,7 +447,7 @@ public class PushManager2 {
                 if ("showMsgDialog".equals(pushMessageInfo.getEvent().getType()) && isNativeLocalNotificationEnabled()) {
                     NativeInnerNotificationManager.pushMessage(pushMessageInfo);
                 } else {
-                    CtripEventCenter.getInstance().sendMessage(pushMessageInfo.getEvent().getType(), jSONObject);
+                    CtripEventCenter.getInstance().sendMessage(pushMessageInfo.getEvent().getType(), eventParams);
                 }
             }
         }
@@ -464,22 +464,22 @@ public class PushManager2 {
      * yields false.
      */
     private boolean isNativeLocalNotificationEnabled() {
-        boolean z = false;
+        boolean useNative = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6834, new Class[0]);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         try {
-            CtripMobileConfigManager.CtripMobileConfigModel mobileConfigModelByCategory = CtripMobileConfigManager.getMobileConfigModelByCategory("DriverLocalNotification");
-            if (mobileConfigModelByCategory != null) {
-                JSONObject configJSON = mobileConfigModelByCategory.configJSON();
+            CtripMobileConfigManager.CtripMobileConfigModel configModel = CtripMobileConfigManager.getMobileConfigModelByCategory("DriverLocalNotification");
+            if (configModel != null) {
+                JSONObject configJSON = configModel.configJSON();
                 if (configJSON != null) {
-                    z = configJSON.optBoolean("useNative", false);
+                    useNative = configJSON.optBoolean("useNative", false);
                 }
             }
         } catch (Exception unused) {
         }
-        return z;
+        return useNative;
     }
 
     public void setCrnHasGetNotification(boolean crnHasGetNotification) {
@@ -586,28 +586,28 @@ public class PushManager2 {
             ePushDialogStatus = EPushDialogStatus.Fail_InVOIP;
             sendArrivedAndUnreadAck(pushMessageInfo);
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("inBackground", isAppInBackground ? "1" : "0");
-        hashMap.put("isShowNavi", isShowNavi);
-        hashMap.put("aMapNavTtsPlaying", aMapNavTtsPlaying);
-        hashMap.put("showNotify", showNotify);
-        hashMap.put("addQueue", addQueue);
+        HashMap eventData = new HashMap();
+        eventData.put("inBackground", isAppInBackground ? "1" : "0");
+        eventData.put("isShowNavi", isShowNavi);
+        eventData.put("aMapNavTtsPlaying", aMapNavTtsPlaying);
+        eventData.put("showNotify", showNotify);
+        eventData.put("addQueue", addQueue);
         if ("1".equals(addQueue)) {
-            hashMap.put("addQueueSuccess", !addQueueSuccess ? "0" : "1");
+            eventData.put("addQueueSuccess", !addQueueSuccess ? "0" : "1");
         }
-        hashMap.put("goRNNotify", goRNNotify);
-        hashMap.put("dialogFrom", dialogFrom);
+        eventData.put("goRNNotify", goRNNotify);
+        eventData.put("dialogFrom", dialogFrom);
         // Taken after any addToQueue above, so the size includes this message when it was queued.
-        hashMap.put("queueSize", getQueueSize() + "");
-        hashMap.put("pushMsgSeq", pushMessageInfo.getLocalMessageSequence() + "");
-        hashMap.put("activity", topActivity != null ? topActivity.getClass().getName() : "");
-        hashMap.put("message", logMessage);
-        hashMap.put("pushDialogStatus", ePushDialogStatus.name());
-        hashMap.put("isShowPushDialog", isShowPushDialog);
+        eventData.put("queueSize", getQueueSize() + "");
+        eventData.put("pushMsgSeq", pushMessageInfo.getLocalMessageSequence() + "");
+        eventData.put("activity", topActivity != null ? topActivity.getClass().getName() : "");
+        eventData.put("message", logMessage);
+        eventData.put("pushDialogStatus", ePushDialogStatus.name());
+        eventData.put("isShowPushDialog", isShowPushDialog);
         // Milliseconds since the previous dispatch of any message, or 0 for the first one.
         // lastHandleTime is updated only after logging so that this value is available.
-        hashMap.put("pushDialogHandleInterval", String.valueOf(this.lastHandleTime != 0 ? System.currentTimeMillis() - this.lastHandleTime : 0L));
-        logReceiveEvent(eventKey, hashMap);
+        eventData.put("pushDialogHandleInterval", String.valueOf(this.lastHandleTime != 0 ? System.currentTimeMillis() - this.lastHandleTime : 0L));
+        logReceiveEvent(eventKey, eventData);
         this.lastHandleTime = System.currentTimeMillis();
     }
 
@@ -618,26 +618,26 @@ public class PushManager2 {
         String attachLocation = attachLocation(message);
         // A new CRN page is opened unless V2 is on and the current activity is already CRN. In
         // that case the existing instance is offered the message first.
-        boolean z = !isPushDialogV2Enabled() || !isCurrentActivityCrn();
-        if (z) {
+        boolean newRNPage = !isPushDialogV2Enabled() || !isCurrentActivityCrn();
+        if (newRNPage) {
             openCrnPage(topActivity, attachLocation);
         } else {
             handleCrnMessageDelayed(topActivity, attachLocation);
         }
-        LogUtil.d("driver_goRNPageHandle", "Push Message, " + (z ? "New CRN Page create" : "Share CRN Instances"));
-        HashMap hashMap = new HashMap();
-        hashMap.put("newRNPage", z ? "1" : "0");
-        hashMap.put("message", attachLocation);
-        logReceiveEvent("goRNPageHandle", hashMap);
+        LogUtil.d("driver_goRNPageHandle", "Push Message, " + (newRNPage ? "New CRN Page create" : "Share CRN Instances"));
+        HashMap eventData = new HashMap();
+        eventData.put("newRNPage", newRNPage ? "1" : "0");
+        eventData.put("message", attachLocation);
+        logReceiveEvent("goRNPageHandle", eventData);
     }
 
     private void logReceiveEvent(String eventKey, Map<String, String> extPropertyMap) {
         if (PatchProxy.proxy(new Object[]{eventKey, extPropertyMap}, this, changeQuickRedirect, false, 6846, new Class[]{String.class, Map.class}).isSupported || TextUtils.isEmpty(eventKey)) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("eventKey", eventKey);
-        hashMap.put("sourceFrom", "DRIVER_NATIVE");
+        HashMap traceData = new HashMap();
+        traceData.put("eventKey", eventKey);
+        traceData.put("sourceFrom", "DRIVER_NATIVE");
         // These entries are written into the caller's map, so the map passed in must be mutable
         // and is changed by this call.
         extPropertyMap.put("disablePushDialog", this.disablePushDialog ? "1" : "0");
@@ -653,9 +653,9 @@ public class PushManager2 {
         extPropertyMap.put("pushDialogVersion", "v3");
         // Always true at this point, because entries were just added above.
         if (extPropertyMap.size() > 0) {
-            hashMap.putAll(extPropertyMap);
+            traceData.putAll(extPropertyMap);
         }
-        UBTLogUtil.logDevTrace("dcs_driver_serverpush_receive", hashMap);
+        UBTLogUtil.logDevTrace("dcs_driver_serverpush_receive", traceData);
     }
 
     private String getCurrentPageName() {
@@ -678,7 +678,7 @@ public class PushManager2 {
     }
 
     private boolean isTtsPlaying() {
-        boolean z = false;
+        boolean ttsPlaying = false;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6845, new Class[0]);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -688,12 +688,12 @@ public class PushManager2 {
             DriverApplication context = DriverApplication.getContext();
             if (context != null) {
                 AMapNavi.getInstance(context);
-                z = AMapNavi.isTtsPlaying();
+                ttsPlaying = AMapNavi.isTtsPlaying();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return ttsPlaying;
     }
 
     private boolean isAppInBackground() {
@@ -727,25 +727,25 @@ public class PushManager2 {
         }
         // enabled by default while the config is missing; only a loaded config is cached
         boolean configMissing = true;
-        boolean z = false;
+        boolean enabled = false;
         try {
-            CtripMobileConfigManager.CtripMobileConfigModel mobileConfigModelByCategory = CtripMobileConfigManager.getMobileConfigModelByCategory("AndroidPushDialog");
-            configMissing = mobileConfigModelByCategory == null;
-            if (mobileConfigModelByCategory != null) {
-                JSONObject configJSON = mobileConfigModelByCategory.configJSON();
+            CtripMobileConfigManager.CtripMobileConfigModel configModel = CtripMobileConfigManager.getMobileConfigModelByCategory("AndroidPushDialog");
+            configMissing = configModel == null;
+            if (configModel != null) {
+                JSONObject configJSON = configModel.configJSON();
                 if (configJSON != null) {
-                    z = "yes".equalsIgnoreCase(configJSON.optString("enable", ""));
+                    enabled = "yes".equalsIgnoreCase(configJSON.optString("enable", ""));
                 }
             }
         } catch (Exception unused) {
         }
         // An exception thrown before configMissing is assigned also returns true uncached. An
-        // exception after that point caches z.
+        // exception after that point caches the value of enabled.
         if (configMissing) {
             return true;
         }
-        this.enableNewPushDialog = z;
-        return z;
+        this.enableNewPushDialog = enabled;
+        return enabled;
     }
 
     /**
@@ -761,9 +761,9 @@ public class PushManager2 {
             return this.openPushDialogV2.booleanValue();
         }
         try {
-            CtripMobileConfigManager.CtripMobileConfigModel mobileConfigModelByCategory = CtripMobileConfigManager.getMobileConfigModelByCategory("PushDialogV2");
-            if (mobileConfigModelByCategory != null) {
-                JSONObject configJSON = mobileConfigModelByCategory.configJSON();
+            CtripMobileConfigManager.CtripMobileConfigModel configModel = CtripMobileConfigManager.getMobileConfigModelByCategory("PushDialogV2");
+            if (configModel != null) {
+                JSONObject configJSON = configModel.configJSON();
                 if (configJSON != null) {
                     this.openPushDialogV2 = Boolean.valueOf(configJSON.optBoolean("enableV2", true));
                 }
@@ -856,12 +856,12 @@ public class PushManager2 {
                 }
                 LogUtil.d("driver_sendToCRNMessage", "Push Message," + (!crnHasGetNotification ? "new" : "share") + " CRN Instance");
                 PushManager2.this.setSendingCrnNotification(false);
-                HashMap hashMap = new HashMap();
-                hashMap.put("newRNPage", !crnHasGetNotification ? "1" : "0");
-                hashMap.put("crnHasGetNotification", PushManager2.this.crnHasGetNotification ? "1" : "0");
-                hashMap.put("sendingCRNNotification", PushManager2.this.sendingCrnNotification ? "1" : "0");
-                hashMap.put("message", message);
-                PushManager2.this.logReceiveEvent("crnPageHandleMessage", hashMap);
+                HashMap eventData = new HashMap();
+                eventData.put("newRNPage", !crnHasGetNotification ? "1" : "0");
+                eventData.put("crnHasGetNotification", PushManager2.this.crnHasGetNotification ? "1" : "0");
+                eventData.put("sendingCRNNotification", PushManager2.this.sendingCrnNotification ? "1" : "0");
+                eventData.put("message", message);
+                PushManager2.this.logReceiveEvent("crnPageHandleMessage", eventData);
             }
         }, 1500L);
     }
@@ -870,13 +870,13 @@ public class PushManager2 {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 6853, new Class[]{String.class}).isSupported) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventData = new JSONObject();
         try {
-            jSONObject.put("data", message);
+            eventData.put("data", message);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CtripEventCenter.getInstance().sendMessage("GET_NEW_NOTIFICATION", jSONObject);
+        CtripEventCenter.getInstance().sendMessage("GET_NEW_NOTIFICATION", eventData);
         // Marked as sending only after the event is posted. The delayed runnable clears it.
         setSendingCrnNotification(true);
     }
@@ -895,25 +895,25 @@ public class PushManager2 {
         if (aMapLocation == null) {
             return msgBody;
         }
-        JSONObject jSONObject = null;
+        JSONObject messageJson = null;
         try {
-            jSONObject = new JSONObject(msgBody);
+            messageJson = new JSONObject(msgBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (jSONObject == null) {
+        if (messageJson == null) {
             return msgBody;
         }
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("latitude", aMapLocation.getLatitude());
-            jSONObject2.put("longitude", aMapLocation.getLongitude());
-            jSONObject2.put("coordType", aMapLocation.getCoordType());
-            jSONObject2.put("locTime", aMapLocation.getTime());
-            jSONObject.put("location", jSONObject2);
-            msgBody = jSONObject.toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            JSONObject location = new JSONObject();
+            location.put("latitude", aMapLocation.getLatitude());
+            location.put("longitude", aMapLocation.getLongitude());
+            location.put("coordType", aMapLocation.getCoordType());
+            location.put("locTime", aMapLocation.getTime());
+            messageJson.put("location", location);
+            msgBody = messageJson.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return msgBody;
     }
