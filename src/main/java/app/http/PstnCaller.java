@@ -35,8 +35,8 @@ public class PstnCaller {
      * Static bridges so the anonymous callbacks below can reach the private launchDialer and
      * callbackResult.
      */
-    static void dialNumber(PstnCaller pstnCaller, Context context, String str, String str2, String str3, String str4, ResultCallback resultCallback) {
-        pstnCaller.launchDialer(context, str, str2, str3, str4, resultCallback);
+    static void dialNumber(PstnCaller pstnCaller, Context context, String phoneNumber, String channelNumber, String propertyCode, String parentOrderId, ResultCallback resultCallback) {
+        pstnCaller.launchDialer(context, phoneNumber, channelNumber, propertyCode, parentOrderId, resultCallback);
     }
 
     static void notifyResult(PstnCaller pstnCaller, ResultCallback resultCallback, DriverPSTNCallResult driverPSTNCallResult) {
@@ -44,7 +44,7 @@ public class PstnCaller {
     }
 
     public interface ResultCallback {
-        void onResult(String str);
+        void onResult(String resultJson);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -69,9 +69,9 @@ public class PstnCaller {
         if (context == null) {
             return false;
         }
-        // "phone" is Context.TELEPHONY_SERVICE. A null context yields false, which callPstn treats
+        // A null context yields false, which callPstn treats
         // as a SIM being present.
-        return ((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getSimState() == 1;
+        return ((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_ABSENT;
     }
 
     private void callbackResult(ResultCallback resultCallback, DriverPSTNCallResult driverPSTNCallResult) {
@@ -93,13 +93,13 @@ public class PstnCaller {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPermissionCallback(String[] strArr, CTPermissionHelper.PermissionResult[] permissionResultArr) {
-                if (PatchProxy.proxy(new Object[]{strArr, permissionResultArr}, this, changeQuickRedirect, false, 8933, new Class[]{String[].class, CTPermissionHelper.PermissionResult[].class}).isSupported) {
+            public void onPermissionCallback(String[] permissions, CTPermissionHelper.PermissionResult[] results) {
+                if (PatchProxy.proxy(new Object[]{permissions, results}, this, changeQuickRedirect, false, 8933, new Class[]{String[].class, CTPermissionHelper.PermissionResult[].class}).isSupported) {
                     return;
                 }
                 // Only index 0 is checked, and it must be CALL_PHONE. Any other outcome shows the
                 // toast and reports PERMISSION_DENIED.
-                if (strArr != null && strArr.length > 0 && permissionResultArr != null && permissionResultArr.length > 0 && "android.permission.CALL_PHONE".equals(strArr[0]) && permissionResultArr[0].grantResult == 0) {
+                if (permissions != null && permissions.length > 0 && results != null && results.length > 0 && "android.permission.CALL_PHONE".equals(permissions[0]) && results[0].grantResult == 0) {
                     PstnCaller.dialNumber(PstnCaller.this, activity, phoneNumber, channelNumber, propertyCode, parentOrderId, resultCallback);
                 } else {
                     CommonUtil.showToast(LocaleStrings.getString("key.call.no.permission", "\u901a\u8bdd\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u65e0\u6cd5\u62e8\u6253\u7535\u8bdd"));
@@ -108,8 +108,8 @@ public class PstnCaller {
             }
 
             @Override
-            public void onPermissionsError(String str, String[] strArr, CTPermissionHelper.PermissionResult[] permissionResultArr) {
-                if (PatchProxy.proxy(new Object[]{str, strArr, permissionResultArr}, this, changeQuickRedirect, false, 8934, new Class[]{String.class, String[].class, CTPermissionHelper.PermissionResult[].class}).isSupported) {
+            public void onPermissionsError(String str, String[] permissions, CTPermissionHelper.PermissionResult[] results) {
+                if (PatchProxy.proxy(new Object[]{str, permissions, results}, this, changeQuickRedirect, false, 8934, new Class[]{String.class, String[].class, CTPermissionHelper.PermissionResult[].class}).isSupported) {
                     return;
                 }
                 // Errors report the same denial code but show no toast.
@@ -150,28 +150,28 @@ public class PstnCaller {
                 try {
                     uri = Uri.parse("tel:" + number);
                     intent = new Intent("android.intent.action.DIAL", uri);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-                    intent.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
-                } catch (Exception e2) {
+                } catch (Exception e) {
 
                 }
             } else {
                 try {
                     uri = Uri.parse("tel:" + number);
                     intent = new Intent("android.intent.action.CALL", uri);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
-                } catch (Exception e3) {
+                } catch (Exception callError) {
                     try {
                         uri = Uri.parse("tel:" + number);
                         intent = new Intent("android.intent.action.DIAL", uri);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_CALL_SUCCESS);
-                    } catch (Exception e5) {
+                    } catch (Exception dialError) {
 
                     }
                 }
@@ -192,14 +192,14 @@ public class PstnCaller {
         if (driverPSTNCallResult == null) {
             return null;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
-            jSONObject.put("callType", "PSTN");
-            jSONObject.put("errorMessage", driverPSTNCallResult.message);
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            resultJson.put("callType", "PSTN");
+            resultJson.put("errorMessage", driverPSTNCallResult.message);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return jSONObject.toString();
+        return resultJson.toString();
     }
 
     /**
@@ -214,16 +214,16 @@ public class PstnCaller {
             callbackResult(resultCallback, DriverPSTNCallResult.PSTN_CALL_RESULT_PARAM_ERROR);
             return;
         }
-        String str = map.get("phoneNumber");
-        String str2 = map.get("channelNumber");
-        String str3 = map.get("traceContent");
-        String str4 = map.get("pageId");
-        String str5 = map.get("appId");
-        String str6 = map.get("appVersion");
-        String str7 = map.get("extData");
-        String str8 = map.get("userId");
-        String str9 = map.get("sendUserInfo");
-        String str10 = map.get("auth");
+        String phoneNumber = map.get("phoneNumber");
+        String channelNumber = map.get("channelNumber");
+        String traceContent = map.get("traceContent");
+        String pageId = map.get("pageId");
+        String appId = map.get("appId");
+        String appVersion = map.get("appVersion");
+        String extData = map.get("extData");
+        String userId = map.get("userId");
+        String sendUserInfo = map.get("sendUserInfo");
+        String auth = map.get("auth");
 
         // hasSim is true for an absent SIM, so this is the no-SIM path. The toast is posted to the
         // UI thread, while the callback fires at once on the calling thread.
@@ -244,7 +244,7 @@ public class PstnCaller {
         }
         // Dialing continues after the permission prompt returns. traceContent and pageId travel on
         // as propertyCode and parentOrderId.
-        checkCallPermission(activity, str, str2, str3, str4, false, resultCallback);
+        checkCallPermission(activity, phoneNumber, channelNumber, traceContent, pageId, false, resultCallback);
     }
 
 
@@ -266,12 +266,12 @@ public class PstnCaller {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onResponse(CTHTTPResponse<BaseResultForCtrip> CTHTTPResponse) {
+        public void onResponse(CTHTTPResponse<BaseResultForCtrip> response) {
 
         }
 
         @Override
-        public void onError(CTHTTPError CTHTTPError) {
+        public void onError(CTHTTPError error) {
         }
     };
 }
