@@ -643,7 +643,7 @@ public class MessageStore extends BaseStore {
     }
 
     /**
-     * Marks as READ the partner's rows whose message id compares at or below str2. Rows already
+     * Marks as READ the partner's rows whose message id compares at or below messageId. Rows already
      * READ or in either revoke state are excluded, so revoke marks survive. There is no try block,
      * so query errors reach the caller; each row is updated on its own.
      */
