@@ -70,41 +70,41 @@ public class GsonUtils {
          * not applied, and dividing by 1000 drops sub-second digits.
          */
         @Nullable
-        private DateTime parseDateString(String str) {
+        private DateTime parseDateString(String dateString) {
             // WCF date, e.g. /Date(-90000000+0700)/
-            Matcher match = Pattern.compile("/Date\\((.*)([\\+-]\\d{2})(\\d{2})\\)/").matcher(str);
+            Matcher match = Pattern.compile("/Date\\((.*)([\\+-]\\d{2})(\\d{2})\\)/").matcher(dateString);
             if (match.find()) {
                 long millisecond = Long.parseLong(match.group(1));
                 return DateTimeUtils.fromTimestamp(millisecond / 1000).plusHours(Integer.parseInt(match.group(2).replaceFirst("\\+", "")));
             }
             // Formats are tried in this order, the first match wins, and null means no format
             // matched. Fields may have one or two digits, e.g. "3/7/2020".
-            if (str.matches("^\\d{1,2}/\\d{1,2}/\\d{4} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
-                return DateTimeUtils.parse(str, "MM/dd/yyyy HH:mm:ss");
+            if (dateString.matches("^\\d{1,2}/\\d{1,2}/\\d{4} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
+                return DateTimeUtils.parse(dateString, "MM/dd/yyyy HH:mm:ss");
             }
 
-            if (str.matches("^\\d{1,2}/\\d{1,2}/\\d{4}$")) {
-                return DateTimeUtils.parse(str, "MM/dd/yyyy");
+            if (dateString.matches("^\\d{1,2}/\\d{1,2}/\\d{4}$")) {
+                return DateTimeUtils.parse(dateString, "MM/dd/yyyy");
             }
 
-            if (str.matches("^\\d{4}/\\d{1,2}/\\d{1,2} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
-                return DateTimeUtils.parse(str, "yyyy/MM/dd HH:mm:ss");
+            if (dateString.matches("^\\d{4}/\\d{1,2}/\\d{1,2} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
+                return DateTimeUtils.parse(dateString, "yyyy/MM/dd HH:mm:ss");
             }
 
-            if (str.matches("^\\d{4}/\\d{1,2}/\\d{1,2}$")) {
-                return DateTimeUtils.parse(str, "yyyy/MM/dd");
+            if (dateString.matches("^\\d{4}/\\d{1,2}/\\d{1,2}$")) {
+                return DateTimeUtils.parse(dateString, "yyyy/MM/dd");
             }
 
-            if (str.matches("^\\d{4}-\\d{1,2}-\\d{1,2}$")) {
-                return DateTimeUtils.parse(str, "yyyy-MM-dd");
+            if (dateString.matches("^\\d{4}-\\d{1,2}-\\d{1,2}$")) {
+                return DateTimeUtils.parse(dateString, "yyyy-MM-dd");
             }
 
-            if (str.matches("^\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}$")) {
-                return DateTimeUtils.parse(str, "yyyy-MM-dd HH:mm");
+            if (dateString.matches("^\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}$")) {
+                return DateTimeUtils.parse(dateString, "yyyy-MM-dd HH:mm");
             }
 
-            if (str.matches("^\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
-                return DateTimeUtils.parse(str, "yyyy-MM-dd HH:mm:ss");
+            if (dateString.matches("^\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}:\\d{1,2}$")) {
+                return DateTimeUtils.parse(dateString, "yyyy-MM-dd HH:mm:ss");
             }
             return null;
         }
@@ -146,8 +146,8 @@ public class GsonUtils {
         return GsonUtils.fromJsonWithExpose(json, classOfT, true);
     }
 
-    public static String toJson2(Object a) {
-        return GsonUtils.toJsonWithExpose(a, true);
+    public static String toJson2(Object object) {
+        return GsonUtils.toJsonWithExpose(object, true);
 
     }
 }
