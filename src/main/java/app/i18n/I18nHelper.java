@@ -49,12 +49,12 @@ public class I18nHelper {
      * Returns "" for a negative id, when no Context is available, for an empty resource, and when
      * any lookup throws. A value not starting with "key." is returned as is.
      */
-    public String getString(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 5148, new Class[]{Context.class, Integer.TYPE});
+    public String getString(Context context, int resId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(resId)}, this, changeQuickRedirect, false, 5148, new Class[]{Context.class, Integer.TYPE});
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (i < 0) {
+        if (resId < 0) {
             return "";
         }
         if (context == null) {
@@ -63,19 +63,19 @@ public class I18nHelper {
         if (context == null) {
             return "";
         }
-        String string;
+        String text;
         try {
-            string = context.getString(i);
+            text = context.getString(resId);
         } catch (Exception e) {
             L.e("getI18NString throw exception, " + e.getMessage());
             L.exception(e);
             return "";
         }
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        if (!string.startsWith("key.")) {
-            return string;
+        if (!text.startsWith("key.")) {
+            return text;
         }
         try {
             // Shark is consulted only when enabled. A Shark answer that is empty or still starts
@@ -85,12 +85,12 @@ public class I18nHelper {
                 if (getStringMethod == null) {
                     getStringMethod = Shark.class.getMethod("getStringWithAppid", new Class[]{String.class, String.class, Object[].class});
                 }
-                String str = (String) getStringMethod.invoke(null, new Object[]{"YOUR_SHARK_APP_ID", string, new Object[0]});
-                if (!TextUtils.isEmpty(str) && !str.startsWith("key.")) {
-                    return str;
+                String sharkText = (String) getStringMethod.invoke(null, new Object[]{"YOUR_SHARK_APP_ID", text, new Object[0]});
+                if (!TextUtils.isEmpty(sharkText) && !sharkText.startsWith("key.")) {
+                    return sharkText;
                 }
             }
-            return getResourceString(context, string);
+            return getResourceString(context, text);
         } catch (Exception e) {
             L.e("getI18NString throw exception, " + e.getMessage());
             L.exception(e);
@@ -102,8 +102,8 @@ public class I18nHelper {
      * Unlike getString, this ignores isSharkEnabled. Empty or null Shark results are returned
      * unchanged, and only a result still starting with "key." falls back to the local resource.
      */
-    public String getStringFromShark(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 5147, new Class[]{String.class});
+    public String getStringFromShark(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 5147, new Class[]{String.class});
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -111,8 +111,8 @@ public class I18nHelper {
             if (getStringMethod == null) {
                 getStringMethod = Shark.class.getMethod("getStringWithAppid", new Class[]{String.class, String.class, Object[].class});
             }
-            String str2 = (String) getStringMethod.invoke(null, new Object[]{"YOUR_SHARK_APP_ID", str, new Object[0]});
-            return (TextUtils.isEmpty(str2) || !str2.startsWith("key.")) ? str2 : getResourceString(ContextHolder.getContext(), str);
+            String sharkText = (String) getStringMethod.invoke(null, new Object[]{"YOUR_SHARK_APP_ID", key, new Object[0]});
+            return (TextUtils.isEmpty(sharkText) || !sharkText.startsWith("key.")) ? sharkText : getResourceString(ContextHolder.getContext(), key);
         } catch (Exception e) {
             L.e("getI18NString throw exception, " + e.getMessage());
             L.exception(e);
@@ -120,11 +120,11 @@ public class I18nHelper {
         }
     }
 
-    private String getResourceString(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 5150, new Class[]{Context.class, String.class});
+    private String getResourceString(Context context, String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, key}, this, changeQuickRedirect, false, 5150, new Class[]{Context.class, String.class});
         // Maps the key to a LibStringRes field name, e.g. "key.call.no.sim" becomes "call_no_sim".
         // Every "key." occurrence is removed, not only the prefix.
-        return proxy.isSupported ? (String) proxy.result : context.getString(getResourceId(str.replace("key.", "").replace(".", "_")));
+        return proxy.isSupported ? (String) proxy.result : context.getString(getResourceId(key.replace("key.", "").replace(".", "_")));
     }
 
     //通过反射获取id
@@ -139,8 +139,8 @@ public class I18nHelper {
             Field field = LibStringRes.class.getDeclaredField(name);
             // The field is static, so the object passed to getInt is ignored.
             return field.getInt(field);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return -1;
         }
     }
