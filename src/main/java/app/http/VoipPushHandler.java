@@ -30,32 +30,32 @@ public class VoipPushHandler {
      * object, a missing jurl or a jurl matching neither prefix. Any exception, malformed JSON
      * included, is only printed.
      */
-    public static void handlePushUrl(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 8937, new Class[]{String.class}).isSupported) {
+    public static void handlePushUrl(String payload) {
+        if (PatchProxy.proxy(new Object[]{payload}, null, changeQuickRedirect, true, 8937, new Class[]{String.class}).isSupported) {
             return;
         }
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(payload)) {
                 return;
             }
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.length() < 1) {
+            JSONObject payloadJson = new JSONObject(payload);
+            if (payloadJson.length() < 1) {
                 return;
             }
-            String optString = jSONObject.optString("jurl", "");
-            new StringBuilder().append("jurl: ").append(optString);
-            if (TextUtils.isEmpty(optString)) {
+            String jurl = payloadJson.optString("jurl", "");
+            new StringBuilder().append("jurl: ").append(jurl);
+            if (TextUtils.isEmpty(jurl)) {
                 return;
             }
             // name and sbcIP default to "" and are passed on without checks.
-            String optString2 = jSONObject.optString("name", "");
-            String optString3 = jSONObject.optString("sbcIP", "");
-            new StringBuilder().append("inCallDisplayName: ").append(optString);
-            new StringBuilder().append("proxyIp: ").append(optString);
+            String displayName = payloadJson.optString("name", "");
+            String proxyIp = payloadJson.optString("sbcIP", "");
+            new StringBuilder().append("inCallDisplayName: ").append(jurl);
+            new StringBuilder().append("proxyIp: ").append(jurl);
             // Neither prefix is a prefix of the other, so the order of these checks does not
             // matter.
-            if (optString.startsWith("ctrip://wireless/voip_push")) {
-                VoipCallLauncher.Companion.getInstance().startVoipCall(optString2, optString3, false, optString,
+            if (jurl.startsWith("ctrip://wireless/voip_push")) {
+                VoipCallLauncher.Companion.getInstance().startVoipCall(displayName, proxyIp, false, jurl,
                         "OP",
                         new VoipHttpProxy() {
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -71,7 +71,7 @@ public class VoipPushHandler {
                                 return new HttpBridge().getHttpClient();
                             }
                         });
-            } else if (optString.startsWith("ctrip://wireless/cancel_voip_push")) {
+            } else if (jurl.startsWith("ctrip://wireless/cancel_voip_push")) {
                 // Uses the logged-in user's id and auth. The lambda lets the launcher ask the
                 // server, through queryHistorySupport, whether the history call is supported for a
                 // customer.
@@ -79,8 +79,8 @@ public class VoipPushHandler {
                         LoginManager.getInstance(DriverApplication.getContext()).getUserId(),
                         LoginManager.getInstance(DriverApplication.getContext()).getAuth(),
                         "cancel_voip_push",
-                        optString2,
-                        optString3,
+                        displayName,
+                        proxyIp,
                         false,
                         (customeroid, callback) -> {
                             queryHistorySupport(customeroid, callback);
@@ -108,12 +108,12 @@ public class VoipPushHandler {
      * Posts customeroid. HistorySupportCallback answers resultCallback for an error or a
      * successful response that has a body.
      */
-    private static void queryHistorySupport(String str, ResultCallback resultCallback) {
-        if (PatchProxy.proxy(new Object[]{str, resultCallback}, null, changeQuickRedirect, true, 8938, new Class[]{String.class, ResultCallback.class}).isSupported) {
+    private static void queryHistorySupport(String customeroid, ResultCallback resultCallback) {
+        if (PatchProxy.proxy(new Object[]{customeroid, resultCallback}, null, changeQuickRedirect, true, 8938, new Class[]{String.class, ResultCallback.class}).isSupported) {
             return;
         }
         DriverParamsManager.VoipHistorySupportHeader voipHistorySupportHeader = new DriverParamsManager.VoipHistorySupportHeader();
-        voipHistorySupportHeader.customeroid = str;
+        voipHistorySupportHeader.customeroid = customeroid;
         CtripHttpHelper.sendRequestWithBody(AppConstants.HOST_CTRIP + "/queryVOIPHistorySupportCallback", voipHistorySupportHeader, new HistorySupportCallback(resultCallback), VOIPHistorySupportResult.class);
     }
 }
