@@ -146,18 +146,18 @@ public class AiSummaryCommentHolder extends BaseMessageViewHolder<MessageContent
             return;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         JSONObject item, attr;
-        String str, mark;
+        String text, mark;
         for (int i = 0; i < words.size(); i++) {
             item = words.getJSONObject(i);
             if (item == null) {
                 continue;
             }
-            str = item.getString("words");
-            if (TextUtils.isEmpty(str)) {
+            text = item.getString("words");
+            if (TextUtils.isEmpty(text)) {
                 continue;
             }
             //设置评论内容
-            builder.append(str);
+            builder.append(text);
             attr = item.getJSONObject("attr");
             if (attr == null)
                 continue;
@@ -166,10 +166,10 @@ public class AiSummaryCommentHolder extends BaseMessageViewHolder<MessageContent
             if ("1".equalsIgnoreCase(mark)) {
                  // The span covers only the piece just appended. For example, with "ab" already
                  // built, appending "cde" highlights [2, 5).
-                 builder.setSpan(new ChatBackgroundSpan(context,str, DensityUtils.getPxForRes(ChatRes.DimenRes2.imkit_new_msg_txt_main_size),
+                 builder.setSpan(new ChatBackgroundSpan(context,text, DensityUtils.getPxForRes(ChatRes.DimenRes2.imkit_new_msg_txt_main_size),
                                 ContextCompat.getColor(context, ChatRes.ColorRes2.imkit_rec_comment_hight),
                                 ContextCompat.getColor(context, ChatRes.ColorRes2.imkit_rec_comment_bg)
-                        ), builder.length()-str.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ), builder.length()-text.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         // Ellipsizes at the view's configured max lines while keeping the spans.
