@@ -43,11 +43,11 @@ public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
     /**
      * Keeps the constructor context for click handlers and dp conversion in setCreditText.
      */
-    private Context context3;
+    private Context holderContext;
 
-    public EbkCouponHolder(Context context, boolean is) {
-        super(context, is);
-        context3 = context;
+    public EbkCouponHolder(Context context, boolean isRight) {
+        super(context, isRight);
+        holderContext = context;
         inflater = LayoutInflater.from(context);
         couponLayout = itemView.findViewById(ChatRes.IdRes.ebk_coupon_layout);
         couponTitle = itemView.findViewById(ChatRes.IdRes.coupon_title);
@@ -79,8 +79,8 @@ public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
         // A missing jumpUrl gives an empty url, and a click still passes it to handleUrl.
         String appUrl = objJumpUrl != null ? objJumpUrl.getString("app") : "";
         View item = inflater.inflate(ChatRes.LayoutRes.imkit_chat_item_ebk_coupon, null);
-        // -1 is MATCH_PARENT. Each item is a fixed 75dp high with an 8dp gap above it.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(75.0f));
+        // Each item is a fixed 75dp high with an 8dp gap above it.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(75.0f));
         lp.topMargin = DensityUtils.dp2px(8.0f);
         item.setLayoutParams(lp);
 
@@ -100,7 +100,7 @@ public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatPageConfig.getInstance().handleUrl(context3, appUrl, "");
+                ChatPageConfig.getInstance().handleUrl(holderContext, appUrl, "");
             }
         });
         return item;
@@ -127,7 +127,7 @@ public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
             if(!TextUtils.isEmpty(deductionShrink) && deductionContent.contains(deductionShrink)) {
                 int shrinkStart = deductionContent.indexOf(deductionShrink);
                 int shrinkLen = deductionShrink.length();
-                spString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context3, 12.0f)), shrinkStart, shrinkStart + shrinkLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(holderContext, 12.0f)), shrinkStart, shrinkStart + shrinkLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int tmpW = deductionContent.length() - deductionShrink.length();
                 if (tmpW < 4) {
                     txtSize = 24;
@@ -155,7 +155,7 @@ public class EbkCouponHolder extends BaseMessageViewHolder<MessageContent> {
             }
             SpannableString spString = new SpannableString(deductionAmount);
             if (shrink) {
-                spString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context3, 12.0f)), 0, mCurrency.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(holderContext, 12.0f)), 0, mCurrency.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             creditText.setText(spString);
             creditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtSize);
