@@ -50,8 +50,8 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
     private ImageView animView;
     private ProgressBar loadingView;
     private AudioMessage audioMessage;
-    private Context context2;
-    private Message message2;
+    private Context holderContext;
+    private Message boundMessage;
     private MessagePlayStatus playStatus;
     private int maxWidth;
     private int minWidth;
@@ -72,7 +72,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
     }
     public AudioMessageHolder(Context context, boolean isRight) {
         super(context, isRight);
-        this.context2 = context;
+        this.holderContext = context;
         durationView = FindViewUtils.findView(itemView, R.id.recorder_time);
         animView = FindViewUtils.findView(itemView, R.id.id_recorder_anim);
         loadingView = FindViewUtils.findView(itemView, R.id.loading_status);
@@ -107,7 +107,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
     }
 
     /**
-     * Binds a possibly recycled holder. The listener is rebuilt on every bind and reads message2
+     * Binds a possibly recycled holder. The listener is rebuilt on every bind and reads boundMessage
      * and audioMessage from the holder at callback time. So a callback arriving after the holder
      * is rebound acts on the newly bound message.
      */
@@ -117,7 +117,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
         }
         super.onBindMessage(message, audioMessage, conversation, memberList);
         this.audioMessage = audioMessage;
-        this.message2 = message;
+        this.boundMessage = message;
         // Resets the idle drawable so a recycled view does not keep the previous message's playing
         // animation.
         animView.setBackgroundResource(isRight ? R.drawable.implus_voice_anim_self : R.drawable.implus_voice_anim_other);
@@ -129,8 +129,8 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
                 }
                 // A finished clip is marked PLAY (played, idle) and its content state is cleared,
                 // so the next tap starts playback again instead of stopping it.
-                message2.setPlayStatus(MessagePlayStatus.PLAY);
-                ChatMessageManager.getInstance().playAudio(message2);
+                boundMessage.setPlayStatus(MessagePlayStatus.PLAY);
+                ChatMessageManager.getInstance().playAudio(boundMessage);
                 ChatMessageManager.getInstance().setContentState(chatSession,AudioMessageHolder.this.audioMessage,false);
                 // View changes are posted to the UI thread because the player callbacks are not
                 // assumed to run on it.
@@ -143,7 +143,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
                         animView.setBackgroundResource(isRight ? R.drawable.implus_voice_anim_self : R.drawable.implus_voice_anim_other);
                         // playStatus is the snapshot taken at bind time, not the PLAY status just
                         // set. For example, a clip bound as UNPLAY posts UNPLAY when it finishes.
-                        EventBusHelper.post2(new AudioMessageFinishedEvent(message2,playStatus));
+                        EventBusHelper.post2(new AudioMessageFinishedEvent(boundMessage,playStatus));
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
                 }
                 // The PLAYING status and the true content state let a rebind of this message
                 // resume playback (see the check after the duration text).
-                message2.setPlayStatus(MessagePlayStatus.PLAYING);
+                boundMessage.setPlayStatus(MessagePlayStatus.PLAYING);
                 ChatMessageManager.getInstance().setContentState(chatSession,AudioMessageHolder.this.audioMessage,true);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -181,9 +181,9 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
                 }
                 // A stop only resets a message that is currently PLAYING, so stopping an unplayed
                 // clip leaves its UNPLAY status and unread indicator alone.
-                if(message2.getPlayStatus() == MessagePlayStatus.PLAYING) {
-                    message2.setPlayStatus(MessagePlayStatus.PLAY);
-                    ChatMessageManager.getInstance().playAudio(message2);
+                if(boundMessage.getPlayStatus() == MessagePlayStatus.PLAYING) {
+                    boundMessage.setPlayStatus(MessagePlayStatus.PLAY);
+                    ChatMessageManager.getInstance().playAudio(boundMessage);
                     ChatMessageManager.getInstance().setContentState(chatSession,AudioMessageHolder.this.audioMessage,false);
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -229,7 +229,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
                         loadingView.setVisibility(View.GONE);
                         if(success && !TextUtils.isEmpty(path)){
                             AudioMessageHolder.this.audioMessage.setPath(path);
-                            ChatMessageManager.getInstance().resendMessage(message2);
+                            ChatMessageManager.getInstance().resendMessage(boundMessage);
                         }
                     }
                 });
@@ -237,17 +237,17 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
         };
         // Shows whole seconds with a trailing double quote, e.g. a duration of 5 shows as 5".
         durationView.setText(audioMessage.getDuration() + "\"");
-        this.playStatus = message2.getPlayStatus();
+        this.playStatus = boundMessage.getPlayStatus();
         // The unread indicator is optional in the layout. When present, it is shown only while the
         // clip is UNPLAY.
         if(readStatusView != null) {
-            readStatusView.setVisibility(message2.getPlayStatus() == MessagePlayStatus.UNPLAY ? View.VISIBLE : View.GONE);
+            readStatusView.setVisibility(boundMessage.getPlayStatus() == MessagePlayStatus.UNPLAY ? View.VISIBLE : View.GONE);
         }
         // A rebound view reattaches playback when the message or the manager says the clip is
         // still playing. Nothing is played when there is neither a URL nor a local path.
-        if(message2.getPlayStatus() == MessagePlayStatus.PLAYING || ChatMessageManager.getInstance().getContentState(chatSession, audioMessage)) {
+        if(boundMessage.getPlayStatus() == MessagePlayStatus.PLAYING || ChatMessageManager.getInstance().getContentState(chatSession, audioMessage)) {
             if(!TextUtils.isEmpty(audioMessage.getUrl()) || !TextUtils.isEmpty(audioMessage.getPath())) {
-            AudioMessagePlayer.getInstance().playAudio(itemView.getContext(), message2, getAudioFilePath(), true, audioListener);
+            AudioMessagePlayer.getInstance().playAudio(itemView.getContext(), boundMessage, getAudioFilePath(), true, audioListener);
             }
         }
         final ViewGroup.LayoutParams layoutParams = lengthView.getLayoutParams();
@@ -275,7 +275,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
         }
         // play_speaker defaults to true, and the menu offers the opposite output: EARPIECE while
         // the speaker is on, SPEAKER otherwise.
-        boolean playSpeaker = SharedPreferencesUtils.get(context2, "play_speaker", true);
+        boolean playSpeaker = SharedPreferencesUtils.get(holderContext, "play_speaker", true);
         if (playSpeaker) {
             return Arrays.asList(ChatMessageManager.PopActions.EARPIECE);
         } else {
@@ -304,7 +304,7 @@ public class AudioMessageHolder extends BaseMessageViewHolder<MessageContent> {
                 AudioMessagePlayer.getInstance().stop(itemView.getContext());
                 ChatMessageManager.getInstance().setContentState(chatSession,audioMessage,false);
             } else {
-                AudioMessagePlayer.getInstance().playAudio(itemView.getContext(), message2,getAudioFilePath(), true, audioListener);
+                AudioMessagePlayer.getInstance().playAudio(itemView.getContext(), boundMessage,getAudioFilePath(), true, audioListener);
             }
         } else {
             super.onClick(view);
