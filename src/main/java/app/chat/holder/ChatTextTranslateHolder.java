@@ -81,7 +81,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
 
     private String bizType;
     private Message message;
-    private Context context4;
+    private Context holderContext;
     /**
      * Set during bind and read by getPopActions to decide whether TRANSLATE is offered.
      */
@@ -89,7 +89,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
 
     public ChatTextTranslateHolder(Context context, boolean isRight) {
         super(context, isRight);
-        context4 = context;
+        holderContext = context;
         FindViewUtils.findView(itemView, IdRes.ll_msg_container).setOnLongClickListener(longClickListener);
         textView = FindViewUtils.findView(itemView, IdRes.chat_text);
         textView.setOnLongClickListener(longClickListener);
@@ -123,7 +123,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
         if (message.getTranslateContent() == null) {
             return;
         }
-        ToastUtils.showShortToast(context4, I18nManager.getInstance().getString(context4, StringRes.key_implus_translate_feedback_thanks));
+        ToastUtils.showShortToast(holderContext, I18nManager.getInstance().getString(holderContext, StringRes.key_implus_translate_feedback_thanks));
         final TranslateMsgModel model = message.getTranslateContent();
         model.setFeedBack(true);
         model.setGood(isGood);
@@ -167,7 +167,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
                 }
             };
             ((SpannableString) tip).setSpan(clickableSpan, 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            translateTipText.setText(I18nManager.getInstance().getString(context4, StringRes.key_implus_translate_failed));
+            translateTipText.setText(I18nManager.getInstance().getString(holderContext, StringRes.key_implus_translate_failed));
             translateTipText.append("   ");
             translateTipText.append(tip);
             // Without LinkMovementMethod, the ClickableSpan never receives taps.
@@ -267,7 +267,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
         translateTipLayout.setVisibility(View.VISIBLE);
         translateProgress.setVisibility(View.VISIBLE);
         failedIcon.setVisibility(View.GONE);
-        translateTipText.setText(I18nManager.getInstance().getString(context4, StringRes.key_implus_translating));
+        translateTipText.setText(I18nManager.getInstance().getString(holderContext, StringRes.key_implus_translating));
         translateResultLayout.setVisibility(View.GONE);
     }
 
@@ -280,23 +280,23 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
     private void adjustLayoutWidth(float minTextWidth) {
         //调整布局宽度
         textView.measure(0, 0);
-        if (textView.getMeasuredWidth() < DensityUtils.dp2px(context4, minTextWidth)) {
+        if (textView.getMeasuredWidth() < DensityUtils.dp2px(holderContext, minTextWidth)) {
             translateLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                    DensityUtils.dp2px(context4, minTextWidth), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    DensityUtils.dp2px(holderContext, minTextWidth), ViewGroup.LayoutParams.WRAP_CONTENT));
             translateLayout.setPadding(0, 0, 0, 0);
         } else if (textView.getMeasuredWidth() > maxTextWidth) {
             if (isRight) {
-                translateLayout.setPadding(DensityUtils.dp2px(context4, 8), 0, 0, 0);
+                translateLayout.setPadding(DensityUtils.dp2px(holderContext, 8), 0, 0, 0);
             } else {
-                translateLayout.setPadding(0, 0, DensityUtils.dp2px(context4, 30), 0);
+                translateLayout.setPadding(0, 0, DensityUtils.dp2px(holderContext, 30), 0);
             }
             translateLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     maxTextWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             if (isRight) {
-                translateLayout.setPadding(DensityUtils.dp2px(context4, 8), 0, 0, 0);
+                translateLayout.setPadding(DensityUtils.dp2px(holderContext, 8), 0, 0, 0);
             } else {
-                translateLayout.setPadding(0, 0, DensityUtils.dp2px(context4, 30), 0);
+                translateLayout.setPadding(0, 0, DensityUtils.dp2px(holderContext, 30), 0);
             }
             translateLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     textView.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -358,7 +358,7 @@ public class ChatTextTranslateHolder extends BaseMessageViewHolder<MessageConten
                     .getString(context, StringRes.key_implus_click_retry)));
         } else if (translateMsgModel.getTranslateStatus() == 2) {
             showTranslateFailed(I18nManager.getInstance()
-                    .getString(context4, StringRes.key_implus_translate_no_result));
+                    .getString(holderContext, StringRes.key_implus_translate_no_result));
         } else if (translateMsgModel.getTranslateStatus() == 3) {
             try {
                 // The stored result is JSON and is replaced in the model by its "title". On a
