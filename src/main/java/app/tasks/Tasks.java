@@ -68,12 +68,12 @@ public final class Tasks {
         public final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
-        public final void onFailure(Exception exc) {
+        public final void onFailure(Exception e) {
             latch.countDown();
         }
 
         @Override
-        public final void onSuccess(TResult tresult) {
+        public final void onSuccess(TResult result) {
             latch.countDown();
         }
     }
