@@ -72,7 +72,7 @@ public class PushMessageParser {
         }
         try {
             return parseGeTuiMessage(intent);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return null;
         }
     }
