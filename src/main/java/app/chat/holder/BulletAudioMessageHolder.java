@@ -427,13 +427,13 @@ public class BulletAudioMessageHolder extends BaseMessageViewHolder<MessageConte
     /**
      * Seconds are shown as "0:" plus two digits, e.g. 5 gives "0:05" and 12 gives "0:12".
      */
-    private String formatDuration(int pgs) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(pgs)}, this, changeQuickRedirect, false, 411, new Class[]{Integer.TYPE});
+    private String formatDuration(int seconds) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(seconds)}, this, changeQuickRedirect, false, 411, new Class[]{Integer.TYPE});
         if (result.isSupported) {
             return (String) result.result;
         }
-        String pgs0 = pgs > 9 ? String.valueOf(pgs) : ("0" + pgs);
-        return "0:" + pgs0;
+        String secondsText = seconds > 9 ? String.valueOf(seconds) : ("0" + seconds);
+        return "0:" + secondsText;
     }
 
     private void seekToProgress(SeekBar seekBar) {
