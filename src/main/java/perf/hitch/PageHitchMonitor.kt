@@ -548,13 +548,13 @@ class PageHitchMonitor : ViewModel() {
             1_000_000_000L /  window.windowManager.defaultDisplay.refreshRate.toInt()
         }
 
-    private fun reportFrameSummary(t: FrameSummary, pageInfo: Map<String, String>) {
+    private fun reportFrameSummary(frameSummary: FrameSummary, pageInfo: Map<String, String>) {
         val summaryMap = mutableMapOf<String, String>()
         fetchModuleInfo("memoryV3") { summaryMap["memoryV3"] = it }
         // The report is queued on the monitor handler after a hop through the main thread;
         // memoryV3 is read before that hop.
         ThreadUtils.runOnUiThread {
-            handler.post(SummaryReportTask(pageInfo, this@PageHitchMonitor, t, summaryMap))
+            handler.post(SummaryReportTask(pageInfo, this@PageHitchMonitor, frameSummary, summaryMap))
         }
     }
 
