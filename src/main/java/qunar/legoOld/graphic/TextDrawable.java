@@ -33,42 +33,42 @@ public class TextDrawable extends ColorDrawable {
     private float mBaseLine;
     private final int mTextColor;
 
-    public TextDrawable(int color, String str, float textSize, int textColor, float corner, int padding) {
+    public TextDrawable(int color, String text, float textSize, int textColor, float corner, int padding) {
         super(color);
         this.mColor = color;
         // A null string becomes empty, so measuring and drawing never see null.
-        this.mString = TextUtils.isEmpty(str) ? "" : str;
+        this.mString = TextUtils.isEmpty(text) ? "" : text;
         this.mCorner = corner;
         this.mPadding = padding;
         this.mTextColor = textColor;
         setTextSize(textSize);
     }
 
-    public TextDrawable(int color, String str) {
-        this(color, str, BitmapHelper.dip2px(QunarApp.getContext(), defaultTextSize));
+    public TextDrawable(int color, String text) {
+        this(color, text, BitmapHelper.dip2px(QunarApp.getContext(), defaultTextSize));
     }
 
-    public TextDrawable(int color, String str, float textSize) {
-        this(color, str, textSize, Color.WHITE);
+    public TextDrawable(int color, String text, float textSize) {
+        this(color, text, textSize, Color.WHITE);
     }
 
-    public TextDrawable(int color, String str, float textSize, int textColor) {
-        this(color, str, textSize, textColor, 4);
+    public TextDrawable(int color, String text, float textSize, int textColor) {
+        this(color, text, textSize, textColor, 4);
     }
 
-    public TextDrawable(int color, String str, float textSize, int textColor, float corner) {
+    public TextDrawable(int color, String text, float textSize, int textColor, float corner) {
         // Here corner is taken in dp and converted, while the six-argument constructor uses it as
         // pixels unchanged.
-        this(color, str, textSize, textColor, BitmapHelper.dip2px(QunarApp.getContext(), corner), BitmapHelper.dip2px(QunarApp.getContext(), 2));
+        this(color, text, textSize, textColor, BitmapHelper.dip2px(QunarApp.getContext(), corner), BitmapHelper.dip2px(QunarApp.getContext(), 2));
     }
 
-    private void calcBounds(String str) {
+    private void calcBounds(String text) {
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         // Ascent is negative, so its negation is the distance from the top of the text box to the
         // baseline; draw adds mPadding and bounds.top.
         this.mBaseLine = -fm.ascent;
         this.height = mPadding * 2 + fm.descent - fm.ascent;
-        this.width = mPadding * 2 + mPaint.measureText(str);
+        this.width = mPadding * 2 + mPaint.measureText(text);
     }
 
     /**
