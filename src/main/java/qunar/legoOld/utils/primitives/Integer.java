@@ -6,45 +6,45 @@ package qunar.legoOld.utils.primitives;
  */
 final class Integer {
 
-    public static java.lang.Integer parseInt(String str) {
-        return parseInt(str, 10);
+    public static java.lang.Integer parseInt(String text) {
+        return parseInt(text, 10);
     }
 
     /**
      * Returns null instead of throwing for null, empty or lone "-" input, a radix outside 2..36, a
      * non-digit (including a leading '+') or an out-of-range value.
      */
-    public static java.lang.Integer parseInt(String str, int radix) {
-        if (null == str) {
+    public static java.lang.Integer parseInt(String text, int radix) {
+        if (null == text) {
             return null;
         }
         if (radix < 2 || radix > 36) {
             return null;
         }
-        final int len = str.length();
+        final int len = text.length();
         if (len == 0) {
             return null;
         }
-        final boolean negative = str.charAt(0) == '-';
+        final boolean negative = text.charAt(0) == '-';
         if (negative) {
             if (1 == len) {
                 return null;
             }
         }
 
-        return parse(str, negative ? 1 : 0, radix, negative);
+        return parse(text, negative ? 1 : 0, radix, negative);
     }
 
     /**
      * Digits accumulate as a negative number because MIN_VALUE has no positive counterpart, e.g.
      * "123" goes 0, -1, -12, -123 and is then negated.
      */
-    private static java.lang.Integer parse(String str, int offset, int radix, boolean negative) {
+    private static java.lang.Integer parse(String text, int offset, int radix, boolean negative) {
         final int cutoff = java.lang.Integer.MIN_VALUE / radix;
         int result = 0;
 
-        for (int i = offset, length = str.length(); i < length; ) {
-            int digit = Character.digit(str.charAt(i++), radix);
+        for (int i = offset, length = text.length(); i < length; ) {
+            int digit = Character.digit(text.charAt(i++), radix);
 
             if (digit == -1) {
 
