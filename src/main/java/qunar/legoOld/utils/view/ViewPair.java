@@ -14,9 +14,9 @@ public class ViewPair<F extends View, S extends View> {
     public final F first;
     public final S second;
 
-    public ViewPair(F my, S another) {
-        first = my;
-        second = another;
+    public ViewPair(F first, S second) {
+        this.first = first;
+        this.second = second;
     }
 
     /**
