@@ -14,8 +14,8 @@ public class LuaRunner {
         } catch (UnsatisfiedLinkError e) {
             try {
                 System.load("/data/data/" + QunarApp.getContext().getPackageName() + "/lib/liblua_v1_0_2.so");
-            } catch (UnsatisfiedLinkError e1) {
-                throw e1;
+            } catch (UnsatisfiedLinkError fallbackError) {
+                throw fallbackError;
             }
         }
     }
