@@ -14,8 +14,8 @@ public class Goblin {
         } catch (UnsatisfiedLinkError e) {
             try {
                 System.load("/data/data/" + QunarApp.getContext().getPackageName() + "/lib/libgoblin_2_5.so");
-            } catch (UnsatisfiedLinkError e1) {
-                throw e1;
+            } catch (UnsatisfiedLinkError fallbackError) {
+                throw fallbackError;
             }
         }
     }
