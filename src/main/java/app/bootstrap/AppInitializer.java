@@ -301,16 +301,16 @@ public class AppInitializer {
             requestJSON.put("cver", "8.52.1");
             requestJSON.put("sid", sourceId);
             if (extension != null && extension.keySet().size() > 0) {
-                JSONArray arr = new JSONArray();
+                JSONArray extensionArray = new JSONArray();
                 Iterator<String> iterator = extension.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    JSONObject obj = new JSONObject();
-                    obj.put("name", key);
-                    obj.put("value", extension.get(key));
-                    arr.put(obj);
+                    JSONObject extensionItem = new JSONObject();
+                    extensionItem.put("name", key);
+                    extensionItem.put("value", extension.get(key));
+                    extensionArray.put(extensionItem);
                 }
-                requestJSON.put("extension", arr);
+                requestJSON.put("extension", extensionArray);
             }
         } catch (Exception e) {
             e.printStackTrace();
