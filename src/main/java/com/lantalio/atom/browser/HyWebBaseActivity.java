@@ -128,26 +128,26 @@ public class HyWebBaseActivity extends QFragmentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Bundle b = intent.getExtras();
-		if (b != null) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
 			// Only intents that carry extras are forwarded and checked for an open type.
 			HyActivityManager.getInstance().onNewIntent(intent);
-			dealOpenType(b);
+			dealOpenType(extras);
 		}
 	}
 
-	private void dealOpenType(Bundle b) {
-		int open_type = b.getInt(OPEN_TYPE, OPEN_TYPE_DEFAULT);
+	private void dealOpenType(Bundle extras) {
+		int open_type = extras.getInt(OPEN_TYPE, OPEN_TYPE_DEFAULT);
 		switch (open_type) {
 		// 回退到指定页面
 		case OPEN_TYPE_BACK:
 			// A back request without "name" is ignored. "hydata" is optional and passed on as null
 			// when absent.
-			if (b.containsKey("name")) {
-				String nameToClose = b.getString("name");
+			if (extras.containsKey("name")) {
+				String nameToClose = extras.getString("name");
 				String hyData = null;
-				if (b.containsKey("hydata")) {
-					hyData = b.getString("hydata");
+				if (extras.containsKey("hydata")) {
+					hyData = extras.getString("hydata");
 				}
 				backTo(nameToClose, hyData);
 			}
@@ -269,20 +269,20 @@ public class HyWebBaseActivity extends QFragmentActivity {
 					}
 					Class<?> cls = entry.getValue().getClass();
 					if (cls == Integer.class) {
-						intent.putExtra((String) entry.getKey(), (Integer) entry.getValue());
-						LogTool.e("dev.user", "---------" + (String) entry.getKey() + ":" + (Integer) entry.getValue());
+						intent.putExtra(entry.getKey(), (Integer) entry.getValue());
+						LogTool.e("dev.user", "---------" + entry.getKey() + ":" + (Integer) entry.getValue());
 					} else if (cls == String.class) {
-						intent.putExtra((String) entry.getKey(), (String) entry.getValue());
-						LogTool.e("dev.user", "---------" + (String) entry.getKey() + ":" + (String) entry.getValue());
+						intent.putExtra(entry.getKey(), (String) entry.getValue());
+						LogTool.e("dev.user", "---------" + entry.getKey() + ":" + (String) entry.getValue());
 					} else if (cls == BigDecimal.class) {
-						intent.putExtra((String) entry.getKey(), ((BigDecimal) entry.getValue()).doubleValue());
-						LogTool.e("dev.user", "---------" + (String) entry.getKey() + ":" + (BigDecimal) entry.getValue());
+						intent.putExtra(entry.getKey(), ((BigDecimal) entry.getValue()).doubleValue());
+						LogTool.e("dev.user", "---------" + entry.getKey() + ":" + (BigDecimal) entry.getValue());
 					} else if (cls == Boolean.class) {
-						intent.putExtra((String) entry.getKey(), (Boolean) entry.getValue());
-						LogTool.e("dev.user", "---------" + (String) entry.getKey() + ":" + (Boolean) entry.getValue());
+						intent.putExtra(entry.getKey(), (Boolean) entry.getValue());
+						LogTool.e("dev.user", "---------" + entry.getKey() + ":" + (Boolean) entry.getValue());
 					} else {
-						intent.putExtra((String) entry.getKey(), entry.getValue().toString());
-						LogTool.e("dev.user", "---------" + (String) entry.getKey() + ":" + entry.getValue());
+						intent.putExtra(entry.getKey(), entry.getValue().toString());
+						LogTool.e("dev.user", "---------" + entry.getKey() + ":" + entry.getValue());
 					}
 
 				}
