@@ -78,7 +78,7 @@ public class VendorChatActivity extends AppCompatActivity implements BackHandler
         // Tested on the raw argument, so a null context also gets FLAG_ACTIVITY_NEW_TASK. Starting
         // an activity from a non-Activity context needs that flag.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -184,7 +184,7 @@ public class VendorChatActivity extends AppCompatActivity implements BackHandler
         registerBackCallback();
         getWindow().setStatusBarColor(getResources().getColor(ColorRes2.implus_white, null));
         CtripStatusBarUtil.setStatusBarLightMode(this, true);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             BarColorUtil.setNavigationBarColor35(getWindow(), getResources().getColor(ColorRes2.implus_white, null));
             BarColorUtil.fitBarTextColor(getWindow(), true);
             BarColorUtil.setStatusBarColor35(getWindow(), getResources().getColor(ColorRes2.implus_white, null));

@@ -38,10 +38,10 @@ public class VendorConActivity extends AppCompatActivity implements BackHandlerI
             return;
         }
         Intent intent = new Intent(context, VendorConActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("PAGE_TYPE", pageType);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
