@@ -157,30 +157,30 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
         // agents, Ctrip agents and the current user. Every other member shows the icon, but only
         // selected ids and ordinary agents accept taps.
         if (this.selectMode == SelectMode.NONE) {
-            holder.checkIcon.setVisibility(8);
+            holder.checkIcon.setVisibility(View.GONE);
             matchSelect = false;
         } else if (!isMasterAgent(member) && !GroupMembersUtils.isCtripAgent(member)) {
             if (!TextUtils.isEmpty(this.currentUserId) && this.currentUserId.equalsIgnoreCase(member.getUserId())) {
-                holder.checkIcon.setVisibility(4);
+                holder.checkIcon.setVisibility(View.INVISIBLE);
                 matchSelect = false;
             } else {
                 matchSelect = true;
                 // An id that is already selected stays tappable even for a non-ordinary agent, so
                 // it can still be deselected.
                 if (this.selectedUserIds.contains(member.getUserId())) {
-                    holder.checkIcon.setVisibility(0);
+                    holder.checkIcon.setVisibility(View.VISIBLE);
                     holder.checkIcon.setBackgroundResource(DrawableRes2.implus_ic_select);
                 } else if (isOrdinaryAgent(member)) {
-                    holder.checkIcon.setVisibility(0);
+                    holder.checkIcon.setVisibility(View.VISIBLE);
                     holder.checkIcon.setBackgroundResource(DrawableRes2.implus_select_none);
                 } else {
-                    holder.checkIcon.setVisibility(0);
+                    holder.checkIcon.setVisibility(View.VISIBLE);
                     holder.checkIcon.setBackgroundResource(DrawableRes2.implus_select_not_allow);
                     matchSelect = false;
                 }
             }
         } else {
-            holder.checkIcon.setVisibility(4);
+            holder.checkIcon.setVisibility(View.INVISIBLE);
             matchSelect = false;
         }
         String portraitUrl = member.getUserAvatar();
@@ -261,16 +261,16 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
         if (this.showRoleTip) {
             if (!isMasterAgent(member) && !GroupMembersUtils.isMasterCtripAgent(member)) {
                 if (GroupMembersUtils.isBCustomer(member, this.conversation)) {
-                    holder.roleTipView.setVisibility(8);
+                    holder.roleTipView.setVisibility(View.GONE);
                 } else if (!isOrdinaryAgent(member) && !GroupMembersUtils.isOrdinaryCtripAgent(member)) {
-                    holder.roleTipView.setVisibility(8);
+                    holder.roleTipView.setVisibility(View.GONE);
                 } else {
-                    holder.roleTipView.setVisibility(0);
+                    holder.roleTipView.setVisibility(View.VISIBLE);
                     holder.roleTipView.setBackground(ContextHolder.getContext().getResources().getDrawable(DrawableRes2.implus_shape_round_rect));
                     holder.roleTipView.setText(I18nManager.getInstance().getString(null, StringRes2.key_implus_customer_service));
                 }
             } else {
-                holder.roleTipView.setVisibility(0);
+                holder.roleTipView.setVisibility(View.VISIBLE);
                 holder.roleTipView.setBackground(ContextHolder.getContext().getResources().getDrawable(DrawableRes2.implus_shape_round_rect_owner));
                 holder.roleTipView.setText(I18nManager.getInstance().getString(null, StringRes2.key_implus_main_customer_service));
             }
