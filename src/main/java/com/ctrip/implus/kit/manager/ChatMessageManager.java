@@ -639,7 +639,7 @@ public class ChatMessageManager {
         boolean success = false;
         // Above API 29 the image is written through MediaStore and the file lands there, not at
         // saveFilePath. API 29 and below copy straight to saveFilePath.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Uri imageCollection = MediaStore.Images
                     .Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             ContentResolver resolver = ContextHolder.getContext().getContentResolver();
@@ -707,7 +707,7 @@ public class ChatMessageManager {
                 }
                 // Same API split as copyFileToGallery: above 29 the bitmap goes to MediaStore,
                 // otherwise to saveFilePath.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     saveBitmapToGallery(loadedImage);
                 } else {
                     // Any file already at the target path is removed first.
