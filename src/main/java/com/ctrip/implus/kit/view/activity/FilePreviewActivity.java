@@ -97,7 +97,7 @@ public class FilePreviewActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         getWindow().setStatusBarColor(getResources().getColor(ColorRes2.implus_white,null));
         CtripStatusBarUtil.setStatusBarLightMode(this, true);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             BarColorUtil.setNavigationBarColor35(getWindow(),getResources().getColor(ColorRes2.implus_white,null));
             BarColorUtil.fitBarTextColor(getWindow(),true);
             BarColorUtil.setStatusBarColor35(getWindow(),getResources().getColor(ColorRes2.implus_white,null));

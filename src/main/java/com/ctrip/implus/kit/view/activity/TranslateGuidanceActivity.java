@@ -66,7 +66,7 @@ public class TranslateGuidanceActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(getResources().getColor(ColorRes2.implus_white, null));
         // Dark status bar icons keep them visible on the white bar.
         CtripStatusBarUtil.setStatusBarLightMode(this, true);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             BarColorUtil.setNavigationBarColor35(getWindow(), getResources().getColor(ColorRes2.implus_white, null));
             BarColorUtil.fitBarTextColor(getWindow(), true);
             BarColorUtil.setStatusBarColor35(getWindow(), getResources().getColor(ColorRes2.implus_white, null));
