@@ -81,7 +81,7 @@ public class GroupConSettingActivity extends AppCompatActivity implements BackHa
         // The flag is added for any non-Activity context, including the fallback used when null is
         // passed.
         if (!(context instanceof Activity)) {
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         return intent;
@@ -109,7 +109,7 @@ public class GroupConSettingActivity extends AppCompatActivity implements BackHa
         registerBackCallback();
         getWindow().setStatusBarColor(getResources().getColor(ColorRes2.implus_white,null));
         CtripStatusBarUtil.setStatusBarLightMode(this, true);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             BarColorUtil.setNavigationBarColor35(getWindow(),getResources().getColor(ColorRes2.implus_white,null));
             BarColorUtil.fitBarTextColor(getWindow(),true);
             BarColorUtil.setStatusBarColor35(getWindow(),getResources().getColor(ColorRes2.implus_white,null));
@@ -137,7 +137,7 @@ public class GroupConSettingActivity extends AppCompatActivity implements BackHa
           this.finish();
         } else {
           if (this.currentFragment == fragment) {
-            this.currentFragment = !this.fragmentStack.isEmpty() ? (BaseFragment)this.fragmentStack.pop() : null;
+            this.currentFragment = !this.fragmentStack.isEmpty() ? this.fragmentStack.pop() : null;
           }
 
           // When false, only the stack bookkeeping changes and the fragment stays in the fragment
