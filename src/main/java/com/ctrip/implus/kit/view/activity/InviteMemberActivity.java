@@ -76,7 +76,7 @@ public class InviteMemberActivity extends AppCompatActivity implements BackHandl
             CtripStatusBarUtil.setStatusBarLightMode(this, true);
             // API 35 and up routes both bars and the bar text color through BarColorUtil. Below
             // that, only the navigation bar is set here, because the status bar was set above.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 BarColorUtil.setNavigationBarColor35(this.getWindow(), this.getResources().getColor(ColorRes2.implus_white, null));
                 BarColorUtil.fitBarTextColor(this.getWindow(), true);
                 BarColorUtil.setStatusBarColor35(this.getWindow(), this.getResources().getColor(ColorRes2.implus_white, null));
@@ -128,7 +128,7 @@ public class InviteMemberActivity extends AppCompatActivity implements BackHandl
             Intent intent = new Intent(resolveContext(context), InviteMemberActivity.class);
             // FLAG_ACTIVITY_NEW_TASK when not started from an activity
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             return intent;

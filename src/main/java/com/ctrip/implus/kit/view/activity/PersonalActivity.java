@@ -38,7 +38,7 @@ public class PersonalActivity extends AppCompatActivity implements BackHandlerIn
             Intent intent = new Intent(context, PersonalActivity.class);
             // FLAG_ACTIVITY_NEW_TASK when not started from an activity
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);
@@ -56,7 +56,7 @@ public class PersonalActivity extends AppCompatActivity implements BackHandlerIn
             FragmentNavigator.addFragment(this.getSupportFragmentManager(), fragment, false);
             // API 35 and up sets both bars and the bar text color through BarColorUtil. Older
             // versions set only the navigation bar here, because the status bar was set above.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 BarColorUtil.setNavigationBarColor35(this.getWindow(), this.getResources().getColor(ColorRes2.implus_white, null));
                 BarColorUtil.fitBarTextColor(this.getWindow(), true);
                 BarColorUtil.setStatusBarColor35(this.getWindow(), this.getResources().getColor(ColorRes2.implus_white, null));
