@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -429,7 +430,7 @@ public abstract class BaseChatFragment
                     {
                         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so titles longer than 15
                         // characters drop to 15 dp.
-                        title.setTextSize(1, 15f);
+                        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
                     }
 
                 }
