@@ -342,7 +342,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             private void handleAgentInfo(ResultCallBack.StatusCode code, AgentInfo object, String message) {
                 if (code == ResultCallBack.StatusCode.SUCCESS && object != null) {
                     // success
-                    agentInfo = (AgentInfo) object;
+                    agentInfo = object;
 
                     // 刷新UI
                     ThreadUtils.runOnUiThread(this::onAgentInfoLoaded);
