@@ -84,7 +84,7 @@ public class StarFilterPopupWindow extends PopupWindow {
         WindowManager.LayoutParams attributes = bgAlpha.getWindow().getAttributes();
         attributes.alpha = bgAlphaLevel;
         // dim the content behind the window
-        bgAlpha.getWindow().addFlags(2);
+        bgAlpha.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         bgAlpha.getWindow().setAttributes(attributes);
     }
 
