@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class LoadingLayout extends FrameLayout {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3970, new Class[0]).isSupported) {
             View errorView = this.errorLayout;
             if (errorView != null) {
-                errorView.setVisibility(8);
+                errorView.setVisibility(View.GONE);
             }
         }
     }
@@ -92,7 +93,7 @@ public class LoadingLayout extends FrameLayout {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3966, new Class[0]).isSupported) {
             View loadingView = this.loadingLayout;
             if (loadingView != null) {
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
             }
         }
     }
@@ -106,7 +107,7 @@ public class LoadingLayout extends FrameLayout {
             return (Boolean) proxyResult.result;
         }
         View errorView = this.errorLayout;
-        return errorView != null && errorView.getVisibility() == 0;
+        return errorView != null && errorView.getVisibility() == View.VISIBLE;
     }
 
     public boolean isLoadingViewVisible() {
@@ -115,7 +116,7 @@ public class LoadingLayout extends FrameLayout {
             return (Boolean) proxyResult.result;
         }
         View loadingView = this.loadingLayout;
-        return loadingView != null && loadingView.getVisibility() == 0;
+        return loadingView != null && loadingView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -142,7 +143,7 @@ public class LoadingLayout extends FrameLayout {
             // Any inflate failure is caught and printed, leaving loadingLayout null. Every later
             // method then skips the loading view.
             try {
-                LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Inflated with no parent, so it is sized by the LayoutParams given to addView,
                 // not by its XML root.
                 this.loadingLayout = inflater.inflate(this.loadingLayoutId, (ViewGroup)null);
@@ -157,7 +158,7 @@ public class LoadingLayout extends FrameLayout {
                 }
 
                 // -1, -1, 17: MATCH_PARENT in both directions, centered.
-                this.addView(this.loadingLayout, new LayoutParams(-1, -1, 17));
+                this.addView(this.loadingLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,12 +174,12 @@ public class LoadingLayout extends FrameLayout {
             if (this.errorLayout != null) {
                 View loadingView = this.loadingLayout;
                 if (loadingView != null) {
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                 }
 
                 // Clickable so taps do not reach the content underneath.
                 this.errorLayout.setClickable(true);
-                this.errorLayout.setVisibility(0);
+                this.errorLayout.setVisibility(View.VISIBLE);
                 // Brought to front so it draws above the loading view and the content.
                 this.errorLayout.bringToFront();
             }
@@ -279,7 +280,7 @@ public class LoadingLayout extends FrameLayout {
             // No error view is built without a positive layout id and a context. The old view has
             // still been removed above.
             if (layoutId > 0 && this.getContext() != null) {
-                this.errorLayout = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(layoutId, (ViewGroup)null);
+                this.errorLayout = ((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, (ViewGroup)null);
                 if (this.errorLayout != null) {
                     this.refreashBtn = (TextView)FindViewUtils.findView(this.errorLayout, IdRes.load_layout_refreash_btn);
                     TextView refreshButton = this.refreashBtn;
@@ -308,7 +309,7 @@ public class LoadingLayout extends FrameLayout {
                     }
 
                     // MATCH_PARENT both ways, centered, like the loading view.
-                    this.addView(this.errorLayout, new LayoutParams(-1, -1, 17));
+                    this.addView(this.errorLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     this.showError();
                 }
             }
@@ -358,7 +359,7 @@ public class LoadingLayout extends FrameLayout {
             if (this.loadingLayout != null) {
                 // Clickable so touches do not fall through while loading.
                 this.loadingLayout.setClickable(true);
-                this.loadingLayout.setVisibility(0);
+                this.loadingLayout.setVisibility(View.VISIBLE);
                 this.loadingLayout.bringToFront();
             }
 
