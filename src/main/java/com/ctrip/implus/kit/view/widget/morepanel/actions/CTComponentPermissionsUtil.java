@@ -15,7 +15,7 @@ public class CTComponentPermissionsUtil {
 
     /** Storage permissions for reading and writing a chosen file; Android 13 and later read media by type. */
     public static String[] getOpenWriteFilePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
