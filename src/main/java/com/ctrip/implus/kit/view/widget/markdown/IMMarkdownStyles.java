@@ -90,7 +90,7 @@ public class IMMarkdownStyles extends MarkdownStyles {
         }
         // These values are read once and reused across several sections. The paragraph, table,
         // quote and title styles therefore share the same text color, border color and spacing.
-        final int imDimen8 = (int) DensityUtils.getPxForRes(DimenRes2.dimen_8dp);
+        final int imDimen8 = DensityUtils.getPxForRes(DimenRes2.dimen_8dp);
         final int imMainTextColor = getColorCompat(context, ColorRes2.imkit_new_main_text);
         final int imMsgMainBlueColor = getColorCompat(context, ColorRes2.imkit_new_msg_main_blue);
         final int colorImkitE5e5e5 = getColorCompat(context, ColorRes2.imkit_e5e5e5);
@@ -156,17 +156,17 @@ public class IMMarkdownStyles extends MarkdownStyles {
                 // 图片样式
                 .imageStyle(
                         ImageStyle.create()
-                                .borderWidth((int) DensityUtils.getPxForRes(DimenRes2.dimen_1dp))
+                                .borderWidth(DensityUtils.getPxForRes(DimenRes2.dimen_1dp))
                                 .borderColor(colorImkitE5e5e5)
-                                .cornerRadius((int) DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
-                                .longImageHeight((int) DensityUtils.getPxForRes(DimenRes2.dimen_200dp))
+                                .cornerRadius(DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
+                                .longImageHeight(DensityUtils.getPxForRes(DimenRes2.dimen_200dp))
                                 .failureImageScaleType(ImageStyle.FailureImageScaleType.CENTER)
                                 .failureImage(getDrawableCompat(context, DrawableRes2.implus_image_default))
                 )
                 // 表格样式
                 .tableStyle(
                         TableStyle.create()
-                                .tableBlockRadius((int) DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
+                                .tableBlockRadius(DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
                                 .headerBackgroundColor(getColorCompat(context, ColorRes2.imkit_qa_table_title_bg))
                                 .headerFontSize(newMsgTxtMainSize)
                                 .headerFontColor(imMainTextColor)
@@ -180,7 +180,7 @@ public class IMMarkdownStyles extends MarkdownStyles {
                                 .scrollbarColor(getColorCompat(context, ColorRes2.imkit_msg_scroll_bar))
                                 .drawBorder(true)
                                 .borderColor(colorImkitE5e5e5)
-                                .borderWidth((int) DensityUtils.getPxForRes(DimenRes2.dimen_1dp))
+                                .borderWidth(DensityUtils.getPxForRes(DimenRes2.dimen_1dp))
                 )
                 // 代码样式
                 .codeStyle(
@@ -188,13 +188,13 @@ public class IMMarkdownStyles extends MarkdownStyles {
                                 .inlineFontColor(imMainTextColor)
                                 .inlineFontSize((int) newMsgTxtMainSize)
                                 .inlineCodeBackgroundColor(Color.TRANSPARENT)
-                                .inlineCodeBackgroundRadius((int) DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
+                                .inlineCodeBackgroundRadius(DensityUtils.getPxForRes(DimenRes2.dimen_4dp))
                                 .inlinePaddingHorizontal(ParseUtil.parseDp("4rpx"))
                                 .inlinePaddingVertical(ParseUtil.parseDp("3rpx"))
                                 .codeFontColor(imMainTextColor)
-                                .codeFontSize((int) DensityUtils.getPxForRes(DimenRes2.dimen_12sp))
+                                .codeFontSize(DensityUtils.getPxForRes(DimenRes2.dimen_12sp))
                                 .titleFontColor(getColorCompat(context, ColorRes2.imkit_666666))
-                                .titleFontSize((int) DensityUtils.getPxForRes(DimenRes2.dimen_12sp))
+                                .titleFontSize(DensityUtils.getPxForRes(DimenRes2.dimen_12sp))
                                 .borderColor(colorImkitE5e5e5)
                                 .borderWidth(ParseUtil.parseDp("1rpx"))
                                 .lightIcon(true)
