@@ -83,11 +83,11 @@ public class WorkTimeSelectDialog extends BaseBottomDialog implements View.OnCli
         }
         try{
             final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-            String workTime = (String) wheelViewWork.getSelectedItemData();
+            String workTime = wheelViewWork.getSelectedItemData();
             // SimpleDateFormat is lenient by default, so "24:00" parses to 00:00 of the next day
             // and compares later than every 00:00–23:59 item.
             Date workDate = dateFormat.parse(workTime);
-            String offTime = (String) wheelViewOffWork.getSelectedItemData();
+            String offTime = wheelViewOffWork.getSelectedItemData();
             Date offDate = dateFormat.parse(offTime);
             Date endDate = !TextUtils.isEmpty(endTime)? dateFormat.parse(endTime):null;
             Date startDate = !TextUtils.isEmpty(startTime)? dateFormat.parse(startTime):null;
