@@ -281,7 +281,7 @@ public class RecyclerViewEn extends RecyclerView {
         this.hasMoreData = hasMoreData;
         if (mFooterView != null) {
             if (mFooterView instanceof RecyclerViewFooter) {
-                ((RecyclerViewFooter) mFooterView).setState(hasMoreData ? 0 : 4);
+                mFooterView.setState(hasMoreData ? 0 : 4);
             } else {
                 mFooterView.setVisibility(View.GONE);
             }
