@@ -163,10 +163,10 @@ public class MultiPhotoChooserFragment extends QFragment implements View.OnClick
 				Intent intent = new Intent();
 				if (bundle != null)
 					intent.putExtras(bundle);
-				mActivity.setResult(-1, intent);
+				mActivity.setResult(Activity.RESULT_OK, intent);
 				mActivity.finish();
 			} else {
-				mActivity.setResult(0, null);
+				mActivity.setResult(Activity.RESULT_CANCELED, null);
 				mActivity.finish();
 			}
 		}
