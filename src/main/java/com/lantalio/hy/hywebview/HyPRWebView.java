@@ -229,7 +229,7 @@ public class HyPRWebView extends FrameLayout implements View.OnClickListener, Pu
         mTvFloat.setClickable(true);
 
         // 设置debug悬浮窗位置
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // removeOnGlobalLayoutListener needs API 16, so the one-shot move is done only from
             // that level up.
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

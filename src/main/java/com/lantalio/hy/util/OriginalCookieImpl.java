@@ -84,12 +84,12 @@ public class OriginalCookieImpl implements IHyCookie {
     public boolean allowFileSchemeCookies() {
         // The static file-scheme methods exist only from API 12. Older versions report false and
         // ignore the setter.
-        return Build.VERSION.SDK_INT >= 12 ? CookieManager.allowFileSchemeCookies() : false;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? CookieManager.allowFileSchemeCookies() : false;
     }
 
     @Override
     public void setAcceptFileSchemeCookies(boolean b) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             CookieManager.setAcceptFileSchemeCookies(b);
         }
     }
