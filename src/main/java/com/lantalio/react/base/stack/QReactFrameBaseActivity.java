@@ -205,7 +205,7 @@ public class QReactFrameBaseActivity extends QReactActivity implements QReactVie
         rootViewContainer.setFitsSystemWindows(true);
         // From API 19 the container gets a negative top margin equal to the status bar height.
         // This shifts it up under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin -= DisplayUtil.getDisplayStatusBarHeight(this);
