@@ -5,7 +5,6 @@ import android.app.Application;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.JavaScriptExecutor;
 import com.facebook.react.bridge.UiThreadUtil;
@@ -271,7 +270,7 @@ public class NonOneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUn
                                 ().getCatalystInstance() != null) {
                             YReactStaticsManager.getInstance().signBegin("b_load_time", jsBundleLoader.hashCode() +
                                     "");
-                            jsBundleLoader.loadScript((CatalystInstanceImpl) instanceManager
+                            jsBundleLoader.loadScript(instanceManager
                                     .getCurrentReactContext
                                             ().getCatalystInstance());
                             // 通知等待者，初始化完成

@@ -51,7 +51,7 @@ public class OneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUnit 
                 return manager.hasYCore()
                         && manager.getYCore().instanceState == YInstanceState.Dirty
                         && manager.getYCore().getExt() != null
-                        && hybridId.equals(((QRNInfo) (manager.getYCore().getExt(QRNInfo.class))).hybridIdConf);
+                        && hybridId.equals(manager.getYCore().getExt(QRNInfo.class).hybridIdConf);
             }
         });
         if (mng != null) {
