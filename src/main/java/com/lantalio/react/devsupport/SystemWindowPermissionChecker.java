@@ -7,6 +7,6 @@ import android.provider.Settings;
 /** Whether the app may draw over other apps (needed by the dev float button). */
 public class SystemWindowPermissionChecker {
     public static boolean hasSystemWindowPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
