@@ -58,7 +58,7 @@ public class FloatView {
             // 意味着设置了小于0的数，那么我们则按照默认的大小来中
             width = FloatView.dip2px(context, 45);
         }
-        wm = (WindowManager) context.getSystemService("window");
+        wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         view = View.inflate(context, R.layout.layout_float_ball_view, null);
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
