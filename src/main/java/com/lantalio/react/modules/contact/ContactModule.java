@@ -92,7 +92,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
     private int getPermissionState() throws PackageManager.NameNotFoundException {
         int state = PackageManager.PERMISSION_DENIED;
         int targetSdkVersion = mReactContext.getPackageManager().getPackageInfo(mReactContext.getPackageName(), 0).applicationInfo.targetSdkVersion;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (targetSdkVersion < Build.VERSION_CODES.M) {
                 state = PermissionChecker.checkSelfPermission(getCurrentActivity(), Manifest.permission.READ_CONTACTS);
             } else if (targetSdkVersion >= Build.VERSION_CODES.M) {

@@ -105,10 +105,10 @@ public class QPermissionModule extends ReactContextBaseJavaModule {
         Intent i = new Intent();
         // API 26+ uses EXTRA_APP_PACKAGE. API 21–25 use the "app_package" and "app_uid" extras on
         // the same action. Older versions open the app details screen.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             i.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             i.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {//5.0
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0
             i.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             i.putExtra("app_package", context.getPackageName());
             i.putExtra("app_uid", context.getApplicationInfo().uid);
@@ -148,12 +148,12 @@ public class QPermissionModule extends ReactContextBaseJavaModule {
     private boolean checkNotificationPermission() {
         // API 24+ asks NotificationManager, and API 19–23 use the app-op check. Below 19, or when
         // the manager is null, the result is false.
-        if (Build.VERSION.SDK_INT >= 24) {//7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0
             NotificationManager manager = (NotificationManager) mReactContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
                 return manager.areNotificationsEnabled();
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return NotificationManagerCompatKitKat.areNotificationsEnabled(mReactContext);
         }
         return false;
