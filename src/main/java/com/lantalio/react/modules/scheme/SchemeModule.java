@@ -38,7 +38,7 @@ public class SchemeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sendSchema(String scheme, ReadableMap params, String pendingActivityToken, Callback callback){
         if (!QGlobalEnv.getInstance().isRelease()) {
-            Toast.makeText(getReactApplicationContext(), "请调用sendScheme，而不是sendSchema", 1).show();
+            Toast.makeText(getReactApplicationContext(), "请调用sendScheme，而不是sendSchema", Toast.LENGTH_LONG).show();
         }
         toSendScheme(scheme, params, pendingActivityToken, callback);
     }
