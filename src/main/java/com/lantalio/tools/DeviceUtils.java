@@ -43,7 +43,7 @@ public class DeviceUtils {
      * True for API 29 and up, or when the release string is "Q" or "10" whatever SDK_INT says.
      */
     public static boolean isAboveQVersion() {
-        return Build.VERSION.SDK_INT > 28
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P
                 || "Q".equalsIgnoreCase(Build.VERSION.RELEASE)
                 || "10".equalsIgnoreCase(Build.VERSION.RELEASE);
     }

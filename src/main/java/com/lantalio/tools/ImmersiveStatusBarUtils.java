@@ -12,7 +12,7 @@ import android.view.WindowManager;
  */
 public class ImmersiveStatusBarUtils {
     public static boolean isNeedImmersive(Context context) {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /** The offset in px (the status bar height) content needs under an immersive status bar. */
@@ -23,7 +23,7 @@ public class ImmersiveStatusBarUtils {
 
     /** Paints the status bar of activity in color. */
     public static void setStatusBarBgColorAndOffset(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
