@@ -148,9 +148,9 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         }
         AgentInfo agentInfo = AgentManager.getInstance().getAgentInfo(UserSession.getInstance().getUid());
         if (agentInfo != null && agentInfo.getBizTypesAllowActiveWhenClose() != null && agentInfo.getBizTypesAllowActiveWhenClose().contains(this.conversation.getBizType())) {
-            this.enterChatView.setVisibility(0);
+            this.enterChatView.setVisibility(View.VISIBLE);
         } else {
-            this.enterChatView.setVisibility(8);
+            this.enterChatView.setVisibility(View.GONE);
         }
     }
 
@@ -175,8 +175,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
      * Receives the cached group members, although the name says messages. An empty or null result
      * leaves the adapter untouched.
      */
-    private void onCachedMessagesLoaded(ResultCallBack.StatusCode statusCode, List list, String str) {
-        if (PatchProxy.proxy(new Object[]{statusCode, list, str}, this, changeQuickRedirect, false, 1930, new Class[]{ResultCallBack.StatusCode.class, List.class, String.class}).isSupported) {
+    private void onCachedMessagesLoaded(ResultCallBack.StatusCode statusCode, List list, String msg) {
+        if (PatchProxy.proxy(new Object[]{statusCode, list, msg}, this, changeQuickRedirect, false, 1930, new Class[]{ResultCallBack.StatusCode.class, List.class, String.class}).isSupported) {
             return;
         }
         if (CollectionUtils.isNotEmpty(list)) {
@@ -190,8 +190,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
      * Handles the latest-history page used outside searchMode 2. On failure or a null response,
      * the list is still refreshed so it redraws without the newer-page indicator.
      */
-    private void onLatestMessagesLoaded(ResultCallBack.StatusCode statusCode, GetMsgListResp getMsgListResp, String str) {
-        if (PatchProxy.proxy(new Object[]{statusCode, getMsgListResp, str}, this, changeQuickRedirect, false, 1927, new Class[]{ResultCallBack.StatusCode.class, GetMsgListResp.class, String.class}).isSupported) {
+    private void onLatestMessagesLoaded(ResultCallBack.StatusCode statusCode, GetMsgListResp getMsgListResp, String msg) {
+        if (PatchProxy.proxy(new Object[]{statusCode, getMsgListResp, msg}, this, changeQuickRedirect, false, 1927, new Class[]{ResultCallBack.StatusCode.class, GetMsgListResp.class, String.class}).isSupported) {
             return;
         }
         if (statusCode == ResultCallBack.StatusCode.SUCCESS && getMsgListResp != null) {
@@ -214,19 +214,19 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Pages through group members: i is the page size and i2 the page number just fetched. A
-     * failed fetch stops paging silently and refreshes nothing.
+     * Pages through group members: pageSize is the page size and pageNum the page number just
+     * fetched. A failed fetch stops paging silently and refreshes nothing.
      */
-    private void onSearchResultLoaded(int i, int i2, ResultCallBack.StatusCode statusCode, List list, String str) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), statusCode, list, str}, this, changeQuickRedirect, false, 1923, new Class[]{Integer.TYPE, Integer.TYPE, ResultCallBack.StatusCode.class, List.class, String.class}).isSupported) {
+    private void onSearchResultLoaded(int pageSize, int pageNum, ResultCallBack.StatusCode statusCode, List list, String msg) {
+        if (PatchProxy.proxy(new Object[]{new Integer(pageSize), new Integer(pageNum), statusCode, list, msg}, this, changeQuickRedirect, false, 1923, new Class[]{Integer.TYPE, Integer.TYPE, ResultCallBack.StatusCode.class, List.class, String.class}).isSupported) {
             return;
         }
         if (statusCode == ResultCallBack.StatusCode.SUCCESS) {
             // A full page means there may be more to fetch
-            if (list != null && list.size() == i) {
+            if (list != null && list.size() == pageSize) {
                 // For example, a group with 237 members fetches pages 1, 2 and 3 of 100. Members
                 // are applied only after the short third page.
-                loadMessages(i2 + 1, i);
+                loadMessages(pageNum + 1, pageSize);
                 return;
             }
             // The pages themselves are not applied. The complete member set is read back from the
@@ -245,8 +245,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
      * Handles a page fetched forward from a pivot time. A failed status changes nothing, and a
      * null response leaves firstLoad set so no older page is requested.
      */
-    private void onNewerMessagesLoaded(Conversation conversation, ResultCallBack.StatusCode statusCode, GetMsgListResp getMsgListResp, String str) {
-        if (PatchProxy.proxy(new Object[]{conversation, statusCode, getMsgListResp, str}, this, changeQuickRedirect, false, 1926, new Class[]{Conversation.class, ResultCallBack.StatusCode.class, GetMsgListResp.class, String.class}).isSupported) {
+    private void onNewerMessagesLoaded(Conversation conversation, ResultCallBack.StatusCode statusCode, GetMsgListResp getMsgListResp, String msg) {
+        if (PatchProxy.proxy(new Object[]{conversation, statusCode, getMsgListResp, msg}, this, changeQuickRedirect, false, 1926, new Class[]{Conversation.class, ResultCallBack.StatusCode.class, GetMsgListResp.class, String.class}).isSupported) {
             return;
         }
         if (statusCode == ResultCallBack.StatusCode.SUCCESS) {
@@ -275,13 +275,13 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                     // Pivot for the older page: the last message of this page, or the
                     // conversation's last message when the page is empty. It stays 0 when the list
                     // is null.
-                    long j = 0L;
+                    long pivotTime = 0L;
                     if (messageList != null && messageList.size() != 0) {
-                        j = MessageUtils.getMsgTime(messageList.get(messageList.size() - 1));
+                        pivotTime = MessageUtils.getMsgTime(messageList.get(messageList.size() - 1));
                     } else if (messageList != null) {
-                        j = MessageUtils.getMsgTime(conversation.getLastMsg());
+                        pivotTime = MessageUtils.getMsgTime(conversation.getLastMsg());
                     }
-                    loadOlderMessages(conversation, j, true);
+                    loadOlderMessages(conversation, pivotTime, true);
                     return;
                 }
                 return;
@@ -295,8 +295,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
      * scrollToLatest is true only for the fill-up request made after the first newer page. That
      * request jumps to the conversation's last message rather than to position 0.
      */
-    private void onOlderMessagesLoaded(boolean scrollToLatest, Conversation conversation, ResultCallBack.StatusCode statusCode, GetMsgListResp getMsgListResp, String str) {
-        if (PatchProxy.proxy(new Object[]{new Byte(scrollToLatest ? (byte) 1 : (byte) 0), conversation, statusCode, getMsgListResp, str}, this, changeQuickRedirect, false, 1925, new Class[]{Boolean.TYPE, Conversation.class, ResultCallBack.StatusCode.class, GetMsgListResp.class, String.class}).isSupported) {
+    private void onOlderMessagesLoaded(boolean scrollToLatest, Conversation conversation, ResultCallBack.StatusCode statusCode, GetMsgListResp getMsgListResp, String msg) {
+        if (PatchProxy.proxy(new Object[]{new Byte(scrollToLatest ? (byte) 1 : (byte) 0), conversation, statusCode, getMsgListResp, msg}, this, changeQuickRedirect, false, 1925, new Class[]{Boolean.TYPE, Conversation.class, ResultCallBack.StatusCode.class, GetMsgListResp.class, String.class}).isSupported) {
             return;
         }
         if (statusCode == ResultCallBack.StatusCode.SUCCESS) {
@@ -317,8 +317,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void onRestartResult(ResultCallBack.StatusCode statusCode, Conversation conversation, String str) {
-        if (PatchProxy.proxy(new Object[]{statusCode, conversation, str}, this, changeQuickRedirect, false, 1919, new Class[]{ResultCallBack.StatusCode.class, Conversation.class, String.class}).isSupported) {
+    private void onRestartResult(ResultCallBack.StatusCode statusCode, Conversation conversation, String msg) {
+        if (PatchProxy.proxy(new Object[]{statusCode, conversation, msg}, this, changeQuickRedirect, false, 1919, new Class[]{ResultCallBack.StatusCode.class, Conversation.class, String.class}).isSupported) {
             return;
         }
         // The chat page opens and this screen closes only on success with a conversation.
@@ -580,14 +580,11 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                long msgTs;
-                long msgTs2;
-                Object[] objArr = {recyclerView, new Integer(dx), new Integer(dy)};
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                Class[] clsArr = {RecyclerView.class, Integer.TYPE, Integer.TYPE};
+                long firstMsgTs;
+                long lastMsgTs;
                 // Paging on scroll needs at least two messages, so an empty or single-message list
                 // never triggers it.
-                if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1933, clsArr).isSupported || SearchDetailActivity.this.messages == null || SearchDetailActivity.this.messages.size() == 0 || SearchDetailActivity.this.messages.size() == 1) {
+                if (PatchProxy.proxy(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, changeQuickRedirect, false, 1933, new Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE}).isSupported || SearchDetailActivity.this.messages == null || SearchDetailActivity.this.messages.size() == 0 || SearchDetailActivity.this.messages.size() == 1) {
                     return;
                 }
                 // An item of view type -1 at either edge triggers loading more messages
@@ -597,12 +594,11 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                 int lastType = SearchDetailActivity.this.adapter.getItemViewType(lastVisPos);
                 if (lastType == -1) {
                     if (SearchDetailActivity.this.messages != null && SearchDetailActivity.this.messages.size() != 0) {
-                        msgTs2 = MessageUtils.getMsgTime((Message) SearchDetailActivity.this.messages.get(SearchDetailActivity.this.messages.size() - 1));
+                        lastMsgTs = MessageUtils.getMsgTime(SearchDetailActivity.this.messages.get(SearchDetailActivity.this.messages.size() - 1));
                     } else {
-                        msgTs2 = 0;
+                        lastMsgTs = 0;
                     }
-                    SearchDetailActivity searchDetailActivity = SearchDetailActivity.this;
-                    searchDetailActivity.loadOlderMessages(searchDetailActivity.conversation, msgTs2, false);
+                    SearchDetailActivity.this.loadOlderMessages(SearchDetailActivity.this.conversation, lastMsgTs, false);
                     return;
                 }
                 int firstVisPos = SearchDetailActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -611,12 +607,11 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                     if (SearchDetailActivity.this.messages != null && SearchDetailActivity.this.messages.size() != 0) {
                         // The other edge requests the page after the time of the first element in
                         // messages.
-                        msgTs = MessageUtils.getMsgTime((Message) SearchDetailActivity.this.messages.get(0));
+                        firstMsgTs = MessageUtils.getMsgTime(SearchDetailActivity.this.messages.get(0));
                     } else {
-                        msgTs = 0;
+                        firstMsgTs = 0;
                     }
-                    SearchDetailActivity searchDetailActivity2 = SearchDetailActivity.this;
-                    searchDetailActivity2.loadNewerMessages(searchDetailActivity2.conversation, msgTs);
+                    SearchDetailActivity.this.loadNewerMessages(SearchDetailActivity.this.conversation, firstMsgTs);
                 }
             }
         });
@@ -633,7 +628,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         if (!(context instanceof Activity)) {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
             // activity from a context that is not an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("conversation", conversation);
         intent.putExtra("search_mode", searchMode);
@@ -763,12 +758,12 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
         String content = message.getContent();
-        JSONObject obj = null;
+        JSONObject contentJson = null;
         try {
-            obj = new JSONObject(content);
-            String action = obj.optString("action", "");
+            contentJson = new JSONObject(content);
+            String action = contentJson.optString("action", "");
             if (StringUtils.isEqualsIgnoreCase(action, "CTL01")) {
-                JSONObject ext = obj.optJSONObject("ext");
+                JSONObject ext = contentJson.optJSONObject("ext");
                 if (ext != null) {
                     if (!isRev) {
                         hidden = TextUtils.equals("1", ext.optString("fromCardHide"));
@@ -942,7 +937,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
         // is unregistered in onDestroy.
         EventBusHelper.register2(this);
         setContentView(Layouts.implus_activity_history_detail);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             BarColorUtil.setNavigationBarColor35(getWindow(), getResources().getColor(Colors.implus_white, null));
             BarColorUtil.fitBarTextColor(getWindow(), true);
             BarColorUtil.setStatusBarColor35(getWindow(), getResources().getColor(Colors.implus_white, null));
