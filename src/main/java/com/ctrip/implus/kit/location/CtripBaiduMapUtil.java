@@ -176,10 +176,10 @@ public class CtripBaiduMapUtil {
         double pi = 52.35987755982988;
         double x = latLng.longitude - 0.0065;
         double y = latLng.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
+        double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
-        double lng = z * Math.cos(theta);
-        double lat = z * Math.sin(theta);
+        double lng = radius * Math.cos(theta);
+        double lat = radius * Math.sin(theta);
         return new CtripLatLng(lat, lng);
     }
 
