@@ -357,10 +357,10 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
         poiList = findViewById(IdRes.location_pois);
         poiList.setLayoutManager(new LinearLayoutManager(this));
 
-        RecyclerViewDecoration recyclerViewDecoration = new RecyclerViewDecoration();
-        recyclerViewDecoration.setSize(1);
-        recyclerViewDecoration.setColor(0xffdddddd);
-        poiList.addItemDecoration(recyclerViewDecoration);
+        RecyclerViewDecoration poiListDecoration = new RecyclerViewDecoration();
+        poiListDecoration.setSize(1);
+        poiListDecoration.setColor(0xffdddddd);
+        poiList.addItemDecoration(poiListDecoration);
         poiList.setAdapter(poiListAdapter);
 
         poiListAdapter.setPoiClickListener(new POIListAdapter.POIClickListener() {
@@ -388,10 +388,10 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
         searchListAdapter = new POIListAdapter(this);
         searchList = findViewById(IdRes.location_search_result);
         searchList.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewDecoration recyclerViewDecoration2 = new RecyclerViewDecoration();
-        recyclerViewDecoration2.setSize(1);
-        recyclerViewDecoration2.setColor(0xffdddddd);
-        searchList.addItemDecoration(recyclerViewDecoration2);
+        RecyclerViewDecoration searchListDecoration = new RecyclerViewDecoration();
+        searchListDecoration.setSize(1);
+        searchListDecoration.setColor(0xffdddddd);
+        searchList.addItemDecoration(searchListDecoration);
         searchList.setAdapter(searchListAdapter);
         searchListAdapter.setPoiClickListener(new POIListAdapter.POIClickListener() {
             @Override
@@ -639,7 +639,7 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
         try {
             Map<String, String> bizMap = new HashMap<String, String>();
 
-            JSONObject obj = new JSONObject();
+            JSONObject locationInfo = new JSONObject();
 
             JSONObject location = new JSONObject();
 
@@ -713,7 +713,7 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
                         refreshLoadingDialog(false);
                         try {
                             location.put("thumburl", result);
-                            obj.put("location", location);
+                            locationInfo.put("location", location);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -721,7 +721,7 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
                         intent.setAction("CHAT_ACTION_LOCATION_INFO");
                         // Limits the broadcast to this app's own receivers.
                         intent.setPackage(ContextHolder.getContext().getPackageName());
-                        intent.putExtra("location_info", obj.toString());
+                        intent.putExtra("location_info", locationInfo.toString());
                         ContextHolder.getContext().sendBroadcast(intent);
 
                         Intent backIntent = new Intent();
@@ -745,11 +745,11 @@ public class LocationChooseActivity extends CtripBaiduMapBaseActivity implements
                         "&zoom=16&markerStyles=-1,http://images.example/platform/h5/service/map_address3.png";
 
                 location.put("thumburl", url);
-                obj.put("location", location);
+                locationInfo.put("location", location);
                 Intent intent = new Intent();
                 intent.setAction("CHAT_ACTION_LOCATION_INFO");
                 intent.setPackage(ContextHolder.getContext().getPackageName());
-                intent.putExtra("location_info", obj.toString());
+                intent.putExtra("location_info", locationInfo.toString());
                 ContextHolder.getContext().sendBroadcast(intent);
 
                 Intent backIntent = new Intent();
