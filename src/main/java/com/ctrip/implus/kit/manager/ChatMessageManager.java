@@ -334,10 +334,10 @@ public class ChatMessageManager {
         // One dp wide, full item height, a 5 dp gap on each side, white.
         View actionButtonDivider = new View(context);
         int padding = DensityUtils.dp2px(context, 5);
-        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 DensityUtils.dp2px(context,1.0f), ViewGroup.LayoutParams.MATCH_PARENT);
-        lp0.setMargins(padding,0,padding,0);
-        actionButtonDivider.setLayoutParams(lp0);
+        dividerParams.setMargins(padding,0,padding,0);
+        actionButtonDivider.setLayoutParams(dividerParams);
         actionButtonDivider.setBackgroundColor(Color.WHITE);
         return actionButtonDivider;
     }
@@ -367,8 +367,7 @@ public class ChatMessageManager {
 
             @Override
             public void onClick(View v) {
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect2, false, 941, new Class[]{View.class}).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 941, new Class[]{View.class}).isSupported) {
                     return;
                 }
                 // The menu closes before any action runs, so dialogs and other screens opened by
@@ -380,13 +379,13 @@ public class ChatMessageManager {
                     copyMessageContent(context, message);
                 } else if (action == PopActions.DELETE) {
                     // Delete and recall run only from the dialog callback, never directly on tap.
-                    BottomDialog.showNoticeDialog(v.getContext(), LanguageManager.getInstance().getString(context, StringRes2.key_implus_delete_msg_not_in_history), LanguageManager.getInstance().getString(context, StringRes2.key_implus_delete), LanguageManager.getInstance().getString(context, StringRes2.key_implus_cancel), null, v2 -> onDelete(message, v2));
+                    BottomDialog.showNoticeDialog(v.getContext(), LanguageManager.getInstance().getString(context, StringRes2.key_implus_delete_msg_not_in_history), LanguageManager.getInstance().getString(context, StringRes2.key_implus_delete), LanguageManager.getInstance().getString(context, StringRes2.key_implus_cancel), null, dialogView -> onDelete(message, dialogView));
                 } else if (action == PopActions.FAVORITE) {
                     favoriteMessage(message);
                 } else if (action == PopActions.FORWARD) {
                     forwardMessage(message);
                 } else if (action == PopActions.RECALL) {
-                    BottomDialog.showNoticeDialog(v.getContext(), LanguageManager.getInstance().getString(context, StringRes2.key_implus_revoke_this_msg), LanguageManager.getInstance().getString(context, StringRes2.key_implus_confirm), LanguageManager.getInstance().getString(context, StringRes2.key_implus_cancel), null, v2 -> onRecall(message, v2));
+                    BottomDialog.showNoticeDialog(v.getContext(), LanguageManager.getInstance().getString(context, StringRes2.key_implus_revoke_this_msg), LanguageManager.getInstance().getString(context, StringRes2.key_implus_confirm), LanguageManager.getInstance().getString(context, StringRes2.key_implus_cancel), null, dialogView -> onRecall(message, dialogView));
                 } else if (action == PopActions.EARPIECE) {
                     // Stores the choice under "play_speaker" and switches the current player at
                     // once; SPEAKER below does the same with true.
@@ -403,16 +402,14 @@ public class ChatMessageManager {
             }
 
             private void onRecall(Message message, View view) {
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                if (PatchProxy.proxy(new Object[]{message, view}, this, changeQuickRedirect2, false, 942, new Class[]{Message.class, View.class}).isSupported) {
+                if (PatchProxy.proxy(new Object[]{message, view}, this, changeQuickRedirect, false, 942, new Class[]{Message.class, View.class}).isSupported) {
                     return;
                 }
                 recallMessage(message);
             }
 
             private void onDelete(Message message, View view) {
-                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                if (PatchProxy.proxy(new Object[]{message, view}, this, changeQuickRedirect2, false, 943, new Class[]{Message.class, View.class}).isSupported) {
+                if (PatchProxy.proxy(new Object[]{message, view}, this, changeQuickRedirect, false, 943, new Class[]{Message.class, View.class}).isSupported) {
                     return;
                 }
                 deleteMessage(message);
@@ -516,8 +513,7 @@ public class ChatMessageManager {
         }
         try {
             this.clipboardManager = (ClipboardManager) ContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipboardManager clipboardManager2 = this.clipboardManager;
-            if (clipboardManager2 != null && !clipboardManager2.hasPrimaryClip()) {
+            if (this.clipboardManager != null && !this.clipboardManager.hasPrimaryClip()) {
                 this.clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""));
             }
         } catch (Exception error) {
