@@ -73,9 +73,9 @@ public class FragmentNavigator {
             String fragmentTag = fragment.getTag();
             try {
                 if (fragmentManager.findFragmentByTag(fragmentTag) != null) {
-                    // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the named entry and everything above
-                    // it are popped. Failures here are ignored so the removal below still runs.
-                    fragmentManager.popBackStack(fragmentTag, 1);
+                    // POP_BACK_STACK_INCLUSIVE pops the named entry and everything above it.
+                    // Failures here are ignored so the removal below still runs.
+                    fragmentManager.popBackStack(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } catch (Exception e) {
             }
@@ -85,15 +85,15 @@ public class FragmentNavigator {
                 transaction.commitAllowingStateLoss();
                 // Runs the removal synchronously so the lookup below sees its result.
                 fragmentManager.executePendingTransactions();
-                Fragment f = fragmentManager.findFragmentByTag(fragmentTag);
-                if (f != null) {
-                    FragmentTransaction transaction2 = fragmentManager.beginTransaction();
-                    transaction2.remove(f);
-                    transaction2.commitAllowingStateLoss();
+                Fragment leftover = fragmentManager.findFragmentByTag(fragmentTag);
+                if (leftover != null) {
+                    FragmentTransaction leftoverTransaction = fragmentManager.beginTransaction();
+                    leftoverTransaction.remove(leftover);
+                    leftoverTransaction.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                 }
-            } catch (Exception e2) {
-                L.exception(e2);
+            } catch (Exception e) {
+                L.exception(e);
             }
         }
     }
