@@ -65,14 +65,14 @@ public class QADecorate implements Comparable {
      * Orders by index ascending. Nulls, other types and equal indexes all compare as 0.
      */
     @Override
-    public int compareTo(Object obj) {
-        if (this == obj) {
+    public int compareTo(Object other) {
+        if (this == other) {
             return 0;
         }
-        if (obj == null || !(obj instanceof QADecorate)) {
+        if (other == null || !(other instanceof QADecorate)) {
             return 0;
         }
-        int otherIndex = ((QADecorate) obj).index;
+        int otherIndex = ((QADecorate) other).index;
         int ownIndex = this.index;
         if (otherIndex < ownIndex) {
             return 1;
@@ -90,8 +90,7 @@ public class QADecorate implements Comparable {
             return (SpannableStringBuilder) proxy.result;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        List<QADecorate> list = this.decorates;
-        if (list != null && list.size() > 0) {
+        if (this.decorates != null && this.decorates.size() > 0) {
             for (QADecorate decorate : this.decorates) {
                 SpannableString spannableString = getSpannableString(decorate);
                 if (spannableString != null && spannableString.length() > 0) {
