@@ -38,8 +38,8 @@ public class HackUtil {
     }
 
     private static String info() {
-        UserSession s = UserSession.getInstance();
-        return "account: " + s.getAccount() + "\ntype: " + s.getAccountType() + "\nenv: " + IMPlusEnvUtils.getEnvType()
+        UserSession session = UserSession.getInstance();
+        return "account: " + session.getAccount() + "\ntype: " + session.getAccountType() + "\nenv: " + IMPlusEnvUtils.getEnvType()
                 + "\ndebug: " + IMPlusEnvUtils.isDebugEnable() + "\nlocale: " + OSUtils.getCurrentLocale();
     }
 
