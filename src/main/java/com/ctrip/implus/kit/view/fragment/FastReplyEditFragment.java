@@ -196,7 +196,7 @@ public class FastReplyEditFragment extends BaseFragment implements View.OnClickL
         });
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
