@@ -172,10 +172,10 @@ public class EmailSettingFragment extends BaseFragment implements View.OnClickLi
     private void requestRemindOpen(final boolean openRemind) {
         // The value is captured per call, so each reply applies the state that was requested, even
         // if the field has changed since.
-        IMPlusClient.getService(AgentApi.class).setAutoAccept(openRemind, (iResponseCode, responseModel, s) -> handleRemindResult(openRemind, iResponseCode, responseModel, s));
+        IMPlusClient.getService(AgentApi.class).setAutoAccept(openRemind, (iResponseCode, responseModel, msg) -> handleRemindResult(openRemind, iResponseCode, responseModel, msg));
     }
 
-    private void handleRemindResult(boolean openRemind, ResultCallBack.StatusCode iResponseCode, Object responseModel, String s) {
+    private void handleRemindResult(boolean openRemind, ResultCallBack.StatusCode iResponseCode, Object responseModel, String msg) {
         // This also closes the dialog that submitEmail opened, because its success path leaves the
         // dialog up for this chained call.
         dismissProgressDialog();
@@ -209,10 +209,10 @@ public class EmailSettingFragment extends BaseFragment implements View.OnClickLi
         emailEdit.setEnabled(false);
         // The address is stored before the reply arrives, so it is kept even if the request fails.
         this.emailAddress = email;
-        IMPlusClient.getService(AgentApi.class).getUnreadCount(email, (iResponseCode, responseModel, s) -> handleSendCodeResult(iResponseCode, responseModel, s));
+        IMPlusClient.getService(AgentApi.class).getUnreadCount(email, (iResponseCode, responseModel, msg) -> handleSendCodeResult(iResponseCode, responseModel, msg));
     }
 
-    private void handleSendCodeResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String s) {
+    private void handleSendCodeResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String msg) {
         emailEdit.setEnabled(!(iResponseCode == ResultCallBack.StatusCode.SUCCESS && responseModel == 0));
         if (iResponseCode == ResultCallBack.StatusCode.SUCCESS) {
             // Result 0 starts the countdown and shows the submit menu. Result 5 and any other code
@@ -253,12 +253,12 @@ public class EmailSettingFragment extends BaseFragment implements View.OnClickLi
 
             emailEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
@@ -302,11 +302,11 @@ public class EmailSettingFragment extends BaseFragment implements View.OnClickLi
         String verifyCode = verifyCodeEdit.getText().toString();
         IMPlusClient.getService(AgentApi.class).countFastReplies(email, verifyCode, new ResultCallBack<Integer>() {
             @Override
-            public void onResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String s) {
-                handleResult(iResponseCode, responseModel, s);
+            public void onResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String msg) {
+                handleResult(iResponseCode, responseModel, msg);
             }
 
-            private void handleResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String s) {
+            private void handleResult(ResultCallBack.StatusCode iResponseCode, Integer responseModel, String msg) {
                 if (iResponseCode == ResultCallBack.StatusCode.SUCCESS) {
                     if (responseModel == 0) {
                         ToastUtils.showShortToast(ContextHolder.getContext(), I18nManager.getInstance().getString(getContext(),StringRes2.key_implus_setup_email_succeeded));
