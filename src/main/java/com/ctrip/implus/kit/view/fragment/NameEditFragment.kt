@@ -85,8 +85,8 @@ class NameEditFragment : BaseFragment(), View.OnClickListener {
         // limit.
         if (length > 0) {
             // a non-empty remark made only of whitespace or control characters is rejected
-            val trim: String = name.trim { it <= ' ' }
-            if (trim.isEmpty()) {
+            val trimmed: String = name.trim { it <= ' ' }
+            if (trimmed.isEmpty()) {
                 ToastUtils.showShortToast(context, I18nManager.getInstance().getString(context, StringRes2.key_implus_illegal_characters_not_support))
                 return false
             }
