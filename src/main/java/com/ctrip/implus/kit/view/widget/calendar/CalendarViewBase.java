@@ -689,8 +689,7 @@ public class CalendarViewBase extends Fragment {
         try {
             field = AbsListView.class.getDeclaredField("mFlingRunnable");
             field.setAccessible(true);
-            Object obj = field.getType();
-            method = ((Class) obj).getDeclaredMethod("endFling");
+            method = field.getType().getDeclaredMethod("endFling");
             method.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -791,13 +790,13 @@ public class CalendarViewBase extends Fragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -994,13 +993,13 @@ public class CalendarViewBase extends Fragment {
             }
             if (current >= 1) {
 
-                ArrayList<CalendarSelectViewHelper.CalendarModel> arrayList = new ArrayList<CalendarSelectViewHelper.CalendarModel>();
+                ArrayList<CalendarSelectViewHelper.CalendarModel> weekModels = new ArrayList<CalendarSelectViewHelper.CalendarModel>();
                 for (int i = 0; i < DAYS_PER_WEEK; i++) {
-                    arrayList
+                    weekModels
                             .add(calendarModelLists.get(k).get(
                                     (current - 1) * DAYS_PER_WEEK + i));
                 }
-                list.addAll(arrayList);
+                list.addAll(weekModels);
             } else if (current == 0) {
                 return 0;
             }
