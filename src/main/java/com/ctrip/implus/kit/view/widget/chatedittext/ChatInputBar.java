@@ -280,10 +280,10 @@ public class ChatInputBar extends ExtAreaHandleLayout implements View.OnFocusCha
             // With no "@" in the text, lastIndexOf gives -1, so the whole text becomes the lookup
             // key. Otherwise the key is everything after the last "@". Example: "hi @Tom" gives
             // "Tom".
-            String str = currentText.substring(currentText.lastIndexOf("@") + 1, currentText.length());
+            String atName = currentText.substring(currentText.lastIndexOf("@") + 1, currentText.length());
             // Whole-name removal happens only for a name recorded in atUserMap; any other text is
             // left to the normal delete.
-            if (!TextUtils.isEmpty(atUserMap.get(str))) {
+            if (!TextUtils.isEmpty(atUserMap.get(atName))) {
                 // Posted so it runs after the EditText has handled the key itself. It then
                 // overwrites the result with a cut of the text captured before the key. This check
                 // runs for every event with this key code, not only key-down.
@@ -852,7 +852,7 @@ public class ChatInputBar extends ExtAreaHandleLayout implements View.OnFocusCha
             isEmojiShow = true;
             // Inflated once and kept in llExtArea; later calls only make it visible.
             if (emojiView == null) {
-                long l = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 L.d("start showEmojiView");
                 emojiView = View.inflate(getContext(), LayoutRes.implus_layout_emoji_area, null);
                 LinearLayout.LayoutParams emojiLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -867,7 +867,7 @@ public class ChatInputBar extends ExtAreaHandleLayout implements View.OnFocusCha
                 if (baseFragment != null) {
                     longEditorEmoLayout.initView(baseFragment.getChildFragmentManager(), recyclerView, emotionViewPager, isSupportYouYou, isSupportNewEmoji);
                 }
-                L.d("end showEmojiView, use time = " + (System.currentTimeMillis() - l));
+                L.d("end showEmojiView, use time = " + (System.currentTimeMillis() - startTime));
             }
             if (emojiView.getVisibility() == GONE) {
                 emojiView.setVisibility(VISIBLE);
