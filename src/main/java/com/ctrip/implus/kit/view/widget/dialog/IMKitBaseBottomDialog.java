@@ -57,7 +57,7 @@ public class IMKitBaseBottomDialog extends Dialog {
         View view = window.getDecorView().findViewById(android.R.id.content);
         if (view != null) {
             view.setPadding(0, topMargin(), 0, 0);
-            view.setOnClickListener(view1 -> dismiss());
+            view.setOnClickListener(clicked -> dismiss());
         }
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
