@@ -239,10 +239,10 @@ public class ReportFragment extends BaseFragment {
   }
 
   /**
-   * z is true to submit a report (flag "1") and false to withdraw it (flag "0"). The reason always
+   * submit is true to submit a report (flag "1") and false to withdraw it (flag "0"). The reason always
    * comes from the edit text.
    */
-  private void reportUser(boolean z) {
+  private void reportUser(boolean submit) {
 
     if (fragmentParams == null) {
       return;
@@ -256,14 +256,14 @@ public class ReportFragment extends BaseFragment {
     params.put("gid", fragmentParams.getGid());
     params.put("sessionId", fragmentParams.getSessionId());
     params.put("reason", reportEditText.getText().toString());
-    params.put("flag", z ? "1" : "0");
+    params.put("flag", submit ? "1" : "0");
 
     request.setParams(params);
     request.setCallBack((statusCode, data, message) -> {
       // The response can arrive after the fragment is detached. In that case nothing is shown.
       if (getActivity() != null) {
         if (statusCode == ResultCallBack.StatusCode.SUCCESS) {
-          if (z) {
+          if (submit) {
             ToastUtils.showShortToast(getActivity(), IMTextUtils.getSharkText(getActivity(), StringRes.key_implus_report_succeed));
           } else {
             ToastUtils.showShortToast(getActivity(), IMTextUtils.getSharkText(getActivity(), StringRes.key_implus_withdraw_succeed));
@@ -274,7 +274,7 @@ public class ReportFragment extends BaseFragment {
           if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShortToast(getActivity(), message);
           } else {
-            if (z) {
+            if (submit) {
               ToastUtils.showShortToast(getActivity(), IMTextUtils.getSharkText(getActivity(), StringRes.key_implus_report_failed));
             } else {
               ToastUtils.showShortToast(getActivity(), IMTextUtils.getSharkText(getActivity(), StringRes.key_implus_withdraw_failed));
