@@ -171,10 +171,10 @@ public class LogTraceUtils {
         ActionTracker.getInstance().logTrace("im_groupchat_quote", attribute);
     }
 
-    public static void logConversationOpen(Conversation c) {
+    public static void logConversationOpen(Conversation conversation) {
         HashMap<String, String> attribute = new HashMap<>();
         addCommonParams(attribute);
-        addConversationParams(attribute, c);
+        addConversationParams(attribute, conversation);
         ActionTracker.getInstance().logTrace("103728", attribute);
     }
 
@@ -192,10 +192,10 @@ public class LogTraceUtils {
         ActionTracker.getInstance().logMetric(isSuccess ? "b_implus_msg_sync_dbw_success" : "b_implus_msg_sync_dbw_fail", elapsedRealtime / 1000D, attribute);
     }
 
-    public static void logConversationClose(Conversation c) {
+    public static void logConversationClose(Conversation conversation) {
         HashMap<String, String> attribute = new HashMap<>();
         addCommonParams(attribute);
-        addConversationParams(attribute, c);
+        addConversationParams(attribute, conversation);
         ActionTracker.getInstance().logTrace("103729", attribute);
     }
 
@@ -211,12 +211,12 @@ public class LogTraceUtils {
         ActionTracker.getInstance().logMetric(isSuccess ? "b_implus_msg_receive_success" : "b_implus_msg_receive_fail", elapsedRealtime / 1000D, attribute);
     }
 
-    public static void logConversationStar(Conversation c, String page) {
+    public static void logConversationStar(Conversation conversation, String page) {
         HashMap<String, String> attribute = new HashMap<>();
         addCommonParams(attribute);
-        addConversationParams(attribute, c);
-        if (c != null) {
-            attribute.put("star", String.valueOf(c.getStar()));//会话评星
+        addConversationParams(attribute, conversation);
+        if (conversation != null) {
+            attribute.put("star", String.valueOf(conversation.getStar()));//会话评星
         }
         attribute.put("page", page);
         ActionTracker.getInstance().logTrace("103733", attribute);
@@ -284,10 +284,10 @@ public class LogTraceUtils {
         ActionTracker.getInstance().logTrace("b_implus_filter_done", filterStringMap);
     }
 
-    public static void logOwnerPage103734(Conversation c, boolean select, String type) {
+    public static void logOwnerPage103734(Conversation conversation, boolean select, String type) {
         HashMap<String, String> attribute = new HashMap<>();
         addCommonParams(attribute);
-        addConversationParams(attribute, c);
+        addConversationParams(attribute, conversation);
         attribute.put("isOwner", select ? "true" : "false");
         attribute.put("page", type);
         ActionTracker.getInstance().logTrace("103734", attribute);
@@ -1105,23 +1105,23 @@ public class LogTraceUtils {
 
     /**
      * @param gid
-     * @param c
+     * @param conversation
      * @param localMaxMsgId
      * @param showTimeStamp 消息展示（设为已读）的时间
      */
-    public static void logReceiverShow(String gid, Conversation c, String localMaxMsgId, long showTimeStamp) {
-        String bizType = c == null ? null : c.getBizType();
+    public static void logReceiverShow(String gid, Conversation conversation, String localMaxMsgId, long showTimeStamp) {
+        String bizType = conversation == null ? null : conversation.getBizType();
         // The passed gid is used only when no conversation is given. Otherwise the conversation's
         // partner id wins.
-        String groupId = c == null ? gid : c.getPartnerId();
+        String groupId = conversation == null ? gid : conversation.getPartnerId();
         Map<String, String> attribute = new HashMap<>();
         addAppParams(attribute);
         attribute.put("imBizType", orUndefined(bizType));
         // serviceType carries the same value as imBizType.
         attribute.put("serviceType", orUndefined(bizType));
         attribute.put("groupId", orUndefined(groupId));
-        attribute.put("sessionId", orUndefined(c == null ? null : c.getSessionId()));
-        attribute.put("orderId", orUndefined(c == null ? null : c.getRelationOrderId()));
+        attribute.put("sessionId", orUndefined(conversation == null ? null : conversation.getSessionId()));
+        attribute.put("orderId", orUndefined(conversation == null ? null : conversation.getRelationOrderId()));
         attribute.put("localMaxMsgId", orUndefined(localMaxMsgId));
         attribute.put("triggerType", "Exposed");
         // Unlike the other fields, the timestamp is written raw, so 0 appears as "0" and not
