@@ -193,18 +193,18 @@ public class AppDownLoad
         public int[] getBytesAndStatus( long downloadId ) {
             int[] bytesAndStatus = new int[] { -1, -1, 0 };
             DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-            Cursor c = null;
+            Cursor cursor = null;
             try {
-                c = downloadManager.query(query);
-                if (c != null && c.moveToFirst()) {
-                    bytesAndStatus[0] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    bytesAndStatus[1] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                    bytesAndStatus[2] = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                cursor = downloadManager.query(query);
+                if (cursor != null && cursor.moveToFirst()) {
+                    bytesAndStatus[0] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    bytesAndStatus[1] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    bytesAndStatus[2] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 }
             }
             finally {
-                if (c != null) {
-                    c.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             return bytesAndStatus;
