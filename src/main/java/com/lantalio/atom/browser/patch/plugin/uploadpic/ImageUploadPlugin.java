@@ -97,8 +97,8 @@ public class ImageUploadPlugin implements HyPlugin {
 			url = URLDecoder.decode(url, "UTF-8");
 			if (object.containsKey("serverParams")) {
 				JSONObject serverObj = object.getJSONObject("serverParams");
-				for (Object object2 : serverObj.keySet()) {
-					String k = String.valueOf(object2), v = null;
+				for (Object serverKey : serverObj.keySet()) {
+					String k = String.valueOf(serverKey), v = null;
 					try {
 						v = serverObj.getString(k);
 					} catch (JSONException e) {
