@@ -89,10 +89,10 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 				LayoutParams.WRAP_CONTENT);
 		addView(titleContainer, params);
 		webView = new HyPRWebView(context);
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		params1.addRule(RelativeLayout.BELOW, titleContainer.getId());
-		addView(webView, params1);
+		webViewParams.addRule(RelativeLayout.BELOW, titleContainer.getId());
+		addView(webView, webViewParams);
 		webView.setIBaseContext(this);
 		webView.setLoadingListener(new MyLoadingListener());
 		webView.setIsRequestHideLoading(true);
@@ -118,17 +118,17 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 		View view = iTitleView.getTitleView();
 		if (view != null) {
 			webView.setLoadingBackButtonVisiBility(View.GONE);
-			LayoutParams params1 = new LayoutParams(
+			LayoutParams titleParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, BitmapHelper.dip2px(
 							getContext(), 50));
 			if ("navibar-transparent".equals(type)) {
 				transparentTitleLayout = new FrameLayout(act);
-				LayoutParams params2 = new LayoutParams(
+				LayoutParams overlayParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				addView(transparentTitleLayout, params2);
-				transparentTitleLayout.addView(view, params1);
+				addView(transparentTitleLayout, overlayParams);
+				transparentTitleLayout.addView(view, titleParams);
 			} else {
-				titleContainer.addView(view, params1);
+				titleContainer.addView(view, titleParams);
 			}
 		} else {
 			webView.setLoadingBackButtonVisiBility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class HyView extends RelativeLayout implements HyIBaseContext {
 
 	private void setTitle(View title) {
 
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				BitmapHelper.dip2px(getContext(), 50));
-		titleContainer.addView(title, params1);
+		titleContainer.addView(title, titleParams);
 	}
 
 	public ITitleView getITitleView(String params) {
