@@ -23,13 +23,13 @@ public class CustomTitleManager {
     }
 
 
-    public void register(Class<? extends ICustomTitleView> cls) {
+    public void register(Class<? extends ICustomTitleView> titleClass) {
         // Duplicates are kept, and unregister removes only the first copy.
-        titles.add(cls);
+        titles.add(titleClass);
     }
 
-    public void unregister(Class<? extends ICustomTitleView> cls) {
-        titles.remove(cls);
+    public void unregister(Class<? extends ICustomTitleView> titleClass) {
+        titles.remove(titleClass);
     }
 
     public void destroy() {
