@@ -23,9 +23,9 @@ public class QFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
-        String cls = getIntent().getStringExtra(EXTRA_FRAGMENT);
-        if (cls != null && savedInstanceState == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), cls);
+        String fragmentClassName = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        if (fragmentClassName != null && savedInstanceState == null) {
+            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentClassName);
             fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGS));
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
@@ -43,16 +43,16 @@ public class QFragmentActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    /** The intent of a QFragmentActivity showing fragment cls (with bundle as its arguments). */
-    public static Intent fragmentIntent(Context context, Class<? extends Fragment> cls, Bundle bundle) {
-        return new Intent(context, QFragmentActivity.class).putExtra(EXTRA_FRAGMENT, cls.getName()).putExtra(EXTRA_ARGS, bundle);
+    /** The intent of a QFragmentActivity showing fragmentClass (with bundle as its arguments). */
+    public static Intent fragmentIntent(Context context, Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        return new Intent(context, QFragmentActivity.class).putExtra(EXTRA_FRAGMENT, fragmentClass.getName()).putExtra(EXTRA_ARGS, bundle);
     }
 
-    public void startFragment(Class<? extends Fragment> cls, Bundle bundle) {
-        startActivity(fragmentIntent(this, cls, bundle));
+    public void startFragment(Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        startActivity(fragmentIntent(this, fragmentClass, bundle));
     }
 
-    public void startFragmentForResult(Class<? extends Fragment> cls, Bundle bundle, int requestCode) {
-        startActivityForResult(fragmentIntent(this, cls, bundle), requestCode);
+    public void startFragmentForResult(Class<? extends Fragment> fragmentClass, Bundle bundle, int requestCode) {
+        startActivityForResult(fragmentIntent(this, fragmentClass, bundle), requestCode);
     }
 }

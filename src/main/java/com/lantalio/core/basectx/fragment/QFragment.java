@@ -16,11 +16,11 @@ public class QFragment extends Fragment {
         myBundle = getArguments() != null ? getArguments() : new Bundle();
     }
 
-    public void startFragment(Class<? extends Fragment> cls) {
-        startFragment(cls, null);
+    public void startFragment(Class<? extends Fragment> fragmentClass) {
+        startFragment(fragmentClass, null);
     }
 
-    public void startFragment(Class<? extends Fragment> cls, Bundle bundle) {
-        ((QFragmentActivity) requireActivity()).startFragment(cls, bundle);
+    public void startFragment(Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        ((QFragmentActivity) requireActivity()).startFragment(fragmentClass, bundle);
     }
 }
