@@ -64,7 +64,7 @@ abstract public class QSimpleAdapter<T> extends QArrayAdapter<T>
     /**
      * Bind data and View.
      */
-    protected abstract void bindView(View view, Context context, T obj, int position);
+    protected abstract void bindView(View view, Context context, T item, int position);
 
     /**
      * Creates a new view; invoked by {@link #getView(int, View, ViewGroup)} when the given view cannot be reused.
