@@ -9,7 +9,7 @@ import com.lantalio.core.basectx.activity.QFragmentActivity;
 
 /** Opens a debug fragment page over activity. */
 public class DebugFragmentUtil {
-    public static void startFragemnt(Activity activity, Class<? extends Fragment> cls, Bundle bundle) {
-        activity.startActivity(QFragmentActivity.fragmentIntent(activity, cls, bundle));
+    public static void startFragemnt(Activity activity, Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        activity.startActivity(QFragmentActivity.fragmentIntent(activity, fragmentClass, bundle));
     }
 }
