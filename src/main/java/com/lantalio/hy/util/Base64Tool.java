@@ -39,8 +39,8 @@ public class Base64Tool {
             while ((byteN = stream.read(buffer)) != -1) {
                 result.write(buffer, 0, byteN);
             }
-        } catch (final IOException e1) {
-            e1.printStackTrace();
+        } catch (final IOException e) {
+            e.printStackTrace();
         }
         return Base64.encodeToString(result.toByteArray(), Base64.DEFAULT);
     }
