@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Default sync callback. It writes the env identifiers as the URL-encoded JSON cookie QN241, plus
- * a fresh csrfToken, on qunar.com.
+ * a fresh csrfToken, on DOMAIN.
  */
 public class DefaultGlobalSyncCookie implements HyWebSynCookieUtil.ISyncCookie {
     public static final String DOMAIN = "vallalia.com";
@@ -25,8 +25,8 @@ public class DefaultGlobalSyncCookie implements HyWebSynCookieUtil.ISyncCookie {
             // -1 means the setting could not be read, and 0 is the default when it is unset.
             loc = Settings.Secure.getInt(ProjectManager.getInstance().getContext().getContentResolver(), "mock_location",
                         0);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             loc = -1;
         }
         try {
@@ -73,13 +73,13 @@ public class DefaultGlobalSyncCookie implements HyWebSynCookieUtil.ISyncCookie {
     public static String getRandomString(int length){
         // There are 62 symbols, so length 15 gives about 15 × log2(62) ≈ 89 bits. A length of 0 or
         // less gives "".
-        String str="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String symbols="0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         Random random=new SecureRandom();
         StringBuilder sb=new StringBuilder();
         for(int i=0;i<length;i++){
             // nextInt(62) is uniform over 0..61, so every symbol is equally likely.
-            int number=random.nextInt(str.length());
-            sb.append(str.charAt(number));
+            int number=random.nextInt(symbols.length());
+            sb.append(symbols.charAt(number));
         }
         return sb.toString();
     }
