@@ -92,21 +92,21 @@ public class QActivityStackManager {
     }
 
     /**
-     * SINGLE_TOP with CLEAR_TOP brings an existing instance of cls to the front and finishes every
-     * activity above it. A class still in the free stack has no live instance, so starting it
-     * would create a fresh activity that was never assigned, and that case is refused. The zero
-     * animations turn off the transition.
+     * SINGLE_TOP with CLEAR_TOP brings an existing instance of activityClass to the front and
+     * finishes every activity above it. A class still in the free stack has no live instance, so
+     * starting it would create a fresh activity that was never assigned, and that case is refused.
+     * The zero animations turn off the transition.
      */
-    public void goBack(final Activity act, final Class<?> cls, final Bundle bundle) {
+    public void goBack(final Activity act, final Class<?> activityClass, final Bundle bundle) {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Assertions.assertNotNull(act);
 
-                if (mWorker.inFreeStack(cls)) {
+                if (mWorker.inFreeStack(activityClass)) {
                     Timber.e("Can't go back to specific activity because it should be released!");
                 } else {
-                    Intent intent = new Intent(act, cls);
+                    Intent intent = new Intent(act, activityClass);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (bundle != null) {
                         intent.putExtras(bundle);
@@ -632,8 +632,8 @@ public class QActivityStackManager {
         private void initWorkers(Stack<Item> freeStack) {
             for (int i = MAX_NUM; i >= 1; i--) {
                 try {
-                    Class cls = Class.forName("com.lantalio.react.base.stack.container.QReactNativeActivity" + i);
-                    freeStack.push(new Item(cls, -1));
+                    Class activityClass = Class.forName("com.lantalio.react.base.stack.container.QReactNativeActivity" + i);
+                    freeStack.push(new Item(activityClass, -1));
                 } catch (ClassNotFoundException e) {
                     Timber.e(e);
                     break;
@@ -702,8 +702,8 @@ public class QActivityStackManager {
             }
         }
 
-        public boolean inFreeStack(Class<?> cls) {
-            return findByActivityClass(mFreeStack, cls) != null;
+        public boolean inFreeStack(Class<?> activityClass) {
+            return findByActivityClass(mFreeStack, activityClass) != null;
         }
 
         /**
@@ -802,10 +802,10 @@ public class QActivityStackManager {
             }
         }
 
-        private Item findByActivityClass(final Stack<Item> stack, Class<?> cls) {
+        private Item findByActivityClass(final Stack<Item> stack, Class<?> activityClass) {
             Item item = null;
             for (Item it : stack) {
-                if (it.actCls == cls) {
+                if (it.actCls == activityClass) {
                     item = it;
                     break;
                 }
