@@ -329,11 +329,11 @@ public class NonOneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUn
      */
     private void logErrorToQAV(String hybridId, String errorInfo) {
         StatisticsProxy statisticsProxy = QRNRuntime.getInstance().getQRNConfigure().getStatisticsProxy();
-        JSONObject obj = new JSONObject();
-        obj.put("hybridId", hybridId);
-        obj.put("errorInfo", errorInfo);
+        JSONObject errorBody = new JSONObject();
+        errorBody.put("hybridId", hybridId);
+        errorBody.put("errorInfo", errorInfo);
         if (statisticsProxy != null) {
-            statisticsProxy.invokeQAVLog("b_load_error", obj.toJSONString());
+            statisticsProxy.invokeQAVLog("b_load_error", errorBody.toJSONString());
         }
     }
 }
