@@ -56,11 +56,11 @@ public class HybridIdConfigure implements Serializable{
      * Equality depends only on hybridId. A null hybridId never equals anything, not even itself.
      */
     @Override
-    public boolean equals(Object obj) {
-        if (obj == null || !(obj instanceof HybridIdConfigure)) {
+    public boolean equals(Object other) {
+        if (other == null || !(other instanceof HybridIdConfigure)) {
             return false;
         }
-        HybridIdConfigure conf = (HybridIdConfigure) obj;
+        HybridIdConfigure conf = (HybridIdConfigure) other;
         return hybridId != null && hybridId.equals(conf.hybridId);
     }
 }
