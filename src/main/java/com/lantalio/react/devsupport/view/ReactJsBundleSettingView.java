@@ -302,8 +302,8 @@ public class ReactJsBundleSettingView extends LinearLayout implements View.OnCli
     /**
      * Whitespace-only strings count as empty.
      */
-    private boolean isEmptyString(String str) {
-        return str == null || "".equals(str.trim());
+    private boolean isEmptyString(String text) {
+        return text == null || "".equals(text.trim());
     }
 
     public void onBackPressed() {
