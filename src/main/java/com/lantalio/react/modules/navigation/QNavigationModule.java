@@ -63,7 +63,7 @@ public class QNavigationModule extends ReactContextBaseJavaModule {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("param", opts.getString("param"));
                     initialProperties.putString("qJsonInitProps", jsonObject.toJSONString());
-                } catch (Exception e1) {
+                } catch (Exception rawError) {
                     invoke(promise, false, -1, "param 只能为字符串或对象！");
                     return;
                 }
@@ -76,13 +76,13 @@ public class QNavigationModule extends ReactContextBaseJavaModule {
         initialProperties.putString("pageName",name);
         initialProperties.putString("sceneConfigs",sceneConfigs);
 
-        Bundle params1 = new Bundle();
+        Bundle openParams = new Bundle();
         // This throws when this context has no hybrid id. The new page is opened under the
         // caller's hybrid id.
-        params1.putString("hybridid", Assertions.assertNotNull(getHybridId()));
-        params1.putString("module", name);
-        params1.putBundle("initProps", initialProperties);
-        QActivityStackManager.getInstance().open(params1);
+        openParams.putString("hybridid", Assertions.assertNotNull(getHybridId()));
+        openParams.putString("module", name);
+        openParams.putBundle("initProps", initialProperties);
+        QActivityStackManager.getInstance().open(openParams);
         // This resolves as soon as the request is handed to the stack manager, not when the page
         // appears.
         invoke(promise, true,0,null);

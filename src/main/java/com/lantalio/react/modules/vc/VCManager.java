@@ -83,7 +83,7 @@ public class VCManager extends ReactContextBaseJavaModule {
               JSONObject wrapper = new JSONObject();
               wrapper.put("param", propsMap.getString("param"));
               initProps.putString("qJsonInitProps", wrapper.toJSONString());
-            } catch (Exception e2) {
+            } catch (Exception rawError) {
               return;
             }
 
