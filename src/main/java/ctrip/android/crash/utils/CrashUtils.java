@@ -14,11 +14,11 @@ public class CrashUtils {
     private static boolean blockCrashSender = false;
 
     /**
-     * A random UUID is appended before hashing, so two calls with the same str give different ids;
-     * a null str is joined as the text "null".
+     * A random UUID is appended before hashing, so two calls with the same seed give different ids;
+     * a null seed is joined as the text "null".
      */
-    public static String createAbnormalId(String str) {
-        return StringUtil.getMD5((str + "_" + UUID.randomUUID().toString()).getBytes());
+    public static String createAbnormalId(String seed) {
+        return StringUtil.getMD5((seed + "_" + UUID.randomUUID().toString()).getBytes());
     }
 
     public static boolean isBlockCrashSender() {
@@ -32,16 +32,16 @@ public class CrashUtils {
         }
         int myPid = android.os.Process.myPid();
         String packageName = context.getPackageName();
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             // Goes through the proxy so the firewall policy applies; an empty list from it makes
             // this method return false.
-            List<ActivityManager.RunningAppProcessInfo> hookGetRunningAppProcesses = RunningProcessesProxy.hookGetRunningAppProcesses(activityManager);
-            if (hookGetRunningAppProcesses != null) {
-                for (ActivityManager.RunningAppProcessInfo next : hookGetRunningAppProcesses) {
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = RunningProcessesProxy.hookGetRunningAppProcesses(activityManager);
+            if (runningProcesses != null) {
+                for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                     // Matches the main process name or any of its ":"-suffixed sub-processes,
                     // skipping the calling process by pid.
-                    if (next.pid != myPid && (next.processName.startsWith(packageName + ":") || next.processName.equalsIgnoreCase(packageName))) {
+                    if (processInfo.pid != myPid && (processInfo.processName.startsWith(packageName + ":") || processInfo.processName.equalsIgnoreCase(packageName))) {
                         return true;
                     }
                 }
