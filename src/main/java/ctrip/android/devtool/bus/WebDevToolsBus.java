@@ -27,19 +27,19 @@ public class WebDevToolsBus extends BusObject {
      * URL jobs are ignored and the listener is not called.
      */
     @Override
-    public void doAsyncURLJob(Context context, String str, BusObject.AsyncCallResultListener asyncCallResultListener) {
+    public void doAsyncURLJob(Context context, String url, BusObject.AsyncCallResultListener asyncCallResultListener) {
     }
 
     /**
      * Every synchronous data or URL job returns null.
      */
     @Override
-    public Object doDataJob(Context context, String str, Object... args) {
+    public Object doDataJob(Context context, String actionType, Object... args) {
         return null;
     }
 
     @Override
-    public Object doURLJob(Context context, String str) {
+    public Object doURLJob(Context context, String url) {
         return null;
     }
 }
