@@ -50,8 +50,8 @@ public class DevToolLoginPlugin implements IDevToolPlugin {
 
         Bus.asyncCallData(getCurrentActivity(), "login/sendLogin", new BusObject.AsyncCallResultListener() {
             @Override
-            public void asyncCallResult(String result, Object... obj) {
-                Log.e(TAG, "登录结果：" + result + " obj:" + (obj != null && obj.length >= 1 ? obj[0] : ""));
+            public void asyncCallResult(String result, Object... results) {
+                Log.e(TAG, "登录结果：" + result + " obj:" + (results != null && results.length >= 1 ? results[0] : ""));
             }
         }, uid, password, fakeAndroidID);
     }
