@@ -109,8 +109,7 @@ public class CAdapterMapInstanceCreator {
         // Stored before the map is available, so lifecycle calls reach it while it loads.
         mCurrentMapView = mapView;
         mapViewInner.setPreviousMapInfo(previousMapInfo);
-        // -1 is MATCH_PARENT for both width and height.
-        mAdapterMapView.addView(finalView, new ViewGroup.LayoutParams(-1, -1));
+        mAdapterMapView.addView(finalView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mapViewInner.setOnAdapterMapAvailableListener(new OnAdapterMapAvailableListener() {
             @Override
