@@ -141,7 +141,7 @@ public class CAdapterGoogleMapView extends FrameLayout implements ICAdapterMap, 
         CAdapterGoogleMapPolylineOptions options = new CAdapterGoogleMapPolylineOptions();
         options.identify = identify;
         options.points = new ArrayList<>();
-        for (CAdapterMapCoordinate c : points) options.points.add(CAdapterGoogleCoordinate.convertGoogleCoordinate(c));
+        for (CAdapterMapCoordinate point : points) options.points.add(CAdapterGoogleCoordinate.convertGoogleCoordinate(point));
         options.strokeColor = String.format(java.util.Locale.US, "#%06X", color & 0xFFFFFF);
         options.strokeWeight = width;
         options.zIndex = 1;
