@@ -138,7 +138,7 @@ public class MarkdownViewContainer extends LinearLayout {
         com.fluid.afm.styles.ParagraphStyle p = mStyles.paragraphStyle;
         if (p != null && p.fontSize > 0) tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, p.fontSize);
         if (p != null && p.fontColor != 0) tv.setTextColor(p.fontColor);
-        if (p != null && p.lineHeight > 0 && Build.VERSION.SDK_INT >= 28) tv.setLineHeight(p.lineHeight);
+        if (p != null && p.lineHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) tv.setLineHeight(p.lineHeight);
         tv.setText(text);
         if (text.getSpans(0, text.length(), ClickableSpan.class).length > 0) tv.setMovementMethod(LinkMovementMethod.getInstance());
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
