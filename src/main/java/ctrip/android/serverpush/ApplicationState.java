@@ -104,11 +104,11 @@ public class ApplicationState implements Application.ActivityLifecycleCallbacks 
                             // still foreground, so background is announced once per transition.
                             if (foreground && isPaused(ApplicationState.this)) {
                                 foreground = false;
-                                for (Listener l : (List<Listener>) getListeners(ApplicationState.this)) {
+                                for (Listener listener : (List<Listener>) getListeners(ApplicationState.this)) {
                                     // An exception from a listener is swallowed so the remaining
                                     // listeners still run.
                                     try {
-                                        l.onBecameBackground();
+                                        listener.onBecameBackground();
                                     } catch (Exception exc) {
                                     }
                                 }
@@ -130,9 +130,9 @@ public class ApplicationState implements Application.ActivityLifecycleCallbacks 
         if (check != null && handler != null) handler.removeCallbacks(check);
 
         if (wasBackground) {
-            for (Listener l : listeners) {
+            for (Listener listener : listeners) {
                 try {
-                    l.onBecameForeground();
+                    listener.onBecameForeground();
                 } catch (Exception exc) {
                 }
             }
@@ -155,19 +155,19 @@ public class ApplicationState implements Application.ActivityLifecycleCallbacks 
         listeners.remove(listener);
     }
 
-    static boolean getForeground(ApplicationState obj) {
-        return obj.foreground;
+    static boolean getForeground(ApplicationState state) {
+        return state.foreground;
     }
 
-    static List getListeners(ApplicationState obj) {
-        return obj.listeners;
+    static List getListeners(ApplicationState state) {
+        return state.listeners;
     }
 
-    static boolean isPaused(ApplicationState obj) {
-        return obj.paused;
+    static boolean isPaused(ApplicationState state) {
+        return state.paused;
     }
 
-    static void setForeground(ApplicationState obj, boolean z) {
-        obj.foreground = z;
+    static void setForeground(ApplicationState state, boolean foreground) {
+        state.foreground = foreground;
     }
 }
