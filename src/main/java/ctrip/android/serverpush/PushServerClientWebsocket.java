@@ -52,7 +52,7 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
 
     @Override
     public ServerPushMessageListener getPushServerListener(String bizCode) {
-        return (ServerPushMessageListener) this.callbackMap.get(bizCode);
+        return this.callbackMap.get(bizCode);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
     }
 
     @Override
-    public void init(PushServerConfig pushServerConfig2) {
+    public void init(PushServerConfig config) {
         if (this.serverPush == null) {
             logError("init: serverPush == null");
             return;
         }
         // Requires a non-null config, because clientId and the resource string are read from it at
         // once.
-        this.pushServerConfig = pushServerConfig2;
+        this.pushServerConfig = config;
         UserInfo userInfo = new UserInfo();
         userInfo.acid = this.pushServerConfig.clientId;
         userInfo.resource = this.pushServerConfig.getResource();
@@ -114,23 +114,23 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
     }
 
     @Override
-    public void onClosed(ServerPush serverPush2) {
+    public void onClosed(ServerPush source) {
         System.out.println("[WSK]: ServerPush 已经关闭");
     }
 
     @Override
-    public void onError(ServerPush serverPush2, String error) {
+    public void onError(ServerPush source, String error) {
         System.out.println("[WSK]: ServerPush 收到异常消息: error:" + error);
         logError("onError: " + error);
     }
 
     @Override
-    public void onEvent(ServerPush serverPush2, String name, HashMap<String, String> dict) {
+    public void onEvent(ServerPush source, String name, HashMap<String, String> dict) {
         logMetric(name, dict);
     }
 
     @Override
-    public void onMessage(ServerPush serverPush2, String bizCode, String data) {
+    public void onMessage(ServerPush source, String bizCode, String data) {
         System.out.println("[WSK]: ServerPush 收到消息: bizCode:" + bizCode + ", data:" + data);
         ServerPushMessage serverPushMessage = new ServerPushMessage();
         serverPushMessage.bizCode = bizCode;
@@ -141,9 +141,9 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
         if (pushServerListener != null) {
             pushServerListener.onReceiveMessage(serverPushMessage);
         }
-        ServerPushMessageListener pushServerListener2 = getPushServerListener("universalBizCode_inner");
-        if (pushServerListener2 != null) {
-            pushServerListener2.onReceiveMessage(serverPushMessage);
+        ServerPushMessageListener universalListener = getPushServerListener("universalBizCode_inner");
+        if (universalListener != null) {
+            universalListener.onReceiveMessage(serverPushMessage);
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("bizcode", serverPushMessage.bizCode);
@@ -154,53 +154,53 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
     }
 
     @Override
-    public void onOpened(ServerPush serverPush2) {
+    public void onOpened(ServerPush source) {
         System.out.println("[WSK]: ServerPush 打开成功");
         // elapsed is measured only for the first open after startServerPush. Later opens report 0.
-        long j = 0;
-        boolean z = true;
+        long elapsed = 0;
+        boolean isFirstOpen = true;
         // Clearing this lets the next reconnect after a successful open be traced again.
         this.isReconnecting = false;
         if (this.isFirstStarting) {
             this.isFirstStarting = false;
-            j = System.currentTimeMillis() - this.startConnectingTimestamp;
+            elapsed = System.currentTimeMillis() - this.startConnectingTimestamp;
         } else {
-            z = false;
+            isFirstOpen = false;
         }
         // The first open is always traced. Later opens are traced only while in the foreground.
-        if (z || !this.isBackground) {
+        if (isFirstOpen || !this.isBackground) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("type", "websocket");
             hashMap.put("status", STATUS_SUCCESS);
-            hashMap.put("is_first_time", z ? "1" : "0");
-            hashMap.put("elapsed", String.valueOf(j));
+            hashMap.put("is_first_time", isFirstOpen ? "1" : "0");
+            hashMap.put("elapsed", String.valueOf(elapsed));
             hashMap.put("is_background", this.isBackground ? "1" : "0");
             logTrace("o_serverpush_connection_status", hashMap);
         }
     }
 
     @Override
-    public void onReconnect(ServerPush serverPush2, int made, int delay, String reason) {
+    public void onReconnect(ServerPush source, int made, int delay, String reason) {
         System.out.println("[WSK]: ServerPush 准备重连: made:" + made + ", delay:" + delay + ", reason:" + reason);
-        boolean z = this.isFirstStarting;
-        boolean z2 = true;
-        boolean z3 = false;
+        boolean wasFirstStarting = this.isFirstStarting;
+        boolean shouldTrace = true;
+        boolean isFirstTime = false;
         // The first event after a start is always traced with is_first_time "1". After that, only
         // the first reconnect of a run is traced, and only in the foreground. A reconnect that
         // comes before any open uses up isFirstStarting, so the later open reports is_first_time
         // "0" and elapsed 0.
-        if (z) {
+        if (wasFirstStarting) {
             this.isFirstStarting = false;
-            z3 = true;
+            isFirstTime = true;
         } else if (this.isReconnecting || this.isBackground) {
-            z2 = false;
+            shouldTrace = false;
         }
         this.isReconnecting = true;
-        if (z2) {
+        if (shouldTrace) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("type", "websocket");
             hashMap.put("status", STATUS_RECONNECTING);
-            hashMap.put("is_first_time", z3 ? "1" : "0");
+            hashMap.put("is_first_time", isFirstTime ? "1" : "0");
             hashMap.put("message", reason);
             hashMap.put("is_background", this.isBackground ? "1" : "0");
             logTrace("o_serverpush_connection_status", hashMap);
@@ -208,7 +208,7 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
     }
 
     @Override
-    public void onReconnecting(ServerPush serverPush2) {
+    public void onReconnecting(ServerPush source) {
         System.out.println("[WSK]: ServerPush 正在重连");
     }
 
@@ -256,8 +256,8 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
     }
 
     @Override
-    public void setServerPushLogger(ServerPushLogger serverPushLogger2) {
-        this.serverPushLogger = serverPushLogger2;
+    public void setServerPushLogger(ServerPushLogger logger) {
+        this.serverPushLogger = logger;
     }
 
     @Override
@@ -278,12 +278,12 @@ public class PushServerClientWebsocket extends PushServerClient implements Serve
             hashMap.put("status", STATUS_CONNECTING);
             hashMap.put("is_background", this.isBackground ? "1" : "0");
             logTrace("o_serverpush_connection_status", hashMap);
-            String str = "wss://" + this.pushServerConfig.getWebsocketHost() + "/ws-xmpp";
-            System.out.println("[WSK]: ServerPush uri = " + str);
+            String uri = "wss://" + this.pushServerConfig.getWebsocketHost() + "/ws-xmpp";
+            System.out.println("[WSK]: ServerPush uri = " + uri);
             // The timestamp is taken just before connect, so elapsed in onOpened covers only the
             // connection attempt.
             this.startConnectingTimestamp = System.currentTimeMillis();
-            this.serverPush.connect(str);
+            this.serverPush.connect(uri);
             register(context);
         }
     }
