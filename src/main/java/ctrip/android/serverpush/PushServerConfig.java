@@ -27,8 +27,8 @@ public class PushServerConfig {
         PackageManager packageManager = this.context.getPackageManager();
         try {
             return packageManager.getPackageInfo(this.context.getPackageName(), 0).versionName;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "1.0";
         }
     }
