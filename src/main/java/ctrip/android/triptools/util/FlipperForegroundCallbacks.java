@@ -143,9 +143,9 @@ public class FlipperForegroundCallbacks implements Application.ActivityLifecycle
         }
 
         if (wasBackground) {
-            for (Listener l : listeners) {
+            for (Listener listener : listeners) {
                 try {
-                    l.onBecameForeground();
+                    listener.onBecameForeground();
                 } catch (Exception exc) {
                 }
             }
@@ -164,9 +164,9 @@ public class FlipperForegroundCallbacks implements Application.ActivityLifecycle
             public void run() {
                 if (foreground && paused) {
                     foreground = false;
-                    for (Listener l : listeners) {
+                    for (Listener listener : listeners) {
                         try {
-                            l.onBecameBackground();
+                            listener.onBecameBackground();
                         } catch (Exception exc) {
                         }
                     }

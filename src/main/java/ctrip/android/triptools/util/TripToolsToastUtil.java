@@ -11,14 +11,14 @@ public final class TripToolsToastUtil {
     private TripToolsToastUtil() {
     }
 
-    public static void showToast(final String str) {
+    public static void showToast(final String message) {
         if (ctrip.android.basebusiness.env.Package.isAutomationPackage()) {
             return;
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonUtil.showToast(str);
+                CommonUtil.showToast(message);
             }
         });
     }
