@@ -310,7 +310,7 @@ public class SOTPClient {
                             // A missing, non-string or unparsable header extension leaves the
                             // empty map, so the trace record is still written.
                             try {
-                                extInfo = JsonUtils.toSimpleMap((String) entity.getLogExtInfo().get("requestHeadExtension"));
+                                extInfo = JsonUtils.toSimpleMap(entity.getLogExtInfo().get("requestHeadExtension"));
                             } catch (Exception e) {
 
                             }
@@ -543,7 +543,7 @@ public class SOTPClient {
                             }
                             Map<String, String> extInfo = new HashMap<>();
                             try {
-                                extInfo = JsonUtils.toSimpleMap((String) entity.getLogExtInfo().get("requestHeadExtension"));
+                                extInfo = JsonUtils.toSimpleMap(entity.getLogExtInfo().get("requestHeadExtension"));
                             } catch (Exception e) {
 
                             }
