@@ -569,7 +569,7 @@ public class Executors {
             hashMap.put("extention", CookieManager.getInstance().getExtentionStr(requestTask.getServiceCode()));
 
             if (requestTask.getConnection() != null && requestTask.getConnection() instanceof SOTPConnection) {
-                hashMap.put("aliveTime", ((SOTPConnection) requestTask.getConnection()).getConnectAliveTime());
+                hashMap.put("aliveTime", requestTask.getConnection().getConnectAliveTime());
             } else {
                 hashMap.put("aliveTime", "" + requestTask.getConnectionAliveTime());
             }
@@ -698,23 +698,22 @@ public class Executors {
                 if (!StringUtil.emptyOrNull(businessResponseEntity.responseJsonString)) {
                     responseData = businessResponseEntity.responseJsonString.getBytes();
                 } else if (businessResponseEntity.getResponseBean() != null) {
-                    final String json = JSON.toJSONString(businessResponseEntity.getResponseBean());
-                    responseData = json.getBytes();
+                    responseData = JSON.toJSONString(businessResponseEntity.getResponseBean()).getBytes();
                 } else {
-                    JSONObject obj = new JSONObject();
-                    obj.put("msg", "报文无法解析");
-                    responseData = obj.toJSONString().getBytes();
+                    JSONObject messageJson = new JSONObject();
+                    messageJson.put("msg", "报文无法解析");
+                    responseData = messageJson.toJSONString().getBytes();
                 }
             } else {
-                JSONObject obj = new JSONObject();
+                JSONObject failureJson = new JSONObject();
                 String exceptionStr = "";
                 if (requestTask.getException() != null) {
                     exceptionStr = ExceptionUtil.getExceptionDetailInfor(requestTask.getException());
                 }
-                obj.put("errorCode", RequestTask.getFailureCode(requestTask.getTaskFailure()));
-                obj.put("errorReason", exceptionStr);
-                obj.put("status", requestTask.isCancelRequested() ? "CANCLE" : requestTask.isSuccess() ? "SUCCESS" : "FAIL");
-                responseData = obj.toJSONString().getBytes();
+                failureJson.put("errorCode", RequestTask.getFailureCode(requestTask.getTaskFailure()));
+                failureJson.put("errorReason", exceptionStr);
+                failureJson.put("status", requestTask.isCancelRequested() ? "CANCLE" : requestTask.isSuccess() ? "SUCCESS" : "FAIL");
+                responseData = failureJson.toJSONString().getBytes();
             }
             String cookies = null;
             cookies = CookieManager.getInstance().getBUCookiesForService(serviceCode);
