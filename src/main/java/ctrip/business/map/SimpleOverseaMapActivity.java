@@ -194,15 +194,15 @@ public class SimpleOverseaMapActivity extends CtripBaseActivity implements
 		}
 	}
 
-	private void setMapCenterAndZoom(double d, double d1, int i)
+	private void setMapCenterAndZoom(double latitude, double longitude, int zoom)
 	{
-		if(PatchProxy.proxy(new Object[]{new Double(d), new Double(d1), new Integer(i)}, this, changeQuickRedirect, false, 11972, new Class[]{Double.TYPE, Double.TYPE, Integer.TYPE}).isSupported)
+		if(PatchProxy.proxy(new Object[]{new Double(latitude), new Double(longitude), new Integer(zoom)}, this, changeQuickRedirect, false, 11972, new Class[]{Double.TYPE, Double.TYPE, Integer.TYPE}).isSupported)
 			return;
 		if (mWebView == null)
 			return;
 		else
 		{
-			mWebView.loadUrl((new StringBuilder("javascript:setMapCenterAndZoom(")).append(d).append(",").append(d1).append(",").append(i).append(")").toString());
+			mWebView.loadUrl((new StringBuilder("javascript:setMapCenterAndZoom(")).append(latitude).append(",").append(longitude).append(",").append(zoom).append(")").toString());
 			return;
 		}
 	}
@@ -341,7 +341,7 @@ public class SimpleOverseaMapActivity extends CtripBaseActivity implements
 			if (index < 0 || index >= mapItems.size())
 				return 0.0D;
 			else
-				return ((SimpleMapItemInfo)mapItems.get(index)).latitude;
+				return mapItems.get(index).latitude;
 		}
 
 		@JavascriptInterface
@@ -352,7 +352,7 @@ public class SimpleOverseaMapActivity extends CtripBaseActivity implements
 			if (index < 0 || index >= mapItems.size())
 				return 0.0D;
 			else
-				return ((SimpleMapItemInfo)mapItems.get(index)).longitude;
+				return mapItems.get(index).longitude;
 		}
 
 		@JavascriptInterface
@@ -363,7 +363,7 @@ public class SimpleOverseaMapActivity extends CtripBaseActivity implements
 			String name = "";
 			if (index < 0 || index >= mapItems.size())
 				return name;
-			SimpleMapItemInfo simplemapitem = (SimpleMapItemInfo)mapItems.get(index);
+			SimpleMapItemInfo simplemapitem = mapItems.get(index);
 			// The HTML label is built only when customContent is empty; otherwise "" is returned.
 			// The title span is always written, even when it is empty, while the desc span appears
 			// only when subTitle is set.
