@@ -171,40 +171,39 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
         }
     }
 
-    private View setupNormalMarkerListView(String str, String subTitle) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, subTitle}, this, changeQuickRedirect, false, 11781, new Class[]{String.class, String.class});
+    private View setupNormalMarkerListView(String title, String subTitle) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{title, subTitle}, this, changeQuickRedirect, false, 11781, new Class[]{String.class, String.class});
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
         View inflate = LayoutInflater.from(getApplicationContext()).inflate(CropLayoutIds.common_map_overlay_item, null);
         TextView textView = (TextView) inflate.findViewById(CropViewIds.map_overlay_title);
         TextView subTitleView = (TextView) inflate.findViewById(CropViewIds.map_overlay_subtitle);
-        // Visibility 0 is VISIBLE and 8 is GONE, so an empty or null title or subtitle takes no
-        // space in the marker view.
-        if (!StringUtil.emptyOrNull(str)) {
-            textView.setText(str);
-            ResoucesUtils.setVisibility(textView, 0);
+        // An empty or null title or subtitle takes no space in the marker view.
+        if (!StringUtil.emptyOrNull(title)) {
+            textView.setText(title);
+            ResoucesUtils.setVisibility(textView, View.VISIBLE);
         } else {
-            ResoucesUtils.setVisibility(textView, 8);
+            ResoucesUtils.setVisibility(textView, View.GONE);
         }
         if (!StringUtil.emptyOrNull(subTitle)) {
             subTitleView.setText(subTitle);
-            ResoucesUtils.setVisibility(subTitleView, 0);
+            ResoucesUtils.setVisibility(subTitleView, View.VISIBLE);
         } else {
-            ResoucesUtils.setVisibility(subTitleView, 8);
+            ResoucesUtils.setVisibility(subTitleView, View.GONE);
         }
         return inflate;
     }
 
-    private void showMarker(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 11782, new Class[]{Integer.TYPE}).isSupported) {
+    private void showMarker(int markerIndex) {
+        if (PatchProxy.proxy(new Object[]{new Integer(markerIndex)}, this, changeQuickRedirect, false, 11782, new Class[]{Integer.TYPE}).isSupported) {
             return;
         }
         // -1 means no selection, so there is no marker to raise.
-        if (i >= 0) {
-            this.markerList.get(i).setToTop();
+        if (markerIndex >= 0) {
+            this.markerList.get(markerIndex).setToTop();
         }
-        this.openedMarkerIndex = i;
+        this.openedMarkerIndex = markerIndex;
         runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -223,21 +222,21 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
 
     private void showNavigationPopMenu() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11787, new Class[0]).isSupported) {
-            int i = this.openedMarkerIndex;
-            if (i != -1) {
-                SimpleMapItemInfo simpleMapItemInfo = this.mapItemList.get(i);
-                CtripLatLng.CTLatLngType cTLatLngType = CtripLatLng.CTLatLngType.COMMON;
+            int openedIndex = this.openedMarkerIndex;
+            if (openedIndex != -1) {
+                SimpleMapItemInfo simpleMapItemInfo = this.mapItemList.get(openedIndex);
+                CtripLatLng.CTLatLngType latLngType = CtripLatLng.CTLatLngType.COMMON;
                 // Only "wgs84" and "bd09ll" change the type here. Every other coorType is treated
                 // as COMMON.
                 if (TextUtils.equals("wgs84", simpleMapItemInfo.coorType)) {
-                    cTLatLngType = CtripLatLng.CTLatLngType.GPS;
+                    latLngType = CtripLatLng.CTLatLngType.GPS;
                 } else if (TextUtils.equals("bd09ll", simpleMapItemInfo.coorType)) {
-                    cTLatLngType = CtripLatLng.CTLatLngType.BAIDU;
+                    latLngType = CtripLatLng.CTLatLngType.BAIDU;
                 }
                 // The origin is passed as 0,0 with a fixed label, not a real position. The
                 // destination uses the selected item's own coordinate type, and both points share
                 // that type.
-                CTMapNavigationManager.popMapNavigationDialog(this, new CTMapNavigationModel(createNavigationLatLng(cTLatLngType, 0.0d, 0.0d), createNavigationLatLng(cTLatLngType, simpleMapItemInfo.latitude, simpleMapItemInfo.longitude), "\u5f53\u524d\u4f4d\u7f6e", simpleMapItemInfo.title, "", true), null);
+                CTMapNavigationManager.popMapNavigationDialog(this, new CTMapNavigationModel(createNavigationLatLng(latLngType, 0.0d, 0.0d), createNavigationLatLng(latLngType, simpleMapItemInfo.latitude, simpleMapItemInfo.longitude), "\u5f53\u524d\u4f4d\u7f6e", simpleMapItemInfo.title, "", true), null);
             }
         }
     }
@@ -256,31 +255,31 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11778, new Class[0]).isSupported) {
             Intent intent = getIntent();
             // A missing extra, an empty array and an array with no valid item all end the screen
-            // the same way, with RESULT_NO_DATA (2).
+            // the same way, with RESULT_NO_DATA.
             if (intent == null || !intent.hasExtra(PARAM_ITEMS_LIST)) {
-                setResult(2);
+                setResult(RESULT_NO_DATA);
                 finish();
                 return;
             }
-            Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra(PARAM_ITEMS_LIST);
-            if (parcelableArrayExtra.length > 0) {
-                for (Parcelable parcelable : parcelableArrayExtra) {
+            Parcelable[] parcelables = intent.getParcelableArrayExtra(PARAM_ITEMS_LIST);
+            if (parcelables.length > 0) {
+                for (Parcelable parcelable : parcelables) {
                     // Entries that are not SimpleMapItemInfo or that fail isValidLocation are
                     // dropped without error, so later indices count only kept items.
                     if (parcelable instanceof SimpleMapItemInfo) {
                         SimpleMapItemInfo simpleMapItemInfo = (SimpleMapItemInfo) parcelable;
                         if (CTLocationUtil.isValidLocation(simpleMapItemInfo.latitude, simpleMapItemInfo.longitude)) {
-                            CtripLatLng.CTLatLngType cTLatLngType = CtripLatLng.CTLatLngType.COMMON;
+                            CtripLatLng.CTLatLngType latLngType = CtripLatLng.CTLatLngType.COMMON;
                             // "bd09ll" and "bd09" both map to BAIDU. Any other or null coorType
                             // stays COMMON.
                             if (TextUtils.equals("wgs84", simpleMapItemInfo.coorType)) {
-                                cTLatLngType = CtripLatLng.CTLatLngType.GPS;
+                                latLngType = CtripLatLng.CTLatLngType.GPS;
                             } else if (TextUtils.equals("bd09ll", simpleMapItemInfo.coorType) || TextUtils.equals("bd09", simpleMapItemInfo.coorType)) {
-                                cTLatLngType = CtripLatLng.CTLatLngType.BAIDU;
+                                latLngType = CtripLatLng.CTLatLngType.BAIDU;
                             }
                             // mlatlng is overwritten for each item and ends up holding the last
                             // valid one.
-                            this.mlatlng = new CtripLatLng(simpleMapItemInfo.latitude, simpleMapItemInfo.longitude, cTLatLngType);
+                            this.mlatlng = new CtripLatLng(simpleMapItemInfo.latitude, simpleMapItemInfo.longitude, latLngType);
                             this.mapItemList.add(simpleMapItemInfo);
                             CtripMapItem ctripMapItem = new CtripMapItem(new LatLng(simpleMapItemInfo.latitude, simpleMapItemInfo.longitude), simpleMapItemInfo.title, simpleMapItemInfo.subTitle);
                             ctripMapItem.setCtripLatLng(this.mlatlng);
@@ -291,13 +290,13 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
                 // Keeps mCtripItemList non-empty whenever the activity keeps running, which
                 // onMapLoaded relies on for get(0).
                 if (this.mCtripItemList.size() <= 0) {
-                    setResult(2);
+                    setResult(RESULT_NO_DATA);
                     finish();
                     return;
                 }
                 return;
             }
-            setResult(2);
+            setResult(RESULT_NO_DATA);
             finish();
         }
     }
@@ -409,14 +408,14 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
         }
     }
 
-    public void onSingleBtnClick(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11786, new Class[]{String.class}).isSupported) {
+    public void onSingleBtnClick(String tag) {
+        if (!PatchProxy.proxy(new Object[]{tag}, this, changeQuickRedirect, false, 11786, new Class[]{String.class}).isSupported) {
             // Pressing the dialog's button cancels the pending locating request before the base
             // handling runs.
-            if (LOCATION_INFO_DIALOG.equals(str)) {
+            if (LOCATION_INFO_DIALOG.equals(tag)) {
                 CTLocationManager.getInstance(getApplication()).cancelLocating(this.locatingTask);
             }
-            super.onSingleBtnClick(str);
+            super.onSingleBtnClick(tag);
         }
     }
 
@@ -427,10 +426,10 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
         private String subTitle;
         private String title;
 
-        public CtripMapItem(LatLng latLng, String str, String subTitle) {
+        public CtripMapItem(LatLng latLng, String title, String subTitle) {
             // Empty strings are not stored, so title and subTitle stay null rather than "".
-            if (!StringUtil.emptyOrNull(str)) {
-                this.title = str;
+            if (!StringUtil.emptyOrNull(title)) {
+                this.title = title;
             }
             this.aLatlng = latLng;
             if (!StringUtil.emptyOrNull(subTitle)) {
@@ -465,12 +464,12 @@ public class CtripBaiduMapActivity extends CtripBaiduMapBaseActivity implements 
             this.latLng = ctripLatLng;
         }
 
-        public void setSubTitle(String str) {
-            this.subTitle = str;
+        public void setSubTitle(String subTitle) {
+            this.subTitle = subTitle;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public CtripLatLng getCtripLatLng() {
