@@ -33,7 +33,7 @@ public class CRNPickerPlugin implements CRNPlugin {
         if (PatchProxy.proxy(new Object[]{activity, callId, params, callback}, this, changeQuickRedirect, false, 9448, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
             return;
         }
-        DatePickerParams datePickerParams = (DatePickerParams) ReactNativeJson.convertToPOJO(params, DatePickerParams.class);
+        DatePickerParams datePickerParams = ReactNativeJson.convertToPOJO(params, DatePickerParams.class);
         Calendar minCal = Calendar.getInstance();
         int minYear = datePickerParams.minYear;
         // -1 is the "not set" value from DatePickerParams, so with no minYear the floor is 1
@@ -41,14 +41,13 @@ public class CRNPickerPlugin implements CRNPlugin {
         if (minYear == -1) {
             minYear = 1900;
         }
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, so 0
-        // is January.
-        minCal.set(1, minYear);
-        minCal.set(2, 0);
-        minCal.set(5, 1);
+        // MONTH is zero-based, so 0 is January.
+        minCal.set(Calendar.YEAR, minYear);
+        minCal.set(Calendar.MONTH, 0);
+        minCal.set(Calendar.DAY_OF_MONTH, 1);
         Calendar maxCal = Calendar.getInstance();
         // Only the year is replaced, so the upper bound keeps today's month and day.
-        maxCal.set(1, datePickerParams.maxYear == -1 ? maxCal.get(1) : datePickerParams.maxYear);
+        maxCal.set(Calendar.YEAR, datePickerParams.maxYear == -1 ? maxCal.get(Calendar.YEAR) : datePickerParams.maxYear);
         Calendar initCal = Calendar.getInstance();
         if (datePickerParams.initDate != -1) {
             initCal.setTimeInMillis(datePickerParams.initDate);
@@ -57,14 +56,14 @@ public class CRNPickerPlugin implements CRNPlugin {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void birthDateChanged(int year, int monthOfYear, int dayOfMonth) {
-                Object[] objArr = {new Integer(year), new Integer(monthOfYear), new Integer(dayOfMonth)};
+                Object[] args = {new Integer(year), new Integer(monthOfYear), new Integer(dayOfMonth)};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
-                Class[] clsArr = new Class[3];
-                Class cls = Integer.TYPE;
-                clsArr[0] = cls;
-                clsArr[1] = cls;
-                clsArr[2] = cls;
-                if (PatchProxy.proxy(objArr, this, redirect, false, 9450, clsArr).isSupported) {
+                Class[] paramTypes = new Class[3];
+                Class intType = Integer.TYPE;
+                paramTypes[0] = intType;
+                paramTypes[1] = intType;
+                paramTypes[2] = intType;
+                if (PatchProxy.proxy(args, this, redirect, false, 9450, paramTypes).isSupported) {
                     return;
                 }
                 Calendar calendar = Calendar.getInstance();
@@ -88,7 +87,7 @@ public class CRNPickerPlugin implements CRNPlugin {
         if (PatchProxy.proxy(new Object[]{activity, callId, params, callback}, this, changeQuickRedirect, false, 9449, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
             return;
         }
-        TimePickerParams timePickerParams = (TimePickerParams) ReactNativeJson.convertToPOJO(params, TimePickerParams.class);
+        TimePickerParams timePickerParams = ReactNativeJson.convertToPOJO(params, TimePickerParams.class);
         Calendar initCal = Calendar.getInstance();
         if (timePickerParams.initTime != -1) {
             initCal.setTimeInMillis(timePickerParams.initTime);
@@ -98,26 +97,25 @@ public class CRNPickerPlugin implements CRNPlugin {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onTimeSet(CtripTimePicker view, int hourOfDay, int minute) {
-                Object[] objArr = {view, new Integer(hourOfDay), new Integer(minute)};
+                Object[] args = {view, new Integer(hourOfDay), new Integer(minute)};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
-                Class[] clsArr = new Class[3];
-                clsArr[0] = CtripTimePicker.class;
-                Class cls = Integer.TYPE;
-                clsArr[1] = cls;
-                clsArr[2] = cls;
-                if (PatchProxy.proxy(objArr, this, redirect, false, 9451, clsArr).isSupported) {
+                Class[] paramTypes = new Class[3];
+                paramTypes[0] = CtripTimePicker.class;
+                Class intType = Integer.TYPE;
+                paramTypes[1] = intType;
+                paramTypes[2] = intType;
+                if (PatchProxy.proxy(args, this, redirect, false, 9451, paramTypes).isSupported) {
                     return;
                 }
                 Calendar calendar = Calendar.getInstance();
-                // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Date and seconds stay at now, so
-                // the result is today at the chosen time.
-                calendar.set(11, hourOfDay);
-                calendar.set(12, minute);
+                // Date and seconds stay at now, so the result is today at the chosen time.
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
                 WritableNativeMap result = new WritableNativeMap();
                 result.putDouble("selectValue", calendar.getTimeInMillis());
                 CRNPluginManager.gotoCallback(callback, new Object[]{result});
             }
-        }, initCal.get(11), initCal.get(12), true).show();
+        }, initCal.get(Calendar.HOUR_OF_DAY), initCal.get(Calendar.MINUTE), true).show();
     }
 
     /**
