@@ -80,7 +80,7 @@ public class DateTimePicker extends LinearLayout {
     }
 
     public interface OnDateChangeListener {
-        void onDateChange(long j);
+        void onDateChange(long dateTime);
     }
 
     public DateTimePicker(Context context) {
@@ -108,19 +108,19 @@ public class DateTimePicker extends LinearLayout {
         // from its index. setupDateTimeViews and the item listener keep that tag current.
         if (this.dateWeekWheel != null) {
             Calendar selectCalendar = (Calendar) this.dateWeekWheel.getTag();
-            date.set(selectCalendar.get(1), selectCalendar.get(2), selectCalendar.get(5));
+            date.set(selectCalendar.get(Calendar.YEAR), selectCalendar.get(Calendar.MONTH), selectCalendar.get(Calendar.DAY_OF_MONTH));
         }
         if (this.yearWheel != null) {
-            date.set(1, Integer.parseInt((String) this.yearWheel.getAdapter().getItem(this.yearWheel.getCurrentItem())));
+            date.set(Calendar.YEAR, Integer.parseInt((String) this.yearWheel.getAdapter().getItem(this.yearWheel.getCurrentItem())));
         }
         // Month wheel labels run from 1 to 12, so its index is already the zero-based Calendar
         // month.
         if (this.monthWheel != null) {
-            date.set(2, this.monthWheel.getCurrentItem());
+            date.set(Calendar.MONTH, this.monthWheel.getCurrentItem());
         }
         // Day labels start at 1, so index 0 is the first of the month.
         if (this.dayWheel != null) {
-            date.set(5, this.dayWheel.getCurrentItem() + 1);
+            date.set(Calendar.DAY_OF_MONTH, this.dayWheel.getCurrentItem() + 1);
         }
         if (this.hourWheel != null && this.minuteWheel != null) {
             // the hour wheel lists 1..23 followed by 00
@@ -130,9 +130,9 @@ public class DateTimePicker extends LinearLayout {
                 hour = 0;
             }
             // Example: index 0 gives hour 1, index 22 gives 23, and index 23 (label "00") gives 0.
-            date.set(11, hour);
+            date.set(Calendar.HOUR_OF_DAY, hour);
             // Example: index 3 with an interval of 10 gives minute 30.
-            date.set(12, this.minuteWheel.getCurrentItem() * this.minuteInterval);
+            date.set(Calendar.MINUTE, this.minuteWheel.getCurrentItem() * this.minuteInterval);
         }
         return date.getTimeInMillis();
     }
@@ -156,12 +156,12 @@ public class DateTimePicker extends LinearLayout {
         }
         if (this.minDate == -1L) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(1, 1900);
+            calendar.set(Calendar.YEAR, 1900);
             this.minDate = calendar.getTimeInMillis();
         }
         if (this.maxDate == -1L) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(1, 2050);
+            calendar.set(Calendar.YEAR, 2050);
             this.maxDate = calendar.getTimeInMillis();
         }
         if (this.currentDate == -1L) {
@@ -185,8 +185,8 @@ public class DateTimePicker extends LinearLayout {
         final Calendar max = Calendar.getInstance();
         // min is also the base for mapping a wheel position back to a day in the listener below,
         // so it must stay equal to the first list entry.
-        min.set(minDateCalanedar.get(1), minDateCalanedar.get(2), minDateCalanedar.get(5), 0, 0);
-        max.set(maxDateCalendar.get(1), maxDateCalendar.get(2), maxDateCalendar.get(5), 0, 0);
+        min.set(minDateCalanedar.get(Calendar.YEAR), minDateCalanedar.get(Calendar.MONTH), minDateCalanedar.get(Calendar.DAY_OF_MONTH), 0, 0);
+        max.set(maxDateCalendar.get(Calendar.YEAR), maxDateCalendar.get(Calendar.MONTH), maxDateCalendar.get(Calendar.DAY_OF_MONTH), 0, 0);
         Calendar curDateCalendar = Calendar.getInstance();
         curDateCalendar.setTimeInMillis(this.currentDate);
         String pattern = "M月d日 E";
@@ -194,7 +194,7 @@ public class DateTimePicker extends LinearLayout {
         // The year is added to labels only when asked for and when the range spans more than one
         // year. The lookup of the current date below must use the same format, since indexOf
         // matches on the label text.
-        if (this.data_time_showYearText && min.get(1) != max.get(1)) {
+        if (this.data_time_showYearText && min.get(Calendar.YEAR) != max.get(Calendar.YEAR)) {
             pattern = "y年M月d日 E";
             dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
         }
@@ -202,15 +202,15 @@ public class DateTimePicker extends LinearLayout {
             // Example: min on 1 March and max on 3 March gives three entries, at positions 0, 1
             // and 2.
             for (long dayTime = min.getTimeInMillis(); dayTime <= max.getTimeInMillis(); dayTime += 86400000) {
-                Date date2 = new Date(dayTime);
+                Date dayDate = new Date(dayTime);
                 DateItmeBean dateItmeBean = new DateItmeBean();
                 // mDateTime holds the year here, not a timestamp. indexOf requires both it and the
                 // label to match, which tells equal labels from different years apart when the
                 // year is not shown.
-                dateItmeBean.mDateTime = date2.getYear() + 1900;
+                dateItmeBean.mDateTime = dayDate.getYear() + 1900;
                 // The same replacement is applied wherever a label is built, so lookups keep
                 // matching the entries in this list.
-                dateItmeBean.mShowItem = dateFormat.format(date2).replace("星期", "周");
+                dateItmeBean.mShowItem = dateFormat.format(dayDate).replace("星期", "周");
                 dateStringList.add(dateItmeBean);
             }
         } catch (Throwable th) {
@@ -218,12 +218,12 @@ public class DateTimePicker extends LinearLayout {
         final DateBeanAdapter dateBeanAdapterWeek = new DateBeanAdapter(dateStringList);
         this.dateWeekWheel.setAdapter(dateBeanAdapterWeek);
         Date currentDateTime = new Date(this.currentDate);
-        DateItmeBean dateItmeBean2 = new DateItmeBean();
-        dateItmeBean2.mDateTime = currentDateTime.getYear() + 1900;
-        dateItmeBean2.mShowItem = dateFormat.format(currentDateTime).replace("星期", "周");
+        DateItmeBean currentDateBean = new DateItmeBean();
+        currentDateBean.mDateTime = currentDateTime.getYear() + 1900;
+        currentDateBean.mShowItem = dateFormat.format(currentDateTime).replace("星期", "周");
         // DateBeanAdapter.indexOf returns 0 when nothing matches, so a current date outside the
         // range selects the first day.
-        final int currentItem = dateBeanAdapterWeek.indexOf(dateItmeBean2);
+        final int currentItem = dateBeanAdapterWeek.indexOf(currentDateBean);
         this.dateWeekWheel.setCurrentItem(currentItem);
         this.dateWeekWheel.setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -277,11 +277,11 @@ public class DateTimePicker extends LinearLayout {
         minDateCalanedar.setTimeInMillis(this.minDate);
         Calendar curDateCalendar = Calendar.getInstance();
         curDateCalendar.setTimeInMillis(this.currentDate);
-        int minYear = minDateCalanedar.get(1);
+        int minYear = minDateCalanedar.get(Calendar.YEAR);
         if (minYear <= 0 || minYear >= 1970) {
             minYear = 1970;
         }
-        int maxYear = maxDateCalendar.get(1);
+        int maxYear = maxDateCalendar.get(Calendar.YEAR);
         if (maxYear <= 0 || maxYear <= 2050) {
             maxYear = 2050;
         }
@@ -293,7 +293,7 @@ public class DateTimePicker extends LinearLayout {
         }
         final DateAdapter dateAdapterYear = new DateAdapter(yearData);
         this.yearWheel.setAdapter(dateAdapterYear);
-        this.yearWheel.setCurrentItem(dateAdapterYear.indexOf(curDateCalendar.get(1) + ""));
+        this.yearWheel.setCurrentItem(dateAdapterYear.indexOf(curDateCalendar.get(Calendar.YEAR) + ""));
         this.yearWheel.setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -303,12 +303,12 @@ public class DateTimePicker extends LinearLayout {
                     return;
                 }
                 Calendar selectCalendar = Calendar.getInstance();
-                selectCalendar.set(5, 1);
+                selectCalendar.set(Calendar.DAY_OF_MONTH, 1);
                 // Recomputes the month length for the newly chosen year; for example, February has
                 // 29 days in 2024 and 28 in 2023. The day adapter is replaced only when that count
                 // changes.
-                selectCalendar.set(1, Integer.parseInt(dateAdapterYear.getStringItem(DateTimePicker.this.yearWheel.getCurrentItem())));
-                selectCalendar.set(2, DateTimePicker.this.monthWheel.getCurrentItem());
+                selectCalendar.set(Calendar.YEAR, Integer.parseInt(dateAdapterYear.getStringItem(DateTimePicker.this.yearWheel.getCurrentItem())));
+                selectCalendar.set(Calendar.MONTH, DateTimePicker.this.monthWheel.getCurrentItem());
                 int daysOfMonth = selectCalendar.getActualMaximum(5);
                 if (daysOfMonth != DateTimePicker.this.dayWheel.getAdapter().getItemsCount()) {
                     DateTimePicker.this.dayWheel.setAdapter(new DateAdapter(DateTimePicker.this.getDays(daysOfMonth)));
@@ -319,7 +319,7 @@ public class DateTimePicker extends LinearLayout {
         });
         // Day labels run from 1 to the length of the current month, so the index is day - 1.
         this.dayWheel.setAdapter(new DateAdapter(getDays(curDateCalendar.getActualMaximum(5))));
-        this.dayWheel.setCurrentItem(curDateCalendar.get(5) - 1);
+        this.dayWheel.setCurrentItem(curDateCalendar.get(Calendar.DAY_OF_MONTH) - 1);
         this.dayWheel.setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -333,7 +333,7 @@ public class DateTimePicker extends LinearLayout {
             }
         });
         this.monthWheel.setAdapter(new DateAdapter(getMonths()));
-        this.monthWheel.setCurrentItem(curDateCalendar.get(2));
+        this.monthWheel.setCurrentItem(curDateCalendar.get(Calendar.MONTH));
         this.monthWheel.setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -343,11 +343,11 @@ public class DateTimePicker extends LinearLayout {
                     return;
                 }
                 Calendar selectCalendar = Calendar.getInstance();
-                selectCalendar.set(5, 1);
-                selectCalendar.set(1, Integer.parseInt(dateAdapterYear.getStringItem(DateTimePicker.this.yearWheel.getCurrentItem())));
+                selectCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                selectCalendar.set(Calendar.YEAR, Integer.parseInt(dateAdapterYear.getStringItem(DateTimePicker.this.yearWheel.getCurrentItem())));
                 // Same month-length check as the year listener, using the month just picked, which
                 // is zero-based like Calendar.
-                selectCalendar.set(2, position);
+                selectCalendar.set(Calendar.MONTH, position);
                 int daysOfMonth = selectCalendar.getActualMaximum(5);
                 if (daysOfMonth != DateTimePicker.this.dayWheel.getAdapter().getItemsCount()) {
                     DateTimePicker.this.dayWheel.setAdapter(new DateAdapter(DateTimePicker.this.getDays(daysOfMonth)));
@@ -368,7 +368,7 @@ public class DateTimePicker extends LinearLayout {
         Calendar curDateCalendar = Calendar.getInstance();
         curDateCalendar.setTimeInMillis(this.currentDate);
         this.hourWheel.setAdapter(new DateAdapter(getHours()));
-        int hour = curDateCalendar.get(11);
+        int hour = curDateCalendar.get(Calendar.HOUR_OF_DAY);
         // Hour 0 maps to the last index, where the "00" label sits, and any other hour h maps to h
         // - 1. Example: 14:00 gives index 13 and midnight gives 23.
         this.hourWheel.setCurrentItem((hour == 0 ? this.hourWheel.getAdapter().getItemsCount() : hour) - 1);
@@ -385,7 +385,7 @@ public class DateTimePicker extends LinearLayout {
             }
         });
         this.minuteWheel.setAdapter(new DateAdapter(getMinutes(this.minuteInterval)));
-        int minute = curDateCalendar.get(12);
+        int minute = curDateCalendar.get(Calendar.MINUTE);
         // Guards the division below. getMinutes applies the same fallback, so the list and the
         // index stay in step.
         if (this.minuteInterval <= 0) {
@@ -696,7 +696,7 @@ public class DateTimePicker extends LinearLayout {
             return;
         }
         this.hourWheel.setAdapter(new DateAdapter(getHours()));
-        int hour = selectCalendar.get(11);
+        int hour = selectCalendar.get(Calendar.HOUR_OF_DAY);
         // Same mapping as setupTimeViews: hour 0 goes to the "00" entry at the end.
         this.hourWheel.setCurrentItem((hour == 0 ? this.hourWheel.getAdapter().getItemsCount() : hour) - 1);
         this.hourWheel.setOnItemSelectedListener(new WheelPickerView.OnItemSelectedListener() {
@@ -721,7 +721,7 @@ public class DateTimePicker extends LinearLayout {
             return;
         }
         this.minuteWheel.setAdapter(new DateAdapter(getMinutes(this.minuteInterval)));
-        int minute = selectCalendar.get(12);
+        int minute = selectCalendar.get(Calendar.MINUTE);
         if (this.minuteInterval <= 0) {
             this.minuteInterval = 10;
         }
@@ -911,7 +911,7 @@ public class DateTimePicker extends LinearLayout {
                 // same index.
                 WheelPickerView wheelPickerView = this.yearWheel;
                 if (wheelPickerView != null && wheelPickerView.getAdapter() != null) {
-                    final int yearIndex = this.yearWheel.getAdapter().indexOf(currentDateCalendar.get(1) + "");
+                    final int yearIndex = this.yearWheel.getAdapter().indexOf(currentDateCalendar.get(Calendar.YEAR) + "");
                     this.yearWheel.setCurrentItem(yearIndex);
                     this.yearWheel.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -936,7 +936,7 @@ public class DateTimePicker extends LinearLayout {
                 }
                 if (this.monthWheel != null) {
                     // Zero-based Calendar month, matching the month wheel's index.
-                    final int monthIndex = currentDateCalendar.get(2);
+                    final int monthIndex = currentDateCalendar.get(Calendar.MONTH);
                     this.monthWheel.setCurrentItem(monthIndex);
                     this.monthWheel.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -964,7 +964,7 @@ public class DateTimePicker extends LinearLayout {
                     SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
                     // The label must come out exactly as setupDateTimeViews built it, or indexOf
                     // falls back to position 0.
-                    if (this.data_time_showYearText && currentDateCalendar.get(1) != new Date(this.minDate).getYear() + 1900) {
+                    if (this.data_time_showYearText && currentDateCalendar.get(Calendar.YEAR) != new Date(this.minDate).getYear() + 1900) {
                         pattern = "y年M月d日 E";
                         dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
                     }
@@ -1000,7 +1000,7 @@ public class DateTimePicker extends LinearLayout {
                 }
                 if (this.dayWheel != null) {
                     // Day of month minus one, matching the labels that start at 1.
-                    final int dayIndex = currentDateCalendar.get(5) - 1;
+                    final int dayIndex = currentDateCalendar.get(Calendar.DAY_OF_MONTH) - 1;
                     this.dayWheel.setCurrentItem(dayIndex);
                     this.dayWheel.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -1024,7 +1024,7 @@ public class DateTimePicker extends LinearLayout {
                     }, 200);
                 }
                 if (this.hourWheel != null && this.hourWheel.getAdapter() != null) {
-                    int hour = currentDateCalendar.get(11);
+                    int hour = currentDateCalendar.get(Calendar.HOUR_OF_DAY);
                     // Example: a clamp to 00:15 gives index 23, the "00" entry.
                     final int hourIndex = (hour == 0 ? this.hourWheel.getAdapter().getItemsCount() : hour) - 1;
                     this.hourWheel.setCurrentItem(hourIndex);
@@ -1050,7 +1050,7 @@ public class DateTimePicker extends LinearLayout {
                     }, 200);
                 }
                 if (this.minuteWheel != null) {
-                    int minute = currentDateCalendar.get(12);
+                    int minute = currentDateCalendar.get(Calendar.MINUTE);
                     if (this.minuteInterval <= 0) {
                         this.minuteInterval = 10;
                     }
