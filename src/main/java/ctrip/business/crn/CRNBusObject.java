@@ -29,8 +29,8 @@ import ctrip.foundation.util.threadUtils.ThreadUtils;
 public class CRNBusObject extends BusObject {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CRNBusObject(String str) {
-        super(str);
+    public CRNBusObject(String host) {
+        super(host);
     }
 
     /** Registers the CRN plugins of this bus beside the app's core ones (PDF preview). */
@@ -39,21 +39,21 @@ public class CRNBusObject extends BusObject {
     }
 
     @Override
-    public Object doDataJob(final Context contextParams, final String str, final Object... params) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{contextParams, str, params}, this, changeQuickRedirect, false, 9431, new Class[]{Context.class, String.class, Object[].class});
+    public Object doDataJob(final Context contextParams, final String actionType, final Object... params) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{contextParams, actionType, params}, this, changeQuickRedirect, false, 9431, new Class[]{Context.class, String.class, Object[].class});
         if (result.isSupported) {
             return result.result;
         }
 
-        if (str.equals("reactnative/init")) {
+        if (actionType.equals("reactnative/init")) {
         }
 
-        if ("reactnative/START_CRN_ACTIVITY".equals(str) || "reactnative/START_CRN_CONTAINER".equalsIgnoreCase(str)) {
+        if ("reactnative/START_CRN_ACTIVITY".equals(actionType) || "reactnative/START_CRN_CONTAINER".equalsIgnoreCase(actionType)) {
             CRNURL crnurl = null;
-            if ("reactnative/START_CRN_ACTIVITY".equals(str)) {
-                Object obj = params[0];
-                if (obj instanceof CRNURL) {
-                    crnurl = (CRNURL) obj;
+            if ("reactnative/START_CRN_ACTIVITY".equals(actionType)) {
+                Object firstParam = params[0];
+                if (firstParam instanceof CRNURL) {
+                    crnurl = (CRNURL) firstParam;
                 }
             } else if (params != null && params.length > 0 && (params[0] instanceof String)) {
                 crnurl = new CRNURL((String) params[0]);
@@ -70,27 +70,26 @@ public class CRNBusObject extends BusObject {
                     if (patchResult.isSupported) {
                         return (Boolean) patchResult.result;
                     }
-                    Class cls;
+                    Class activityClass;
                     // the plain CRNBaseActivity opens without a transition animation
                     boolean skipAnimation = false;
                     Context context = contextParams;
-                    if ("reactnative/START_CRN_ACTIVITY".equals(str)) {
+                    if ("reactnative/START_CRN_ACTIVITY".equals(actionType)) {
                         CRNURL crnurl;
-                        Object obj = params[0];
-                        if ((obj instanceof CRNURL) && (crnurl = (CRNURL) obj) != null) {
+                        Object firstParam = params[0];
+                        if ((firstParam instanceof CRNURL) && (crnurl = (CRNURL) firstParam) != null) {
                             if (crnurl.needTransparentBackground()) {
-                                cls = CRNTransparentActivity.class;
+                                activityClass = CRNTransparentActivity.class;
                             } else if (crnurl.restartWhenSizeChange()) {
-                                cls = CRNBaseActivityChanges.class;
+                                activityClass = CRNBaseActivityChanges.class;
                             } else {
-                                cls = CRNBaseActivity.class;
-                                skipAnimation = !CRNConfig.isForceToUserCRNBaseActivity(crnurl) && Build.VERSION.SDK_INT != 26;
+                                activityClass = CRNBaseActivity.class;
+                                skipAnimation = !CRNConfig.isForceToUserCRNBaseActivity(crnurl) && Build.VERSION.SDK_INT != Build.VERSION_CODES.O;
                             }
-                            Intent intent = new Intent(contextParams, cls);
+                            Intent intent = new Intent(contextParams, activityClass);
                             RNUtils.fillIntentWithCRNURL(intent, crnurl);
                             if (!(context instanceof Activity)) {
-                                // Intent.FLAG_ACTIVITY_NEW_TASK
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(intent);
                             if (context instanceof Activity) {
@@ -104,7 +103,7 @@ public class CRNBusObject extends BusObject {
                                 }
                             }
                         }
-                    } else if ("reactnative/START_CRN_CONTAINER".equalsIgnoreCase(str)) {
+                    } else if ("reactnative/START_CRN_CONTAINER".equalsIgnoreCase(actionType)) {
                         String initParams = null;
                         String urlString = (params == null || params.length <= 0 || !(params[0] instanceof String)) ? null : (String) params[0];
                         if (params != null && params.length > 1 && (params[1] instanceof String)) {
@@ -116,37 +115,36 @@ public class CRNBusObject extends BusObject {
                         if (!(context instanceof Activity) && FoundationContextHolder.getCurrentActivity() != null) {
                             context = FoundationContextHolder.getCurrentActivity();
                         }
-                        CRNURL crnurl2 = new CRNURL(urlString);
-                        crnurl2.initParams = initParams;
-                        if (crnurl2.needTransparentBackground()) {
-                            cls = CRNTransparentActivity.class;
-                        } else if (crnurl2.restartWhenSizeChange()) {
-                            cls = CRNBaseActivityChanges.class;
+                        CRNURL containerUrl = new CRNURL(urlString);
+                        containerUrl.initParams = initParams;
+                        if (containerUrl.needTransparentBackground()) {
+                            activityClass = CRNTransparentActivity.class;
+                        } else if (containerUrl.restartWhenSizeChange()) {
+                            activityClass = CRNBaseActivityChanges.class;
                         } else {
-                            cls = CRNBaseActivity.class;
-                            skipAnimation = !CRNConfig.isForceToUserCRNBaseActivity(crnurl2) && Build.VERSION.SDK_INT != 26;
+                            activityClass = CRNBaseActivity.class;
+                            skipAnimation = !CRNConfig.isForceToUserCRNBaseActivity(containerUrl) && Build.VERSION.SDK_INT != Build.VERSION_CODES.O;
                         }
-                        Intent intent2 = new Intent(context, cls);
-                        RNUtils.fillIntentWithCRNURL(intent2, crnurl2);
+                        Intent containerIntent = new Intent(context, activityClass);
+                        RNUtils.fillIntentWithCRNURL(containerIntent, containerUrl);
                         boolean isActivity = context instanceof Activity;
                         if (!isActivity) {
-                            // Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent2.addFlags(268435456);
+                            containerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        if (crnurl2.isSlidingFromBottom()) {
-                            ContextCompat.startActivity(context, intent2, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.common_push_up_in, R.anim.common_anim_splash_out).toBundle());
-                        } else if (crnurl2.disableAnimation() || skipAnimation) {
-                            context.startActivity(intent2);
+                        if (containerUrl.isSlidingFromBottom()) {
+                            ContextCompat.startActivity(context, containerIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.common_push_up_in, R.anim.common_anim_splash_out).toBundle());
+                        } else if (containerUrl.disableAnimation() || skipAnimation) {
+                            context.startActivity(containerIntent);
                             if (isActivity) {
                                 ((Activity) context).overridePendingTransition(0, 0);
                             }
                         } else {
-                            context.startActivity(intent2);
+                            context.startActivity(containerIntent);
                         }
-                        if (isActivity && crnurl2.closeCurrentPage()) {
+                        if (isActivity && containerUrl.closeCurrentPage()) {
                             Activity activity = (Activity) context;
                             activity.finish();
-                            if (crnurl2.disableAnimation()) {
+                            if (containerUrl.disableAnimation()) {
                                 activity.overridePendingTransition(0, 0);
                             }
                         }
@@ -195,15 +193,15 @@ public class CRNBusObject extends BusObject {
     }
 
     @Override
-    public void doAsyncDataJob(Context context, String str, BusObject.AsyncCallResultListener asyncCallResultListener, Object... params) {
+    public void doAsyncDataJob(Context context, String actionType, BusObject.AsyncCallResultListener asyncCallResultListener, Object... params) {
     }
 
     @Override
-    public void doAsyncURLJob(Context context, String str, BusObject.AsyncCallResultListener asyncCallResultListener) {
+    public void doAsyncURLJob(Context context, String url, BusObject.AsyncCallResultListener asyncCallResultListener) {
     }
 
     @Override
-    public Object doURLJob(Context context, String str) {
+    public Object doURLJob(Context context, String url) {
         return null;
     }
 }
