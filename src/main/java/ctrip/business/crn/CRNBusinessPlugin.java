@@ -25,8 +25,8 @@ public class CRNBusinessPlugin implements CRNPlugin {
     }
 
     @CRNPluginMethod("initGlobalHotel")
-    public void initGlobalHotel(Activity activity, String str, ReadableMap readableMap, Callback callback) {
-        if (PatchProxy.proxy(new Object[]{activity, str, readableMap, callback}, this, changeQuickRedirect, false, 9436, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
+    public void initGlobalHotel(Activity activity, String functionName, ReadableMap readableMap, Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activity, functionName, readableMap, callback}, this, changeQuickRedirect, false, 9436, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
             return;
         }
         try {
@@ -38,19 +38,19 @@ public class CRNBusinessPlugin implements CRNPlugin {
             encodeUtil.init(packageCodePath, firstInstallTime, lastModified);
         } catch (Exception e) {
         }
-        CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(str), "");
+        CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(functionName), "");
     }
 
     @CRNPluginMethod("getSignClientKey")
-    public void getSignClientKey(Activity activity, String str, ReadableMap readableMap, Callback callback) {
-        if (PatchProxy.proxy(new Object[]{activity, str, readableMap, callback}, this, changeQuickRedirect, false, 9437, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
+    public void getSignClientKey(Activity activity, String functionName, ReadableMap readableMap, Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activity, functionName, readableMap, callback}, this, changeQuickRedirect, false, 9437, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
             return;
         }
         String timestamp = "" + System.currentTimeMillis();
-        String string = readableMap.getString("request_value");
-        String signClientKey = new EncodeUtil().getSignClientKey(string, StringUtil.toLong(timestamp));
-        WritableNativeMap buildSuccessMap = CRNPluginManager.buildSuccessMap(str);
-        buildSuccessMap.putString("result", signClientKey);
-        CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(str), buildSuccessMap);
+        String requestValue = readableMap.getString("request_value");
+        String signClientKey = new EncodeUtil().getSignClientKey(requestValue, StringUtil.toLong(timestamp));
+        WritableNativeMap successMap = CRNPluginManager.buildSuccessMap(functionName);
+        successMap.putString("result", signClientKey);
+        CRNPluginManager.gotoCallback(callback, CRNPluginManager.buildSuccessMap(functionName), successMap);
     }
 }
