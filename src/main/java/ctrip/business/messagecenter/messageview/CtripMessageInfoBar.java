@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -62,20 +63,20 @@ public class CtripMessageInfoBar extends RelativeLayout {
 		super(context, attrs);
 		this.mTitleView = new CtripTextView(context);
 		this.mTitleView.setId(4097);
-		this.mTitleView.setGravity(19);
+		this.mTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		this.mMessageView = CtripMessageViewHelper.createMessageView(this.getContext(),
 				AppStyle.CtripMessageViewForInfoBar);
-		this.mMessageView.setGravity(17);
+		this.mMessageView.setGravity(Gravity.CENTER);
 		this.mArrowView = new ImageView(context);
 		this.mArrowView.setId(4099);
 		// Must run before the badge rules below, because they read the hasArrow field that it
 		// fills in.
 		this.initAttributes(context, attrs, defStyle);
-		// The arrow is wrap-content, pinned right (rule 11) and centered vertically (rule 15). Its
+		// The arrow is wrap-content, pinned right and centered vertically. Its
 		// id 4099 is what the badge's LEFT_OF points to.
-		LayoutParams showArrowParams = new LayoutParams(-2, -2);
-		showArrowParams.addRule(11, -1);
-		showArrowParams.addRule(15, -1);
+		LayoutParams showArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		showArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		showArrowParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		this.addView(this.mArrowView, showArrowParams);
 
 		// Total horizontal badge margin, split evenly. At density 2.0, 20dp is 40px, so each side
@@ -97,11 +98,11 @@ public class CtripMessageInfoBar extends RelativeLayout {
 		addView(mMessageView, lp);
 
 		LayoutParams rlpText;
-		// The title is full width, anchored left (rule 9) and centered vertically (rule 15).
-		rlpText = new LayoutParams(-1, -2);
-		rlpText.addRule(9, -1);
-		rlpText.addRule(15, -1);
-		rlpText.addRule(0, 4098);
+		// The title is full width, anchored left and centered vertically.
+		rlpText = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		rlpText.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rlpText.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlpText.addRule(RelativeLayout.LEFT_OF, 4098);
 		this.mTitleView.setLineSpacing(6, 1);
 		this.addView(this.mTitleView, rlpText);
 		this.setEnabled(true);

@@ -3,6 +3,7 @@ package ctrip.business.messagecenter.messageview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class CtripMessageViewHelper {
 			// 0 means no text appearance, so the TextView default is kept.
 			if (textStyle > 0)
 				view.setTextAppearance(context, textStyle);
-			view.setGravity(17);
+			view.setGravity(Gravity.CENTER);
 			view.setVisibility(View.GONE);
 			// Unset sizes fall back to WRAP_CONTENT, and an unset gravity falls back to -1,
 			// FrameLayout's unspecified gravity.
