@@ -31,7 +31,7 @@ public class MessageManager {
             }
         };
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".IM_LOGOUT");
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(imReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(imReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else context.registerReceiver(imReceiver, filter);
     }
 }
