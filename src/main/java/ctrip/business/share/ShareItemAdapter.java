@@ -456,9 +456,9 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(markerText)) {
             // 8 is GONE and 0 is VISIBLE. A recycled view is hidden again when the new row has no
             // marker.
-            holder.markerView.setVisibility(8);
+            holder.markerView.setVisibility(View.GONE);
         } else {
-            holder.markerView.setVisibility(0);
+            holder.markerView.setVisibility(View.VISIBLE);
             // The marker is capped at the measured width of the sample text, plus one pixel and
             // the horizontal padding. This keeps the measured text from wrapping by rounding, and
             // longer markers are held to that width.
