@@ -55,12 +55,12 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
     /**
      * Static accessor so the anonymous runnables in onCreate can reach the private shareToWeibo.
      */
-    static void callShareToWeibo(WBSinaEntryActivity wBSinaEntryActivity, String str) {
-        wBSinaEntryActivity.shareToWeibo(str);
+    static void callShareToWeibo(WBSinaEntryActivity activity, String imagePath) {
+        activity.shareToWeibo(imagePath);
     }
 
-    static String callCopyImageToShareDir(String str) {
-        return copyImageToShareDir(str);
+    static String callCopyImageToShareDir(String sourcePath) {
+        return copyImageToShareDir(sourcePath);
     }
 
     /**
@@ -68,21 +68,21 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
      * synchronized to stop two copies overwriting each other. Returns null for an empty or missing
      * source or a failed copy.
      */
-    private static synchronized String copyImageToShareDir(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 14881, new Class[]{String.class});
+    private static synchronized String copyImageToShareDir(String sourcePath) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sourcePath}, null, changeQuickRedirect, true, 14881, new Class[]{String.class});
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        if (TextUtils.isEmpty(str) || !new File(str).exists()) {
+        if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
             return null;
         }
-        String wBShareImagePath = CTUtil.getWBShareImagePath();
+        String shareImagePath = CTUtil.getWBShareImagePath();
         // The source already is the share file, so copying it onto itself is skipped.
-        if (str.equals(wBShareImagePath)) {
-            return wBShareImagePath;
+        if (sourcePath.equals(shareImagePath)) {
+            return shareImagePath;
         }
-        if (FileUtil.copyFile(str, wBShareImagePath)) {
-            return wBShareImagePath;
+        if (FileUtil.copyFile(sourcePath, shareImagePath)) {
+            return shareImagePath;
         }
         return null;
     }
@@ -91,14 +91,14 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
      * A non-empty imagePaths list always wins over the single copied picture. If both are absent,
      * no image object is sent.
      */
-    private void shareToWeibo(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 14882, new Class[]{String.class}).isSupported) {
+    private void shareToWeibo(String imagePath) {
+        if (PatchProxy.proxy(new Object[]{imagePath}, this, changeQuickRedirect, false, 14882, new Class[]{String.class}).isSupported) {
             return;
         }
         WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         weiboMultiMessage.superGroupObject = buildSuperGroupObject(this.superGroupParams);
         List<String> list = this.imagePaths;
-        weiboMultiMessage.multiImageObject = (list == null || list.size() <= 0) ? TextUtils.isEmpty(str) ? null : buildMultiImageObject(Arrays.asList(str)) : buildMultiImageObject(this.imagePaths);
+        weiboMultiMessage.multiImageObject = (list == null || list.size() <= 0) ? TextUtils.isEmpty(imagePath) ? null : buildMultiImageObject(Arrays.asList(imagePath)) : buildMultiImageObject(this.imagePaths);
         // Text is attached only when the content is non-empty.
         if (!StringUtil.emptyOrNull(this.shareContent)) {
             weiboMultiMessage.textObject = buildTextObject(this.shareContent);
@@ -138,22 +138,22 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
      * configured roots, leaves imageList unset. Because the list is assigned only after the loop
      * finishes, one bad path drops every image.
      */
-    private MultiImageObject buildMultiImageObject(List<String> list) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 14883, new Class[]{List.class});
+    private MultiImageObject buildMultiImageObject(List<String> paths) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{paths}, this, changeQuickRedirect, false, 14883, new Class[]{List.class});
         if (proxyResult.isSupported) {
             return (MultiImageObject) proxyResult.result;
         }
         MultiImageObject multiImageObject = new MultiImageObject();
         try {
-            ArrayList<Uri> arrayList = new ArrayList<>();
-            for (String str : list) {
-                File file = new File(str);
-                Uri uriForFile = FileProvider.getUriForFile(this, CTUtil.getFileProviderAuthorities(this), file);
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String path : paths) {
+                File file = new File(path);
+                Uri uri = FileProvider.getUriForFile(this, CTUtil.getFileProviderAuthorities(this), file);
                 // Let the Weibo app read the shared file
-                grantUriPermission("com.sina.weibo", uriForFile, 1);
-                arrayList.add(uriForFile);
+                grantUriPermission("com.sina.weibo", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uris.add(uri);
             }
-            multiImageObject.imageList = arrayList;
+            multiImageObject.imageList = uris;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,9 +185,9 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         super.onActivityResult(requestCode, resultCode, intent);
         // The SDK parses the returned intent and calls back onComplete, onCancel or onError on
         // this activity. weiboApi is null only if onCreate did not reach its creation.
-        IWBAPI iwbapi = this.weiboApi;
-        if (iwbapi != null) {
-            iwbapi.doResultIntent(intent, this);
+        IWBAPI api = this.weiboApi;
+        if (api != null) {
+            api.doResultIntent(intent, this);
         }
     }
 
@@ -209,9 +209,9 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         CTShareLogUtil.shareOperationClickLog(hashMap);
         // The metric value is the time in milliseconds since CTShare.shareStartTime.
         UBTLogUtil.logMetric("o_bbz_share_cancel", Long.valueOf(System.currentTimeMillis() - CTShare.shareStartTime), getLogMap());
-        CTShare.CTShareResultListener cTShareResultListener = shareResultListener;
-        if (cTShareResultListener != null) {
-            cTShareResultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultCancel, CTShare.CTShareType.CTShareTypeSinaWeibo, getString(StringRes2.share_sdk_cancel));
+        CTShare.CTShareResultListener resultListener = shareResultListener;
+        if (resultListener != null) {
+            resultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultCancel, CTShare.CTShareType.CTShareTypeSinaWeibo, getString(StringRes2.share_sdk_cancel));
         }
         if (this.showResultToast) {
             CTUtil.showToast(this, getString(StringRes2.share_sdk_cancel));
@@ -226,9 +226,9 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         }
         UBTLogUtil.logTrace("c_share_result_success", getLogMap());
         UBTLogUtil.logMetric("o_bbz_share_success", Long.valueOf(System.currentTimeMillis() - CTShare.shareStartTime), getLogMap());
-        CTShare.CTShareResultListener cTShareResultListener = shareResultListener;
-        if (cTShareResultListener != null) {
-            cTShareResultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultSuccess, CTShare.CTShareType.CTShareTypeSinaWeibo, getString(StringRes2.share_sdk_success));
+        CTShare.CTShareResultListener resultListener = shareResultListener;
+        if (resultListener != null) {
+            resultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultSuccess, CTShare.CTShareType.CTShareTypeSinaWeibo, getString(StringRes2.share_sdk_success));
         }
         if (this.showResultToast) {
             CTUtil.showToast(this, getString(StringRes2.share_sdk_success));
@@ -243,7 +243,7 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         }
         super.onCreate(bundle);
         Intent intent = getIntent();
-        final String stringExtra = intent.getStringExtra("weibo_share_pic_url");
+        final String picturePath = intent.getStringExtra("weibo_share_pic_url");
         this.imagePaths = intent.getStringArrayListExtra("weibo_share_pic_list");
         this.shareContent = intent.getStringExtra("weibo_share_content");
         this.shareLinkUrl = intent.getStringExtra("weibo_share_link_url");
@@ -271,7 +271,7 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
                 }
                 // If the copy fails, the path is null and the share falls back to the picture list
                 // or text alone.
-                final String imagePath = WBSinaEntryActivity.callCopyImageToShareDir(stringExtra);
+                final String imagePath = WBSinaEntryActivity.callCopyImageToShareDir(picturePath);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -302,9 +302,9 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         hashMap.putAll(getLogMap());
         UBTLogUtil.logTrace("c_share_result_failed", hashMap);
         UBTLogUtil.logMetric("o_bbz_share_fail", Long.valueOf(System.currentTimeMillis() - CTShare.shareStartTime), hashMap);
-        CTShare.CTShareResultListener cTShareResultListener = shareResultListener;
-        if (cTShareResultListener != null) {
-            cTShareResultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultFail, CTShare.CTShareType.CTShareTypeSinaWeibo, getString(StringRes2.share_sdk_failure));
+        CTShare.CTShareResultListener resultListener = shareResultListener;
+        if (resultListener != null) {
+            resultListener.onShareResultBlock(CTShare.CTShareResult.CTShareResultFail, CTShare.CTShareType.CTShareTypeSinaWeibo, getString(StringRes2.share_sdk_failure));
         }
         if (this.showResultToast) {
             CTUtil.showToast(this, getString(StringRes2.share_sdk_failure));
@@ -312,13 +312,13 @@ public class WBSinaEntryActivity extends FragmentActivity implements WbShareCall
         finish();
     }
 
-    public TextObject buildTextObject(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 14885, new Class[]{String.class});
+    public TextObject buildTextObject(String text) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 14885, new Class[]{String.class});
         if (proxyResult.isSupported) {
             return (TextObject) proxyResult.result;
         }
         TextObject textObject = new TextObject();
-        textObject.text = str;
+        textObject.text = text;
         return textObject;
     }
 }
