@@ -62,7 +62,7 @@ public class DeviceUtil {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getSerial() {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (Exception e) {
             return Build.UNKNOWN;
         }

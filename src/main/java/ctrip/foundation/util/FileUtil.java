@@ -52,7 +52,7 @@ public class FileUtil {
         try {
             Context c = FoundationContextHolder.getContext();
             String root = isImage ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DOWNLOADS;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues v = new ContentValues();
                 v.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 v.put(MediaStore.MediaColumns.RELATIVE_PATH, root + File.separator + dir);
@@ -95,7 +95,7 @@ public class FileUtil {
     /** A content:// uri through the app's file provider, or file:// when there is none. */
     public static Uri getFileUri(File file) {
         Context c = FoundationContextHolder.getContext();
-        if (Build.VERSION.SDK_INT >= 24 && c != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && c != null) {
             try {
                 return FileProvider.getUriForFile(c, c.getPackageName() + ".fileprovider", file);
             } catch (Exception ignored) {
