@@ -82,7 +82,7 @@ public class LogUtil {
             if (ubtPageViewListener != null) {
                 ubtPageViewListener.onResult(pageId, extra);
             } else {
-                for (UBTBusinessManager.IUBTExtraKeyDataListener l : iUBTExtraKeyDataListenerLists) l.onResult(pageId, extra);
+                for (UBTBusinessManager.IUBTExtraKeyDataListener listener : iUBTExtraKeyDataListenerLists) listener.onResult(pageId, extra);
             }
         } catch (Exception ex) {
             e(TAG, "page view listener", ex);
