@@ -1827,7 +1827,7 @@ public class VoipDialingActivity extends VoipBaseActivity implements View.OnClic
         imWave = (VoipWaveView) viewGroup.findViewById(ViewIds.im_wave);
         tvCallNetworkStatus = (TextView) viewGroup.findViewById(ViewIds.tv_call_network_status);
         ivNetworkPoor = (ImageView) viewGroup.findViewById(ViewIds.iv_network_poor);
-        ivNetworkPoorSlash = (View) viewGroup.findViewById(ViewIds.iv_network_poor_slash);
+        ivNetworkPoorSlash = viewGroup.findViewById(ViewIds.iv_network_poor_slash);
         if (tvCallNetworkStatus != null) {
             tvCallNetworkStatus.setText(LocalizedStrings.get(UiKitStringIds.uikit_key_im_voip_poornetwork, getString(UiKitStringIds.uikit_im_voip_poornetwork)));
         }
