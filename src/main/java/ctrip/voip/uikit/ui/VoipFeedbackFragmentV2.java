@@ -511,7 +511,7 @@ public class VoipFeedbackFragmentV2 extends DialogFragment implements View.OnCli
             tagView.setMaxLines(2);
             tagView.setEllipsize(TextUtils.TruncateAt.END);
             tagView.setIncludeFontPadding(false);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tagView.setAutoSizeTextTypeUniformWithPresetSizes(new int[]{14, 11}, TypedValue.COMPLEX_UNIT_DIP);
             }
 
