@@ -29,32 +29,32 @@ public class H5AdSdkPlugin extends H5Plugin
                 final JSONObject jsonObject = command.getArgumentsDict();
 
                 final String downloadUrl = jsonObject.optString("downloadUrl");
-                final JSONObject obj = new JSONObject();
-                obj.put("downloadUrl", downloadUrl);
+                final JSONObject statusJson = new JSONObject();
+                statusJson.put("downloadUrl", downloadUrl);
                 Activity activity = h5Fragment == null ? FoundationContextHolder.getCurrentActivity() : h5Fragment.getActivity();
                 Bus.asyncCallData(activity, "adsdk/downloadApk", new BusObject.AsyncCallResultListener() {
                     @Override
                     public void asyncCallResult(String resultCode, Object... result) {
                         try {
                             if (resultCode.equalsIgnoreCase("1")) {
-                                obj.put("code", 1);
-                                obj.put("message", "downStart");
+                                statusJson.put("code", 1);
+                                statusJson.put("message", "downStart");
                             }
                             else if (resultCode.equalsIgnoreCase("2")) {
-                                obj.put("code", 2);
-                                obj.put("message", "downEnd");
+                                statusJson.put("code", 2);
+                                statusJson.put("message", "downEnd");
                             }
                             else if (resultCode.equalsIgnoreCase("3")) {
-                                obj.put("code", 3);
-                                obj.put("message", "installComplete");
+                                statusJson.put("code", 3);
+                                statusJson.put("message", "installComplete");
                             }
                             else
                             {
-                                obj.put("code", -1);
-                                obj.put("message", "error");
+                                statusJson.put("code", -1);
+                                statusJson.put("message", "error");
                             }
 
-                            final JSONObject snapshot = new JSONObject(obj.toString());
+                            final JSONObject snapshot = new JSONObject(statusJson.toString());
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -123,7 +123,7 @@ public class H5AdSdkPlugin extends H5Plugin
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("success", finalIsSuccess ? 0 : -1);
                         callBackToH5(command.getCallbackTagName(), jsonObject);
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
 
                     }
                 }
@@ -173,18 +173,18 @@ public class H5AdSdkPlugin extends H5Plugin
                     @Override
                     public void asyncCallResult(String code, Object... result) {
 
-                        JSONObject obj = new JSONObject();
+                        JSONObject resultJson = new JSONObject();
                         try {
-                            obj.put("url", url);
-                            obj.put("code", code);
+                            resultJson.put("url", url);
+                            resultJson.put("code", code);
                             if (result != null && result.length > 0) {
-                                obj.put("message", result[0].toString());
+                                resultJson.put("message", result[0].toString());
                             }
 
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBackToH5(command.getCallbackTagName(), obj);
+                                    callBackToH5(command.getCallbackTagName(), resultJson);
                                 }
                             });
 
@@ -230,10 +230,10 @@ public class H5AdSdkPlugin extends H5Plugin
                     Activity activity = getSafeActivity();
                     Bus.asyncCallData(activity, "adsdk/checkSupportComment", (code, result) -> {
                         try {
-                            JSONObject obj = new JSONObject();
-                            obj.put("code", code);
-                            obj.put("reason", result != null && result.length > 0 ? result[0].toString() : "");
-                            callBackToH5(command.getCallbackTagName(), obj);
+                            JSONObject resultJson = new JSONObject();
+                            resultJson.put("code", code);
+                            resultJson.put("reason", result != null && result.length > 0 ? result[0].toString() : "");
+                            callBackToH5(command.getCallbackTagName(), resultJson);
                         } catch (Exception e) {
 
                         }
@@ -254,11 +254,11 @@ public class H5AdSdkPlugin extends H5Plugin
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Object obj = Bus.callData(mContext,"adsdk/deviceInfo");
-                    if(obj != null){
+                    Object deviceInfo = Bus.callData(mContext,"adsdk/deviceInfo");
+                    if(deviceInfo != null){
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("device",new JSONObject(obj.toString()));
+                            jsonObject.put("device",new JSONObject(deviceInfo.toString()));
                             callBackToH5(command.getCallbackTagName(), jsonObject);
 
                         }catch (Exception e){
@@ -296,13 +296,13 @@ public class H5AdSdkPlugin extends H5Plugin
                 final JSONObject jsonObject = command.getArgumentsDict();
                 String zipName = jsonObject.optString("resname");
 
-                JSONObject obj = new JSONObject();
+                JSONObject resultJson = new JSONObject();
                 try {
                     if (TextUtils.isEmpty(zipName)) {
                         LogUtil.e("zipName is null");
-                        obj.put("msg", "zipName is null");
-                        obj.put("code", "-1");
-                        obj.put("path","");
+                        resultJson.put("msg", "zipName is null");
+                        resultJson.put("code", "-1");
+                        resultJson.put("path","");
 
                     } else {
 
@@ -312,26 +312,26 @@ public class H5AdSdkPlugin extends H5Plugin
                             if (!TextUtils.isEmpty(resPath)) {
 
                                 LogUtil.e("resPath : " + resPath);
-                                obj.put("msg", "resPath is exist");
-                                obj.put("code", "0");
-                                obj.put("path",resPath);
+                                resultJson.put("msg", "resPath is exist");
+                                resultJson.put("code", "0");
+                                resultJson.put("path",resPath);
                             } else {
                                 LogUtil.e("resPath is not exist");
-                                obj.put("msg", "resPath is not exist");
-                                obj.put("code", "-2");
+                                resultJson.put("msg", "resPath is not exist");
+                                resultJson.put("code", "-2");
                             }
                         } else {
                             LogUtil.e("resPath is not exist");
-                            obj.put("msg", "resPath is not exist");
-                            obj.put("code", "-2");
+                            resultJson.put("msg", "resPath is not exist");
+                            resultJson.put("code", "-2");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                LogUtil.e("adsdk obj : " + obj.toString());
-                callBackToH5(command.getCallbackTagName(),obj);
+                LogUtil.e("adsdk obj : " + resultJson.toString());
+                callBackToH5(command.getCallbackTagName(),resultJson);
             }
         });
 
