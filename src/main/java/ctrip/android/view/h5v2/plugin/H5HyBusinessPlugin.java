@@ -100,10 +100,10 @@ public class H5HyBusinessPlugin extends H5Plugin implements H5HyBusinessEventLis
                     public void asyncCallResult(String code, Object... params) {
                         JSONObject jsonObject = new JSONObject();
                         if(code==null && params != null){
-                            Object obj = params[0];
-                            if(obj != null){
+                            Object scanResult = params[0];
+                            if(scanResult != null){
                                 try {
-                                    jsonObject.put("result",obj);
+                                    jsonObject.put("result",scanResult);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
