@@ -48,7 +48,7 @@ public class GalleryOperationDialogHelper {
                 // An index outside the list is swallowed: the sheet closes without any callback.
                 try {
                     selectedOperation = operationEnumList.get(index);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
                 if (selectedOperation != null) {
                     onItemClickListener.onOperationClick(selectedOperation);
