@@ -32,15 +32,15 @@ object CTMediaToolsUtil {
 
     /**
      * 根据颜色字符串如"#FFFFFF"、"#FF0066FF"获取颜色
-     * @param str
+     * @param colorStr
      * @return
      */
     @JvmStatic
     @ColorInt
-    fun getColorByColorStr(str: String): Int {
+    fun getColorByColorStr(colorStr: String): Int {
         // A malformed string gives TRANSPARENT instead of throwing.
         return try {
-            Color.parseColor(str)
+            Color.parseColor(colorStr)
         } catch (e: Exception) {
             Color.TRANSPARENT
         }
