@@ -51,7 +51,7 @@ public class CTSideToolBoxMessageHandler {
             }
         };
         IntentFilter filter = new IntentFilter(getAction(mContext));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, filter);
