@@ -30,10 +30,10 @@ object CTVideoPlayerFloatingMCDConfig {
         // Null or empty page codes are never dismissed, even if the blacklist has an empty pageid.
         if (pageCode.isNullOrEmpty()) return false
         try {
-            val obj = getMobileConfigJSONObject()
+            val configJson = getMobileConfigJSONObject()
             // Null blacklist entries never match, and a failed conversion is caught below and
             // returns false.
-            return JSON.parseObject(obj?.toJSONString(), CTVideoPlayerFloatingMCDConfigModel::class.java)?.blackList?.any {
+            return JSON.parseObject(configJson?.toJSONString(), CTVideoPlayerFloatingMCDConfigModel::class.java)?.blackList?.any {
                 it?.pageid == pageCode
             } ?: false
         } catch (e: Exception) {
