@@ -182,7 +182,7 @@ public class CombinePayManager {
         
       //优惠券被选中，并且优惠券金额大于订单全部金额； 使用优惠券值等于订单总价。剩余支付金额=0； 
         if (couponTypeInfo != null && couponTypeInfo.isCheckedLocal == true ) {
-            String coupontAmount = (String) getBasePayView(couponTypeInfo.type).assemblePayParam().get("pay_amount");
+            String coupontAmount = getBasePayView(couponTypeInfo.type).assemblePayParam().get("pay_amount");
             // Order 100, coupon 120: the coupon is charged 100 and the method returns. Balance and
             // remainPayPrice stay "0", and the balance is never considered.
             if(BusinessUtils.parseDouble(coupontAmount) >= this.orderPrice) {
@@ -215,7 +215,7 @@ public class CombinePayManager {
         if(couponTypeInfo!=null && couponTypeInfo.isCheckedLocal == true 
                 && accBalanceTypeInfo!=null && accBalanceTypeInfo.isCheckedLocal == true)
         {   
-            String coupontAmount = (String) getBasePayView(couponTypeInfo.type).assemblePayParam().get("pay_amount");
+            String coupontAmount = getBasePayView(couponTypeInfo.type).assemblePayParam().get("pay_amount");
             double doubleCouponAmount =BusinessUtils.parseDouble(coupontAmount);
             
             String accBalanceAmount = BusinessUtils.formatDouble2String(((PayInfo.AccountBalancePayTypeInfo)accBalanceTypeInfo).balance);
