@@ -68,11 +68,11 @@ public class QrScanActivity extends CaptureActivity {
 	}
 
 	@Override
-	public final void onScanResult(String str) {
+	public final void onScanResult(String result) {
 		ScanQrCodeParam param = new ScanQrCodeParam();
 		param.userId = UserSession.getInstance().getUserid();
 		param.scanType = "qr";
-		param.scan = str;
+		param.scan = result;
 		// Blocking and cancelable; cancelling ends in onNetCancel, which resumes scanning.
 		NetworkParam networkParam = Request.getRequest(param, PayServiceMap.SCAN_QRCODE, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
 		// The path is prefixed with the session token.
