@@ -116,8 +116,7 @@ public final class Base64Codec {
         } else {
             base64Data = new char[tempData.length];
             int dataIndex = 0;
-            char[] chars = tempData;
-            for (char token : chars) {
+            for (char token : tempData) {
                 if ((token == ' ') || (token == '\r') || (token == '\n') || (token == '\t')) {
                     continue;
                 } else {
@@ -160,16 +159,16 @@ public final class Base64Codec {
         if (!isBase64Char(d2)) return null;
         byte b1 = decodeTable[d1];
         byte b2 = decodeTable[d2];
-        char i = base64Data[encodedIndex++];
+        char d3 = base64Data[encodedIndex++];
         char d4 = base64Data[encodedIndex++];
-        if (isBase64Char(i) && isBase64Char(d4)) {
-            byte b3 = decodeTable[i];
+        if (isBase64Char(d3) && isBase64Char(d4)) {
+            byte b3 = decodeTable[d3];
             byte b4 = decodeTable[d4];
             decodedData[dataIndex++] = (byte) ((b1 << 2) | (b2 >> 4));
             decodedData[dataIndex++] = (byte) (((b2 & 0xF) << 4) | ((b3 >> 2) & 0xF));
             decodedData[dataIndex++] = (byte) (b4 | (b3 << 6));
         } else {
-            if (isPaddingChar(i) && isPaddingChar(d4)) {
+            if (isPaddingChar(d3) && isPaddingChar(d4)) {
                 if ((b2 & 0xF) != 0)
                     return null;
                 byte[] lastData = new byte[dataIndex + 1];
@@ -177,8 +176,8 @@ public final class Base64Codec {
                 lastData[dataIndex++] = (byte) ((b1 << 2) | (b2 >> 4));
                 return lastData;
             }
-            if (isBase64Char(i) && isPaddingChar(d4)) {
-                byte b3 = decodeTable[i];
+            if (isBase64Char(d3) && isPaddingChar(d4)) {
+                byte b3 = decodeTable[d3];
                 if ((b3 & 3) != 0)
                     return null;
                 byte[] lastData = new byte[dataIndex + 2];
