@@ -18,7 +18,7 @@ public class AmountWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
     }
 
@@ -26,7 +26,7 @@ public class AmountWatcher implements TextWatcher {
      * @param start refer to input location
      */
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         String temp = editText.getText().toString().trim();
         // setText below fires this callback again; the flag marks that rewrite, which stops endless
         // recursion.
@@ -43,7 +43,7 @@ public class AmountWatcher implements TextWatcher {
         // More than one point means a second point was entered, so the text just typed at start is
         // dropped.
         if (temp.indexOf('.') != temp.lastIndexOf('.')) {
-            lastInput = lastInput + temp.substring(Math.min(start + after, temp.length()));
+            lastInput = lastInput + temp.substring(Math.min(start + count, temp.length()));
             lastLength = lastInput.length();
             rewriting = true;
             editText.setText(lastInput);
@@ -52,15 +52,15 @@ public class AmountWatcher implements TextWatcher {
             return;
         }
 
-        int i = temp.lastIndexOf(".");
+        int pointIndex = temp.lastIndexOf(".");
         int num = 0;
-        if (i != -1) {
-            num = temp.length() - i - 1;
+        if (pointIndex != -1) {
+            num = temp.length() - pointIndex - 1;
         }
         // Cuts to two decimals, e.g. "12.345": the point is at 2, three digits follow, and the
         // result is "12.34".
         if (num > 2) {
-            temp = temp.substring(0, i + 3);
+            temp = temp.substring(0, pointIndex + 3);
         }
 
         lastLength = temp.length();
