@@ -59,12 +59,12 @@ public abstract class BaseFragment extends Fragment implements
 	protected TitleBarNew mTitleBar;
 	protected ArrayList<IServiceMap> mergeServiceMapList;
 	@Override
-	public void addMergeServiceMap(IServiceMap... m) {
+	public void addMergeServiceMap(IServiceMap... serviceMaps) {
 		// Each call replaces the earlier list, and an empty call leaves an empty list. Blocking
 		// requests for listed services share one progress dialog, tagged "MERGED_DIALOG_TAG".
 		mergeServiceMapList = new ArrayList<IServiceMap>(3);
-		if (!QArrays.isEmpty(m))
-			mergeServiceMapList.addAll(Arrays.asList(m));
+		if (!QArrays.isEmpty(serviceMaps))
+			mergeServiceMapList.addAll(Arrays.asList(serviceMaps));
 	}
 
 
@@ -468,8 +468,8 @@ public abstract class BaseFragment extends Fragment implements
 		// own tag.
 		if (mergeServiceMapList != null) {
 			int idx = 0;
-			for (IServiceMap s : mergeServiceMapList) {
-				if (param.key == s) {
+			for (IServiceMap serviceMap : mergeServiceMapList) {
+				if (param.key == serviceMap) {
 					if (idx == mergeServiceMapList.size() - 1) {
 						onCloseProgress("MERGED_DIALOG_TAG");
 						mergeServiceMapList = null;

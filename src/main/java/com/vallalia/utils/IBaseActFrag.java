@@ -16,7 +16,7 @@ import com.vallalia.net.IServiceMap;
 /** What BaseActivity and BaseFragment both offer: starting screens, dialogs, tips and the request handler. */
 public interface IBaseActFrag {
 
-    void addMergeServiceMap(IServiceMap... m);
+    void addMergeServiceMap(IServiceMap... serviceMaps);
 
     void qStartActivity(Intent intent);
 
