@@ -174,28 +174,27 @@ public class DataUtils {
      * A missing key or unparsable JSON leaves defaultValue.
      */
     public static <T extends JsonParseable> T getPreferences(String key, Class<T> clazz, T defaultValue) {
-        T obj = defaultValue;
+        T value = defaultValue;
         try {
-            T obj1 = JSON.parseObject(sharedPreferences.getString(key, null), clazz);
-            if (obj1 != null) {
-                obj = obj1;
+            T parsed = JSON.parseObject(sharedPreferences.getString(key, null), clazz);
+            if (parsed != null) {
+                value = parsed;
             }
         } catch (Exception e) {
         }
-        return obj;
+        return value;
     }
 
     /**
      * The TypeReference only sets the target type. A missing key or parse failure gives null.
      */
-    public static <T extends Serializable> T getPreferencesT(String key, TypeReference<T> defaultValue) {
-        T obj = null;
+    public static <T extends Serializable> T getPreferencesT(String key, TypeReference<T> typeReference) {
+        T value = null;
         try {
-            T obj1 = JSON.parseObject(sharedPreferences.getString(key, null), defaultValue);
-            obj = obj1;
+            value = JSON.parseObject(sharedPreferences.getString(key, null), typeReference);
         } catch (Exception e) {
         }
-        return obj;
+        return value;
     }
 
     public static Bitmap getResource(String key) {
@@ -247,11 +246,11 @@ public class DataUtils {
     public static Object loadObject(String file) {
         FileInputStream fis = null;
         ObjectInputStream is = null;
-        Object obj = null;
+        Object object = null;
         try {
             fis = QunarApp.getContext().openFileInput(file);
             is = new ObjectInputStream(fis);
-            obj = is.readObject();
+            object = is.readObject();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
             // 读取失败时删除损坏的文件
@@ -270,6 +269,6 @@ public class DataUtils {
             } catch (IOException e) {
             }
         }
-        return obj;
+        return object;
     }
 }
