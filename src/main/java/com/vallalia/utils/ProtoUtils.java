@@ -22,8 +22,8 @@ public class ProtoUtils {
 		List<T> ret = null;
 		if (list!=null&&list.size()>0) {
 			ret = new ArrayList<T>(list.size());
-			for(T tmp:list){
-				ret.add(tmp);
+			for(T item:list){
+				ret.add(item);
 			}
 		}
 		return ret;
@@ -48,8 +48,8 @@ public class ProtoUtils {
 		    int len = list.size();
 		    ret = new int[len];
 			for(int i=0;i<len;++i){
-				Integer tmp = list.get(i);
-				ret[i] = tmp==null?0:tmp.intValue();
+				Integer value = list.get(i);
+				ret[i] = value==null?0:value.intValue();
 				}
 			}
 		return ret;
