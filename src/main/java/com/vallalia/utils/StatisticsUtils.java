@@ -125,10 +125,10 @@ public class StatisticsUtils {
 	/**
 	 * Sets data only; from stays 0 and feedLog stays null.
 	 */
-	public void sendStatisticsRequest(int type, String str) {
+	public void sendStatisticsRequest(int type, String data) {
 		StatisticsUtilsParam param = new StatisticsUtilsParam();
 		param.type = type;
-		param.data = str;
+		param.data = data;
 		sendStatisticsRequest(param);
 	}
 
