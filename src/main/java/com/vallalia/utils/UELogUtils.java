@@ -69,9 +69,9 @@ public class UELogUtils {
                 Object tagObj = view.getTag(R.id.ue_log_tag);
                 // The view tag is appended after "_" only when it is a non-empty String.
                 if (tagObj != null && tagObj instanceof String) {
-                    String str = (String) tagObj;
-                    if (!TextUtils.isEmpty(str)) {
-                        msg.append("_").append(str);
+                    String tagText = (String) tagObj;
+                    if (!TextUtils.isEmpty(tagText)) {
+                        msg.append("_").append(tagText);
                     }
                 }
             } catch (Exception e) {
