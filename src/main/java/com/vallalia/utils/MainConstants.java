@@ -276,7 +276,7 @@ public class MainConstants {
     static {
         // API level 8 and above uses the com.android.calendar authority. Older levels use the bare
         // calendar authority.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calendarURL = "content://com.android.calendar/calendars";
             calendarEventURL = "content://com.android.calendar/events";
             calendarRemiderURL = "content://com.android.calendar/reminders";
