@@ -278,8 +278,8 @@ public class UCUtils {
     /**
      * 设置用户上次登录方式
      */
-    public void saveLoginT(int lt) {
-        DataUtils.putPreferences("loginT", lt);
+    public void saveLoginT(int loginType) {
+        DataUtils.putPreferences("loginT", loginType);
     }
 
     /**
