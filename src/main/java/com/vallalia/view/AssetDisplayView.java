@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.SuperscriptSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -150,7 +151,7 @@ public class AssetDisplayView extends LinearLayout {
         // color. The spans then restyle only the figure. Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
         int initColor = getResources().getColor(R.color.init_assets_color);
         textView.setTypeface(null, Typeface.NORMAL);
-        textView.setTextSize(1, SMALLFONTSIZE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SMALLFONTSIZE);
         textView.setTextColor(initColor);
         textView.setText(result);
     }
@@ -160,7 +161,7 @@ public class AssetDisplayView extends LinearLayout {
         if (mTextView != null) {
             mTextView.setTypeface(null, Typeface.BOLD);
             mTextView.setTextColor(getResources().getColor(R.color.unknowed_color));
-            mTextView.setTextSize(1, BIGFONTSIZE);
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BIGFONTSIZE);
             mTextView.setText(UNKOWNED);
         }
 
