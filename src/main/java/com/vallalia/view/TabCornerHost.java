@@ -50,11 +50,11 @@ public class TabCornerHost extends LinearLayout {
         textSize = a.getDimensionPixelSize(0,
                 (int) dip2px(DEFAULT_TEXT_SIZE_DP));
 
-        ColorStateList textColor2 = a.getColorStateList(1);
-        ColorStateList textColor3 = a.getColorStateList(2);
+        ColorStateList selectedColor = a.getColorStateList(1);
+        ColorStateList normalColor = a.getColorStateList(2);
 
-        this.selectedTextColor = (textColor2 == null) ? ColorStateList.valueOf(Color.parseColor(context.getResources().getString(R.color.background_color_blue))) : textColor2;
-        this.normalTextColor = (textColor3 == null) ? ColorStateList.valueOf(Color.WHITE) : textColor3;
+        this.selectedTextColor = (selectedColor == null) ? ColorStateList.valueOf(Color.parseColor(context.getResources().getString(R.color.background_color_blue))) : selectedColor;
+        this.normalTextColor = (normalColor == null) ? ColorStateList.valueOf(Color.WHITE) : normalColor;
 
         mLeftNormalDrawable = a.getDrawable(6);
         mCenterNormalDrawable = a.getDrawable(7);
@@ -361,8 +361,8 @@ public class TabCornerHost extends LinearLayout {
     // ---------------------------------------------------------------listener
     private QOnSelectedItemListener listener;
 
-    public void setSelectedListener(QOnSelectedItemListener l) {
-        this.listener = l;
+    public void setSelectedListener(QOnSelectedItemListener listener) {
+        this.listener = listener;
     }
 
     public interface QOnSelectedItemListener {
