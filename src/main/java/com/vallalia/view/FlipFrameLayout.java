@@ -108,17 +108,17 @@ public class FlipFrameLayout extends FrameLayout implements GestureDetector.OnGe
 		final float y1 = e1.getY();
 		final float x2 = e2.getX();
 		final float y2 = e2.getY();
-		final float xr = x2 - x1;
-		final float yr = y2 - y1;
-		final float absX = Math.abs(xr);
-		final float absY = Math.abs(yr);
-		// tempk is the sine of the swipe angle from horizontal. dx 100 and dy 50 gives asin(0.447)
+		final float dx = x2 - x1;
+		final float dy = y2 - y1;
+		final float absX = Math.abs(dx);
+		final float absY = Math.abs(dy);
+		// sine is the sine of the swipe angle from horizontal. dx 100 and dy 50 gives asin(0.447)
 		// = 26.6°, which rounds to 27 and passes the 30° limit.
-		final double tempk = absY / Math.sqrt(absX * absX + absY * absY);
-		final int k = Math.round((float) (Math.asin(tempk) / Math.PI * 180));
-		if (Math.abs(velocityX) >= SWIPE_THRESHOLD_VELOCITY && Math.abs(xr) > SWIPE_MIN_DISTANCE && k < 30) {
+		final double sine = absY / Math.sqrt(absX * absX + absY * absY);
+		final int angle = Math.round((float) (Math.asin(sine) / Math.PI * 180));
+		if (Math.abs(velocityX) >= SWIPE_THRESHOLD_VELOCITY && Math.abs(dx) > SWIPE_MIN_DISTANCE && angle < 30) {
 				// Only a rightward swipe sends the back key.
-				if (xr > 0 && isCanFlip()) {
+				if (dx > 0 && isCanFlip()) {
 					BaseActivity.simulateKey(KeyEvent.KEYCODE_BACK);
 					result = true;
 				} 
