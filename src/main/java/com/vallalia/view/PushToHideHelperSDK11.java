@@ -24,7 +24,7 @@ public class PushToHideHelperSDK11{
      * Scroll movements smaller than this are not reported, so small jitter does not flip the
      * direction.
      */
-    private static final int SCROLL_DIRECTION_CHANGE_THRESHOLD = (int) BitmapHelper.px(5);
+    private static final int SCROLL_DIRECTION_CHANGE_THRESHOLD = BitmapHelper.px(5);
     private static final int SCROLL_TO_BOTTOM = 1;
     private static final int SCROLL_TO_TOP = -1;
     private boolean isAnim;
@@ -37,7 +37,7 @@ public class PushToHideHelperSDK11{
      * ends, so 3 means both are idle. It is reset to 0 when a new slide starts.
      */
     private int isAnimating = 1 | 1 << 1;
-    private int mPushviewHeight = (int) BitmapHelper.px(48);
+    private int mPushviewHeight = BitmapHelper.px(48);
     /**
      * The values are captured when the object is built, so a height passed later to setPushView
      * does not change them.
