@@ -176,7 +176,7 @@ public class SingleSeekBar extends View implements
 		// padding makes the handle topHeight wide, so it is square.
 		topHeight = totalHeight * 0.7f;
 		bottomHeight = totalHeight * 0.3f;
-		paddingWidth = (float) (topHeight / 2);
+		paddingWidth = topHeight / 2;
 
 		progressBarTop = totalHeight * 0.11f;
 		progressBarBottom = totalHeight * 0.47f;
