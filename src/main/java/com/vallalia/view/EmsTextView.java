@@ -36,14 +36,14 @@ public class EmsTextView extends FrameLayout {
 		iv = (ImageView) findViewById(R.id.iv);
 	}
 
-	public void setText(final String str, final boolean showRedDot) {
-		tv.setText(str);
+	public void setText(final String text, final boolean showRedDot) {
+		tv.setText(text);
 		// GONE, so a hidden dot takes no space.
 		iv.setVisibility(showRedDot ? VISIBLE : GONE);
 	}
 
-	public void setText(final String str) {
-		setText(str, false);
+	public void setText(final String text) {
+		setText(text, false);
 	}
 
 	public void setDotShow(final boolean showRedDot) {
