@@ -630,10 +630,10 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 			super(source);
 		}
 
-		public LayoutParams(Context c, AttributeSet attrs) {
-			super(c, attrs);
+		public LayoutParams(Context context, AttributeSet attrs) {
+			super(context, attrs);
 
-			final TypedArray a = c.obtainStyledAttributes(attrs, ATTRS);
+			final TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 
 			a.recycle();
 		}
