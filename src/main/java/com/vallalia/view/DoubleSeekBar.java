@@ -149,8 +149,8 @@ public class DoubleSeekBar extends View implements GestureDetector.OnGestureList
 		resetView();
 	}
 
-	public void setOnValueChangedlistener(OnValueChangedListener l){
-		listener=l;
+	public void setOnValueChangedlistener(OnValueChangedListener listener){
+		this.listener=listener;
 	}
 
 	/**
