@@ -300,37 +300,37 @@ public class Session {
     }
 
     private String setToString(Set<String> apps) {
-        String str = "";
+        String joined = "";
         if (apps.size() != 0) {
             StringBuffer buffer = new StringBuffer(apps.size());
             for (String key : apps) {
                 buffer.append(key).append(",");
             }
-            str = buffer.substring(0, buffer.length() - 1);
+            joined = buffer.substring(0, buffer.length() - 1);
         }
-        return str;
+        return joined;
     }
 
     private String mapToString(Map<String, String> map) {
-        String str = "";
+        String joined = "";
         boolean isNul = map.isEmpty();
         if (isNul) {
-            return str;
+            return joined;
         }
         Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
         Map.Entry<String, String> entry = iterator.next();
-        str = entry.getKey() + "," + entry.getValue();
+        joined = entry.getKey() + "," + entry.getValue();
         while (iterator.hasNext()) {
             entry = iterator.next();
-            str += ";"+entry.getKey() + "," + entry.getValue();
+            joined += ";"+entry.getKey() + "," + entry.getValue();
         }
-        return str;
+        return joined;
     }
 
     private Map<String,String> readMapData() {
-        String str = mPreference.getString(P_MAP_DATA_KEY, "");
-        System.out.println(str);
-        String[] array = str.split(";");
+        String stored = mPreference.getString(P_MAP_DATA_KEY, "");
+        System.out.println(stored);
+        String[] array = stored.split(";");
         Map<String, String> map = new HashMap<String, String>();
         for (String iter:array) {
             String[] sArray = iter.split(",");
@@ -369,9 +369,9 @@ public class Session {
     }
 
     private void saveData() {
-        String str = mapToString(mdata);
-        RLog.D.p("data:"+str);
-        writePreference(new Pair<String, Object>(P_MAP_DATA_KEY, str));
+        String data = mapToString(mdata);
+        RLog.D.p("data:"+data);
+        writePreference(new Pair<String, Object>(P_MAP_DATA_KEY, data));
     }
 
     /**
