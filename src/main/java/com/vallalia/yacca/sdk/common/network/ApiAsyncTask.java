@@ -114,8 +114,8 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
             apiResp.charset = EntityUtils.getContentCharSet(response.getEntity());
             apiResp.content = content;
 
-            Object obj = ApiResponseFactory.parse(mContext, apiResp);
-            return (null == obj) ? ERROR_BUSINESS : obj;
+            Object result = ApiResponseFactory.parse(mContext, apiResp);
+            return (null == result) ? ERROR_BUSINESS : result;
         } catch (IOException e) {
             return ERROR_TIMEOUT;
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Object result) {
         try {
             if (null == mHandler || null == mContext) {
                 return;
@@ -143,21 +143,21 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
                 return;
             }
 
-            if (null == obj) {
+            if (null == result) {
                 mHandler.onError(mRequestAction, ERROR_BUSINESS);
 
                 return;
             }
 
-            if (obj instanceof Integer) {
-                if (!handleCommonError(((Integer) obj).intValue())) {
-                    mHandler.onError(mRequestAction, ((Integer) obj).intValue());
+            if (result instanceof Integer) {
+                if (!handleCommonError(((Integer) result).intValue())) {
+                    mHandler.onError(mRequestAction, ((Integer) result).intValue());
 
                     return;
                 }
             }
 
-            mHandler.onSuccess(mRequestAction, obj);
+            mHandler.onSuccess(mRequestAction, result);
         } finally {
             deallloc();
         }
@@ -188,7 +188,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 
     @SuppressLint("NewApi")
     public void executeByVersion() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             execute();
         } else {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -211,7 +211,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
     }
 
     public interface ApiRequestListener {
-        void onSuccess(int requestedAction, Object obj);
+        void onSuccess(int requestedAction, Object result);
         void onError(int requestedAction, int errorCode);
     }
 
