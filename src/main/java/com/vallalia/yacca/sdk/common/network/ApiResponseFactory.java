@@ -14,7 +14,7 @@ public final class ApiResponseFactory {
     private ApiResponseFactory() {}
 
     public static Object parse(Context context, ApiResponse response) {
-        Object obj = null;
+        Object result = null;
         String action = "";
 
         InputStream data = response.content;
@@ -23,7 +23,7 @@ public final class ApiResponseFactory {
             switch (response.action) {
                 case YaccaAPI.ACTION_REQUEST_HOST:
                     action = "ACTION_CAPTURE_INFORMATION";
-                    obj = parseHostList(context, data);
+                    result = parseHostList(context, data);
                     break;
                 default:
                     break;
@@ -34,13 +34,13 @@ public final class ApiResponseFactory {
             Utils.closeStreamSilently(data);
         }
 
-        if (null == obj) {
+        if (null == result) {
             RLog.D.p(action + "'s Response is null");
         } else {
-            RLog.D.p(action + "'s Response is : " + obj.toString());
+            RLog.D.p(action + "'s Response is : " + result.toString());
         }
 
-        return obj;
+        return result;
     }
 
     private static Object parseHostList(Context context, InputStream data) {

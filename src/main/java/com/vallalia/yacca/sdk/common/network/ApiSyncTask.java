@@ -115,8 +115,8 @@ public class ApiSyncTask {
             apiResp.charset = EntityUtils.getContentCharSet(response.getEntity());
             apiResp.content = content;
 
-            Object obj = ApiResponseFactory.parse(mContext, apiResp);
-            return (null == obj) ? ERROR_BUSINESS : obj;
+            Object result = ApiResponseFactory.parse(mContext, apiResp);
+            return (null == result) ? ERROR_BUSINESS : result;
         } catch (IOException e) {
             return ERROR_TIMEOUT;
         } catch (NetworkOnMainThreadException ne) {
@@ -135,7 +135,7 @@ public class ApiSyncTask {
         }
     }
 
-    public void setHostList(Object obj) {
+    public void setHostList(Object result) {
         try {
             if(null == mHandler || null == mContext) {
                 return;
@@ -145,21 +145,21 @@ public class ApiSyncTask {
                 return;
             }
 
-            if (null == obj) {
+            if (null == result) {
                 mHandler.onError(mRequestAction, ERROR_BUSINESS);
 
                 return;
             }
 
-            if(obj instanceof Integer) {
-                if (!handleCommonError(((Integer) obj).intValue())) {
-                    mHandler.onError(mRequestAction, ((Integer) obj).intValue());
+            if(result instanceof Integer) {
+                if (!handleCommonError(((Integer) result).intValue())) {
+                    mHandler.onError(mRequestAction, ((Integer) result).intValue());
 
                     return;
                 }
             }
 
-            mHandler.onSuccess(mRequestAction, obj);
+            mHandler.onSuccess(mRequestAction, result);
         } finally {
             deallloc();
         }
