@@ -102,7 +102,7 @@ public class PushIMPL implements IPush, IPushKernel {
 		return true;// consume
 	}
 
-	private void doWhat(Message msg2, final int what, final Object object) {
+	private void doWhat(Message msg, final int what, final Object object) {
 		// With no socket, only 20014 does anything; every other message is dropped.
 		if (yaccaSocket == null) {// 未启动服务
 			switch (what) {
@@ -167,17 +167,17 @@ public class PushIMPL implements IPush, IPushKernel {
 				break;
 			case 9:// 加入agent，表示client已经敞开心扉
 				// obj must be a YaccaMsg, otherwise ClassCastException.
-				final YaccaMsg msg2_jagent = (YaccaMsg) msg2.obj;// 强制转换
+				final YaccaMsg agentMsg = (YaccaMsg) msg.obj;// 强制转换
 				sendTo_server(10,
-						msg2_jagent.getAppKey(), msg2_jagent.getMsg());// 告诉用户端，已经成功加入
-				yaccaSocket.sendAgentMsg(msg2_jagent.clientKey,
-						msg2_jagent.msgId);// 向服务器发回该用户加入到在线列表里的标识
+						agentMsg.getAppKey(), agentMsg.getMsg());// 告诉用户端，已经成功加入
+				yaccaSocket.sendAgentMsg(agentMsg.clientKey,
+						agentMsg.msgId);// 向服务器发回该用户加入到在线列表里的标识
 				return;
 			case 10:
-				final YaccaMsg msg_ack = (YaccaMsg) msg2.obj;
-				sendTo_server(10, msg_ack.getAppKey(),
-						msg_ack.getMsg());
-				yaccaSocket.sendAck(msg_ack.msgId);
+				final YaccaMsg ackMsg = (YaccaMsg) msg.obj;
+				sendTo_server(10, ackMsg.getAppKey(),
+						ackMsg.getMsg());
+				yaccaSocket.sendAck(ackMsg.msgId);
 				return;
 			case 20014:
 				String tip = "";
