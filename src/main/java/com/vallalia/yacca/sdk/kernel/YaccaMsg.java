@@ -18,9 +18,9 @@ public class YaccaMsg implements Serializable {
 		return msgTemp;
 	}
 
-	public static YaccaMsg obtain(byte[] obj) {
-		// Field order in obj is id, client key, message.
-		byte[][] strings = Utils.unpackList(3, obj);
+	public static YaccaMsg obtain(byte[] payload) {
+		// Field order in payload is id, client key, message.
+		byte[][] strings = Utils.unpackList(3, payload);
 		return obtain(strings[1], strings[0], strings[2]);
 	}
 
