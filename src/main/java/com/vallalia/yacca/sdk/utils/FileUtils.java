@@ -223,8 +223,8 @@ public class FileUtils {
 			this.context = context;
 		}
 
-		public FileBuilder setFileName(String f) {
-			this.fileName = f;
+		public FileBuilder setFileName(String fileName) {
+			this.fileName = fileName;
 			return this;
 		}
 
@@ -238,18 +238,18 @@ public class FileUtils {
 			return this;
 		}
 
-		public FileBuilder setHandleType(HandleType t) {
-			type = t;
+		public FileBuilder setHandleType(HandleType handleType) {
+			type = handleType;
 			return this;
 		}
 
-		public FileBuilder setSource(byte[] s) {
-			source = s;
+		public FileBuilder setSource(byte[] source) {
+			this.source = source;
 			return this;
 		}
 
-		public FileBuilder setSource(String s) {
-			source = s.getBytes();
+		public FileBuilder setSource(String text) {
+			source = text.getBytes();
 			return this;
 		}
 
