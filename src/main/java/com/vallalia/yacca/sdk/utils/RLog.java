@@ -95,18 +95,18 @@ public enum RLog {
     		p(cls.getClass().getName()+msg, tr);
     	}
     	
-    	public static void pBytes(byte[] b){
-		pBytes("byte is ", b);
+    	public static void pBytes(byte[] bytes){
+		pBytes("byte is ", bytes);
 	}
     	
-	public static void pBytes(String prefix,byte[] b){
-		pBytes(prefix, b, "#");
+	public static void pBytes(String prefix,byte[] bytes){
+		pBytes(prefix, bytes, "#");
 	}
 	
-	public static void pBytes(String prefix,byte[] b,String split){
+	public static void pBytes(String prefix,byte[] bytes,String split){
 		StringBuilder builder = new StringBuilder(prefix);
-		for(int i = 0; i < b.length; i++){
-			builder.append((b[i] & 0xFF)).append(split);
+		for(int i = 0; i < bytes.length; i++){
+			builder.append((bytes[i] & 0xFF)).append(split);
 		}
 		I.p(builder.toString());
 	
@@ -114,11 +114,11 @@ public enum RLog {
 /**
  * Returns null for a null array and "" for an empty one. For example, {1, -1} gives "1.255.".
  */
-public static String gBytes(byte[] b){
-	if(b != null){
+public static String gBytes(byte[] bytes){
+	if(bytes != null){
 		StringBuilder builder = new StringBuilder();
-		for(byte bb: b){
-			builder.append(bb& 0xFF ).append(".");
+		for(byte value: bytes){
+			builder.append(value& 0xFF ).append(".");
 		}
 		return builder.toString();
 	}
