@@ -58,20 +58,20 @@ public class Utils {
 	 * object, including an empty array, does not.
 	 */
 	@SuppressWarnings("rawtypes")
-	public static boolean isEmpty(Object obj){
-		if(obj == null){
+	public static boolean isEmpty(Object value){
+		if(value == null){
 			return true;
 		}else{
-			if(obj instanceof Collection){
-				if(((Collection) obj).isEmpty() || ((Collection) obj).size() == 0){
+			if(value instanceof Collection){
+				if(((Collection) value).isEmpty() || ((Collection) value).size() == 0){
 					return true;
 				}
-			}else if(obj instanceof Map){
-				if(((Map) obj).isEmpty() || ((Map) obj).size() == 0){
+			}else if(value instanceof Map){
+				if(((Map) value).isEmpty() || ((Map) value).size() == 0){
 					return true;
 				}
-			}else if(obj instanceof CharSequence){
-				return TextUtils.isEmpty((CharSequence)obj);
+			}else if(value instanceof CharSequence){
+				return TextUtils.isEmpty((CharSequence)value);
 			}
 		}
 		return false;
@@ -297,23 +297,23 @@ public class Utils {
 	 // 大端序：最高字节在前
 	 public static byte[] int2byte(int value){
 			int posEnd = 4;
-			byte[] b = new byte[posEnd];
+			byte[] bytes = new byte[posEnd];
 			for (int i = posEnd -1; i >= 0; i--) {
 				int offset = (posEnd - 1 - i) * 8;
-				b[i] = (byte) ((value >> offset)&0xFF);
+				bytes[i] = (byte) ((value >> offset)&0xFF);
 			}
-			return b;
+			return bytes;
 		}
 	 // 大端序：最高字节在前
 	 public static byte[] long2byte(long value){
-		 long i2byte = 0xFF;
+		 long byteMask = 0xFF;
 			int posEnd = 8;
-			byte[] b = new byte[posEnd];
+			byte[] bytes = new byte[posEnd];
 			for (int i = posEnd -1; i >= 0; i--) {
 				int  offset = (posEnd - 1 - i) * 8;
-				b[i] = (byte) ((value >> offset)&i2byte);
+				bytes[i] = (byte) ((value >> offset)&byteMask);
 			}
-			return b;
+			return bytes;
 	 }
 
 	
