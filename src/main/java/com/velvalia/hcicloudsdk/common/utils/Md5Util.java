@@ -39,18 +39,18 @@ public class Md5Util
             byte[] digestMd5 = md5.digest();
 
             // A 16-byte MD5 digest becomes 32 lowercase hex characters, high nibble first.
-            char str[] = new char[digestMd5.length * 2];
+            char hexChars[] = new char[digestMd5.length * 2];
             int k = 0;
             for (int i = 0; i < digestMd5.length; i++)
             {
                 byte byte0 = digestMd5[i];
                 // The "& 0xf" drops sign bits kept by >>> after the byte widens to int. For
                 // example, byte 0xAB (-85) gives 'a' then 'b'.
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                hexChars[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
+                hexChars[k++] = HEX_DIGITS[byte0 & 0xf];
             }
 
-            reStr = new String(str);
+            reStr = new String(hexChars);
         }
         catch (Exception e)
         {
