@@ -95,7 +95,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -1066,7 +1065,7 @@ public class DriverApplication extends MainApplication {
             int myPid = android.os.Process.myPid();
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null && ProcessListHelper.getRunningAppProcesses(activityManager) != null) {
-                for (ActivityManager.RunningAppProcessInfo info : (List<ActivityManager.RunningAppProcessInfo>) ProcessListHelper.getRunningAppProcesses(activityManager)) {
+                for (ActivityManager.RunningAppProcessInfo info : ProcessListHelper.getRunningAppProcesses(activityManager)) {
                     // Skips null entries in the list.
                     if (info != null && info.pid == myPid) {
                         return info.processName;
