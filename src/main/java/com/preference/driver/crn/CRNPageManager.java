@@ -246,7 +246,7 @@ public class CRNPageManager {
             return;
         }
         CRNBaseActivity rnReqActivity = (CRNBaseActivity) activity;
-        ReactHostImpl instance = (ReactHostImpl) rnReqActivity.getReactInstance();
+        ReactHostImpl instance = rnReqActivity.getReactInstance();
         if (instance != null && instance.getCurrentReactContext() != null) {
             instance.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, eventData);
         }

@@ -35,9 +35,9 @@ public class CRNWatchShadow extends CRNActivityShadow {
             if (PushManager2.getInstance().dialogHelper != null) {
                 if (PushManager2.getInstance().dialogHelper.getExtras() != null
                         && !TextUtils.isEmpty((CharSequence) PushManager2.getInstance().dialogHelper.getExtras().get("uri"))
-                        && CRNPageManager.isValidCRNUrl((String) PushManager2.getInstance().dialogHelper.getExtras().get("uri"))) {
-                    CRNPageManager.openCRNPage(crnBaseActivity, (String) PushManager2.getInstance().dialogHelper.getExtras().get("uri"));
-                    UbtLogUtils.uploadPushLog("push_crn_oncreate", (String)PushManager2.getInstance().dialogHelper.getExtras().get("uri"));
+                        && CRNPageManager.isValidCRNUrl(PushManager2.getInstance().dialogHelper.getExtras().get("uri"))) {
+                    CRNPageManager.openCRNPage(crnBaseActivity, PushManager2.getInstance().dialogHelper.getExtras().get("uri"));
+                    UbtLogUtils.uploadPushLog("push_crn_oncreate", PushManager2.getInstance().dialogHelper.getExtras().get("uri"));
                 }
 
                 // 处理后清空

@@ -540,8 +540,8 @@ public class DriverCRNInit {
                 DriverCRNInit.initKeyboardProvider();
                 List<ViewManager> viewManagerList = Arrays.asList(new ViewManager[] {new LottieAnimationViewManager(), new CRNVideoPlayerManager(), 
                         new CRNLivePlayerViewManager(), new LottieAnimationViewManager(), new DateTimePickerManager(), new CRNVideoPlayerManager(), 
-                        new CRNPickerManager(), new CRNLivePlayerViewManager(), (CRNAdapterMapViewManager)new CRNAdapterMapViewManager(), 
-                        (CRNAdapterMapMarkerViewManager)new CRNAdapterMapMarkerViewManager(), (CRNAdapterMapMarkersContainerManager)new CRNAdapterMapMarkersContainerManager()});
+                        new CRNPickerManager(), new CRNLivePlayerViewManager(), new CRNAdapterMapViewManager(), 
+                        new CRNAdapterMapMarkerViewManager(), new CRNAdapterMapMarkersContainerManager()});
                 List<ViewManager> list = new ArrayList<ViewManager>(viewManagerList);
                 try {
                     Object object = Bus.callData(FoundationContextHolder.getCurrentActivity(), "crnplugin/getExtViewManagers", 
