@@ -48,7 +48,7 @@ public final class ReCalculateRouteParam extends BaseVerifyParam {
 	
 	@Override
 	public final boolean equals(Object o) {
-		if (o == (ReCalculateRouteParam)this) {
+		if (o == this) {
 			return true;
 		} else {
 			// Needs a non-null orderId and location on both sides, compared with null-safe
