@@ -35,17 +35,17 @@ public class DbHelper {
 	public static DbHelper getInstance(String dbName) {
 
 		dbName = "driverdb" + "_" + DriverApplication.getLoginEngine().getDriverId();
-		DbHelper helper = (DbHelper) helpMap.get(dbName);
+		DbHelper helper = helpMap.get(dbName);
 
 		if (helper == null) {	//此操作可以减少进入同步块的次数
 			synchronized (DbHelper.class) { //阻塞，不允许并发创建database
-				helper = (DbHelper) helpMap.get(dbName);
+				helper = helpMap.get(dbName);
 				if (helper == null) {
 					db = FinalDb.create(DriverApplication.getContext(), dbName, 50, null);
 
 
 					helper = new DbHelper();
-					helpMap.put(dbName, (DbHelper) helper);
+					helpMap.put(dbName, helper);
 				}
 			}
 		}
