@@ -20,7 +20,7 @@ public final class ResultCache {
     }
 
     public static BaseResult get(NetworkTask networkTask) {
-        return (BaseResult) cache.get(networkTask);
+        return cache.get(networkTask);
     }
 
     /**
