@@ -291,8 +291,8 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                         String responseCode = "";
                         String responseMsg = "";
                         if (response != null && response.responseBean != null && response.responseBean.getResstatus() != null) {
-                            responseCode = ((BaseResultForCtrip) response.responseBean).getResstatus().getRcode();
-                            responseMsg = ((BaseResultForCtrip) response.responseBean).getResstatus().getRmsg();
+                            responseCode = response.responseBean.getResstatus().getRcode();
+                            responseMsg = response.responseBean.getResstatus().getRmsg();
                         }
 
                         new StringBuilder().append("pushOfflineClickAck success,responseCode:").append(responseCode).append(";responseMsg:").append(responseMsg);
@@ -535,7 +535,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                                         String sourceOrderId = uri.getQueryParameter("sourceOrderId");
                                         String role = uri.getQueryParameter("role");
                                         String extParams = uri.getQueryParameter("extParams");
-                                        Map<String, Object> extParamsMap = (Map) JsonUtil.parseObject(extParams, Map.class);
+                                        Map<String, Object> extParamsMap = JsonUtil.parseObject(extParams, Map.class);
                                         ImplusSdk.getInstance().startGroupChatB2C(DriverApplication.getContext(), corpId, userCtripUid, null, serviceType, null, groupId, sourceOrderId, null, role, extParamsMap);
                                     } catch (Exception e) {
                                     }
