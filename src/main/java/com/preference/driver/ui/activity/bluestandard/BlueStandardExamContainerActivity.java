@@ -391,7 +391,7 @@ public class BlueStandardExamContainerActivity extends BaseActivity implements E
     @Override
     public ExamSubjectsResult.ExamSubject.ExamSubjectItem getExamSubjectItem(int idx) {
         // Returns null for an index outside 0..size-1.
-        return idx > (-1) && idx < getExamListSize() ? (ExamSubjectsResult.ExamSubject.ExamSubjectItem) getSubject().getExam().get(idx) : null;
+        return idx > (-1) && idx < getExamListSize() ? getSubject().getExam().get(idx) : null;
     }
 
     /**
@@ -450,7 +450,7 @@ public class BlueStandardExamContainerActivity extends BaseActivity implements E
     @Override
     public boolean hasSelectedSth(int postion) {
         // Returns true once the question at this index has at least one option chosen.
-        ExamSubjectsResult.ExamSubject.ExamSubjectItem item = (ExamSubjectsResult.ExamSubject.ExamSubjectItem) getExamSubjectItem(postion);
+        ExamSubjectsResult.ExamSubject.ExamSubjectItem item = getExamSubjectItem(postion);
         ArrayList<String> choiceList = answers.get(item.id);
         return choiceList != null && !choiceList.isEmpty();
 
