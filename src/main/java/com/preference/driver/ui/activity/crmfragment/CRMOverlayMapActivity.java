@@ -97,7 +97,7 @@ public class CRMOverlayMapActivity extends BaseActivity implements ActionClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crm_fragment_layout);
-        String orderId = (String) myBundle.getString("activity_extra", null);
+        String orderId = myBundle.getString("activity_extra", null);
         // 订阅订单变更、用户取消和改派事件
         EventBus.getDefault().register(this, OrderChangedEvent.class);
         EventBus.getDefault().register(this, UserCancelEvent.class);

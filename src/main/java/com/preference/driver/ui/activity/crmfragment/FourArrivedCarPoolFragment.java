@@ -1021,8 +1021,8 @@ public class FourArrivedCarPoolFragment extends BackListenerFragment implements 
                         if (result.data != null) {
                             CoordinateConverter.saveAndChangeLocationFrequency(result.data.normalLocFrequency, result.data.abnormalLocFrequency);
                             //语音播报
-                            if (!TextUtils.isEmpty(((TomeetResult.FrequencyData) result.data).broadcastMsg)) {
-                                TtsPlayer.getInstance().play(((TomeetResult.FrequencyData) result.data).broadcastMsg, true);
+                            if (!TextUtils.isEmpty(result.data.broadcastMsg)) {
+                                TtsPlayer.getInstance().play(result.data.broadcastMsg, true);
                             }
                         }
                     }

@@ -501,8 +501,8 @@ public class ThirdWaitForCarpoolFragment extends BaseFragment implements View.On
                 // unchanged.
                 if (tomeetResult != null && tomeetResult.data != null) {
                     CoordinateConverter.saveAndChangeLocationFrequency(tomeetResult.data.normalLocFrequency, tomeetResult.data.abnormalLocFrequency);
-                    if (!TextUtils.isEmpty(((TomeetResult.FrequencyData) tomeetResult.data).broadcastMsg)) {
-                        TtsPlayer.getInstance().play(((TomeetResult.FrequencyData) tomeetResult.data).broadcastMsg, true);
+                    if (!TextUtils.isEmpty(tomeetResult.data.broadcastMsg)) {
+                        TtsPlayer.getInstance().play(tomeetResult.data.broadcastMsg, true);
                     }
                 }
             } else {

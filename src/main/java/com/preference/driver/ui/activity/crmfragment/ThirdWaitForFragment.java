@@ -471,8 +471,8 @@ public class ThirdWaitForFragment extends BaseFragment implements OnClickListene
 					TomeetResult result = (TomeetResult) task.result;
 					if(result != null && result.data != null){
 						CoordinateConverter.saveAndChangeLocationFrequency(result.data.normalLocFrequency,result.data.abnormalLocFrequency);
-					if(!TextUtils.isEmpty(((FrequencyData)result.data).broadcastMsg))
-						TtsPlayer.getInstance().play(((FrequencyData)result.data).broadcastMsg, true);
+					if(!TextUtils.isEmpty(result.data.broadcastMsg))
+						TtsPlayer.getInstance().play(result.data.broadcastMsg, true);
 				}
 			}else{
 				// Failure is reported only when a host listener is attached.
