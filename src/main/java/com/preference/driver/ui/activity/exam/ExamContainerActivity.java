@@ -500,7 +500,7 @@ public class ExamContainerActivity extends BaseActivity implements ExamHost {
     @Override
     public ExamSubjectsResult.ExamSubject.ExamSubjectItem getExamSubjectItem(int id) {
         // Out-of-range positions give null.
-        return (id > -1 && id < getExamListSize()) ? (ExamSubjectsResult.ExamSubject.ExamSubjectItem) getSubject().getExam().get(id) : null;
+        return (id > -1 && id < getExamListSize()) ? getSubject().getExam().get(id) : null;
     }
 
     @Override
