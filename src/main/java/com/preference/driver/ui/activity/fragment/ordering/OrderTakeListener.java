@@ -71,7 +71,7 @@ final class OrderTakeListener implements NetworkCallback {
     private void retryOrRemove() {
         // A missing start time counts as expired. The comparison is strict: an order first tried
         // at t=0 is still retried at 120000 ms and removed at 120001 ms.
-        Long startTime = (Long) owner.orderTimestamps.get(orderId + subOrderId);
+        Long startTime = owner.orderTimestamps.get(orderId + subOrderId);
         if (startTime == null || System.currentTimeMillis() - startTime > 120000L) {
             owner.orderTimestamps.remove(orderId + subOrderId);
             PushDataManager.getInstance().deleteTask(orderId, subOrderId);
