@@ -1390,7 +1390,7 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
                     TomeetResult results = (TomeetResult) task.result;
                     if (ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)
                             && results != null && results.data != null) {
-                        TomeetResult.FrequencyData frequencyData = (TomeetResult.FrequencyData) results.data;
+                        TomeetResult.FrequencyData frequencyData = results.data;
                         applyArriveDelay(frequencyData.arriveTime, frequencyData.delayInMin);
                     }
                     updateSpotTimeText(currentSpot, false);

@@ -72,7 +72,7 @@ public class LineTipsListFragment extends BaseFragment {
             try {
                 // Position indexes the shared data list. Any lookup or cast failure is dropped,
                 // and the click does nothing.
-                LineTipsListResult.LineItem item = (LineTipsListResult.LineItem) lineList.getDataList().get(position);
+                LineTipsListResult.LineItem item = lineList.getDataList().get(position);
                 EmptyActivity.showOrderDetail(getActivity(), item);
                 // Hides the red marker on the tapped row right away, without waiting for a reload.
                 view.findViewById(R.id.red_ico).setVisibility(View.INVISIBLE);

@@ -188,7 +188,7 @@ public class OrderDetailFragment extends BaseFragment {
 
 		@Override
 		public XianluGroupEntity.XianluChildEntity getChild(int groupPosition, int childPosition) {
-			return (XianluGroupEntity.XianluChildEntity) getGroup(groupPosition).getChildList().get(childPosition);
+			return getGroup(groupPosition).getChildList().get(childPosition);
 		}
 
 		@Override

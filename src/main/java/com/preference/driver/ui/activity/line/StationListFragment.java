@@ -167,7 +167,7 @@ public class StationListFragment extends BaseFragment{
 		@Override
 		public XianluChildUserEntity getChild(int groupPosition,
 				int childPosition) {
-			return (XianluChildUserEntity) getGroup(groupPosition).getUserList().get(childPosition);
+			return getGroup(groupPosition).getUserList().get(childPosition);
 		}
 
 		@Override
