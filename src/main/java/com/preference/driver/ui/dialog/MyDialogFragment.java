@@ -51,7 +51,7 @@ public class MyDialogFragment extends BaseDialogFragment {
         msgTextView = (TextView) view.findViewById(BrowserIdRes.content_dialog);
         leftButton = (AutoScaleTextView) view.findViewById(BrowserIdRes.left_btn_dialog);
         rightButton = (TextView) view.findViewById(BrowserIdRes.right_btn_dialog);
-        dividerLineInButtons = (View) view.findViewById(BrowserIdRes.divider_in_btns);
+        dividerLineInButtons = view.findViewById(BrowserIdRes.divider_in_btns);
 
         progressLayout = (LinearLayout) view.findViewById(BrowserIdRes.progress_layout);
         progressTextview = (TextView) view.findViewById(BrowserIdRes.progress_textview);
