@@ -170,7 +170,7 @@ public class ActionSheet extends BaseFragment implements View.OnClickListener {
         maskView.setId(REQUEST_CODE);
         maskView.setOnClickListener(this);
 
-        LayoutInflater inflater= (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater= LayoutInflater.from(getActivity());
         filterLayout= (LinearLayout) inflater.inflate(R.layout.orderfilter_layout,null);
         filterList=(ListView)filterLayout.findViewById(R.id.filter_list);
         filterList.setOnItemClickListener(onItemClickListener);
