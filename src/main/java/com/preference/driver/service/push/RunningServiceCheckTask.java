@@ -1,6 +1,7 @@
 package com.preference.driver.service.push;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.preference.driver.DriverApplication;
@@ -23,7 +24,7 @@ final class RunningServiceCheckTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         // Integer.MAX_VALUE asks for every running service.
-        List list = ((ActivityManager) DriverApplication.getContext().getSystemService("activity")).getRunningServices(0x7fffffff);
+        List list = ((ActivityManager) DriverApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         // Cleared before the null check, so a null or empty list leaves the map empty and
         // onPostExecute skips the callback.
         service.serviceRunning.clear();
