@@ -319,7 +319,7 @@ public class DeviceInfoUtils {
         PatchProxyResult result = PatchProxy.proxy(new Object[] { context, packageName }, null, changeQuickRedirect, true, 7574, new Class[] {Context.class, String.class});
         if (result.isSupported)
             return (Boolean) result.result;
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
             List<ActivityManager.RunningTaskInfo> runningTaskInfoList = SystemApiHooks.getRunningTasksProxy(am, 1);
             if (runningTaskInfoList != null && !runningTaskInfoList.isEmpty()) {

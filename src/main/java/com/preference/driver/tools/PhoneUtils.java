@@ -19,7 +19,7 @@ public final class PhoneUtils {
 
     public static String getPhoneNumber(Context context) {
         // getLine1Number may return null, and trimPhoneNumber passes null through.
-        String s = ((TelephonyManager) context.getSystemService("phone"))
+        String s = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getLine1Number();
         QLog.LogTag logtag = QLog.LogTag.empty;
         QLog.logError();
