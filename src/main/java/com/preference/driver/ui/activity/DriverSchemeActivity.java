@@ -195,7 +195,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
             return;
         }
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             activity.startActivity(intent);
@@ -215,7 +215,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
         }
         Uri uri = Uri.parse("package:com.preference.driver");
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             activity.startActivity(intent);
@@ -340,7 +340,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
         CRNURL url = new CRNURL(urlStr);
         Intent intent = new Intent(this, CRNBaseActivity.class);
         intent.putExtra("ComponentName", url);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
