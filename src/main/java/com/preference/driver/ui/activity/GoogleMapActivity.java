@@ -143,7 +143,7 @@ public class GoogleMapActivity extends BaseActivity implements
                     public void onGlobalLayout() {
                         // API levels below 16 only provide the older removeGlobalOnLayoutListener
                         // name.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
