@@ -3,6 +3,7 @@ package com.preference.driver.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -81,7 +82,7 @@ public class LoadingView {
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			// 17 is Gravity.CENTER.
-			localWindow.setGravity(17);
+			localWindow.setGravity(Gravity.CENTER);
 			localWindow.setAttributes(layoutParams);
 			localWindow.setWindowAnimations(CommonDialogStyleIds.PopWindowAnimStyle);
 			loadingDialog.show();
