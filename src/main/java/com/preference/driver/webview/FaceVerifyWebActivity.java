@@ -404,7 +404,7 @@ public class FaceVerifyWebActivity extends WebBaseActivity implements Navigator 
         }
         // 8 is View.GONE.
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         injectPostMessageListener();
         new StringBuilder().append("onPageFinished url=").append(url2).append(", currentUrl=").append(view.getUrl())
@@ -420,7 +420,7 @@ public class FaceVerifyWebActivity extends WebBaseActivity implements Navigator 
         WebCookieCleaner.registerCookieScope(url2);
         if (progressBar != null) {
             // 0 is View.VISIBLE.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
         new StringBuilder().append("onPageStarted url=").append(url2);
     }
@@ -442,10 +442,10 @@ public class FaceVerifyWebActivity extends WebBaseActivity implements Navigator 
         }
         // Below 100 the bar is shown (0 = VISIBLE) and updated. At 100 it is hidden (8 = GONE).
         if (progress < 100) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(progress);
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
