@@ -708,11 +708,11 @@ public class RequestSender<T> {
                 }
                 Message msg = new Message();
                 msg.what = MSG_ERROR;
-                CStatus s = new CStatus();
-                s.setRcode("");
-                s.setRmsg("网络异常，请检查网络");
+                CStatus status = new CStatus();
+                status.setRcode("");
+                status.setRmsg("网络异常，请检查网络");
                 BaseResultForCtrip baseResult = new BaseResultForCtrip();
-                baseResult.setResstatus(s);
+                baseResult.setResstatus(status);
                 msg.obj = baseResult;
                 handler.sendMessage(msg);
                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -772,10 +772,10 @@ public class RequestSender<T> {
                 } else {
                     // resstatus 为空时按数据异常处理
                     if (baseResult.getResstatus() == null) {
-                        CStatus s = new CStatus();
-                        s.setRcode("");
-                        s.setRmsg("数据返回异常");
-                        baseResult.setResstatus(s);
+                        CStatus status = new CStatus();
+                        status.setRcode("");
+                        status.setRmsg("数据返回异常");
+                        baseResult.setResstatus(status);
                         msg.what = MSG_ERROR;
                     } else {
                         msg.what = MSG_SUCCESS;
@@ -837,11 +837,11 @@ public class RequestSender<T> {
                 }
                 Message msg = new Message();
                 msg.what = MSG_ERROR;
-                CStatus s = new CStatus();
-                s.setRcode("");
-                s.setRmsg("网络异常，请检查网络");
+                CStatus status = new CStatus();
+                status.setRcode("");
+                status.setRmsg("网络异常，请检查网络");
                 BaseResultForCtrip baseResult = new BaseResultForCtrip();
-                baseResult.setResstatus(s);
+                baseResult.setResstatus(status);
                 msg.obj = baseResult;
                 handler.sendMessage(msg);
                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -897,10 +897,10 @@ public class RequestSender<T> {
                 } else {
                     // resstatus 为空时按数据异常处理
                     if (baseResultForCtrip.getResstatus() == null) {
-                        CStatus s = new CStatus();
-                        s.setRcode("");
-                        s.setRmsg("数据返回异常");
-                        baseResultForCtrip.setResstatus(s);
+                        CStatus status = new CStatus();
+                        status.setRcode("");
+                        status.setRmsg("数据返回异常");
+                        baseResultForCtrip.setResstatus(status);
                         msg.what = MSG_ERROR;
                     } else {
                         msg.what = MSG_SUCCESS;
@@ -938,18 +938,18 @@ public class RequestSender<T> {
         String suffix = String.format("/voice/v1/api/upload?channel=%s&token=%s&public=%s&oversea=%s", params.get("channel"), params.get("token"), params.get("pub"), params.get("oversea"));
         String url = AppConstants.HOST_POST_ACC + suffix;
         final Request request;
-        File f = new File(params.get("filePath"));
+        File file = new File(params.get("filePath"));
         // A missing file returns without calling onStart or any other callback method.
-        if (!f.exists()) {
+        if (!file.exists()) {
             return this;
         }
         FileInputStream fis = null;
         try {
-            fis = new FileInputStream(f);
+            fis = new FileInputStream(file);
             RequestBody streamRequestBody = StreamRequestBody.fromStream(MediaType.parse("audio/aac"), fis);
             // The file is read twice: once streamed as the body, and once in full for the md5 sent
             // in the Crc header.
-            byte[] fileBytes = FileUtil2.fileToBytes(f);
+            byte[] fileBytes = FileUtil2.fileToBytes(file);
             if (fileBytes == null || fileBytes.length == 0) {
                 UbtLogUtils.uploadPushLog("uploadFile_aac_", suffix + "_SRC_fileBytes_Null");
             }
@@ -999,11 +999,11 @@ public class RequestSender<T> {
                 }
                 Message msg = new Message();
                 msg.what = MSG_ERROR;
-                CStatus s = new CStatus();
-                s.setRcode("");
-                s.setRmsg("网络异常，请检查网络");
+                CStatus status = new CStatus();
+                status.setRcode("");
+                status.setRmsg("网络异常，请检查网络");
                 BaseResultForCtrip baseResult = new BaseResultForCtrip();
-                baseResult.setResstatus(s);
+                baseResult.setResstatus(status);
                 msg.obj = baseResult;
                 handler.sendMessage(msg);
                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
