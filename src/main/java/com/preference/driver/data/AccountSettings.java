@@ -252,9 +252,9 @@ public final class AccountSettings {
         }
         ArrayList<Long> list = new ArrayList<>();
         SharedPreferences preferences = context.getSharedPreferences(getAccountSettingName(phone), 0);
-        String str = preferences.getString(field.name(), defVal);
-        if (!TextUtils.isEmpty(str)) {
-            String[] arr = str.split(",");
+        String stored = preferences.getString(field.name(), defVal);
+        if (!TextUtils.isEmpty(stored)) {
+            String[] arr = stored.split(",");
             for (int i = 0; i < arr.length; i++) {
                 // Any non-numeric piece, including an empty one between two commas, throws
                 // NumberFormatException and no partial list is returned.
@@ -269,15 +269,15 @@ public final class AccountSettings {
         if (PatchProxy.proxy(new Object[]{context, phone, field, list}, null, changeQuickRedirect, true, 6399, new Class[]{Context.class, String.class, AccountField.class, List.class}).isSupported || list == null || list.size() == 0) {
             return;
         }
-        String str = "";
+        String joined = "";
         // Each element gets a trailing comma, e.g. [5, 17] is stored as "5,17,", which
         // getArrayLong reads back unchanged.
         for (int i = 0; i < list.size(); i++) {
-            str += list.get(i).toString() + ",";
+            joined += list.get(i).toString() + ",";
         }
         SharedPreferences preferences = context.getSharedPreferences(getAccountSettingName(phone), 0);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putString(field.name(), str);
+        edit.putString(field.name(), joined);
         edit.commit();
     }
 }

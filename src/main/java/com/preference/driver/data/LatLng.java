@@ -32,7 +32,7 @@ public final class LatLng {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str = new String("latitude: ") + latitude;
-        return (str + ", longitude: ") + longitude;
+        String text = new String("latitude: ") + latitude;
+        return (text + ", longitude: ") + longitude;
     }
 }
