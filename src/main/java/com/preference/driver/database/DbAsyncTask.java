@@ -33,9 +33,9 @@ final class DbAsyncTask extends AsyncTask {
 
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Object result) {
         // The cast holds because every DbJob returns a List or null.
-        List list = (List) obj;
+        List list = (List) result;
         super.onPostExecute(list);
         // Fire-and-forget calls pass no callback, so the result is dropped.
         if (callback != null) {

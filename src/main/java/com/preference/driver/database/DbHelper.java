@@ -173,8 +173,8 @@ public class DbHelper {
 		return db.findAllByWhere(clazz, where,size);
 	}
 
-	public void delete(Object obj){
-		db.delete(obj);
+	public void delete(Object entity){
+		db.delete(entity);
 	}
 
 	/**异步删除*/
@@ -185,9 +185,9 @@ public class DbHelper {
 
 		new QueryTask(null,new BackgroundTask(){
 			public List<?> doInBack() {	
-				for(Object obj : list){
+				for(Object entity : list){
 					try{
-						db.delete(obj);
+						db.delete(entity);
 					}catch(Exception e){}
 				}
 				return null;
@@ -204,9 +204,9 @@ public class DbHelper {
 
 		new QueryTask(callback,new BackgroundTask(){
 			public List<?> doInBack() {	
-				for(Object obj : list){
+				for(Object entity : list){
 					try{
-						db.delete(obj);
+						db.delete(entity);
 					}catch(Exception e){}
 				}
 				return null;
