@@ -64,15 +64,15 @@ public final class DriverHyConfig extends GlobalEnv.HyConfig
 
     private static String getDeviceId2(Context context)
     {
-        String str = "";
+        String deviceId = "";
         try
         {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            str = tm.getDeviceId();
+            deviceId = tm.getDeviceId();
         } catch (Exception e)
         {
             e.printStackTrace();
         }
-        return str;
+        return deviceId;
     }
 }
