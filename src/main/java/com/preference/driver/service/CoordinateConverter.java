@@ -82,10 +82,10 @@ public class CoordinateConverter {
 		double[] result_xy = new double[2];
 		double x = latLng[0];
 		double y = latLng[1];
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
+		double radius = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
 		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
-		result_xy[0] = z * Math.cos(theta) + 0.0065;
-		result_xy[1] = z * Math.sin(theta) + 0.006;
+		result_xy[0] = radius * Math.cos(theta) + 0.0065;
+		result_xy[1] = radius * Math.sin(theta) + 0.006;
 
 		// 输出保留6位小数
 		double result_x = new BigDecimal(result_xy[0]).setScale(6,
@@ -106,10 +106,10 @@ public class CoordinateConverter {
 		// and cosine terms use the shifted coordinates.
 		double x = latLng[0] - 0.0065;
 		double y = latLng[1] - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+		double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
 		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
-		result_xy[0] = z * Math.cos(theta);
-		result_xy[1] = z * Math.sin(theta);
+		result_xy[0] = radius * Math.cos(theta);
+		result_xy[1] = radius * Math.sin(theta);
 		// 输出保留6位小数
 		double result_x = new BigDecimal(result_xy[0]).setScale(6,
 				BigDecimal.ROUND_HALF_UP).doubleValue();

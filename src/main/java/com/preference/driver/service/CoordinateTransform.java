@@ -18,11 +18,11 @@ public class CoordinateTransform {
         // bd must hold at least two values. Index 0 is treated as x and index 1 as y, and the
         // result uses the same order.
         double x = bd[0] - 0.0065, y = bd[1] - 0.0060;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
         double[] gg = new double[2];
-        gg[0] = z * Math.cos(theta);
-        gg[1] = z * Math.sin(theta);
+        gg[0] = radius * Math.cos(theta);
+        gg[1] = radius * Math.sin(theta);
         // Half-up rounding to six decimals, for example 116.4045678 becomes 116.404568.
         gg[0] = new BigDecimal(gg[0]).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
         gg[1] = new BigDecimal(gg[1]).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
