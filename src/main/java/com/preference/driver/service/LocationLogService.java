@@ -310,27 +310,27 @@ public class LocationLogService extends BeaterService {
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
-                if (PatchProxy.proxy(new Object[]{s, new Integer(i), bundle}, this, changeQuickRedirect, false, 7238, new Class[]{String.class, Integer.TYPE, Bundle.class}).isSupported) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+                if (PatchProxy.proxy(new Object[]{provider, new Integer(status), extras}, this, changeQuickRedirect, false, 7238, new Class[]{String.class, Integer.TYPE, Bundle.class}).isSupported) {
                     return;
                 }
-                LogUtil.d("LocationLogService", "onStatusChanged, provider:" + s + ";status:" + i);
+                LogUtil.d("LocationLogService", "onStatusChanged, provider:" + provider + ";status:" + status);
             }
 
             @Override
-            public void onProviderEnabled(String s) {
-                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 7239, new Class[]{String.class}).isSupported) {
+            public void onProviderEnabled(String provider) {
+                if (PatchProxy.proxy(new Object[]{provider}, this, changeQuickRedirect, false, 7239, new Class[]{String.class}).isSupported) {
                     return;
                 }
-                LogUtil.d("LocationLogService", "onProviderEnabled, provider:" + s);
+                LogUtil.d("LocationLogService", "onProviderEnabled, provider:" + provider);
             }
 
             @Override
-            public void onProviderDisabled(String s) {
-                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 7240, new Class[]{String.class}).isSupported) {
+            public void onProviderDisabled(String provider) {
+                if (PatchProxy.proxy(new Object[]{provider}, this, changeQuickRedirect, false, 7240, new Class[]{String.class}).isSupported) {
                     return;
                 }
-                LogUtil.d("LocationLogService", "onProviderDisabled, provider:" + s);
+                LogUtil.d("LocationLogService", "onProviderDisabled, provider:" + provider);
             }
         });
     }
@@ -825,19 +825,19 @@ public class LocationLogService extends BeaterService {
     /**
      * Only logs the order id; no recording is started here.
      */
-    public void startRecorder(String str) {
+    public void startRecorder(String orderId) {
 
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7228, new Class[]{String.class}).isSupported) {
+        if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 7228, new Class[]{String.class}).isSupported) {
             return;
         }
-        LogUtil.d("LocationLogService", "startRecorder orderId:" + str);
+        LogUtil.d("LocationLogService", "startRecorder orderId:" + orderId);
     }
 
-    public void stopRecorder(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7229, new Class[]{String.class}).isSupported) {
+    public void stopRecorder(String orderId) {
+        if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 7229, new Class[]{String.class}).isSupported) {
             return;
         }
-        LogUtil.d("LocationLogService", "stopRecorder orderId:" + str);
+        LogUtil.d("LocationLogService", "stopRecorder orderId:" + orderId);
     }
 
 
