@@ -35,9 +35,9 @@ public class YaccaReceiver extends BroadcastReceiver implements NetworkCallback 
         // Event type: -1 when absent, 1 GID update, 2 GID connected, 9 and 10 push messages. Other
         // values are ignored.
         int action = data.getIntExtra("qpush.key.data.view", -1);
-        String str;
+        String payload;
         try {
-            str = data.getStringExtra("qpush.key.data");
+            payload = data.getStringExtra("qpush.key.data");
         } catch (Exception e) {
             // 读取推送数据失败时直接忽略
             return;
@@ -51,23 +51,23 @@ public class YaccaReceiver extends BroadcastReceiver implements NetworkCallback 
         if (action == 1) {
             QLog.logError();
             // An empty GID clears the stored value without registering.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(payload)) {
                 LocalSettings.setSettingString(context, LocalSettings.Field.YACCA_GID, "");
             } else {
                 QLog.logDebug();
                 LocalSettings.getSettingString(context, LocalSettings.Field.YACCA_GID, "");
-                RegistTokenParam param1 = new RegistTokenParam();
-                param1.driverId = DriverApplication.getLoginEngine().getDriverId();
+                RegistTokenParam registerParam = new RegistTokenParam();
+                registerParam.driverId = DriverApplication.getLoginEngine().getDriverId();
                 // phoneSign is set only when non-empty. Otherwise the parameter keeps its default.
                 if (!TextUtils.isEmpty(DriverApplication.getLoginEngine().getPhoneSign())) {
-                    param1.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
+                    registerParam.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
                 }
-                param1.token = str;
-                param1.type = 2;
-                NetworkTaskManager.getInstance(this.context).send(param1, ServiceMap.REGISTTOKEN, 1, this);
+                registerParam.token = payload;
+                registerParam.type = 2;
+                NetworkTaskManager.getInstance(this.context).send(registerParam, ServiceMap.REGISTTOKEN, 1, this);
                 // The GID is stored as soon as the request is sent, before the server answers.
                 // Success is tracked separately in YACCA_GID_REGISTED.
-                LocalSettings.setSettingString(context, LocalSettings.Field.YACCA_GID, str);
+                LocalSettings.setSettingString(context, LocalSettings.Field.YACCA_GID, payload);
             }
         }
         // GID连接
@@ -76,22 +76,22 @@ public class YaccaReceiver extends BroadcastReceiver implements NetworkCallback 
             String currentToken = LocalSettings.getSettingString(context, LocalSettings.Field.YACCA_GID, "");
             // Registers only when the GID differs from the stored one, so the same token is not
             // registered twice.
-            if (!TextUtils.isEmpty(str) && !str.equals(currentToken)) {
-                RegistTokenParam param1 = new RegistTokenParam();
-                param1.driverId = DriverApplication.getLoginEngine().getDriverId();
-                param1.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
-                param1.token = str;
-                param1.type = 2;
-                NetworkTaskManager.getInstance(this.context).send(param1, ServiceMap.REGISTTOKEN, 1, this);
+            if (!TextUtils.isEmpty(payload) && !payload.equals(currentToken)) {
+                RegistTokenParam registerParam = new RegistTokenParam();
+                registerParam.driverId = DriverApplication.getLoginEngine().getDriverId();
+                registerParam.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
+                registerParam.token = payload;
+                registerParam.type = 2;
+                NetworkTaskManager.getInstance(this.context).send(registerParam, ServiceMap.REGISTTOKEN, 1, this);
             }
-            // Stored even when str is empty, so an empty GID here overwrites the saved one.
-            LocalSettings.setSettingString(context, LocalSettings.Field.YACCA_GID, str);
+            // Stored even when payload is empty, so an empty GID here overwrites the saved one.
+            LocalSettings.setSettingString(context, LocalSettings.Field.YACCA_GID, payload);
             AnalyzeLogReporter.getInstance().onNetworkStateChanged(true);
         }
         // 推送消息交给PushHandler处理
         if (action == 10 || action == 9) {
             QLog.logDebug();
-            MessageDispatcher.getInstance().addReceiverMsg(str, 2, "", "");
+            MessageDispatcher.getInstance().addReceiverMsg(payload, 2, "", "");
         }
     }
 
