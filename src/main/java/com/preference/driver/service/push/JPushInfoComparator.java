@@ -15,28 +15,28 @@ final class JPushInfoComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		JPushInfo jpushinfo = (JPushInfo) obj;
-		JPushInfo jpushinfo1 = (JPushInfo) obj1;
+	public final int compare(Object first, Object second) {
+		JPushInfo firstInfo = (JPushInfo) first;
+		JPushInfo secondInfo = (JPushInfo) second;
 
 		// Scores tie when they are the same reference, including both null, or are equal values.
 		int comparison = 0;
 
 		// higher score first, then earlier queue time first
-		if (jpushinfo.getTaskInfo().broadcastScore == jpushinfo1.getTaskInfo().broadcastScore
-				|| jpushinfo.getTaskInfo().broadcastScore != null
-				&& jpushinfo.getTaskInfo().broadcastScore.equals(jpushinfo1.getTaskInfo().broadcastScore)) {
-			if (jpushinfo.addQueueTime < jpushinfo1.addQueueTime)
+		if (firstInfo.getTaskInfo().broadcastScore == secondInfo.getTaskInfo().broadcastScore
+				|| firstInfo.getTaskInfo().broadcastScore != null
+				&& firstInfo.getTaskInfo().broadcastScore.equals(secondInfo.getTaskInfo().broadcastScore)) {
+			if (firstInfo.addQueueTime < secondInfo.addQueueTime)
 				comparison = -1;
-			else if (jpushinfo.addQueueTime == jpushinfo1.addQueueTime)
+			else if (firstInfo.addQueueTime == secondInfo.addQueueTime)
 				comparison = 0;
 			else
 				comparison = 1;
 		} else {
 			// Example: scores 5 and 3 give -1, so the score-5 push sorts first.
-			if (jpushinfo1.getTaskInfo().broadcastScore == null
-					|| jpushinfo.getTaskInfo().broadcastScore != null
-					&& jpushinfo.getTaskInfo().broadcastScore > jpushinfo1.getTaskInfo().broadcastScore)
+			if (secondInfo.getTaskInfo().broadcastScore == null
+					|| firstInfo.getTaskInfo().broadcastScore != null
+					&& firstInfo.getTaskInfo().broadcastScore > secondInfo.getTaskInfo().broadcastScore)
 				comparison = -1;
 			else
 				comparison = 1;

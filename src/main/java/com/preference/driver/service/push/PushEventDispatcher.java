@@ -56,25 +56,25 @@ public final class PushEventDispatcher {
             EventBus.getInstance().post(new TaskAbortStatusChangedEvent(task));
             break;
         case 301:
-            TaskIngRefreshOrderStatus e = new TaskIngRefreshOrderStatus(true);
-            EventBus.getInstance().post(e);
+            TaskIngRefreshOrderStatus refreshEvent = new TaskIngRefreshOrderStatus(true);
+            EventBus.getInstance().post(refreshEvent);
             
-            OrderChangedEvent e2 = new OrderChangedEvent(jInfo.getTaskInfo(), true);
-            EventBus.getInstance().post(e2);
+            OrderChangedEvent orderChangedEvent = new OrderChangedEvent(jInfo.getTaskInfo(), true);
+            EventBus.getInstance().post(orderChangedEvent);
             break;
         // Only the in-progress list is refreshed here. Type 29 refreshes the done list as well.
         case 22:
-            TaskIngStatusChangedEvent e3 = new TaskIngStatusChangedEvent(task, false);
-            e3.setUpdate(true);
-            EventBus.getInstance().post(e3);
+            TaskIngStatusChangedEvent ingUpdateEvent = new TaskIngStatusChangedEvent(task, false);
+            ingUpdateEvent.setUpdate(true);
+            EventBus.getInstance().post(ingUpdateEvent);
             break;
         case 29:
-            TaskIngStatusChangedEvent x = new TaskIngStatusChangedEvent(task, false);
-            x.setUpdate(true);
-            EventBus.getInstance().post(x);
-            TaskDoneStatusChangedEvent xx = new TaskDoneStatusChangedEvent(task);
-            xx.setUpdate(true);
-            EventBus.getInstance().post(xx);
+            TaskIngStatusChangedEvent ingRefreshEvent = new TaskIngStatusChangedEvent(task, false);
+            ingRefreshEvent.setUpdate(true);
+            EventBus.getInstance().post(ingRefreshEvent);
+            TaskDoneStatusChangedEvent doneRefreshEvent = new TaskDoneStatusChangedEvent(task);
+            doneRefreshEvent.setUpdate(true);
+            EventBus.getInstance().post(doneRefreshEvent);
             break;
         case 3:
             EventBus.getInstance().post(new TaskIngStatusChangedEvent(task,false));

@@ -22,7 +22,7 @@ final class RunningServiceCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // Integer.MAX_VALUE asks for every running service.
         List list = ((ActivityManager) DriverApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         // Cleared before the null check, so a null or empty list leaves the map empty and
@@ -31,26 +31,26 @@ final class RunningServiceCheckTask extends AsyncTask {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        String as[] = service.services;
-        int i = as.length;
-        for (int j = 0; j < i; j++) {
-            String s = as[j];
+        String names[] = service.services;
+        int nameCount = names.length;
+        for (int j = 0; j < nameCount; j++) {
+            String name = names[j];
             // Every watched name starts as false, so names not found stay recorded as not running.
-            service.serviceRunning.put(s, Boolean.valueOf(false));
+            service.serviceRunning.put(name, Boolean.valueOf(false));
         }
 
         for (int k = 0; k < list.size(); k++) {
-            String s1 = ((android.app.ActivityManager.RunningServiceInfo) list.get(k)).service.getClassName().toString();
-            String as1[] = service.services;
-            int l = as1.length;
-            for (int i1 = 0; i1 < l; i1++) {
-                String s2 = as1[i1];
-                if (!s2.equals(s1)) {
+            String runningClassName = ((android.app.ActivityManager.RunningServiceInfo) list.get(k)).service.getClassName().toString();
+            String watchedNames[] = service.services;
+            int watchedCount = watchedNames.length;
+            for (int index = 0; index < watchedCount; index++) {
+                String watchedName = watchedNames[index];
+                if (!watchedName.equals(runningClassName)) {
                     continue;
                 }
-                service.serviceRunning.put(s2, Boolean.valueOf(true));
+                service.serviceRunning.put(watchedName, Boolean.valueOf(true));
                 QLog.LogTag logtag = QLog.LogTag._log;
-                (new StringBuilder(String.valueOf(s2))).append(" 服务存在_");
+                (new StringBuilder(String.valueOf(watchedName))).append(" 服务存在_");
                 QLog.logError();
                 service.retryCount = 1 + service.retryCount;
                 // The scan stops once retryCount equals the number of watched names.
@@ -65,8 +65,8 @@ final class RunningServiceCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         // After a non-empty scan the map has one entry per watched name, so this fires only when
         // more than one name is watched.
         if (service.serviceRunning.size() > 1) {
