@@ -304,8 +304,8 @@ public class DateUtils {
         return months < 0 ? -1 : months;
     }
 
-    public static String leftPad(String str, int size, String pad) {
-        StringBuilder sb = new StringBuilder(str == null ? "" : str);
+    public static String leftPad(String value, int size, String pad) {
+        StringBuilder sb = new StringBuilder(value == null ? "" : value);
         while (sb.length() < size && !TextUtils.isEmpty(pad)) {
             sb.insert(0, pad);
         }

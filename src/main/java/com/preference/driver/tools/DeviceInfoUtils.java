@@ -249,8 +249,8 @@ public class DeviceInfoUtils {
                 if (i != 0) {
                     buf.append(':');
                 }
-                String str = Integer.toHexString(macByte[i] & 0xFF);
-                buf.append(str.length() == 1 ? 0 + str : str);
+                String hex = Integer.toHexString(macByte[i] & 0xFF);
+                buf.append(hex.length() == 1 ? 0 + hex : hex);
             }
             return buf.toString().toUpperCase();
 
