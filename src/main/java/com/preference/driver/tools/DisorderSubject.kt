@@ -15,18 +15,18 @@ object DisorderSubject {
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val obj = msg?.obj
-            if (obj is Data) {
+            val data = msg?.obj
+            if (data is Data) {
                 // Data holds this same list, so values added before this runs go out in this pass,
                 // and are cleared together with being taken; later ones wait for the next pass.
                 val pending = synchronized(dataMap) {
-                    val copy = obj.y?.let { ArrayList(it) }
-                    val list = dataMap[obj.key]
+                    val copy = data.y?.let { ArrayList(it) }
+                    val list = dataMap[data.key]
                     list?.clear()
                     copy
                 }
                 pending?.forEach {
-                    obj.x?.action(it)
+                    data.x?.action(it)
                 }
             }
 
@@ -78,6 +78,6 @@ object DisorderSubject {
 
     data class Data(var key: Key, var x: Observer?, var y: ArrayList<Any?>?)
     interface Observer {
-        fun action(obj: Any?)
+        fun action(value: Any?)
     }
 }
