@@ -268,12 +268,12 @@ public class OrderUtils {
     }
 
     /** 线路单 (TaskInfo) 的站点按日期分组; 不是 TaskInfo 时为空 */
-    public static ArrayList<XianluGroupEntity> obj2XianluGroupEntity(Object obj) {
+    public static ArrayList<XianluGroupEntity> obj2XianluGroupEntity(Object source) {
         ArrayList<XianluGroupEntity> groups = new ArrayList<>();
-        if (!(obj instanceof TaskListResult.TaskInfo) || ((TaskListResult.TaskInfo) obj).pointList == null) {
+        if (!(source instanceof TaskListResult.TaskInfo) || ((TaskListResult.TaskInfo) source).pointList == null) {
             return groups;
         }
-        TaskListResult.TaskInfo info = (TaskListResult.TaskInfo) obj;
+        TaskListResult.TaskInfo info = (TaskListResult.TaskInfo) source;
         int index = 0;
         for (TaskListResult.TaskInfo.Point point : info.pointList) {
             XianluGroupEntity group = new XianluGroupEntity();
