@@ -164,11 +164,11 @@ public class SystemApiHooks {
                     return null;
                 Vector vector = new Vector();
                 int i = 0;
-                int j = temp.length;
-                while (i < j) {
-                    String str1 = temp[i];
-                    if (!"".equals(str1))
-                        vector.addElement((InetAddress) ObjectSerializer2.deserialize(str1));
+                int count = temp.length;
+                while (i < count) {
+                    String serialized = temp[i];
+                    if (!"".equals(serialized))
+                        vector.addElement((InetAddress) ObjectSerializer2.deserialize(serialized));
                     i++;
                 }
                 return vector.elements();
