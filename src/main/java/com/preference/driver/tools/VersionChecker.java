@@ -27,16 +27,16 @@ public final class VersionChecker {
 	 * context and forced are overwritten on each call. A forced check is sent with priority 10,
 	 * otherwise with 1.
 	 */
-	public final void checkVersion(Context context1, boolean flag) {
-		context = context1;
-		forced = flag;
+	public final void checkVersion(Context callerContext, boolean isForced) {
+		context = callerContext;
+		forced = isForced;
 		CheckVersionParam checkversionparam = new CheckVersionParam();
 		checkversionparam.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
 		checkversionparam.driverId = DriverApplication.getLoginEngine().getDriverId();
 		checkversionparam.version = ClientTag.clientTag;
 		NetworkTaskManager tm = NetworkTaskManager.getInstance(context);
 		ServiceMap sm = ServiceMap.VERSIONCHECK;
-		int priority = flag ? 10 : 1;
+		int priority = isForced ? 10 : 1;
 		tm.send(checkversionparam, sm, priority, listener);
 	}
 
