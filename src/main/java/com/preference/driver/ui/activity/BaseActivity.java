@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Request.
         sdk.ImplusSdk.getInstance().connect(this, new ResultCallBack() {
 
             @Override
-            public void onResult(StatusCode statusCode, Object obj, String errMsg) {
+            public void onResult(StatusCode statusCode, Object result, String errMsg) {
 
                 if (statusCode == StatusCode.SUCCESS) {
                 }
