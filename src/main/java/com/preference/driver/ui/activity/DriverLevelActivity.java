@@ -257,8 +257,8 @@ public class DriverLevelActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            LevelDetailResult obj = (LevelDetailResult) task.result;
-            levelInfo = obj.data;
+            LevelDetailResult levelResult = (LevelDetailResult) task.result;
+            levelInfo = levelResult.data;
 
             applyLevelDetail();
             // levelInfo may be null here if the response had no data. The fragments get it in
