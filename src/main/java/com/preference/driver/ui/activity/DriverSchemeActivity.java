@@ -348,7 +348,7 @@ public class DriverSchemeActivity extends CtripBaseActivity {
         if (PatchProxy.proxy(new Object[]{intent}, this, changeQuickRedirect, false, 8467, new Class[]{Intent.class}).isSupported) {
             return;
         }
-        JSONObject obj = new JSONObject();
+        JSONObject pushLog = new JSONObject();
         if (intent != null) {
             String url = intent.getStringExtra("url");
             LogUtil.d("DriverSchemeActivity", "DriverSchemeActivity handleIntent getui payload:" + url);
@@ -402,16 +402,16 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                 }
 
                 try {
-                    obj.put("getuiCRNUrl", url);
-                    obj.put("messageBody", msgBody);
-                    obj.put("isGoPushPage", containerHome ? "1" : "0");
-                    obj.put("isLogIn", isLogIn ? "1" : "0");
-                    obj.put("goLoginPage", goLoginPage ? "1" : "0");
-                    obj.put("isConainerHome", ActivityStack.isHomePageShowing() ? "1" : "0");
+                    pushLog.put("getuiCRNUrl", url);
+                    pushLog.put("messageBody", msgBody);
+                    pushLog.put("isGoPushPage", containerHome ? "1" : "0");
+                    pushLog.put("isLogIn", isLogIn ? "1" : "0");
+                    pushLog.put("goLoginPage", goLoginPage ? "1" : "0");
+                    pushLog.put("isConainerHome", ActivityStack.isHomePageShowing() ? "1" : "0");
                 } catch (Exception e) {
                 }
 
-                UbtLogUtils.uploadPushLog("push_handle_intent", obj.toString());
+                UbtLogUtils.uploadPushLog("push_handle_intent", pushLog.toString());
                 String launchUrl = "";
                 Uri uri = intent.getData();
                 if (uri != null) {
@@ -440,12 +440,12 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                         }
 
                         try {
-                            obj.put("launchUrl", getuiCRNUrl);
-                            obj.put("path", host);
+                            pushLog.put("launchUrl", getuiCRNUrl);
+                            pushLog.put("path", host);
                         } catch (Exception e) {
                         }
 
-                        UbtLogUtils.uploadPushLog("push_handle_intent", obj.toString());
+                        UbtLogUtils.uploadPushLog("push_handle_intent", pushLog.toString());
                         if (!TextUtils.isEmpty(host)) {
                             if (!host.equals("h5") && !host.equals("url")) {
                                 if (host.equals("tripfinance")) {
@@ -460,15 +460,15 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                                 } else if (host.equals("imlist")) {
                                     ImplusSdk.getInstance().startConversationWithBack(this.getApplicationContext());
                                 } else if (host.equals("ctripuniversity")) {
-                                    String url1 = uri.getQueryParameter("url");
+                                    String universityUrl = uri.getQueryParameter("url");
                                     String accessCode = uri.getQueryParameter("accessCode");
-                                    if (this.isReleasePackage() && !this.isCtripUniversityUrl(url1)) {
-                                        Log.e("DriverSchemeActivity", "ctripuniversity invalid url: " + url1);
+                                    if (this.isReleasePackage() && !this.isCtripUniversityUrl(universityUrl)) {
+                                        Log.e("DriverSchemeActivity", "ctripuniversity invalid url: " + universityUrl);
                                     } else {
-                                        Log.e("DriverSchemeActivity", "ctripuniversity url: " + url1);
-                                        url1 = url1 + "&accessCode=" + accessCode;
+                                        Log.e("DriverSchemeActivity", "ctripuniversity url: " + universityUrl);
+                                        universityUrl = universityUrl + "&accessCode=" + accessCode;
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("url", url1);
+                                        bundle.putString("url", universityUrl);
                                         Intent startIntent = new Intent();
                                         startIntent.putExtras(bundle);
                                         startIntent.setClass(this, WebViewForUniversityActivity.class);
@@ -584,9 +584,9 @@ public class DriverSchemeActivity extends CtripBaseActivity {
                                 if (!TextUtils.isEmpty(scanUrl) && this.isReleasePackage() && !this.isCtripUniversityUrl(scanUrl)) {
                                     Log.e("DriverSchemeActivity", "h5 invalid url: " + scanUrl);
                                 } else if (!TextUtils.isEmpty(scanUrl)) {
-                                    String url3 = UrlParamsBuilder.appendCommonParams(scanUrl, "");
+                                    String h5Url = UrlParamsBuilder.appendCommonParams(scanUrl, "");
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("url", url3);
+                                    bundle.putString("url", h5Url);
                                     Intent checkinIntent = new Intent();
                                     checkinIntent.putExtras(bundle);
                                     checkinIntent.setClass(this, WebActivity.class);
