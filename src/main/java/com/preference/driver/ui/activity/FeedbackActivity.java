@@ -211,11 +211,11 @@ public class FeedbackActivity extends BaseCameraImgActivity {
             activity = context;
             itemLayoutRes = resource;
 
-            Resources r = activity.getResources();
-            String str = "android.resource://" + r.getResourcePackageName(R.drawable.btn_img_upload)
-                    + '/' + r.getResourceTypeName(R.drawable.btn_img_upload)
-                    + '/' + r.getResourceEntryName(R.drawable.btn_img_upload);
-            placeholderUri = Uri.parse(str);
+            Resources resources = activity.getResources();
+            String placeholderUriText = "android.resource://" + resources.getResourcePackageName(R.drawable.btn_img_upload)
+                    + '/' + resources.getResourceTypeName(R.drawable.btn_img_upload)
+                    + '/' + resources.getResourceEntryName(R.drawable.btn_img_upload);
+            placeholderUri = Uri.parse(placeholderUriText);
         }
 
         @Override
