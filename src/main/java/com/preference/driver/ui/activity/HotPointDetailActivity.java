@@ -75,20 +75,20 @@ public class HotPointDetailActivity extends BaseActivity {
 		// differ only in showTips.
 		if (detail.p != null && !detail.p.isEmpty()) {
 			Fragment lineChart = new LineChartFragment();
-			Bundle b = new Bundle();
-			b.putSerializable("obj", detail);
-			b.putBoolean("showTips", true);
-			lineChart.setArguments(b);
+			Bundle tipsArgs = new Bundle();
+			tipsArgs.putSerializable("obj", detail);
+			tipsArgs.putBoolean("showTips", true);
+			lineChart.setArguments(tipsArgs);
 			// commitAllowingStateLoss lets the transaction go through even if the response lands
 			// after the state was saved, where commit would throw.
 			getSupportFragmentManager().beginTransaction().replace(R.id.hot_line, lineChart, "hotLine").commitAllowingStateLoss();
 
-			Fragment lineChart1 = new LineChartFragment();
-			Bundle b1 = new Bundle();
-			b1.putSerializable("obj", detail);
-			b1.putBoolean("showTips", false);
-			lineChart1.setArguments(b1);
-			getSupportFragmentManager().beginTransaction().replace(R.id.history_line, lineChart1, "historyPrice").commitAllowingStateLoss();
+			Fragment historyChart = new LineChartFragment();
+			Bundle historyArgs = new Bundle();
+			historyArgs.putSerializable("obj", detail);
+			historyArgs.putBoolean("showTips", false);
+			historyChart.setArguments(historyArgs);
+			getSupportFragmentManager().beginTransaction().replace(R.id.history_line, historyChart, "historyPrice").commitAllowingStateLoss();
 		}
 		((TextView) findViewById(R.id.history_price)).setText("¥" + detail.currentAvgFee);
 
