@@ -209,9 +209,9 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
         // data.reward.
         DisorderSubject.INSTANCE.addObserver(DisorderSubject.Key.FIRST_OPEN_APP_AWARD_FOR_HOME_FRAGMENT, new DisorderSubject.Observer() {
             @Override
-            public void action(@Nullable Object obj) {
-                if (obj != null && obj instanceof AppConfigResult) {
-                    AppConfigResult result = (AppConfigResult) obj;
+            public void action(@Nullable Object value) {
+                if (value != null && value instanceof AppConfigResult) {
+                    AppConfigResult result = (AppConfigResult) value;
                     if (getFragmentManager() != null && result.data != null && result.data.reward != null) {
                         RedPackageDialog.Companion.show(getSupportFragmentManager(), "redpackage", result.data.reward.firstOpenReward);
                     }
@@ -639,10 +639,10 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
             switch (tabPageId) {
                 case R.string.tab_task_item_text:
                     //接单
-                    String tag1 = buildSwitcherTag(viewPager.getId(), viewPager.getCurrentItem());
-                    TaskListFragment f1 = (TaskListFragment) getSupportFragmentManager().findFragmentByTag(tag1);
-                    if (f1 != null)
-                        f1.cancelDrag();
+                    String taskTag = buildSwitcherTag(viewPager.getId(), viewPager.getCurrentItem());
+                    TaskListFragment taskListFragment = (TaskListFragment) getSupportFragmentManager().findFragmentByTag(taskTag);
+                    if (taskListFragment != null)
+                        taskListFragment.cancelDrag();
                     break;
                 default:
                     //其他页面
