@@ -85,22 +85,22 @@ public class BlueStandardExamContainerActivity extends BaseActivity implements E
      * the wrong type, is ignored.
      */
     @Override
-    public void action(final int opCode, final Object obj) {
+    public void action(final int opCode, final Object payload) {
         switch (opCode) {
 
             case -2:
-                if (obj != null)
-                    if (obj instanceof BlueStandardExamInfoResult.ExamItem)
-                        startExam((BlueStandardExamInfoResult.ExamItem) obj);
+                if (payload != null)
+                    if (payload instanceof BlueStandardExamInfoResult.ExamItem)
+                        startExam((BlueStandardExamInfoResult.ExamItem) payload);
                 break;
 
             case -1:
                 loadExamInfo();
                 break;
             case -6:
-                if (obj != null) {
-                    if (obj instanceof BlueStandardExamInfoResult.ExamItem) {
-                        showExamFragment((BlueStandardExamInfoResult.ExamItem) obj);
+                if (payload != null) {
+                    if (payload instanceof BlueStandardExamInfoResult.ExamItem) {
+                        showExamFragment((BlueStandardExamInfoResult.ExamItem) payload);
                     }
                 }
                 break;
@@ -121,10 +121,10 @@ public class BlueStandardExamContainerActivity extends BaseActivity implements E
         }
     }
 
-    private void showExamFragment(BlueStandardExamInfoResult.ExamItem obj) {
+    private void showExamFragment(BlueStandardExamInfoResult.ExamItem examItem) {
         Fragment indexFragment = new BlueStandardExamFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("activity_extra", obj);
+        bundle.putSerializable("activity_extra", examItem);
         bundle.putInt("activity_extra2", examType);
         indexFragment.setArguments(bundle);
         // Replaces whatever is in the content area, such as a question fragment left from an
@@ -266,13 +266,13 @@ public class BlueStandardExamContainerActivity extends BaseActivity implements E
     }
 
     //! 开始答题
-    private void startExam(BlueStandardExamInfoResult.ExamItem obj) {
+    private void startExam(BlueStandardExamInfoResult.ExamItem examItem) {
         // Without an item or an exam id, no request is sent.
-        if (obj != null && obj.examId != null) {
+        if (examItem != null && examItem.examId != null) {
             BlueStandardExamParam param = new BlueStandardExamParam();
             param.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
             param.driverId = DriverApplication.getLoginEngine().getDriverId();
-            param.examId = obj.examId;
+            param.examId = examItem.examId;
             param.type = examType;
             RequestSender.getInstance(this).startRequest(param, ServiceMap.car_qb_driv_start_blue_exam, 2, this);
         }
