@@ -340,12 +340,12 @@ public class CRMOverlayMapActivity extends BaseActivity implements ActionClickLi
                 SecondArrivedFragment secondArrivedFragment = (SecondArrivedFragment) getSupportFragmentManager().findFragmentByTag(secondArrivedTag);
                 if (secondArrivedFragment == null) {
                     secondArrivedFragment = new SecondArrivedFragment();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("order", taskInfo);
-                    secondArrivedFragment.setArguments(bundle2);
-                    FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                    transaction2.replace(R.id.framelayout, secondArrivedFragment, secondArrivedTag);
-                    transaction2.commitAllowingStateLoss();
+                    Bundle secondArgs = new Bundle();
+                    secondArgs.putSerializable("order", taskInfo);
+                    secondArrivedFragment.setArguments(secondArgs);
+                    FragmentTransaction secondTransaction = getSupportFragmentManager().beginTransaction();
+                    secondTransaction.replace(R.id.framelayout, secondArrivedFragment, secondArrivedTag);
+                    secondTransaction.commitAllowingStateLoss();
                 }
                 break;
             case DRIVE_ARRIVE://去接单->等待
@@ -361,29 +361,29 @@ public class CRMOverlayMapActivity extends BaseActivity implements ActionClickLi
                     } else {
                         fragment = new ThirdWaitForFragment();
                     }
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putSerializable("order", taskInfo);
-                    fragment.setArguments(bundle3);
-                    FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
-                    transaction3.replace(R.id.framelayout, fragment, thirdWaitTag);
-                    transaction3.commitAllowingStateLoss();
+                    Bundle waitArgs = new Bundle();
+                    waitArgs.putSerializable("order", taskInfo);
+                    fragment.setArguments(waitArgs);
+                    FragmentTransaction waitTransaction = getSupportFragmentManager().beginTransaction();
+                    waitTransaction.replace(R.id.framelayout, fragment, thirdWaitTag);
+                    waitTransaction.commitAllowingStateLoss();
                 }
                 break;
             case DRIVE_EXECUTE: //等待->接到乘客
                 taskInfo.orderStatus = 5;//未得到后台同步地刷新数据，直接把状态设置成响应的数,方便刷新界面
                 if (getSupportFragmentManager().findFragmentByTag(fourArrivedTag) == null) {
-                    Fragment fragment2;
+                    Fragment arrivedFragment;
                     if (taskInfo.saleType == 1) {//拼车
-                        fragment2 = new FourArrivedCarPoolFragment();
+                        arrivedFragment = new FourArrivedCarPoolFragment();
                     } else {
-                        fragment2 = new FourArrivedFragment();
+                        arrivedFragment = new FourArrivedFragment();
                     }
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putSerializable("order", taskInfo);
-                    fragment2.setArguments(bundle4);
-                    FragmentTransaction transaction4 = getSupportFragmentManager().beginTransaction();
-                    transaction4.replace(R.id.framelayout, fragment2, fourArrivedTag);
-                    transaction4.commitAllowingStateLoss();
+                    Bundle arrivedArgs = new Bundle();
+                    arrivedArgs.putSerializable("order", taskInfo);
+                    arrivedFragment.setArguments(arrivedArgs);
+                    FragmentTransaction arrivedTransaction = getSupportFragmentManager().beginTransaction();
+                    arrivedTransaction.replace(R.id.framelayout, arrivedFragment, fourArrivedTag);
+                    arrivedTransaction.commitAllowingStateLoss();
                 }
                 break;
             case DRIVE_FINISH: //接到乘客->结束
