@@ -209,8 +209,8 @@ public class SecondArrivedFragment extends BaseFragment implements OnClickListen
 		
 		// 提示“额外费用”
 		if(taskInfo.predictAsFixed == 1 && taskInfo.userPreTollFee > 0){
-			String str = "<font color='#ff8104'>"+taskInfo.userPreTollFee+"元</font>";
-			otherFeeTip.setText(Html.fromHtml(getString(R.string.other_fee_tip_crm, str)));
+			String feeHtml = "<font color='#ff8104'>"+taskInfo.userPreTollFee+"元</font>";
+			otherFeeTip.setText(Html.fromHtml(getString(R.string.other_fee_tip_crm, feeHtml)));
 			otherFeeTip.setVisibility(View.VISIBLE);
 		}
 	}
@@ -387,10 +387,10 @@ public class SecondArrivedFragment extends BaseFragment implements OnClickListen
 				// A status of 5 or more, except 11, offers a contact-service dialog. Any other
 				// status offers a dialog that opens the unreachable-reason screen with "app_bb".
 				if(taskInfo.orderStatus != 11 && taskInfo.orderStatus >= 5) {
-					final String message2 = getString(R.string.car_break_down_tips2);
+					final String breakDownTip = getString(R.string.car_break_down_tips2);
 					final String leftText= getString(R.string.contact_servicer);
 					final String rightText = getString(R.string.cancel);
-					DialogUtils.showConfirmDialog(getActivity(), leftText, rightText, message2, title, new ConfirmCallback() {
+					DialogUtils.showConfirmDialog(getActivity(), leftText, rightText, breakDownTip, title, new ConfirmCallback() {
 						@Override
 						public void callback(boolean okClicked) {
 							if(okClicked) {

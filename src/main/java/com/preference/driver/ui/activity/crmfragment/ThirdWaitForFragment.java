@@ -160,28 +160,28 @@ public class ThirdWaitForFragment extends BaseFragment implements OnClickListene
 		}
 	}
 	
-	private void showOrderInfo(TaskListResult.TaskInfo taskInfo2) {
+	private void showOrderInfo(TaskListResult.TaskInfo shownOrder) {
 		orderInfoLayout.setVisibility(View.VISIBLE);
 		// First-class car types with a passenger name show the date and time plus the name;
 		// otherwise the time and the phone tail are shown, and with no phone the line is hidden.
-		if(DriverApplication.getLoginEngine().isFirstClassCarType() && !TextUtils.isEmpty(taskInfo2.passengerName) ){
+		if(DriverApplication.getLoginEngine().isFirstClassCarType() && !TextUtils.isEmpty(shownOrder.passengerName) ){
 			timeView.setVisibility(View.VISIBLE);
-			String str = DateUtils.formatMMDDHHMM(taskInfo2.bookTime) +" <font color=\"#2289D1\">"+getString(R.string.passenger_name, taskInfo2.passengerName);
-			timeView.setText(Html.fromHtml(str));
-		}else if(!TextUtils.isEmpty(taskInfo2.passengerPhone)){
+			String timeHtml = DateUtils.formatMMDDHHMM(shownOrder.bookTime) +" <font color=\"#2289D1\">"+getString(R.string.passenger_name, shownOrder.passengerName);
+			timeView.setText(Html.fromHtml(timeHtml));
+		}else if(!TextUtils.isEmpty(shownOrder.passengerPhone)){
 			// 4 is passed as the number of tail digits to show.
-			String tailNumber = OrderUtils.getPassengerTailNumber(taskInfo2.passengerPhone, 4);
+			String tailNumber = OrderUtils.getPassengerTailNumber(shownOrder.passengerPhone, 4);
 			timeView.setVisibility(View.VISIBLE);
-			timeView.setText(getString(R.string.tail_number_time_workflow ,DateUtils.formatHHMM(taskInfo2.bookTime),tailNumber));
+			timeView.setText(getString(R.string.tail_number_time_workflow ,DateUtils.formatHHMM(shownOrder.bookTime),tailNumber));
 		}else{
 			timeView.setVisibility(View.GONE);
 		}
 		
 		// The destination address goes into the "from" view with the destination icon; with no
 		// address the empty-address view shows instead.
-		if(!TextUtils.isEmpty(taskInfo2.toAddress)){
+		if(!TextUtils.isEmpty(shownOrder.toAddress)){
 			fromAddressLayout.setVisibility(View.VISIBLE);
-			fromAddressView.setText(taskInfo2.toAddress);
+			fromAddressView.setText(shownOrder.toAddress);
 			fromAddressView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.to_icon, 0, 0, 0);
 			emptyAddressView.setVisibility(View.GONE);
 		}else{
