@@ -161,16 +161,16 @@ public class CallUserDialog extends BaseDialogFragment {
     public static void show(FragmentActivity fragmentActivity, TaskListResult.TaskInfo taskInfo,
                             boolean signalDialog, int addressShowType,
                             CallUserListener callback, UserPhoneResult.UserPhone userPhone) {
-        CallUserDialog f = new CallUserDialog();
+        CallUserDialog dialog = new CallUserDialog();
         Bundle args = new Bundle(4);
         args.putInt(Key_adressShowType, addressShowType);
         args.putBoolean(Key_Signal, signalDialog);
         args.putSerializable(Key_Response, userPhone);
         if (taskInfo != null)
             args.putSerializable(Key_Taskinfo, taskInfo);
-        f.setArguments(args);
-        f.setCallBack(callback);
-        f.show(fragmentActivity.getSupportFragmentManager(), "");
+        dialog.setArguments(args);
+        dialog.setCallBack(callback);
+        dialog.show(fragmentActivity.getSupportFragmentManager(), "");
     }
 
 
@@ -253,21 +253,21 @@ public class CallUserDialog extends BaseDialogFragment {
                     getString(R.string.tail_number_space, OrderUtils.getPassengerTailNumber(taskInfo.passengerPhone, 4)),
                     getString(R.string.tail_number_space, OrderUtils.getPassengerTailNumber(taskInfo.subOrder.passengerPhone, 4)),
             };
-            String str = ServiceConstant.getServiceNameByServiceType(getActivity(), taskInfo.serviceType);
-            String str2 = ServiceConstant.getServiceNameByServiceType(getActivity(), taskInfo.subOrder.serviceType);
-            ((TextView) view.findViewById(R.id.user_a_txt)).setText(str + "乘客 - " + tails[0]);
-            ((TextView) view.findViewById(R.id.user_b_txt)).setText(str2 + "乘客 - " + tails[1]);
+            String mainServiceName = ServiceConstant.getServiceNameByServiceType(getActivity(), taskInfo.serviceType);
+            String subServiceName = ServiceConstant.getServiceNameByServiceType(getActivity(), taskInfo.subOrder.serviceType);
+            ((TextView) view.findViewById(R.id.user_a_txt)).setText(mainServiceName + "乘客 - " + tails[0]);
+            ((TextView) view.findViewById(R.id.user_b_txt)).setText(subServiceName + "乘客 - " + tails[1]);
         } else if (taskInfo.saleType == 1 && taskInfo.userOrderList != null && taskInfo.userOrderList.size() == 2) {
             //异常单分组选择用户
             //位尾号
-            String[] str = new String[taskInfo.userOrderList.size()];
+            String[] tailTexts = new String[taskInfo.userOrderList.size()];
             for (int i = 0; i < taskInfo.userOrderList.size(); i++) {
-                str[i] = getString(R.string.tail_number_space,
+                tailTexts[i] = getString(R.string.tail_number_space,
                         OrderUtils.getPassengerTailNumber(
                                 taskInfo.userOrderList.get(i).passengerPhone, 4));
             }
-            ((TextView) view.findViewById(R.id.user_a_txt)).setText("乘客A - " + str[0]);
-            ((TextView) view.findViewById(R.id.user_b_txt)).setText("乘客B - " + str[1]);
+            ((TextView) view.findViewById(R.id.user_a_txt)).setText("乘客A - " + tailTexts[0]);
+            ((TextView) view.findViewById(R.id.user_b_txt)).setText("乘客B - " + tailTexts[1]);
         }
         chooseDialog = DialogUtils.showCustomViewDialog(getActivity(), view);
     }
