@@ -77,9 +77,9 @@ public class BaseDialogFragment extends DialogFragment {
                 ft.add(this, tag);
                 ft.commitAllowingStateLoss();
                 QLog.log(QLog.LogTag.empty, "commit");
-            } catch (Exception e2) {
-                QLog.loge(QLog.LogTag.empty, e2);
-                QLog.log(QLog.LogTag.empty, "出错后commit又出错了" + e2);
+            } catch (Exception commitError) {
+                QLog.loge(QLog.LogTag.empty, commitError);
+                QLog.log(QLog.LogTag.empty, "出错后commit又出错了" + commitError);
             }
         }
     }
