@@ -125,9 +125,9 @@ public class BaseDialogFragment extends DialogFragment {
                 transaction.add(this, tag);
                 transaction.commitAllowingStateLoss();
                 QLog.printChunked(LogTag.empty, "commit");
-            } catch (Exception e2) {
-                QLog.logError(LogTag.empty, e2);
-                QLog.printChunked(LogTag.empty, "出错后commit又出错了" + e2);
+            } catch (Exception commitError) {
+                QLog.logError(LogTag.empty, commitError);
+                QLog.printChunked(LogTag.empty, "出错后commit又出错了" + commitError);
             }
         }
     }
