@@ -203,7 +203,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                 cameraId = 0;
                 try {
                     c = Camera.open(0);
-                } catch (Exception e1) {
+                } catch (Exception ignored) {
                     failOpenCamera(218);
                 }
             }
