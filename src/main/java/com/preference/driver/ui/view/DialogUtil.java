@@ -573,7 +573,7 @@ public class DialogUtil {
                             try {
                                 SystemUtils.jump2MIUIPermissionSetting(activity,
                                         SystemUtils.getMiuiPermissionsEditorActivity());
-                            } catch (Exception e1) {
+                            } catch (Exception ignored) {
                                 openGpsOrAppSettings("GPS".equalsIgnoreCase(p),
                                         activity);
                             }
@@ -663,7 +663,7 @@ public class DialogUtil {
                             try {
                                 localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                                 activity.startActivity(localIntent);
-                            } catch (Exception e1) {
+                            } catch (Exception ignored) {
                             }
 
                         }
@@ -682,7 +682,7 @@ public class DialogUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
             intent.setAction(Settings.ACTION_SETTINGS);
             try {
                 activity.startActivity(intent);
@@ -697,7 +697,7 @@ public class DialogUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
             // Falls back to the general settings screen. If that also fails, nothing opens and no
             // error is raised.
             intent.setAction(Settings.ACTION_SETTINGS);
