@@ -504,20 +504,20 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
         actionClick(null, null);
     }
 
-    public void actionClick(ArrayList<String> diatances, ArrayList<String> arriveTimes) {
+    public void actionClick(ArrayList<String> aboard, ArrayList<String> notAboard) {
         // Both paths end in a server request or a dialog. The spot state and the UI move on only
         // in onHttpResult.
         if (currentSpot == nextSpot) {// 到达nextSpot
-            dispatchAction(diatances, arriveTimes);
+            dispatchAction(aboard, notAboard);
         } else { // 离开currentSpot
-            driveAction(diatances, arriveTimes);
+            driveAction(aboard, notAboard);
         }
     }
 
     /**
      * 到达 nextSpot
      */
-    private void dispatchAction(ArrayList<String> diatances, ArrayList<String> arriveTimes) {
+    private void dispatchAction(ArrayList<String> aboard, ArrayList<String> notAboard) {
         // Status 11 means arriving at the first spot: send-type lines get a time and position
         // check first, other lines go straight to the confirm dialog. In status 5 at the last
         // spot, only lines that are neither send-type nor intercity are checked before finishing.
@@ -525,20 +525,20 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
         if (taskInfo.orderStatus == 11) {
             if (nextSpot != null) {
                 if (ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)) {
-                    requestCheckTimeAndPosition(ServiceMap.DRIV_ARRIVE.ordinal(), diatances, arriveTimes);
+                    requestCheckTimeAndPosition(ServiceMap.DRIV_ARRIVE.ordinal(), aboard, notAboard);
                 } else {
-                    confirmArrive(null, diatances, arriveTimes);
+                    confirmArrive(null, aboard, notAboard);
                 }
             }
         } else if (taskInfo.orderStatus == 5 && isLastSpot) { // 到达终点
             if (!ServiceConstant.isSpecialLineTypeSend(taskInfo.serviceType)
                     && !ServiceConstant.isSpecialLineInterCity(taskInfo.serviceType)) {
-                requestCheckTimeAndPosition(ServiceMap.DRIV_FINISH.ordinal(), diatances, arriveTimes);
+                requestCheckTimeAndPosition(ServiceMap.DRIV_FINISH.ordinal(), aboard, notAboard);
             } else {
                 confirmFinishService(null);
             }
         } else if (nextSpot != null) {
-            requestCheckTimeAndPosition(ServiceMap.DRIV_SPOT.ordinal(), diatances, arriveTimes);
+            requestCheckTimeAndPosition(ServiceMap.DRIV_SPOT.ordinal(), aboard, notAboard);
         }
     }
 
@@ -546,10 +546,10 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
      * The lists and the action ordinal wait in fields until CHECK_TIME_AND_POSITION answers. A
      * second call before that answer overwrites them.
      */
-    private void requestCheckTimeAndPosition(int ordinal, ArrayList<String> diatances, ArrayList<String> arriveTimes) {
+    private void requestCheckTimeAndPosition(int ordinal, ArrayList<String> aboard, ArrayList<String> notAboard) {
         pendingCheckType = ordinal;
-        pendingList = diatances;
-        pendingList1 = arriveTimes;
+        pendingList = aboard;
+        pendingList1 = notAboard;
         CheckTimeAndPositionParam param = new CheckTimeAndPositionParam();
         param.orderId = taskInfo.orderId;
         param.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
@@ -568,16 +568,16 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
      * 已到达始发站的提示对话框
      *
      * @param hint  距离不正确的提示，为空不提示
-     * @param list  data diatances 信息
-     * @param list1 data arriveTimes 信息
+     * @param aboard    ids of the passengers on board
+     * @param notAboard ids of the passengers not on board
      */
-    private void confirmArrive(String hint, ArrayList<String> list, ArrayList<String> list1) {
+    private void confirmArrive(String hint, ArrayList<String> aboard, ArrayList<String> notAboard) {
         ConfirmCallback callback = new ConfirmCallback() {
 
             @Override
             public void callback(boolean confirm) {
                 if (confirm) {
-                    OrderUtils.doDriverArrivedRequest(LineServiceActivity.this, taskInfo, "", "", LineServiceActivity.this, currentSpot, nextSpot, list, list1, false);
+                    OrderUtils.doDriverArrivedRequest(LineServiceActivity.this, taskInfo, "", "", LineServiceActivity.this, currentSpot, nextSpot, aboard, notAboard, false);
                 }
             }
         };
@@ -639,13 +639,13 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
      *
      * @param hint 距离不正确的提示，为空不提示
      */
-    private void confirmSpotArrive(String hint, ArrayList<String> list, ArrayList<String> list1) {
+    private void confirmSpotArrive(String hint, ArrayList<String> aboard, ArrayList<String> notAboard) {
         ConfirmCallback callback = new ConfirmCallback() {
 
             @Override
             public void callback(boolean confirm) {
                 if (confirm) {
-                    OrderUtils.doSpotRequest(LineServiceActivity.this, "", taskInfo, LineServiceActivity.this, currentSpot, nextSpot, list, list1, false);
+                    OrderUtils.doSpotRequest(LineServiceActivity.this, "", taskInfo, LineServiceActivity.this, currentSpot, nextSpot, aboard, notAboard, false);
                 }
             }
         };
@@ -684,7 +684,7 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
     /**
      * 前往 nextSpot (发车)
      */
-    private void driveAction(ArrayList<String> list, ArrayList<String> list1) {
+    private void driveAction(ArrayList<String> aboard, ArrayList<String> notAboard) {
         if (nextSpot != null) {
             // Below status 4 the pick-up request is sent at once, with no dialog. Status 4 means
             // the driver is at the first spot and starts the service. Any other status moves on to
@@ -696,10 +696,10 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
             } else if (taskInfo.orderStatus == 4) {
 
                 logMessage("line 535 , driveAction  发车");
-                confirmStartService(list, list1);
+                confirmStartService(aboard, notAboard);
             } else {
                 logMessage("line 535 , driveAction  前往下一站 对话框");
-                confirmGoNextSpot(list, list1);
+                confirmGoNextSpot(aboard, notAboard);
             }
         }
     }
@@ -708,25 +708,25 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
         QLog.log(LogTag.map, msg);
     }
 
-    private void confirmGoNextSpot(final ArrayList<String> list, final ArrayList<String> list1) {
+    private void confirmGoNextSpot(final ArrayList<String> aboard, final ArrayList<String> notAboard) {
         DialogUtils.showConfirmDialog(this, "前往下一个地点", "确认前往" + nextSpot.name + "?", new ConfirmCallback() {
 
             @Override
             public void callback(boolean confirm) {
                 if (confirm) {
                     logMessage("line 535 , driveAction  前往下一站");
-                    OrderUtils.doSpotRequest(LineServiceActivity.this, "", taskInfo, LineServiceActivity.this, currentSpot, nextSpot, list, list1, false);
+                    OrderUtils.doSpotRequest(LineServiceActivity.this, "", taskInfo, LineServiceActivity.this, currentSpot, nextSpot, aboard, notAboard, false);
                 }
             }
         });
     }
 
-    private void confirmStartService(final ArrayList<String> list, final ArrayList<String> list1) {
+    private void confirmStartService(final ArrayList<String> aboard, final ArrayList<String> notAboard) {
         DialogUtils.showConfirmDialog(this, "开始服务", "确认前往" + nextSpot.name + "?", new ConfirmCallback() {
             @Override
             public void callback(boolean confirm) {
                 if (confirm) {
-                    OrderUtils.doStartServiceRequest(LineServiceActivity.this, "", taskInfo, LineServiceActivity.this, currentSpot, nextSpot, list, list1);
+                    OrderUtils.doStartServiceRequest(LineServiceActivity.this, "", taskInfo, LineServiceActivity.this, currentSpot, nextSpot, aboard, notAboard);
                 }
             }
         });
@@ -791,8 +791,8 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
     }
 
     @Override
-    public void setTitle(String str) {
-        titleView.setText(str);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     /**
