@@ -119,13 +119,13 @@ public class SetPayPwd1Activity extends BaseFlipActivity
             @Override
             public void afterTextChanged(Editable s) {
                 if (null != s) {
-                    String str = s.toString();
-                    if (!TextUtils.isEmpty(str) && str.contains("x")) {
+                    String idCardText = s.toString();
+                    if (!TextUtils.isEmpty(idCardText) && idCardText.contains("x")) {
                         // This turns lowercase x into uppercase X. The setText call fires this
                         // watcher again, but it stops there because no x is left. The length does
                         // not change, so the cursor goes to the end.
-                        identiCardEdit.setText(str.replaceAll("x","X"));
-                        identiCardEdit.setSelection(str.length());
+                        identiCardEdit.setText(idCardText.replaceAll("x","X"));
+                        identiCardEdit.setSelection(idCardText.length());
                     }
                 }
             }
