@@ -156,15 +156,15 @@ public class WebActivity extends WebBaseActivity implements Navigator {
         }
     }
 
-    public static boolean containsByStartsWith(String str, ArrayList<String> list) {
+    public static boolean containsByStartsWith(String url, ArrayList<String> list) {
         if (list != null && list.size() > 0) {
 
-            for (String s : list) {
-                if (TextUtils.isEmpty(s)) {
+            for (String prefix : list) {
+                if (TextUtils.isEmpty(prefix)) {
                     continue;
                 }
 
-                if (str.startsWith(s)) {
+                if (url.startsWith(prefix)) {
                     return true;
                 }
 
