@@ -230,8 +230,8 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
          */
         @JavascriptInterface
         public void getLocation(String json) {
-            JSONObject bundle2 = JSON.parseObject(json);
-            final int callbackCode = bundle2.getInteger("callbackCode");
+            JSONObject request = JSON.parseObject(json);
+            final int callbackCode = request.getInteger("callbackCode");
             isCallback = false;
             isErrorCallback = false;
             Location location = LocationProvider2.getLastKnownLocation();
@@ -242,9 +242,9 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
                 data.put("errorCode", 0);
                 data.put("time", location.getTime());
                 data.put("callbackCode", callbackCode);
-                String json2 = new Gson().toJson(data);
+                String locationJson = new Gson().toJson(data);
                 Message msg = new Message();
-                msg.obj = json2;
+                msg.obj = locationJson;
                 msg.what = WAHT_CALL_BACK_LCOATION;
                 handler.sendMessage(msg);
             } else {
@@ -262,9 +262,9 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
                             if (!isCallback) {
                                 isCallback = true;
                                 isErrorCallback = true;
-                                String json2 = new Gson().toJson(data);
+                                String locationJson = new Gson().toJson(data);
                                 Message msg = new Message();
-                                msg.obj = json2;
+                                msg.obj = locationJson;
                                 msg.what = WAHT_CALL_BACK_LCOATION;
                                 handler.sendMessage(msg);
                             }
@@ -280,9 +280,9 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
                             amapLocation.getLocationDetail();
                             if (!isErrorCallback) {
                                 isErrorCallback = true;
-                                String json2 = new Gson().toJson(data);
+                                String locationJson = new Gson().toJson(data);
                                 Message msg = new Message();
-                                msg.obj = json2;
+                                msg.obj = locationJson;
                                 msg.what = WAHT_CALL_BACK_LCOATION;
                                 handler.sendMessage(msg);
                             }
@@ -305,9 +305,9 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
          */
         @JavascriptInterface
         public void openUrl(String jsonFromJs) {
-            JSONObject bundle2 = JSON.parseObject(jsonFromJs);
-            int callbackCode = bundle2.getInteger("callbackCode");
-            String url = bundle2.getString("url");
+            JSONObject request = JSON.parseObject(jsonFromJs);
+            int callbackCode = request.getInteger("callbackCode");
+            String url = request.getString("url");
             setOpenUrlCallbackCode(callbackCode);
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
@@ -335,8 +335,8 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
          */
         @JavascriptInterface
         public void scan(String jsonFromJs) {
-            JSONObject bundle2 = JSON.parseObject(jsonFromJs);
-            int callbackCode = bundle2.getInteger("callbackCode");
+            JSONObject request = JSON.parseObject(jsonFromJs);
+            int callbackCode = request.getInteger("callbackCode");
             setScanCallbackCode(callbackCode);
             new IntentIntegrator(WebViewForUniversityActivity.this).
                     setPrompt("请对准二维码").
