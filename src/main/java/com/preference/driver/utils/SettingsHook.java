@@ -38,16 +38,16 @@ public class SettingsHook {
             if ("android_id".equals(name)) {
                 String cString = HookCache.getInstance().get("android.provider.Settings$Secure:getString");
                 if (cString == null){
-                    // A failed read leaves str as "", and that empty value is cached like a real
+                    // A failed read leaves androidId as "", and that empty value is cached like a real
                     // one, so later calls get it from the cache.
-                    String str = "";
+                    String androidId = "";
                     try {
-                        str = DeviceIdHolder.readSecureSetting(cr, name);
+                        androidId = DeviceIdHolder.readSecureSetting(cr, name);
                     } catch (Exception e) {
                         Log.e("SettingsHook", e.toString());
                     }
-                    HookCache.getInstance().put("android.provider.Settings$Secure:getString",str, 60);
-                    return str;
+                    HookCache.getInstance().put("android.provider.Settings$Secure:getString",androidId, 60);
+                    return androidId;
                 }
                 return cString;
             } else {
