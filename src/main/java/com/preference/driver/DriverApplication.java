@@ -839,10 +839,10 @@ public class DriverApplication extends MainApplication {
                 // ctripUserId is passed through as returned, while uid is the int driver ID turned
                 // into text.
                 int driverId = LoginManager.getInstance(DriverApplication.getContext()).getDriverId();
-                Map<String, String> p = new HashMap<>();
-                p.put("uid", String.valueOf(driverId));
-                p.put("ctripUserId", LoginManager.getInstance(DriverApplication.getContext()).getCtripUserId());
-                return p;
+                Map<String, String> userParams = new HashMap<>();
+                userParams.put("uid", String.valueOf(driverId));
+                userParams.put("ctripUserId", LoginManager.getInstance(DriverApplication.getContext()).getCtripUserId());
+                return userParams;
             }
 
             @Override
@@ -1201,8 +1201,8 @@ public class DriverApplication extends MainApplication {
         if (BeatCheckService.isAlive()) {
             return;
         }
-        Intent intent2 = new Intent(this, BeatCheckService.class);
-        startService(intent2);
+        Intent beatIntent = new Intent(this, BeatCheckService.class);
+        startService(beatIntent);
     }
 
     public void stopLocationoLogServer() {
