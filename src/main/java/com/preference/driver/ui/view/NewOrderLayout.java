@@ -353,35 +353,35 @@ public class NewOrderLayout extends LinearLayout {
 	}
 
 	// Replaces the character at index with its digit image, looked up by drawable name
-	private SpannableString getMoneySpan(char str, int index, SpannableString s) {
+	private SpannableString getMoneySpan(char ch, int index, SpannableString span) {
 		try {
 			// Builds the drawable field name from the character: '7' gives "count7" and '.' gives
 			// "count_dot". Any character with no such field, such as a comma or a currency sign,
 			// throws, is caught below, and stays as plain text in the span.
 			String fieldName = "count";
-			if ('.' == str) {
+			if ('.' == ch) {
 				fieldName += "_dot";
 			} else {
-				fieldName += str;
+				fieldName += ch;
 			}
 			Field field = ViewIds.Drawables.class.getDeclaredField(fieldName);
 			// The field is static, so the object passed to getInt is ignored. Only the int
 			// resource id stored in the field is read.
 			int resourceId = field.getInt(ViewIds.Drawables.class);
 			Bitmap resourceImage = BitmapFactory.decodeResource(getResources(),resourceId);
-			Drawable d = getResources().getDrawable(resourceId);
+			Drawable digitDrawable = getResources().getDrawable(resourceId);
 			// An ImageSpan draws using its drawable's bounds, and a fresh drawable has empty
 			// bounds. Sizing it from the decoded bitmap makes the digit image show at the bitmap's
 			// own width and height.
-			d.setBounds(0, 0, resourceImage.getWidth(), resourceImage.getHeight());
+			digitDrawable.setBounds(0, 0, resourceImage.getWidth(), resourceImage.getHeight());
 			// Covers exactly one character, index to index + 1, so each digit is swapped for its
 			// own image and the text length does not change.
-			s.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BASELINE), index, index + 1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			span.setSpan(new ImageSpan(digitDrawable, ImageSpan.ALIGN_BASELINE), index, index + 1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return s;
+		return span;
 
 	}
 
