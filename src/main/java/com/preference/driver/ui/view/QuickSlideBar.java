@@ -151,10 +151,10 @@ public class QuickSlideBar
         ViewGroup layout = (LinearLayout) inflater.inflate(R.layout.quick_slide_item, null);
 
         TextView btnAll = (TextView) layout.findViewById(R.id.slide_btn);
-        String str = context.getString(R.string.cancel);
-        SpannableString btnStr = new SpannableString(str);
-        StyleSpan ss = new StyleSpan(Typeface.BOLD);
-        btnStr.setSpan(ss, 0, str.length(), 0);
+        String cancelText = context.getString(R.string.cancel);
+        SpannableString btnStr = new SpannableString(cancelText);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+        btnStr.setSpan(boldSpan, 0, cancelText.length(), 0);
         btnAll.setText(btnStr);
         btnAll.setGravity(Gravity.CENTER);
         btnAll.setTextColor(context.getResources().getColorStateList(R.color.quick_slide_color_blue_s));
