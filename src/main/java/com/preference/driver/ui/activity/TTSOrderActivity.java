@@ -387,8 +387,8 @@ public class TTSOrderActivity extends AwackedFlipActivity implements View.OnClic
         } else {
             try {
                 String timeStr = String.valueOf(millis);
-                int timer2 = Integer.valueOf(timeStr.substring(0, 1)) + 1;
-                seconds = timer2 > seconds ? seconds : timer2;
+                int leadingSeconds = Integer.valueOf(timeStr.substring(0, 1)) + 1;
+                seconds = leadingSeconds > seconds ? seconds : leadingSeconds;
             } catch (Exception e) {
             }
         }
@@ -435,11 +435,11 @@ public class TTSOrderActivity extends AwackedFlipActivity implements View.OnClic
             long remainTimer = millisUntilFinished;
             // The label is the remaining whole intervals plus one, e.g. 1750 ms left with 875 ms
             // steps shows 3.
-            int t = (int) (remainTimer / tickMillis + 1);
-            orderLayout.setGrabBtnText(String.valueOf(t));
+            int label = (int) (remainTimer / tickMillis + 1);
+            orderLayout.setGrabBtnText(String.valueOf(label));
             // CountDownTimer does not tick once less than one interval remains, so at label 2 a
             // delayed message calls onTick(0), which shows 1 (0 / tickMillis + 1).
-            if (t == 2) {
+            if (label == 2) {
                 tickHandler.sendEmptyMessageDelayed(1, tickMillis);
             }
         }
