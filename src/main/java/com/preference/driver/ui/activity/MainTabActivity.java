@@ -371,8 +371,7 @@ public class MainTabActivity extends BaseAwakedActivity implements ViewPager.OnP
             Cursor cursor = resolver.query(uri, new String[]{"display_name"}, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
-                    String name = cursor.getString(0);
-                    return name;
+                    return cursor.getString(0);
                 }
             } finally {
                 if (cursor != null) {
