@@ -104,8 +104,7 @@ public class DriverCasterTaskFragment extends BaseFragment {
         @Override
         public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            TaskViewHolder viewHolder = new TaskViewHolder(inflater.inflate(R.layout.item_driver_caste,null,false));
-            return viewHolder;
+            return new TaskViewHolder(inflater.inflate(R.layout.item_driver_caste,null,false));
         }
 
         @Override
@@ -146,8 +145,8 @@ public class DriverCasterTaskFragment extends BaseFragment {
                         case 4:
                             // Types 3 and 4 open the in-app task module through the app's own
                             // scheme. Then this screen is closed.
-                            Intent intent0 = new Intent("android.intent.action.VIEW", Uri.parse("qunardriver://home/task?module=tasking"));
-                            getActivity().startActivity(intent0);
+                            Intent taskIntent = new Intent("android.intent.action.VIEW", Uri.parse("qunardriver://home/task?module=tasking"));
+                            getActivity().startActivity(taskIntent);
                             getActivity().finish();
                             break;
                         case 5:
