@@ -594,8 +594,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
     Comparator comparator = new Comparator<Camera.Size>() {
         @Override
         public int compare(Camera.Size size1, Camera.Size size2) {
-            int delta = size2.width - size1.width;
-            return delta;
+            return size2.width - size1.width;
         }
     };
 }
