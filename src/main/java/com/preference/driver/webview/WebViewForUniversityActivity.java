@@ -326,8 +326,7 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
         public String getNetWorkDev() {
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("networkTypeCode", DeviceInfoUtils.getNetworkType(WebViewForUniversityActivity.this));
-            String json = new Gson().toJson(data);
-            return json;
+            return new Gson().toJson(data);
         }
 
         /**
