@@ -638,7 +638,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
         return orderInfo!!
     }
 
-    private fun takeOrder(i: Int) {
+    private fun takeOrder(auto: Int) {
         val realInfo = orderInfo!!
         val takeParam = OrderTakeParam()
         takeParam.driverId = DriverApplication.getLoginEngine().driverId
@@ -656,7 +656,7 @@ open class OrderCastNewActivity : AwackedFlipActivity(), TtsCallback,
         takeParam.duid = realInfo.duid
         takeParam.oldDuid = realInfo.oldDuid
         takeParam.tipPrice = realInfo.tipPrice
-        takeParam.auto = i
+        takeParam.auto = auto
         if (realInfo.subOrder != null) {
             takeParam.subOrderId = realInfo.subOrder?.orderId
             takeParam.subDuid = realInfo.subOrder?.duid
