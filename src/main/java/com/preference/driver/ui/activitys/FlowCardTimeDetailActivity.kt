@@ -68,12 +68,12 @@ class FlowCardTimeDetailActivity : BaseActivity() {
     companion object Launcher {
 
         fun show(activity: Activity, flowCard: FlowCardListResult.DriverFlowCardFrameBaseInfo, cardId: Long, cardStatus: Int) {
-            val i = Intent(activity, FlowCardTimeDetailActivity::class.java)
+            val intent = Intent(activity, FlowCardTimeDetailActivity::class.java)
             // The cast selects the Serializable overload of putExtra.
-            i.putExtra("flow_card", flowCard as Serializable)
-            i.putExtra("card_id", cardId)
-            i.putExtra("card_status", cardStatus)
-            activity.startActivity(i)
+            intent.putExtra("flow_card", flowCard as Serializable)
+            intent.putExtra("card_id", cardId)
+            intent.putExtra("card_status", cardStatus)
+            activity.startActivity(intent)
         }
     }
 
@@ -228,10 +228,10 @@ class FlowCardTimeDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun onDayOfMonthAndDataSelected(year: Int, month: Int, day: Int, obj: List<*>) {
+            override fun onDayOfMonthAndDataSelected(year: Int, month: Int, day: Int, dayInfoList: List<*>) {
             }
 
-            override fun showOtherFields(obj: Any, view: View, gridItemYear: Int, gridItemMonth: Int, gridItemDay: Int) {
+            override fun showOtherFields(date: Any, view: View, gridItemYear: Int, gridItemMonth: Int, gridItemDay: Int) {
             }
         })
     }

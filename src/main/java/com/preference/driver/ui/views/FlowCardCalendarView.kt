@@ -205,18 +205,18 @@ class FlowCardCalendarView @JvmOverloads constructor(
      * Returns -1 for leading blanks, otherwise the zero-based day index, so day + 1 is the date
      * shown.
      */
-    override fun getItem(i: Int): Any {
-      if (i < dayOfWeeks) {
+    override fun getItem(position: Int): Any {
+      if (position < dayOfWeeks) {
         return -1
       }
-      return i - dayOfWeeks
+      return position - dayOfWeeks
     }
 
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
       return 0
     }
 
-    override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
       var view = convertView
       val holder: GridViewHolder
       if (view == null) {
@@ -229,7 +229,7 @@ class FlowCardCalendarView @JvmOverloads constructor(
       } else {
         holder = view.tag as GridViewHolder
       }
-      val day = getItem(i) as Int
+      val day = getItem(position) as Int
       if (day == -1) {
         holder.mDayLayout!!.visibility = View.GONE
         holder.mTextView!!.text = ""
@@ -414,12 +414,12 @@ class FlowCardCalendarView @JvmOverloads constructor(
 
     fun onDayOfMonthSelected(year: Int, month: Int, day: Int)
 
-    fun onDayOfMonthAndDataSelected(year: Int, month: Int, day: Int, obj: List<*>)
+    fun onDayOfMonthAndDataSelected(year: Int, month: Int, day: Int, dayInfoList: List<*>)
 
     fun getCurrentDate(): Date?
 
     fun getDataSource(): Map<String, ArrayList<*>>
 
-    fun showOtherFields(obj: Any,  view: View, gridItemYear: Int, gridItemMonth: Int, gridItemDay: Int)
+    fun showOtherFields(date: Any,  view: View, gridItemYear: Int, gridItemMonth: Int, gridItemDay: Int)
   }
 }
