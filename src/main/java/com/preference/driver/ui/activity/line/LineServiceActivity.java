@@ -249,9 +249,9 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
 
     private int pendingCheckType;
 
-    private ArrayList<String> pendingList;
+    private ArrayList<String> pendingAboard;
 
-    private ArrayList<String> pendingList1;
+    private ArrayList<String> pendingNotAboard;
 
     /**
      * 订单变更的消息
@@ -548,8 +548,8 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
      */
     private void requestCheckTimeAndPosition(int ordinal, ArrayList<String> aboard, ArrayList<String> notAboard) {
         pendingCheckType = ordinal;
-        pendingList = aboard;
-        pendingList1 = notAboard;
+        pendingAboard = aboard;
+        pendingNotAboard = notAboard;
         CheckTimeAndPositionParam param = new CheckTimeAndPositionParam();
         param.orderId = taskInfo.orderId;
         param.phoneSign = DriverApplication.getLoginEngine().getPhoneSign();
@@ -1348,15 +1348,15 @@ public class LineServiceActivity extends BaseActivity implements DialogCallback,
                 // warning and a map position. The fields are reset to -1 and null afterwards, so a
                 // repeated answer matches no branch.
                 if (pendingCheckType == ServiceMap.DRIV_ARRIVE.ordinal()) {
-                    confirmArrive(result.data.hint, pendingList, pendingList1);
+                    confirmArrive(result.data.hint, pendingAboard, pendingNotAboard);
                 } else if (pendingCheckType == ServiceMap.DRIV_SPOT.ordinal()) {
-                    confirmSpotArrive(result.data.hint, pendingList, pendingList1);
+                    confirmSpotArrive(result.data.hint, pendingAboard, pendingNotAboard);
                 } else if (pendingCheckType == ServiceMap.DRIV_FINISH.ordinal()) {
                     confirmFinishService(result.data.hint);
                 }
                 pendingCheckType = -1;
-                pendingList = null;
-                pendingList1 = null;
+                pendingAboard = null;
+                pendingNotAboard = null;
             } else {
                 if (ServiceMap.DRIV_TOMEET.getAPIName().equals(task.serviceMap.getAPIName())) {
                     // The status numbers set here drive every status branch in this class:
