@@ -26,9 +26,9 @@ public abstract class AsyncTask2<Params, Progress, Result> {
         final Data[] data;
         final AsyncTask2 task;
 
-        AsyncResult(AsyncTask2 task2, Data... dataArr) {
-            this.task = task2;
-            this.data = dataArr;
+        AsyncResult(AsyncTask2 task, Data... data) {
+            this.task = task;
+            this.data = data;
         }
     }
 
