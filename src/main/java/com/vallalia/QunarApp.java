@@ -221,8 +221,8 @@ public class QunarApp extends Application implements ExceptionInterface,
         ListIterator<Class<? extends BaseActivity>> listIterator = list.listIterator(list.size());
 
         while (listIterator.hasPrevious()) {
-            Class<? extends BaseActivity> obj = listIterator.previous();
-            WeakReference<Context> contextRef = contextObjects.get(obj);
+            Class<? extends BaseActivity> activityClass = listIterator.previous();
+            WeakReference<Context> contextRef = contextObjects.get(activityClass);
             if (contextRef == null) {
                 return null;
             }
@@ -233,7 +233,7 @@ public class QunarApp extends Application implements ExceptionInterface,
 
             // A cleared reference means the activity was collected, so its entry is dropped and
             // the walk continues with the next older class.
-            contextObjects.remove(obj);
+            contextObjects.remove(activityClass);
         }
         return ctx;
     }
@@ -524,7 +524,7 @@ public class QunarApp extends Application implements ExceptionInterface,
                         rel();
                         break;
                     case 1317:// 请求成功
-                        BaseResult result = (BaseResult) np.result;
+                        BaseResult result = np.result;
                         if (result == null
                                 || result.bstatus.code != 0) {
                             rel();
@@ -597,14 +597,14 @@ public class QunarApp extends Application implements ExceptionInterface,
 
                     File file = getContext().getFilesDir();
                     if (file != null && file.exists() && file.isDirectory()) {
-                        File[] fil = file.listFiles(new FilenameFilter() {
+                        File[] apkFiles = file.listFiles(new FilenameFilter() {
 
                             @Override
                             public boolean accept(File dir, String filename) {
                                 return filename.endsWith(".apk");
                             }
                         });
-                        for (File f : fil) {
+                        for (File f : apkFiles) {
                             f.delete();
                         }
                     }
@@ -890,9 +890,9 @@ public class QunarApp extends Application implements ExceptionInterface,
                         if (oldFile.exists()) {
                             br = new BufferedReader(new InputStreamReader(
                                     new FileInputStream(oldFile)));
-                            String str1 = "";
-                            while ((str1 = br.readLine()) != null) {
-                                oldSb.append(str1);
+                            String line = "";
+                            while ((line = br.readLine()) != null) {
+                                oldSb.append(line);
                             }
                             // The old file is deleted because its name depends on the CRC of its
                             // content. The merged content is then written under a freshly computed
