@@ -158,9 +158,9 @@ public class SettingsFragment extends BaseFragment implements
         }
     }
 
-    public void updatePushTimesText(String str) {
-        if (mPushTimeSettings != null && !CheckUtils.isEmpty(str)) {
-            mPushTimeSettings.setRightText(ViewUtilsOld.toBold(str), null);
+    public void updatePushTimesText(String pushTimeText) {
+        if (mPushTimeSettings != null && !CheckUtils.isEmpty(pushTimeText)) {
+            mPushTimeSettings.setRightText(ViewUtilsOld.toBold(pushTimeText), null);
         }
     }
 
@@ -257,10 +257,10 @@ public class SettingsFragment extends BaseFragment implements
         }
         if (baseResult.bstatus.code == 0) {
             if (mPushTimeSettings != null) {
-                Object obj = mPushTimeSettings.getTag();
-                if (obj != null) {
-                    updatePushTimesText(obj.toString());
-                    DataUtils.putPreferences(TAG_PUSH_TIME, obj.toString());
+                Object chosenTime = mPushTimeSettings.getTag();
+                if (chosenTime != null) {
+                    updatePushTimesText(chosenTime.toString());
+                    DataUtils.putPreferences(TAG_PUSH_TIME, chosenTime.toString());
                 }
             }
         } else {
@@ -311,8 +311,7 @@ public class SettingsFragment extends BaseFragment implements
             return -1;
         }
         for (int i = 0; i < target.length; i++) {
-            String str = target[i];
-            if (source.equals(str)) {
+            if (source.equals(target[i])) {
                 return i;
             }
         }
