@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -110,7 +111,7 @@ public class UpgradeActivity extends BaseActivity {
 
         // notification内容
         notification.contentView = new RemoteViews(this.getPackageName(), R.layout.upgrade);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             notification.contentView.setImageViewResource(android.R.id.icon, R.drawable.ic_notify);
         }
         notification.contentView.setProgressBar(R.id.progressBar, PROGRESSBAR_MAX, 0, false);
@@ -197,15 +198,15 @@ public class UpgradeActivity extends BaseActivity {
         }
     }
 
-    private void setBtnSP(String str) {
-        btnStartOrPause.setText(str);
-        if (STR_SETUP.equals(str)) {
+    private void setBtnSP(String label) {
+        btnStartOrPause.setText(label);
+        if (STR_SETUP.equals(label)) {
             btnStartOrPause.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_start_down, 0, 0, 0);
             btnCancleDownload.setVisibility(View.GONE);
-        } else if (STR_PAUSE.equals(str)) {
+        } else if (STR_PAUSE.equals(label)) {
             btnStartOrPause.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pause_down, 0, 0, 0);
             btnCancleDownload.setVisibility(View.VISIBLE);
-        } else if (STR_START.equals(str)) {
+        } else if (STR_START.equals(label)) {
             btnStartOrPause.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_start_down, 0, 0, 0);
             btnCancleDownload.setVisibility(View.VISIBLE);
         }
@@ -297,9 +298,9 @@ public class UpgradeActivity extends BaseActivity {
                     // 显示进度
                     setImageViewProgress(progress);
                     txtProgress.setText(progress + "%");
-                    double d = module.filesize / 1024.0 / 1024.0;
+                    double sizeInMb = module.filesize / 1024.0 / 1024.0;
                     DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
-                    txtFileSize.setText("共" + df.format(d) + "M");
+                    txtFileSize.setText("共" + df.format(sizeInMb) + "M");
                     if (progress == PROGRESSBAR_MAX) {
                         setBtnSP(STR_SETUP);
                         mgr.cancel(NOTIFICATION_UPGRADE);
@@ -322,7 +323,7 @@ public class UpgradeActivity extends BaseActivity {
         STR_START = getString(R.string.download_start);
         setContentView(R.layout.misc_upgrade_page);
         getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(Color.TRANSPARENT));
 
         mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
