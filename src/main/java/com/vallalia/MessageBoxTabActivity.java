@@ -380,7 +380,7 @@ public class MessageBoxTabActivity extends BaseFlipActivity implements
             }
             break;
             case PUSH_MSG_READ: {// 消息已读
-                BaseResult result = (BaseResult) param.result;
+                BaseResult result = param.result;
                 if (result.bstatus.code == 0) {
                     MsgStatusResult msgStatusResult = ((ReadMsgResult) result).data.read;
                     refreshByStatus(msgStatusResult);
