@@ -13,7 +13,7 @@ public class WeatherResult extends BaseResult {
         /**
          * 天气缓存1小时
          */
-        private static final int UPDATE_INTERVAL = (int) (60 * 60 * 1000);
+        private static final int UPDATE_INTERVAL = 60 * 60 * 1000;
         /**
          * Set only in the constructor, so age is counted from object creation.
          */
