@@ -29,7 +29,7 @@ public class DictionaryDataModel implements IDictionaryDataModel {
     public Dictionary getDictOfCategoryByKey(String key, int category) {
         // key is escaped and quoted, while category stays numeric. Returns null when there is no
         // database.
-        return null != DBManager.getInstance(CurrentPreference.getInstance().getUserId()) ? (Dictionary)DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(Dictionary.class).selectByClause("category=" + category + " AND key=\'" + escapeSql(key) + "\'") : null;
+        return null != DBManager.getInstance(CurrentPreference.getInstance().getUserId()) ? DBManager.getInstance(CurrentPreference.getInstance().getUserId()).getDAOHelper(Dictionary.class).selectByClause("category=" + category + " AND key=\'" + escapeSql(key) + "\'") : null;
     }
 
     @Override
