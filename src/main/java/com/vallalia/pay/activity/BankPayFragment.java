@@ -922,7 +922,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
             LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                     .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             imgParams.gravity = Gravity.CENTER_VERTICAL;
-            imgParams.rightMargin = (int) BitmapHelper.px(6);
+            imgParams.rightMargin = BitmapHelper.px(6);
             for (WarmTip warmTip : tipList) {
                 if (hasDynamicTip && cardBinResult.data.nocardPayItem.warmTip.ico.equals(warmTip.ico)) {
                     warmTip = cardBinResult.data.nocardPayItem.warmTip;
@@ -932,7 +932,7 @@ public class BankPayFragment extends BasePayFragment implements TextWatcher {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
                             .LayoutParams.MATCH_PARENT, LinearLayout
                             .LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = (int) BitmapHelper.px(4);
+                    layoutParams.topMargin = BitmapHelper.px(4);
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                     itemLayout.setLayoutParams(layoutParams);
                     Bitmap defaultBp = DataUtils.getResource(warmTip.ico);
