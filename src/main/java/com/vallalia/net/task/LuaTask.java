@@ -38,13 +38,13 @@ public class LuaTask extends BaseTask {
 	protected BaseResult getResult() {
 		String param = JSON.toJSONString(networkTask.param.param);
 		LuaRunnerResult result = runLuaSafe(networkTask.param.luaCode, param);
-		LuaBaseResult obj = null;
+		LuaBaseResult luaResult = null;
 		switch (result.type) {
 		case 0:
-			obj = null;
+			luaResult = null;
 			try {
-				obj = (LuaBaseResult) JSON.parseObject(result.msg, networkTask.param.key.getClazz());
-				obj.setLuaRunnerResult(result);
+				luaResult = (LuaBaseResult) JSON.parseObject(result.msg, networkTask.param.key.getClazz());
+				luaResult.setLuaRunnerResult(result);
 				networkTask.serverStatus = 1317;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -52,10 +52,10 @@ public class LuaTask extends BaseTask {
 			}
 			break;
 		case 1:
-			obj = null;
+			luaResult = null;
 			try {
-				obj = (LuaBaseResult) networkTask.param.key.getClazz().newInstance();
-				obj.setLuaRunnerResult(result);
+				luaResult = (LuaBaseResult) networkTask.param.key.getClazz().newInstance();
+				luaResult.setLuaRunnerResult(result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -63,14 +63,14 @@ public class LuaTask extends BaseTask {
 			break;
 		case 2:
 			networkTask.serverStatus = 1316;
-			obj = null;
+			luaResult = null;
 			break;
 		default:
-			obj = null;
+			luaResult = null;
 			break;
 		}
 
-		return obj;
+		return luaResult;
 	}
 
 	public static LuaRunnerResult runLuaSafe(String luacode, String param) {
@@ -95,7 +95,7 @@ public class LuaTask extends BaseTask {
 			}
 			try {
 				long start = System.currentTimeMillis();
-				map = (Map) LuaRunner.runLua(error, luaCode, (Map) map);
+				map = LuaRunner.runLua(error, luaCode, (Map) map);
 				long end = System.currentTimeMillis();
 				if (map == null) {
 					throw new RuntimeException("the lua reuslt is null...");
