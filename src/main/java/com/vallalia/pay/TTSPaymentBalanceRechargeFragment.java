@@ -439,8 +439,8 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
             Request.startRequest(param, ServiceMap.GET_VERIFY_CODE_FOR_PAY, mHandler);
         } else if (v.equals(tvCertType)) {
             if (!QArrays.isEmpty(certTypes)) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-                localBuilder.setTitle("请选择证件类型").setSingleChoiceItems(certTypes, selCertType, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle("请选择证件类型").setSingleChoiceItems(certTypes, selCertType, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Switching type clears the number, so a number typed for one type is
                         // never sent under another. Reselecting the same type keeps it.
@@ -456,7 +456,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                         dialog.dismiss();
                     }
                 });
-                AlertDialog dialog = localBuilder.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         } else if (v.equals(btnRecharge)) {
@@ -648,11 +648,11 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
             case RECHARGE_BALANCE: {
                 TTSPayResult response = (TTSPayResult) param.result;
                 if (response.bstatus.code == 0) {
-                    TTSBalanceInfoParam localParam = new TTSBalanceInfoParam();
-                    localParam.uuid = UCUtils.getInstance().getUuid();
-                    localParam.userid = UCUtils.getInstance().getUserid();
-                    localParam.uname = UCUtils.getInstance().getUsername();
-                    Request.startRequest(localParam, ServiceMap.TTS_ACCOUNT_BALANCE, mHandler, "正在获取数据", Request.RequestFeature.BLOCK);
+                    TTSBalanceInfoParam balanceParam = new TTSBalanceInfoParam();
+                    balanceParam.uuid = UCUtils.getInstance().getUuid();
+                    balanceParam.userid = UCUtils.getInstance().getUserid();
+                    balanceParam.uname = UCUtils.getInstance().getUsername();
+                    Request.startRequest(balanceParam, ServiceMap.TTS_ACCOUNT_BALANCE, mHandler, "正在获取数据", Request.RequestFeature.BLOCK);
                 } else if (response.bstatus.code == 11) {
                     AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(R.string.notice).setMessage(response.bstatus.des).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
@@ -691,18 +691,18 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                 // A confirmed recharge takes the same path as an immediate success: refetch the
                 // balance and report it.
                 if (result.bstatus.code == 0) {
-                    TTSBalanceInfoParam localParam = new TTSBalanceInfoParam();
-                    localParam.uuid = UCUtils.getInstance().getUuid();
-                    localParam.userid = UCUtils.getInstance().getUserid();
-                    localParam.uname = UCUtils.getInstance().getUsername();
-                    Request.startRequest(localParam, ServiceMap.TTS_ACCOUNT_BALANCE, mHandler, "正在获取数据", Request.RequestFeature.BLOCK);
+                    TTSBalanceInfoParam balanceParam = new TTSBalanceInfoParam();
+                    balanceParam.uuid = UCUtils.getInstance().getUuid();
+                    balanceParam.userid = UCUtils.getInstance().getUserid();
+                    balanceParam.uname = UCUtils.getInstance().getUsername();
+                    Request.startRequest(balanceParam, ServiceMap.TTS_ACCOUNT_BALANCE, mHandler, "正在获取数据", Request.RequestFeature.BLOCK);
                 } else {
                     qShowAlertMessage(R.string.notice, result.bstatus.des);
                 }
             }
             break;
             case GET_VERIFY_CODE_FOR_PAY: {
-                BaseResult result = (BaseResult) param.result;
+                BaseResult result = param.result;
                 showToast(result.bstatus.des);
                 // Any non-zero code ends the countdown early so the user can ask again at once.
                 // The server text is toasted on success and on failure alike.
