@@ -385,12 +385,12 @@ public class TTSBankListFragment <T extends BaseTTSActivity> extends BaseFragmen
 		listView1.setAdapter(tab1Adapter);
 		// Each pair's first value is a section title. Every title gets a TextView with weight 1,
 		// so the strip splits its height evenly, which is what heightPerItem1 assumes.
-		List<Pair<String,List<BankInfo>>> list1 = tab1Adapter.getData();
+		List<Pair<String,List<BankInfo>>> tab1Sections = tab1Adapter.getData();
 
-		for (int i = 0; i< list1.size(); i++) {
-			String v = list1.get(i).first;
+		for (int i = 0; i< tab1Sections.size(); i++) {
+			String sectionTitle = tab1Sections.get(i).first;
 			TextView tv = new TextView(mActivity);
-			tv.setText(v);
+			tv.setText(sectionTitle);
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(0xff1ba9ba);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 13);
@@ -402,11 +402,11 @@ public class TTSBankListFragment <T extends BaseTTSActivity> extends BaseFragmen
 		}
 
 		listView2.setAdapter(tab2Adapter);
-		List<Pair<String,List<BankInfo>>> list2 = tab2Adapter.getData();
-		for (int i = 0; i< list2.size(); i++) {
-			String v = list2.get(i).first;
+		List<Pair<String,List<BankInfo>>> tab2Sections = tab2Adapter.getData();
+		for (int i = 0; i< tab2Sections.size(); i++) {
+			String sectionTitle = tab2Sections.get(i).first;
 			TextView tv = new TextView(mActivity);
-			tv.setText(v);
+			tv.setText(sectionTitle);
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(0xff1ba9ba);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 13);
@@ -587,11 +587,11 @@ public class TTSBankListFragment <T extends BaseTTSActivity> extends BaseFragmen
 	}
 
 	@SuppressLint("DefaultLocale")
-	private ArrayList<BankInfo> matchBanks(String str) {
+	private ArrayList<BankInfo> matchBanks(String keyword) {
 		ArrayList<BankInfo> arrMatchBanks = new ArrayList<>();
 		// Only the input is lowercased here. The Chinese fields below are compared as they are,
 		// while pinyin and acronym fields are lowercased first.
-		String ipt = str.toLowerCase();
+		String ipt = keyword.toLowerCase();
 		ArrayList<BankInfo> mBankInfoList = new ArrayList<>();
 		switch (mType) {
 			case TYPE_BANK_PAY:
