@@ -98,7 +98,7 @@ public class TTSSaveCardInfoActivity extends BaseFlipActivity {
 	{
 		  new AlertDialog.Builder(getContext()).setTitle(R.string.notice).setMessage(getString(R.string.order_link_tip, orderNO)).setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
 	            @Override
-	            public void onClick(DialogInterface dialog, int arg1) {
+	            public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
 	            }
 	        }).setNegativeButton(getString(R.string.cancel), null).create().show();
@@ -153,16 +153,16 @@ public class TTSSaveCardInfoActivity extends BaseFlipActivity {
 						case 2:
 							// 没有银行卡时先请求默认账户信息
 							if (QArrays.isEmpty(result.data.bankCards)) {
-								TTSAccountGetItemParam param1 = new TTSAccountGetItemParam();
-								param1.userid = UCUtils.getInstance().getUserid();
-								param1.uname = UCUtils.getInstance().getUsername();
-								param1.uuid = UCUtils.getInstance().getUuid();
-								Request.startRequest(param1, ServiceMap.TTS_ACCOUNT_GET_ITEM, mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
+								TTSAccountGetItemParam getItemParam = new TTSAccountGetItemParam();
+								getItemParam.userid = UCUtils.getInstance().getUserid();
+								getItemParam.uname = UCUtils.getInstance().getUsername();
+								getItemParam.uuid = UCUtils.getInstance().getUuid();
+								Request.startRequest(getItemParam, ServiceMap.TTS_ACCOUNT_GET_ITEM, mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
 							} else {
 								// 准备UC银行卡列表界面参数
-								Bundle bundle2 = new Bundle();
-								bundle2.putSerializable("intent_to", MainConstants.INTENT_TO.UC_BANK_LIST);
-								bundle2.putSerializable("MyBankCardsResult", result);
+								Bundle bankListBundle = new Bundle();
+								bankListBundle.putSerializable("intent_to", MainConstants.INTENT_TO.UC_BANK_LIST);
+								bankListBundle.putSerializable("MyBankCardsResult", result);
 							}
 							break;
 						default:
