@@ -164,9 +164,9 @@ public class CashierActivity extends BaseFlipActivity {
 													// action 4. true continues paying, and the dialog
 													// just closes.
 													if(!result){
-														Bundle bundle0 = new Bundle();
-												        bundle0.putInt("action", 4);
-														qBackForResult(RESULT_OK, bundle0);
+														Bundle resultBundle = new Bundle();
+												        resultBundle.putInt("action", 4);
+														qBackForResult(RESULT_OK, resultBundle);
 													}
 													//记录对话框点击
 													ClickTracker.getInstance().onClick("CashierActivity",
