@@ -16,11 +16,11 @@ final class FindPasswordSwitchMap {
         }
         try {
             $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.FIND_PAY_PASSWORD_PREPAER.ordinal()] = 2;
-        } catch (final NoSuchFieldError e1) {
+        } catch (final NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.FIND_PAY_PASSWORD.ordinal()] = 3;
-        } catch (final NoSuchFieldError e2) {
+        } catch (final NoSuchFieldError e) {
         }
     }
 

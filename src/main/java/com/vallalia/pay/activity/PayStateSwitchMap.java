@@ -18,16 +18,16 @@ final class PayStateSwitchMap {
         }
         try {
             $SwitchMap$com$qunar$pay$utils$GuaranteeState[GuaranteeState.GUARANTEE_ONPAY.ordinal()] = 2;
-        } catch (final NoSuchFieldError e1) {
+        } catch (final NoSuchFieldError e) {
         }
         $SwitchMap$com$qunar$pay$utils$PayState = new int[PayState.values().length];
         try {
             $SwitchMap$com$qunar$pay$utils$PayState[PayState.SUCCESS.ordinal()] = 1;
-        } catch (final NoSuchFieldError e2) {
+        } catch (final NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$qunar$pay$utils$PayState[PayState.ONPAY.ordinal()] = 2;
-        } catch (final NoSuchFieldError e3) {
+        } catch (final NoSuchFieldError e) {
         }
     }
 

@@ -18,28 +18,28 @@ final class ServiceMapSwitchMap {
         }
         try {
             $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.COMBINE_PAY.ordinal()] = 2;
-        } catch (final NoSuchFieldError e1) {
+        } catch (final NoSuchFieldError e) {
         }
         $SwitchMap$com$qunar$net$ServiceMap = new int[ServiceMap.values().length];
         try {
             $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_PAY.ordinal()] = 1;
-        } catch (final NoSuchFieldError e2) {
+        } catch (final NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_GUARANTEE.ordinal()] = 2;
-        } catch (final NoSuchFieldError e3) {
+        } catch (final NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_BALANCE_PAY.ordinal()] = 3;
-        } catch (final NoSuchFieldError e4) {
+        } catch (final NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_CARD_BIN.ordinal()] = 4;
-        } catch (final NoSuchFieldError e5) {
+        } catch (final NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.GET_PAYINFO.ordinal()] = 5;
-        } catch (final NoSuchFieldError e6) {
+        } catch (final NoSuchFieldError e) {
         }
     }
 
