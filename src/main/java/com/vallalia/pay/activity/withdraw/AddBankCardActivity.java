@@ -394,18 +394,18 @@ public class AddBankCardActivity extends BaseFlipActivity implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The save button is recomputed on every text change of a watched field, so it stays
         // disabled while any checked field is blank.
         addBankCardSaveBtn.setEnabled(onValidateValue());
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 
