@@ -195,14 +195,14 @@ public class WithdrawActivity extends BaseFlipActivity implements TextWatcher {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            // This counts down 60 s in 1 s ticks. The label shows whole seconds left, e.g. l =
-            // 42,500 gives 42. The timer starts before the request is sent, so the button is
-            // locked at once. A failed send cancels it and restores the button.
+            // This counts down 60 s in 1 s ticks. The label shows whole seconds left, e.g.
+            // millisUntilFinished = 42,500 gives 42. The timer starts before the request is sent,
+            // so the button is locked at once. A failed send cancels it and restores the button.
             countDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     btn_withdraw_verify_code.setEnabled(false);
-                    btn_withdraw_verify_code.setText("重获验证码(" + l / 1000 + ")");
+                    btn_withdraw_verify_code.setText("重获验证码(" + millisUntilFinished / 1000 + ")");
                 }
 
                 @Override
@@ -402,16 +402,16 @@ public class WithdrawActivity extends BaseFlipActivity implements TextWatcher {
         if (tip.colorSpan == null) {
             textView.setText(tip.text);
         } else {
-            SpannableStringBuilder str = new SpannableStringBuilder(tip.text);
+            SpannableStringBuilder styledText = new SpannableStringBuilder(tip.text);
             for (int i = 0; i < tip.colorSpan.length; i++) {
                 // Each colorSpan entry is a [start, end] pair. A pair is applied only if start is
                 // not negative and end fits in the text. For example, with text length 10, [2, 5]
                 // colours characters 2 to 4 red.
-                if (tip.colorSpan[i][0] > -1 && tip.colorSpan[i][1] <= str.length()) {
-                    str.setSpan(new ForegroundColorSpan(Color.RED), tip.colorSpan[i][0], tip.colorSpan[i][1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (tip.colorSpan[i][0] > -1 && tip.colorSpan[i][1] <= styledText.length()) {
+                    styledText.setSpan(new ForegroundColorSpan(Color.RED), tip.colorSpan[i][0], tip.colorSpan[i][1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-            textView.setText(str);
+            textView.setText(styledText);
         }
     }
 
