@@ -190,5 +190,5 @@ public abstract class CaptureActivity extends BaseFlipActivity implements Surfac
 	/**
 	 * Subclasses receive the scanned text here.
 	 */
-	public abstract void onScanResult(String str);
+	public abstract void onScanResult(String result);
 }
