@@ -34,11 +34,11 @@ class ServerAdapter extends QSimpleAdapter<Server> {
 	}
 
 	@Override
-	protected void bindView(View view, Context context, Server obj, int position) {
+	protected void bindView(View view, Context context, Server server, int position) {
 		TextView item = (TextView) view.findViewById(R.id.tv_item);
-		item.setText(obj.name);
+		item.setText(server.name);
 		// The colour is used as a full ARGB int, so an entry with alpha 00 would draw invisible
 		// text.
-		item.setTextColor(obj.color);
+		item.setTextColor(server.color);
 	}
 }
