@@ -91,14 +91,14 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper {
                 if (bis != null) {
                     bis.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 if (bos != null) {
                     try {
                         bos.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     @Override
