@@ -115,7 +115,7 @@ public class DBManager {
     /**
      * Reads only the first row. On any exception the map holds just the columns read before it.
      */
-    public Map<String, String> executeQuerySQL(String sql, String[] fileds, boolean isMsg) {
+    public Map<String, String> executeQuerySQL(String sql, String[] columns, boolean isMsg) {
         Cursor cursor = null;
         Map<String, String> resultMap = new HashMap<>();
         SQLiteDatabase database = isMsg ? msgDbHelper.getReadableDatabase() : metaDbHelper.getReadableDatabase();
@@ -123,10 +123,9 @@ public class DBManager {
             cursor = database.rawQuery(sql, null);
             // An empty result leaves the map empty.
             if (cursor != null && cursor.moveToFirst()) {
-                for (String filed : fileds) {
-                    int index = cursor.getColumnIndex(filed);
-                    String str = cursor.getString(index);
-                    resultMap.put(filed, str);
+                for (String column : columns) {
+                    int index = cursor.getColumnIndex(column);
+                    resultMap.put(column, cursor.getString(index));
                 }
             }
         } catch (Exception e) {
@@ -138,7 +137,7 @@ public class DBManager {
         return resultMap;
     }
 
-    public List<Map<String, String>> executeQueryListSQL(String sql, String[] fileds, boolean isMsg) {
+    public List<Map<String, String>> executeQueryListSQL(String sql, String[] columns, boolean isMsg) {
         Cursor cursor = null;
         List<Map<String, String>> result = new ArrayList<>();
         SQLiteDatabase database = isMsg ? msgDbHelper.getReadableDatabase() : metaDbHelper.getReadableDatabase();
@@ -147,10 +146,9 @@ public class DBManager {
             cursor = database.rawQuery(sql, null);
             while (cursor != null && cursor.moveToNext()) {
                 Map<String, String> resultMap = new HashMap<>();
-                for (String filed : fileds) {
-                    int index = cursor.getColumnIndex(filed);
-                    String str = cursor.getString(index);
-                    resultMap.put(filed, str);
+                for (String column : columns) {
+                    int index = cursor.getColumnIndex(column);
+                    resultMap.put(column, cursor.getString(index));
                 }
                 result.add(resultMap);
             }
