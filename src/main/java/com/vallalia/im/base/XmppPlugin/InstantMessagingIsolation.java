@@ -297,7 +297,7 @@ public class InstantMessagingIsolation {
             }
 
             @Override
-            public void authenticated(XMPPConnection xmppConnection, boolean b) {
+            public void authenticated(XMPPConnection xmppConnection, boolean resumed) {
                 LogUtil.d(TAG,"authenticated!");
                 sendPresenceAndRequestKey();
                 listener.authenticated();
@@ -567,7 +567,7 @@ public class InstantMessagingIsolation {
                 }
 
                 @Override
-                public void authenticated(XMPPConnection xmppConnection, boolean b) {
+                public void authenticated(XMPPConnection xmppConnection, boolean resumed) {
                     LogUtil.d(TAG,"authenticated!");
                     sendPresenceAndRequestKey();
                     listener.authenticated();
@@ -824,10 +824,10 @@ public class InstantMessagingIsolation {
 
     }
 
-    public boolean doSendMessage(IMMessage imMessage, BodyExtension b) {
+    public boolean doSendMessage(IMMessage imMessage, BodyExtension bodyExtension) {
         boolean result = false;
         if (connection != null && connection.isConnected()) {
-            String str = null;
+            String bareJid = null;
             String sender = imMessage.getToID();
             Message message = new Message(sender);
             message.setBody(imMessage.getBody());
@@ -840,8 +840,8 @@ public class InstantMessagingIsolation {
                     break;
                 case 0:
                     // The key must be the bare JID, matching the put in parseMessage2IMMsg.
-                    str = QtalkStringUtils.parseBareJid(QtalkStringUtils.parseBareJid(imMessage.getToID()));
-                    String chatid = InternDatas.chatidCache.get(str);
+                    bareJid = QtalkStringUtils.parseBareJid(QtalkStringUtils.parseBareJid(imMessage.getToID()));
+                    String chatid = InternDatas.chatidCache.get(bareJid);
                     if (!TextUtils.isEmpty(chatid)) {
                         message.chatid = chatid;
                     }
@@ -882,7 +882,7 @@ public class InstantMessagingIsolation {
             }
             if (!TextUtils.isEmpty(imMessage.channelId))
                 message.channelid = imMessage.channelId;
-            message.setBodyExtension(b);
+            message.setBodyExtension(bodyExtension);
 
             // Any send error is swallowed and reported only as false.
             try {
