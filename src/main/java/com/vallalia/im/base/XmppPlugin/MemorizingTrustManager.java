@@ -100,9 +100,9 @@ public class MemorizingTrustManager implements X509TrustManager
         return file;
     }
 
-    public static X509TrustManager[] getInstanceList(Context c)
+    public static X509TrustManager[] getInstanceList(Context context)
     {
-        return new X509TrustManager[] { new MemorizingTrustManager(c) };
+        return new X509TrustManager[] { new MemorizingTrustManager(context) };
     }
 
     public Enumeration<String> getCertificates()
@@ -221,7 +221,7 @@ public class MemorizingTrustManager implements X509TrustManager
                     pemStream.close();
                 }
             }
-            catch (Exception e2)
+            catch (Exception e)
             {
 
             }
