@@ -26,7 +26,7 @@ public class CalendarListMonth extends LinearLayout {
   public String title;
   public PickStatusListener pickStatusListener;
 
-  private static LayoutParams layoutParams = new LayoutParams(-1, -2);
+  private static LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
   private boolean isCancel;
   private Timer timer;
