@@ -106,7 +106,7 @@ public class LogStoreManager {
         File f = null;
         // getExternalFilesDir exists from API 8. On older devices, or when it returns null, the
         // same path is built by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             f = context.getExternalFilesDir(null);
             if (null != f) {
                 return f;
