@@ -76,7 +76,8 @@ public class ExploreFragment extends BaseFragment {
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setAppCacheEnabled(true);
             // Built-in zoom controls are turned on only for API levels 11 to 15.
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                    && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 webView.getSettings().setBuiltInZoomControls(true);
             } else {
                 webView.getSettings().setBuiltInZoomControls(false);
@@ -85,7 +86,7 @@ public class ExploreFragment extends BaseFragment {
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setGeolocationEnabled(true);
             // Images load automatically only on API 19 and later.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.getSettings().setLoadsImagesAutomatically(true);
             } else {
                 webView.getSettings().setLoadsImagesAutomatically(false);
