@@ -146,9 +146,9 @@ public final class Response {
 	 * 
 	 * @return 返回设置资源文件后的下标
 	 */
-	public static int setResource(byte[] cipher, int j) {
-		int flag = QConvert.getInt(cipher, j);
-		int rn = j + 4; // 第一个资源首地址
+	public static int setResource(byte[] cipher, int offset) {
+		int flag = QConvert.getInt(cipher, offset);
+		int rn = offset + 4; // 第一个资源首地址
 		if (flag == 0) {
 			return rn;
 		} else {
@@ -358,9 +358,9 @@ public final class Response {
 
 	}
 
-	public static BaseResult strToJson(String s, byte[] data, IServiceMap param)
+	public static BaseResult strToJson(String jsonText, byte[] data, IServiceMap param)
 			throws UnsupportedEncodingException {
-		return (BaseResult) JSON.parseObject(s, param.getClazz());
+		return (BaseResult) JSON.parseObject(jsonText, param.getClazz());
 
 	}
 
