@@ -30,8 +30,8 @@ public final class Request {
     public static NetworkParam getRequest(BaseParam param, IServiceMap key, RequestFeature... features) {
         NetworkParam np = new NetworkParam(param == null ? new BaseParam() : param, key);
         if (features != null) {
-            for (RequestFeature f : features) {
-                switch (f) {
+            for (RequestFeature feature : features) {
+                switch (feature) {
                     case BLOCK:
                         np.block = true;
                         break;
@@ -39,7 +39,7 @@ public final class Request {
                         np.cancelAble = true;
                         break;
                     default:
-                        np.addType = f;
+                        np.addType = feature;
                         break;
                 }
             }
