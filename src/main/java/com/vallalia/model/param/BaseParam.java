@@ -13,7 +13,7 @@ public class BaseParam implements JsonParseable {
         String cacheKey = null;
         try {
             cacheKey = JSONObject.toJSONString(this);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         return cacheKey;
     }
