@@ -7,19 +7,19 @@ import com.vallalia.pay.constants.PayServiceMap;
  */
 final class FindPasswordSwitchMap {
 
-    static final int[] $SwitchMap$com$qunar$pay$constants$PayServiceMap = new int[PayServiceMap.values().length];
+    static final int[] SWITCH_MAP = new int[PayServiceMap.values().length];
 
     static {
         try {
-            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.WITHDRAW_VERIFY_CODE.ordinal()] = 1;
+            SWITCH_MAP[PayServiceMap.WITHDRAW_VERIFY_CODE.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.FIND_PAY_PASSWORD_PREPAER.ordinal()] = 2;
+            SWITCH_MAP[PayServiceMap.FIND_PAY_PASSWORD_PREPAER.ordinal()] = 2;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.FIND_PAY_PASSWORD.ordinal()] = 3;
+            SWITCH_MAP[PayServiceMap.FIND_PAY_PASSWORD.ordinal()] = 3;
         } catch (final NoSuchFieldError e) {
         }
     }

@@ -8,25 +8,25 @@ import com.vallalia.pay.utils.PayState;
  */
 final class PayStateSwitchMap {
 
-    static final int[] $SwitchMap$com$qunar$pay$utils$GuaranteeState = new int[GuaranteeState.values().length];
-    static final int[] $SwitchMap$com$qunar$pay$utils$PayState;
+    static final int[] GUARANTEE_STATE_SWITCH_MAP = new int[GuaranteeState.values().length];
+    static final int[] PAY_STATE_SWITCH_MAP;
 
     static {
         try {
-            $SwitchMap$com$qunar$pay$utils$GuaranteeState[GuaranteeState.GUARANTEE_SUCCESS.ordinal()] = 1;
+            GUARANTEE_STATE_SWITCH_MAP[GuaranteeState.GUARANTEE_SUCCESS.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$pay$utils$GuaranteeState[GuaranteeState.GUARANTEE_ONPAY.ordinal()] = 2;
+            GUARANTEE_STATE_SWITCH_MAP[GuaranteeState.GUARANTEE_ONPAY.ordinal()] = 2;
         } catch (final NoSuchFieldError e) {
         }
-        $SwitchMap$com$qunar$pay$utils$PayState = new int[PayState.values().length];
+        PAY_STATE_SWITCH_MAP = new int[PayState.values().length];
         try {
-            $SwitchMap$com$qunar$pay$utils$PayState[PayState.SUCCESS.ordinal()] = 1;
+            PAY_STATE_SWITCH_MAP[PayState.SUCCESS.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$pay$utils$PayState[PayState.ONPAY.ordinal()] = 2;
+            PAY_STATE_SWITCH_MAP[PayState.ONPAY.ordinal()] = 2;
         } catch (final NoSuchFieldError e) {
         }
     }

@@ -7,11 +7,11 @@ import com.vallalia.pay.constants.PayServiceMap;
  */
 final class QrCodeHelpSwitchMap {
 
-    static final int[] $SwitchMap$com$qunar$pay$constants$PayServiceMap = new int[PayServiceMap.values().length];
+    static final int[] SWITCH_MAP = new int[PayServiceMap.values().length];
 
     static {
         try {
-            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.QR_CODE_HELP.ordinal()] = 1;
+            SWITCH_MAP[PayServiceMap.QR_CODE_HELP.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
     }

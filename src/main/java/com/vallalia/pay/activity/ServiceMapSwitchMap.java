@@ -8,37 +8,37 @@ import com.vallalia.pay.constants.PayServiceMap;
  */
 final class ServiceMapSwitchMap {
 
-    static final int[] $SwitchMap$com$qunar$pay$constants$PayServiceMap = new int[PayServiceMap.values().length];
-    static final int[] $SwitchMap$com$qunar$net$ServiceMap;
+    static final int[] PAY_SERVICE_MAP_SWITCH_MAP = new int[PayServiceMap.values().length];
+    static final int[] SERVICE_MAP_SWITCH_MAP;
 
     static {
         try {
-            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.COUPON_PAY.ordinal()] = 1;
+            PAY_SERVICE_MAP_SWITCH_MAP[PayServiceMap.COUPON_PAY.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$pay$constants$PayServiceMap[PayServiceMap.COMBINE_PAY.ordinal()] = 2;
+            PAY_SERVICE_MAP_SWITCH_MAP[PayServiceMap.COMBINE_PAY.ordinal()] = 2;
         } catch (final NoSuchFieldError e) {
         }
-        $SwitchMap$com$qunar$net$ServiceMap = new int[ServiceMap.values().length];
+        SERVICE_MAP_SWITCH_MAP = new int[ServiceMap.values().length];
         try {
-            $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_PAY.ordinal()] = 1;
-        } catch (final NoSuchFieldError e) {
-        }
-        try {
-            $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_GUARANTEE.ordinal()] = 2;
+            SERVICE_MAP_SWITCH_MAP[ServiceMap.TTS_PAY.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_BALANCE_PAY.ordinal()] = 3;
+            SERVICE_MAP_SWITCH_MAP[ServiceMap.TTS_GUARANTEE.ordinal()] = 2;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.TTS_CARD_BIN.ordinal()] = 4;
+            SERVICE_MAP_SWITCH_MAP[ServiceMap.TTS_BALANCE_PAY.ordinal()] = 3;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$qunar$net$ServiceMap[ServiceMap.GET_PAYINFO.ordinal()] = 5;
+            SERVICE_MAP_SWITCH_MAP[ServiceMap.TTS_CARD_BIN.ordinal()] = 4;
+        } catch (final NoSuchFieldError e) {
+        }
+        try {
+            SERVICE_MAP_SWITCH_MAP[ServiceMap.GET_PAYINFO.ordinal()] = 5;
         } catch (final NoSuchFieldError e) {
         }
     }
