@@ -95,7 +95,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -840,10 +839,10 @@ public class DriverApplication extends MainApplication {
                 // ctripUserId is passed through as returned, while uid is the int driver ID turned
                 // into text.
                 int driverId = LoginManager.getInstance(DriverApplication.getContext()).getDriverId();
-                Map<String, String> p = new HashMap<>();
-                p.put("uid", String.valueOf(driverId));
-                p.put("ctripUserId", LoginManager.getInstance(DriverApplication.getContext()).getCtripUserId());
-                return p;
+                Map<String, String> userParams = new HashMap<>();
+                userParams.put("uid", String.valueOf(driverId));
+                userParams.put("ctripUserId", LoginManager.getInstance(DriverApplication.getContext()).getCtripUserId());
+                return userParams;
             }
 
             @Override
@@ -1013,7 +1012,7 @@ public class DriverApplication extends MainApplication {
             return (String) result.result;
         }
         // Application.getProcessName exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
@@ -1066,7 +1065,7 @@ public class DriverApplication extends MainApplication {
             int myPid = android.os.Process.myPid();
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null && ProcessListHelper.getRunningAppProcesses(activityManager) != null) {
-                for (ActivityManager.RunningAppProcessInfo info : (List<ActivityManager.RunningAppProcessInfo>) ProcessListHelper.getRunningAppProcesses(activityManager)) {
+                for (ActivityManager.RunningAppProcessInfo info : ProcessListHelper.getRunningAppProcesses(activityManager)) {
                     // Skips null entries in the list.
                     if (info != null && info.pid == myPid) {
                         return info.processName;
@@ -1202,8 +1201,8 @@ public class DriverApplication extends MainApplication {
         if (BeatCheckService.isAlive()) {
             return;
         }
-        Intent intent2 = new Intent(this, BeatCheckService.class);
-        startService(intent2);
+        Intent beatIntent = new Intent(this, BeatCheckService.class);
+        startService(beatIntent);
     }
 
     public void stopLocationoLogServer() {

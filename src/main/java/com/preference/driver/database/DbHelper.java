@@ -35,17 +35,17 @@ public class DbHelper {
 	public static DbHelper getInstance(String dbName) {
 
 		dbName = "driverdb" + "_" + DriverApplication.getLoginEngine().getDriverId();
-		DbHelper helper = (DbHelper) helpMap.get(dbName);
+		DbHelper helper = helpMap.get(dbName);
 
 		if (helper == null) {	//此操作可以减少进入同步块的次数
 			synchronized (DbHelper.class) { //阻塞，不允许并发创建database
-				helper = (DbHelper) helpMap.get(dbName);
+				helper = helpMap.get(dbName);
 				if (helper == null) {
 					db = FinalDb.create(DriverApplication.getContext(), dbName, 50, null);
 
 
 					helper = new DbHelper();
-					helpMap.put(dbName, (DbHelper) helper);
+					helpMap.put(dbName, helper);
 				}
 			}
 		}
@@ -173,8 +173,8 @@ public class DbHelper {
 		return db.findAllByWhere(clazz, where,size);
 	}
 
-	public void delete(Object obj){
-		db.delete(obj);
+	public void delete(Object entity){
+		db.delete(entity);
 	}
 
 	/**异步删除*/
@@ -185,9 +185,9 @@ public class DbHelper {
 
 		new QueryTask(null,new BackgroundTask(){
 			public List<?> doInBack() {	
-				for(Object obj : list){
+				for(Object entity : list){
 					try{
-						db.delete(obj);
+						db.delete(entity);
 					}catch(Exception e){}
 				}
 				return null;
@@ -204,9 +204,9 @@ public class DbHelper {
 
 		new QueryTask(callback,new BackgroundTask(){
 			public List<?> doInBack() {	
-				for(Object obj : list){
+				for(Object entity : list){
 					try{
-						db.delete(obj);
+						db.delete(entity);
 					}catch(Exception e){}
 				}
 				return null;

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.JavaScriptExecutor;
 import com.facebook.react.bridge.UiThreadUtil;
@@ -271,7 +270,7 @@ public class NonOneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUn
                                 ().getCatalystInstance() != null) {
                             YReactStaticsManager.getInstance().signBegin("b_load_time", jsBundleLoader.hashCode() +
                                     "");
-                            jsBundleLoader.loadScript((CatalystInstanceImpl) instanceManager
+                            jsBundleLoader.loadScript(instanceManager
                                     .getCurrentReactContext
                                             ().getCatalystInstance());
                             // 通知等待者，初始化完成
@@ -330,11 +329,11 @@ public class NonOneBundleWorkerUnit extends AbstractReactInstanceManagerWorkerUn
      */
     private void logErrorToQAV(String hybridId, String errorInfo) {
         StatisticsProxy statisticsProxy = QRNRuntime.getInstance().getQRNConfigure().getStatisticsProxy();
-        JSONObject obj = new JSONObject();
-        obj.put("hybridId", hybridId);
-        obj.put("errorInfo", errorInfo);
+        JSONObject errorBody = new JSONObject();
+        errorBody.put("hybridId", hybridId);
+        errorBody.put("errorInfo", errorInfo);
         if (statisticsProxy != null) {
-            statisticsProxy.invokeQAVLog("b_load_error", obj.toJSONString());
+            statisticsProxy.invokeQAVLog("b_load_error", errorBody.toJSONString());
         }
     }
 }

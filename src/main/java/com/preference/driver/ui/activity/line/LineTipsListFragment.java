@@ -32,8 +32,7 @@ public class LineTipsListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_line_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_line_list, container, false);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class LineTipsListFragment extends BaseFragment {
             try {
                 // Position indexes the shared data list. Any lookup or cast failure is dropped,
                 // and the click does nothing.
-                LineTipsListResult.LineItem item = (LineTipsListResult.LineItem) lineList.getDataList().get(position);
+                LineTipsListResult.LineItem item = lineList.getDataList().get(position);
                 EmptyActivity.showOrderDetail(getActivity(), item);
                 // Hides the red marker on the tapped row right away, without waiting for a reload.
                 view.findViewById(R.id.red_ico).setVisibility(View.INVISIBLE);
