@@ -13,6 +13,8 @@ import com.preference.driver.tools.ActivityStack;
 import com.vallalia.utils.IntentUtils;
 import com.vallalia.utils.QLog;
 
+import web.UrlChecker;
+
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,6 +187,7 @@ public class DSchemaDispatcher {
 			} else if ("url".equalsIgnoreCase(path)) {
 				queryUrl = params.get("url");
 				if (params.containsKey("url")) {
+					if (!TextUtils.isEmpty(queryUrl) && UrlChecker.isExcluded(queryUrl)) return;
 					queryUrl = String.format(queryUrl, DriverApplication.getLoginEngine().getPhoneSign(), DriverApplication.getLoginEngine().getDriverId(),
 							DriverApplication.getLoginEngine().getDriverCityCode());
 				}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import com.preference.driver.DriverApplication;
 import com.preference.driver.R;
+import com.preference.driver.constants.AppConstants;
 import com.preference.driver.ui.activity.MainTabActivity;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -45,5 +47,18 @@ public class DSchemaDispatcherTest {
         assertEquals(R.string.tab_task_item_text, calls.get(0)[0]);
         assertEquals(1, ((Bundle) calls.get(0)[1]).getInt("focusItem"));
         assertArrayEquals(new Object[] {"https://h5.example/a", "Help", 2, true}, calls.get(1));
+    }
+
+    /** A driverhome url link fills in the driver's sign, id and city only on the app's own host; another host's page is not opened. */
+    @Test
+    public void driverHomeLinkFillsOwnPagesOnly() {
+        DSchemaDispatcher dispatcher = new DSchemaDispatcher(screen);
+        dispatcher.dispatchRequest(Uri.parse("qunardriver://driverhome/url?url=" + Uri.encode("https://h5.example/home?sign=%s&id=%s&city=%s")));
+        String own = Uri.parse(AppConstants.HOST_POST_ACC).getHost();
+        dispatcher.dispatchRequest(Uri.parse("qunardriver://driverhome/url?url=" + Uri.encode("https://" + own + "/home?sign=%s&id=%s&city=%s")));
+
+        assertEquals(List.of("qStartDriverHome"), names);
+        assertEquals(String.format("https://" + own + "/home?sign=%s&id=%s&city=%s", DriverApplication.getLoginEngine().getPhoneSign(),
+                DriverApplication.getLoginEngine().getDriverId(), DriverApplication.getLoginEngine().getDriverCityCode()), calls.get(0)[0]);
     }
 }
