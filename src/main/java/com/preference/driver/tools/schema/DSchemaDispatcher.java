@@ -333,7 +333,7 @@ public class DSchemaDispatcher {
 					uri = Uri.parse(fullPathName);
 				} catch (Exception e) {
 				}
-				if (uri != null) context.qOpenWebView(fullPathName, title, Callback, isGet);
+				if (uri != null && !UrlChecker.isExcluded(fullPathName)) context.qOpenWebView(fullPathName, title, Callback, isGet);
 			}
 		}
 

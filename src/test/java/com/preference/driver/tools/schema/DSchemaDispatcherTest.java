@@ -39,14 +39,23 @@ public class DSchemaDispatcherTest {
         // What MainTabActivity.onNewIntent hands its dispatcher.
         DSchemaDispatcher dispatcher = new DSchemaDispatcher(screen);
         dispatcher.dispatchRequest(task);
-        dispatcher.dispatchRequest(Uri.parse("qunardriver://web/url?url=" + Uri.encode("https://h5.example/a")
+        String page = "https://" + Uri.parse(AppConstants.HOST_POST_ACC).getHost() + "/a";
+        dispatcher.dispatchRequest(Uri.parse("qunardriver://web/url?url=" + Uri.encode(page)
                 + "&query=Help&browserType=2&method=1"));
         dispatcher.dispatchRequest(Uri.parse("other://web/url?url=x"));
 
         assertEquals(List.of("qStartTab", "qOpenWebView"), names);
         assertEquals(R.string.tab_task_item_text, calls.get(0)[0]);
         assertEquals(1, ((Bundle) calls.get(0)[1]).getInt("focusItem"));
-        assertArrayEquals(new Object[] {"https://h5.example/a", "Help", 2, true}, calls.get(1));
+        assertArrayEquals(new Object[] {page, "Help", 2, true}, calls.get(1));
+    }
+
+    /** A web url link to another host's page opens no web view. */
+    @Test
+    public void webLinkToAnotherHostOpensNothing() {
+        new DSchemaDispatcher(screen).dispatchRequest(Uri.parse("qunardriver://web/url?url=" + Uri.encode("https://h5.example/a") + "&query=Help"));
+
+        assertEquals(List.of(), names);
     }
 
     /** A driverhome url link fills in the driver's sign, id and city only on the app's own host; another host's page is not opened. */
