@@ -402,7 +402,7 @@ public class DSchemaDispatcher {
 					uri = Uri.parse(fullPathName);
 				} catch (Exception e) {
 				}
-				if (uri != null) context.qOpenWebView(fullPathName, title, type, isGet);
+				if (uri != null && !UrlChecker.isExcluded(fullPathName)) context.qOpenWebView(fullPathName, title, type, isGet);
 
 			}
 		}

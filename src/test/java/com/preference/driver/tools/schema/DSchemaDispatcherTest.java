@@ -58,6 +58,18 @@ public class DSchemaDispatcherTest {
         assertEquals(List.of(), names);
     }
 
+    /** A newWeb url link carries its other parameters onto the page of the app's own host; another host's page is not opened. */
+    @Test
+    public void newWebLinkOpensOwnPagesOnly() {
+        DSchemaDispatcher dispatcher = new DSchemaDispatcher(screen);
+        dispatcher.dispatchRequest(Uri.parse("qunardriver://newWeb/url?url=" + Uri.encode("https://h5.example/a") + "&orderId=7"));
+        String own = "https://" + Uri.parse(AppConstants.HOST_POST_ACC).getHost() + "/a";
+        dispatcher.dispatchRequest(Uri.parse("qunardriver://newWeb/url?url=" + Uri.encode(own) + "&orderId=7"));
+
+        assertEquals(List.of("qOpenWebView"), names);
+        assertEquals(own + "?orderId=7", calls.get(0)[0]);
+    }
+
     /** A driverhome url link fills in the driver's sign, id and city only on the app's own host; another host's page is not opened. */
     @Test
     public void driverHomeLinkFillsOwnPagesOnly() {
