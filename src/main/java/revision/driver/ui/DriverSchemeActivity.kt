@@ -32,6 +32,7 @@ import com.vallalia.utils.IntentUtils
 import java.util.Locale
 
 import revision.driver.QrnLauncher
+import web.UrlChecker
 
 class DriverSchemeActivity  : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +72,7 @@ class DriverSchemeActivity  : Activity() {
                     "orderlist" -> QrnLauncher.loadQrnOrderListView(this)
                     "sigup" -> {
                         strUrl = data?.getQueryParameter("url") ?: ""
-                        if (!TextUtils.isEmpty(strUrl)) LogupActivity.show(this, strUrl)
+                        if (!TextUtils.isEmpty(strUrl) && !UrlChecker.isExcluded(strUrl)) LogupActivity.show(this, strUrl)
                     }
                     "incentive" -> {
                         strUrl = data?.getQueryParameter("id") ?: ""
