@@ -152,7 +152,7 @@ class DriverSchemeActivity  : Activity() {
                     "url" -> {
                         //通过url跳转
                         val urlStr = data!!.getQueryParameter("url")
-                        if (!TextUtils.isEmpty(urlStr)) {
+                        if (!TextUtils.isEmpty(urlStr) && !UrlChecker.isExcluded(urlStr)) {
                             val url = UrlParamUtils.addDefaultParam2Url(urlStr, "")
                             val bundle = Bundle()
                             bundle.putString("url", url)
