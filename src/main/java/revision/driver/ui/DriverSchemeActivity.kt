@@ -171,7 +171,7 @@ class DriverSchemeActivity  : Activity() {
                         val paramsMap = IntentUtils.splitParams1(data)
                         if (paramsMap.containsKey("url")) {
                             val url = paramsMap["url"] as String?
-                            if (url == null) return@let
+                            if (url == null || UrlChecker.isExcluded(url)) return@let
                             var urlBuilder = url.toString()
                             if (urlBuilder.contains("?")) {
                                 if (!urlBuilder.contains("pid=")) {
