@@ -31,6 +31,7 @@ import com.vallalia.utils.uc.UCUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import qunar.legoOld.WebBaseActivity;
 import qunar.legoOld.utils.CheckUtils;
 
 /**
@@ -124,7 +125,7 @@ public class SchemaIntercepter {
                 QLog.d(runJS);
 
                 runJS(view, runJS);
-            } else if ("loginInfo".equalsIgnoreCase(methodName)) {
+            } else if ("loginInfo".equalsIgnoreCase(methodName) && isOwnPage(view)) {
 
                 String q = UCUtils.getInstance().getQcookie();
                 String v = UCUtils.getInstance().getVcookie();
@@ -144,7 +145,7 @@ public class SchemaIntercepter {
                 Bundle bundle = new Bundle();
                 bundle.putInt("loginT", 0);
                 bundle.putBoolean("isForResult", true);
-            } else if ("synLoginForTouch".equalsIgnoreCase(methodName)) {
+            } else if ("synLoginForTouch".equalsIgnoreCase(methodName) && isOwnPage(view)) {
 
 
                 GetUserByCookie req = new GetUserByCookie();
@@ -172,6 +173,13 @@ public class SchemaIntercepter {
                 } catch (Throwable e) {
                 }
             }
+        }
+
+        /** 登录 cookie 属于 vallalia.com: 只有该域及其子域的页面可取或替换 */
+        private static boolean isOwnPage(WebView view) {
+            String page = view.getUrl();
+            String host = page == null ? null : Uri.parse(page).getHost();
+            return host != null && (WebBaseActivity.DOMAIN.equals(host) || host.endsWith("." + WebBaseActivity.DOMAIN));
         }
 
         @Override
