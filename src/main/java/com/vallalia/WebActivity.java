@@ -668,6 +668,7 @@ public class WebActivity extends WebBaseActivity {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		openedHostPage = isOpenedHost(url);
 		if(from == 274)
 		{
 			if (Utils.containsByStartsWith(url, payUrlList)) 
@@ -729,11 +730,16 @@ public class WebActivity extends WebBaseActivity {
 	}
 
 	private JsAction jsAction = new JsAction();
+	/** 当前页是否在打开的主机上; 别处的页面调 lbs 得不到位置、标识, 也开不了新页 */
+	private volatile boolean openedHostPage = true;
 
 	class JsAction {
 
 		@JavascriptInterface
 		public String getCurrentLatlong() {
+			if (!openedHostPage) {
+				return "";
+			}
 			double lat = LocationProvider2.getInstance(WebActivity.this).getLatitude();
 			double lon = LocationProvider2.getInstance(WebActivity.this).getLongitude();
 			QLog.i("js", "lat:" + lat + " longitude: " + lon);
@@ -742,11 +748,17 @@ public class WebActivity extends WebBaseActivity {
 
 		@JavascriptInterface
 		public void startWebActivity(String url, int weiBoType) {
+			if (!openedHostPage) {
+				return;
+			}
 			WebActivity.startActivity(WebActivity.this, weiBoType == 1 ? UrlParamUtils.addDefaultParam2Url(url, "") : url);
 		}
 
 		@JavascriptInterface
 		public String getGVUId() {
+			if (!openedHostPage) {
+				return "";
+			}
 			GVUIDData data = new GVUIDData();
 			return data.toString();
 		}

@@ -213,6 +213,12 @@ public abstract class WebBaseActivity extends BaseActivity implements WebViewHel
 		QLog.log("webview_url  ->:"+this.url);
 	}
 
+	/** 页面是否在本页打开的地址的主机上: JS 桥与定位只答这些页面 */
+	public boolean isOpenedHost(String pageUrl) {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+	}
+
 	/** 新页面开始加载: 收起上一次的错误页 */
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -1,12 +1,14 @@
 package com.vallalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebViewClient;
+import java.lang.reflect.Method;
 import com.preference.driver.ui.activity.HotPointDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,26 @@ public class WebActivityTest {
         Intent out = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://pay.example/cashier", out.getDataString());
+    }
+
+    /** Once the page has gone on to another site, that site's script gets no identifiers and opens no screen through "lbs". */
+    @Test
+    public void bridgeAnswersOnlyTheOpenedSite() throws Exception {
+        WebActivity page = open("http://127.0.0.1:8080/reward?id=7");
+        Object lbs = shadowOf(page.webview).getJavascriptInterface("lbs");
+        Method gvuid = lbs.getClass().getMethod("getGVUId");
+        Method startWeb = lbs.getClass().getMethod("startWebActivity", String.class, int.class);
+        gvuid.setAccessible(true);
+        startWeb.setAccessible(true);
+        WebViewClient client = shadowOf(page.webview).getWebViewClient();
+
+        client.onPageStarted(page.webview, "http://127.0.0.1:8080/reward/rules", null);
+        assertTrue(((String) gvuid.invoke(lbs)).length() > 0);
+
+        client.onPageStarted(page.webview, "https://pages.example/offer", null);
+        assertEquals("", gvuid.invoke(lbs));
+        startWeb.invoke(lbs, "https://pages.example/next", 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** A reward link that carries percent-escapes opens with them intact and the driver's parameters after them. */
