@@ -139,6 +139,9 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
     private JsAction jsAction = new JsAction();
 
+    /** 当前页是否在打开的主机上; 别处的页面调 lbs 得不到设备标识, 也开不了新页 */
+    private volatile boolean openedHostPage = true;
+
 
     private void backToTitle() {
 
@@ -375,6 +378,7 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        openedHostPage = isOpenedHost(url);
         if (from == REQUEST_CODE_TTS_WEB_PAY) {
             //确保支付成功后返回到目的Activity
             if (containsByStartsWith(url, payUrlList)) {
@@ -502,11 +506,17 @@ public class WebActivity extends WebBaseActivity implements Navigator {
 
         @JavascriptInterface
         public String getGVUId() {
+            if (!openedHostPage) {
+                return "";
+            }
             return new GVUIDData().toString();
         }
 
         @JavascriptInterface
         public void startWebActivity(String url, int pageType) {
+            if (!openedHostPage) {
+                return;
+            }
             startActivity(WebActivity.this, (pageType == WEBVIEW_TYPE_ADVANCED) ? UrlParamsBuilder.appendCommonParams(url, "") : url);
         }
 

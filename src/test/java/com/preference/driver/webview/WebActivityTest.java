@@ -2,6 +2,7 @@ package com.preference.driver.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
 import com.vallalia.view.QWebView;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
 import org.junit.Test;
@@ -54,6 +57,24 @@ public class WebActivityTest {
         WebViewForUniversityActivity page = openLink("ctripdriver://ctripuniversity?accessCode=9&url="
                 + Uri.encode("http://127.0.0.1:8080/course?id=1"), WebViewForUniversityActivity.class);
         assertWebSetUp(page.webview, "http://127.0.0.1:8080/course?id=1&accessCode=9");
+    }
+
+    /** Once the page has gone on to another site, that site's script gets no device identifier and opens no screen through "lbs". */
+    @Test
+    public void bridgeAnswersOnlyTheOpenedSite() throws Exception {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/notice?id=6"), WebActivity.class);
+        Object lbs = shadowOf(page.webview).getJavascriptInterface("lbs");
+        Method gvuid = lbs.getClass().getMethod("getGVUId");
+        Method startWeb = lbs.getClass().getMethod("startWebActivity", String.class, int.class);
+        WebViewClient client = shadowOf(page.webview).getWebViewClient();
+
+        client.onPageStarted(page.webview, "http://127.0.0.1:8080/driver/rules", null);
+        assertTrue(((String) gvuid.invoke(lbs)).length() > 0);
+
+        client.onPageStarted(page.webview, "https://pages.example/offer", null);
+        assertEquals("", gvuid.invoke(lbs));
+        startWeb.invoke(lbs, "https://pages.example/next", 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** A link to a payment app (weixin://) tapped in the page opens that app instead of loading in the page. */
