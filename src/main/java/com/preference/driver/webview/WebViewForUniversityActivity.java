@@ -76,6 +76,8 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
     private int WAHT_CALL_BACK_LCOATION = 1001;
     private FrameLayout fl_video_container;
     private String titleBarText;
+    /* 当前页是否在打开的主机上; 别处的页面拿不到位置, 也开不了新页 */
+    private volatile boolean openedHostPage = true;
 
     //标题回退
     private void backToTitle() {
@@ -160,6 +162,7 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        openedHostPage = isOpenedHost(url);
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -230,6 +233,9 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
          */
         @JavascriptInterface
         public void getLocation(String json) {
+            if (!openedHostPage) {
+                return;
+            }
             JSONObject request = JSON.parseObject(json);
             final int callbackCode = request.getInteger("callbackCode");
             isCallback = false;
@@ -305,6 +311,9 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
          */
         @JavascriptInterface
         public void openUrl(String jsonFromJs) {
+            if (!openedHostPage) {
+                return;
+            }
             JSONObject request = JSON.parseObject(jsonFromJs);
             int callbackCode = request.getInteger("callbackCode");
             String url = request.getString("url");
@@ -353,7 +362,7 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isOpenedHost(origin), false);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.preference.driver.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebChromeClient;
 import com.google.zxing.client.android.Intents;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
 import com.preference.driver.ui.activity.ScanActivity;
@@ -41,6 +43,20 @@ public class WebViewForUniversityActivityTest {
 
         call(bridge, "closePage", null);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The training site's page gets the location it asks for; a page of another site is refused. */
+    @Test
+    public void locationGoesOnlyToTheTrainingSite() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewForUniversityActivity.class)
+                .putExtra("url", "https://train.example/home");
+        WebViewForUniversityActivity activity = Robolectric.buildActivity(WebViewForUniversityActivity.class, start).setup().get();
+        WebChromeClient chrome = shadowOf(activity.webview).getWebChromeClient();
+        final boolean[] granted = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt("https://train.example/", (origin, allow, retain) -> granted[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://pages.example/", (origin, allow, retain) -> granted[1] = allow);
+        assertTrue(granted[0]);
+        assertFalse(granted[1]);
     }
 
     /** DCORE-22: on a fresh install the ctripuniversity link opens the training page in the app's default locale. */
