@@ -85,7 +85,7 @@ public class WebViewHelper {
                         new Class[]{String.class, GeolocationPermissions.Callback.class}).isSupported) {
                     return;
                 }
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, mActivity.isOpenedHost(origin), false);
             }
 
             @Override
@@ -193,6 +193,8 @@ public class WebViewHelper {
         boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request);
 
         void onPageStarted(WebView view, String url, Bitmap favicon);
+
+        boolean isOpenedHost(String pageUrl);
 
         void onPageFinished(WebView view, String url);
 

@@ -1,6 +1,7 @@
 package com.preference.driver.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,17 @@ public class WebActivityTest {
         assertNotNull(opened);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getData());
+    }
+
+    /** The opened site's page gets the location it asks for; a page of another site is refused. */
+    @Test
+    public void locationGoesOnlyToTheOpenedSite() {
+        WebActivity page = openLink("ctripdriver://h5?url=" + Uri.encode("http://127.0.0.1:8080/driver/map?id=8"), WebActivity.class);
+        final boolean[] granted = new boolean[2];
+        shadowOf(page.webview).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:8080/", (origin, allow, retain) -> granted[0] = allow);
+        shadowOf(page.webview).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://pages.example/", (origin, allow, retain) -> granted[1] = allow);
+        assertTrue(granted[0]);
+        assertFalse(granted[1]);
     }
 
     /** An alert() of the page is answered, so the page's script goes on instead of waiting forever. */
