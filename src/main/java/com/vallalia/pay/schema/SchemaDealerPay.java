@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.preference.driver.R;
 import com.vallalia.JsCallback;
 import com.vallalia.SchemaDispatcher;
+import com.vallalia.config.AppConfig;
+import com.vallalia.constants.QunarAppConstants;
 import com.vallalia.net.NetworkListener;
 import com.vallalia.net.NetworkParam;
 import com.vallalia.net.Request;
@@ -42,7 +44,11 @@ public class SchemaDealerPay implements JsCallback, NetworkListener {
     if ("qr".equalsIgnoreCase(method)) {
       final QrCodeUrlParam qrCodeUrlParam =
           JSON.toJavaObject((JSONObject) JSON.toJSON(paras), QrCodeUrlParam.class);
-      if ("cashier".equals(qrCodeUrlParam.module)) {
+      // The request carries the user's id, phone and token, so only a path under the QR pay
+      // service that the scan and help pages call is used.
+      if ("cashier".equals(qrCodeUrlParam.module) && qrCodeUrlParam.path != null
+              && (qrCodeUrlParam.path.startsWith(AppConfig.sessionToken + "/")
+                      || qrCodeUrlParam.path.startsWith(QunarAppConstants.PAY_URL + "/"))) {
         final QrCodeSchemaParam param = new QrCodeSchemaParam();
         param.userId = UserSession.getInstance().getUserid();
         param.token = qrCodeUrlParam.token;
