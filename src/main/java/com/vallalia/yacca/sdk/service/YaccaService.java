@@ -136,7 +136,8 @@ public class YaccaService extends IntentService {
 
 	public void sendTo_app(String app_key, int tag, String data) {
 		String action = new StringBuilder(app_key).append(".msg.qunar.push").toString();
-		Intent intent = new Intent(action);
+		// Only this app registers app keys (the service is not exported), so the token and messages stay in it.
+		Intent intent = new Intent(action).setPackage(getPackageName());
 		intent.putExtra("qpush.key.data.view", tag);
 		intent.putExtra("qpush.key.data", data);
 		getApplicationContext().sendBroadcast(intent);

@@ -118,6 +118,26 @@ public class ConnectionReceiverTest {
         }
     }
 
+    /** A message the push service hands the app is broadcast to this app alone, not to every installed app. */
+    @Test
+    public void pushedMessageIsBroadcastToThisAppOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String action = Session.getInstance(app).getAppKey() + ".msg.qunar.push";
+        Intent message = new Intent("distribute.qpush.sdk").setPackage(app.getPackageName())
+                .putExtra("qpush.key.tag", 10).putExtra("qpush.key.appkey", Session.getInstance(app).getAppKey())
+                .putExtra("qpush.key.data", "{\"msgId\":\"m4\"}");
+        Robolectric.buildService(YaccaService.class, message).create().startCommand(0, 1);
+        Intent sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            Thread.sleep(50);
+            for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(broadcast.getAction())) sent = broadcast;
+            }
+        }
+        assertEquals("{\"msgId\":\"m4\"}", sent.getStringExtra("qpush.key.data"));
+        assertEquals(app.getPackageName(), sent.getPackage());
+    }
+
     /** The push server's key may reach the device in two parts; the link still logs in. */
     @Test
     public void linkLogsInWhenTheServerKeyArrivesInParts() throws Exception {
