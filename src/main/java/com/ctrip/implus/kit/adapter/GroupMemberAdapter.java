@@ -28,6 +28,8 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes2;
 
+import app.i18n.UserSession;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
 
     public GroupMemberAdapter(Conversation conversation) {
         this.conversation = conversation;
+        this.currentUserId = UserSession.getInstance().getAccount();
     }
 
     public void setSelectionListener(SelectionListener listener) {

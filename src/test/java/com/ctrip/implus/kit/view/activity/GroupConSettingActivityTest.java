@@ -117,6 +117,35 @@ public class GroupConSettingActivityTest {
         }
     }
 
+    @Test
+    public void signedInUserCannotPickThemselvesForDeletion() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            ActivityController<GroupConSettingActivity> opened = openSettings(im, "g62", "Day shift",
+                    "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}}");
+            GroupConSettingActivity page = opened.get();
+            RecyclerView grid = page.findViewById(R.id.gv_members);
+            OneCallImServer.idleUntil(() -> grid.getChildCount() == 2);
+            // Meanwhile the group got another master and the signed-in driver is an ordinary agent in it.
+            String answer = "{" + OneCallImServer.OK + ",\"members\":[{\"userId\":\"m9\",\"userNickName\":\"Boss\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\",\"master\":true}},"
+                    + "{\"userId\":\"d1\",\"userNickName\":\"Me\",\"rolesV2\":{\"identity\":\"IDENTITY_VENDOR_AGENT\"}}]}";
+            im.replies.put("/16037/getGroupMembers", answer);
+            im.replies.put("/16037/getGroupAdmins", answer);
+            grid.getChildAt(1).findViewById(R.id.rl_item_view).performClick(); // the delete tile
+            OneCallImServer.idleUntil(() -> page.findViewById(R.id.rv_members) != null
+                    && ((RecyclerView) page.findViewById(R.id.rv_members)).getChildCount() > 1);
+            RecyclerView list = page.findViewById(R.id.rv_members);
+            View me = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if ("Me".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_username)).getText().toString())) {
+                    me = list.getChildAt(i);
+                }
+            }
+            me.findViewById(R.id.rl_item_view).performClick();
+            assertFalse(page.findViewById(R.id.tv_confirm).isEnabled());
+            opened.pause().stop().destroy();
+        }
+    }
+
     /** Signs in against {@code im}, which lists group {@code groupId} with these members, and opens its settings page as the chat's settings icon does. */
     private static ActivityController<GroupConSettingActivity> openSettings(LocalBackend im, String groupId, String title, String members) throws Exception {
         System.setProperty("implus.soa.base", AppConstants.HOST_CTRIP + "/");
