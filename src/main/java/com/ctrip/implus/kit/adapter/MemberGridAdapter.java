@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ctrip.implus.kit.ResourceIds;
@@ -120,14 +120,14 @@ public class MemberGridAdapter extends RecyclerView.Adapter<MemberGridAdapter.Gr
     }
 
     static class GridViewHolder extends RecyclerView.ViewHolder {
-        private LinearLayout itemContainer;
+        private RelativeLayout itemContainer;
         private ImageView avatarImage;
         private TextView usernameText;
 
         GridViewHolder(View itemView) {
             super(itemView);
 
-            itemContainer = FindViewUtils.findView(itemView,ResourceIds.id.ll_item_view);
+            itemContainer = FindViewUtils.findView(itemView,ResourceIds.id.rl_item_view);
             avatarImage = FindViewUtils.findView(itemView,ResourceIds.id.iv_avatar);
             usernameText = FindViewUtils.findView(itemView,ResourceIds.id.tv_username);
         }
