@@ -60,6 +60,7 @@ public class MemberGridAdapter extends RecyclerView.Adapter<MemberGridAdapter.Gr
     public void onBindViewHolder(GridViewHolder holder, int position) {
         final GroupMember member = members.get(position);
         if(member!=null){
+            holder.badgeView.setVisibility(View.GONE);
             // Placeholder entries are matched by type before any role check, because they are
             // actions rather than members.
             if(member instanceof FakeGroupMemberAdd){
@@ -95,17 +96,19 @@ public class MemberGridAdapter extends RecyclerView.Adapter<MemberGridAdapter.Gr
                 if(roles.get(1)== 4){
                     IMImageLoaderUtil.displayRoundImage(member.getUserAvatar(), holder.avatarImage, ResourceIds.mipmap.implus_common_default_agent_avatar, ResourceIds.mipmap.implus_common_default_agent_avatar);
                     // 主客服
-                    new BadgeView(context).bindTarget(holder.itemContainer).setBadgeGravity(Gravity.END | Gravity.TOP)
+                    holder.badgeView.bindTarget(holder.itemContainer).setBadgeGravity(Gravity.END | Gravity.TOP)
                             .setBadgeBackground(context.getResources().getDrawable(ResourceIds.drawable.implus_shape_round_rect_owner))
                             .setBadgeText(context.getString(ResourceIds.string.implus_main_customer_service));
+                    holder.badgeView.setVisibility(View.VISIBLE);
                 }else if(roles.get(0)==3&&roles.get(1)==3&&roles.get(2)==4){
                     // Requires the exact roles 3, 3, 4 at positions 0 to 2. Any other combination
                     // falls through to the customer avatar with no badge.
                     IMImageLoaderUtil.displayRoundImage(member.getUserAvatar(), holder.avatarImage, ResourceIds.mipmap.implus_common_default_agent_avatar, ResourceIds.mipmap.implus_common_default_agent_avatar);
                     // 客服
-                    new BadgeView(context).bindTarget(holder.itemContainer).setBadgeGravity(Gravity.END | Gravity.TOP)
+                    holder.badgeView.bindTarget(holder.itemContainer).setBadgeGravity(Gravity.END | Gravity.TOP)
                             .setBadgeBackground(context.getResources().getDrawable(ResourceIds.drawable.implus_shape_round_rect))
                             .setBadgeText(context.getString(ResourceIds.string.implus_customer_service));
+                    holder.badgeView.setVisibility(View.VISIBLE);
                 }else{
                     // 普通用户
                     IMImageLoaderUtil.displayRoundImage(member.getUserAvatar(), holder.avatarImage, ResourceIds.mipmap.implus_common_default_customer_avatar, ResourceIds.mipmap.implus_common_default_customer_avatar);
@@ -123,6 +126,7 @@ public class MemberGridAdapter extends RecyclerView.Adapter<MemberGridAdapter.Gr
         private RelativeLayout itemContainer;
         private ImageView avatarImage;
         private TextView usernameText;
+        private BadgeView badgeView;
 
         GridViewHolder(View itemView) {
             super(itemView);
@@ -130,6 +134,7 @@ public class MemberGridAdapter extends RecyclerView.Adapter<MemberGridAdapter.Gr
             itemContainer = FindViewUtils.findView(itemView,ResourceIds.id.rl_item_view);
             avatarImage = FindViewUtils.findView(itemView,ResourceIds.id.iv_avatar);
             usernameText = FindViewUtils.findView(itemView,ResourceIds.id.tv_username);
+            badgeView = new BadgeView(itemView.getContext());
         }
     }
 
