@@ -785,8 +785,8 @@ public abstract class BaseChatFragment
         // 未读数容器
         unreadCountView = (TextView) $(getView(), IdRes.iv_unread_count);
 
-        long lastSyncTime = IMPlusClient.getService(ConversationApi.class).getLastSyncTime();
-        updateTitleUnreadCount(lastSyncTime);
+        long unreadCount = IMPlusClient.getService(ConversationApi.class).getUnreadCountByType(null);
+        updateTitleUnreadCount(unreadCount);
 
         recyclerView = (RecyclerView) $(getView(), IdRes.rv_chat);
         String env = ChatSettings.getInstance().getEnv();

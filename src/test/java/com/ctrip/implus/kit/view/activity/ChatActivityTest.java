@@ -30,6 +30,7 @@ import com.ctrip.implus.lib.sdkenum.MessageSendStatus;
 import com.preference.driver.constants.AppConstants;
 
 import app.LocalBackend;
+import app.message.store.ConversationManager;
 import app.message.store.MessageStore;
 import app.im.sdk.IMPlusClient;
 import ctrip.android.imlib.sdk.IMSDK;
@@ -40,7 +41,9 @@ import res.IdRes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -234,6 +237,26 @@ public class ChatActivityTest {
             ((com.ctrip.implus.kit.presenter.BaseChatPresenter) org.robolectric.util.ReflectionHelpers.getField(chat, "mPresenter")).onMessagesReceived(java.util.Arrays.asList(recall, arrived));
             OneCallImServer.idleUntil(() -> shows(list, "Bus is here"));
             assertTrue(shows(list, "Bus is here"));
+        }
+    }
+
+    /** IM-03: the title badge of a chat opened after the conversation sync shows the unread count of the synced conversations. */
+    @Test
+    public void titleBadgeShowsUnreadCount() throws Exception {
+        try (LocalBackend im = new LocalBackend()) {
+            im.replies.put("/16037/getConversationList", "{" + OneCallImServer.OK + ",\"lastUpdateTime\":1700000000000,"
+                    + "\"conversationList\":[{\"partnerId\":\"c77\",\"type\":0,\"title\":\"Hotel pickup\",\"unReadCount\":2}]}");
+            openGroupChat(im, "g71", GATE_CHANGED.replace("h1", "u1").replace("g37", "g71")).finish();
+            OneCallImServer.idleUntil(() -> ConversationManager.getInstance().isExists("c77"));
+            Conversation group = new Conversation();
+            group.setPartnerId("g71");
+            group.setType(ConversationType.GROUP);
+            group.setTitle("Airport run");
+            ChatActivity.start(RuntimeEnvironment.getApplication(), group);
+            ChatActivity page = Robolectric.buildActivity(ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            TextView badge = page.findViewById(IdRes.iv_unread_count);
+            OneCallImServer.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+            assertEquals("(2)", badge.getText().toString());
         }
     }
 
