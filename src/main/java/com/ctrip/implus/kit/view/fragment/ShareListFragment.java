@@ -46,7 +46,8 @@ public class ShareListFragment extends MVPBaseFragment implements ShareListContr
     private IMPlusShareModel shareModel; //分享数据来源
 
     /**
-     * Set only by the Message variant of newInstance, and null otherwise.
+     * Read back from the "extra_message" argument, which only the Message variant of newInstance
+     * sets; null otherwise.
      */
     private Message message;
     /**
@@ -61,9 +62,7 @@ public class ShareListFragment extends MVPBaseFragment implements ShareListContr
         ShareListFragment shareListFragment = new ShareListFragment();
         bundle.putParcelable("extra_share",model);
         shareListFragment.setArguments(bundle);
-        // partnerId lives in a field, not in the arguments bundle; only the share model goes into
-        // arguments.
-        shareListFragment.partnerId = partnerId;
+        bundle.putString("partner_id",partnerId);
         return shareListFragment;
     }
 
@@ -71,9 +70,9 @@ public class ShareListFragment extends MVPBaseFragment implements ShareListContr
         Bundle bundle = new Bundle();
         ShareListFragment shareListFragment = new ShareListFragment();
         shareListFragment.setArguments(bundle);
-        shareListFragment.partnerId = partnerId;
+        bundle.putString("partner_id",partnerId);
         // Holds the result of Message.copy rather than the caller's instance.
-        shareListFragment.message = Message.copy(message);
+        bundle.putParcelable("extra_message",Message.copy(message));
         return shareListFragment;
     }
 
@@ -93,6 +92,8 @@ public class ShareListFragment extends MVPBaseFragment implements ShareListContr
         Bundle bundle = getArguments();
         if(bundle!= null) {
             shareModel = bundle.getParcelable("extra_share");
+            message = bundle.getParcelable("extra_message");
+            partnerId = bundle.getString("partner_id");
         }
         initToolbar(I18nManager.getInstance().getString(getContext(), StringRes.key_implus_message),true);
         initLoadingLayout(IdRes.ll_share_list_loading);
