@@ -233,8 +233,8 @@ public class ImageBrowserActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clearing the static config means a later open cannot reuse this session's items or
-        // listeners.
-        config = null;
+        // listeners. It stays while the browser is only recreated (e.g. rotated), which reads it again.
+        if (isFinishing()) config = null;
     }
 
     /**

@@ -24,12 +24,15 @@ import com.ctrip.implus.OneCallImServer;
 import com.ctrip.implus.kit.manager.I18nManager;
 import com.ctrip.implus.kit.view.activity.ChatActivity;
 import com.ctrip.implus.kit.view.gallery.ImageBrowserActivity;
+import com.ctrip.implus.kit.view.gallery.ImageGalleryLauncher;
+import com.ctrip.implus.kit.view.gallery.ImageItem;
 import com.ctrip.implus.lib.model.Conversation;
 import com.ctrip.implus.lib.sdkenum.ConversationType;
 import com.preference.driver.constants.AppConstants;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 import app.LocalBackend;
@@ -43,9 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** IM-06: the chat's more-panel album lists the device's photos; a tapped photo opens in the image browser, a picked one is uploaded and sent. */
+/** IM-06: the chat's more-panel album lists the device's photos; a tapped photo opens in the image browser (which keeps its images when rotated), a picked one is uploaded and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
     private final String hostBefore = AppConstants.HOST_CTRIP;
@@ -109,6 +113,23 @@ public class PhotoPickerActivityTest {
             OneCallImServer.idleUntil(picture);
             assertTrue(im.requests.toString(), picture.getAsBoolean());
         }
+    }
+
+    @Test
+    public void browserKeepsItsImagesWhenRotated() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageItem first = new ImageItem();
+        first.largeUrl = "http://127.0.0.1/img/a.jpg";
+        ImageItem second = new ImageItem();
+        second.largeUrl = "http://127.0.0.1/img/b.jpg";
+        ImageGalleryLauncher.with(chat).setImages(Arrays.asList(first, second)).start(null);
+        ActivityController<ImageBrowserActivity> browser = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+
+        browser.recreate();
+
+        assertEquals("1/2", ((TextView) browser.get().findViewById(IdRes.numberIndicator)).getText().toString());
+        browser.get().finish();
+        browser.pause().stop().destroy();
     }
 
     private static View find(View v, CharSequence text) {
