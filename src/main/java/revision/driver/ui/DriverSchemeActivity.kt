@@ -32,6 +32,7 @@ import com.vallalia.utils.IntentUtils
 import java.util.Locale
 
 import revision.driver.QrnLauncher
+import web.UrlChecker
 
 class DriverSchemeActivity  : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +72,7 @@ class DriverSchemeActivity  : Activity() {
                     "orderlist" -> QrnLauncher.loadQrnOrderListView(this)
                     "sigup" -> {
                         strUrl = data?.getQueryParameter("url") ?: ""
-                        if (!TextUtils.isEmpty(strUrl)) LogupActivity.show(this, strUrl)
+                        if (!TextUtils.isEmpty(strUrl) && !UrlChecker.isExcluded(strUrl)) LogupActivity.show(this, strUrl)
                     }
                     "incentive" -> {
                         strUrl = data?.getQueryParameter("id") ?: ""
@@ -151,7 +152,7 @@ class DriverSchemeActivity  : Activity() {
                     "url" -> {
                         //通过url跳转
                         val urlStr = data!!.getQueryParameter("url")
-                        if (!TextUtils.isEmpty(urlStr)) {
+                        if (!TextUtils.isEmpty(urlStr) && !UrlChecker.isExcluded(urlStr)) {
                             val url = UrlParamUtils.addDefaultParam2Url(urlStr, "")
                             val bundle = Bundle()
                             bundle.putString("url", url)
@@ -170,7 +171,7 @@ class DriverSchemeActivity  : Activity() {
                         val paramsMap = IntentUtils.splitParams1(data)
                         if (paramsMap.containsKey("url")) {
                             val url = paramsMap["url"] as String?
-                            if (url == null) return@let
+                            if (url == null || UrlChecker.isExcluded(url)) return@let
                             var urlBuilder = url.toString()
                             if (urlBuilder.contains("?")) {
                                 if (!urlBuilder.contains("pid=")) {

@@ -13,6 +13,8 @@ import com.preference.driver.tools.ActivityStack;
 import com.vallalia.utils.IntentUtils;
 import com.vallalia.utils.QLog;
 
+import web.UrlChecker;
+
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,6 +187,7 @@ public class DSchemaDispatcher {
 			} else if ("url".equalsIgnoreCase(path)) {
 				queryUrl = params.get("url");
 				if (params.containsKey("url")) {
+					if (!TextUtils.isEmpty(queryUrl) && UrlChecker.isExcluded(queryUrl)) return;
 					queryUrl = String.format(queryUrl, DriverApplication.getLoginEngine().getPhoneSign(), DriverApplication.getLoginEngine().getDriverId(),
 							DriverApplication.getLoginEngine().getDriverCityCode());
 				}
@@ -330,7 +333,7 @@ public class DSchemaDispatcher {
 					uri = Uri.parse(fullPathName);
 				} catch (Exception e) {
 				}
-				if (uri != null) context.qOpenWebView(fullPathName, title, Callback, isGet);
+				if (uri != null && !UrlChecker.isExcluded(fullPathName)) context.qOpenWebView(fullPathName, title, Callback, isGet);
 			}
 		}
 
@@ -399,7 +402,7 @@ public class DSchemaDispatcher {
 					uri = Uri.parse(fullPathName);
 				} catch (Exception e) {
 				}
-				if (uri != null) context.qOpenWebView(fullPathName, title, type, isGet);
+				if (uri != null && !UrlChecker.isExcluded(fullPathName)) context.qOpenWebView(fullPathName, title, type, isGet);
 
 			}
 		}
