@@ -16,6 +16,6 @@ public class ReportDialog extends Dialog {
 	public ReportDialog(@NonNull Context context) {
 		super(context, StyleIds.BottomContentDialog);
 
-		View.inflate(context, LayoutRes.implus_layout_report, null);
+		setContentView(View.inflate(context, LayoutRes.implus_layout_report, null));
 	}
 }
