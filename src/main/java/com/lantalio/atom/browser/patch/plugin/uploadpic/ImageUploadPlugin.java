@@ -349,7 +349,6 @@ public class ImageUploadPlugin implements HyPlugin {
 				}
 				out = new FileOutputStream(outFile);
 				swithQuality(quality);
-				compressQuality=90;
 				tmpBmp.compress(Bitmap.CompressFormat.JPEG, compressQuality, out);
 				return outFile.getAbsolutePath();
 			} catch (Exception e) {
