@@ -16,7 +16,7 @@ public class QMeasureTextModule extends ReactContextBaseJavaModule {
 
     public QMeasureTextModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        mMeasureHelper = new QRCTMeasureTextHelperImpl();
+        mMeasureHelper = new QRCTMeasureTextHelperImpl(reactContext.getAssets());
     }
 
     @Override

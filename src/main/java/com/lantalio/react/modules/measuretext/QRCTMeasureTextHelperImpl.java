@@ -35,6 +35,10 @@ public class QRCTMeasureTextHelperImpl implements IQRCTMeasureTextHelper {
     private static final String ERR_RESULTS_EMPTY = "ERR_RESULTS_EMPTY";
     private static final String ERR_UNKNOWN_ERROR = "ERR_UNKNOWN_ERROR";
 
+    public QRCTMeasureTextHelperImpl(AssetManager assetManager) {
+        sAssetManager = assetManager;
+    }
+
     private static Typeface getTypeface(String fontFamilyName, int style) {
         ReactFontManager fontManager = ReactFontManager.getInstance();
         Typeface typeface = fontManager.getTypeface(fontFamilyName, style, sAssetManager);
