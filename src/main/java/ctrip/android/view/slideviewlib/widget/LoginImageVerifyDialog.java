@@ -322,7 +322,7 @@ public class LoginImageVerifyDialog extends DialogFragment implements View.OnCli
         //将图片验证结果封装成json串
         VerifyMsgModel model = new VerifyMsgModel();
         // The answer is the clicked rectangles scaled from view coordinates to image coordinates.
-        model.value = model.getValueStr(verifyImageView.getRectList(),verifyImageView.getScaleW(),verifyImageView.getScaleW());
+        model.value = model.getValueStr(verifyImageView.getRectList(),verifyImageView.getScaleW(),verifyImageView.getScaleH());
         model.inputTime = ""+(endTime-startTime);
         requestModel.captcha_type = "ICON";
         String param = model.toJSONObject().toString();
