@@ -108,11 +108,11 @@ public class DriverAppealActivity extends BaseActivity {
 
         @Override
         public void onHttpResult(AppealListResult result) {
-            // A null list leaves the shown items and the refreshing state as they were.
-            if (result.data.data != null) {
+            // A missing list leaves the shown items as they were. The indicator stops either way.
+            if (result.data != null && result.data.data != null) {
                 showAppeals(result.data.data);
-                stopRefresh();
             }
+            stopRefresh();
         }
     };
 
