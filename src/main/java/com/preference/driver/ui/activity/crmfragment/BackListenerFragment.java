@@ -40,9 +40,11 @@ public abstract class BackListenerFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		// Clears the selection before the base teardown, even if another fragment has registered
+		// Clears the selection before the base teardown, unless another fragment has registered
 		// since.
-		mBackHandledInterface.setSelectedFragment(null);
+		if (mBackHandledInterface.getSelectedFragment() == this) {
+			mBackHandledInterface.setSelectedFragment(null);
+		}
 		super.onDestroy();
 	}
 }

@@ -405,6 +405,11 @@ public class CRMOverlayMapActivity extends BaseActivity implements ActionClickLi
     }
 
     @Override
+    public BackListenerFragment getSelectedFragment() {
+        return backListenerFragment;
+    }
+
+    @Override
     public void updateUserOrderStatus(String number, int orderState) {
         refreshNeeded = true;
         // A null or empty list is a no-op. Only the first user order whose id matches is updated.

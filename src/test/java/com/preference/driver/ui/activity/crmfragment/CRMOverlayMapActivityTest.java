@@ -1,5 +1,7 @@
 package com.preference.driver.ui.activity.crmfragment;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +15,8 @@ import app.LocalBackend;
 import com.preference.driver.R;
 import com.preference.driver.config.ApiConfig;
 import com.preference.driver.constants.AppConstants;
+import com.preference.driver.data.response.TaskListResult;
+import com.preference.driver.git.event.Event;
 import com.preference.driver.ui.activity.crm.ActionClickListener;
 import com.preference.driver.ui.activity.workflow.AMapFragment;
 
@@ -71,6 +75,38 @@ public class CRMOverlayMapActivityTest {
             ShadowLooper.idleMainLooper();
             assertTrue(step.get() instanceof FourArrivedFragment);
             assertTrue(map.getSupportFragmentManager().findFragmentByTag("map").getView().isShown());
+        }
+    }
+
+    /** An order change while the passenger is aboard rebuilds the step; back still asks before leaving the trip. */
+    @Test
+    public void backAfterOrderChangeOnBoardStillAsks() throws Exception {
+        try (LocalBackend backend = new LocalBackend()) {
+            ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
+            backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"orderId\":\"A5\",\"orderStatus\":5}}");
+            NaviSetting.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true);
+            NaviSetting.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            CRMOverlayMapActivity.show(caller, "A5");
+            CRMOverlayMapActivity map = Robolectric.buildActivity(CRMOverlayMapActivity.class,
+                    Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+            backend.await("/proxy");
+            Supplier<Fragment> step = () -> map.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            for (int i = 0; i < 50 && !(step.get() instanceof FourArrivedFragment); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            Fragment before = step.get();
+            assertTrue(before instanceof FourArrivedFragment);
+
+            TaskListResult.TaskInfo changed = new TaskListResult.TaskInfo();
+            changed.orderId = "A5";
+            changed.orderStatus = 5;
+            map.onEvent(new Event.OrderChangedEvent(changed, false));
+            ShadowLooper.idleMainLooper();
+            assertNotSame(before, step.get());
+            map.onBackPressed();
+            assertFalse(map.isFinishing());
         }
     }
 }
