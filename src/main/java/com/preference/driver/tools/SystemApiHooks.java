@@ -53,7 +53,7 @@ public class SystemApiHooks {
         if (ActionType.listen.equals(actionType))
             return locationManager.getProvider(name);
         if (ActionType.inject.equals(actionType)) {
-            String result = HookCache.getInstance().get("android.location.LocationManager:getProvider");
+            String result = HookCache.getInstance().get("android.location.LocationManager:getProvider:" + name);
             if (result == null) {
                 try {
                     result = ObjectSerializer2.serialize(locationManager.getProvider(name));
@@ -61,7 +61,7 @@ public class SystemApiHooks {
                     Log.e("LocationManagerHook", e.toString());
                     return null;
                 }
-                HookCache.getInstance().put("android.location.LocationManager:getProvider", result, 60);
+                HookCache.getInstance().put("android.location.LocationManager:getProvider:" + name, result, 60);
             }
             return (LocationProvider) ObjectSerializer2.deserialize(result);
         }
@@ -140,7 +140,7 @@ public class SystemApiHooks {
         if (ActionType.listen.equals(actionType))
             return networkInterface.getInetAddresses();
         if (ActionType.inject.equals(actionType)) {
-            String result = HookCache.getInstance().get("java.net.NetworkInterface:getInetAddresses");
+            String result = HookCache.getInstance().get("java.net.NetworkInterface:getInetAddresses:" + networkInterface);
             if (result == null) {
                 try {
                     Enumeration enumeration = networkInterface.getInetAddresses();
@@ -154,7 +154,7 @@ public class SystemApiHooks {
                     Log.e("NetworkInterfaceHook", e.toString());
                     result = "";
                 }
-                HookCache.getInstance().put("java.net.NetworkInterface:getInetAddresses", result, 60);
+                HookCache.getInstance().put("java.net.NetworkInterface:getInetAddresses:" + networkInterface, result, 60);
             }
             if ("".equals(result))
                 return null;
