@@ -174,9 +174,9 @@ class FlowCardTimeDetailActivity : BaseActivity() {
                 // Months with a null or empty day list are kept out of monthDataMap.
                 if (month.driverFlowCardCalendarList != null && month.driverFlowCardCalendarList.size > 0) {
                     monthDataMap.put(month.months, month.driverFlowCardCalendarList)
-                }
-                for (date in month.driverFlowCardCalendarList) {
-                    dayCalendarMap.put(date.ymdKey, date)
+                    for (date in month.driverFlowCardCalendarList) {
+                        dayCalendarMap.put(date.ymdKey, date)
+                    }
                 }
             }
             // The range comes from the first and last entries of monthList, so the server must

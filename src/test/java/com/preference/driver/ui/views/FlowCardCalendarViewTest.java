@@ -34,7 +34,7 @@ public class FlowCardCalendarViewTest {
 
     @Test
     public void opensOnTheCurrentMonthAndOpensATappedDay() throws Exception {
-        FlowCardTimeDetailActivity detail = openJanuary().get();
+        FlowCardTimeDetailActivity detail = openJanuary("[]").get();
         TextView title = detail.findViewById(R.id.month_tv);
         assertEquals("2021年01月", title.getText().toString());
         assertEquals("上海", ((TextView) detail.findViewById(R.id.location_name)).getText().toString());
@@ -67,7 +67,7 @@ public class FlowCardCalendarViewTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void monthTitleAndDayPagerShown() throws Exception {
-        ActivityController<FlowCardTimeDetailActivity> opened = openJanuary();
+        ActivityController<FlowCardTimeDetailActivity> opened = openJanuary("[]");
         FlowCardTimeDetailActivity detail = opened.get();
         View pager = detail.findViewById(R.id.viewPager);
         pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
@@ -78,13 +78,21 @@ public class FlowCardCalendarViewTest {
         opened.pause().stop().destroy();
     }
 
-    private static ActivityController<FlowCardTimeDetailActivity> openJanuary() throws Exception {
+    /** A month that the server sends without a day list still leaves the calendar on the current month. */
+    @Test
+    public void monthWithoutDayListStillShowsTheCalendar() throws Exception {
+        TextView title = openJanuary("null").get().findViewById(R.id.month_tv);
+        assertEquals("2021年01月", title.getText().toString());
+    }
+
+    /** november: the day list the server sends for the first month, "[]" or "null". */
+    private static ActivityController<FlowCardTimeDetailActivity> openJanuary(String november) throws Exception {
         ActivityController<FlowCardTimeDetailActivity> detail;
         try (LocalBackend backend = new LocalBackend()) {
             ApiConfig.PROXY_URL = AppConstants.HOST_CTRIP + "/proxy";
             backend.replies.put("/proxy", "{\"bstatus\":{\"code\":0},\"data\":{\"nowDate\":\"2021-01-15\",\"totalDay\":30,\"doneDay\":12,"
                     + "\"orderServiceTypeNames\":[],\"orderLocationNames\":[\"上海\"],\"orderCaryTypeNames\":[],\"monthList\":["
-                    + "{\"months\":\"2020-11\",\"driverFlowCardCalendarList\":[]},"
+                    + "{\"months\":\"2020-11\",\"driverFlowCardCalendarList\":" + november + "},"
                     + "{\"months\":\"2021-01\",\"driverFlowCardCalendarList\":[{\"ymdKey\":\"2021-01-10\",\"status\":3,\"orderIds\":[\"o1\"]}]},"
                     + "{\"months\":\"2021-03\",\"driverFlowCardCalendarList\":[]}]}}");
             Activity cards = Robolectric.buildActivity(Activity.class).setup().get();
