@@ -112,9 +112,9 @@ public class CameraActivity extends BaseActivity implements CameraStatusListener
 
             mTakePhotoLayout = (RelativeLayout) findViewById(R.id.take_photo_layout);
             mCameraPreview.setOnCameraStatusListener(this);
-            if (orientationEventListener != null) {
-                orientationEventListener.enable();
-            }
+        }
+        if (orientationEventListener != null) {
+            orientationEventListener.enable();
         }
     }
 
