@@ -68,16 +68,17 @@ class PushMessageDialog : TopSheetDialog {
         }
         // The content view is built fresh from notificationView on every show() call.
         setContentView(notificationView.createView(context))
-        super.show()
-        // Called after super.show(), so it works on a dialog that is already showing.
-        setUpDialog(this)
-        notificationView.showNewMessage()
+        // Set before super.show(), which sends the show event to the listener set at that time.
         setOnShowListener { dialog ->
             if (PatchProxy.proxy(arrayOf<Any?>(this@PushMessageDialog, dialog), null, PushMessageDialog.changeQuickRedirect, true, 8614, arrayOf<Class<*>>(PushMessageDialog::class.java!!, DialogInterface::class.java!!)).isSupported) {
                 return@setOnShowListener
             }
             notificationView.onShow()
         }
+        super.show()
+        // Called after super.show(), so it works on a dialog that is already showing.
+        setUpDialog(this)
+        notificationView.showNewMessage()
         // The listeners are registered inside show(), so each call to show() replaces them.
         setOnDismissListener { dialog ->
             if (PatchProxy.proxy(arrayOf<Any?>(this@PushMessageDialog, dialog), null, PushMessageDialog.changeQuickRedirect, true, 8615, arrayOf<Class<*>>(PushMessageDialog::class.java!!, DialogInterface::class.java!!)).isSupported) {

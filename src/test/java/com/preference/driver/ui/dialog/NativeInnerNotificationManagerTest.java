@@ -1,8 +1,11 @@
 package com.preference.driver.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -15,12 +18,14 @@ import ctrip.android.reactnative.CRNBaseActivity;
 import ctrip.android.reactnative.CRNURL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** DUI-24: an in-app push drops a banner over the screen in front; tapping it opens the RN transfer page. */
@@ -57,5 +62,21 @@ public class NativeInnerNotificationManagerTest {
         assertTrue(url, url.contains("initialPage=halfScreenTransfer&targetParams=oid%3D42&targetUri=orderDetail"));
         ShadowLooper.idleMainLooper();
         assertTrue(!banner.isAdded());
+    }
+
+    /** Over a screen without fragments the banner closes by itself a while after it shows. */
+    @Test
+    public void bannerOverAPlainScreenClosesByItself() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        controller.get().setTheme(R.style.appThemeCompat);
+        Activity activity = controller.setup().get();
+        ActivityStack.pushActivity(activity);
+
+        NativeInnerNotificationManager.pushMessage(new PushMessageInfo());
+        ShadowLooper.idleMainLooper();
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertTrue(banner.isShowing());
+        ShadowLooper.idleMainLooper(NativeInnerNotificationManagerKt.DISMISS_DELAY + 1000, TimeUnit.MILLISECONDS);
+        assertFalse(banner.isShowing());
     }
 }
