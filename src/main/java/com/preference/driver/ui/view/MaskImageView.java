@@ -131,9 +131,10 @@ public abstract class MaskImageView extends AppCompatImageView {
 
     @Override
     public void setImageResource(int resId) {
-        // resId is non-zero only after setImageResource; the other setters clear it.
-        this.resId = resId;
+        // resId is non-zero only after setImageResource; the other setters clear it. It is set
+        // after the super call, which passes the drawable through setImageDrawable.
         super.setImageResource(resId);
+        this.resId = resId;
     }
 
     @Override
