@@ -24,8 +24,8 @@ final class TabClickListener implements View.OnClickListener {
 
         indicator.viewPager.setCurrentItem(clickedIndex);
 
-        if (oldIndex == clickedIndex && indicator.tabReselectedListener != null) {
-            TabReselectedListener listener = indicator.tabReselectedListener;
+        if (oldIndex == clickedIndex && indicator.tabReselectedListener instanceof TabPageIndicator.OnTabReselectedListener) {
+            ((TabPageIndicator.OnTabReselectedListener) indicator.tabReselectedListener).onTabReselected(clickedIndex);
         }
 
     }

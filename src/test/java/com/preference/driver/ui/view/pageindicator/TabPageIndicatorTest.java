@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.lantalio.atom.browser.HyActivityManager;
 import com.preference.driver.R;
@@ -15,6 +18,8 @@ import com.preference.driver.hy.SchemeParseActivity;
 import com.preference.driver.ui.activity.MainTabActivity;
 import com.preference.driver.ui.activity.fragment.MallFragment;
 import com.preference.driver.ui.activity.fragment.SoftSettingFragment;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +59,25 @@ public class TabPageIndicatorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MallFragment));
+    }
+
+    /** A tap on the tab already shown is told to the reselect listener, with its index. */
+    @Test
+    public void tapOnTheCurrentTabIsReportedAsReselected() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+        });
+        TabPageIndicator indicator = new TabPageIndicator(activity);
+        indicator.setViewPager(pager);
+        List<Integer> reselected = new ArrayList<>();
+        indicator.setOnTabReselectedListener((TabPageIndicator.OnTabReselectedListener) position -> reselected.add(position));
+
+        ViewGroup strip = (ViewGroup) indicator.getChildAt(0);
+        strip.getChildAt(1).performClick(); // a switch, not a reselect
+        strip.getChildAt(1).performClick();
+        assertEquals(List.of(1), reselected);
     }
 }
