@@ -1,6 +1,5 @@
 package com.vallalia.cfg;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -124,14 +123,13 @@ public class ServerFragment extends SectionFragment implements View.OnClickListe
 		lastClick = view;
 
         dialog = new ServerListDialogFragment();
-        dialog.show(getActivity().getSupportFragmentManager(), "serverListDialog");
+        dialog.show(getChildFragmentManager(), "serverListDialog");
 	}
 
 	/**
-	 * DialogFragment
+	 * DialogFragment, shown as a child of the page, which it reaches as its parent fragment.
 	 */
-	@SuppressLint("ValidFragment")
-    private class ServerListDialogFragment extends DialogFragment {
+    public static class ServerListDialogFragment extends DialogFragment {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -142,11 +140,12 @@ public class ServerFragment extends SectionFragment implements View.OnClickListe
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View v = inflater.inflate( R.layout.cfg_server_list, null);
+			ServerFragment page = (ServerFragment) getParentFragment();
 
 			// lvServers is reassigned each time a picker builds its view.
-			lvServers = (ListView) v.findViewById(R.id.lvServers);
-			lvServers.setOnItemClickListener(ServerFragment.this);
-			lvServers.setAdapter(serverAdapter);
+			page.lvServers = (ListView) v.findViewById(R.id.lvServers);
+			page.lvServers.setOnItemClickListener(page);
+			page.lvServers.setAdapter(page.serverAdapter);
 			return v;
 		}
 	}
