@@ -57,18 +57,19 @@ public class HotCitysDBDao {
             return false;
         }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        //先重建表格
-        db.execSQL("DROP TABLE IF EXISTS " + TABLENAME);
-        db.execSQL("CREATE TABLE " + TABLENAME + " ("
-                + CITY_TYPE + " integer, "
-                + CITY_NAME + " text, "
-                + CITY_COUNTRY + " text, "
-                + CITY_URL + " text)");
         if (db != null) {
-            // All inserts and the version change commit together, or none of them do.
+            // The rebuilt table, all inserts and the version change commit together, or none of
+            // them do.
             db.beginTransaction();
             Cursor cursor = null;
             try {
+                //先重建表格
+                db.execSQL("DROP TABLE IF EXISTS " + TABLENAME);
+                db.execSQL("CREATE TABLE " + TABLENAME + " ("
+                        + CITY_TYPE + " integer, "
+                        + CITY_NAME + " text, "
+                        + CITY_COUNTRY + " text, "
+                        + CITY_URL + " text)");
                 //新城市数据
                 if (!QArrays.isEmpty(data.fCityd)) {
                     for (SimpleCity c : data.fCityd) {
@@ -115,7 +116,7 @@ public class HotCitysDBDao {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The finally block still runs endTransaction without setTransactionSuccessful, so
-                // the inserts and version change are rolled back.
+                // the rebuild, the inserts and the version change are rolled back.
                 return false;
             } finally {
                 if (cursor != null) {

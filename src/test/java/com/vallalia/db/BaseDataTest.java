@@ -1,20 +1,25 @@
 package com.vallalia.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.vallalia.db.update.DBOpenUpdateHelper;
+import com.vallalia.db.update.HotCitysUpdateDBDao;
+import com.vallalia.model.SimpleCity;
 import com.vallalia.db.update.FlightCityUpdateDBDao;
 import com.vallalia.db.update.HotelCityUpdateDBDao;
 import com.vallalia.model.response.FlightCitysUpdateResult;
+import com.vallalia.model.response.HotCitysResult;
 import com.vallalia.model.response.HotelCitysUpdateResult;
 
 import java.lang.reflect.Field;
 
 import legacy.LegacyModuleInitializer;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +90,36 @@ public class BaseDataTest {
         assertTrue(dao.batchDealUpdateData(patches, 3));
         assertEquals(1, dao.getCount(true));
         assertEquals(2, dao.getCount(false));
+    }
+
+    @Test
+    public void hotCityListThatFailsKeepsTheCitiesBefore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        HotCitysDBDao dao = new HotCitysDBDao(context, null);
+        HotCitysResult.HotCitysData data = hotCities(2, new SimpleCity("北京", "bj", null));
+        assertTrue(dao.insertAll(data));
+        // The next list holds an empty entry, so writing it fails part way.
+        assertFalse(dao.insertAll(hotCities(3, new SimpleCity("上海", "sh", null), null)));
+        assertEquals(1, dao.getAllhotcitys(HotCitysDBDao.CITY_TYPE_FD).size());
+        assertEquals(2, dao.getTableVersion());
+    }
+
+    @Test
+    public void hotCityPatchThatFailsKeepsTheCitiesBefore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        HotCitysUpdateDBDao dao = new HotCitysUpdateDBDao(context);
+        assertTrue(dao.insertAll(hotCities(2, new SimpleCity("北京", "bj", null))));
+        assertFalse(dao.insertAll(hotCities(3, new SimpleCity("上海", "sh", null), null)));
+        assertEquals(1, dao.getAllhotcitys(HotCitysUpdateDBDao.CITY_TYPE_FD).size());
+    }
+
+    private static HotCitysResult.HotCitysData hotCities(int ver, SimpleCity... cities) {
+        HotCitysResult.HotCitysData data = new HotCitysResult.HotCitysData();
+        data.ver = ver;
+        data.fCityd = new ArrayList<>(Arrays.asList(cities));
+        return data;
     }
 
     /** Copies the bundled database as a first run does, then makes the working copy patches go into. */

@@ -62,20 +62,20 @@ public class HotCitysUpdateDBDao {
         }
         boolean success = false;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Drop and create run before the transaction starts. If a later step fails, the inserts
-        // and version write roll back but the new empty table stays.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLENAME);
-        StringBuilder sql = new StringBuilder();
-        sql.append("CREATE TABLE ").append(TABLENAME).append(" (")//
-                .append(CITY_TYPE).append(" integer, ")//
-                .append(CITY_NAME).append(" text, ")//
-                .append(CITY_COUNTRY).append(" text, ")//
-                .append(CITY_URL).append(" text)");
-        db.execSQL(sql.toString());
         Cursor cursor = null;
         if (db != null) {
             db.beginTransaction();
             try {
+                // Drop and create run inside the transaction. If a later step fails, the old
+                // table and its rows come back with the rollback.
+                db.execSQL("DROP TABLE IF EXISTS " + TABLENAME);
+                StringBuilder sql = new StringBuilder();
+                sql.append("CREATE TABLE ").append(TABLENAME).append(" (")//
+                        .append(CITY_TYPE).append(" integer, ")//
+                        .append(CITY_NAME).append(" text, ")//
+                        .append(CITY_COUNTRY).append(" text, ")//
+                        .append(CITY_URL).append(" text)");
+                db.execSQL(sql.toString());
                 // Each list is tagged with its own type code, so getAllhotcitys can pull one list
                 // back by passing that code. Empty lists add no rows.
                 if (!QArrays.isEmpty(hotCitysData.fCityd)){
