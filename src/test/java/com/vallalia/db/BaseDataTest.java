@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.vallalia.db.update.CountryPrenumUpdateDBDao;
 import com.vallalia.db.update.DBOpenUpdateHelper;
 import com.vallalia.db.update.HotCitysUpdateDBDao;
+import com.vallalia.model.CountryPreNum;
 import com.vallalia.model.SimpleCity;
+import com.vallalia.model.response.CountryPrenumResult;
 import com.vallalia.db.update.FlightCityUpdateDBDao;
 import com.vallalia.db.update.HotelCityUpdateDBDao;
 import com.vallalia.model.response.FlightCitysUpdateResult;
@@ -115,10 +120,30 @@ public class BaseDataTest {
         assertEquals(1, dao.getAllhotcitys(HotCitysUpdateDBDao.CITY_TYPE_FD).size());
     }
 
+    @Test
+    public void prenumPatchThatFailsKeepsTheCodesBefore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        workingCopy(context);
+        CountryPrenumUpdateDBDao dao = new CountryPrenumUpdateDBDao(context);
+        assertTrue(dao.insertAll(prenums(2, CountryPreNum.getDefault())));
+        assertFalse(dao.insertAll(prenums(3, CountryPreNum.getDefault(), null)));
+        SQLiteDatabase db = DBOpenUpdateHelper.getInstance(context).getReadableDatabase();
+        try (Cursor rows = db.rawQuery("select * from " + CountryPrenumUpdateDBDao.TABLENAME, null)) {
+            assertEquals(1, rows.getCount());
+        }
+    }
+
     private static HotCitysResult.HotCitysData hotCities(int ver, SimpleCity... cities) {
         HotCitysResult.HotCitysData data = new HotCitysResult.HotCitysData();
         data.ver = ver;
         data.fCityd = new ArrayList<>(Arrays.asList(cities));
+        return data;
+    }
+
+    private static CountryPrenumResult.CountryPrenumData prenums(int ver, CountryPreNum... codes) {
+        CountryPrenumResult.CountryPrenumData data = new CountryPrenumResult.CountryPrenumData();
+        data.ver = ver;
+        data.countryPrenumInfos = new ArrayList<>(Arrays.asList(codes));
         return data;
     }
 

@@ -23,7 +23,8 @@ public class CountryPrenumUpdateDBDao {
 
     /**
      * Returns false without touching the database when the result or its list is null or empty.
-     * Otherwise the table is dropped and recreated, so only the rows from this call remain.
+     * Otherwise the table is dropped and recreated, so only the rows from this call remain; if
+     * any step fails, the old table and version stay.
      */
     public boolean insertAll(CountryPrenumResult.CountryPrenumData cps){
         if(cps == null || QArrays.isEmpty(cps.countryPrenumInfos)){
@@ -32,16 +33,16 @@ public class CountryPrenumUpdateDBDao {
         boolean flag = false;
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        //清空表
-        database.execSQL("DROP TABLE IF EXISTS " + TABLENAME);
-        //创建表
-        database.execSQL("CREATE TABLE " + TABLENAME + " (" + CNAME + " text, " + ENAME + " text, " + PINYIN + " text, " +
-                PRENUM + " text, " + ISHOT + " boolean)");
 
         if(database != null){
             database.beginTransaction();
             Cursor cursor = null;
             try{
+                //清空表
+                database.execSQL("DROP TABLE IF EXISTS " + TABLENAME);
+                //创建表
+                database.execSQL("CREATE TABLE " + TABLENAME + " (" + CNAME + " text, " + ENAME + " text, " + PINYIN + " text, " +
+                        PRENUM + " text, " + ISHOT + " boolean)");
                 for(CountryPreNum cp : cps.countryPrenumInfos){
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(CNAME, cp.cname);
@@ -65,8 +66,8 @@ public class CountryPrenumUpdateDBDao {
                 }else {
                     database.execSQL("update version set value=? where name=?", new Object[]{cps.ver, VERSION});
                 }
-                // Success is marked only after the version row is written, so the rows and their
-                // version commit together.
+                // Success is marked only after the version row is written, so the new table, its
+                // rows and their version commit together.
                 database.setTransactionSuccessful();
                 flag = true;
 
