@@ -38,7 +38,7 @@ public class CloudRecordPresent implements ICloudRecordPresenter {
     IMessageRecordDataModel              recordModel;
     /**
      * Paging cursor: each request asks for messages before this time. It starts at construction
-     * time and moves back after every non-empty page. Group and single chats share it.
+     * time and moves back after every page with a parsed message. Group and single chats share it.
      */
     long                                 queryTime = System.currentTimeMillis();
     public CloudRecordPresent()
@@ -126,8 +126,10 @@ public class CloudRecordPresent implements ICloudRecordPresenter {
                             }
                             // The next page asks for times strictly before this page's first
                             // parsed message. For example, 1,700,000,000,000 gives a cursor of
-                            // 1,699,999,999,999. If nothing parsed, the cursor becomes -1.
-                            CloudRecordPresent.this.queryTime = oldestTime - 1l;
+                            // 1,699,999,999,999. If nothing parsed, the cursor stays.
+                            if(oldestTime != 0) {
+                                CloudRecordPresent.this.queryTime = oldestTime - 1l;
+                            }
                             if(imMessages.size() > 0)
                             {
                                 // Saved locally before the view gets the list.
@@ -218,7 +220,9 @@ public class CloudRecordPresent implements ICloudRecordPresenter {
                                         }
                                     }
                                 }
-                                CloudRecordPresent.this.queryTime = oldestTime - 1l;
+                                if(oldestTime != 0) {
+                                    CloudRecordPresent.this.queryTime = oldestTime - 1l;
+                                }
                                 if(imMessages.size() > 0)
                                 {
                                     // The peer id is read again at completion time, not at request
@@ -302,9 +306,11 @@ public class CloudRecordPresent implements ICloudRecordPresenter {
 
                             }
                         }
-                        // Same cursor rule: one millisecond before the first parsed entry, or -1
+                        // Same cursor rule: one millisecond before the first parsed entry, kept
                         // if none parsed.
-                        queryTime = oldestTime - 1;
+                        if(oldestTime != 0) {
+                            queryTime = oldestTime - 1;
+                        }
                         if(imMessages.size() > 0)
                         {
                             recordModel.insertMultipleMsg(imMessages, roomJid);
@@ -386,7 +392,9 @@ public class CloudRecordPresent implements ICloudRecordPresenter {
                                 }
                             }
                             // Same cursor rule as the group page.
-                            queryTime = oldestTime - 1;
+                            if(oldestTime != 0) {
+                                queryTime = oldestTime - 1;
+                            }
                             if(imMessages.size() > 0)
                             {
                                 recordModel.insertSingleMessage(imMessages, chatView.getToId());
