@@ -330,9 +330,16 @@ public final class SecureKeyboardDialog extends Dialog implements
         // Hides the system keyboard first so it does not show together with this one.
         imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         super.show();
-        // SoftKeyboardResizer gets the window height here and 0 in dismiss.
-        int windowHeight = getWindow().getDecorView().getHeight();
-        new SoftKeyboardResizer(context).adjustForKeyboard(windowHeight);
+        // SoftKeyboardResizer gets the window height once the window is laid out, and 0 in dismiss.
+        final View decorView = getWindow().getDecorView();
+        decorView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isShowing()) {
+                    new SoftKeyboardResizer(context).adjustForKeyboard(decorView.getHeight());
+                }
+            }
+        });
         instance =this;
     }
 
