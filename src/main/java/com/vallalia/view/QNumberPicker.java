@@ -165,8 +165,8 @@ public class QNumberPicker extends LinearLayout implements View.OnClickListener 
      */
     public void resetValue(int currentValue) {
         this.currentValue = currentValue;
-        tx_number.setText(this.currentValue + "");
         updateBtnState();
+        tx_number.setText(this.currentValue + "");
     }
 
     private void updateBtnState() {
