@@ -254,14 +254,21 @@ public class TabCornerHost extends LinearLayout {
     }
 
     public void removeItemById(int layoutId) {
+        TabCornerItemView current = itemList.isEmpty() ? null : itemList.get(currentIndex);
         ArrayList<TabCornerItemView> tempList = new ArrayList<TabCornerItemView>();
         for (int i = 0; i < itemList.size(); i++) {
             if (itemList.get(i).getLayoutId() == layoutId) {
+                itemList.get(i).updateSelectState(false);
                 this.removeViewInLayout(itemList.get(i));
                 tempList.add(itemList.get(i));
             }
         }
         this.itemList.removeAll(tempList);
+        // The remaining tabs are renumbered; a removed current tab passes the selection to the first.
+        for (int i = 0; i < itemList.size(); i++) {
+            itemList.get(i).setIndex(i);
+        }
+        currentIndex = Math.max(itemList.indexOf(current), 0);
         refershBackground();
     }
 
