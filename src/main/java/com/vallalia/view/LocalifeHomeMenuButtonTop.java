@@ -91,6 +91,13 @@ public class LocalifeHomeMenuButtonTop extends ImageView {
     }
 
     @Override
+    public void setId(int id) {
+        super.setId(id);
+        // The icon is picked by id, so a view made in code loads it once its id is set.
+        init();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The view always takes the icon's size, whatever the parent's spec asks for. The label is
@@ -99,8 +106,8 @@ public class LocalifeHomeMenuButtonTop extends ImageView {
     }
 
     private void init() {
-        // The icon is picked by view id, so an id must be set before init runs. Ids outside these
-        // cases leave bmIcon unchanged.
+        // The icon is picked by view id; setId runs this again. Ids outside these cases leave
+        // bmIcon unchanged.
         switch (getId()) {
             case R.id.mod_life_food:
                 this.bmIcon = DataUtils.getResource(ICON_LIFE_HOME_FOOD);

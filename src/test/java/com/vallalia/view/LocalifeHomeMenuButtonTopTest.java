@@ -1,0 +1,26 @@
+package com.vallalia.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.preference.driver.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalifeHomeMenuButtonTopTest {
+
+    @Test
+    public void buttonMadeInCodeTakesTheIconOfTheIdSetAfterwards() {
+        LocalifeHomeMenuButtonTop button = new LocalifeHomeMenuButtonTop(RuntimeEnvironment.getApplication());
+        button.setId(R.id.mod_life_food);
+
+        button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+
+        assertTrue(button.getMeasuredWidth() > 0);
+    }
+}
