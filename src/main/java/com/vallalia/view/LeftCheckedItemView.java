@@ -55,7 +55,7 @@ public class LeftCheckedItemView extends LinearLayout implements Checkable {
             icon.setBackgroundResource(R.drawable.filter_multi_choice);
         } else {
             // In single mode the icon stays hidden until checked.
-            icon.setBackgroundResource(com.amap.api.navi.R.drawable.navi_icon_navimode_2d_north_day);
+            icon.setBackgroundResource(R.drawable.filter_item_choosed);
             icon.setVisibility(View.INVISIBLE);
         }
 
