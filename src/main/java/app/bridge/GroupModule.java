@@ -332,7 +332,7 @@ public class GroupModule {
                 }
                 return;
             }
-            IMPlusClient.getInstance().getService(ConversationApi.class).addConversationMembers(conv, conv.getSessionId(), null, new ResultCallBack<Object>() {
+            IMPlusClient.getInstance().getService(ConversationApi.class).finishConversation(conv, conv.getSessionId(), null, new ResultCallBack<Object>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
