@@ -105,7 +105,7 @@ public class NotificationUtil {
             return (Notification) proxyResult.result;
         }
         MessageContent messageContent = message.getContent();
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_im");
         int drawable = DrawableIdRes.implus_ic_search;
         String partnerId = message.getPartnerId();
         mBuilder.setTicker(content);
