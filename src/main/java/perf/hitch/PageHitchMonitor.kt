@@ -485,13 +485,13 @@ class PageHitchMonitor : ViewModel() {
             if (dropFrameCount >= 3) {
                 continuousDropCount++
                 reportDrop3()
-                dropFrameDatas.clear()
             }
             // maxContinuousDrop takes the run length whether or not the run reached 3.
             if (dropFrameCount > maxContinuousDrop) {
                 maxContinuousDrop = dropFrameCount
             }
             dropFrameCount = 0
+            dropFrameDatas.clear()
         }
         frameCount++
         if (!frozenDetected) frozenDetected = true
