@@ -503,6 +503,7 @@ class PageHitchMonitor : ViewModel() {
 
     private val mOnScrollChangedListener =
         ViewTreeObserver.OnScrollChangedListener {
+            lastScrollEventTime = System.currentTimeMillis()
             handler.post(ScrollSettleTask(this@PageHitchMonitor))
         }
 

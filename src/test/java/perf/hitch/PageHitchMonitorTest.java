@@ -1,6 +1,10 @@
 package perf.hitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewTreeObserver;
 
 import androidx.metrics.performance.FrameDataApi31;
 import androidx.metrics.performance.JankStats;
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.FrameMetricsBuilder;
+
+import perf.common.PageUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageHitchMonitorTest {
@@ -39,5 +45,17 @@ public class PageHitchMonitorTest {
             if ("o_scroll_jank".equals(e.get("key")) && "drop3".equals(e.get("type"))) sum = e.get("metricValue");
         }
         assertEquals(180L, sum);
+    }
+
+    @Test
+    public void aScrollArmsJankTrackingForTheNextFrame() throws Exception {
+        PageHitchMonitor monitor = new PageHitchMonitor();
+        Field listenerField = PageHitchMonitor.class.getDeclaredField("mOnScrollChangedListener");
+        listenerField.setAccessible(true);
+        ((ViewTreeObserver.OnScrollChangedListener) listenerField.get(monitor)).onScrollChanged();
+        shadowOf(PageUtil.monitorHandler().getLooper()).idle();
+        Field tracking = PageHitchMonitor.class.getDeclaredField("jankTracking");
+        tracking.setAccessible(true);
+        assertTrue(tracking.getBoolean(monitor));
     }
 }
