@@ -13,16 +13,18 @@ import java.io.OutputStream;
 public class DatabaseCopier {
 
     /**
-     * Writes the stream to the database file named newDbPath, replacing its contents. Errors are
-     * swallowed. The caller's input stream is closed here as well.
+     * Writes the stream to the database file named newDbPath, replacing its contents. Returns
+     * false when the copy fails. The caller's input stream is closed here as well.
      */
-    public static void copyToDatabase(Context context, InputStream inputStream,String newDbPath ){
+    public static boolean copyToDatabase(Context context, InputStream inputStream,String newDbPath ){
         OutputStream newDbOutputStream = null;
         try{
             File path = context.getDatabasePath(newDbPath);
             newDbOutputStream = new FileOutputStream(path);
             copyStream(inputStream,newDbOutputStream);
+            return true;
         }catch (Exception e){
+            return false;
         }finally {
             try {
                 if(inputStream != null){
