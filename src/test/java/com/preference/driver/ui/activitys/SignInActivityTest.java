@@ -60,6 +60,17 @@ public class SignInActivityTest {
         }
     }
 
+    /** A tap on the agreement box ticks it, so the driver can go on to sign in. */
+    @Test
+    public void tapOnAgreementBoxTicksIt() {
+        DriverApplication.getLoginEngine().reset();
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        CheckBox box = screen.findViewById(R.id.check_box);
+        box.performClick();
+        assertTrue(box.isChecked());
+    }
+
     /** DUI-06, DCORE-17: once the driver signs in with the SMS code, each request carries the phone sign the backend handed out. */
     @Test
     public void requestsAfterSignInCarryThePhoneSign() throws Exception {

@@ -234,8 +234,9 @@ class SignInFragment : BaseFragment(), LinearLayoutWithSoftKeyboard.SoftKeyboard
         agreeCheckBoxLayout?.setOnClickListener(onClickListener)
         keyboardLayout?.setListener(this)
 
+        // The box has already toggled itself when its click listener runs, so the tap's new state stays.
         agreeCheckBox?.setOnClickListener {
-            if (agreeCheckBox!!.isChecked) {
+            if (!agreeCheckBox!!.isChecked) {
                 agreeCheckBox?.isChecked = false
             } else {
                 agreeCheckBox?.isChecked = true
