@@ -87,7 +87,8 @@ final class SoundLinePlayer extends CommonPlayer {
 
         }
         catch (Exception ex) {
-            // On failure the line and read buffer stay unset, and the error is only printed.
+            // On failure the line and read buffer stay unset; play then fails and the player
+            // reports a device error.
             ex.printStackTrace();
         }
 
@@ -121,9 +122,12 @@ final class SoundLinePlayer extends CommonPlayer {
 
     @Override
     public final void stop() {
-        // Stops and closes the line, so the next play opens it again.
-        sourceDataLine.stop();
-        sourceDataLine.close();
+        // Stops and closes the line, so the next play opens it again. With no line there is
+        // nothing to stop.
+        if (sourceDataLine != null) {
+            sourceDataLine.stop();
+            sourceDataLine.close();
+        }
     }
 
     @Override
