@@ -52,6 +52,13 @@ public class LogMsgLine {
         return take;
     }
 
+    /**
+     * Takes the head bean without waiting, or returns null when the queue is empty.
+     */
+    public StatisticsBean poll() {
+        return line.poll();
+    }
+
     public int size() {
         return line.size();
     }

@@ -88,13 +88,12 @@ public class SendService {
 
         if (logStoreManager != null && line != null) {
             try {
-                while (line.size() > 0) {
-
-                    StatisticsBean take = line.take();
+                // A worker that outlives shutdownNow may still take beans, so the queue is drained
+                // without waiting.
+                StatisticsBean take;
+                while ((take = line.poll()) != null) {
                     logStoreManager.putWriteLine(take.events);
                 }
-            } catch (InterruptedException e) {
-                LogUtil.e(TAG, "take data error", e);
             } finally {
                 logStoreManager.stop();
             }
