@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -157,7 +158,7 @@ public final class SecureKeyboardDialog extends Dialog implements
                     cell.setLayoutParams(layoutparamss);
                     ((TextView) cell).setGravity(Gravity.CENTER);
                     ((TextView) cell).setBackgroundColor(Color.WHITE);
-                    ((TextView) cell).setTextSize(BitmapHelper.dip2px(
+                    ((TextView) cell).setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapHelper.dip2px(
                             getContext(), 16));
                     ((TextView) cell).setTextColor(Color.BLACK);
                     cell.setOnClickListener(this);
@@ -170,7 +171,7 @@ public final class SecureKeyboardDialog extends Dialog implements
                         cell.setLayoutParams(layoutparamss);
                         ((TextView) cell).setGravity(Gravity.CENTER);
                         ((TextView) cell).setBackgroundColor(Color.WHITE);
-                        ((TextView) cell).setTextSize(BitmapHelper.dip2px(
+                        ((TextView) cell).setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapHelper.dip2px(
                                 getContext(), 16));
                         ((TextView) cell).setTextColor(Color.BLACK);
                         cell.setOnClickListener(this);
@@ -185,7 +186,7 @@ public final class SecureKeyboardDialog extends Dialog implements
                         cell.setLayoutParams(layoutparamss);
                         ((TextView) cell).setGravity(Gravity.CENTER);
                         ((TextView) cell).setBackgroundColor(Color.WHITE);
-                        ((TextView) cell).setTextSize(BitmapHelper.dip2px(
+                        ((TextView) cell).setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapHelper.dip2px(
                                 getContext(), 16));
                         ((TextView) cell).setTextColor(Color.BLACK);
                         cell.setOnClickListener(this);
@@ -253,7 +254,7 @@ public final class SecureKeyboardDialog extends Dialog implements
         TextView textView = new TextView(getContext());
         textView.setPadding(BitmapHelper.dip2px(getContext(), 13), 0, 0, 0);
         textView.setLayoutParams(layoutparams);
-        textView.setTextSize(BitmapHelper.dip2px(getContext(), 12));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapHelper.dip2px(getContext(), 12));
         textView.setText("安全输入");
         textView.setTextColor(getContext().getResources().getColor(
                 R.color.background_color_blue));
