@@ -55,10 +55,9 @@ public class FilterListChoiceView extends LinearLayout {
 
 	private void initData() {
 		vLLRootView.removeAllViews();
-		// Rows are cleared, and they are only rebuilt when a selection exists. Every setSelected
-		// adds at least one entry first.
+		// An empty selection falls back to row 0, as emptying it by taps does.
 		if (positionsList.size() <= 0)
-			return;
+			positionsList.add(0);
 		if (images != null && images.size() > 0) {
 			images.clear();
 		}
