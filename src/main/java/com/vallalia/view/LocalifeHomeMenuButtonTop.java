@@ -225,10 +225,10 @@ public class LocalifeHomeMenuButtonTop extends ImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 // This is read before toNormalState clears it. Only a press that lasted until the
-                // finger lifts triggers performClick.
+                // finger lifts triggers performClick, and only while the button is enabled.
                 final boolean onDown = isPressed;
                 toNormalState();
-                if (onDown) {
+                if (onDown && isEnabled()) {
                     performClick();
                 }
                 break;
