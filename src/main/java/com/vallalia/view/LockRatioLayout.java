@@ -66,8 +66,8 @@ public class LockRatioLayout extends FrameLayout {
         int maxHeight = 0;
         int maxWidth = 0;
 
-        // Children are measured with the incoming specs, before the ratio is applied, so they
-        // never see the final locked size.
+        // Children are measured with the incoming specs first; with a locked ratio they are measured
+        // again below at the final size.
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             if (getConsiderGoneChildrenWhenMeasuring() ||
@@ -123,6 +123,14 @@ public class LockRatioLayout extends FrameLayout {
             } else if (mBase == BASE_Y) {
                 int new_width = (int) (mRatioX / mRatioY * parentHeightMeasureSpec);
                 parentWidthMeasureSpec = resolveSize(new_width, widthMeasureSpec);
+            }
+            for (int i = 0; i < count; i++) {
+                final View child = getChildAt(i);
+                if (getConsiderGoneChildrenWhenMeasuring() ||
+                        child.getVisibility() != GONE) {
+                    measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(parentWidthMeasureSpec, MeasureSpec.EXACTLY), 0,
+                            MeasureSpec.makeMeasureSpec(parentHeightMeasureSpec, MeasureSpec.EXACTLY), 0);
+                }
             }
         }
 
