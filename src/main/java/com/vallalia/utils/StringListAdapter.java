@@ -59,7 +59,8 @@ public class StringListAdapter extends QSimpleAdapter<String> {
 		public SuggestionItem(Context paramContext,
 				AttributeSet paramAttributeSet) {
 			super(paramContext, paramAttributeSet);
-			// Fills the @From field tv from R.id.tv1; setText relies on this.
+			inflate(getContext(), R.layout.hotel_sort_list_item, this);
+			// Fills the @From field tv from the inflated R.id.tv1; setText relies on this.
 			Injector.inject(this);
 			LinearLayout ll = (LinearLayout) this;
 			ll.setBackgroundDrawable(ImageUtils.createBGSelector(Color.WHITE,
