@@ -131,6 +131,16 @@ public class HyPluginsTest {
         assertEquals("80010", user.getJSONObject("data").getString("pid"));
     }
 
+    /** Before any fix is cached, driver_getPosition answers the page with an error. */
+    @Test
+    public void positionWithoutAFixAnswersAnError() throws Exception {
+        DriverApplication.getTransferEngine().clearLocation(); // a fix that earlier tests in this JVM left
+        open();
+        JSONObject answer = call("driver_getPosition", "{}");
+        assertEquals("c1", answer.getString("callbackId"));
+        assertEquals(false, answer.getBooleanValue("success"));
+    }
+
     /** RN-07, RN-08: a debug build echoes data.transfer and toasts debug.log. */
     @Test
     public void debugBuildEchoesAndToastsLog() throws Exception {

@@ -19,7 +19,8 @@ public class PositionPlugin extends BaseStatusPlugin
     public void receiveJsMsg(JSResponse response, String param)
     {
         QunarLocation location = LocationCache.getInstance(DriverApplication.getContext()).getLocation();
-        if (location != null)
+        // An empty location (latitude and longitude both 0) means no fix is cached yet.
+        if (location != null && (location.getLatitude() != 0 || location.getLongitude() != 0))
         {
             if (location.getGb() == 2)
             {
@@ -32,6 +33,10 @@ public class PositionPlugin extends BaseStatusPlugin
             jsonObject.put("latitude",location.getLatitude());
             jsonObject.put("longitude",location.getLongitude());
             response.success(jsonObject);
+        }
+        else
+        {
+            response.error(-1, "no location", null);
         }
     }
 }
