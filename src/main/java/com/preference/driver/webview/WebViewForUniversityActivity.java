@@ -328,7 +328,7 @@ public class WebViewForUniversityActivity extends WebBaseActivity implements Nav
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("callbackCode", getOpenUrlCallbackCode());
             data.put("result", 1);
-            callback(data);
+            runOnUiThread(() -> callback(data));
         }
 
         @JavascriptInterface

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebChromeClient;
 import com.google.zxing.client.android.Intents;
 import com.preference.driver.ui.activity.DriverSchemeActivity;
@@ -43,6 +44,27 @@ public class WebViewForUniversityActivityTest {
 
         call(bridge, "closePage", null);
         assertTrue(activity.isFinishing());
+    }
+
+    /** openUrl arrives on the bridge thread; its answer is loaded on the UI thread. */
+    @Test
+    public void openUrlAnswersOnTheUiThread() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WebViewForUniversityActivity.class)
+                .putExtra("url", "https://train.example/home");
+        WebViewForUniversityActivity activity = Robolectric.buildActivity(WebViewForUniversityActivity.class, start).setup().get();
+        Object bridge = shadowOf(activity.webview).getJavascriptInterface("javascriptInterface");
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call(bridge, "openUrl", "{\"callbackCode\":5,\"url\":\"https://train.example/course/9\"}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertFalse(String.valueOf(shadowOf(activity.webview).getLastLoadedUrl()).startsWith("javascript:"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity.webview).getLastLoadedUrl().startsWith("javascript:callbackFromNative({"));
     }
 
     /** The training site's page gets the location it asks for; a page of another site is refused. */
