@@ -141,6 +141,20 @@ public class HyPluginsTest {
         assertEquals(false, answer.getBooleanValue("success"));
     }
 
+    /** Asking twice for an aMap fix gives the same converted position twice; the cached fix is left as it was. */
+    @Test
+    public void positionConvertsACopyOfTheCachedFix() throws Exception {
+        com.preference.driver.data.QunarLocation fix = new com.preference.driver.data.QunarLocation();
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setGb(2);
+        DriverApplication.getTransferEngine().setLocationSilently(fix);
+        open();
+        double first = call("driver_getPosition", "{}").getJSONObject("data").getDoubleValue("latitude");
+        assertEquals(first, call("driver_getPosition", "{}").getJSONObject("data").getDoubleValue("latitude"), 0);
+        assertEquals(31.2, DriverApplication.getTransferEngine().getLocation().getLatitude(), 0);
+    }
+
     /** RN-07, RN-08: a debug build echoes data.transfer and toasts debug.log. */
     @Test
     public void debugBuildEchoesAndToastsLog() throws Exception {

@@ -26,6 +26,7 @@ public class PositionPlugin extends BaseStatusPlugin
             {
                 double[] points = new double[]{location.getLongitude(), location.getLatitude()};
                 points = CoordinateConverter.wgs84ToGcj02(points);
+                location = new QunarLocation(); // the cached fix itself stays unconverted
                 location.setLongitude(points[0]);
                 location.setLatitude(points[1]);
             }
