@@ -102,6 +102,12 @@ public class OrderSettingsActivity extends BaseActivity implements ViewPager.OnP
         // A limit of 2 keeps both pages alive, so collectChangedSettings can read both fragments.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(pagerAdapter);
+        // The pager adds its pages only at its next layout, and a restored screen gets its pages
+        // back without getItem; both fragments are taken from the adapter here, so they exist now.
+        pagerAdapter.startUpdate(pager);
+        matchFragment = (MatchOrderSettingsFragment) pagerAdapter.instantiateItem(pager, 0);
+        pairFragment = (PairOrderSettingsFragment) pagerAdapter.instantiateItem(pager, 1);
+        pagerAdapter.finishUpdate(pager);
         pager.addOnPageChangeListener(this);
         saveButton.setVisibility(View.VISIBLE);
         // The save button only becomes visible here, after the pager and its fragments exist.
