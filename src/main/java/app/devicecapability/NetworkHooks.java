@@ -44,9 +44,8 @@ public class NetworkHooks {
         if (ActionType.listen.equals(ret)) {
             return networkInfo.getType();
         } else if (ActionType.inject.equals(ret)) {
-            // A cached string is parsed without a fresh read, so the type can lag the live network
-            // while the entry lasts.
-            String typeStr = HookCache.getInstance().get("android.net.NetworkInfo:getType");
+            // A cached string, kept for each network info, is parsed without a fresh read.
+            String typeStr = HookCache.getInstance().get("android.net.NetworkInfo:getType:" + networkInfo);
             // On a miss the real type is read once and stored for 60 under the same key. A failed
             // read is cached as -1 as well.
             if (typeStr==null) {
@@ -57,7 +56,7 @@ public class NetworkHooks {
                     typeStr = "-1";
                 }
 
-                HookCache.getInstance().put("android.net.NetworkInfo:getType", typeStr, 60);
+                HookCache.getInstance().put("android.net.NetworkInfo:getType:" + networkInfo, typeStr, 60);
             }
             return Integer.parseInt(typeStr);
         } else {

@@ -78,7 +78,7 @@ public class SystemApiHooks {
         if (ActionType.listen.equals(actionType))
             return networkInfo.getType();
         if (ActionType.inject.equals(actionType)) {
-            String result = HookCache.getInstance().get("android.net.NetworkInfo:getType");
+            String result = HookCache.getInstance().get("android.net.NetworkInfo:getType:" + networkInfo);
             if (result == null) {
                 try {
                     result = String.valueOf(networkInfo.getType());
@@ -86,7 +86,7 @@ public class SystemApiHooks {
                     Log.e("NetworkInfoHook", e.toString());
                     result = "-1";
                 }
-                HookCache.getInstance().put("android.net.NetworkInfo:getType", result, 60);
+                HookCache.getInstance().put("android.net.NetworkInfo:getType:" + networkInfo, result, 60);
             }
             return Integer.parseInt(result);
         }

@@ -25,8 +25,8 @@ public class NetworkChangedReceiver$_boostWeave {
         if (ActionType.listen.equals(_actionType)) {
             return networkInfo.getType();
         }else if (ActionType.inject.equals(_actionType)) {
-            // The cache key is shared by every caller of this hook.
-            String _result = HookCache.getInstance().get("android.net.NetworkInfo:getType");
+            // Each network info has its own cache key.
+            String _result = HookCache.getInstance().get("android.net.NetworkInfo:getType:" + networkInfo);
             if (_result == null) {
                 try {
                     _result = String.valueOf(networkInfo.getType());
@@ -36,7 +36,7 @@ public class NetworkChangedReceiver$_boostWeave {
                     _result="-1";
                     Log.e("NetworkInfoHook", e.toString());
                 }
-                HookCache.getInstance().put("android.net.NetworkInfo:getType", _result, 1 * 60);
+                HookCache.getInstance().put("android.net.NetworkInfo:getType:" + networkInfo, _result, 1 * 60);
             }
             return Integer.parseInt(_result);
         }else{
