@@ -136,7 +136,8 @@ public class TTSSaveCardInfoActivity extends BaseFlipActivity {
 
 	@Override
 	public void onMsgSearchComplete(NetworkParam param) {
-		// Only MY_BANK_CARDS replies are acted on here. A null param or a null result is ignored.
+		// MY_BANK_CARDS and TTS_ACCOUNT_GET_ITEM replies are acted on here. A null param or a null
+		// result is ignored.
 		if (param != null && param.key == ServiceMap.MY_BANK_CARDS) {
 			UCBankListResult result = (UCBankListResult) param.result;
 			if (null != result) {
@@ -193,6 +194,15 @@ public class TTSSaveCardInfoActivity extends BaseFlipActivity {
 					// 其他错误直接弹出提示
 					qShowAlertMessage(R.string.notice, result.bstatus.des);
 				}
+			}
+		} else if (param != null && param.key == ServiceMap.TTS_ACCOUNT_GET_ITEM && param.result != null) {
+			// 默认账户信息交给开通余额账户页
+			if (param.result.bstatus.code == 0) {
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("TTSAccountGetItemResult", param.result);
+				qStartActivity(TTSPaymentBalancePswCreateActivity.class, bundle);
+			} else {
+				qShowAlertMessage(R.string.notice, param.result.bstatus.des);
 			}
 		}
 	}
