@@ -41,7 +41,7 @@ public class OrderValidateActivity extends BaseFlipActivity {
 	private InputView phoneInputView;
 
 	@From(R.id.bt_order_validate)
-	private Button validateBtn;
+	Button validateBtn;
 
 	/** 验证成功并跳转后，回到本界面时关闭 */
 	private boolean onResumeShouldFinished = false;

@@ -13,7 +13,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-        activity.submitButton.setEnabled(s.toString().length() == 11);
+        activity.validateBtn.setEnabled(s.toString().length() == 11);
     }
 
     @Override
