@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class CouponPayOnOffView extends PayOnOffView implements View.OnClickListener {
 
-	private int selectedIndex;
+	int selectedIndex;
 	
 	public CouponPayOnOffView(SelectPayFragment fragment, PayInfo.PayTypeInfo payTypeInfo) {
 		super(fragment, 0, payTypeInfo);

@@ -18,12 +18,12 @@ final class CouponSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         if (this.payView.selectedIndex != which) {
             this.payView.selectedIndex = which;
-            this.payView.refresh();
+            this.payView.onShowView();
         }
         if (!this.payView.isChecked()) {
             this.payView.setChecked(true);
         }
-        this.payView.fragment.selectPayView(this.basePayView);
+        this.payView.fragment.preformClickAction(this.basePayView);
         dialog.dismiss();
     }
 }
