@@ -25,21 +25,21 @@ import java.io.File;
 public class AppDownLoad
 {
     private DownloadManager downloadManager = null;
-    private long downloadId = -1;
+    long downloadId = -1;
 
     private CompleteReceiver completeReceiver = null;
     private DownloadChangeObserver downloadObserver;
     private Context context = ProjectManager.getInstance().getContext();
 
-    private boolean isCompleted = false;
+    boolean isCompleted = false;
 
     private String url = null;
 
-    private String md5 = null;
+    String md5 = null;
 
-    private HyPRWebView hyPRWebView = null;
+    HyPRWebView hyPRWebView = null;
 
-    private String appPath = null;
+    String appPath = null;
 
     /**
      * 系统下载类提供的DownloadProvider供外部使用的URI
