@@ -11,7 +11,7 @@ import java.util.LinkedList;
 public class CrashAppend {
 	private static CrashAppend crashAppend = null;
 	private CrashCallback crashCallback = null;
-	private LinkedList<String> urls = null;
+	LinkedList<String> urls = null;
 	private CrashAppend() {
 		// Creating the instance registers the callback, so the first instance() call wires it into
 		// CrashHandler.
