@@ -141,7 +141,7 @@ public class HyApplication extends QApplication {
     /**
      * 添加AndroidWebView和xWalk的判断, crosswalk未接入时始终使用系统WebView
      */
-    private HyIWebView createHyXWalkWebView(Activity activity) {
+    HyIWebView createHyXWalkWebView(Activity activity) {
         HyIWebView webView = null;
         if (webView == null) {
             webView = createHyAndroidWebView(activity);
@@ -159,7 +159,7 @@ public class HyApplication extends QApplication {
     /**
      * 添加系统AndroidWebView
      */
-    private HyIWebView createHyAndroidWebView(Activity activity) {
+    HyIWebView createHyAndroidWebView(Activity activity) {
         HyIWebView webView = new HyAndroidWebView();
         webView.createView(activity);
         LogTool.e("HyWebView", "use webview");
