@@ -13,10 +13,10 @@ final class ExamIndexCallback extends DialogButtonListener {
     }
 
     @Override
-    protected final void onLeftButton(FragmentManager manager) {
-        super.onLeftButton(manager);
-        // Confirming sends action -2 with the fragment's listItem to the host activity.
-        fragment.listener.dispatchAction(-2, fragment.listItem);
+    protected final void onLeftBtnClick(FragmentManager manager) {
+        super.onLeftBtnClick(manager);
+        // Confirming sends action -2 with the fragment's examItem to the host activity.
+        fragment.listener.action(-2, fragment.examItem);
     }
 
 }

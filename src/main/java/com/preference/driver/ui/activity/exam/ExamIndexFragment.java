@@ -21,9 +21,9 @@ import com.preference.driver.ui.view.DialogUtil;
  */
 public class ExamIndexFragment extends BaseFragment {
 
-    private ExamHost listener;
+    ExamHost listener;
     private View rootView;
-    private CheckIsNeedExamResult.ExamListItem examItem;
+    CheckIsNeedExamResult.ExamListItem examItem;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
