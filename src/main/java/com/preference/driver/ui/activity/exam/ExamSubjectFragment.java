@@ -26,13 +26,13 @@ public class ExamSubjectFragment extends BaseFragment {
 
     private View rootView;
 
-    private ExamHost listener;
+    ExamHost listener;
 
-    private int currentIndex;
+    int currentIndex;
 
     private SubjectChoiceView choiceView;
 
-    private SubjectChoiceAdapter choiceAdapter;
+    SubjectChoiceAdapter choiceAdapter;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ final class ExamSubjectItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Records the clicked choice position for the current subject, then invalidates the
 		// adapter so every choice redraws its selection state.
-		fragment.container.onAnswerSelected(fragment.currentIndex, position);
+		fragment.listener.putAnswer(fragment.currentIndex, position);
 		fragment.choiceAdapter.notifyDataSetInvalidated();
 	}
 
