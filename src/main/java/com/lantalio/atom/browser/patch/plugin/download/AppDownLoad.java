@@ -24,7 +24,7 @@ import java.io.File;
 
 public class AppDownLoad
 {
-    private DownloadManager downloadManager = null;
+    DownloadManager downloadManager = null;
     long downloadId = -1;
 
     private CompleteReceiver completeReceiver = null;
