@@ -17,7 +17,7 @@ final class ExamIndexClickListener extends ThrottledClickListener {
         super.onClick(v);
         // The throttled click only opens the start dialog. The exam itself starts from that
         // dialog's callback.
-        fragment.showExamStartDialog();
+        fragment.showConfirmDialog();
     }
 
 }

@@ -47,7 +47,7 @@ public class ExamIndexFragment extends BaseFragment {
         }
     }
 
-    private void showConfirmDialog() {
+    void showConfirmDialog() {
         // Only the left button callback starts the exam. It passes -2 with this exam item to the
         // host.
         DialogUtil.show(getChildFragmentManager(), "提示", "确认在线测试", "确认", "取消", "testonline", true, new DialogUtil.DialogButtonListener() {
