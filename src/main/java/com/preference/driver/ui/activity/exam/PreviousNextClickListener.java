@@ -26,18 +26,18 @@ final class PreviousNextClickListener extends ThrottledClickListener {
                 // Previous does nothing on the first subject, so the dispatched index never goes
                 // below 0.
                 if (fragment.currentIndex > 0) {
-                    fragment.container.dispatchAction(fragment.currentIndex - 1, null);
+                    fragment.listener.action(fragment.currentIndex - 1, null);
                 }
                 break;
             case R.id.next_subject:
                 // Next needs the current subject answered first. On the last subject it dispatches
                 // -5 rather than an index past the end.
-                if (fragment.container.isAnswered(fragment.currentIndex)) {
-                    if (fragment.currentIndex == fragment.container.getSubjectCount() - 1) {
+                if (fragment.listener.hasSelectedSth(fragment.currentIndex)) {
+                    if (fragment.currentIndex == fragment.listener.getExamListSize() - 1) {
                         // last subject: submit the paper
-                        fragment.container.dispatchAction(-5, true);
+                        fragment.listener.action(-5, true);
                     } else {
-                        fragment.container.dispatchAction(fragment.currentIndex + 1, null);
+                        fragment.listener.action(fragment.currentIndex + 1, null);
                     }
                 } else {
                     ToastUtils.showToast(fragment.getActivity(), "请先完成该题");
