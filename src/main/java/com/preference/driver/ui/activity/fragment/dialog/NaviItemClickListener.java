@@ -25,10 +25,10 @@ final class NaviItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NaviEnum eType = (NaviEnum) naviList.get(position);
         if (eType.isInstalled()) {
-            // Without naviData no navigation starts, but the choice is still saved and the dialog
+            // Without latLng no navigation starts, but the choice is still saved and the dialog
             // still closes.
-            if (dialog.naviData != null) {
-                eType.startNavi(dialog.getActivity(), dialog.naviData, dialog.taskInfo, dialog.naviMode);
+            if (dialog.latLng != null) {
+                eType.startNavi(dialog.getActivity(), dialog.latLng, dialog.taskInfo, dialog.naviType);
             }
             dialog.dismissAllowingStateLoss();
             DriverPrefs.saveSelectedNavi(eType);
