@@ -90,7 +90,7 @@ public class CarInformationActivity extends BaseCameraImgActivity {
 		});
 	}
 
-	private void fillForm(CarInformationResult.Data data) {
+	void fillForm(CarInformationResult.Data data) {
 		carLicenseView.setValue(data.carLicense, true);
 		engineNumView.setValue(data.engineNum, true);
 		carVinNoView.setValue(data.carVinNo, true);

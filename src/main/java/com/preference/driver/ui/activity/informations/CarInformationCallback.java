@@ -21,12 +21,12 @@ final class CarInformationCallback implements ResultListener {
         if (null == result.data) {
             onError(null);
         } else {
-            activity.setContent(result.data);
+            activity.fillForm(result.data);
         }
     }
 
     @Override
-    public final void onStart() {
+    public final void onStart2() {
     }
 
     @Override
