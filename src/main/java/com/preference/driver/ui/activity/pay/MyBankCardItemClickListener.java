@@ -22,10 +22,10 @@ final class MyBankCardItemClickListener implements AdapterView.OnItemClickListen
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Positions outside boundCards are ignored, so the screen stays open and nothing is
+		// Positions outside cardList are ignored, so the screen stays open and nothing is
 		// returned.
-		if (position >= 0 && position < activity.boundCards.size()){
-			PayBoundCardListData card = activity.boundCards.get(position);
+		if (position >= 0 && position < activity.cardList.size()){
+			PayBoundCardListData card = activity.cardList.get(position);
 			
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
