@@ -22,8 +22,8 @@ final class PwdTextWatcher implements TextWatcher {
 			if (!TextUtils.isEmpty(str) && str.contains("x")) {
 				// The replacement keeps the length, so the cursor goes to the end. A later pass
 				// finds no lowercase x and does nothing.
-				activity.identiCardInput.setText(str.replaceAll("x", "X"));
-				activity.identiCardInput.setSelection(str.length());
+				activity.identiCardEdit.setText(str.replaceAll("x", "X"));
+				activity.identiCardEdit.setSelection(str.length());
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class SetPayPwd1Activity extends BaseFlipActivity
 	@ViewInject(R.id.phone_number)
 	private TextView phoneView;
 	@ViewInject(R.id.identi_card)
-	private EditText identiCardEdit;
+	EditText identiCardEdit;
 	@ViewInject(R.id.verify_code)
 	private EditText verifyCodeEdit;
 	@ViewInject(R.id.get_verify_code)
