@@ -21,9 +21,9 @@ import com.preference.driver.ui.view.DialogUtil;
  */
 public class ExamIndexFragment extends BaseFragment {
 
-    private ExamHost listener;
+    ExamHost listener;
     private View rootView;
-    private CheckIsNeedExamResult.ExamListItem examItem;
+    CheckIsNeedExamResult.ExamListItem examItem;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ExamIndexFragment extends BaseFragment {
         }
     }
 
-    private void showConfirmDialog() {
+    void showConfirmDialog() {
         // Only the left button callback starts the exam. It passes -2 with this exam item to the
         // host.
         DialogUtil.show(getChildFragmentManager(), "提示", "确认在线测试", "确认", "取消", "testonline", true, new DialogUtil.DialogButtonListener() {
